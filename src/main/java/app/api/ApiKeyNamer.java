@@ -1,0 +1,28 @@
+package app.api;
+
+import app.network.ApiCenter;
+
+public class ApiKeyNamer {
+    public volatile static ApiKeyNamer instance = null;
+
+    public static ApiKeyNamer getInstance(){
+        if(instance == null){
+            synchronized (ApiKeyNamer.class){
+                if(instance == null){
+                    instance = new ApiKeyNamer();
+                }
+            }
+        }
+        return instance;
+    }
+
+
+    /**
+     * Same rewrite as the other namers, with an "ApiCenter_" prefix: "FooRequest" gives
+     * "ApiCenter_FooResponse". A null name throws.
+     */
+    public String toResponseKey(String name){
+        String RequestResponse = name.replaceAll("request","response").replaceAll("Request","Response");
+        return ApiCenter.class.getSimpleName() + "_" + RequestResponse;
+    }
+}

@@ -1,0 +1,10 @@
+package app.callback;
+
+import app.data.Payload;
+
+/**
+ * Callback that receives one Payload when an operation produces its result.
+ */
+public interface ResultListener {
+    void onResult(Payload result);
+}

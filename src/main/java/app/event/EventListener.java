@@ -1,0 +1,9 @@
+package app.event;
+
+public interface EventListener
+{
+    /**
+     * eventName always equals data.name for messages delivered by EventBus.
+     */
+    void onEvent2(String eventName, EventMessage data);
+}

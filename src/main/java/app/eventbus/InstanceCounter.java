@@ -1,0 +1,22 @@
+package app.eventbus;
+
+/**
+ * Base type of the events posted through EventBus; each instance records the
+ * counter value at its creation, the counter is incremented under a lock.
+ */
+public class InstanceCounter {
+    static final Integer lock = 1;
+    static Integer counter  = 1;
+    Integer        previous = null;
+
+    /**
+     * The first instance gets previous 1, and each later one gets the next number.
+     */
+    public InstanceCounter() {
+        synchronized (lock)
+        {
+            this.previous = counter;
+            counter = counter.intValue() + 1;
+        }
+    }
+}

@@ -1,0 +1,19 @@
+package app.ui;
+
+import android.annotation.TargetApi;
+import android.content.Context;
+import android.os.Build;
+
+@TargetApi(Build.VERSION_CODES.ICE_CREAM_SANDWICH)
+public class GingerbreadScroller extends FlingScroller {
+	
+	public GingerbreadScroller(Context context) {
+		super(context);
+	}
+
+	@Override
+	public boolean computeScrollOffset() {
+		return scroller.computeScrollOffset();
+	}
+
+}

@@ -1,0 +1,20 @@
+package chart;
+
+import provider.ChartDataProvider;
+
+import dataset.ChartDataSet;
+
+/**
+ * Supplies one lower value per data set and may use the provider's chart-wide bounds.
+ */
+public interface MinimumCalculator {
+
+  /**
+   * Calculates the minimum value for the given data set belonging to the given data provider.
+   *
+   * @param dataSet      the data set belonging to the given data provider
+   * @param dataProvider the data provider
+   * @return the suitable minimum for the data set
+   */
+  float calculateMinimum(ChartDataSet dataSet, ChartDataProvider dataProvider);
+}

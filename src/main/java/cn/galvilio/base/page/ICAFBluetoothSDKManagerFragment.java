@@ -1,0 +1,99 @@
+package cn.galvilio.base.page;
+
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+import cn.galvilio.center.bluetooth.response.ICAFBluetoothDeviceStateResponse;
+import cn.galvilio.center.bluetooth.response.ICAFBluetoothScaleUnitResponse;
+import cn.galvilio.center.bluetooth.response.ICAFBluetoothWeightDataMeasureResponse;
+import cn.galvilio.center.bluetooth.response.ICAFBluetoothWeightHistoryDataResponse;
+import cn.galvilio.center.bluetooth.response.ICAFBluetoothWeightStepDataResponse;
+import cn.galvilio.ui.utils.LogUtils;
+
+import app.event.EventBus;
+import app.event.EventListener;
+import app.event.EventMessage;
+
+/**
+ * Fragment基类，处理和 Bluetooth SDK 深度耦合的内容
+ */
+public abstract class ICAFBluetoothSDKManagerFragment extends ICAFBaseFragment implements EventListener {
+
+    /**
+     * Unregisters the same five event names that initBluetoothListener registers. The two lists
+     * must be kept in sync.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LogUtils.log("onDestroy---","onDestroy");
+        EventBus.getInstance().unregister(ICAFBluetoothWeightDataMeasureResponse.class.getName(), this);
+        EventBus.getInstance().unregister(ICAFBluetoothWeightHistoryDataResponse.class.getName(), this);
+        EventBus.getInstance().unregister(ICAFBluetoothWeightStepDataResponse.class.getName(), this);
+        EventBus.getInstance().unregister(ICAFBluetoothDeviceStateResponse.class.getName(), this);
+        EventBus.getInstance().unregister(ICAFBluetoothScaleUnitResponse.class.getName(), this);
+    }
+
+
+    @Override
+    public void onEvent2(String eventName, EventMessage data) {
+        LogUtils.log(tag,"onReceiveNotification");
+        if (cn.galvilio.center.bluetooth.response.ICAFBluetoothDeviceStateResponse.class.getName().equals(eventName)) {
+            ICAFBluetoothDeviceStateResponse obj = (ICAFBluetoothDeviceStateResponse) data.data;
+            this.onDeviceState(obj);
+        } else if (ICAFBluetoothWeightDataMeasureResponse.class.getName().equals(eventName)) {
+            ICAFBluetoothWeightDataMeasureResponse obj = (ICAFBluetoothWeightDataMeasureResponse) data.data;
+            this.onWeightMeasureData(obj);
+        } else if (ICAFBluetoothWeightHistoryDataResponse.class.getName().equals(eventName)) {
+            ICAFBluetoothWeightHistoryDataResponse obj = (ICAFBluetoothWeightHistoryDataResponse) data.data;
+            this.onWeightHistoryData(obj);
+        } else if (ICAFBluetoothWeightStepDataResponse.class.getName().equals(eventName)) {
+            ICAFBluetoothWeightStepDataResponse obj = (ICAFBluetoothWeightStepDataResponse) data.data;
+            this.onWeightStepData(obj);
+        } else if (ICAFBluetoothScaleUnitResponse.class.getName().equals(eventName)) {
+            ICAFBluetoothScaleUnitResponse obj = (ICAFBluetoothScaleUnitResponse) data.data;
+            this.onScaleUnit(obj);
+        }
+    }
+
+    public void onDeviceState(ICAFBluetoothDeviceStateResponse response) {
+    }
+
+    public void onWeightMeasureData(ICAFBluetoothWeightDataMeasureResponse response) {
+    }
+
+    public void onWeightHistoryData(ICAFBluetoothWeightHistoryDataResponse response) {
+    }
+
+    public void onWeightStepData(ICAFBluetoothWeightStepDataResponse response) {
+    }
+
+    public void onScaleUnit(ICAFBluetoothScaleUnitResponse response) {
+    }
+
+    
+    /**
+     * Registration happens on each view creation, after the base class has handled restore and
+     * padding.
+     */
+    @Override
+    public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        this.initBluetoothListener();
+    }
+
+    /**
+     * Final, so subclasses can't change which events reach onEvent2.
+     */
+    public final void initBluetoothListener() {
+        LogUtils.log("initBluetoothListener---","initBluetoothListener");
+        EventBus.getInstance().register(ICAFBluetoothWeightDataMeasureResponse.class.getName(), this);
+        EventBus.getInstance().register(ICAFBluetoothWeightHistoryDataResponse.class.getName(), this);
+        EventBus.getInstance().register(ICAFBluetoothWeightStepDataResponse.class.getName(), this);
+        EventBus.getInstance().register(ICAFBluetoothDeviceStateResponse.class.getName(), this);
+        EventBus.getInstance().register(ICAFBluetoothScaleUnitResponse.class.getName(), this);
+    }
+
+}

@@ -1,0 +1,43 @@
+package cn.galvilio.center.bluetooth.response;
+
+import app.model.SkipData;
+
+import device.BluetoothDevice2;
+
+/**
+ * Pairs a device with one skip history record.
+ */
+public class ICAFBluetoothSkipHistoryDataResponse extends ICAFBluetoothBaseResponse {
+    private BluetoothDevice2 icDevice;
+    private SkipData icSkipData;
+
+    /**
+     * Both fields stay null until set.
+     */
+    public ICAFBluetoothSkipHistoryDataResponse() {
+    }
+
+    public BluetoothDevice2 getIcDevice() {
+        return icDevice;
+    }
+
+    public SkipData getIcSkipData() {
+        return icSkipData;
+    }
+
+    public void setIcDevice(BluetoothDevice2 icDevice) {
+        this.icDevice = icDevice;
+    }
+
+    public void setIcSkipData(SkipData icSkipData) {
+        this.icSkipData = icSkipData;
+    }
+
+    /**
+     * Both values are stored as given, and null is not checked.
+     */
+    public ICAFBluetoothSkipHistoryDataResponse(BluetoothDevice2 icDevice, SkipData icSkipData) {
+        this.icDevice = icDevice;
+        this.icSkipData = icSkipData;
+    }
+}

@@ -1,0 +1,57 @@
+package cn.galvilio.ui.skip.history;
+
+import android.content.Context;
+import android.view.animation.Animation;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.ajido.ajidohealth.R;
+import cn.galvilio.base.ICAFRvCommonInfo;
+import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
+import cn.galvilio.ui.device.measure.pop.ICAFScaleHomePopWindowAdapter;
+import cn.galvilio.ui.utils.ICMRcyDecoration;
+import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+import cn.galvilio.uikit.popwindow.util.animation.AnimationFactory;
+import cn.galvilio.uikit.popwindow.util.animation.AnimationStyle;
+
+import java.util.List;
+
+import listener.ItemClickListener;
+
+public class ICAFSkipHistoryPopWindow extends BasePopupWindow {
+    public final ICAFScaleHomePopWindowAdapter adapter;
+    public final RecyclerView recyclerView;
+    public final String tag = "ICAFRopHistoryPopWindow";
+    public ItemClickListener itemClickListener;
+
+    public ICAFSkipHistoryPopWindow(Context context, List<ICAFRvCommonInfo> list) {
+        super(context);
+        setContentView(R.layout.icm_common_list_popwindo_layout);
+        adapter = new ICAFScaleHomePopWindowAdapter(context, list);
+        recyclerView = (RecyclerView) findViewById(R.id.icm_rv_pop);
+        recyclerView.setAdapter(adapter);
+        recyclerView.addItemDecoration(new ICMRcyDecoration(context, list));
+        adapter.setClickListener((holder, position) -> onItemClicked(holder, position));
+    }
+
+    private void onItemClicked(RecyclerHolder holder, int position) {
+        dismiss();
+        if (itemClickListener != null) {
+            itemClickListener.onItemClick(holder.getRootView(), adapter.getItem(position).getId());
+        }
+    }
+
+    public void setItemClickListener(ItemClickListener itemClickListener) {
+        this.itemClickListener = itemClickListener;
+    }
+
+    @Override
+    public Animation onCreateShowAnimation(int displayWidth, int displayHeight) {
+        return AnimationFactory.getInstance().withStyle(AnimationStyle.SHOW).build();
+    }
+
+    @Override
+    public Animation onCreateDismissAnimation(int displayWidth, int displayHeight) {
+        return AnimationFactory.getInstance().withStyle(AnimationStyle.DISMISS).buildDismiss();
+    }
+}

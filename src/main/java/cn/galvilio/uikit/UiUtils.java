@@ -1,0 +1,7 @@
+package cn.galvilio.uikit;
+
+/**
+ * Final class with no members, so it cannot be subclassed.
+ */
+public final class UiUtils {
+}
