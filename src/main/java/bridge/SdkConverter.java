@@ -5,7 +5,7 @@ import app.model.ScaleSoundSettingData;
 import app.model.SkipData;
 import app.model.SkipSoundSettingData;
 
-import body.BodyProfile;
+import profile.BodyProfile;
 
 import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -181,12 +181,12 @@ public class SdkConverter {
         if (weightData != null && !(weightData.getWeight_kg() <= 0)) {
             tempKG = weightData.getWeight_kg();
         } else {
-            tempKG = UnitConverter.parseDoubleSafe(user.getWeight());
+            tempKG = UnitConverter.parseDouble(user.getWeight());
         }
         if (tempKG > 0) {
             IcUserInfo.weightKg = tempKG;
         }
-        double targetWeightKg = UnitConverter.parseDoubleSafe(user.getTarget_weight());
+        double targetWeightKg = UnitConverter.parseDouble(user.getTarget_weight());
         if (targetWeightKg > 0) {
             IcUserInfo.targetWeightKg = targetWeightKg;
         }

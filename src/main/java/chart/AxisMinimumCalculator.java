@@ -1,15 +1,15 @@
 package chart;
 
-import data.LineData;
+import com.github.mikephil.charting.data.LineData;
 
-import provider.ChartDataProvider;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
-import dataset.ChartDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 public class AxisMinimumCalculator implements MinimumCalculator {
 
     @Override
-    public float calculateMinimum(ChartDataSet dataSet, ChartDataProvider dataProvider) {
+    public float calculateMinimum(ILineDataSet dataSet, LineDataProvider dataProvider) {
         float xAxisMax = dataProvider.getYChartMax();
         float xAxisMin = dataProvider.getYChartMin();
 

@@ -1,8 +1,8 @@
 package chart;
 
-import provider.ChartDataProvider;
+import com.github.mikephil.charting.interfaces.dataprovider.LineDataProvider;
 
-import dataset.ChartDataSet;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
 /**
  * Supplies one lower value per data set and may use the provider's chart-wide bounds.
@@ -16,5 +16,5 @@ public interface MinimumCalculator {
    * @param dataProvider the data provider
    * @return the suitable minimum for the data set
    */
-  float calculateMinimum(ChartDataSet dataSet, ChartDataProvider dataProvider);
+  float calculateMinimum(ILineDataSet dataSet, LineDataProvider dataProvider);
 }

@@ -31,7 +31,7 @@ public abstract class ValueFormatter {
    * Formats the value of a bar entry.
    */
   public String formatBarEntry(BarEntry barEntry) {
-    return formatValue(barEntry.c());
+    return formatValue(barEntry.getY());
   }
 
   /**
@@ -43,11 +43,11 @@ public abstract class ValueFormatter {
 
 
   public String formatBubbleEntry(BubbleEntry bubbleEntry) {
-    return formatValue(bubbleEntry.g());
+    return formatValue(bubbleEntry.getSize());
   }
 
   public String formatCandleEntry(CandleEntry candleEntry) {
-    return formatValue(candleEntry.h());
+    return formatValue(candleEntry.getHigh());
   }
 
   /**
@@ -76,13 +76,13 @@ public abstract class ValueFormatter {
    * Formats the value of a general entry.
    */
   public String formatEntry(Entry e) {
-    return formatValue(e.c());
+    return formatValue(e.getY());
   }
 
   /**
    * Formats the value of a radar entry.
    */
   public String formatRadarEntry(RadarEntry e) {
-    return formatValue(e.c());
+    return formatValue(e.getY());
   }
 }

@@ -71,12 +71,12 @@ public class BaseDao<T> implements Dao<T> {
         insertOrUpdateInside(list, true);
     }
     @Override
-    public int updateList(List<T> items, Map<String, Object> whereArgs){
+    public int updateList(List<T> items, Map<String, String> whereArgs){
         return -1;
     }
 
     @Override
-    public long update2(T item, Map<String, Object> whereArgs) {
+    public long update2(T item, Map<String, String> whereArgs) {
         if(item==null){
             Log.v("BaseBao", "Please enter a non-empty entity");
             return -1;
@@ -98,14 +98,14 @@ public class BaseDao<T> implements Dao<T> {
      * @param orderBy 排序
      */
     @Override
-    public List<T> query2(Map<String, Object> whereArgs, String orderBy, Integer limit) {
+    public List<T> query2(Map<String, String> whereArgs, String orderBy, Integer limit) {
         return queryInternal(whereArgs, orderBy, 0, limit);
     }
     /**
      *分页查询，当前始终返回 null
      */
     @Override
-    public List<T>  queryPaged(Map<String, Object> whereArgs, String orderBy, Integer limit) {
+    public List<T>  queryPaged(Map<String, String> whereArgs, String orderBy, Integer limit) {
         return queryPageImpl(whereArgs, orderBy, 0, limit);
     }
 
@@ -113,7 +113,7 @@ public class BaseDao<T> implements Dao<T> {
      * @return 如果whereMap为空 return 0； 否则return  操作成功的记录条数 ；
      */
     @Override
-    public int delete(Map<String, Object> whereMap) {
+    public int delete(Map<String, String> whereMap) {
         // A null or empty map deletes nothing, rather than issuing a delete with no where clause.
         if (whereMap != null && whereMap.size() > 0) {
             WhereClause wc = new WhereClause(whereMap);
@@ -133,7 +133,7 @@ public class BaseDao<T> implements Dao<T> {
             List<WhereClause> whereClauses = new ArrayList<>();
             for (String entity : dataIDs) {
                 if(TextUtils.isEmpty(entity)) continue;
-                Map<String, Object> map = new HashMap<>();
+                Map<String, String> map = new HashMap<>();
                 map.put("DATA_ID", entity);
                 whereClauses.add(new WhereClause(map));
             }
@@ -158,7 +158,7 @@ public class BaseDao<T> implements Dao<T> {
         }
     }
 
-    public List<T> queryPageImpl(Map<String, Object> whereArgs, String orderBy, Integer limit,Integer offset) {
+    public List<T> queryPageImpl(Map<String, String> whereArgs, String orderBy, Integer limit,Integer offset) {
         return null;
     }
 
@@ -227,7 +227,8 @@ public class BaseDao<T> implements Dao<T> {
                 sql.append( getQuotedColumnName(field) + " BLOB ,");
             }
         }
-        // Drops the comma after the last column definition.
+        // Drops the spaces of skipped fields and the comma after the last column definition.
+        sql.setLength(sql.toString().trim().length());
         if (sql.charAt(sql.length()-1)==',') sql.deleteCharAt(sql.length()-1);
         sql.append(")");
         return sql.toString();
@@ -392,7 +393,7 @@ public class BaseDao<T> implements Dao<T> {
             for (ContentValues cv : tmpList) {
                 int updatedRows = 0;
                 if (isUpdate) {
-                    Map<String, Object> whereArgs = new HashMap<>();
+                    Map<String, String> whereArgs = new HashMap<>();
                     Object dataId = null;
                     if (cv.containsKey("DATA_ID") && (dataId = cv.get("DATA_ID")) != null) {
                         // The cast holds because toContentValues only stores String values.
@@ -422,7 +423,7 @@ public class BaseDao<T> implements Dao<T> {
                 || ft == Float.class;
     }
 
-    public List<T> queryInternal(Map<String, Object> whereArgs, String orderBy, Integer limit, Integer offset) {
+    public List<T> queryInternal(Map<String, String> whereArgs, String orderBy, Integer limit, Integer offset) {
         // Both limit and offset must be non-null, otherwise no limit clause is used.
         String _limit = (limit != null && offset != null) ? limit + " , " + offset : null;
         WhereClause where = new WhereClause(whereArgs);

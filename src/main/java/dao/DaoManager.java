@@ -82,7 +82,7 @@ public class DaoManager {
 		nutritionRecordDao = DbManager.getInstance().getDao(ICAFNutritionRecord.class);
 
 		// 升级数据库
-		DbManager.getInstance().upgradeDb();
+		DbManager.getInstance().upgradeFitdaysDb();
 	}
 
 	// 获取指定的Dao对象

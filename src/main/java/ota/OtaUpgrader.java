@@ -2,10 +2,10 @@ package ota;
 
 import cn.galvilio.icbleprotocol.ICBleProtocol;
 import cn.galvilio.icdevicemanager.common.ICStreamBuffer;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICBleState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSettingCallBackCode;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICUpgradeStatus;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICUpgradeStatus;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePWriteDataModel;
 import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent;
@@ -15,9 +15,9 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import common.AppLog;
-import common.MainExecutor;
-import common.ScheduledTask;
+import app.util.AppLog;
+import app.core.ThreadHelper;
+import app.util.ScheduledTask;
 import profile.BodyProfile;
 
 import app.ble.BleDataWriter;
@@ -104,24 +104,24 @@ public class OtaUpgrader extends BleDataWriter {
         if (null != fileCheckList && fileCheckList.size() > 0) {
             HashMap<String, Object> fileCheckInfo = (HashMap<String, Object>) fileCheckList.get(0);
             int code = (int) fileCheckInfo.get("code");
-            AppLog.info(workerConfig.tag, "load file: " + code);
+            AppLog.info(this.config.getMacAddr(), "load file: " + code);
             if (code == 0) {
                 fileSize = (int) fileCheckInfo.get("file_size");
                 // 文件有效，连接设备
                 connect();
             } else {
                 // 加载文件失败
-                MainExecutor.getInstance().execute(() -> reportFileInvalid());
+                ThreadHelper.getInstance().postToMain(() -> reportFileInvalid());
             }
         } else {
-            AppLog.info(workerConfig.tag, "load file fail, " + otaFilePath);
+            AppLog.info(this.config.getMacAddr(), "load file fail, " + otaFilePath);
             // 加载文件失败
-            MainExecutor.getInstance().execute(new MainExecutor.Task() {
+            ThreadHelper.getInstance().postToMain(new ThreadHelper.Callback() {
                 @Override
-                public void run() {
+                public void execute() {
                     // Same outcome as reportFileInvalid: failure is reported and the worker ends
                     // on the main executor.
-                    reportStatus(ICConstant$ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
+                    reportStatus(ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
                     onWorkerOver();
                 }
             });
@@ -130,7 +130,7 @@ public class OtaUpgrader extends BleDataWriter {
 
     /** 上报文件无效并结束工作线程。 */
     private void reportFileInvalid() {
-        reportStatus(ICConstant$ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
+        reportStatus(ICUpgradeStatus.ICUpgradeStatusFailFileInvalid);
         onWorkerOver();
     }
 
@@ -147,7 +147,7 @@ public class OtaUpgrader extends BleDataWriter {
     }
 
     @Override
-    public void onBleStateChanged(ICConstant$ICBleState state) {
+    public void onBleStateChanged(ICBleState state) {
         if (timeoutTimer != null) {
             // BLE 状态变化，取消超时定时器
             timeoutTimer.cancel();
@@ -158,8 +158,8 @@ public class OtaUpgrader extends BleDataWriter {
     }
 
     @Override
-    public void onProfileChanged(BodyProfile oldProfile, BodyProfile newProfile) {
-        super.onProfileChanged(oldProfile, newProfile);
+    public void onUserInfoChanged(BodyProfile oldProfile, BodyProfile newProfile) {
+        super.onUserInfoChanged(oldProfile, newProfile);
     }
 
     // ------------------------------------------------------------------
@@ -175,15 +175,15 @@ public class OtaUpgrader extends BleDataWriter {
      * </ul>
      */
     @Override
-    public void onConnectChanged(ICConstant$ICDeviceConnectState state, Exception error) {
+    public void onConnectChanged(ICDeviceConnectState state, Exception error) {
         // A connected callback that carries an error counts as a failed connection. It disconnects
         // without discovering services.
-        if (error != null && state == ICConstant$ICDeviceConnectState.ICDeviceConnectStateConnected) {
+        if (error != null && state == ICDeviceConnectState.ICDeviceConnectStateConnected) {
             // 连接失败，断开
             disconnectInternal();
             return;
         }
-        if (state == ICConstant$ICDeviceConnectState.ICDeviceConnectStateConnected) {
+        if (state == ICDeviceConnectState.ICDeviceConnectStateConnected) {
 
             try {
                 // Blocks the callback thread for 600 ms before service discovery starts.
@@ -229,7 +229,7 @@ public class OtaUpgrader extends BleDataWriter {
     @Override
     public void onCharacteristicsDiscovered(String serviceUUID, List<BleItemModel> chars, Exception error) {
         if (error != null) {
-            reportStatus(ICConstant$ICUpgradeStatus.ICUpgradeStatusFail);
+            reportStatus(ICUpgradeStatus.ICUpgradeStatusFail);
             disconnectInternal();
             return;
         }
@@ -250,7 +250,7 @@ public class OtaUpgrader extends BleDataWriter {
     @Override
     public void onServicesDiscovered(List<String> services, Exception error) {
         if (error != null) {
-            reportStatus(ICConstant$ICUpgradeStatus.ICUpgradeStatusFail);
+            reportStatus(ICUpgradeStatus.ICUpgradeStatusFail);
             disconnectInternal();
             return;
         }
@@ -265,7 +265,7 @@ public class OtaUpgrader extends BleDataWriter {
         }
         if (!found) {
             // 无 OTA service，固件与 App 不匹配
-            reportStatus(ICConstant$ICUpgradeStatus.ICUpgradeStatusFailNotSupport);
+            reportStatus(ICUpgradeStatus.ICUpgradeStatusFailNotSupport);
             // This path uses disconnect(); the error paths use disconnectInternal().
             disconnect();
             return;
@@ -322,7 +322,7 @@ public class OtaUpgrader extends BleDataWriter {
     @Override
     public void onUnsupportedSetting(Integer type, ICSettingPublishEvent.ICSettingPublishCode code, Object data) {
         // Every setting request is answered as not supported while this worker runs.
-        sendSettingResult(type, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        sendSettingResult(type, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     // ------------------------------------------------------------------
@@ -344,7 +344,7 @@ public class OtaUpgrader extends BleDataWriter {
                 e.printStackTrace();
             }
             if (error != null) {
-                AppLog.info(workerConfig.tag, "set notify error: %s", error);
+                AppLog.info(config.getMacAddr(), "set notify error: %s", error);
                 disconnectInternal();
             } else {
                 // NOTIFY 开启成功，启动超时定时器（10s）
@@ -359,7 +359,7 @@ public class OtaUpgrader extends BleDataWriter {
                                 long timeO = System.currentTimeMillis();
                                 // 6s 无数据则断开
                                 if ((timeO - lastReceiveTime) > 6000) {
-                                    AppLog.debug(workerConfig.tag, "upload timeout, re-upgrade");
+                                    AppLog.debug(config.getMacAddr(), "upload timeout, re-upgrade");
                                     // The timer field is cleared before reupgrade, so
                                     // abortTimeoutTimer finds nothing left to cancel.
                                     timeoutTimer.cancel();
@@ -449,9 +449,9 @@ public class OtaUpgrader extends BleDataWriter {
      *
      * @param status 当前升级状态
      */
-    public void reportStatus(ICConstant$ICUpgradeStatus status) {
+    public void reportStatus(ICUpgradeStatus status) {
         int percent = 0;
-        if (status == ICConstant$ICUpgradeStatus.ICUpgradeStatusUpgrading) {
+        if (status == ICUpgradeStatus.ICUpgradeStatusUpgrading) {
 
             // Integer cast truncates. For example, 2500 of 10000 bytes gives 25.
             percent = (int) (progressSize / (1.0 * fileSize) * 100);
@@ -461,7 +461,7 @@ public class OtaUpgrader extends BleDataWriter {
                 return;
             }
             lastPercent = percent;
-        } else if (status == ICConstant$ICUpgradeStatus.ICUpgradeStatusSuccess) {
+        } else if (status == ICUpgradeStatus.ICUpgradeStatusSuccess) {
 
             percent = 100;
         }
@@ -473,10 +473,10 @@ public class OtaUpgrader extends BleDataWriter {
         uploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, payload);
 
         // Only success publishes ClearCache, keyed by this device's identifier.
-        if (status == ICConstant$ICUpgradeStatus.ICUpgradeStatusSuccess) {
+        if (status == ICUpgradeStatus.ICUpgradeStatusSuccess) {
             // 成功后发布 CLEAR_CACHE，使旧缓存失效
             HashMap<String, Object> data = new HashMap<>();
-            data.put("identifier", identifier);
+            data.put("identifier", deviceId);
             publishGlobal(ICGPublishEvent.ICGPublishEventType.ICGPublishEventTypeClearCache, data);
         }
     }
@@ -552,17 +552,17 @@ public class OtaUpgrader extends BleDataWriter {
         if (type == 1) {
             // 读取基础地址
             if (valid == 1) {
-                AppLog.debug(workerConfig.tag, "\u83b7\u53d6\u5730\u5740\u9519\u8bef");
-                reportStatus(ICConstant$ICUpgradeStatus.ICUpgradeStatusFail);
+                AppLog.debug(config.getMacAddr(), "\u83b7\u53d6\u5730\u5740\u9519\u8bef");
+                reportStatus(ICUpgradeStatus.ICUpgradeStatusFail);
                 return;
             }
 
             //开始升级
-            reportStatus(ICConstant$ICUpgradeStatus.ICUpgradeStatusUpgrading);
+            reportStatus(ICUpgradeStatus.ICUpgradeStatusUpgrading);
             // Two bytes are skipped, then a 4-byte int is read as the base address.
             streamBuilder.readUnsignedShort();
             baseAddr = streamBuilder.readInt();
-            AppLog.debug(workerConfig.tag, "base_addr=" + baseAddr);
+            AppLog.debug(config.getMacAddr(), "base_addr=" + baseAddr);
             // Rounds up to whole 4096-byte blocks. For example, fileSize 10000 is 2 full blocks
             // plus 1808 bytes, so 3 packets.
             packetCount = fileSize / 4096;
@@ -598,10 +598,10 @@ public class OtaUpgrader extends BleDataWriter {
 
         if (type == 5) {
             //发送文件数据,
-            reportStatus(ICConstant$ICUpgradeStatus.ICUpgradeStatusUpgrading);
+            reportStatus(ICUpgradeStatus.ICUpgradeStatusUpgrading);
             if (valid == 1) {
                 //重发
-                AppLog.debug(workerConfig.tag, "resend file data");
+                AppLog.debug(config.getMacAddr(), "resend file data");
                 sendFileData();
                 return;
             }
@@ -611,7 +611,7 @@ public class OtaUpgrader extends BleDataWriter {
             sentSize += packetSize;
             progressSize = sentSize;
             if (sentSize >= fileSize) {
-                AppLog.info(workerConfig.tag, "send file finish");
+                AppLog.info(config.getMacAddr(), "send file finish");
                 sendFinish();
             } else {
                 sendFileData();
@@ -630,8 +630,8 @@ public class OtaUpgrader extends BleDataWriter {
                     timeoutTimer.cancel();
                     timeoutTimer = null;
                 }
-                AppLog.info(workerConfig.tag, "upgrade fail");
-                reportStatus(ICConstant$ICUpgradeStatus.ICUpgradeStatusFail);
+                AppLog.info(config.getMacAddr(), "upgrade fail");
+                reportStatus(ICUpgradeStatus.ICUpgradeStatusFail);
                 disconnectInternal();
             } else {
                 finished = true;
@@ -639,15 +639,15 @@ public class OtaUpgrader extends BleDataWriter {
                     timeoutTimer.cancel();
                     timeoutTimer = null;
                 }
-                AppLog.info(workerConfig.tag, "upgrade success");
-                reportStatus(ICConstant$ICUpgradeStatus.ICUpgradeStatusSuccess);
+                AppLog.info(config.getMacAddr(), "upgrade success");
+                reportStatus(ICUpgradeStatus.ICUpgradeStatusSuccess);
                 disconnectInternal();
             }
             return;
         }
         // Unknown types are only logged. Nothing is sent, so the flow waits for the next reply or
         // the timeout.
-        AppLog.info(workerConfig.tag, "unknown command");
+        AppLog.info(config.getMacAddr(), "unknown command");
     }
 
     public final void sendPacket() {

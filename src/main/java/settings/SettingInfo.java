@@ -2,7 +2,7 @@ package settings;
 
 import device.BluetoothDevice2;
 import app.eventbus.InstanceCounter;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSettingCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode;
 
 public class SettingInfo extends InstanceCounter {
     public BluetoothDevice2 device;
@@ -10,5 +10,5 @@ public class SettingInfo extends InstanceCounter {
      * Boxed, so it stays null until assigned, and unboxing it then throws.
      */
     public Integer value;
-    public ICConstant$ICSettingCallBackCode callBackCode;
+    public ICSettingCallBackCode callBackCode;
 }

@@ -10,7 +10,7 @@ import org.java_websocket.handshake.ServerHandshake;
 /**
  * Uses the RFC 6455 draft. These callbacks only log, and every event is logged at error level.
  */
-public class SocketClient extends WebSocketClient {
+public abstract class SocketClient extends WebSocketClient {
     public final String tag;
     public SocketClient(URI serverUri) {
         super(serverUri, new Draft_6455());

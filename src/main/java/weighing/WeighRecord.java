@@ -55,6 +55,20 @@ public class WeighRecord {
         return callback;
     }
 
+    /**
+     * The reading, as the display formatter reads it.
+     */
+    public KitchenScaleData getData() {
+        return callback;
+    }
+
+    /**
+     * The kitchen unit the record is shown in (held in index).
+     */
+    public int getUnit() {
+        return index;
+    }
+
     public WeighRecord() {}
 
     public WeighRecord(int index, double weight, ICAFFood food, KitchenScaleData callback) {

@@ -12,7 +12,7 @@ import java.util.List;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
-import app.reflect.ClassResolver;
+import app.core.FileUtils;
 
 public class AccountCenter implements EventListener {
     //单例
@@ -83,7 +83,7 @@ public class AccountCenter implements EventListener {
         }
         // Only names that resolve to a class are forwarded, and data that is neither response type
         // is dropped.
-        Class<?> clazz = ClassResolver.classForName(eventName);
+        Class<?> clazz = FileUtils.classForName(eventName);
         if (clazz != null) {
             Object object = message.data;
             if (object instanceof ICAFResponse) {

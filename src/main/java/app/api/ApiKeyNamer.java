@@ -1,6 +1,6 @@
 package app.api;
 
-import app.network.ApiCenter;
+import unit.UnitCenter;
 
 public class ApiKeyNamer {
     public volatile static ApiKeyNamer instance = null;
@@ -23,6 +23,6 @@ public class ApiKeyNamer {
      */
     public String toResponseKey(String name){
         String RequestResponse = name.replaceAll("request","response").replaceAll("Request","Response");
-        return ApiCenter.class.getSimpleName() + "_" + RequestResponse;
+        return UnitCenter.class.getSimpleName() + "_" + RequestResponse;
     }
 }

@@ -129,7 +129,7 @@ public class DeviceApi {
             icafdbDeviceDeleteRequest.setWhere(stringHashMapHashMap);
             EventBus.getInstance().post(ICAFDBCommandRequest.class.getName(), icafdbDeviceDeleteRequest);
         }
-        LogManager.e("postBbDeviceBindBothDelete","ICAF","发送ICAFDBDeviceDeleteResponse");
+        LogManager.error("postBbDeviceBindBothDelete","ICAF","发送ICAFDBDeviceDeleteResponse");
         // Posted once after the loop, even for an empty list, keyed with DeviceCenter's prefix.
         EventBus.getInstance().postError(DeviceCenter.class.getSimpleName() + "_" + ICAFDBDeviceDeleteResponse.class.getName(), null,null);
 

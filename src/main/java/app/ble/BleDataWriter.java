@@ -3,8 +3,9 @@ package app.ble;
 import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent;
 import cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePWriteDataModel;
 
-import tools.ByteOrderConverter;
-import tools.AppLog;
+import app.util.ByteOrderConverter;
+import app.util.AppLog;
+import app.core.AppContext;
 
 /**
  * 处理BLE的发送数据
@@ -43,7 +44,7 @@ public class BleDataWriter extends BleWorker {
                                       int timeout) {
 
         // The payload is logged before publishing, which writeData does not do.
-        AppLog.log(AppContextHolder.getContext(), "write data:%s", ByteOrderConverter.bytesToString(data));
+        AppLog.log(AppContext.getInstance().getContext(), "write data:%s", ByteOrderConverter.bytesToString(data));
         ICBlePWriteDataModel model = new ICBlePWriteDataModel();
         model.serviceUuid = serviceUUID;
         model.characteristicUuid = characteristicUUID;

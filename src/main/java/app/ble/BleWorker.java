@@ -1,12 +1,12 @@
 package app.ble;
 
-import app.model.BodyProfile;
+import profile.BodyProfile;
 
-import app.model.BluetoothDevice2;
+import device.BluetoothDevice2;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICBleState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICSettingCallBackCode;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICSettingCallBackCode;
 import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent;
 import cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent.ICBlePublishEventType;
 import cn.galvilio.icdevicemanager.notify.ble.model.ICBleUploadEvent;
@@ -47,10 +47,10 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import static cn.galvilio.icdevicemanager.model.other.ICConstant$ICBleState.ICBleStatePoweredOn;
-import static cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
-import static cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState.ICDeviceConnectStateConnected;
-import static cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceConnectState.ICDeviceConnectStateDisconnected;
+import static cn.galvilio.icdevicemanager.model.other.ICConstant.ICBleState.ICBleStatePoweredOn;
+import static cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceCommunicationType.ICDeviceCommunicationTypeConnect;
+import static cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState.ICDeviceConnectStateConnected;
+import static cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceConnectState.ICDeviceConnectStateDisconnected;
 import static cn.galvilio.icdevicemanager.notify.ble.ICBlePublishEvent.ICBlePublishEventType.*;
 import static cn.galvilio.icdevicemanager.notify.ble.model.publish.ICBlePScanModel.ICBlePScanType.ICBlePScanTypeScanDevice;
 import static cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent.ICGPublishEventType.*;
@@ -60,9 +60,9 @@ import static cn.galvilio.icdevicemanager.notify.worker.ICWUploadEvent.ICWUpload
 public class BleWorker implements Listener {
 
     public BleWorker self;
-    public ICConstant$ICBleState bleState;
+    public ICBleState bleState;
     public int mtu;
-    public ICConstant$ICDeviceConnectState connectState;
+    public ICDeviceConnectState connectState;
     public boolean scanning;
     public boolean stopped;
     public BluetoothDevice2 config;
@@ -104,10 +104,10 @@ public class BleWorker implements Listener {
      * The id passed in becomes the callback id, so the reply pairs with the request that carried
      * it.
      */
-    public void sendSettingResult(Integer workerId, ICConstant$ICSettingCallBackCode code) {
+    public void sendSettingResult(Integer workerId, ICSettingCallBackCode code) {
         SettingInfo settingInfo = new SettingInfo();
-        settingInfo.callbackId = workerId;
-        settingInfo.value = code;
+        settingInfo.value = workerId;
+        settingInfo.callBackCode = code;
         settingInfo.device = config;
         EventBus.post(settingInfo);
     }
@@ -180,7 +180,7 @@ public class BleWorker implements Listener {
         this.scanning = scan;
         ICBlePScanModel model = new ICBlePScanModel();
         model.scanType = ICBlePScanTypeScanDevice;
-        model.setDevices(new ArrayList<>());
+        model.addKeys(new ArrayList<>());
         this.publish(ICBlePublishEventTypeStartScan, model);
     }
 
@@ -217,7 +217,7 @@ public class BleWorker implements Listener {
         model.scanType = ICBlePScanTypeScanDevice;
         // The stop request carries the device list from the global configuration rather than an
         // empty one.
-        model.setDevices(AppConfig.get().getScanDevices());
+        model.addKeys(AppConfig.get().getScanDevices());
         this.publish(ICBlePublishEventTypeStopScan, model);
     }
 
@@ -339,7 +339,7 @@ public class BleWorker implements Listener {
 
     public void discoverCharacteristic(String serviceUUID) {
         ICBlePScanModel model = new ICBlePScanModel();
-        model.setServiceCharacteristics(serviceUUID, new ArrayList<>());
+        model.putDevice(serviceUUID, new ArrayList<>());
         this.publish(ICBlePublishEventTypeDiscoverCharacteristic, model);
     }
 
@@ -354,8 +354,8 @@ public class BleWorker implements Listener {
     public void writeData(byte[] data, String serviceUUID, String characteristicUUID, ICBlePWriteDataType type) {
         AppLog.log(this.config.getMacAddr(), "write data:%s,characteristic=%s,type=%s", ByteOrderConverter.toHex(data), characteristicUUID, type);
         ICBlePWriteDataModel model = new ICBlePWriteDataModel();
-        model.service = serviceUUID;
-        model.characteristic = characteristicUUID;
+        model.serviceUuid = serviceUUID;
+        model.characteristicUuid = characteristicUUID;
         model.data = data;
         model.writeType = type;
         this.publish(ICBlePublishEventTypeWriteValue, model);
@@ -546,7 +546,7 @@ public class BleWorker implements Listener {
                 // An unchanged profile still gets Success, so the caller always receives a reply
                 // for this code. Unlike the global path, paused is not checked here.
                 if (o.equals(this.userInfo)) {
-                    this.self.sendSettingResult(object.callbackId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+                    this.self.sendSettingResult(object.id, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
                     return;
                 }
 
@@ -554,7 +554,7 @@ public class BleWorker implements Listener {
                 this.userInfo = o.clone();
                 AppLog.log(this.config.getMacAddr(), "update user info:%s", o);
                 this.onUserInfoChanged(this.userInfo, oldUserInfo);
-                this.self.sendSettingResult(object.callbackId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+                this.self.sendSettingResult(object.id, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
             } else if (code == ICSettingPublishCodeSetUserList) {
                 List<BodyProfile> list = (List<BodyProfile>) object.data;
                 // replace the stored list only if its contents changed
@@ -583,14 +583,14 @@ public class BleWorker implements Listener {
                         this.userInfoList.add(o.clone());
                     }
                     this.onUserInfoListChanged(this.userInfoList);
-                    this.self.sendSettingResult(object.callbackId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+                    this.self.sendSettingResult(object.id, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
                 } else {
-                    this.self.sendSettingResult(object.callbackId, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+                    this.self.sendSettingResult(object.id, ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
                 }
             } else {
                 // Any other setting code goes to the subclass hook. Unless it is overridden, the
                 // reply is FunctionIsNotSupport.
-                this.onUnsupportedSetting(object.callbackId, code, object.data);
+                this.onUnsupportedSetting(object.id, code, object.data);
             }
         }
     }
@@ -598,13 +598,13 @@ public class BleWorker implements Listener {
     public void onMemoryWarning() {
     }
 
-    public void onBleStateChanged(ICConstant$ICBleState state) {
+    public void onBleStateChanged(ICBleState state) {
     }
 
     public void onDeviceScanned(BleDeviceInfoModel peripheral) {
     }
 
-    public void onConnectChanged(ICConstant$ICDeviceConnectState state, Exception exception) {
+    public void onConnectChanged(ICDeviceConnectState state, Exception exception) {
     }
 
     /**
@@ -612,7 +612,7 @@ public class BleWorker implements Listener {
      * itself, or the caller gets none.
      */
     public void onUnsupportedSetting(Integer a, ICSettingPublishCode code, Object data) {
-        this.self.sendSettingResult(a, ICConstant$ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        this.self.sendSettingResult(a, ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     public void onNotifySet(String serviceUUID, BleItemModel model, Exception exception) {

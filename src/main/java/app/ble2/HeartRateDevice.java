@@ -14,7 +14,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.task.ScheduledTask;
+import app.util.ScheduledTask;
 
 import app.ble.BleWorker;
 import app.model3.BleItemModel;
@@ -149,7 +149,7 @@ public class HeartRateDevice extends BleWorker {
             this.sendSettingResult(what,ICSettingCallBackCodeFailed);
             return;
         }
-        DeviceSettingHelper.sendSettingResult(what,ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        sendSettingResult(what,ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package app.callback;
 
-import app.data.Payload;
+import app.ble.BleWorker.Payload;
 
 /**
  * Callback that receives one Payload when an operation produces its result.

@@ -138,8 +138,8 @@ public class ChartDataManager {
         ICAFComposition comp = weight.getIcafComposition();
         HashMap<Integer, Double> values = new HashMap<>();
         values.put(1, weight.getWeight_kg());
-        values.put(2, UnitConverter.parseDoubleSafe(weight.getBmi()));
-        values.put(4, UnitConverter.parseDoubleSafe(weight.getPbf()));
+        values.put(2, UnitConverter.parseDouble(weight.getBmi()));
+        values.put(4, UnitConverter.parseDouble(weight.getPbf()));
         values.put(19, comp.getMusclePercent());
         values.put(20, comp.getSmPercent());
         values.put(21, comp.getSubcutaneousFatPercent());
@@ -158,7 +158,7 @@ public class ChartDataManager {
         values.put(5, comp.getBoneMass());
         values.put(12, comp.getNoBfrKg());
         values.put(26, comp.getHealthWeight());
-        values.put(15, UnitConverter.parseDoubleSafe(weight.getBmi()));
+        values.put(15, UnitConverter.parseDouble(weight.getBmi()));
         values.put(9, (double) comp.getBodyType());
         values.put(8, comp.getBodyScore());
         values.put(23, comp.getWeightControl());

@@ -23,13 +23,18 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
 import app.ruler.HeightRulerHelper;
 import app.ui.style.ViewStyler;
 import app.units.DateUtils2;
 import app.units.UnitConverter;
 
-import e7.k_2;
+import com.github.mikephil.charting.data.LineData;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -108,7 +113,7 @@ public class ChartHeightViewsManager {
 
     /***LineChart 显示最新数据  ***/
     private void showLatest() {
-        chart.Y(entries.get(entries.size() - 1).f());
+        chart.moveViewToX(entries.get(entries.size() - 1).getX());
         // This shows the last visibleCount points. With 20 heights and 15 visible, that is 5 to
         // 19. With fewer heights than visibleCount, it is 0 to size - 1.
         int postion = heights.size() - visibleCount;
@@ -126,12 +131,12 @@ public class ChartHeightViewsManager {
      * LineChart 点击查看历史
      */
     private void openHistory() {
-        g7.d_2[] highlighted = chart.getHighlighted();
+        Highlight[] highlighted = chart.getHighlighted();
         int index = -1;
         if (highlighted != null && highlighted.length > 0) {
             // The highlighted x is used directly as an index into heights. This works because
             // entry x values are heights indices.
-            index = (int) highlighted[0].h();
+            index = (int) highlighted[0].getX();
         }
         ICAFHeight aHeight = null;
         if (index >= 0 && index < heights.size()) {
@@ -141,7 +146,7 @@ public class ChartHeightViewsManager {
         if (aHeight == null) {
             return;
         }
-        e.a_2.d().b("/ic_common/page/device_ruler_height_history")
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ic_common/page/device_ruler_height_history")
                 .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", aHeight)
                 .navigation();
     }
@@ -206,19 +211,19 @@ public class ChartHeightViewsManager {
      * LineChart 滑动监听
      */
     public final void setupGestureListener() {
-        chart.setOnChartGestureListener(new a4.a_2() {
+        chart.setOnChartGestureListener(new OnChartGestureListener() {
             // This holds the translation from the previous d callback. moveView compares it with
             // the current one, then it is replaced.
-            private float cdt = chart.getViewPortHandler().t();
+            private float cdt = chart.getViewPortHandler().getTransX();
 
             @Override
-            public void f(MotionEvent me, float scaleX, float scaleY) {
+            public void onChartScale(MotionEvent me, float scaleX, float scaleY) {
             }
 
             @Override
-            public void d(MotionEvent me, float dX, float dY) {
+            public void onChartTranslate(MotionEvent me, float dX, float dY) {
                 moveView(cdt);
-                cdt = chart.getViewPortHandler().t();
+                cdt = chart.getViewPortHandler().getTransX();
             }
         });
     }
@@ -233,70 +238,70 @@ public class ChartHeightViewsManager {
         // clamped at 0. For example, min 100 and max 108 give 90 and 118.
         if (range <= 2) {
             if (min - 2 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(min - 2);
+                chart.getAxisLeft().setAxisMinimum(min - 2);
             }
-            chart.getAxisLeft().K(max + 2);
+            chart.getAxisLeft().setAxisMaximum(max + 2);
         } else if (range <= 5) {
             if (min - 4 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(min - 4);
+                chart.getAxisLeft().setAxisMinimum(min - 4);
             }
-            chart.getAxisLeft().K(max + 4);
+            chart.getAxisLeft().setAxisMaximum(max + 4);
         } else if (range <= 10) {
             if (min - 10 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(min - 10);
+                chart.getAxisLeft().setAxisMinimum(min - 10);
             }
-            chart.getAxisLeft().K(max + 10);
+            chart.getAxisLeft().setAxisMaximum(max + 10);
         } else if (range <= 20) {
             if (min - 10 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(min - 10);
+                chart.getAxisLeft().setAxisMinimum(min - 10);
             }
-            chart.getAxisLeft().K(max + 10);
+            chart.getAxisLeft().setAxisMaximum(max + 10);
 
         } else if (range <= 30) {
             if (min - 20 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(min - 20);
+                chart.getAxisLeft().setAxisMinimum(min - 20);
             }
-            chart.getAxisLeft().K(max + 20);
+            chart.getAxisLeft().setAxisMaximum(max + 20);
 
         } else if (range <= 40) {
             if (min - 50 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(min - 50);
+                chart.getAxisLeft().setAxisMinimum(min - 50);
             }
-            chart.getAxisLeft().K(max + 50);
+            chart.getAxisLeft().setAxisMaximum(max + 50);
 
         } else if (range <= 50) {
             if (min - 80 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(min - 80);
+                chart.getAxisLeft().setAxisMinimum(min - 80);
             }
-            chart.getAxisLeft().K(max + 80);
+            chart.getAxisLeft().setAxisMaximum(max + 80);
 
         } else {
             if (min - 100 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(min - 100);
+                chart.getAxisLeft().setAxisMinimum(min - 100);
             }
-            chart.getAxisLeft().K(max + 100);
+            chart.getAxisLeft().setAxisMaximum(max + 100);
         }
 
         // This runs after the left axis is set, because its values are read back here so both axes
         // match.
-        chart.getAxisRight().L(chart.getAxisLeft().r());
-        chart.getAxisRight().K(chart.getAxisLeft().q());
+        chart.getAxisRight().setAxisMinimum(chart.getAxisLeft().getAxisMinimum());
+        chart.getAxisRight().setAxisMaximum(chart.getAxisLeft().getAxisMaximum());
     }
 
 
@@ -315,7 +320,7 @@ public class ChartHeightViewsManager {
         chart.setNoDataTextColor(context.getResources().getColor(R.color.grey_500));
         // no description text
 
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
 
         chart.setDrawBorders(false);
@@ -334,27 +339,27 @@ public class ChartHeightViewsManager {
         chart.setScaleX(1);
         chart.setScaleY(1);
         chart.setPinchZoom(true);
-        chart.g(1000, 1000);
-        chart.getLegend().J(Legend.LegendForm.NONE);
+        chart.animateXY(1000, 1000);
+        chart.getLegend().setForm(Legend.LegendForm.NONE);
 
         int text = ResourceUtils.getColor2(R.color.icm_color_de);
 
         XAxis xAxis = chart.getXAxis();
-        xAxis.a0(XAxis.XAxisPosition.BOTTOM);
-        xAxis.J(text);
-        xAxis.Q(text);
+        xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
+        xAxis.setAxisLineColor(text);
+        xAxis.setGridColor(text);
 
-        xAxis.m(2, 2, 0);
-        xAxis.O(true);
-        xAxis.i(10);
-        xAxis.h(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
-        xAxis.j(FontUtils.getTypeface("fonts/GravityNormal.otf"));
-        xAxis.Z(false);
-        xAxis.P(1f);
+        xAxis.enableGridDashedLine(2, 2, 0);
+        xAxis.setDrawLabels(true);
+        xAxis.setTextSize(10);
+        xAxis.setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        xAxis.setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
+        xAxis.setAvoidFirstLastClipping(false);
+        xAxis.setGranularity(1f);
 
-        xAxis.V(new f7.e_2() {
+        xAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 int position = Math.abs((int) value);
                 // abs maps negative x to its positive index. Anything past the last height gets an
                 // empty label.
@@ -387,22 +392,22 @@ public class ChartHeightViewsManager {
 
 
         YAxis leftAxis = chart.getAxisLeft();
-        leftAxis.g(false);
+        leftAxis.setEnabled(false);
 
         YAxis rightAxis = chart.getAxisRight();
-        rightAxis.g(true);
-        rightAxis.N(true);
-        rightAxis.Q(text);
-        rightAxis.M(true);
-        rightAxis.J(text);
-        rightAxis.i(10);
-        rightAxis.h(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
-        rightAxis.j(FontUtils.getTypeface("fonts/GravityNormal.otf"));
-        rightAxis.k(15);
+        rightAxis.setEnabled(true);
+        rightAxis.setDrawGridLines(true);
+        rightAxis.setGridColor(text);
+        rightAxis.setDrawAxisLine(true);
+        rightAxis.setAxisLineColor(text);
+        rightAxis.setTextSize(10);
+        rightAxis.setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        rightAxis.setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
+        rightAxis.setXOffset(15);
 
-        rightAxis.V(new f7.e_2() {
+        rightAxis.setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 // The axis value is scaled by 100 and truncated before it is formatted with the
                 // current unit. For example, 120.5 becomes 12050.
                 int height = (int) (value * 100);
@@ -412,18 +417,18 @@ public class ChartHeightViewsManager {
             }
         });
 
-        chart.setOnChartValueSelectedListener(new k7.a_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void b(Entry e, g7.d_2 h) {
-                chart.F(e.f(), e.c(), ((k_2) chart.getData()).e(h.d()).K(), 500);
+            public void onValueSelected(Entry e, Highlight h) {
+                chart.centerViewToAnimated(e.getX(), e.getY(), ((LineData) chart.getData()).getDataSetByIndex(h.getDataSetIndex()).getAxisDependency(), 500);
 
                 highlightEntry(e);
-                log(TAG, "setOnChartValueSelectedListener onValueSelected  X:" + e.f());
+                log(TAG, "setOnChartValueSelectedListener onValueSelected  X:" + e.getX());
 
             }
 
             @Override
-            public void a() {
+            public void onNothingSelected() {
                 highlightEntry(null);
                 log(TAG, "setOnChartValueSelectedListener onNothingSelected");
             }
@@ -518,7 +523,7 @@ public class ChartHeightViewsManager {
         if (chart == null) {
             return;
         }
-        float viewTranslateX = chart.getViewPortHandler().t();
+        float viewTranslateX = chart.getViewPortHandler().getTransX();
         // check if is notify changed by user clicking data
         if (!force) {
             // check if is just a simple resize, do nothing
@@ -581,9 +586,9 @@ public class ChartHeightViewsManager {
         }
         float distance = 0;
         if (e == null) {
-            distance = chart.getViewPortHandler().t();
+            distance = chart.getViewPortHandler().getTransX();
         } else {
-            distance = e.f() * itemWidth;
+            distance = e.getX() * itemWidth;
         }
 
         updateMoveView3(distance, true);
@@ -606,7 +611,7 @@ public class ChartHeightViewsManager {
         if (chart == null) {
             return;
         }
-        chart.s(null, true);
+        chart.highlightValue(null, true);
     }
 
     /**
@@ -621,19 +626,19 @@ public class ChartHeightViewsManager {
 
         LineDataSet set1 = new LineDataSet(yVals1, "");
 
-        set1.g1(false);
+        set1.setDrawHorizontalHighlightIndicator(false);
 
-        set1.V0(false);
+        set1.setHighlightEnabled(false);
 
-        set1.t1(0.2f);
-        set1.v1(LineDataSet.Mode.CUBIC_BEZIER);
+        set1.setCubicIntensity(0.2f);
+        set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-        set1.T0(color);
-        set1.m1(1);
-        set1.n1(CommonUtil.dpToPx(5), CommonUtil.dpToPx(3), 0f);
+        set1.setColor(color);
+        set1.setLineWidth(1);
+        set1.enableDashedLine(CommonUtil.dpToPx(5), CommonUtil.dpToPx(3), 0f);
 
-            set1.L(false);
-        set1.u1(false);
+            set1.setDrawValues(false);
+        set1.setDrawCircles(false);
 
         return set1;
     }
@@ -711,7 +716,7 @@ this.type=type;
         // here.
         ICMHeightChartMarker heightChartMarker = (ICMHeightChartMarker) chart.getMarker();
         heightChartMarker.setUnitAndUser(unit,user);
-        chart.f0(0, 0);
+        chart.zoomToCenter(0, 0);
         chart.setAutoScaleMinMaxEnabled(true);
 
         double[] range = computeAxisBounds();
@@ -721,37 +726,37 @@ this.type=type;
 
         LineDataSet set1 = new LineDataSet(entries, "");
 
-        set1.g1(false);
+        set1.setDrawHorizontalHighlightIndicator(false);
 
-        set1.t1(0.2f);
-        set1.v1(LineDataSet.Mode.CUBIC_BEZIER);
+        set1.setCubicIntensity(0.2f);
+        set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-        set1.T0(ViewStyler.withAlpha(0.5f, decimalPlaces));
-        set1.m1(2);
+        set1.setColor(ViewStyler.withAlpha(0.5f, decimalPlaces));
+        set1.setLineWidth(2);
 
-        set1.L(true);
-        set1.X0(10f);
-        set1.W0(decimalPlaces);
-        set1.Y0(FontUtils.getTypeface("fonts/GravityBold.otf"));
-        set1.u1(true);
+        set1.setDrawValues(true);
+        set1.setValueTextSize(10f);
+        set1.setValueTextColor(decimalPlaces);
+        set1.setValueTypeface(FontUtils.getTypeface("fonts/GravityBold.otf"));
+        set1.setDrawCircles(true);
 
-        set1.p1(decimalPlaces);
-        set1.s1(4);
-        set1.q1(ResourceUtils.getColor2(R.color.white));
-        set1.r1(2);
+        set1.setCircleColor(decimalPlaces);
+        set1.setCircleRadius(4);
+        set1.setCircleHoleColor(ResourceUtils.getColor2(R.color.white));
+        set1.setCircleHoleRadius(2);
 
-        set1.j1(true);
+        set1.setDrawFilled(true);
         // SDK 18 及以上使用渐变填充
-        if (o7.i_2.s() >= 18) {
+        if (Utils.getSDKInt() >= 18) {
             Drawable drawable = ViewStyler.createFadeGradient( decimalPlaces);
-            set1.l1(drawable);
+            set1.setFillDrawable(drawable);
         } else {
-            set1.k1(decimalPlaces);
+            set1.setFillColor(decimalPlaces);
         }
-        set1.v0(new f7.e_2() {
+        set1.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(Entry es) {
-                int index = Math.abs((int) es.f());
+            public String getPointLabel(Entry es) {
+                int index = Math.abs((int) es.getX());
                 // Points past the end of heights, or without an ICAFHeight, show no value text.
                 if (index >= heights.size()) {
                     return "";
@@ -782,18 +787,18 @@ this.type=type;
             }
 
 
-            k_2 lineChartData = new k_2(dataSets);
+            LineData lineChartData = new LineData(dataSets);
 
 
             chart.setData(lineChartData);
 
-            chart.b0();
-            chart.getXAxis().L(0);
+            chart.notifyDataSetChanged();
+            chart.getXAxis().setAxisMinimum(0);
             // With more points than fit, the upper x value gets an extra 0.03. For example, 20
             // points with 15 visible give 19.03, and 10 points give 9.
-            chart.getXAxis().K(heights.size() > visibleCount ? heights.size() - 1 + 0.03F : (heights.size() - 1));
-            chart.getXAxis().R(visibleCount);
-            chart.d0(visibleCount - 1, visibleCount - 1);
+            chart.getXAxis().setAxisMaximum(heights.size() > visibleCount ? heights.size() - 1 + 0.03F : (heights.size() - 1));
+            chart.getXAxis().setLabelCount(visibleCount);
+            chart.setVisibleXRange(visibleCount - 1, visibleCount - 1);
                 log(TAG, "lineChart ScaleX:" + chart.getScaleX());
             chart.getICAFRenderer().setVisibleCount(visibleCount);
 
@@ -807,7 +812,7 @@ this.type=type;
             }, 200);
 
         } else {
-            chart.i();
+            chart.clear();
             chart.setNoDataText(TranslatedStrings.getStringById(R.string.common_no_data));
             chart.invalidate();
         }
@@ -817,7 +822,7 @@ this.type=type;
 
         if (entries != null) {
             for (Entry entry : entries) {
-                if (entry.f() == index) {
+                if (entry.getX() == index) {
                     return entry;
                 }
             }
@@ -833,7 +838,7 @@ this.type=type;
 
         List<Float> yValue = new ArrayList<>();
         for (Entry iCAFChartHeightEntity : entityList) {
-            yValue.add((float) iCAFChartHeightEntity.c());
+            yValue.add((float) iCAFChartHeightEntity.getY());
 
         }
 
@@ -876,7 +881,7 @@ this.type=type;
         int index_entry = 0;
         for (int i = 0; i < entries.size(); i++) {
             // If no entry has this x, this returns 0, so the first entry is used.
-            if (entries.get(i).f() == index) {
+            if (entries.get(i).getX() == index) {
                 index_entry = i;
                 break;
             }
@@ -896,7 +901,7 @@ this.type=type;
         if (allEntries.size() == 1) {
             // A single point gets a fixed ±5 band around it. For example, 120 gives 115 to 125.
             // When there are no entries at all, computeRange returns {0, 0}.
-            return new double[]{allEntries.get(0).c() - 5, allEntries.get(0).c() + 5};
+            return new double[]{allEntries.get(0).getY() - 5, allEntries.get(0).getY() + 5};
         }
 
 
@@ -922,15 +927,15 @@ this.type=type;
             return;
         }
 
-        g7.d_2[] highlights = chart.getHighlighted();
+        Highlight[] highlights = chart.getHighlighted();
 
         boolean hasHighlight = highlights != null && highlights.length > 0;
         float cIndex;
         if (hasHighlight) {
-            cIndex = highlights[0].h();
+            cIndex = highlights[0].getX();
         } else {
             // With nothing highlighted, this starts at the last entry and does not step.
-            cIndex = entries.get(entries.size() - 1).f();
+            cIndex = entries.get(entries.size() - 1).getX();
         }
         int currentIndex = indexOfEntry(cIndex);
         if (hasHighlight) {
@@ -952,7 +957,7 @@ this.type=type;
         }
         Entry entry = entries.get(currentIndex);
 
-        chart.q(entry.f(), 0);
+        chart.highlightValue(entry.getX(), 0);
 
 
     }

@@ -21,13 +21,13 @@ import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
 
-import e7.k_2;
-import chart.e_2;
-import g7.d_2;
-import gesture.ChartGestureListener;
-import i7.f_2;
-import k7.a_2;
-import o7.i_2;
+import com.github.mikephil.charting.data.LineData;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.utils.Utils;
 import router.RouterManager;
 import app.ui.style.ViewStyler;
 import app.units.DateUtils2;
@@ -71,8 +71,8 @@ public class ChartViewsManager {
     private void scrollToLatest() {
         if (entries != null && entries.size() > 0) {
             //定位到最新数据点
-            float x = entries.get(entries.size() - 1).f();
-            chart.Y(x);
+            float x = entries.get(entries.size() - 1).getX();
+            chart.moveViewToX(x);
 
             // Shows the newest page. With 20 records and 15 visible, the range is 5..19. When the
             // records fill one screen or less, the range is 0..size-1.
@@ -87,10 +87,10 @@ public class ChartViewsManager {
     }
 
     private void openHistory() {
-        d_2[] list = chart.getHighlighted();
+        Highlight[] list = chart.getHighlighted();
         int position=-1;
         if (list!=null && list.length>0){
-            position= (int) list[0].h();
+            position= (int) list[0].getX();
         }
 
         ICAFWeight item=null;
@@ -171,7 +171,7 @@ public class ChartViewsManager {
         if (null == chart) {
             return;
         }
-        float scaleX = chart.getViewPortHandler().t();
+        float scaleX = chart.getViewPortHandler().getTransX();
 
         //强制更新时不判断移动距离
         if (!force) {
@@ -231,7 +231,7 @@ public class ChartViewsManager {
         }
         // A null entry reuses the current viewport value. force skips the minimum-change check in
         // both cases.
-        updateViewport(null == entry ? chart.getViewPortHandler().t() : entry.f() * itemWidth, true);
+        updateViewport(null == entry ? chart.getViewPortHandler().getTransX() : entry.getX() * itemWidth, true);
     }
 
     public final void log(String tag, String msg) {
@@ -245,7 +245,7 @@ public class ChartViewsManager {
         if (chart==null){
             return;
         }
-        chart.s(null, true);
+        chart.highlightValue(null, true);
     }
 
     public void setData(List<ICAFBodyIndexInfo> records, int type, int weightUnit) {
@@ -284,13 +284,13 @@ public class ChartViewsManager {
 
     public final void refreshChart() {
         if (null == context || null == chart) return;
-        chart.f0(0, 0);
+        chart.zoomToCenter(0, 0);
 
         double[] ds;
         // A single point has equal min and max, so it gets a band of 5 on either side. For a value
         // of 60 the band is 55..65. setAxisRange then pads that band further.
         if (entries.size() == 1) {
-            ds = new double[]{entries.get(0).c() - 5, entries.get(0).c() + 5};
+            ds = new double[]{entries.get(0).getY() - 5, entries.get(0).getY() + 5};
         } else {
             ds = computeMinMax(entries);
         }
@@ -299,33 +299,33 @@ public class ChartViewsManager {
         setAxisRange(ds[1], ds[0]);
 
         LineDataSet mLineDataSet = new LineDataSet(entries, "");
-        mLineDataSet.g1(false);
-        mLineDataSet.t1(0.2f); // 0.0 - 1.0
-        mLineDataSet.v1(LineDataSet.Mode.CUBIC_BEZIER);
-        mLineDataSet.T0(ViewStyler.withAlpha(0.5f, lineColor));
-        mLineDataSet.m1(2.0f);
-        mLineDataSet.L(true);
-        mLineDataSet.X0(10f);//该DataSet对应的所有Entry的值文字大小
-        mLineDataSet.W0(lineColor);
-        mLineDataSet.Y0(FontUtils.getTypeface("fonts/GravityBold.otf"));
-        mLineDataSet.u1(true);
-        mLineDataSet.p1(lineColor);
-        mLineDataSet.s1(4f); //设置Circle圆点半径大小
-        mLineDataSet.q1(ResourceUtils.getColor2(R.color.white));
-        mLineDataSet.r1(2f);// 设置Circle空心圆的半径
-        mLineDataSet.j1(true); // 是否填充颜色
-        if (i_2.s() >= 18) {
-            mLineDataSet.l1(ViewStyler.createFadeGradient(lineColor));
+        mLineDataSet.setDrawHorizontalHighlightIndicator(false);
+        mLineDataSet.setCubicIntensity(0.2f); // 0.0 - 1.0
+        mLineDataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        mLineDataSet.setColor(ViewStyler.withAlpha(0.5f, lineColor));
+        mLineDataSet.setLineWidth(2.0f);
+        mLineDataSet.setDrawValues(true);
+        mLineDataSet.setValueTextSize(10f);//该DataSet对应的所有Entry的值文字大小
+        mLineDataSet.setValueTextColor(lineColor);
+        mLineDataSet.setValueTypeface(FontUtils.getTypeface("fonts/GravityBold.otf"));
+        mLineDataSet.setDrawCircles(true);
+        mLineDataSet.setCircleColor(lineColor);
+        mLineDataSet.setCircleRadius(4f); //设置Circle圆点半径大小
+        mLineDataSet.setCircleHoleColor(ResourceUtils.getColor2(R.color.white));
+        mLineDataSet.setCircleHoleRadius(2f);// 设置Circle空心圆的半径
+        mLineDataSet.setDrawFilled(true); // 是否填充颜色
+        if (Utils.getSDKInt() >= 18) {
+            mLineDataSet.setFillDrawable(ViewStyler.createFadeGradient(lineColor));
         } else {
-            mLineDataSet.k1(lineColor);
+            mLineDataSet.setFillColor(lineColor);
         }
 
-        mLineDataSet.v0(new e_2() {
+        mLineDataSet.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(Entry entry) {
+            public String getPointLabel(Entry entry) {
                 // The value is truncated and made non-negative before lookup. An index past
                 // infoList yields an empty label.
-                int i = (int) entry.f();
+                int i = (int) entry.getX();
                 i = Math.abs(i);
                 if (i < infoList.size()) {
                     return infoList.get(i).getValue();
@@ -338,17 +338,17 @@ public class ChartViewsManager {
         // exists. Otherwise the chart shows the no-data text.
         if (entries != null && entries.size() > 0) {
             setupGestureListener();
-            List<f_2> iLineDataSets = new ArrayList<>();
+            List<ILineDataSet> iLineDataSets = new ArrayList<>();
             iLineDataSets.add(mLineDataSet);
-            k_2 data = new k_2(iLineDataSets);
+            LineData data = new LineData(iLineDataSets);
             chart.setData(data);
-            chart.b0();
-            chart.getXAxis().L(0);
+            chart.notifyDataSetChanged();
+            chart.getXAxis().setAxisMinimum(0);
             //设置横线的最大坐标
             float xAxis = infoList.size() > visibleCount ? infoList.size() - 1 + 0.03f : infoList.size() - 1;
-            chart.getXAxis().K(xAxis);
-            chart.getXAxis().R(visibleCount);
-            chart.d0(visibleCount - 1, visibleCount - 1);
+            chart.getXAxis().setAxisMaximum(xAxis);
+            chart.getXAxis().setLabelCount(visibleCount);
+            chart.setVisibleXRange(visibleCount - 1, visibleCount - 1);
             log(TAG, "lineChart ScaleX:" + chart.getScaleX());
             chart.getICAFRenderer().setVisibleCount(visibleCount);
             chart.invalidate();
@@ -359,7 +359,7 @@ public class ChartViewsManager {
             },200);
 
         } else {
-            chart.i();
+            chart.clear();
             chart.setNoDataText(TranslatedStrings.getStringById(R.string.common_no_data));
             chart.invalidate();
         }
@@ -372,7 +372,7 @@ public class ChartViewsManager {
     public final Entry findEntryByX(int xIndex) {
         if (entries == null) return null;
         for (Entry entry : entries) {
-            if (entry.f() == xIndex) return entry;
+            if (entry.getX() == xIndex) return entry;
         }
         return null;
     }
@@ -381,7 +381,7 @@ public class ChartViewsManager {
         double[] minMax = new double[2];
         ArrayList<Float> y = new ArrayList<>();
         for (Entry e : data) {
-            y.add(e.c());
+            y.add(e.getY());
         }
         Collections.sort(y);
 
@@ -406,7 +406,7 @@ public class ChartViewsManager {
     public final int indexOfX(float x) {
         int index = 0;
         for (int i = 0; i < entries.size(); i++) {
-            if (x == entries.get(i).f()) {
+            if (x == entries.get(i).getX()) {
                 index = i;
                 break;
             }
@@ -426,12 +426,12 @@ public class ChartViewsManager {
         if (entries != null && entries.size() > 0) {
             // With nothing highlighted, the last entry is selected without stepping. Otherwise the
             // selection steps one entry and is clamped to the ends.
-            float xIndex = entries.get(entries.size() - 1).f();
+            float xIndex = entries.get(entries.size() - 1).getX();
 
-            d_2[] mHighlight = chart.getHighlighted();
+            Highlight[] mHighlight = chart.getHighlighted();
             boolean isSelected = mHighlight != null && mHighlight.length > 0;
             if (isSelected) {
-                xIndex = mHighlight[0].h();
+                xIndex = mHighlight[0].getX();
             }
             int selected = indexOfX(xIndex);
             if (isSelected) {
@@ -449,7 +449,7 @@ public class ChartViewsManager {
                 }
             }
             Entry entry = entries.get(selected);
-            chart.q(entry.f(), 0);
+            chart.highlightValue(entry.getX(), 0);
         }
     }
 
@@ -517,25 +517,25 @@ public class ChartViewsManager {
         // Both lookups return null when the chosen index has no entry.
         Entry minEntry = findEntryByX(minX);
         Entry maxEntry = findEntryByX(maxX);
-        chart.getICAFRenderer().setMaxHighlight(maxEntry);
-        chart.getICAFRenderer().setMinHighlight(minEntry);
+        chart.getICAFRenderer().setMaxEntry(maxEntry);
+        chart.getICAFRenderer().setMinEntry(minEntry);
         chart.invalidate();
     }
 
     public final void setupGestureListener() {
-        chart.setOnChartGestureListener(new ChartGestureListener() {
+        chart.setOnChartGestureListener(new OnChartGestureListener() {
             // Each drag callback passes moveView the value saved at the previous callback, then
             // stores the current one.
-            public float mLastScaleX = chart.getViewPortHandler().t();
+            public float mLastScaleX = chart.getViewPortHandler().getTransX();
 
             @Override
-            public void d(MotionEvent event, float dX, float dY) {
+            public void onChartTranslate(MotionEvent event, float dX, float dY) {
                 moveView(mLastScaleX);
-                mLastScaleX = chart.getViewPortHandler().t();
+                mLastScaleX = chart.getViewPortHandler().getTransX();
             }
 
             @Override
-            public void f(MotionEvent event, float velocityX, float velocityY) {
+            public void onChartScale(MotionEvent event, float velocityX, float velocityY) {
             }
         });
     }
@@ -550,78 +550,78 @@ public class ChartViewsManager {
             //区间
             min -= 2;
             if (min <= 0) {
-                chart.getAxisLeft().L(0f);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum(0f);//设置Y轴的最小值
             } else {
-                chart.getAxisLeft().L((float) min);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum((float) min);//设置Y轴的最小值
             }
-            chart.getAxisLeft().K((float) max + 2);//设置Y轴的最大值
+            chart.getAxisLeft().setAxisMaximum((float) max + 2);//设置Y轴的最大值
         } else if (diff <= 5) {
             //区间
             min -= 4;
             if (min <= 0) {
-                chart.getAxisLeft().L(0f);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum(0f);//设置Y轴的最小值
             } else {
-                chart.getAxisLeft().L((float) min);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum((float) min);//设置Y轴的最小值
             }
-            chart.getAxisLeft().K((float) max + 4);//设置Y轴的最大值
+            chart.getAxisLeft().setAxisMaximum((float) max + 4);//设置Y轴的最大值
         } else if (diff <= 10) {
             //区间
             min -= 10;
             if (min <= 0) {
-                chart.getAxisLeft().L(0f);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum(0f);//设置Y轴的最小值
             } else {
-                chart.getAxisLeft().L((float) min);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum((float) min);//设置Y轴的最小值
             }
-            chart.getAxisLeft().K((float) max + 10);//设置Y轴的最大值
+            chart.getAxisLeft().setAxisMaximum((float) max + 10);//设置Y轴的最大值
         } else if (diff <= 20) {
             //区间
             min -= 10;
             if (min <= 0) {
-                chart.getAxisLeft().L(0f);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum(0f);//设置Y轴的最小值
             } else {
-                chart.getAxisLeft().L((float) min);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum((float) min);//设置Y轴的最小值
             }
-            chart.getAxisLeft().K((float) max + 10);//设置Y轴的最大值
+            chart.getAxisLeft().setAxisMaximum((float) max + 10);//设置Y轴的最大值
         } else if (diff <= 30) {
             //区间
             min -= 20;
             if (min <= 0) {
-                chart.getAxisLeft().L(0f);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum(0f);//设置Y轴的最小值
             } else {
-                chart.getAxisLeft().L((float) min);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum((float) min);//设置Y轴的最小值
             }
-            chart.getAxisLeft().K((float) max + 20);//设置Y轴的最大值
+            chart.getAxisLeft().setAxisMaximum((float) max + 20);//设置Y轴的最大值
         } else if (diff <= 40) {
             //区间
             min -= 50;
             if (min <= 0) {
-                chart.getAxisLeft().L(0f);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum(0f);//设置Y轴的最小值
             } else {
-                chart.getAxisLeft().L((float) min);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum((float) min);//设置Y轴的最小值
             }
-            chart.getAxisLeft().K((float) max + 50);//设置Y轴的最大值
+            chart.getAxisLeft().setAxisMaximum((float) max + 50);//设置Y轴的最大值
         } else if (diff <= 50) {
             //区间
             min -= 80;
             if (min <= 0) {
-                chart.getAxisLeft().L(0f);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum(0f);//设置Y轴的最小值
             } else {
-                chart.getAxisLeft().L((float) min);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum((float) min);//设置Y轴的最小值
             }
-            chart.getAxisLeft().K((float) max + 80);//设置Y轴的最大值
+            chart.getAxisLeft().setAxisMaximum((float) max + 80);//设置Y轴的最大值
         } else {
             //区间
             min -= 100;
             if (min <= 0) {
-                chart.getAxisLeft().L(0f);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum(0f);//设置Y轴的最小值
             } else {
-                chart.getAxisLeft().L((float) min);//设置Y轴的最小值
+                chart.getAxisLeft().setAxisMinimum((float) min);//设置Y轴的最小值
             }
-            chart.getAxisLeft().K((float) max + 100);//设置Y轴的最大值
+            chart.getAxisLeft().setAxisMaximum((float) max + 100);//设置Y轴的最大值
         }
         // The right axis copies the left axis range, so both axes agree.
-        chart.getAxisRight().L(chart.getAxisLeft().r());//设置Y轴的最小值 范围
-        chart.getAxisRight().K(chart.getAxisLeft().q());//设置Y轴的最大值 范围
+        chart.getAxisRight().setAxisMinimum(chart.getAxisLeft().getAxisMinimum());//设置Y轴的最小值 范围
+        chart.getAxisRight().setAxisMaximum(chart.getAxisLeft().getAxisMaximum());//设置Y轴的最大值 范围
     }
 
     public void setupChart() {
@@ -629,7 +629,7 @@ public class ChartViewsManager {
 
         //颜色
         chart.setNoDataTextColor(context.getResources().getColor(R.color.grey_500));
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         chart.setDrawGridBackground(false);
         chart.setDrawBorders(false);
         chart.setBorderWidth(2f);
@@ -641,26 +641,26 @@ public class ChartViewsManager {
         chart.setScaleX(1);
         chart.setScaleY(1);
         chart.setPinchZoom(true);
-        chart.g(1000, 1000);
+        chart.animateXY(1000, 1000);
 
         Legend legend = chart.getLegend();
-        legend.J(Legend.LegendForm.NONE);
+        legend.setForm(Legend.LegendForm.NONE);
 
         //X轴
         int mAxisLineColor = ResourceUtils.getColor2(R.color.icm_color_de);
-        chart.getXAxis().a0(XAxis.XAxisPosition.BOTTOM);
-        chart.getXAxis().J(mAxisLineColor);
-        chart.getXAxis().Q(mAxisLineColor);
-        chart.getXAxis().m(2f, 2f, 0);//设置距离
-        chart.getXAxis().O(true);
-        chart.getXAxis().i(10);//设置文字大小;
-        chart.getXAxis().h(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
-        chart.getXAxis().j(FontUtils.getTypeface("fonts/GravityNormal.otf"));
-        chart.getXAxis().Z(false);
-        chart.getXAxis().P(1);//设置间隔
-        chart.getXAxis().V(new e_2() {
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getXAxis().setAxisLineColor(mAxisLineColor);
+        chart.getXAxis().setGridColor(mAxisLineColor);
+        chart.getXAxis().enableGridDashedLine(2f, 2f, 0);//设置距离
+        chart.getXAxis().setDrawLabels(true);
+        chart.getXAxis().setTextSize(10);//设置文字大小;
+        chart.getXAxis().setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        chart.getXAxis().setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
+        chart.getXAxis().setAvoidFirstLastClipping(false);
+        chart.getXAxis().setGranularity(1);//设置间隔
+        chart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 // Labels come from the record at that index. An unknown dataType, or an index past
                 // infoList, yields "".
                 int i = (int) value;
@@ -688,43 +688,43 @@ public class ChartViewsManager {
         });
 
         //左侧y坐
-        chart.getAxisLeft().g(false);
+        chart.getAxisLeft().setEnabled(false);
 
         //右侧y坐
-        chart.getAxisRight().g(true);
-        chart.getAxisRight().N(true);
-        chart.getAxisRight().Q(mAxisLineColor);
-        chart.getAxisRight().M(true);
-        chart.getAxisRight().J(mAxisLineColor);
-        chart.getAxisRight().i(10);//设置文字大小;
-        chart.getAxisRight().h(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
-        chart.getAxisRight().j(FontUtils.getTypeface("fonts/GravityNormal.otf"));
-        chart.getAxisRight().k(15);//设置内距离;
-        chart.getAxisRight().V(new e_2() {
+        chart.getAxisRight().setEnabled(true);
+        chart.getAxisRight().setDrawGridLines(true);
+        chart.getAxisRight().setGridColor(mAxisLineColor);
+        chart.getAxisRight().setDrawAxisLine(true);
+        chart.getAxisRight().setAxisLineColor(mAxisLineColor);
+        chart.getAxisRight().setTextSize(10);//设置文字大小;
+        chart.getAxisRight().setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        chart.getAxisRight().setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
+        chart.getAxisRight().setXOffset(15);//设置内距离;
+        chart.getAxisRight().setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float v) {
+            public String getFormattedValue(float v) {
                 if (lastValidInfo == null) {
                     return "";
                 } else {
-                    return UnitConverter.formatByType(v, 1, lastValidInfo.getnUnit());
+                    return UnitConverter.formatByMode(v, 1, lastValidInfo.getnUnit());
                 }
             }
         });
 
 
         //选中监听
-        chart.setOnChartValueSelectedListener(new a_2() {
+        chart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a() {
+            public void onNothingSelected() {
                 moveToEntry(null);
                 log(TAG, "setOnChartValueSelectedListener onNothingSelected");
             }
 
             @Override
-            public void b(Entry entry, d_2 h) {
-                chart.F(entry.f(), entry.c(), ((k_2) chart.getData()).e(h.d()).K(), 500);
+            public void onValueSelected(Entry entry, Highlight h) {
+                chart.centerViewToAnimated(entry.getX(), entry.getY(), ((LineData) chart.getData()).getDataSetByIndex(h.getDataSetIndex()).getAxisDependency(), 500);
                 moveToEntry(entry);
-                log(TAG, "setOnChartValueSelectedListener onValueSelected  X:" + entry.f());
+                log(TAG, "setOnChartValueSelectedListener onValueSelected  X:" + entry.getX());
             }
         });
 

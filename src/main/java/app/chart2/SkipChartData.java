@@ -38,9 +38,9 @@ public class SkipChartData {
         // Rebuilding runs on the worker thread. Only the callback is moved to the main looper, so
         // the lists are written off the main thread.
         ThreadHelper.getInstance().postToWork(
-                new Runnable() {
+                new ThreadHelper.Callback() {
                     @Override
-                    public void run() {
+                    public void execute() {
                         updateAndFinish(skips, callback);
                     }
                 });

@@ -26,12 +26,12 @@ import app.units.UnitConverter;
 import app.skip2.SkipValueHelper;
 import app.ui.style.ViewStyler;
 import router.RouterManager;
-import chart.ValueFormatter;
-import chartdata.BarChartData;
-import chartdata.BarChartDataSet;
-import listener.ChartSelectionListener;
-import gesture.ChartGestureListener;
-import highlight.Highlight;
+import com.github.mikephil.charting.formatter.ValueFormatter;
+import com.github.mikephil.charting.data.BarData;
+import com.github.mikephil.charting.data.BarDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -78,7 +78,7 @@ public class SkipChartManager {
         // 设置无数据时的文字颜色
         chart.setNoDataTextColor(textColor);
         // 隐藏描述
-        chart.getDescription().g(false);
+        chart.getDescription().setEnabled(false);
         // 不绘制网格背景
         chart.setDrawGridBackground(false);
         // 不绘制图表边框
@@ -100,28 +100,28 @@ public class SkipChartManager {
         chart.setScaleY(1);
         // 启用双指缩放
         chart.setPinchZoom(true);
-        chart.g(1000, 1000);
+        chart.animateXY(1000, 1000);
 
         // 图例形状设为无
-        chart.getLegend().J(Legend.LegendForm.NONE);
+        chart.getLegend().setForm(Legend.LegendForm.NONE);
 
         int color = ResourceUtils.getColor2(R.color.icm_color_de);
         // 设置X轴在底部显示
-        chart.getXAxis().a0(XAxis.XAxisPosition.BOTTOM);
-        chart.getXAxis().J(color);
-        chart.getXAxis().Q(color);
-        chart.getXAxis().m(2f, 2f, 0f);
-        chart.getXAxis().O(true);
-        chart.getXAxis().i(10f);
-        chart.getXAxis().h(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        chart.getXAxis().setAxisLineColor(color);
+        chart.getXAxis().setGridColor(color);
+        chart.getXAxis().enableGridDashedLine(2f, 2f, 0f);
+        chart.getXAxis().setDrawLabels(true);
+        chart.getXAxis().setTextSize(10f);
+        chart.getXAxis().setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
         // 设置X轴字体
-        chart.getXAxis().j(FontUtils.getTypeface("fonts/GravityNormal.otf"));
-        chart.getXAxis().Z(false);
-        chart.getXAxis().P(1f);
+        chart.getXAxis().setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
+        chart.getXAxis().setAvoidFirstLastClipping(false);
+        chart.getXAxis().setGranularity(1f);
         // 设置X轴标签格式化器
-        chart.getXAxis().V(new ValueFormatter() {
+        chart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
-            public String formatValue(float value) {
+            public String getFormattedValue(float value) {
                 // The x value is used as an index into skipList. Values outside the list get an
                 // empty label, and an unknown type shows the index itself.
                 int index = (int) value;
@@ -150,28 +150,28 @@ public class SkipChartManager {
             }
         });
         // 隐藏左Y轴
-        chart.getAxisLeft().g(false);
+        chart.getAxisLeft().setEnabled(false);
         // 显示右Y轴
-        chart.getAxisRight().g(true);
-        chart.getAxisRight().N(true);
-        chart.getAxisRight().Q(color);
-        chart.getAxisRight().M(true);
-        chart.getAxisRight().J(color);
-        chart.getAxisRight().i(10f);
-        chart.getAxisRight().h(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        chart.getAxisRight().setEnabled(true);
+        chart.getAxisRight().setDrawGridLines(true);
+        chart.getAxisRight().setGridColor(color);
+        chart.getAxisRight().setDrawAxisLine(true);
+        chart.getAxisRight().setAxisLineColor(color);
+        chart.getAxisRight().setTextSize(10f);
+        chart.getAxisRight().setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
         // 设置右Y轴字体
-        chart.getAxisRight().j(FontUtils.getTypeface("fonts/GravityNormal.otf"));
-        chart.getAxisRight().k(15f);
-        chart.getAxisRight().V(new ValueFormatter() {
+        chart.getAxisRight().setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
+        chart.getAxisRight().setXOffset(15f);
+        chart.getAxisRight().setValueFormatter(new ValueFormatter() {
             @Override
-            public String formatValue(float value) {
+            public String getFormattedValue(float value) {
                 return formatAxisLabel(value);
             }
         });
 
         // 设置图表值被选中时的监听器
         chart.setOnChartValueSelectedListener(
-                new ChartSelectionListener() {
+                new OnChartValueSelectedListener() {
                     @Override
                     public void onNothingSelected() {
                         onEntrySelected(null);
@@ -179,9 +179,9 @@ public class SkipChartManager {
 
                     @Override
                     public void onValueSelected(Entry entry, Highlight h) {
-                        chart.F(entry.f(),
-                                        entry.c(),
-                                        ((BarChartData) chart.getData())
+                        chart.centerViewToAnimated(entry.getX(),
+                                        entry.getY(),
+                                        ((BarData) chart.getData())
                                                 .getDataSetByIndex(h.getDataSetIndex())
                                                 .getAxisDependency(),
                                         500L);
@@ -206,7 +206,7 @@ public class SkipChartManager {
     /** 数据加载后定位到最后一个条目并刷新可见区间标题 */
     private void refreshVisibleRange() {
         if (barEntries.size() > 0) {
-            chart.Y(barEntries.get(barEntries.size() - 1).f());
+            chart.moveViewToX(barEntries.get(barEntries.size() - 1).getX());
         }
         // Example: 40 items with visibleCount 15 give 25..39, and 10 items give 0..9. An empty
         // list gives 0..-1, which updateVisibleRange ignores.
@@ -251,7 +251,7 @@ public class SkipChartManager {
         if (chart == null) {
             return;
         }
-        float translate = chart.getViewPortHandler().t();
+        float translate = chart.getViewPortHandler().getTransX();
         // force bypasses the 10-pixel threshold, so the title is recomputed from the chart's
         // current viewport value.
         updateMoveView4(translate, true);
@@ -324,7 +324,7 @@ public class SkipChartManager {
         // last is the negated viewport t() value minus half an item width. itemWidth is still 0 on
         // the first call, before it is computed below. dx only feeds the threshold check and is
         // then overwritten with last.
-        float last = -(chart.getViewPortHandler().t() + itemWidth/2);
+        float last = -(chart.getViewPortHandler().getTransX() + itemWidth/2);
         // 如果移动距离小于10且不强制刷新，忽略本次移动
         if (!force && Math.abs(-dx - last) < 10) {
             return;
@@ -401,7 +401,7 @@ public class SkipChartManager {
         if (chart == null) {
             return;
         }
-        chart.s(null, true);
+        chart.highlightValue(null, true);
     }
 
     /** 设置新的数据到图表，并更新配置 */
@@ -449,15 +449,15 @@ public class SkipChartManager {
             return;
         }
 
-        chart.f0(0, 0);
+        chart.zoomToCenter(0, 0);
 
         // A single bar gets a range of ±5 around its c() value. For example, 30 gives 25..35,
         // which setAxisRange widens to 15..45.
         double[] minMax =
                 barEntries.size() == 1
                         ? new double[] {
-                                barEntries.get(0).c() - 5,
-                                barEntries.get(0).c() + 5
+                                barEntries.get(0).getY() - 5,
+                                barEntries.get(0).getY() + 5
                         }
                         : computeMinMax(barEntries);
 
@@ -468,7 +468,7 @@ public class SkipChartManager {
 
         // 如果没有数据则显示无数据提示
         if (barEntries == null || barEntries.size() <= 0) {
-            chart.i();
+            chart.clear();
             chart.setNoDataText(
                     TranslatedStrings.getStringById(
                             R.string.common_no_data));
@@ -479,7 +479,7 @@ public class SkipChartManager {
         setupGestureListener();
         if (barEntries == null || barEntries.size() <= 0) {
             // 如果条目数据为空，则显示无数据提示
-            chart.i();
+            chart.clear();
             chart.setNoDataText(
                     TranslatedStrings.getStringById(
                             R.string.common_no_data));
@@ -487,26 +487,26 @@ public class SkipChartManager {
             return;
         }
         // 将条目数据转换为柱状图数据集
-        BarChartDataSet barDataSet = new BarChartDataSet(barEntries, "");
-        ViewStyler.applyAlpha(0.5f, textColor);
+        BarDataSet barDataSet = new BarDataSet(barEntries, "");
+        ViewStyler.withAlpha(0.5f, textColor);
         // 为柱状图设置颜色
         barDataSet.setColor(textColor);
         barDataSet.setHighlightAlpha(255);
-        barDataSet.setColorWithAlpha(textColor, 128);
+        barDataSet.setColor(textColor, 128);
 
         // 将数据集转换为柱状图数据
-        BarChartData barData = new BarChartData(barDataSet);
+        BarData barData = new BarData(barDataSet);
         // 隐藏数据值
         barData.setDrawValues(false);
         // 设置柱状图宽度
         barData.setBarWidth(0.5f);
         chart.setData(barData);
-        chart.b0();
+        chart.notifyDataSetChanged();
         // The -0.25 and +0.25 offsets equal half of the 0.5 bar width.
-        chart.getXAxis().L(-0.25f);
-        chart.getXAxis().K(skipList.size() - 1 + 0.25f);
-        chart.getXAxis().R(visibleCount);
-        chart.d0(visibleCount - 0.5f, visibleCount - 0.5f);
+        chart.getXAxis().setAxisMinimum(-0.25f);
+        chart.getXAxis().setAxisMaximum(skipList.size() - 1 + 0.25f);
+        chart.getXAxis().setLabelCount(visibleCount);
+        chart.setVisibleXRange(visibleCount - 0.5f, visibleCount - 0.5f);
 
         logDebug(tag, "lineChart ScaleX:" + chart.getScaleX());
         // 刷新图表以应用数据变更
@@ -521,7 +521,7 @@ public class SkipChartManager {
         double[] minmax = new double[2];
         ArrayList<Float> ys = new ArrayList<>();
         for (BarEntry entry : list) {
-            ys.add(entry.c());
+            ys.add(entry.getY());
         }
         Collections.sort(ys);
         double min = 0;
@@ -543,7 +543,7 @@ public class SkipChartManager {
         // Returns an index into barEntries, not skipList. An x with no exact match gives 0.
         int firstIndex = 0;
         for (int i = 0; i < barEntries.size(); i++) {
-            if (barEntries.get(i).f() == value) {
+            if (barEntries.get(i).getX() == value) {
                 firstIndex = i;
                 break;
             }
@@ -563,13 +563,13 @@ public class SkipChartManager {
             case 702:
                 // The value is divided by 3600 for hours; 5400 is 1.5 before rounding to
                 // hundredths, followed by the short hour unit.
-                text = UnitConverter.roundToHundredth(value / 3600.0) + TranslatedStrings.getStringById(R.string.unit_hour_short);
+                text = UnitConverter.roundTo2Decimals(value / 3600.0) + TranslatedStrings.getStringById(R.string.unit_hour_short);
                 break;
             case 703:
                 text = SkipValueHelper.formatCountShort(iValue);
                 break;
             case 704:
-                text = String.valueOf(UnitConverter.roundToTenth(value));
+                text = String.valueOf(UnitConverter.roundTo1Decimal(value));
                 break;
             default:
                 break;
@@ -589,7 +589,7 @@ public class SkipChartManager {
         float x =
                 hasSelected
                         ? tHighlights[0].getX()
-                        : barEntries.get(barEntries.size() - 1).f();
+                        : barEntries.get(barEntries.size() - 1).getX();
         int index = indexOfValue(x);
 
         // With no highlight, the last bar is selected without stepping. Otherwise back moves one
@@ -599,7 +599,7 @@ public class SkipChartManager {
         index = index < 0 ? 0 : index;
         index = index > (barEntries.size() - 1) ? barEntries.size() - 1 : index;
         Entry entry = barEntries.get(index);
-        chart.q(entry.f(), 0);
+        chart.highlightValue(entry.getX(), 0);
     }
 
     /** 向前移动图表当前选中项的高亮 */
@@ -631,21 +631,21 @@ public class SkipChartManager {
     /** 设置手势监听器来检测图表的拖动变化 */
     public final void setupGestureListener() {
         chart.setOnChartGestureListener(
-                new ChartGestureListener() {
+                new OnChartGestureListener() {
                     // Starts at the viewport value from when the listener is created. Each
                     // translate passes the previous value to moveViewTo and then stores the
                     // current one.
                     public float lastTransX =
-                            chart.getViewPortHandler().t();
+                            chart.getViewPortHandler().getTransX();
 
                     @Override
                     public void onChartTranslate(MotionEvent me, float dX, float dY) {
                         moveViewTo(lastTransX);
-                        lastTransX = chart.getViewPortHandler().t();
+                        lastTransX = chart.getViewPortHandler().getTransX();
                     }
 
                     @Override
-                    public void onChartGestureEnd(
+                    public void onChartScale(
                             MotionEvent me,
                             float lastPerformedGesture,
                             float translateX) {}
@@ -663,65 +663,65 @@ public class SkipChartManager {
 
         if (space <= 2) {
             if (ymin - 2 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(ymin - 2);
+                chart.getAxisLeft().setAxisMinimum(ymin - 2);
             }
-            chart.getAxisLeft().K(ymax + 2);
+            chart.getAxisLeft().setAxisMaximum(ymax + 2);
         } else if (space <= 5) {
             if (ymin - 4 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(ymin - 4);
+                chart.getAxisLeft().setAxisMinimum(ymin - 4);
             }
-            chart.getAxisLeft().K(ymax + 4);
+            chart.getAxisLeft().setAxisMaximum(ymax + 4);
         } else if (space <= 10) {
             if (ymin - 10 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(ymin - 10);
+                chart.getAxisLeft().setAxisMinimum(ymin - 10);
             }
-            chart.getAxisLeft().K(ymax + 10);
+            chart.getAxisLeft().setAxisMaximum(ymax + 10);
         } else if (space <= 20) {
             if (ymin - 10 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(ymin - 10);
+                chart.getAxisLeft().setAxisMinimum(ymin - 10);
             }
-            chart.getAxisLeft().K(ymax + 10);
+            chart.getAxisLeft().setAxisMaximum(ymax + 10);
         } else if (space <= 30) {
             if (ymin - 20 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(ymin - 20);
+                chart.getAxisLeft().setAxisMinimum(ymin - 20);
             }
-            chart.getAxisLeft().K(ymax + 20);
+            chart.getAxisLeft().setAxisMaximum(ymax + 20);
         } else if (space <= 40) {
             if (ymin - 50 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(ymin - 50);
+                chart.getAxisLeft().setAxisMinimum(ymin - 50);
             }
-            chart.getAxisLeft().K(ymax + 50);
+            chart.getAxisLeft().setAxisMaximum(ymax + 50);
         } else if (space <= 50) {
             if (ymin - 80 <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(ymin - 80);
+                chart.getAxisLeft().setAxisMinimum(ymin - 80);
             }
-            chart.getAxisLeft().K(ymax + 80);
+            chart.getAxisLeft().setAxisMaximum(ymax + 80);
         } else {
             if (ymin - space * 0.6f <= 0) {
-                chart.getAxisLeft().L(0);
+                chart.getAxisLeft().setAxisMinimum(0);
             } else {
-                chart.getAxisLeft().L(ymin - space * 0.6f);
+                chart.getAxisLeft().setAxisMinimum(ymin - space * 0.6f);
             }
-            chart.getAxisLeft().K(ymax + space * 0.6f);
+            chart.getAxisLeft().setAxisMaximum(ymax + space * 0.6f);
         }
         // The left axis is hidden in setupChart. The shown right axis receives the left axis's r()
         // and q() values.
-        chart.getAxisRight().L(chart.getAxisLeft().r());
-        chart.getAxisRight().K(chart.getAxisLeft().q());
+        chart.getAxisRight().setAxisMinimum(chart.getAxisLeft().getAxisMinimum());
+        chart.getAxisRight().setAxisMaximum(chart.getAxisLeft().getAxisMaximum());
     }
 
     /** 填充测量记录中的数值和单位字符串 */

@@ -9,7 +9,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.concurrent.TimeUnit;
 
-import net.openid.appauth.s_2;
+import net.openid.appauth.Preconditions;
 
 /**
  * Default implementation of {@link ConnectionFactory}, which performs appropriate configuration of
@@ -37,9 +37,9 @@ public final class DefaultConnectionFactory implements ConnectionFactory {
     @NonNull
     public HttpURLConnection openConnection2(@NonNull Uri uri) throws IOException {
 
-        s_2.e(uri, "url must not be null");
+        Preconditions.checkNotNull(uri, "url must not be null");
 
-        s_2.a(
+        Preconditions.checkArgument(
                 "https".equals(uri.getScheme()),
                 "only https connections are permitted");
 

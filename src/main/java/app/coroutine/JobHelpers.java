@@ -1,37 +1,39 @@
 package app.coroutine;
 
-import app.context.ExecutionContext;
+import kotlin.coroutines.CoroutineContext;
+import kotlinx.coroutines.Job;
+import kotlinx.coroutines.JobKt;
 
 import java.util.concurrent.CancellationException;
 
 /**
- * Static forwards to JobKtImpl. What happens on null or an already cancelled job is decided there.
+ * Static forwards to JobKt. What happens on null or an already cancelled job is decided there.
  */
 public final class JobHelpers {
-    public static final ChildHandle getJob(TaskHandle handle) {
-        return JobKtImpl.getJob(handle);
+    public static final Job getJob(Job handle) {
+        return JobKt.getJob(handle);
     }
 
-    public static ChildHandle getJob$default(TaskHandle handle, int mask, Object marker) {
-        return JobKtImpl.getJob$default(handle, mask, marker);
+    public static Job getJob$default(Job handle, int mask, Object marker) {
+        return JobKt.getJob(handle);
     }
 
-    public static final void cancelCoroutine(ExecutionContext context, CancellationException cancellationException) {
-        JobKtImpl.cancelCoroutine(context, cancellationException);
+    public static final void cancelCoroutine(CoroutineContext context, CancellationException cancellationException) {
+        JobKt.cancel(context, cancellationException);
     }
 
     /**
-     * Passes mask and marker through untouched, the same way as getJob$default.
+     * Bit 1 of mask drops the exception, as Kotlin's default argument does.
      */
-    public static void cancelCoroutine$default(ExecutionContext context, CancellationException cancellationException, int mask, Object marker) {
-        JobKtImpl.cancelCoroutine$default(context, cancellationException, mask, marker);
+    public static void cancelCoroutine$default(CoroutineContext context, CancellationException cancellationException, int mask, Object marker) {
+        JobKt.cancel(context, (mask & 1) != 0 ? null : cancellationException);
     }
 
-    public static final void cancelTask(TaskHandle handle) {
-        JobKtImpl.cancelTask(handle);
+    public static final void cancelTask(Job handle) {
+        JobKt.cancel(handle, (CancellationException) null);
     }
 
-    public static final void cancelChildren(ExecutionContext context) {
-        JobKtImpl.cancelChildren(context);
+    public static final void cancelChildren(CoroutineContext context) {
+        JobKt.cancelChildren(context, (CancellationException) null);
     }
 }

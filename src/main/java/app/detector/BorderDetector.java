@@ -1,16 +1,17 @@
 package app.detector;
 
-import com.ailiwean.core.zxing.core.NotFoundException;
-import com.ailiwean.core.zxing.core.j_2;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
-import image.BitImage;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.detector.MathUtils;
 
 /**
  * Finds four corner points of the black region around a start box, or throws NotFoundException.
  */
 public final class BorderDetector {
 
-    public final BitImage image;
+    public final BitMatrix image;
     public final int width;
     public final int height;
     public final int left;
@@ -18,27 +19,27 @@ public final class BorderDetector {
     public final int top;
     public final int bottom;
 
-    public BorderDetector(BitImage image) throws com.ailiwean.core.zxing.core.NotFoundException {
+    public BorderDetector(BitMatrix image) throws com.google.zxing.NotFoundException {
         this(image, 10, image.getHeight() / 2, image.getWidth() / 2);
     }
 
     /**
      * Returns the points in the order topLeft, bottomLeft, topRight, bottomRight.
      */
-    public final j_2[] getCornerPoints(j_2 bottomRight, j_2 bottomLeft, j_2 topRight, j_2 topLeft) {
-        float bottomRightX = bottomRight.c();
-        float bottomRightY = bottomRight.d();
-        float bottomLeftX = bottomLeft.c();
-        float bottomLeftY = bottomLeft.d();
-        float topRightX = topRight.c();
-        float topRightY = topRight.d();
-        float topLeftX = topLeft.c();
-        float topLeftY = topLeft.d();
+    public final ResultPoint[] getCornerPoints(ResultPoint bottomRight, ResultPoint bottomLeft, ResultPoint topRight, ResultPoint topLeft) {
+        float bottomRightX = bottomRight.getX();
+        float bottomRightY = bottomRight.getY();
+        float bottomLeftX = bottomLeft.getX();
+        float bottomLeftY = bottomLeft.getY();
+        float topRightX = topRight.getX();
+        float topRightY = topRight.getY();
+        float topLeftX = topLeft.getX();
+        float topLeftY = topLeft.getY();
         // Pull each point one pixel inwards, depending on which half the box lies in
         if (bottomRightX < this.height / 2.0f) {
-            return new j_2[]{new j_2(topLeftX - 1.0f, topLeftY + 1.0f), new j_2(bottomLeftX + 1.0f, bottomLeftY + 1.0f), new j_2(topRightX - 1.0f, topRightY - 1.0f), new j_2(bottomRightX + 1.0f, bottomRightY - 1.0f)};
+            return new ResultPoint[]{new ResultPoint(topLeftX - 1.0f, topLeftY + 1.0f), new ResultPoint(bottomLeftX + 1.0f, bottomLeftY + 1.0f), new ResultPoint(topRightX - 1.0f, topRightY - 1.0f), new ResultPoint(bottomRightX + 1.0f, bottomRightY - 1.0f)};
         }
-        return new j_2[]{new j_2(topLeftX + 1.0f, topLeftY + 1.0f), new j_2(bottomLeftX + 1.0f, bottomLeftY - 1.0f), new j_2(topRightX - 1.0f, topRightY + 1.0f), new j_2(bottomRightX - 1.0f, bottomRightY - 1.0f)};
+        return new ResultPoint[]{new ResultPoint(topLeftX + 1.0f, topLeftY + 1.0f), new ResultPoint(bottomLeftX + 1.0f, bottomLeftY - 1.0f), new ResultPoint(topRightX - 1.0f, topRightY + 1.0f), new ResultPoint(bottomRightX - 1.0f, bottomRightY - 1.0f)};
     }
 
     /**
@@ -48,13 +49,13 @@ public final class BorderDetector {
     public final boolean containsBlack(int start, int end, int fixed, boolean horizontal) {
         if (horizontal) {
             for (int position = start; position <= end; position++) {
-                if (this.image.isBlack(position, fixed)) {
+                if (this.image.get(position, fixed)) {
                     return true;
                 }
             }
         } else {
             while (start <= end) {
-                if (this.image.isBlack(fixed, start)) {
+                if (this.image.get(fixed, start)) {
                     return true;
                 }
                 start++;
@@ -65,7 +66,7 @@ public final class BorderDetector {
 
     // Grows a box outwards from the start area until every side is free of black pixels,
     // then looks for the black point nearest to each corner of that box.
-    public j_2[] detect() throws NotFoundException {
+    public ResultPoint[] detect() throws NotFoundException {
         int left = this.left;
         int right = this.right;
         int top = this.top;
@@ -153,28 +154,28 @@ public final class BorderDetector {
         // Each corner is searched by short diagonal lines of growing length i, from 1 to maxSize -
         // 1, starting at that corner of the box. The first black pixel found becomes the corner.
         int maxSize = right - left;
-        j_2 bottomLeft = null;
+        ResultPoint bottomLeft = null;
         for (int i = 1; bottomLeft == null && i < maxSize; i++) {
             bottomLeft = scanLine(left, bottom - i, left + i, bottom);
         }
         if (bottomLeft == null) {
             throw NotFoundException.getNotFoundInstance();
         }
-        j_2 topLeft = null;
+        ResultPoint topLeft = null;
         for (int i = 1; topLeft == null && i < maxSize; i++) {
             topLeft = scanLine(left, top + i, left + i, top);
         }
         if (topLeft == null) {
             throw NotFoundException.getNotFoundInstance();
         }
-        j_2 topRight = null;
+        ResultPoint topRight = null;
         for (int i = 1; topRight == null && i < maxSize; i++) {
             topRight = scanLine(right, top + i, right - i, top);
         }
         if (topRight == null) {
             throw NotFoundException.getNotFoundInstance();
         }
-        j_2 bottomRight = null;
+        ResultPoint bottomRight = null;
         for (int i = 1; bottomRight == null && i < maxSize; i++) {
             bottomRight = scanLine(right, bottom - i, right - i, bottom);
         }
@@ -189,16 +190,16 @@ public final class BorderDetector {
      * Returns null when no sample is black. With i = 1, the distance is about 1.41, which gives
      * one step, so only the start pixel is tested.
      */
-    public final j_2 scanLine(float fromX, float fromY, float toX, float toY) {
-        int steps = DetectorMath.round(DetectorMath.distance(fromX, fromY, toX, toY));
+    public final ResultPoint scanLine(float fromX, float fromY, float toX, float toY) {
+        int steps = MathUtils.round(MathUtils.distance(fromX, fromY, toX, toY));
         float stepCount = steps;
         float xStep = (toX - fromX) / stepCount;
         float yStep = (toY - fromY) / stepCount;
         for (int i = 0; i < steps; i++) {
-            int x = DetectorMath.round((i * xStep) + fromX);
-            int y = DetectorMath.round((i * yStep) + fromY);
-            if (this.image.isBlack(x, y)) {
-                return new j_2(x, y);
+            int x = MathUtils.round((i * xStep) + fromX);
+            int y = MathUtils.round((i * yStep) + fromY);
+            if (this.image.get(x, y)) {
+                return new ResultPoint(x, y);
             }
         }
         return null;
@@ -208,7 +209,7 @@ public final class BorderDetector {
      * initSize 10 gives halfSize 5, so the box spans centre ±5, which is 11 pixels per side. A box
      * that already touches or passes the image edge is rejected here.
      */
-    public BorderDetector(BitImage image, int initSize, int centerX, int centerY) throws NotFoundException {
+    public BorderDetector(BitMatrix image, int initSize, int centerX, int centerY) throws NotFoundException {
         this.image = image;
         this.width = image.getWidth();
         this.height = image.getHeight();

@@ -1,6 +1,6 @@
 package app.device;
 
-import bluetooth.BluetoothDevice2;
+import device.BluetoothDevice2;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import device.config.AddDeviceCallBack;
 import device.config.RemoveDeviceCallBack;

@@ -100,7 +100,7 @@ public class DeviceViews {
             // isCurrentAccount checks for the sound setting and weight-only items run against
             // whatever device it last received.
             RenleToUserManager.getInstance().setDevice(device);
-            if (RenleToUserManager.getInstance().isCurrentAccount()) {
+            if (RenleToUserManager.getInstance().isCurrentAccountMaster()) {
                 icafDeviceDataList.add(icafDeviceShareManager);
             }
         }
@@ -183,7 +183,7 @@ public class DeviceViews {
                 && cache.getScale_device_sound_setting().getListSoundSupportLanguage() != null
                 && cache.getScale_device_sound_setting().getListSoundSupportLanguage().size() > 0) {
 
-            if (RenleToUserManager.getInstance().isCurrentAccount()) {
+            if (RenleToUserManager.getInstance().isCurrentAccountMaster()) {
                 // This divider uses view type 4, the same as the divider before the light section.
                 ICAFDeviceData divider = new ICAFDeviceData();
                 divider.setViewType(4);
@@ -201,7 +201,7 @@ public class DeviceViews {
         }
 
         if (DeviceUtils.containsSupportedFunction(device.getListFunction())) {
-            if (RenleToUserManager.getInstance().isCurrentAccount()) {
+            if (RenleToUserManager.getInstance().isCurrentAccountMaster()) {
                 icafDeviceDataList.add(icafDeviceOnlyMeasureWeight);
             }
         }

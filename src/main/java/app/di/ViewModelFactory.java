@@ -1,8 +1,10 @@
 package app.di;
 
+import androidx.lifecycle.ViewModel;
+
 /**
  * Creates a Binding for whatever class the caller passes.
  */
 public interface ViewModelFactory {
-  Binding create(Class<?> type);
+  ViewModel create(Class<?> type);
 }

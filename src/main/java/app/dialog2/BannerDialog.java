@@ -100,11 +100,11 @@ public class BannerDialog extends Dialog {
         // again.
         if(bannerAdapter == null) {
             bannerAdapter = new ICMDialogBannerAdapter();
-            bannerPager.y(bannerAdapter);
-            bannerPager.C(indicator);
-            bannerPager.z(true).G(8).e(banners);
+            bannerPager.setAdapter(bannerAdapter);
+            bannerPager.setIndicatorView(indicator);
+            bannerPager.setAutoPlay(true).setIndicatorVisibility(8).create(banners);
         }else {
-            bannerPager.e(banners);
+            bannerPager.create(banners);
         }
     }
 

@@ -28,7 +28,7 @@ import cn.galvilio.uikit.scale_item.ICMHeaderTwoSelectLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.Dao;
+import listener.ItemClickListener;
 
 /**
  * Bottom-sheet picker with two pages, music files and metronome files. In each list a row can be
@@ -105,7 +105,7 @@ public class BgMusicSelectDialog extends BaseCommonDialog {
     public final void refreshLocalList() {
         if (localAdapter == null) {
             localAdapter = new ICMCommonBgMusicAdapter(getContext(), localMusicList);
-            localAdapter.setLongClickListener(new Dao() {
+            localAdapter.setLongClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     // position indexes localMusicList, so the adapter must show this same list in
@@ -138,7 +138,7 @@ public class BgMusicSelectDialog extends BaseCommonDialog {
     public final void refreshOtherList() {
         if (otherAdapter == null) {
             otherAdapter = new ICMCommonBgMusicAdapter(getContext(), otherMusicList);
-            otherAdapter.setLongClickListener(new Dao() {
+            otherAdapter.setLongClickListener(new ItemClickListener() {
                 @Override
                 public void onItemClick(View view, int position) {
                     MusicInfo music = otherMusicList.get(position);

@@ -10,8 +10,8 @@ import android.view.View;
 
 import androidx.core.content.FileProvider;
 
-import app.actionsheet.BottomActionDialog;
-import app.callback.ClickListener;
+import actionsheet.BottomActionDialog;
+import listener.ClickListener;
 import app.core.PrefsHelper;
 import app.permission.PermissionRequester;
 import cn.ajido.ajidohealth.R;

@@ -68,7 +68,7 @@ public class DeviceCodeShareDialog extends Dialog {
       // contentView follows the page changes.
       this.placeHoldView.setText(TranslatedStrings.getStringById(this.contentIds[0]));
       this.confirmButton.setOnClickListener(view -> this.onConfirmClick(activity, view));
-      this.bannerPager.w((new ViewPager2.OnPageChangeCallback() {
+      this.bannerPager.registerOnPageChangeCallback((new ViewPager2.OnPageChangeCallback() {
          @Override
          public void onPageScrollStateChanged(int state) {
             super.onPageScrollStateChanged(state);
@@ -121,13 +121,13 @@ public class DeviceCodeShareDialog extends Dialog {
       // fresh two-page list.
       if (this.adapter == null) {
          this.adapter = new ICMBottomDeviceCodeShareDialogAdapter();
-         this.bannerPager.B(ResourceUtils.getColor2(R.color.icm_gray_BDBDBD), ResourceUtils.getColor2(R.color.colorPrimary))
-                 .C(this.indicator)
-                 .y(this.adapter)
-                 .z(false)
-                 .e(bannerList);
+         this.bannerPager.setIndicatorSliderColor(ResourceUtils.getColor2(R.color.icm_gray_BDBDBD), ResourceUtils.getColor2(R.color.colorPrimary))
+                 .setIndicatorView(this.indicator)
+                 .setAdapter(this.adapter)
+                 .setAutoPlay(false)
+                 .create(bannerList);
       } else {
-         this.bannerPager.e(bannerList);
+         this.bannerPager.create(bannerList);
       }
    }
 }

@@ -15,7 +15,7 @@ import cn.galvilio.uikit.ICMEditText;
 import cn.galvilio.uikit.ICMEditTextInputLayout;
 import app.ui.style.ViewStyler;
 
-import app.ui.listener.TextChangeListener;
+import listener.TextChangeListener;
 
 /**
  * 自定义Edit弹窗

@@ -96,8 +96,8 @@ public class GirthMeasureDialog extends Dialog {
         okButtonVievCompat.setVisibility(View.GONE);
 
         partIcon.setImageResource(R.drawable.ic_icm_girth_item_status_manual_edit);
-        valueView.setTextColor(ResourceUtils.getColor(R.color.icm_black_4d4d));
-        unitView.setTextColor(ResourceUtils.getColor(R.color.icm_black_4d4d));
+        valueView.setTextColor(ResourceUtils.getColor2(R.color.icm_black_4d4d));
+        unitView.setTextColor(ResourceUtils.getColor2(R.color.icm_black_4d4d));
 
         okButton = findViewById(R.id.bt_ok);
         okButton.setVisibility(View.VISIBLE);
@@ -122,14 +122,14 @@ public class GirthMeasureDialog extends Dialog {
         rulerLayout.setGirthLargerColor(params.getThemeColor());
         // Both dragging and settling go through applyInputValue, so measuredValue and the OK state
         // follow the ruler at every step.
-        rulerLayout.setChooseResultListener(new ICMRulerSelectView.ChooseResultListener() {
+        rulerLayout.setChooseResultListener(new ICMRulerSelectView.OnChooseResulterListener() {
             @Override
-            public void onValueChanged(String s) {
+            public void onScrollResult(String s) {
                 forwardRulerValue(GirthMeasureDialog.this, s);
             }
 
             @Override
-            public void onValueSelected(String s) {
+            public void onChooseResult(String s) {
                 forwardRulerValue(GirthMeasureDialog.this, s);
             }
         });
@@ -171,10 +171,10 @@ public class GirthMeasureDialog extends Dialog {
 
         if(bannerAdapter == null){
             bannerAdapter = new ICAFGirthMeasureDetailBannerAdapter(true);
-            bannerViewPager.y(bannerAdapter);
-            bannerViewPager.z(false).G(8).e(list);
+            bannerViewPager.setAdapter(bannerAdapter);
+            bannerViewPager.setAutoPlay(false).setIndicatorVisibility(8).create(list);
         }else{
-            bannerViewPager.e(list);
+            bannerViewPager.create(list);
         }
     }
 
@@ -189,7 +189,7 @@ public class GirthMeasureDialog extends Dialog {
 
         // The ruler gets the scaled value for the current unit, so its position matches the
         // formatted text above.
-        rulerLayout.setRulerValue(UnitConverter.scaleDistance(weight, unit, rulerValues), unit);
+        rulerLayout.setRulerValue(UnitConverter.convertDistance(weight, unit, rulerValues), unit);
 
         // lastTypeId starts at 0, so the first bind builds the banner for any non-zero type id.
         // Rebinding the same part keeps the existing banner.
@@ -208,11 +208,11 @@ public class GirthMeasureDialog extends Dialog {
      * results above zero.
      */
     public final void applyInputValue(final String val) {
-        double valD = UnitConverter.parseDoubleSafe(val);
-        measuredValue = UnitConverter.scaleToInt(valD, unit);
+        double valD = UnitConverter.parseDouble(val);
+        measuredValue = UnitConverter.toRawDistance(valD, unit);
         okButton.setEnabled(measuredValue > 0);
 
-        String valueStr = UnitConverter.formatWeightOrDash(true, measuredValue, unit, UnitConverter.defaultPrecisions());
+        String valueStr = UnitConverter.formatWeight(true, measuredValue, unit, UnitConverter.defaultPrecisions());
         valueView.setText(valueStr);
     }
 }

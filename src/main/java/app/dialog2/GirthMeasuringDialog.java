@@ -178,12 +178,12 @@ public class GirthMeasuringDialog extends Dialog {
         // With no option set, the views keep whatever they showed last.
         if (this.girthOption == null) return;
         this.partNameView.setText(girthOption.getRulerCustomInfo().getType_name());
-        String weightText = UnitConverter.formatWeightOrDash(true, measuredValue, unitType, rulerValues);
+        String weightText = UnitConverter.formatWeight(true, measuredValue, unitType, rulerValues);
         valueView.setText(weightText);
       unitView.setText(UnitConverter.getHeightUnit(unitType));
 
         // The ruler takes the value scaled for the current unit, not the raw measuredValue.
-        int scaledDisplayValue = UnitConverter.scaleDistance(measuredValue, unitType, rulerValues);
+        double scaledDisplayValue = UnitConverter.convertDistance(measuredValue, unitType, rulerValues);
         rulerLayout.setRulerValue(scaledDisplayValue, unitType);
     }
     /**
@@ -209,8 +209,8 @@ public class GirthMeasuringDialog extends Dialog {
             firstDot.setSelected(true);
             LogManager.verbose("RULER_GIRTH", "ICMBottomGirthDeviceMeasuringDialog", "setAdapterBanner()== null");
             this.bannerAdapter =new ICAFGirthMeasureDetailBannerAdapter(false);
-            bannerView.y(this.bannerAdapter);
-            bannerView.w(new ViewPager2.OnPageChangeCallback() {
+            bannerView.setAdapter(this.bannerAdapter);
+            bannerView.registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                     super.onPageScrolled(position, positionOffset, positionOffsetPixels);
@@ -233,9 +233,9 @@ public class GirthMeasuringDialog extends Dialog {
             });
 
 
-            bannerView.D(8).z(true).E(2000).G(8).e(bannerList);
+            bannerView.setPageStyle(8).setAutoPlay(true).setInterval(2000).setIndicatorVisibility(8).create(bannerList);
         }else {
-            bannerView.e(bannerList);
+            bannerView.create(bannerList);
         }
     }
 

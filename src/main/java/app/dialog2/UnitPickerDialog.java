@@ -51,13 +51,13 @@ public class UnitPickerDialog extends BaseCommonDialog {
         this.thirdPicker.setOnItemSelectedListener((wheelPicker, item, i) -> UnitPickerDialog.this.onThirdSelected(wheelPicker, item, i));
         this.fourthPicker.setOnItemSelectedListener((wheelPicker, item, i) -> UnitPickerDialog.this.onFourthSelected(wheelPicker, item, i));
         this.fifthPicker.setOnItemSelectedListener((wheelPicker, item, i) -> UnitPickerDialog.this.onFifthSelected(wheelPicker, item, i));
-        this.thirdPicker.setOnWheelChangeListener(new WheelPicker.b() {
+        this.thirdPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void a(int i) {
+            public void onWheelScrolled(int i) {
             }
 
             @Override
-            public void b(int i) {
+            public void onWheelSelected(int i) {
                 // Rule: while the third wheel's index is 1, the fourth index may not exceed 5.
                 // Both the third and the fourth wheel listeners apply this rule.
                 if (UnitPickerDialog.this.selectedThird == 1 && UnitPickerDialog.this.selectedFourth > 5) {
@@ -70,16 +70,16 @@ public class UnitPickerDialog extends BaseCommonDialog {
             }
 
             @Override
-            public void c(int i) {
+            public void onWheelScrollStateChanged(int i) {
             }
         });
-        this.fourthPicker.setOnWheelChangeListener(new WheelPicker.b() {
+        this.fourthPicker.setOnWheelChangeListener(new WheelPicker.OnWheelChangeListener() {
             @Override
-            public void a(int i) {
+            public void onWheelScrolled(int i) {
             }
 
             @Override
-            public void b(int i) {
+            public void onWheelSelected(int i) {
                 if (UnitPickerDialog.this.selectedThird == 1 && i > 5) {
                     UnitPickerDialog.this.selectedFourth = 5;
                     fourthPicker.setSelectedByContent("5");
@@ -87,7 +87,7 @@ public class UnitPickerDialog extends BaseCommonDialog {
             }
 
             @Override
-            public void c(int i) {
+            public void onWheelScrollStateChanged(int i) {
             }
         });
         return view;
@@ -177,27 +177,27 @@ public class UnitPickerDialog extends BaseCommonDialog {
         if (positions.length >= 1) {
             int first = positions[0];
             this.selectedFirst = first;
-            this.firstPicker.k(first, false);
+            this.firstPicker.setSelectedItemPosition(first, false);
         }
         if (positions.length >= 2) {
             int second = positions[1];
             this.selectedSecond = second;
-            this.secondPicker.k(second, false);
+            this.secondPicker.setSelectedItemPosition(second, false);
         }
         if (positions.length >= 3) {
             int third = positions[2];
             this.selectedThird = third;
-            this.thirdPicker.k(third, false);
+            this.thirdPicker.setSelectedItemPosition(third, false);
         }
         if (positions.length >= 4) {
             int fourth = positions[3];
             this.selectedFourth = fourth;
-            this.fourthPicker.k(fourth, false);
+            this.fourthPicker.setSelectedItemPosition(fourth, false);
         }
         if (positions.length >= 5) {
             int fifth = positions[4];
             this.selectedFifth = fifth;
-            this.fifthPicker.k(fifth, false);
+            this.fifthPicker.setSelectedItemPosition(fifth, false);
         }
     }
 }

@@ -55,19 +55,19 @@ public class WheelPickerDialog extends BaseCommonDialog {
    public void setSelectedValues(int... values) {
       if (values.length >= 1) {
          this.selected1 = values[0];
-         this.picker1.k(this.selected1, false);
+         this.picker1.setSelectedItemPosition(this.selected1, false);
       }
       if (values.length >= 2) {
          this.selected2 = values[1];
-         this.picker2.k(this.selected2, false);
+         this.picker2.setSelectedItemPosition(this.selected2, false);
       }
       if (values.length >= 3) {
          this.selected3 = values[2];
-         this.picker3.k(this.selected3, false);
+         this.picker3.setSelectedItemPosition(this.selected3, false);
       }
       if (values.length >= 4) {
          this.selected4 = values[3];
-         this.picker4.k(this.selected4, false);
+         this.picker4.setSelectedItemPosition(this.selected4, false);
       }
    }
 

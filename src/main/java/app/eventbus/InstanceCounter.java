@@ -7,15 +7,15 @@ package app.eventbus;
 public class InstanceCounter {
     static final Integer lock = 1;
     static Integer counter  = 1;
-    Integer        previous = null;
+    public Integer id = null;
 
     /**
-     * The first instance gets previous 1, and each later one gets the next number.
+     * The first instance gets id 1, and each later one gets the next number.
      */
     public InstanceCounter() {
         synchronized (lock)
         {
-            this.previous = counter;
+            this.id = counter;
             counter = counter.intValue() + 1;
         }
     }

@@ -21,7 +21,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import app.core.FileUtils;
-import event.EventBus;
+import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 
@@ -67,10 +67,10 @@ public class FeedbackCenter implements EventListener {
         for (String configRequest : configRequests) {
             // Config requests are registered with the prefix, so "Y" is heard as
             // "ICAFApiConfigRequestPrefix_Y".
-            EventBus.getInstance().register("ICAFApiConfigRequestPrefix_" + configRequest, this);
+            EventBus.getInstance().subscribe("ICAFApiConfigRequestPrefix_" + configRequest, this);
         }
         for (String eventName : eventNames) {
-            EventBus.getInstance().register(eventName, this);
+            EventBus.getInstance().subscribe(eventName, this);
         }
     }
 
@@ -148,7 +148,7 @@ public class FeedbackCenter implements EventListener {
     }
 
     @Override
-    public void onEvent(String eventName, EventMessage message) {
+    public void onEvent2(String eventName, EventMessage message) {
         if (eventName.startsWith("ICAFApiConfigRequestPrefix_")) {
             // Keeps the latest payload per prefixed name; a repeated event overwrites the earlier
             // payload.

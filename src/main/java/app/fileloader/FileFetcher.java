@@ -2,12 +2,12 @@ package app.fileloader;
 
 import java.io.File;
 
-import m6.i_2;
+import com.bumptech.glide.load.resource.SimpleResource;
 
 /**
- * Only fixes i_2's type parameter to File and adds no behaviour.
+ * Only fixes SimpleResource's type parameter to File and adds no behaviour.
  */
-public class FileFetcher extends i_2<File> {
+public class FileFetcher extends SimpleResource<File> {
 
     public FileFetcher(File file) {
         super(file);

@@ -136,7 +136,7 @@ public class TouchGestureDetector {
             // When the tracked finger lifts, tracking moves to the other of the first two
             // pointers. The last focus is rebased there so the next move does not jump.
             case MotionEvent.ACTION_POINTER_UP: {
-                int pointerIndex = PointerUtil.getPointerIndex(event.getAction());
+                int pointerIndex = app.ui.ViewUtils.getPointerIndex(event.getAction());
                 int pointerId = event.getPointerId(pointerIndex);
                 if (pointerId == activePointerId) {
                     final int newPointerIndex = pointerIndex == 0 ? 1 : 0;

@@ -43,13 +43,13 @@ public class GirthIndexUtils {
         int value;
         if (isMetric) {
             int cmPrecision = precision[0];
-            value = UnitConverter.roundToTenthInt(originalValue / 100.0F);
+            value = UnitConverter.toTenths(originalValue / 100.0F);
         } else {
             int inPrecision = precision[1];
             // Converts hundredths of a centimetre to inches, because 3937 / 1E06 = 0.3937 / 100.
             // For example, 8500 becomes about 33.46 before rounding. Metric divides by 100, so
             // 8500 becomes 85.0 cm.
-            value = UnitConverter.roundToTenthInt(originalValue * 3937 / 1E06F);
+            value = UnitConverter.toTenths(originalValue * 3937 / 1E06F);
         }
         // The result is always a whole-number double, because value is an int.
         return value;
@@ -184,7 +184,7 @@ public class GirthIndexUtils {
         double whrValue;
         if (origHip > 0) {
             whrValue = origWaist * 10.0 / (origHip * 10.0);
-            item.setValue(UnitConverter.toDisplayString(whrValue));
+            item.setValue(UnitConverter.formatOneDecimal(whrValue));
             item.setValueOrigin(whrValue);
         } else {
             // With no hip value, the ratio is shown as "0.0" rather than computed. It has no
@@ -246,7 +246,7 @@ public class GirthIndexUtils {
                 LabeledValue item = new LabeledValue();
                 item.setValue(value);
                 item.setId(String.valueOf(id));
-                item.setName(TranslatedStrings.getStringById(nameMap.get(id)));
+                item.setLabel(TranslatedStrings.getStringById(nameMap.get(id)));
                 result.add(item);
             }
             // The limit is checked after every id, so at most two items are returned. Default
@@ -261,7 +261,7 @@ public class GirthIndexUtils {
             ICAFGirthPart part = custom.get(i);
             if (part.getValue() > 0) {
                 LabeledValue item = new LabeledValue();
-                item.setName(part.getType_name());
+                item.setLabel(part.getType_name());
                 item.setValue(part.getValue());
                 item.setId(part.getCombineId());
                 result.add(item);
@@ -287,7 +287,7 @@ public class GirthIndexUtils {
                 LabeledValue item = new LabeledValue();
                 item.setValue(value);
                 item.setId(String.valueOf(id));
-                item.setName(TranslatedStrings.getStringById(nameMap.get(id)));
+                item.setLabel(TranslatedStrings.getStringById(nameMap.get(id)));
                 result.add(item);
             }
             // This is the same selection as getSummaryItems, but it uses the home-card ids and a
@@ -301,7 +301,7 @@ public class GirthIndexUtils {
             ICAFGirthPart part = custom.get(i);
             if (part.getValue() > 0) {
                 LabeledValue item = new LabeledValue();
-                item.setName(part.getType_name());
+                item.setLabel(part.getType_name());
                 item.setValue(part.getValue());
                 item.setId(part.getCombineId());
                 result.add(item);
@@ -416,7 +416,7 @@ public class GirthIndexUtils {
             item.setRightValueOrigin(right);
             item.setLeftValue(UnitConverter.formatWeight(left, heightUnit, precision));
             item.setRightValue(UnitConverter.formatWeight(right, heightUnit, precision));
-            item.setCompareResult(UnitConverter.formatWeightOrDash(left > 0 && right > 0, Math.abs(diff), heightUnit, precision));
+            item.setCompareResult(UnitConverter.formatWeight(left > 0 && right > 0, Math.abs(diff), heightUnit, precision));
             // If either side is missing or 0, the text is forced to "--", whatever
             // formatWeightOrDash returned.
             if (left == 0 || right == 0) {
@@ -449,7 +449,7 @@ public class GirthIndexUtils {
             item.setRightValueOrigin(rightValue);
             item.setLeftValue(UnitConverter.formatWeight(leftValue, heightUnit, precision));
             item.setRightValue(UnitConverter.formatWeight(rightValue, heightUnit, precision));
-            item.setCompareResult(UnitConverter.formatWeightOrDash(leftValue > 0 && rightValue > 0, Math.abs(diff), heightUnit, precision));
+            item.setCompareResult(UnitConverter.formatWeight(leftValue > 0 && rightValue > 0, Math.abs(diff), heightUnit, precision));
             if (leftValue == 0 || rightValue == 0) {
                 item.setCompareResult("--");
             }
@@ -470,7 +470,7 @@ public class GirthIndexUtils {
                 item.setRightValueOrigin(rightValue);
                 item.setLeftValue(UnitConverter.formatWeight(leftValue, heightUnit, precision));
                 item.setRightValue(UnitConverter.formatWeight(rightValue, heightUnit, precision));
-                item.setCompareResult(UnitConverter.formatWeightOrDash(leftValue > 0 && rightValue > 0, Math.abs(diff), heightUnit, precision));
+                item.setCompareResult(UnitConverter.formatWeight(leftValue > 0 && rightValue > 0, Math.abs(diff), heightUnit, precision));
                 if (leftValue == 0 || rightValue == 0) {
                     item.setCompareResult("--");
                 }

@@ -30,12 +30,12 @@ public class GirthManager {
     public int tempValue;
 
     /**
-     * Double-checked lock on Dao.class; the volatile field lets the unlocked first check see a
+     * Double-checked lock on GirthManager.class; the volatile field lets the unlocked first check see a
      * fully built instance.
      */
     public static GirthManager getInstance() {
         if (instance == null) {
-            synchronized (Dao.class) {
+            synchronized (GirthManager.class) {
                 if (instance == null) {
                     instance = new GirthManager();
                 }
@@ -438,7 +438,7 @@ public class GirthManager {
         double hipValue = hip.getnNewValue() > 0 ? hip.getnNewValue() : hip.getnOldValue();
 
         if (waistValue > 0.0D && hipValue > 0.0D) {
-            return UnitConverter.roundToHundredth(waistValue / hipValue);
+            return UnitConverter.roundTo2Decimals(waistValue / hipValue);
         }
         return 0.0D;
     }
@@ -453,7 +453,7 @@ public class GirthManager {
         List<ICAFGirthPart> type = ICAFGirthType.getDefaultTypeList();
         type.addAll(ICAFCommonlyCenter.getInstance().getGirthCustomObject().getList_parts_set());
 
-        HashMap<Integer, Integer> map = Dao.getPartNameResIds();
+        HashMap<Integer, Integer> map = GirthIndexUtils.buildNameResMap();
 
         for (ICAFGirthPart part : type) {
             if (part.getType_id() >= 1 && part.getType_id() <= 12) {

@@ -113,7 +113,7 @@ public class HomeCardRegistry {
         for (Integer type : selection) {
             String label = TranslatedStrings.getStringById(titleResIds.get(type));
 
-            ListItem info = new ICAFRvCommonInfo(type, iconResIds.get(type), label);
+            ICAFRvCommonInfo info = new ICAFRvCommonInfo(type, iconResIds.get(type), label);
             info.setViewType(0);
 
             list.add(info);

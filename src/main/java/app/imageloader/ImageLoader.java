@@ -14,16 +14,16 @@ import cn.ajido.ajidohealth.R;
 import cn.galvilio.ICAFApplication;
 import cn.galvilio.ui.utils.image.imageloader.ImageShapes;
 
-import com.bumptech.glide.c;
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.GlideException;
 import com.bumptech.glide.load.resource.gif.GifDrawable;
-import com.bumptech.glide.request.d_2;
+import com.bumptech.glide.request.RequestListener;
 
-import f6.h_2;
+import com.bumptech.glide.load.Transformation;
 
-import w6.j_2;
+import com.bumptech.glide.request.target.Target;
 
 public class ImageLoader {
 
@@ -56,27 +56,27 @@ public class ImageLoader {
      * argument order, and passing no shapes gives an empty transformation array.
      */
     public static void loadImage(Context context, String url, ImageView imageView, ImageShapes... shapes) {
-        h_2[] transformations = new h_2[shapes.length];
+        Transformation[] transformations = new Transformation[shapes.length];
         for (int i = 0; i < shapes.length; i++) {
             transformations[i] = new ShapeTransformation(shapes[i]).getTransformation();
         }
         // With a null or empty url, the placeholder drawable itself is loaded, so the shapes still
         // apply to it.
         if (TextUtils.isEmpty(url)) {
-            c.u(context)
-                    .q(R.drawable.picture_icon_placeholder)
-                    .d()
-                    .T(getPlaceholderId())
-                    .i(getErrorId())
-                    .g0(transformations)
-                    .t0(imageView);
+            Glide.with(context)
+                    .load(R.drawable.picture_icon_placeholder)
+                    .centerCrop()
+                    .placeholder(getPlaceholderId())
+                    .error(getErrorId())
+                    .transform(transformations)
+                    .into(imageView);
         } else {
-            c.u(context)
-                    .s(url)
-                    .d()
-                    .i(R.drawable.picture_icon_placeholder)
-                    .g0(transformations)
-                    .t0(imageView);
+            Glide.with(context)
+                    .load(url)
+                    .centerCrop()
+                    .error(R.drawable.picture_icon_placeholder)
+                    .transform(transformations)
+                    .into(imageView);
         }
 
     }
@@ -96,28 +96,28 @@ public class ImageLoader {
     }
 
     public static void loadAvatarWithShapes(Context context, String url, ImageView imageView, ImageShapes... shapes) {
-        h_2[] transformations = new h_2[shapes.length];
+        Transformation[] transformations = new Transformation[shapes.length];
         for (int i = 0; i < shapes.length; i++) {
             transformations[i] = new ShapeTransformation(shapes[i]).getTransformation();
         }
         // Unlike loadAvatar, an empty url still goes through the loader, so the shapes are applied
         // to the default avatar too.
         if (TextUtils.isEmpty(url)) {
-            c.u(context)
-                    .q(R.drawable.ic_user_avatar_default)
-                    .d()
-                    .T(R.drawable.ic_user_avatar_default)
-                    .i(R.drawable.ic_user_avatar_default)
-                    .g0(transformations)
-                    .t0(imageView);
+            Glide.with(context)
+                    .load(R.drawable.ic_user_avatar_default)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_user_avatar_default)
+                    .error(R.drawable.ic_user_avatar_default)
+                    .transform(transformations)
+                    .into(imageView);
         } else {
-            c.u(context)
-                    .s(getBaseUrl() + url)
-                    .d()
-                    .T(R.drawable.ic_user_avatar_default)
-                    .i(R.drawable.ic_user_avatar_default)
-                    .g0(transformations)
-                    .t0(imageView);
+            Glide.with(context)
+                    .load(getBaseUrl() + url)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_user_avatar_default)
+                    .error(R.drawable.ic_user_avatar_default)
+                    .transform(transformations)
+                    .into(imageView);
         }
     }
 
@@ -133,92 +133,92 @@ public class ImageLoader {
     }
 
     public static void loadResource(Context context, int resource, ImageView imageView) {
-        c.u(context)
-                .q(resource)
-                .t0(imageView);
+        Glide.with(context)
+                .load(resource)
+                .into(imageView);
     }
 
     public static void loadObject(Context context, Object resource, ImageView imageView) {
-        c.u(context)
-                .r(resource)
-                .t0(imageView);
+        Glide.with(context)
+                .load(resource)
+                .into(imageView);
     }
 
     public static void loadObjectWithShapes(Context context, Object resource, ImageView imageView,ImageShapes... shapes) {
-        h_2[] transformations = new h_2[shapes.length];
+        Transformation[] transformations = new Transformation[shapes.length];
         for (int i = 0; i < shapes.length; i++) {
             transformations[i] = new ShapeTransformation(shapes[i]).getTransformation();
         }
-        c.u(context)
-                .r(resource)
-                .d()
-                .g0(transformations)
-                .t0(imageView);
+        Glide.with(context)
+                .load(resource)
+                .centerCrop()
+                .transform(transformations)
+                .into(imageView);
     }
 
     public static void loadGif(Context context, Object resource, ImageView imageView) {
-        g_2<GifDrawable> gifRequest = c.u(context)
-                .l()
-                .v0(new d_2<GifDrawable>() {
+        RequestBuilder<GifDrawable> gifRequest = Glide.with(context)
+                .asGif()
+                .listener(new RequestListener<GifDrawable>() {
                     @Override
-                    public boolean a(@Nullable GlideException e, Object model, j_2<GifDrawable> target, boolean isFirstResource) {
+                    public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<GifDrawable> target, boolean isFirstResource) {
                         return false;
                     }
 
                     @Override
-                    public boolean b(GifDrawable resource, Object model, j_2<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
+                    public boolean onResourceReady(GifDrawable resource, Object model, Target<GifDrawable> target, DataSource dataSource, boolean isFirstResource) {
                         return false;
                     }
                 });
         // a failed first attempt is retried once
         try {
-            gifRequest.x0(resource)
-                    .t0(imageView);
+            gifRequest.load(resource)
+                    .into(imageView);
         } catch (Exception e) {
             gifRequest
-                    .x0(resource)
-                    .t0(imageView);
+                    .load(resource)
+                    .into(imageView);
         }
     }
 
     public static void loadObjectWithPlaceholder(Context context, Object resource, ImageView imageView) {
-        c.u(context)
-                .r(resource)
-                .d()
-                .T(getPlaceholderId())
-                .i(getErrorId())
-                .t0(imageView);
+        Glide.with(context)
+                .load(resource)
+                .centerCrop()
+                .placeholder(getPlaceholderId())
+                .error(getErrorId())
+                .into(imageView);
     }
 
     /**
      * The same id is used for both the placeholder and the error image.
      */
     public static void loadObjectWithPlaceholderId(Context context, Object resource, ImageView imageView, int id) {
-        c.u(context)
-                .r(resource)
-                .d()
-                .T(id)
-                .i(id)
-                .t0(imageView);
+        Glide.with(context)
+                .load(resource)
+                .centerCrop()
+                .placeholder(id)
+                .error(id)
+                .into(imageView);
     }
 
     public static void loadObjectWithShapesAndPlaceholders(Context context, Object resource, ImageView imageView, int placeholder, int error, ImageShapes... shapes) {
-        h_2[] transformations = new h_2[shapes.length];
+        Transformation[] transformations = new Transformation[shapes.length];
         for (int i = 0; i < shapes.length; i++) {
             transformations[i] = new ShapeTransformation(shapes[i]).getTransformation();
         }
-        c.u(context)
-                .r(resource)
-                .T(placeholder)
-                .i(error)
-                .g0(transformations)
-                .t0(imageView);
+        Glide.with(context)
+                .load(resource)
+                .placeholder(placeholder)
+                .error(error)
+                .transform(transformations)
+                .into(imageView);
     }
 
     public static void loadObjectDirect(Context context, Object resource, ImageView imageView) {
-        c.u(context)
-                .r(resource)
-                .t0(imageView);
+        Glide.with(context)
+                .load(resource)
+                .into(imageView);
     }
 
     /**
@@ -226,26 +226,26 @@ public class ImageLoader {
      * non-empty url is prefixed with the base url.
      */
     public static void loadUrlWithShapes(Context context, String url, ImageView imageView,ImageShapes... shapes) {
-        h_2[] transformations = new h_2[shapes.length];
+        Transformation[] transformations = new Transformation[shapes.length];
         for (int i = 0; i < shapes.length; i++) {
             transformations[i] = new ShapeTransformation(shapes[i]).getTransformation();
         }
         if (TextUtils.isEmpty(url)) {
-            c.u(context)
-                    .q(R.drawable.ic_user_avatar_default)
-                    .d()
-                    .T(getPlaceholderId())
-                    .i(getErrorId())
-                    .g0(transformations)
-                    .t0(imageView);
+            Glide.with(context)
+                    .load(R.drawable.ic_user_avatar_default)
+                    .centerCrop()
+                    .placeholder(getPlaceholderId())
+                    .error(getErrorId())
+                    .transform(transformations)
+                    .into(imageView);
         } else {
-            c.u(context)
-                    .s(getBaseUrl() + url)
-                    .d()
-                    .T(R.drawable.ic_user_avatar_default)
-                    .i(R.drawable.ic_user_avatar_default)
-                    .g0(transformations)
-                    .t0(imageView);
+            Glide.with(context)
+                    .load(getBaseUrl() + url)
+                    .centerCrop()
+                    .placeholder(R.drawable.ic_user_avatar_default)
+                    .error(R.drawable.ic_user_avatar_default)
+                    .transform(transformations)
+                    .into(imageView);
         }
     }
 
@@ -254,9 +254,9 @@ public class ImageLoader {
      * given and is not prefixed with the base url.
      */
     public static void preload(String url) {
-        c.u(ICAFApplication.getAppContext())
-                .s(url)
-                .B0();
+        Glide.with(ICAFApplication.getAppContext())
+                .load(url)
+                .preload();
     }
 
     /**

@@ -4,35 +4,35 @@ import android.graphics.Bitmap;
 
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.ui.utils.image.imageloader.ImageShapes;
-import cn.galvilio.ui.utils.image.transformations.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
-import f6.h_2;
+import com.bumptech.glide.load.Transformation;
 
-import n6.j_2;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
-import transform.BlurTransform;
-import transform.BorderTransform;
-import transform.CircleTransform;
-import transform.GrayscaleTransform;
-import transform.MaskTransform;
-import transform.RotateTransform;
-import transform.SquareTransform;
+import jp.wasabeef.glide.transformations.BlurTransformation;
+import jp.wasabeef.glide.transformations.CropCircleWithBorderTransformation;
+import jp.wasabeef.glide.transformations.CropCircleTransformation;
+import jp.wasabeef.glide.transformations.GrayscaleTransformation;
+import jp.wasabeef.glide.transformations.MaskTransformation;
+import com.bumptech.glide.load.resource.bitmap.Rotate;
+import jp.wasabeef.glide.transformations.CropSquareTransformation;
 
 /**
  * Maps one ImageShapes value to a single bitmap transformation.
  */
 public class ShapeTransformation {
-    public h_2<Bitmap> transformation;
+    public Transformation<Bitmap> transformation;
     public int maskResId;
 
     public ShapeTransformation(ImageShapes shape) {
         // Default transformation, kept when no case below matches the shape. A null shape throws
         // NullPointerException at the switch.
-        transformation = new CircleTransform();
+        transformation = new CropCircleTransformation();
         applyShape(shape);
     }
 
-    public h_2<Bitmap> getTransformation() {
+    public Transformation<Bitmap> getTransformation() {
         return transformation;
     }
 
@@ -44,7 +44,7 @@ public class ShapeTransformation {
                 if (maskResId == 0) {
                     maskResId = R.drawable.icm_device_default;
                 }
-                transformation = new MaskTransform(maskResId);
+                transformation = new MaskTransformation(maskResId);
                 break;
             case ROUND:
                 // Radius and corner type come from the shape value itself, so every ROUND use
@@ -52,26 +52,26 @@ public class ShapeTransformation {
                 transformation = new RoundedCornersTransformation(shape.getRadius(), 0, shape.getCornerType());
                 break;
             case CIRCLE:
-                transformation = new CircleTransform();
+                transformation = new CropCircleTransformation();
                 break;
             case ROTATE:
-                transformation = new RotateTransform(shape.getRotationAngle());
+                transformation = new Rotate(shape.getRotationAngle());
                 break;
             case BLUR:
                 // The radius comes from the shape value, as it does for ROUND.
-                transformation = new BlurTransform(shape.getRadius());
+                transformation = new BlurTransformation(shape.getRadius());
                 break;
             case BORDER:
-                transformation = new BorderTransform();
+                transformation = new CropCircleWithBorderTransformation();
                 break;
             case SQUARE:
-                transformation = new SquareTransform();
+                transformation = new CropSquareTransformation();
                 break;
             case CENTERCROP:
-                transformation = new j_2();
+                transformation = new CenterCrop();
                 break;
             case GRAYSCALE:
-                transformation = new GrayscaleTransform();
+                transformation = new GrayscaleTransformation();
                 break;
         }
     }

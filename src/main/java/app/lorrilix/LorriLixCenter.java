@@ -241,7 +241,7 @@ public class LorriLixCenter implements EventListener {
     public final boolean unZip2(String zipFile, String targetDir) {
         boolean result;
         try {
-            List<String> fileList = FileUtils.unzipToDir(zipFile, targetDir);
+            List<File> fileList = FileUtils.unzipToDir(zipFile, targetDir);
             // An archive that extracts no files counts as a failure, so the marker is not written.
             if (fileList != null && fileList.size() > 0) {
                 String log = "unZip() Success file list size:" + fileList.size();

@@ -2,26 +2,26 @@ package app.measure;
 
 import app.bodyindex.DataSource;
 import app.units.UnitConverter;
-import app.weight.WeightRecord;
+import app.weight2.WeightRecord2;
 
 /**
- * Fills the range fields of DataSource from one WeightRecord. Each *Reference field is the same
+ * Fills the range fields of DataSource from one WeightRecord2. Each *Reference field is the same
  * array as its *Range field, so writing to one changes the other.
  */
 public class BodyCompositionRanges extends DataSource {
 
-	public BodyCompositionRanges(WeightRecord weightRecord) {
+	public BodyCompositionRanges(WeightRecord2 weightRecord) {
 		init(weightRecord);
 	}
 
 	@Override
-	public void initFatPercentRange(WeightRecord weightRecord) {
+	public void initFatPercentRange(WeightRecord2 weightRecord) {
 		// This holds one element, the user's age, not a min/max pair.
 		fatPercentRange = new double[] { weightRecord.getUserAge() };
 	}
 
 	@Override
-	public void initFatRanges(WeightRecord weightRecord) {
+	public void initFatRanges(WeightRecord2 weightRecord) {
 		fatIndexStandards = new double[] { 10, 20, 25 };
 		fatIndexStandardsAlt = new double[] { 18, 28, 33 };
 		bfmRange = new double[2];
@@ -33,22 +33,22 @@ public class BodyCompositionRanges extends DataSource {
 		leanWeightRangeA = new double[2];
 		leanWeightRangeB = new double[2];
 		// Only sex 1 fills range A; every other value fills range B. At height 170, range A is
-		// 48.686 to 59.473 before roundToTenth.
+		// 48.686 to 59.473 before roundTo1Decimal.
 		if (weightRecord.getUserSex() == 1) {
-			leanWeightRangeA[0] = UnitConverter.roundToTenth((0.584 * weightRecord
+			leanWeightRangeA[0] = UnitConverter.roundTo1Decimal((0.584 * weightRecord
 					.getUserHeight()) - 50.594);
-			leanWeightRangeA[1] = UnitConverter.roundToTenth((0.714 * weightRecord
+			leanWeightRangeA[1] = UnitConverter.roundTo1Decimal((0.714 * weightRecord
 					.getUserHeight()) - 61.907);
 		} else {
-			leanWeightRangeB[0] = UnitConverter.roundToTenth((0.467 * weightRecord
+			leanWeightRangeB[0] = UnitConverter.roundTo1Decimal((0.467 * weightRecord
 					.getUserHeight()) - 37.426);
-			leanWeightRangeB[1] = UnitConverter.roundToTenth((0.568 * weightRecord
+			leanWeightRangeB[1] = UnitConverter.roundTo1Decimal((0.568 * weightRecord
 					.getUserHeight()) - 45.356);
 		}
 	}
 
 	@Override
-	public void initBoneRange(WeightRecord weightRecord) {
+	public void initBoneRange(WeightRecord2 weightRecord) {
 		boneRange = new double[2];
 		boneRange[0] = weightRecord.getComposition().getBoneMin();
 		boneRange[1] = weightRecord.getComposition().getBoneMax();
@@ -56,7 +56,7 @@ public class BodyCompositionRanges extends DataSource {
 	}
 
 	@Override
-	public void initBmiStandards(WeightRecord weightRecord) {
+	public void initBmiStandards(WeightRecord2 weightRecord) {
 		// isCalculated only moves the middle cutoff, from 25 down to 24.
 		if (weightRecord.isCalculated()) {
 			bmiStandards = new double[] { 18.5, 24, 27 };
@@ -66,7 +66,7 @@ public class BodyCompositionRanges extends DataSource {
 	}
 
 	@Override
-	public void initDefaultRange(WeightRecord weightRecord) {
+	public void initDefaultRange(WeightRecord2 weightRecord) {
 		applyDefaultRange(weightRecord);
 	}
 
@@ -74,16 +74,16 @@ public class BodyCompositionRanges extends DataSource {
 	 * No extra range is set for this source.
 	 */
 	@Override
-	public void initExtraRange(WeightRecord weightRecord) {
+	public void initExtraRange(WeightRecord2 weightRecord) {
 	}
 
 	@Override
-	public void initFallbackRange(WeightRecord weightRecord) {
+	public void initFallbackRange(WeightRecord2 weightRecord) {
 		applyFallbackRange(weightRecord);
 	}
 
 	@Override
-	public void initProteinRanges(WeightRecord weightRecord) {
+	public void initProteinRanges(WeightRecord2 weightRecord) {
 		proteinMassRange = new double[2];
 		proteinPercentRange = new double[2];
 		proteinMassRange[0] = weightRecord.getComposition().getProteinMassMin();
@@ -92,9 +92,9 @@ public class BodyCompositionRanges extends DataSource {
 
 		// Percent is mass / weight_kg * 100, so 10 kg at 60 kg gives 16.67 before rounding. A
 		// weight of zero gives Infinity or NaN, not an exception.
-		proteinPercentRange[0] = UnitConverter.roundToTenth(proteinMassReference[0]
+		proteinPercentRange[0] = UnitConverter.roundTo1Decimal(proteinMassReference[0]
 				/ weightRecord.getWeight().getWeight_kg() * 100);
-		proteinPercentRange[1] = UnitConverter.roundToTenth(proteinMassRange[1]
+		proteinPercentRange[1] = UnitConverter.roundTo1Decimal(proteinMassRange[1]
 				/ weightRecord.getWeight().getWeight_kg() * 100);
 
 		proteinPercentReference = proteinPercentRange;
@@ -102,69 +102,69 @@ public class BodyCompositionRanges extends DataSource {
 	}
 
 	@Override
-	public void initMuscleRanges(WeightRecord weightRecord) {
+	public void initMuscleRanges(WeightRecord2 weightRecord) {
 		muscleMassRange = new double[2];
 		musclePercentRange = new double[2];
 		muscleMassRange[0] = weightRecord.getComposition().getMuscleMassMin();
 		muscleMassRange[1] = weightRecord.getComposition().getMuscleMassMax();
 		// Muscle and water percents divide by the composition's standard weight, while protein and
 		// SMM percents divide by the measured weight.
-		musclePercentRange[0] = UnitConverter.roundToTenth(muscleMassRange[0]
+		musclePercentRange[0] = UnitConverter.roundTo1Decimal(muscleMassRange[0]
 				/ weightRecord.getComposition().getWeightStandard() * 100);
-		musclePercentRange[1] = UnitConverter.roundToTenth(muscleMassRange[1]
+		musclePercentRange[1] = UnitConverter.roundTo1Decimal(muscleMassRange[1]
 				/ weightRecord.getComposition().getWeightStandard() * 100);
 		muscleMassReference = muscleMassRange;
 		musclePercentReference = musclePercentRange;
 	}
 
 	@Override
-	public void initSmmRanges(WeightRecord weightRecord) {
+	public void initSmmRanges(WeightRecord2 weightRecord) {
 		smmRange = new double[2];
 		smmPercentRange = new double[2];
 		smmRange[0] = weightRecord.getComposition().getSmmMin();
 		smmRange[1] = weightRecord.getComposition().getSmmMax();
 		smmReference = smmRange;
-		smmPercentRange[0] = UnitConverter.roundToTenth(smmReference[0]
+		smmPercentRange[0] = UnitConverter.roundTo1Decimal(smmReference[0]
 				/ weightRecord.getWeight().getWeight_kg() * 100);
-		smmPercentRange[1] = UnitConverter.roundToTenth(smmRange[1]
+		smmPercentRange[1] = UnitConverter.roundTo1Decimal(smmRange[1]
 				/ weightRecord.getWeight().getWeight_kg() * 100);
 
 		smmPercentReference = smmPercentRange;
 	}
 
 	@Override
-	public void initFatStandardRanges(WeightRecord weightRecord) {
+	public void initFatStandardRanges(WeightRecord2 weightRecord) {
 		fatStandardRange = new double[] { 8.6, 16.7 };
 		bmiStandardRange = new double[] { 18.5, 26.7 };
 	}
 
 	@Override
-	public void initVisceralStandard(WeightRecord weightRecord) {
+	public void initVisceralStandard(WeightRecord2 weightRecord) {
 		visceralStandard = new double[] { 10 };
 	}
 
 	@Override
-	public void initWaterRanges(WeightRecord weightRecord) {
+	public void initWaterRanges(WeightRecord2 weightRecord) {
 		waterMassRange = new double[2];
 		waterPercentRange = new double[2];
 		waterMassRange[0] = weightRecord.getComposition().getWaterMassMin();
 		waterMassRange[1] = weightRecord.getComposition().getWaterMassMax();
-		waterPercentRange[0] = UnitConverter.roundToTenth(waterMassRange[0]
+		waterPercentRange[0] = UnitConverter.roundTo1Decimal(waterMassRange[0]
 				/ weightRecord.getComposition().getWeightStandard() * 100);
-		waterPercentRange[1] = UnitConverter.roundToTenth(waterMassRange[1]
+		waterPercentRange[1] = UnitConverter.roundTo1Decimal(waterMassRange[1]
 				/ weightRecord.getComposition().getWeightStandard() * 100);
 		waterMassReference = waterMassRange;
 		waterPercentReference = waterPercentRange;
 	}
 
 	@Override
-	public void initRatioRanges(WeightRecord weightRecord) {
+	public void initRatioRanges(WeightRecord2 weightRecord) {
 		ratioRange = new double[] { 0.9, 1 };
 		ratioStandard = new double[] { 0.8, 0.85 };
 	}
 
 	@Override
-	public void initWeightRange(WeightRecord weightRecord) {
+	public void initWeightRange(WeightRecord2 weightRecord) {
 		weightRange = new double[2];
 		weightRange[0] = weightRecord.getComposition().getWeightMin();
 		weightRange[1] = weightRecord.getComposition().getWeightMax();
@@ -174,7 +174,7 @@ public class BodyCompositionRanges extends DataSource {
 	/**
 	 * This is final and runs from the constructor, so every instance is filled before it is used.
 	 */
-	public final void init(WeightRecord weightRecord) {
+	public final void init(WeightRecord2 weightRecord) {
 		initRanges(weightRecord);
 
 	}

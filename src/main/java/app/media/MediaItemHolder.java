@@ -8,10 +8,10 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import app.image.ImageTransformation;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ui.utils.image.transformations.RoundedCornersTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
@@ -83,8 +83,8 @@ public class MediaItemHolder {
 
   //添加图片
   public MediaItemHolder loadImage(int imageViewResID, String path) {
-    ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(path).T(R.drawable.icm_device_default))
-        .g0(new ImageTransformation(), new RoundedCornersTransformation(10, 0)))
+    ((RequestBuilder) ((RequestBuilder) Glide.with(context).load(path).placeholder(R.drawable.icm_device_default))
+        .transform(new CenterCrop(), new RoundedCornersTransformation(10, 0)))
         .into((ImageView) getView(imageViewResID));
     return this;
   }

@@ -182,26 +182,26 @@ public class MediaQuery {
         long modifyTime = cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.DATE_MODIFIED));//修改时间
 
         MediaData mediaData = new MediaData();
-        mediaData.m(mediaId);
-        mediaData.u(name);
-        mediaData.t(path);
-        mediaData.i(bucketId);
-        mediaData.h(bucketDisplayName);
-        mediaData.q(mimeType);
-        mediaData.j(addTime);
-        mediaData.r(modifyTime);
+        mediaData.setId(mediaId);
+        mediaData.setName(name);
+        mediaData.setPath(path);
+        mediaData.setBucketId(bucketId);
+        mediaData.setBucketName(bucketDisplayName);
+        mediaData.setMimeType(mimeType);
+        mediaData.setCreateTime(addTime);
+        mediaData.setModifyTime(modifyTime);
 
 
         int imageWidth = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.WIDTH));//宽
         int imageHeight = cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.HEIGHT));//高
 
-        mediaData.v(imageWidth);
-        mediaData.l(imageHeight);
-        mediaData.n(cursor.getDouble(cursor.getColumnIndex(MediaStore.Images.Media.LATITUDE)));
-        mediaData.p(cursor.getDouble(cursor.getColumnIndex(MediaStore.Images.Media.LONGITUDE)));
-        mediaData.s(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION)));
+        mediaData.setWidth(imageWidth);
+        mediaData.setHeight(imageHeight);
+        mediaData.setLatitude(cursor.getDouble(cursor.getColumnIndex(MediaStore.Images.Media.LATITUDE)));
+        mediaData.setLongitude(cursor.getDouble(cursor.getColumnIndex(MediaStore.Images.Media.LONGITUDE)));
+        mediaData.setOrientation(cursor.getInt(cursor.getColumnIndex(MediaStore.Images.Media.ORIENTATION)));
         // SIZE is read again here instead of reusing size, but the value is the same.
-        mediaData.o(cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)));
+        mediaData.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Images.Media.SIZE)));
 
         return mediaData;
     }
@@ -213,25 +213,25 @@ public class MediaQuery {
     public static MediaData readVideo(Context context, Cursor cursor) {
 
         MediaData media = new MediaData();
-        media.m(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
-        media.u(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE)));
+        media.setId(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media._ID)));
+        media.setName(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.TITLE)));
         String path = cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.DATA));
-        media.t(path);
-        media.i(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID)));
-        media.h(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)));
-        media.q(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE)));
-        media.j(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)));
-        media.r(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED)));
-        media.o(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
+        media.setPath(path);
+        media.setBucketId(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_ID)));
+        media.setBucketName(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.BUCKET_DISPLAY_NAME)));
+        media.setMimeType(cursor.getString(cursor.getColumnIndex(MediaStore.Video.Media.MIME_TYPE)));
+        media.setCreateTime(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_ADDED)));
+        media.setModifyTime(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.DATE_MODIFIED)));
+        media.setSize(cursor.getLong(cursor.getColumnIndex(MediaStore.Video.Media.SIZE)));
         // DURATION uses getColumnIndexOrThrow, so a missing column throws IllegalArgumentException
         // instead of yielding -1.
-        media.k(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
+        media.setDuration(cursor.getLong(cursor.getColumnIndexOrThrow(MediaStore.Video.Media.DURATION)));
         int imageWidth = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.WIDTH));
         int imageHeight = cursor.getInt(cursor.getColumnIndex(MediaStore.Video.Media.HEIGHT));
-        media.v(imageWidth);
-        media.l(imageHeight);
-        media.n(cursor.getDouble(cursor.getColumnIndex(MediaStore.Video.Media.LATITUDE)));
-        media.p(cursor.getDouble(cursor.getColumnIndex(MediaStore.Video.Media.LONGITUDE)));
+        media.setWidth(imageWidth);
+        media.setHeight(imageHeight);
+        media.setLatitude(cursor.getDouble(cursor.getColumnIndex(MediaStore.Video.Media.LATITUDE)));
+        media.setLongitude(cursor.getDouble(cursor.getColumnIndex(MediaStore.Video.Media.LONGITUDE)));
 
         return media;
     }

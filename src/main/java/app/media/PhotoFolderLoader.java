@@ -67,8 +67,8 @@ public class PhotoFolderLoader{
             public int compare(MediaData o1, MediaData o2) {
               // This compares the f() values as text in descending order. Equal-length numbers
               // order numerically, but different lengths do not: "9" sorts before "10".
-              String time1 = "" + o1.f();
-              String time2 = "" + o2.f();
+              String time1 = "" + o1.getCreateTime();
+              String time2 = "" + o2.getCreateTime();
               return time2.compareTo(time1);
             }
           });
@@ -145,8 +145,8 @@ public class PhotoFolderLoader{
         MediaData mediaItem = folderAllPhotosAndVideos.getPhotoList().get(i);
         if (mediaItem != null) {
 
-          String bucketId = mediaItem.b();
-          String bucketName = mediaItem.a();
+          String bucketId = mediaItem.getBucketId();
+          String bucketName = mediaItem.getBucketName();
 
           PhotoFolderInfo folderInfo = folderMap.get(bucketId);
           if (folderInfo == null) {

@@ -93,7 +93,7 @@ public class PermissionItemsProvider {
         // On API 33 and above, storage is checked as the ReadMediaImage permission type. Older
         // versions use the general storage check.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
-            grantStates.put(3, PermissionRequester.isAllGranted(ICAFApplication.getAppContext(), ICMPermissionType.ReadMediaImage));
+            grantStates.put(3, PermissionRequester.isGranted(ICAFApplication.getAppContext(), ICMPermissionType.ReadMediaImage));
         } else {
             grantStates.put(3, NotificationUtils.hasStoragePermission(ICAFApplication.getAppContext()));
         }

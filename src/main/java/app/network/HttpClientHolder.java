@@ -2,11 +2,11 @@ package app.network;
 
 import java.util.concurrent.TimeUnit;
 
-import q9.z_2;
+import okhttp3.OkHttpClient;
 
 public class HttpClientHolder {
     public static volatile HttpClientHolder instance;
-    public z_2 client;
+    public OkHttpClient client;
 
     public HttpClientHolder() {
         buildClient();
@@ -25,13 +25,13 @@ public class HttpClientHolder {
     }
 
     public final HttpClientHolder setTimeouts(long timeoutMillis) {
-        z_2.a_2 builder = client.x();
+        OkHttpClient.Builder builder = client.newBuilder();
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
-        builder.J(timeoutMillis, timeUnit).K(timeoutMillis, timeUnit).d(timeoutMillis, timeUnit);
+        builder.readTimeout(timeoutMillis, timeUnit).writeTimeout(timeoutMillis, timeUnit).connectTimeout(timeoutMillis, timeUnit);
         return this;
     }
 
-    public z_2 getClient() {
+    public OkHttpClient getClient() {
         if (client == null) {
             buildClient();
             setTimeouts(10000);
@@ -40,6 +40,6 @@ public class HttpClientHolder {
     }
 
     public final void buildClient() {
-        client = new z_2.a_2().a(new NetworkInterceptor()).b();
+        client = new OkHttpClient.Builder().addInterceptor(new NetworkInterceptor()).build();
     }
 }

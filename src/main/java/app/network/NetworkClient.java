@@ -18,15 +18,16 @@ import java.util.Objects;
 
 import okhttp3.logging.HttpLoggingInterceptor;
 
-import q9.a0_2;
-import q9.b0;
-import q9.c0_2;
-import q9.f_2;
-import q9.s_2;
-import q9.v_2;
-import q9.x_2;
-import q9.y_2;
-import q9.z_2;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 public class NetworkClient {
     public static final Integer LOCK = 1;
@@ -58,34 +59,34 @@ public class NetworkClient {
     }
 
     public void download(String url, final String path, Map<String, String> headers, final DownloadCallback callback) {
-        a0_2.a_2 requestBuilder = new a0_2.a_2();
-        requestBuilder.i(url);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
         for (String key : headers.keySet()) {
             String value = headers.get(key);
             Objects.requireNonNull(value);
-            requestBuilder.a(key, value);
+            requestBuilder.addHeader(key, value);
         }
-        requestBuilder.c();
-        new z_2.a_2().a(new HttpLoggingInterceptor(new HttpLoggingInterceptor.a_2() {
+        requestBuilder.get();
+        new OkHttpClient.Builder().addInterceptor(new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
             @Override
-            public void a(String message) {
+            public void log(String message) {
                 LogManager.debug("Common", "ICAFNetworking", message);
             }
-        }).c(HttpLoggingInterceptor.Level.HEADERS)).b().y(requestBuilder.b()).a(new f_2() {
+        }).setLevel(HttpLoggingInterceptor.Level.HEADERS)).build().newCall(requestBuilder.build()).enqueue(new Callback() {
             @Override
-            public void b(q9.e_2 call, IOException iOException) {
+            public void onFailure(Call call, IOException iOException) {
                 if (callback != null) {
                     callback.onResult(null, ICAFError.createWithError(iOException));
                 }
             }
 
             @Override
-            public void a(q9.e_2 call, c0_2 response) {
+            public void onResponse(Call call, Response response) {
                 FileOutputStream fileOutputStream;
 
                 try {
-                    long l = response.a().l();
-                    InputStream inputStream = response.a().a();
+                    long l = response.body().contentLength();
+                    InputStream inputStream = response.body().byteStream();
                     fileOutputStream = new FileOutputStream(path);
                     try {
                         byte[] buffer = new byte[102400];
@@ -130,38 +131,38 @@ public class NetworkClient {
     }
 
     public void postForm(String url, Map<String, Object> params, Map<String, String> headers, HashMap<String, String> httpHeaders, final ResultCallback callback) {
-        s_2.a_2 formBuilder = new s_2.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
 
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            formBuilder.a(entry.getKey(), (String) entry.getValue());
+            formBuilder.add(entry.getKey(), (String) entry.getValue());
         }
-        s_2 formBody = formBuilder.b();
+        FormBody formBody = formBuilder.build();
 
-        a0_2.a_2 requestBuilder = new a0_2.a_2();
-        requestBuilder.i(url);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
 
         for (String key : headers.keySet()) {
             String value = headers.get(key);
             if (value != null) {
-                requestBuilder.a(key, value);
+                requestBuilder.addHeader(key, value);
             }
         }
-        requestBuilder.g(formBody);
-        a0_2 build = requestBuilder.b();
-        v_2.a_2 urlBuilder = build.i().j();
+        requestBuilder.post(formBody);
+        Request build = requestBuilder.build();
+        HttpUrl.Builder urlBuilder = build.url().newBuilder();
         addHeaders(urlBuilder, httpHeaders);
-        v_2 httpUrl = urlBuilder.b();
-        a0_2 request = build.h().j(httpUrl).b();
-        HttpClientHolder.getInstance().getClient().y(request).a(new f_2() {
+        HttpUrl httpUrl = urlBuilder.build();
+        Request request = build.newBuilder().url(httpUrl).build();
+        HttpClientHolder.getInstance().getClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void a(q9.e_2 call, c0_2 response) throws IOException {
+            public void onResponse(Call call, Response response) throws IOException {
                 if (callback != null) {
                     callback.onResult(response, null);
                 }
             }
 
             @Override
-            public void b(q9.e_2 call, IOException iOException) {
+            public void onFailure(Call call, IOException iOException) {
                 final ResultCallback resultCallback = callback;
                 if (resultCallback != null) {
                     LogUtils.logEntry("onFailure ", iOException.getMessage());
@@ -188,25 +189,25 @@ public class NetworkClient {
             }
         }
 
-        a0_2.a_2 requestBuilder = new a0_2.a_2();
-        requestBuilder.i(sb.toString());
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(sb.toString());
         for (String key : headers.keySet()) {
             String value = headers.get(key);
             Objects.requireNonNull(value);
-            requestBuilder.a(key, value);
+            requestBuilder.addHeader(key, value);
         }
-        requestBuilder.c();
+        requestBuilder.get();
 
-        a0_2 build = requestBuilder.b();
-        v_2.a_2 urlBuilder = build.i().j();
+        Request build = requestBuilder.build();
+        HttpUrl.Builder urlBuilder = build.url().newBuilder();
         addHeaders(urlBuilder, httpHeaders);
-        v_2 httpUrl = urlBuilder.b();
-        a0_2 request = build.h().j(httpUrl).b();
+        HttpUrl httpUrl = urlBuilder.build();
+        Request request = build.newBuilder().url(httpUrl).build();
 
-        HttpClientHolder.getInstance().getClient().y(request).a(new f_2() {
+        HttpClientHolder.getInstance().getClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void a(q9.e_2 call, c0_2 response) throws IOException {
-                String jsonString = response.a().q();
+            public void onResponse(Call call, Response response) throws IOException {
+                String jsonString = response.body().string();
                 JSON.parseObject(jsonString);
                 if (callback != null) {
                     callback.onResult(jsonString, null);
@@ -214,7 +215,7 @@ public class NetworkClient {
             }
 
             @Override
-            public void b(q9.e_2 call, IOException iOException) {
+            public void onFailure(Call call, IOException iOException) {
                 if (callback != null) {
                     callback.onResult(null, ICAFError.createWithError(iOException));
                 }
@@ -222,39 +223,39 @@ public class NetworkClient {
         });
     }
 
-    public final v_2 addHeaders(v_2.a_2 builder, Map<String, String> params) {
+    public final HttpUrl addHeaders(HttpUrl.Builder builder, Map<String, String> params) {
         for (Map.Entry<String, String> entryHeader : params.entrySet()) {
-            builder.a(entryHeader.getKey(), entryHeader.getValue());
+            builder.addQueryParameter(entryHeader.getKey(), entryHeader.getValue());
         }
-        return builder.b();
+        return builder.build();
     }
 
     public void postJson(String url, Map<String, Object> params, Map<String, String> headers, HashMap<String, String> httpHeaders, final ResultCallback callback) {
-        b0 body = b0.c(JSON.toJSONString(params), x_2.g("application/json;charset=utf-8"));
-        a0_2.a_2 builder = new a0_2.a_2();
-        builder.i(url);
+        RequestBody body = RequestBody.create(JSON.toJSONString(params), MediaType.get("application/json;charset=utf-8"));
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         for (String key : headers.keySet()) {
             String value = headers.get(key);
             Objects.requireNonNull(value);
-            builder.a(key, value);
+            builder.addHeader(key, value);
         }
-        builder.g(body);
-        a0_2 build = builder.b();
-        v_2.a_2 urlBuilder = build.i().j();
+        builder.post(body);
+        Request build = builder.build();
+        HttpUrl.Builder urlBuilder = build.url().newBuilder();
         addHeaders(urlBuilder, httpHeaders);
-        v_2 url2 = urlBuilder.b();
-        a0_2 request = build.h().j(url2).b();
-        HttpClientHolder.getInstance().getClient().y(request).a(new f_2() {
+        HttpUrl url2 = urlBuilder.build();
+        Request request = build.newBuilder().url(url2).build();
+        HttpClientHolder.getInstance().getClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void a(q9.e_2 call, c0_2 response) throws IOException {
-                String json = response.a().q();
+            public void onResponse(Call call, Response response) throws IOException {
+                String json = response.body().string();
                 if (callback != null) {
                     callback.onResult(json, null);
                 }
             }
 
             @Override
-            public void b(q9.e_2 call, IOException iOException) {
+            public void onFailure(Call call, IOException iOException) {
                 if (callback != null) {
                     LogUtils.logEntry("onFailure ", iOException.getMessage());
                     ICAFError cError = ICAFError.createWithError(iOException);
@@ -275,31 +276,31 @@ public class NetworkClient {
             }
         });
 
-        y_2 requestBody = new y_2.a_2().e(y_2.k).b("files", file.getName(), progressRequestBody).d();
-        a0_2.a_2 builder = new a0_2.a_2();
-        builder.i(url);
+        MultipartBody requestBody = new MultipartBody.Builder().setType(MultipartBody.FORM).addFormDataPart("files", file.getName(), progressRequestBody).build();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
         for (String key : params.keySet()) {
             String value = params.get(key);
             Objects.requireNonNull(value);
-            builder.a(key, value);
+            builder.addHeader(key, value);
         }
-        builder.g(requestBody);
-        a0_2 build = builder.b();
-        v_2.a_2 urlBuilder = build.i().j();
+        builder.post(requestBody);
+        Request build = builder.build();
+        HttpUrl.Builder urlBuilder = build.url().newBuilder();
         addHeaders(urlBuilder, httpHeaders);
-        v_2 url2 = urlBuilder.b();
-        a0_2 request = build.h().j(url2).b();
-        HttpClientHolder.getInstance().getClient().y(request).a(new f_2() {
+        HttpUrl url2 = urlBuilder.build();
+        Request request = build.newBuilder().url(url2).build();
+        HttpClientHolder.getInstance().getClient().newCall(request).enqueue(new Callback() {
             @Override
-            public void a(q9.e_2 call, c0_2 response) throws IOException {
-                String result = response.a().q();
+            public void onResponse(Call call, Response response) throws IOException {
+                String result = response.body().string();
                 if (callback != null) {
                     callback.onResult(result, null);
                 }
             }
 
-            @Override // q9.f_2
-            public void b(q9.e_2 call, IOException iOException) {
+            @Override
+            public void onFailure(Call call, IOException iOException) {
                 final UploadCallback resultCallback = callback;
                 if (resultCallback != null) {
                     LogUtils.logEntry("onFailure ", iOException.getMessage());

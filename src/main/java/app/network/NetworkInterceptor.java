@@ -16,22 +16,22 @@ import cn.galvilio.ui.utils.LogUtils;
 
 import com.alibaba.fastjson.JSON;
 
-import app.io.e_2;
-import app.io.g_2;
+import okio.Buffer;
+import okio.BufferedSource;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
 import java.nio.charset.StandardCharsets;
 import java.nio.charset.UnsupportedCharsetException;
 
-import q9.a0_2;
-import q9.b0;
-import q9.c0_2;
-import q9.d0_2;
-import q9.w_2;
-import q9.x_2;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public class NetworkInterceptor implements w_2 {
+public class NetworkInterceptor implements Interceptor {
     public static final Charset UTF8 = StandardCharsets.UTF_8;
 
     public static void handleTokenExpired() {
@@ -39,70 +39,70 @@ public class NetworkInterceptor implements w_2 {
         EventBus.getInstance().dispatch(EventMessage.create(key, null, null));
     }
 
-    public final String readRequestBody(a0_2 request) throws IOException {
-        b0 body = request.a();
+    public final String readRequestBody(Request request) throws IOException {
+        RequestBody body = request.body();
         StringBuilder sb = new StringBuilder();
         // only bodies below 10 MB are read for logging
-        if (body != null && body.a() < 10485760) {
-            e_2 buffer = new e_2();
-            body.g(buffer);
+        if (body != null && body.contentLength() < 10485760) {
+            Buffer buffer = new Buffer();
+            body.writeTo(buffer);
             Charset charset = UTF8;
-            x_2 mediaType = body.b();
+            MediaType mediaType = body.contentType();
             if (mediaType != null) {
-                charset = mediaType.c(charset);
+                charset = mediaType.charset(charset);
             }
             if (charset != null) {
-                sb.append(buffer.B(charset));
+                sb.append(buffer.readString(charset));
             }
         }
-        LogUtils.logDetail("ICAFNetworkInterceptor", "请求地址：： " + request.i().j().toString());
-        LogUtils.logDetail("ICAFNetworkInterceptor", "请求头：： " + request.e());
+        LogUtils.logDetail("ICAFNetworkInterceptor", "请求地址：： " + request.url().newBuilder().toString());
+        LogUtils.logDetail("ICAFNetworkInterceptor", "请求头：： " + request.headers());
         LogUtils.logDetail("ICAFNetworkInterceptor", "请求参数：： " + sb.toString());
         return sb.toString();
     }
 
-    public final String readResponseBody(a0_2 request, c0_2 response) throws IOException {
+    public final String readResponseBody(Request request, Response response) throws IOException {
         String str;
-        d0_2 body = response.a();
+        ResponseBody body = response.body();
         if (body != null) {
-            g_2 source = body.p();
-            source.k(Long.MAX_VALUE);
-            e_2 buffer = source.f();
+            BufferedSource source = body.source();
+            source.request(Long.MAX_VALUE);
+            Buffer buffer = source.getBuffer();
             Charset charset = UTF8;
-            x_2 mediaType = body.n();
+            MediaType mediaType = body.contentType();
             if (mediaType != null) {
                 try {
-                    charset = mediaType.c(charset);
+                    charset = mediaType.charset(charset);
                 } catch (UnsupportedCharsetException e) {
                     LogUtils.logMessage("ICAFNetworkInterceptor", Log.getStackTraceString(e));
                 }
             }
-            str = charset != null ? buffer.clone().B(charset) : "";
+            str = charset != null ? buffer.clone().readString(charset) : "";
         } else {
             str = "";
         }
-        LogUtils.logDetail("ICAFNetworkInterceptor", "请求回调： " + str + " code: " + response.n());
+        LogUtils.logDetail("ICAFNetworkInterceptor", "请求回调： " + str + " code: " + response.code());
         return str;
     }
 
-    public final void logExchange(a0_2 request, int code, String requestBody, String responseBody) {
+    public final void logExchange(Request request, int code, String requestBody, String responseBody) {
         try {
-            String message = (((((("收到响应: code:" + code + "\n") + "发送请求: method:" + request.g() + "\n") + "url:" + request.i() + "\n") + "请求头:" + request.e() + "\n") + "请求body:" + requestBody + "\n") + "response:" + responseBody);
+            String message = (((((("收到响应: code:" + code + "\n") + "发送请求: method:" + request.method() + "\n") + "url:" + request.url() + "\n") + "请求头:" + request.headers() + "\n") + "请求body:" + requestBody + "\n") + "response:" + responseBody);
             LogUtils.logDetail("ICAFNetworkInterceptor", "network " + message);
         } catch (Exception e) {
             LogUtils.logMessage("NetworkInterceptor", e.toString());
         }
     }
 
-    @Override // q9.w_2
+    @Override
     @NonNull
-    public c0_2 intercept(w_2.a_2 chain) throws IOException {
-        c0_2 response;
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response;
         String responseBody;
-        a0_2 request = chain.a();
+        Request request = chain.request();
         String requestBody = null;
         try {
-            response = chain.c(request);
+            response = chain.proceed(request);
             requestBody = readRequestBody(request);
             responseBody = readResponseBody(request, response);
         } catch (IOException e2) {
@@ -124,21 +124,21 @@ public class NetworkInterceptor implements w_2 {
             }
             // token expired: notify on the main thread and run the request again
             if (String.valueOf(10000).equals(baseResp.getCode())) {
-                ThreadHelper.getInstance().postToMain(new Runnable() {
-                    @Override // java.lang.Runnable
-                    public final void run() {
+                ThreadHelper.getInstance().postToMain(new ThreadHelper.Callback() {
+                    @Override
+                    public final void execute() {
                         NetworkInterceptor.handleTokenExpired();
                     }
                 });
-                return chain.c(request);
+                return chain.proceed(request);
             }
             // 302: account requests take the new domain from the response data
             if (String.valueOf(302).equals(baseResp.getCode())) {
-                if (ApiConfig.getInstance().isAccountApiUrl(request.i().toString())) {
+                if (ApiConfig.getInstance().isAccountApiUrl(request.url().toString())) {
                     String string = baseResp.getData().getString("domain");
                     ApiConfig.getInstance().setCustomBaseUrl(string);
                 }
-                chain.c(request);
+                chain.proceed(request);
                 return response;
             }
             return response;
@@ -146,7 +146,7 @@ public class NetworkInterceptor implements w_2 {
         if (ApiConfig.getInstance().isAccountTokenMissing()) {
             ApiConfig.getInstance().resetRegionUrl();
         }
-        logExchange(request, response.n(), requestBody, responseBody);
+        logExchange(request, response.code(), requestBody, responseBody);
         return response;
     }
 }

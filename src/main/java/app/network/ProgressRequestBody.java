@@ -1,18 +1,17 @@
 package app.network;
 
-import app.io.f_2;
-import app.io.n_2;
-import app.io.z_2;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Source;
 
 import java.io.File;
 import java.io.IOException;
 
-import q9.b0;
-import q9.x_2;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
 
-import r9.b;
-
-public class ProgressRequestBody extends b0 {
+public class ProgressRequestBody extends RequestBody {
     public File file;
     public ProgressListener listener;
     public String mediaType;
@@ -27,35 +26,35 @@ public class ProgressRequestBody extends b0 {
         this.listener = listener;
     }
 
-    @Override // q9.b0
-    public long a() {
+    @Override
+    public long contentLength() {
         return this.file.length();
     }
 
-    @Override // q9.b0
-    public x_2 b() {
-        return x_2.g(this.mediaType);
+    @Override
+    public MediaType contentType() {
+        return MediaType.get(this.mediaType);
     }
 
-    @Override // q9.b0
-    public void g(f_2 sink) throws IOException {
-        z_2 source = null;
+    @Override
+    public void writeTo(BufferedSink sink) throws IOException {
+        Source source = null;
         try {
-            source = n_2.e(this.file);
+            source = Okio.source(this.file);
             long uploaded = 0;
             while (true) {
-                long read = source.z(sink.getBuffer(), 4096);
+                long read = source.read(sink.getBuffer(), 4096);
                 if (read == -1) {
                     return;
                 }
                 uploaded += read;
                 sink.flush();
-                long contentLength = a();
+                long contentLength = contentLength();
                 this.listener.onProgress(((uploaded * 1.0d) / contentLength) * 100.0d, (int) uploaded, (int) contentLength);
             }
         } finally {
             if (source != null) {
-                b.j(source);
+                Util.closeQuietly(source);
             }
         }
     }

@@ -38,10 +38,10 @@ import app.core.FileUtils;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
-import app.http.HttpResponse;
-import app.http.HttpResponseBody;
 import app.log.LogManager;
 import app.network.NetworkClient;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Receives request events, adds the common headers and params, and sends each request according to
@@ -232,7 +232,7 @@ public class NetworkingCenter implements EventListener {
         headers.put("token",ICAFCommonlyCenter.getInstance().getToken());
         HashMap<String,String> signHeaders = new HashMap<>(headers);
         signHeaders.put("country",ICAFCommonlyCenter.getInstance().getCountry());
-        headers.put("timezone", String.valueOf(FileUtils.getTimezoneOffset()));
+        headers.put("timezone", String.valueOf(FileUtils.getRawOffset2()));
         headers.put("sign", generateSign(signHeaders));
         if (!TextUtils.isEmpty(ICAFCommonlyCenter.getInstance().getAccountType())) {
             headers.put("type", ICAFCommonlyCenter.getInstance().getAccountType());
@@ -248,7 +248,7 @@ public class NetworkingCenter implements EventListener {
     }
 
     @Override
-    public void onReceiveNotification(String notification, EventMessage eventMessage) {
+    public void onEvent2(String notification, EventMessage eventMessage) {
         LogUtils.logMessage(TAG,"onReceiveNotification " + notification);
         LogManager.debug(TAG,TAG,"onReceiveNotification " + notification);
         if(instance == null) {
@@ -375,10 +375,10 @@ public class NetworkingCenter implements EventListener {
                             EventMessage event2 = EventMessage.create(responseName, res, error);
                             postToMain(event2);
                         } else {
-                            HttpResponse bodys = null;
-                            HttpResponseBody httpResponseBody = null;
+                            Response bodys = null;
+                            ResponseBody httpResponseBody = null;
                             if (body != null) {
-                                bodys = (HttpResponse) body;
+                                bodys = (Response) body;
                                 httpResponseBody = (bodys).body();
                             }
                             String data = null;

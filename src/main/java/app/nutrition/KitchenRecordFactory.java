@@ -37,7 +37,7 @@ public class KitchenRecordFactory {
         KitchenScaleData source =
                 record.getCallback();
 
-        String desc = UnitConverter.formatMeasurement(record);
+        String desc = UnitConverter.formatKitchenValue(record);
 
         ICAFFood food = new ICAFFood(
                 record.getFood(),
@@ -282,7 +282,7 @@ public class KitchenRecordFactory {
             int precision) {
 
         // precision selects the target unit: 1 is grams, 2 grams with correction, 3 oz, 4 split
-        // lb/oz parts, 5 fl oz, 6 ft, 7 times 1000 (0.25 gives 250). Unknown values return an
+        // lb/oz parts, 5 fl oz, 6 milk fl oz, 7 times 1000 (0.25 gives 250). Unknown values return an
         // empty array.
         switch (precision) {
 
@@ -291,7 +291,7 @@ public class KitchenRecordFactory {
 
             case 2: // g 校正
                 return new double[]{
-                        UnitConverter.applyCorrection(valueG)
+                        UnitConverter.milkGramsToMl(valueG)
                 };
 
             case 3: // oz
@@ -300,16 +300,16 @@ public class KitchenRecordFactory {
                 };
 
             case 4: // lb oz
-                return UnitConverter.splitIntegerFraction(valueG);
+                return UnitConverter.splitPoundsOunces(valueG);
 
             case 5: // ml
                 return new double[]{
-                        UnitConverter.mlToFlOzUs(valueG)
+                        UnitConverter.mlToFlOz(valueG)
                 };
 
-            case 6: // ft
+            case 6: // milk fl oz
                 return new double[]{
-                        UnitConverter.cmToFeet(valueG)
+                        UnitConverter.milkMlToFlOz(valueG)
                 };
 
             case 7: // kg
@@ -336,11 +336,11 @@ public class KitchenRecordFactory {
 
             case 2:
                 //g 校正
-                return UnitConverter.applyFactor(valueG);
+                return UnitConverter.milkMlToGrams(valueG);
 
             case 3:
                 //oz
-                return UnitConverter.ozToGrams(valueG);
+                return UnitConverter.ouncesToGrams(valueG);
 
             case 4:
                 //lb排g
@@ -348,15 +348,15 @@ public class KitchenRecordFactory {
 
             case 5:
                 //fluid oz
-                return UnitConverter.mlToFlOz(valueG);
+                return UnitConverter.flOzToMl(valueG);
 
             case 6:
-                //ft排cm
-                return UnitConverter.feetToCm(valueG);
+                //milk fl oz
+                return UnitConverter.milkFlOzToMl(valueG);
 
             case 7:
-                //kg g
-                return valueG * 1000;
+                //mg
+                return valueG / 1000;
 
             case 1:
             default:

@@ -40,10 +40,10 @@ public class NutritionUtils {
                         // Each food value passes through displayValue with 2 before it is added,
                         // so the total is a sum of per-food display values, not of raw values.
                         // Null meal or food lists are skipped and leave the sums at 0.
-                        fatSum += UnitConverter.displayValue(food.getFat(), 2);
-                        kcalSum += UnitConverter.displayValue(food.getKcal(), 2);
-                        proteinSum += UnitConverter.displayValue(food.getProtein(), 2);
-                        carbSum += UnitConverter.displayValue(food.getCarbohydrates(), 2);
+                        fatSum += UnitConverter.roundToPrecision(food.getFat(), 2);
+                        kcalSum += UnitConverter.roundToPrecision(food.getKcal(), 2);
+                        proteinSum += UnitConverter.roundToPrecision(food.getProtein(), 2);
+                        carbSum += UnitConverter.roundToPrecision(food.getCarbohydrates(), 2);
                     }
                 }
             }
@@ -663,30 +663,30 @@ public class NutritionUtils {
                             // Each value goes through the same displayValue step as in
                             // summarizeRecord. Only the fields listed here are summed and
                             // averaged; all other fields keep the new food's initial values.
-                            cacheFood.setP(cacheFood.getP() + UnitConverter.displayValue(food.getP(), 2));
-                            cacheFood.setK(cacheFood.getK() + UnitConverter.displayValue(food.getK(), 2));
-                            cacheFood.setVA(cacheFood.getVA() + UnitConverter.displayValue(food.getVA(), 2));
-                            cacheFood.setVC(cacheFood.getVC() + UnitConverter.displayValue(food.getVC(), 2));
-                            cacheFood.setVE(cacheFood.getVE() + UnitConverter.displayValue(food.getVE(), 2));
-                            cacheFood.setNa(cacheFood.getNa() + UnitConverter.displayValue(food.getNa(), 2));
-                            cacheFood.setCa(cacheFood.getCa() + UnitConverter.displayValue(food.getCa(), 2));
-                            cacheFood.setMg(cacheFood.getMg() + UnitConverter.displayValue(food.getMg(), 2));
-                            cacheFood.setFe(cacheFood.getFe() + UnitConverter.displayValue(food.getFe(), 2));
-                            cacheFood.setMn(cacheFood.getMn() + UnitConverter.displayValue(food.getMn(), 2));
-                            cacheFood.setZn(cacheFood.getZn() + UnitConverter.displayValue(food.getZn(), 2));
-                            cacheFood.setCu(cacheFood.getCu() + UnitConverter.displayValue(food.getCu(), 2));
-                            cacheFood.setSe(cacheFood.getSe() + UnitConverter.displayValue(food.getSe(), 2));
-                            cacheFood.setVB1(cacheFood.getVB1() + UnitConverter.displayValue(food.getVB1(), 2));
-                            cacheFood.setVB2(cacheFood.getVB2() + UnitConverter.displayValue(food.getVB2(), 2));
-                            cacheFood.setFat(cacheFood.getFat() + UnitConverter.displayValue(food.getFat(), 2));
-                            cacheFood.setNiacin(cacheFood.getNiacin() + UnitConverter.displayValue(food.getNiacin(), 2));
-                            cacheFood.setRetinol(cacheFood.getRetinol() + UnitConverter.displayValue(food.getRetinol(), 2));
-                            cacheFood.setCarotene(cacheFood.getCarotene() + UnitConverter.displayValue(food.getCarotene(), 2));
-                            cacheFood.setProtein(cacheFood.getProtein() + UnitConverter.displayValue(food.getProtein(), 2));
-                            cacheFood.setKcal(cacheFood.getKcal() + UnitConverter.displayValue(food.getKcal(), 2));
-                            cacheFood.setCholesterol(cacheFood.getCholesterol() + UnitConverter.displayValue(food.getCholesterol(), 2));
-                            cacheFood.setCarbohydrates(cacheFood.getCarbohydrates() + UnitConverter.displayValue(food.getCarbohydrates(), 2));
-                            cacheFood.setDietary_fiber(cacheFood.getDietary_fiber() + UnitConverter.displayValue(food.getDietary_fiber(), 2));
+                            cacheFood.setP(cacheFood.getP() + UnitConverter.roundToPrecision(food.getP(), 2));
+                            cacheFood.setK(cacheFood.getK() + UnitConverter.roundToPrecision(food.getK(), 2));
+                            cacheFood.setVA(cacheFood.getVA() + UnitConverter.roundToPrecision(food.getVA(), 2));
+                            cacheFood.setVC(cacheFood.getVC() + UnitConverter.roundToPrecision(food.getVC(), 2));
+                            cacheFood.setVE(cacheFood.getVE() + UnitConverter.roundToPrecision(food.getVE(), 2));
+                            cacheFood.setNa(cacheFood.getNa() + UnitConverter.roundToPrecision(food.getNa(), 2));
+                            cacheFood.setCa(cacheFood.getCa() + UnitConverter.roundToPrecision(food.getCa(), 2));
+                            cacheFood.setMg(cacheFood.getMg() + UnitConverter.roundToPrecision(food.getMg(), 2));
+                            cacheFood.setFe(cacheFood.getFe() + UnitConverter.roundToPrecision(food.getFe(), 2));
+                            cacheFood.setMn(cacheFood.getMn() + UnitConverter.roundToPrecision(food.getMn(), 2));
+                            cacheFood.setZn(cacheFood.getZn() + UnitConverter.roundToPrecision(food.getZn(), 2));
+                            cacheFood.setCu(cacheFood.getCu() + UnitConverter.roundToPrecision(food.getCu(), 2));
+                            cacheFood.setSe(cacheFood.getSe() + UnitConverter.roundToPrecision(food.getSe(), 2));
+                            cacheFood.setVB1(cacheFood.getVB1() + UnitConverter.roundToPrecision(food.getVB1(), 2));
+                            cacheFood.setVB2(cacheFood.getVB2() + UnitConverter.roundToPrecision(food.getVB2(), 2));
+                            cacheFood.setFat(cacheFood.getFat() + UnitConverter.roundToPrecision(food.getFat(), 2));
+                            cacheFood.setNiacin(cacheFood.getNiacin() + UnitConverter.roundToPrecision(food.getNiacin(), 2));
+                            cacheFood.setRetinol(cacheFood.getRetinol() + UnitConverter.roundToPrecision(food.getRetinol(), 2));
+                            cacheFood.setCarotene(cacheFood.getCarotene() + UnitConverter.roundToPrecision(food.getCarotene(), 2));
+                            cacheFood.setProtein(cacheFood.getProtein() + UnitConverter.roundToPrecision(food.getProtein(), 2));
+                            cacheFood.setKcal(cacheFood.getKcal() + UnitConverter.roundToPrecision(food.getKcal(), 2));
+                            cacheFood.setCholesterol(cacheFood.getCholesterol() + UnitConverter.roundToPrecision(food.getCholesterol(), 2));
+                            cacheFood.setCarbohydrates(cacheFood.getCarbohydrates() + UnitConverter.roundToPrecision(food.getCarbohydrates(), 2));
+                            cacheFood.setDietary_fiber(cacheFood.getDietary_fiber() + UnitConverter.roundToPrecision(food.getDietary_fiber(), 2));
                         }
                     }
                 }

@@ -1,24 +1,27 @@
 package app.qrcode;
 
-import com.ailiwean.core.zxing.core.BarcodeFormat;
-import com.ailiwean.core.zxing.core.BinaryBitmap;
-import com.ailiwean.core.zxing.core.ChecksumException;
-import com.ailiwean.core.zxing.core.DecodeHintType;
-import com.ailiwean.core.zxing.core.FormatException;
-import com.ailiwean.core.zxing.core.NotFoundException;
-import com.ailiwean.core.zxing.core.Reader;
-import com.ailiwean.core.zxing.core.Result;
-import com.ailiwean.core.zxing.core.ResultMetadataType;
-import com.ailiwean.core.zxing.core.ResultPoint;
-import com.ailiwean.core.zxing.core.qrcode.decoder.Decoder;
-import com.ailiwean.core.zxing.core.qrcode.decoder.QRCodeDecoderMetaData;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.ChecksumException;
+import com.google.zxing.DecodeHintType;
+import com.google.zxing.FormatException;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.Reader;
+import com.google.zxing.Result;
+import com.google.zxing.ResultMetadataType;
+import com.google.zxing.ResultPoint;
+import com.google.zxing.qrcode.decoder.Decoder;
+import com.google.zxing.qrcode.decoder.QRCodeDecoderMetaData;
 
-import i5.f_2;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DecoderResult;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.qrcode.detector.Detector;
 
 import java.util.List;
 import java.util.Map;
 
-import x5.c;
+import qrcode.detector.QrCodeDetector;
 
 /**
  * Decodes one QR code, either through detection or, with the PURE_BARCODE hint, by sampling the
@@ -29,13 +32,22 @@ public class QrCodeReader implements Reader {
     public final Decoder decoder = new Decoder();
 
     @Override
+    public final Result decode(BinaryBitmap image) throws ChecksumException, FormatException, NotFoundException {
+        return decode(image, null);
+    }
+
+    @Override
+    public void reset() {
+    }
+
+    @Override
     public final Result decode(BinaryBitmap image, Map<DecodeHintType, ?> hints) throws ChecksumException, FormatException, NotFoundException {
-        i5.d_2 decoderResult;
+        DecoderResult decoderResult;
         ResultPoint[] points;
         // The pure path expects an image holding only the code, unrotated. Its corners are the
         // first and last black pixels.
         if (hints != null && hints.containsKey(DecodeHintType.PURE_BARCODE)) {
-            i5.b bits;
+            BitMatrix bits;
             try {
                 bits = extractPureBits(image.getBlackMatrix());
             } catch (NotFoundException e) {
@@ -46,9 +58,9 @@ public class QrCodeReader implements Reader {
             decoderResult = decoder.decode(bits, hints);
             points = EMPTY_POINTS;
         } else {
-            f_2 detectorResult;
+            DetectorResult detectorResult;
             try {
-                detectorResult = new x5.d_2(image.getBlackMatrix()).e(hints);
+                detectorResult = new Detector(image.getBlackMatrix()).detect(hints);
             } catch (NotFoundException e) {
                 // The second detector is tried only while z4.a_2.f is true.
                 if (!z4.a_2.f) {
@@ -56,16 +68,16 @@ public class QrCodeReader implements Reader {
                 }
                 // Retry with the alternative detector
                 try {
-                    detectorResult = new c(image.getBlackMatrix()).e(hints);
+                    detectorResult = new QrCodeDetector(image.getBlackMatrix()).detect();
                 } catch (NotFoundException e2) {
                     throw NotFoundException.getNotFoundInstance();
                 }
             }
-            points = detectorResult.b();
+            points = detectorResult.getPoints();
             try {
                 // Any decode failure still yields a Result with the points but null text and
                 // format, so the caller can see where a code was found.
-                decoderResult = decoder.decode(detectorResult.a(), hints);
+                decoderResult = decoder.decode(detectorResult.getBits(), hints);
             } catch (Exception e3) {
                 // Detected but not decodable: return only the points
                 return new Result(null, null, points, null);
@@ -73,22 +85,22 @@ public class QrCodeReader implements Reader {
         }
         // Corrects the points before they go into the Result, so the reported corners match the
         // decoded orientation.
-        if (decoderResult.d() instanceof QRCodeDecoderMetaData) {
-            ((QRCodeDecoderMetaData) decoderResult.d()).applyMirroredCorrection(points);
+        if (decoderResult.getOther() instanceof QRCodeDecoderMetaData) {
+            ((QRCodeDecoderMetaData) decoderResult.getOther()).applyMirroredCorrection(points);
         }
-        Result result = new Result(decoderResult.h(), decoderResult.e(), points, BarcodeFormat.QR_CODE);
-        List byteSegments = decoderResult.a();
+        Result result = new Result(decoderResult.getText(), decoderResult.getRawBytes(), points, BarcodeFormat.QR_CODE);
+        List byteSegments = decoderResult.getByteSegments();
         if (byteSegments != null) {
             result.putMetadata(ResultMetadataType.BYTE_SEGMENTS, byteSegments);
         }
-        String ecLevel = decoderResult.b();
+        String ecLevel = decoderResult.getECLevel();
         if (ecLevel != null) {
             result.putMetadata(ResultMetadataType.ERROR_CORRECTION_LEVEL, ecLevel);
         }
         // Sequence and parity are attached only when i() is true.
-        if (decoderResult.i()) {
-            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, decoderResult.g());
-            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY, decoderResult.f());
+        if (decoderResult.hasStructuredAppend()) {
+            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_SEQUENCE, decoderResult.getStructuredAppendSequenceNumber());
+            result.putMetadata(ResultMetadataType.STRUCTURED_APPEND_PARITY, decoderResult.getStructuredAppendParity());
         }
         return result;
     }
@@ -97,9 +109,9 @@ public class QrCodeReader implements Reader {
      * Crops to the black bounding box, forces it square, and reads one pixel from the centre of
      * each module.
      */
-    public static i5.b extractPureBits(i5.b image) throws NotFoundException {
-        int[] leftTopBlack = image.k();
-        int[] rightBottomBlack = image.g();
+    public static BitMatrix extractPureBits(BitMatrix image) throws NotFoundException {
+        int[] leftTopBlack = image.getTopLeftOnBit();
+        int[] rightBottomBlack = image.getBottomRightOnBit();
         if (leftTopBlack == null || rightBottomBlack == null) {
             throw NotFoundException.getNotFoundInstance();
         }
@@ -117,7 +129,7 @@ public class QrCodeReader implements Reader {
         if (size != right - left) {
             // Assume a square code and take the vertical extent
             right = left + size;
-            if (right >= image.l()) {
+            if (right >= image.getWidth()) {
                 throw NotFoundException.getNotFoundInstance();
             }
         }
@@ -151,12 +163,12 @@ public class QrCodeReader implements Reader {
             }
             sampleTop -= nudgedTooFarDown;
         }
-        i5.b bits = new i5.b(matrixWidth, matrixHeight);
+        BitMatrix bits = new BitMatrix(matrixWidth, matrixHeight);
         for (int y = 0; y < matrixHeight; y++) {
             int offsetY = (int) (y * moduleSize) + sampleTop;
             for (int x = 0; x < matrixWidth; x++) {
-                if (image.f((int) (x * moduleSize) + sampleLeft, offsetY)) {
-                    bits.n(x, y);
+                if (image.get((int) (x * moduleSize) + sampleLeft, offsetY)) {
+                    bits.set(x, y);
                 }
             }
         }
@@ -167,9 +179,9 @@ public class QrCodeReader implements Reader {
      * Walks the diagonal from the top-left black pixel across the finder pattern, which spans 7
      * modules. The fifth colour change marks its far edge.
      */
-    public static float computeModuleSize(int[] leftTopBlack, i5.b image) throws NotFoundException {
-        int height = image.i();
-        int width = image.l();
+    public static float computeModuleSize(int[] leftTopBlack, BitMatrix image) throws NotFoundException {
+        int height = image.getHeight();
+        int width = image.getWidth();
         int x = leftTopBlack[0];
         // Starts as black because the walk begins on a black pixel.
         boolean inBlack = true;
@@ -177,7 +189,7 @@ public class QrCodeReader implements Reader {
         int transitions = 0;
         // Walk diagonally until the fifth color change
         while (x < width && y < height) {
-            if (inBlack != image.f(x, y)) {
+            if (inBlack != image.get(x, y)) {
                 transitions++;
                 if (transitions == 5) {
                     break;

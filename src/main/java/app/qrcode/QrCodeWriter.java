@@ -1,19 +1,26 @@
 package app.qrcode;
 
-import com.ailiwean.core.zxing.core.BarcodeFormat;
-import com.ailiwean.core.zxing.core.EncodeHintType;
-import com.ailiwean.core.zxing.core.Writer;
-import com.ailiwean.core.zxing.core.WriterException;
-import com.ailiwean.core.zxing.core.qrcode.decoder.ErrorCorrectionLevel;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.Writer;
+import com.google.zxing.WriterException;
+import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 
 import java.util.Map;
 
-import y5.c;
-import y5.f_2;
+import com.google.zxing.qrcode.encoder.Encoder;
+import com.google.zxing.qrcode.encoder.QRCode;
+import com.google.zxing.qrcode.encoder.ByteMatrix;
+import com.google.zxing.common.BitMatrix;
 
 public final class QrCodeWriter implements Writer {
     @Override
-    public i5.b encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height) throws WriterException {
+        return encode(contents, format, width, height, null);
+    }
+
+    @Override
+    public BitMatrix encode(String contents, BarcodeFormat format, int width, int height, Map<EncodeHintType, ?> hints) throws WriterException {
         // Null contents throws NullPointerException here.
         if (contents.isEmpty()) {
             throw new IllegalArgumentException("Found empty contents");
@@ -39,21 +46,21 @@ public final class QrCodeWriter implements Writer {
                 quietZone = Integer.parseInt(hints.get(marginHint).toString());
             }
         }
-        return renderResult(c.n(contents, errorCorrectionLevel, hints), width, height, quietZone);
+        return renderResult(Encoder.encode(contents, errorCorrectionLevel, hints), width, height, quietZone);
     }
 
     /**
      * Scales by the largest whole multiple that fits the code plus quiet zone: a 21-module code
      * with zone 4 needs 29, so 100 px gives multiple 3.
      */
-    public static i5.b renderResult(f_2 code, int width, int height, int quietZone) {
-        y5.b input = code.a();
+    public static BitMatrix renderResult(QRCode code, int width, int height, int quietZone) {
+        ByteMatrix input = code.getMatrix();
         if (input == null) {
             // Thrown when the encoded code carries no matrix.
             throw new IllegalStateException();
         }
-        int inputWidth = input.e();
-        int inputHeight = input.d();
+        int inputWidth = input.getWidth();
+        int inputHeight = input.getHeight();
         int quietZoneTotal = quietZone * 2;
         int qrWidth = inputWidth + quietZoneTotal;
         int qrHeight = quietZoneTotal + inputHeight;
@@ -63,12 +70,12 @@ public final class QrCodeWriter implements Writer {
         // Center the scaled code in the output
         int leftPadding = (outputWidth - inputWidth * multiple) / 2;
         int outputY = (outputHeight - inputHeight * multiple) / 2;
-        i5.b output = new i5.b(outputWidth, outputHeight);
+        BitMatrix output = new BitMatrix(outputWidth, outputHeight);
         for (int inputY = 0; inputY < inputHeight; inputY++, outputY += multiple) {
             for (int inputX = 0, outputX = leftPadding; inputX < inputWidth; inputX++, outputX += multiple) {
                 // Only modules equal to 1 are drawn, each as a multiple-by-multiple square.
-                if (input.b(inputX, inputY) == 1) {
-                    output.o(outputX, outputY, multiple, multiple);
+                if (input.get(inputX, inputY) == 1) {
+                    output.setRegion(outputX, outputY, multiple, multiple);
                 }
             }
         }

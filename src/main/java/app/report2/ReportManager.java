@@ -13,9 +13,9 @@ import app.units.BodyCalculator;
 import app.units.BodyIndexRanges;
 import app.units.UnitConverter;
 
-import bodyindex.BodyIndexConfig;
+import app.bodyindex.BodyIndexConfig;
 import app.bodyindex.Controller;
-import app.bodyindex.DataSource2;
+import app.bodyindex.DataSource;
 import app.bodyindex.ImperialRangeProvider;
 import app.bodyindex.MetricRangeProvider;
 import app.bodyindex.RangeProvider;
@@ -47,7 +47,7 @@ public class ReportManager {
 
    public WeightRecord2 lastInput;
 
-   public DataSource2 dataSource;
+   public DataSource dataSource;
 
    public RangeProvider rangeProvider;
 
@@ -81,7 +81,7 @@ public class ReportManager {
 
       // Field 24 always shows two decimals, whatever the unit.
       if (fieldKey == 24) {
-         return UnitConverter.formatFixedDecimal(value0, 2) + suffix;
+         return UnitConverter.formatFixed(value0, 2) + suffix;
       } else if (unitType != 0) {
          // Unit 2 prefers value1 and converts value0 only when value1 is not positive, e.g. 70 kg
          // becomes about 154.3 lb.
@@ -89,17 +89,17 @@ public class ReportManager {
             if (unitType != 2) {
                // Unit 3 (st:lb) uses the same pound fallback. Other unit types with decimalStep 0
                // show an integer, because the division by 10 drops the tenths.
-               return unitType != 3 ? (decimalStep == 0 ? UnitConverter.roundToTenthInt((float) value0) / 10 + suffix : UnitConverter.formatWithUnit(value0, suffix, -1)) : (fieldKey == 1 ? UnitConverter.formatStonePounds(value1 <= 0.0 ? value0 * 2.2046226D : value1, decimalStep) : UnitConverter.formatWithSuffix(value0, value1, suffix, unitType));
+               return unitType != 3 ? (decimalStep == 0 ? UnitConverter.toTenths((float) value0) / 10 + suffix : UnitConverter.formatWeightWithSuffix(value0, suffix, -1)) : (fieldKey == 1 ? UnitConverter.formatStonesPounds(value1 <= 0.0 ? value0 * 2.2046226D : value1, decimalStep) : UnitConverter.formatWeightWithSuffix(value0, value1, suffix, unitType));
             } else {
-               return fieldKey == 1 ? UnitConverter.formatFixedDecimal(value1 <= 0.0 ? value0 * 2.2046226D : value1, decimalStep) + suffix : UnitConverter.formatWithSuffix(value0, value1, suffix, unitType);
+               return fieldKey == 1 ? UnitConverter.formatFixed(value1 <= 0.0 ? value0 * 2.2046226D : value1, decimalStep) + suffix : UnitConverter.formatWeightWithSuffix(value0, value1, suffix, unitType);
             }
          } else {
             // Unit 1 is the 斤 setting from applyUnitSettings, so weight is doubled: 70 kg shows as
             // 140.
-            return fieldKey == 1 ? UnitConverter.formatFixedDecimal(value0 * 2.0D, decimalStep) + suffix : UnitConverter.formatWithSuffix(value0, value1, suffix, unitType);
+            return fieldKey == 1 ? UnitConverter.formatFixed(value0 * 2.0D, decimalStep) + suffix : UnitConverter.formatWeightWithSuffix(value0, value1, suffix, unitType);
          }
       } else {
-         return fieldKey == 1 ? UnitConverter.formatFixedDecimal(value0, decimalStep) + suffix : UnitConverter.formatWithSuffix(value0, value1, suffix, unitType);
+         return fieldKey == 1 ? UnitConverter.formatFixed(value0, decimalStep) + suffix : UnitConverter.formatWeightWithSuffix(value0, value1, suffix, unitType);
       }
    }
 
@@ -189,13 +189,13 @@ public class ReportManager {
                this.fillDisplayValues(firstWeight.getWeight_kg() * 2.0D, secondWeight.getWeight_kg() * 2.0D, decimals, unit, indexRow);
             } else if (nDefaultUnit.intValue() == 3) {
                indexRow.setUnit("st:lb");
-               indexRow.setFirstText(UnitConverter.toStonePoundsText(firstValue, decimals));
-               indexRow.setFirstPlain(UnitConverter.toStonePoundsText(firstValue, decimals));
-               indexRow.setSecondText(UnitConverter.toStonePoundsText(secondValue, decimals));
-               indexRow.setSecondPlain(UnitConverter.toStonePoundsText(secondValue, decimals));
+               indexRow.setFirstText(UnitConverter.formatKgAsStones(firstValue, decimals));
+               indexRow.setFirstPlain(UnitConverter.formatKgAsStones(firstValue, decimals));
+               indexRow.setSecondText(UnitConverter.formatKgAsStones(secondValue, decimals));
+               indexRow.setSecondPlain(UnitConverter.formatKgAsStones(secondValue, decimals));
                double delta = secondValue - firstValue;
-               indexRow.setDifferenceText(UnitConverter.toStonePoundsText(Math.abs(delta), decimals));
-               indexRow.setDifferencePlain(UnitConverter.toStonePoundsText(Math.abs(delta), decimals));
+               indexRow.setDifferenceText(UnitConverter.formatKgAsStones(Math.abs(delta), decimals));
+               indexRow.setDifferencePlain(UnitConverter.formatKgAsStones(Math.abs(delta), decimals));
             } else {
                this.fillDisplayValues(firstValue, secondValue, decimals, unit, indexRow);
             }
@@ -387,7 +387,7 @@ public class ReportManager {
                info.setValueLb(newValue);
                // If parsing at the display precision gives 0, the raw value is used for the range
                // lookup.
-               double displayValue = UnitConverter.parseDisplayValue(oldValue, decimalStep);
+               double displayValue = UnitConverter.parseByMode(oldValue, decimalStep);
                if (displayValue == 0.0) {
                   displayValue = oldValue;
                }
@@ -592,8 +592,8 @@ public class ReportManager {
     * 70.04 and 70.16 show 70.0 and 70.2 with a difference of 0.2, not 0.12.
     */
    public final void fillDisplayValues(double d, double d2, int i, String str, IndexRow indexRow) {
-      String formatFixedDecimal = UnitConverter.formatFixedDecimal(d, i);
-      String formatFixedDecimal2 = UnitConverter.formatFixedDecimal(d2, i);
+      String formatFixedDecimal = UnitConverter.formatFixed(d, i);
+      String formatFixedDecimal2 = UnitConverter.formatFixed(d2, i);
 
       indexRow.setFirstText(formatFixedDecimal + str);
       indexRow.setFirstPlain(formatFixedDecimal);
@@ -602,8 +602,8 @@ public class ReportManager {
       indexRow.setUnit(str);
       double parseDouble = Double.parseDouble(formatFixedDecimal);
       d2 = Double.parseDouble(formatFixedDecimal2) - parseDouble;
-      indexRow.setDifferenceText(UnitConverter.formatFixedDecimal(Math.abs(d2), i));
-      indexRow.setDifferencePlain(UnitConverter.formatFixedDecimal(Math.abs(d2), i));
+      indexRow.setDifferenceText(UnitConverter.formatFixed(Math.abs(d2), i));
+      indexRow.setDifferencePlain(UnitConverter.formatFixed(Math.abs(d2), i));
    }
 
    /**
@@ -618,8 +618,8 @@ public class ReportManager {
       int diff;
       // Step 0 shows integers; the division by 10 drops the tenths of the rounded value.
       if (step == 0) {
-         fTenthInt = UnitConverter.roundToTenthInt((float) d1);
-         secondP = UnitConverter.roundToTenthInt((float) d2);
+         fTenthInt = UnitConverter.toTenths((float) d1);
+         secondP = UnitConverter.toTenths((float) d2);
          indexRow.setFirstText(fTenthInt / 10 + unit);
          indexRow.setFirstPlain(fTenthInt / 10 > 0 ? String.valueOf(fTenthInt / 10) : "- -");
          indexRow.setSecondText(secondP / 10 + unit);
@@ -633,19 +633,19 @@ public class ReportManager {
          }
          indexRow.setDifferencePlain(firstP);
       } else {
-         firstP = UnitConverter.formatWithUnit(d1, "", -1);
-         String secondP0 = UnitConverter.formatWithUnit(d2, "", -1);
-         String firstText = UnitConverter.formatWithUnit(d1, unit, unitId);
-         String secondText = UnitConverter.formatWithUnit(d2, unit, unitId);
+         firstP = UnitConverter.formatWeightWithSuffix(d1, "", -1);
+         String secondP0 = UnitConverter.formatWeightWithSuffix(d2, "", -1);
+         String firstText = UnitConverter.formatWeightWithSuffix(d1, unit, unitId);
+         String secondText = UnitConverter.formatWeightWithSuffix(d2, unit, unitId);
          // The difference comes from the unsuffixed strings, which must parse as plain numbers.
          double firstDiff = Double.parseDouble(firstP) - Double.parseDouble(secondP0);
          indexRow.setFirstText(firstText);
-         indexRow.setFirstPlain(d1 > 0.0 ? UnitConverter.formatWithUnit(d1, "", unitId) : "- -");
+         indexRow.setFirstPlain(d1 > 0.0 ? UnitConverter.formatWeightWithSuffix(d1, "", unitId) : "- -");
          indexRow.setSecondText(secondText);
-         indexRow.setSecondPlain(d2 > 0.0 ? UnitConverter.formatWithUnit(d2, "", unitId) : "- -");
-         indexRow.setDifferenceText(UnitConverter.formatWithUnit(Math.abs(firstDiff), unit, unitId));
+         indexRow.setSecondPlain(d2 > 0.0 ? UnitConverter.formatWeightWithSuffix(d2, "", unitId) : "- -");
+         indexRow.setDifferenceText(UnitConverter.formatWeightWithSuffix(Math.abs(firstDiff), unit, unitId));
          if (d1 > 0.0 && d2 > 0.0) {
-            firstP = UnitConverter.formatWithUnit(Math.abs(firstDiff), "", unitId);
+            firstP = UnitConverter.formatWeightWithSuffix(Math.abs(firstDiff), "", unitId);
          } else {
             firstP = "- -";
          }
@@ -662,8 +662,8 @@ public class ReportManager {
       ICAFComposition composition = weightRecord2.getComposition();
       HashMap<Integer, Double> oldValues = weightRecord2.getOldValues();
       oldValues.put(1, weightRecord2.getWeight().getWeight_kg());
-      oldValues.put(2, UnitConverter.parseDoubleSafe(weightRecord2.getWeight().getBmi()));
-      oldValues.put(4, UnitConverter.parseDoubleSafe(weightRecord2.getWeight().getPbf()));
+      oldValues.put(2, UnitConverter.parseDouble(weightRecord2.getWeight().getBmi()));
+      oldValues.put(4, UnitConverter.parseDouble(weightRecord2.getWeight().getPbf()));
       oldValues.put(19, composition.getMusclePercent());
       oldValues.put(20, composition.getSmPercent());
       oldValues.put(21, composition.getSubcutaneousFatPercent());
@@ -684,7 +684,7 @@ public class ReportManager {
       oldValues.put(12, !"00000000000d9038".equalsIgnoreCase(weightRecord2.getWeight().getDevice_id()) ? composition.getNoBfrKg() : 0.0);
       oldValues.put(26, composition.getHealthWeight());
       // Field 15 reuses the BMI number and is shown through its level label.
-      oldValues.put(15, UnitConverter.parseDoubleSafe(weightRecord2.getWeight().getBmi()));
+      oldValues.put(15, UnitConverter.parseDouble(weightRecord2.getWeight().getBmi()));
       oldValues.put(9, (double) composition.getBodyType());
       oldValues.put(8, composition.getBodyScore());
       oldValues.put(23, composition.getWeightControl());

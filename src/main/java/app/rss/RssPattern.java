@@ -1,6 +1,6 @@
 package app.rss;
 
-import com.ailiwean.core.zxing.core.ResultPoint;
+import com.google.zxing.ResultPoint;
 
 public final class RssPattern {
     public final int value;

@@ -1,7 +1,7 @@
 package app.rss;
 
-import com.ailiwean.core.zxing.core.NotFoundException;
-import com.ailiwean.core.zxing.core.oned.OneDReader;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.oned.OneDReader;
 
 /**
  * The arrays below are per-instance scratch buffers that are reused across calls rather than

@@ -40,8 +40,8 @@ public class HeightDataBuilder {
         height.setDistance(distanceValue);
         // One precisions array feeds both conversions and the stored precision fields, so the
         // stored precisions always match the values.
-        height.setDistance_cm(UnitConverter.scaleDistance(distanceValue, 1, precisions));
-        height.setDistance_in(UnitConverter.scaleDistance(distanceValue, 2, precisions));
+        height.setDistance_cm(UnitConverter.convertDistance(distanceValue, 1, precisions));
+        height.setDistance_in(UnitConverter.convertDistance(distanceValue, 2, precisions));
         height.setPrecision_cm(precisions[0]);
         height.setPrecision_in(precisions[1]);
         height.setMeasure_time(measureTime);

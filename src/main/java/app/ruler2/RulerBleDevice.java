@@ -14,10 +14,11 @@ import java.util.Map;
 import app.ble.BleWorker;
 import app.model.RulerData;
 import app.model3.BleItemModel;
-import app.profile.BodyProfile;
-import app.common.AppLog;
-import app.common.ByteOrderConverter;
-import app.common.ScheduledTask;
+import profile.BodyProfile;
+import app.util.AppLog;
+import app.util.ByteOrderConverter;
+import app.util.ScheduledTask;
+import app.core.AppContext;
 
 /**
  * Worker for a BLE ruler. It reads notifications from characteristic FEB2 of service FEB0 and
@@ -57,14 +58,14 @@ public class RulerBleDevice extends BleWorker {
         // Only complete packets are decoded. Error and verify-error packets are only logged, and
         // any other status is ignored while the parser waits for more bytes.
         if (packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusError) {
-            AppLog.error(AppContextHolder.getContext(), "packet data error");
+            AppLog.error(AppContext.getInstance().getContext(), "packet data error");
         } else if (packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusPerfect) {
             // Only the first decoded model is used.
             List<Map<String, Object>> modelArray = protocol.decodeData(packetData.data, 0);
             if (modelArray.size() > 0) {
                 Map<String, Object> objectMap = modelArray.get(0);
                 Integer type = (Integer) objectMap.get("package_type");
-                AppLog.info(AppContextHolder.getContext(), "decode data:%s", ByteOrderConverter.toJson(modelArray));
+                AppLog.info(AppContext.getInstance().getContext(), "decode data:%s", ByteOrderConverter.toJson(modelArray));
                 // Only package type 7 carries a length reading. Other types are logged and then
                 // dropped.
                 if (type == 7) {
@@ -153,10 +154,10 @@ public class RulerBleDevice extends BleWorker {
                     }
                 }
             } else {
-                AppLog.error(AppContextHolder.getContext(), "decode failed:%s", ByteOrderConverter.toHexString(packetData.data));
+                AppLog.error(AppContext.getInstance().getContext(), "decode failed:%s", ByteOrderConverter.toHexString(packetData.data));
             }
         } else if (packetData.status == ICBleProtocolPacketData.ICBlePacketStatus.ICBlePacketStatusVerifyError) {
-            AppLog.error(AppContextHolder.getContext(), "verify data error");
+            AppLog.error(AppContext.getInstance().getContext(), "verify data error");
         }
     }
 
@@ -230,19 +231,19 @@ public class RulerBleDevice extends BleWorker {
             // ruler unit
             RulerSettings.weightUnit = (ICConstant.ICRulerUnit) data;
             setWeightUnit(RulerSettings.weightUnit);
-            DeviceSettingHelper.postSettingResult(versionId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            sendSettingResult(versionId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         } else if (publishData == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetRulerBodyPartsType) {
             setBodyPartsType((ICConstant.ICRulerBodyPartsType) data);
-            DeviceSettingHelper.postSettingResult(versionId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+            sendSettingResult(versionId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
         }
-        DeviceSettingHelper.postSettingResult(versionId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
+        sendSettingResult(versionId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     @Override
     public void onUserInfoChanged(BodyProfile oldProfile, BodyProfile newProfile) {
         super.onUserInfoChanged(oldProfile, newProfile);
-        if (oldProfile.weightUnit != newProfile.weightUnit) {
-            setWeightUnit(oldProfile.weightUnit);
+        if (oldProfile.rulerUnit != newProfile.rulerUnit) {
+            setWeightUnit(oldProfile.rulerUnit);
         }
     }
 
@@ -251,7 +252,7 @@ public class RulerBleDevice extends BleWorker {
      * encoded packet. protocol must already exist, so onStarted has to run first.
      */
     public final void setWeightUnit(ICConstant.ICRulerUnit unit) {
-        AppLog.info(AppContextHolder.getContext(), "update weight unit:%s", unit);
+        AppLog.info(AppContext.getInstance().getContext(), "update weight unit:%s", unit);
         Map<String, Object> param = new HashMap<>();
         param.put("unit", unit.getValue());
         List<?> param1 = protocol.encodeData(param, 3);
@@ -263,7 +264,7 @@ public class RulerBleDevice extends BleWorker {
      * Same as setWeightUnit, but with command 2 and the body-part value.
      */
     public final void setBodyPartsType(ICConstant.ICRulerBodyPartsType type) {
-        AppLog.info(AppContextHolder.getContext(), "update body parts type type:%s", type);
+        AppLog.info(AppContext.getInstance().getContext(), "update body parts type type:%s", type);
         Map<String, Object> param = new HashMap<>();
         param.put("type", type.getValue());
         List<?> param1 = protocol.encodeData(param, 2);

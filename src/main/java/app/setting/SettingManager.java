@@ -10,14 +10,14 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.icdevicemanager.notify.global.ICGPublishEvent;
 import cn.galvilio.icdevicemanager.notify.setting.ICSettingPublishEvent;
 
-import eventbus.EventBus;
+import app.eventbus.EventBus;
 import app.eventbus.InstanceCounter;
 
 import device.BluetoothDevice2;
-import device.BodyProfile;
+import profile.BodyProfile;
 
-import log.AppExecutor;
-import log.AppLog;
+import app.core.ThreadHelper;
+import app.util.AppLog;
 
 import settings.SettingInfo;
 
@@ -193,10 +193,10 @@ public class SettingManager implements DeviceOperationCallback, EventBus.Listene
         // most once. A later result with the same key finds nothing.
         this.callbacks.remove(key);
         if (callback != null) {
-            // The callback runs through runAsync, not on the thread that delivered the result.
-            AppExecutor.getInstance().runAsync(new AppExecutor.Task() {
+            // The callback runs on the work thread, not on the thread that delivered the result.
+            ThreadHelper.getInstance().postToWork(new ThreadHelper.Callback() {
                 @Override
-                public void run() {
+                public void execute() {
                     callback.onSettingResult(code);
                 }
             });
@@ -224,9 +224,9 @@ public class SettingManager implements DeviceOperationCallback, EventBus.Listene
         // The callback is stored and the event posted in one main-thread task, so the entry exists
         // before the event goes out. For example, event id 42 is stored under "42", the same text
         // handleSettingResult builds from event.value.
-        AppExecutor.getInstance().runOnMain(new AppExecutor.Task() {
+        ThreadHelper.getInstance().postToMain(new ThreadHelper.Callback() {
             @Override
-            public void run() {
+            public void execute() {
                 callbacks.put(key, callback);
                 EventBus.post(event);
         }});

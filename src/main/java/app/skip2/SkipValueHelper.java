@@ -198,7 +198,7 @@ public class SkipValueHelper {
         if (value <= 0) return "--";
         if (value > maxCount) {
             double million = value / 1000000.0;
-            return String.valueOf(UnitConverter.roundToHundredth(million));
+            return String.valueOf(UnitConverter.roundTo2Decimals(million));
         }
         return String.valueOf(value);
     }

@@ -15,7 +15,7 @@ public class BodyCalculator {
             // 正常身高的女性，标准体重=身高的平方*20.6
             weight = (userHeight * userHeight / 10000f) * 20.6f;
         }
-        return UnitConverter.roundToHundredth(weight);
+        return UnitConverter.roundTo2Decimals(weight);
     }
 
     /**
@@ -27,7 +27,7 @@ public class BodyCalculator {
         // The result depends on the denominator. For example, age 30 and impedance 500 give about
         // 6.43, k ≈ 10.89, and 60 kg gives 0.7.
         double k = 70 / (0.0061 * age + 0.0128 * twoHandImpedance - 0.1529);
-        return UnitConverter.roundToTenth(weight * k / 1000);
+        return UnitConverter.roundTo1Decimal(weight * k / 1000);
     }
 
 }

@@ -148,7 +148,7 @@ public class BodyIndexRanges {
 
         // Target weight and height are copied only when positive. Otherwise the BodyProfile
         // defaults stay.
-        double weight_kg = UnitConverter.parseDoubleSafe(t.getTarget_weight());
+        double weight_kg = UnitConverter.parseDouble(t.getTarget_weight());
         if (weight_kg > 0) {
             weightBuildInfo.targetWeight = weight_kg;
         }
@@ -273,9 +273,9 @@ public class BodyIndexRanges {
         // The order must match findRangeIndex: 0 below the first bound, 1 between the bounds, 2 at
         // or above the last bound.
         List<Integer> result = new ArrayList<Integer>();
-        result.add(ResourceUtils.getColor(R.color.wl_body_index_status_blue_light));
-        result.add(ResourceUtils.getColor(R.color.wl_body_index_status_green));
-        result.add(ResourceUtils.getColor(R.color.wl_body_index_status_red));
+        result.add(ResourceUtils.getColor2(R.color.wl_body_index_status_blue_light));
+        result.add(ResourceUtils.getColor2(R.color.wl_body_index_status_green));
+        result.add(ResourceUtils.getColor2(R.color.wl_body_index_status_red));
         return result;
     }
 
@@ -313,13 +313,13 @@ public class BodyIndexRanges {
                 // bound from 25 to 24.
                 standardRange = new double[3];
                 if(!TextUtils.isEmpty(country) && country.contains("zh")){
-                    standardRange[0] = UnitConverter.roundToTenth(18.5);
-                    standardRange[1] = UnitConverter.roundToTenth(24);
-                    standardRange[2] = UnitConverter.roundToTenth(27);
+                    standardRange[0] = UnitConverter.roundTo1Decimal(18.5);
+                    standardRange[1] = UnitConverter.roundTo1Decimal(24);
+                    standardRange[2] = UnitConverter.roundTo1Decimal(27);
                 }else {
-                    standardRange[0] = UnitConverter.roundToTenth(18.5);
-                    standardRange[1] = UnitConverter.roundToTenth(25);
-                    standardRange[2] = UnitConverter.roundToTenth(27);
+                    standardRange[0] = UnitConverter.roundTo1Decimal(18.5);
+                    standardRange[1] = UnitConverter.roundTo1Decimal(25);
+                    standardRange[2] = UnitConverter.roundTo1Decimal(27);
                 }
                 break;
 
@@ -344,8 +344,8 @@ public class BodyIndexRanges {
                 break;
 
             case 5: // bone mass
-                standardRange[0] = UnitConverter.roundToTenth(composition.getBoneMin());
-                standardRange[1] = UnitConverter.roundToTenth(composition.getBoneMax());
+                standardRange[0] = UnitConverter.roundTo1Decimal(composition.getBoneMin());
+                standardRange[1] = UnitConverter.roundTo1Decimal(composition.getBoneMax());
                 break;
 
             case 6: // basal metabolic rate
@@ -390,13 +390,13 @@ public class BodyIndexRanges {
                 break;
 
             case 10: // body water mass
-                standardRange[0] = UnitConverter.roundToTenth(composition.getWaterMassMin());
-                standardRange[1] = UnitConverter.roundToTenth(composition.getWaterMassMax());
+                standardRange[0] = UnitConverter.roundTo1Decimal(composition.getWaterMassMin());
+                standardRange[1] = UnitConverter.roundTo1Decimal(composition.getWaterMassMax());
                 break;
 
             case 11: // body water percentage
-                standardRange[0] = UnitConverter.roundToTenth(composition.getWaterMassMin());
-                standardRange[1] = UnitConverter.roundToTenth(composition.getWaterMassMax());
+                standardRange[0] = UnitConverter.roundTo1Decimal(composition.getWaterMassMin());
+                standardRange[1] = UnitConverter.roundTo1Decimal(composition.getWaterMassMax());
                 // This is a percentage of the standard weight, not the measured weight, and it is
                 // divided after rounding. Example: 35 kg against a 70 kg standard gives 50. A zero
                 // standard weight yields infinity or NaN, not an exception.
@@ -410,37 +410,37 @@ public class BodyIndexRanges {
                 if (sex == 2) {
                     double min = 0.467 * height - 37.426;
                     double max = 0.568 * height - 45.356;
-                    standardRange[0] = UnitConverter.roundToTenth(min);
-                    standardRange[1] = UnitConverter.roundToTenth(max);
+                    standardRange[0] = UnitConverter.roundTo1Decimal(min);
+                    standardRange[1] = UnitConverter.roundTo1Decimal(max);
                 } else {
                     double min = 0.584 * height - 50.594;
                     double max = 0.714 * height - 61.907;
-                    standardRange[0] = UnitConverter.roundToTenth(min);
-                    standardRange[1] = UnitConverter.roundToTenth(max);
+                    standardRange[0] = UnitConverter.roundTo1Decimal(min);
+                    standardRange[1] = UnitConverter.roundTo1Decimal(max);
                 }
                 break;
 
             case 16: // protein mass
-                standardRange[0] = UnitConverter.roundToTenth(composition.getProteinMassMin());
-                standardRange[1] = UnitConverter.roundToTenth(composition.getProteinMassMax());
+                standardRange[0] = UnitConverter.roundTo1Decimal(composition.getProteinMassMin());
+                standardRange[1] = UnitConverter.roundTo1Decimal(composition.getProteinMassMax());
                 break;
 
             case 17: // protein percentage
-                standardRange[0] = UnitConverter.roundToTenth(composition.getProteinMassMin());
-                standardRange[1] = UnitConverter.roundToTenth(composition.getProteinMassMax());
+                standardRange[0] = UnitConverter.roundTo1Decimal(composition.getProteinMassMin());
+                standardRange[1] = UnitConverter.roundTo1Decimal(composition.getProteinMassMax());
                 // Unlike water and muscle percentage, this divides by the measured weight.
                 standardRange[0] = standardRange[0]/weight_kg*100.0;
                 standardRange[1] = standardRange[1]/weight_kg*100.0;
                 break;
 
             case 18: // muscle mass
-                standardRange[0] = UnitConverter.roundToTenth(composition.getMuscleMassMin());
-                standardRange[1] = UnitConverter.roundToTenth(composition.getMuscleMassMax());
+                standardRange[0] = UnitConverter.roundTo1Decimal(composition.getMuscleMassMin());
+                standardRange[1] = UnitConverter.roundTo1Decimal(composition.getMuscleMassMax());
                 break;
 
             case 19: // muscle percentage
-                standardRange[0] = UnitConverter.roundToTenth(composition.getMuscleMassMin());
-                standardRange[1] = UnitConverter.roundToTenth(composition.getMuscleMassMax());
+                standardRange[0] = UnitConverter.roundTo1Decimal(composition.getMuscleMassMin());
+                standardRange[1] = UnitConverter.roundTo1Decimal(composition.getMuscleMassMax());
                 standardRange[0] = standardRange[0]/composition.getWeightStandard()*100.0;
                 standardRange[1] = standardRange[1]/composition.getWeightStandard()*100.0;
                 break;
@@ -448,8 +448,8 @@ public class BodyIndexRanges {
             case 20: // skeletal muscle percentage
                 // Standard skeletal muscle plus or minus 10 percent, as a share of the measured
                 // weight. Example: 28 kg at a weight of 70 kg gives 36 to 44.
-                double min = UnitConverter.roundToTenth(composition.getSmmStandard() * 0.9/weight_kg*100.0);
-                double max = UnitConverter.roundToTenth(composition.getSmmStandard() * 1.1/weight_kg*100.0);
+                double min = UnitConverter.roundTo1Decimal(composition.getSmmStandard() * 0.9/weight_kg*100.0);
+                double max = UnitConverter.roundTo1Decimal(composition.getSmmStandard() * 1.1/weight_kg*100.0);
                 standardRange[0] = min;
                 standardRange[1] = max;
                 break;
@@ -473,25 +473,25 @@ public class BodyIndexRanges {
                 // 150 and 160 cm, every other value at 160 and 170 cm.
                 if (sex == 2) {
                     if (height < 150) {
-                        standardRange[0] = UnitConverter.roundToTenth(14.64);
-                        standardRange[1] = UnitConverter.roundToTenth(21.96);
+                        standardRange[0] = UnitConverter.roundTo1Decimal(14.64);
+                        standardRange[1] = UnitConverter.roundTo1Decimal(21.96);
                     } else if (height < 160) {
-                        standardRange[0] = UnitConverter.roundToTenth(17.040000000000003);
-                        standardRange[1] = UnitConverter.roundToTenth(25.56);
+                        standardRange[0] = UnitConverter.roundTo1Decimal(17.040000000000003);
+                        standardRange[1] = UnitConverter.roundTo1Decimal(25.56);
                     } else {
-                        standardRange[0] = UnitConverter.roundToTenth(20.96);
-                        standardRange[1] = UnitConverter.roundToTenth(31.439999999999998);
+                        standardRange[0] = UnitConverter.roundTo1Decimal(20.96);
+                        standardRange[1] = UnitConverter.roundTo1Decimal(31.439999999999998);
                     }
                 } else {
                     if (height < 160) {
-                        standardRange[0] = UnitConverter.roundToTenth(19.12);
-                        standardRange[1] = UnitConverter.roundToTenth(28.679999999999996);
+                        standardRange[0] = UnitConverter.roundTo1Decimal(19.12);
+                        standardRange[1] = UnitConverter.roundTo1Decimal(28.679999999999996);
                     } else if (height < 170) {
-                        standardRange[0] = UnitConverter.roundToTenth(23.76);
-                        standardRange[1] = UnitConverter.roundToTenth(35.64);
+                        standardRange[0] = UnitConverter.roundTo1Decimal(23.76);
+                        standardRange[1] = UnitConverter.roundTo1Decimal(35.64);
                     } else {
-                        standardRange[0] = UnitConverter.roundToTenth(29.12);
-                        standardRange[1] = UnitConverter.roundToTenth(43.68);
+                        standardRange[0] = UnitConverter.roundTo1Decimal(29.12);
+                        standardRange[1] = UnitConverter.roundTo1Decimal(43.68);
                     }
                 }
                 break;

@@ -15,7 +15,7 @@ public class GaugeAnimator {
         // width of 300 gives segments of 100, and a display value of 20 lands near 123.
         int len = ranges.length;
         double avg = 1 / (len + 1.0) * bodyWidth;//width each range takes in the gaugebar
-        double mId = UnitConverter.parseDisplayValue(index, digitNum);
+        double mId = UnitConverter.parseByMode(index, digitNum);
         double form =mId - ranges[len-1];
         double to;
         if (len > 1) {

@@ -10,7 +10,7 @@ import cn.galvilio.center.weight.entity.ICAFBalance;
 import cn.galvilio.center.weight.entity.ICAFWeight;
 import cn.galvilio.ui.utils.NumberUtils;
 import cn.galvilio.ui.utils.TranslatedStrings;
-import kitchen.KitchenUnits;
+import app.nutrition.KitchenRecordFactory;
 import weighing.WeighRecord;
 
 import java.text.NumberFormat;
@@ -94,7 +94,7 @@ public class UnitConverter {
     }
 
     public static String formatKitchenValue(WeighRecord record) {
-        KitchenScaleData data = record.getData();
+        KitchenScaleData data = record.getCallback();
         if (data == null) {
             data = new KitchenScaleData();
             data.precisionG = 1;
@@ -109,7 +109,7 @@ public class UnitConverter {
         // A zero or negative reading returns before any defaults are written. Unit 4 keeps the
         // pounds:ounces shape.
         if (data.getValue() <= 0.0) {
-            if (record.getUnit() == 4) {
+            if (record.getIndex() == 4) {
                 return "0:0.0";
             }
             return "0.0";
@@ -146,7 +146,7 @@ public class UnitConverter {
             data.ml = data.grams;
         }
         if (data.lb <= 0 && data.lbOz <= 0.0) {
-            double[] lbOz = KitchenUnits.convert(data.grams, 4);
+            double[] lbOz = KitchenRecordFactory.convertWeightValues(data.grams, 4);
             data.lb = (int) lbOz[0];
             data.lbOz = lbOz[1];
         }
@@ -155,23 +155,23 @@ public class UnitConverter {
             data.mg = (int) (data.grams * 1000.0);
         }
         if (data.oz <= 0.0) {
-            data.oz = KitchenUnits.convert(data.grams, 3)[0];
+            data.oz = KitchenRecordFactory.convertWeightValues(data.grams, 3)[0];
         }
         if (data.milkMl <= 0.0) {
-            data.milkMl = KitchenUnits.convert(data.grams, 2)[0];
+            data.milkMl = KitchenRecordFactory.convertWeightValues(data.grams, 2)[0];
         }
         if (data.flOz <= 0.0) {
-            data.flOz = KitchenUnits.convert(data.grams, 5)[0];
+            data.flOz = KitchenRecordFactory.convertWeightValues(data.grams, 5)[0];
         }
         if (data.milkFlOz <= 0.0) {
-            data.milkFlOz = KitchenUnits.convert(data.grams, 6)[0];
+            data.milkFlOz = KitchenRecordFactory.convertWeightValues(data.grams, 6)[0];
         }
         // negative is unboxed in case 4, so it has to be non-null by then.
         if (data.negative == null) {
             data.setNegative(Boolean.FALSE);
         }
         StringBuffer buffer = new StringBuffer();
-        switch (record.getUnit()) {
+        switch (record.getIndex()) {
             case 1:
                 return formatNumber(data.ml, data.precisionMl, data.negative);
             case 2:

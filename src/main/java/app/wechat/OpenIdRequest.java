@@ -5,7 +5,7 @@ import android.os.AsyncTask;
 
 import org.json.JSONObject;
 
-import app.auth.AuthListener;
+import auth.AuthListener;
 
 /**
  * Holds what one WeChat openid lookup needs and runs that lookup off the main thread. The listener

@@ -10,8 +10,8 @@ import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
-import app.auth.AuthListener;
-import app.auth.Constants;
+import auth.AuthListener;
+import auth.Constants;
 
 /**
  * Wraps the WeChat SDK login flow. create replaces the shared instance, and getInstance returns

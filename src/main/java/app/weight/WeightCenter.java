@@ -670,7 +670,7 @@ public class WeightCenter implements EventListener {
     }
 
     public final void saveWeightRecords(ICAFWeight item) {
-        double weKgRounded = UnitConverter.roundToHundredth(item.getWeight_kg());
+        double weKgRounded = UnitConverter.roundTo2Decimals(item.getWeight_kg());
         // measure_time is in seconds. The long multiply converts it to milliseconds without int
         // overflow.
         String date = DateUtils2.formatDate(item.getMeasure_time() * 1000L,"yyyy-MM-dd");
@@ -680,7 +680,7 @@ public class WeightCenter implements EventListener {
         // synced.
         double pbf = NumberUtils.toDouble(item.getPbf(),0.0);
         if (pbf > 0){
-            double pbfRounded = UnitConverter.roundToTenth(pbf);
+            double pbfRounded = UnitConverter.roundTo1Decimal(pbf);
             FitbitManager.getInstance().syncFat(String.valueOf(pbfRounded),date,time);
         }
         GoogleFitHelper.getInstance().syncWeight(ICAFApplication.getAppContext(),item);

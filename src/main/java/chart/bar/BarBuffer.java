@@ -2,13 +2,13 @@ package chart.bar;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-import i7.BarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Buffer class for bar chart.
  * BarChart条形图绘制用的数据缓冲类
  */
-public class BarBuffer extends BaseBuffer<BarDataSet> {
+public class BarBuffer extends BaseBuffer<IBarDataSet> {
 
     public int dataSetIndex = 0;
     public int dataSetCount;
@@ -27,7 +27,7 @@ public class BarBuffer extends BaseBuffer<BarDataSet> {
         this.stacked = stacked;
     }
 
-    public void buildBuffer(BarDataSet dataset) {
+    public void buildBuffer(IBarDataSet dataset) {
         // 单个条形图表集合中数据条目个数乘以坐标轴x缩放程度
         float size = dataset.getEntryCount() * phaseX;
         // 半个条形宽度
@@ -41,10 +41,10 @@ public class BarBuffer extends BaseBuffer<BarDataSet> {
                 continue;
 
             // 当前数据点x,y坐标
-            final float x = e.f();
-            final float y = e.c();
+            final float x = e.getX();
+            final float y = e.getY();
             // 获取多条数据位置，表示当前是不是多条件矩形条形图数据
-            final float[] vals = e.j();
+            final float[] vals = e.getYVals();
 
             // With stacked off, stacked values are ignored and each entry yields one bar.
             if (!stacked || vals == null) {
@@ -72,10 +72,10 @@ public class BarBuffer extends BaseBuffer<BarDataSet> {
                 // 添加矩形条形图数据点
                 addBar(left, top, right, bottom);
             } else {
-                // Positive values stack up from 0, negative ones up from -e.g(). For example, vals
-                // {3, -2, 4} with e.g() = 2 give segments 0..3, -2..0 and 3..7.
+                // Positive values stack up from 0, negative ones up from -e.getNegativeSum(). For example, vals
+                // {3, -2, 4} with e.getNegativeSum() = 2 give segments 0..3, -2..0 and 3..7.
                 float posY = 0f;
-                float negY = -e.g();
+                float negY = -e.getNegativeSum();
                 for (float value : vals) {
                     // 当前分段的起点与终点
                     float yStart;

@@ -2,7 +2,7 @@ package chart.bar;
 
 import com.github.mikephil.charting.data.BarEntry;
 
-import i7.BarDataSet;
+import com.github.mikephil.charting.interfaces.datasets.IBarDataSet;
 
 /**
  * Buffer class for horizontal bar chart.
@@ -22,7 +22,7 @@ public class StackedBarBuffer extends BarBuffer {
      * left. Value extents land in the left/right slots and x extents in the top/bottom slots.
      */
     @Override
-    public void buildBuffer(BarDataSet dataset) {
+    public void buildBuffer(IBarDataSet dataset) {
         // 单个条形图表集合中数据条目个数乘以坐标轴x缩放程度
         float size = dataset.getEntryCount() * phaseX;
         // 半个条形宽度
@@ -34,10 +34,10 @@ public class StackedBarBuffer extends BarBuffer {
                 continue;
 
             // 当前数据点x,y坐标
-            final float x = e.f();
-            final float y = e.c();
+            final float x = e.getX();
+            final float y = e.getY();
             // 获取多条数据位置，表示当前是不是多条件矩形条形图数据
-            final float[] vals = e.j();
+            final float[] vals = e.getYVals();
 
             // phaseY is applied before the slots are swapped in addBar, so it still scales the
             // value extent.
@@ -65,7 +65,7 @@ public class StackedBarBuffer extends BarBuffer {
                 addBar(bottom, right, top, left);
             } else {
                 float posY = 0f;
-                float negY = -e.g();
+                float negY = -e.getNegativeSum();
                 for (float value : vals) {
                     // 当前分段的起点与终点
                     float yStart;

@@ -11,7 +11,7 @@ import chart.DecimalValueFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
-import chartutils.Utils;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Base for chart axes: holds the computed range, the label positions in entries, and line, grid

@@ -3,7 +3,7 @@ package chart.component;
 import android.graphics.Color;
 import android.graphics.Typeface;
 
-import chartutils.Utils;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Shared enable flag, offsets and text style for chart components.

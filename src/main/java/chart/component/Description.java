@@ -2,8 +2,8 @@ package chart.component;
 
 import android.graphics.Paint;
 
-import chartutils.MPPointF;
-import chartutils.Utils;
+import com.github.mikephil.charting.utils.MPPointF;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Starts with fixed label text, right alignment and 8 dp text, with no position set.

@@ -8,6 +8,7 @@ import com.github.mikephil.charting.components.LimitLine;
 import com.github.mikephil.charting.components.YAxis;
 import com.github.mikephil.charting.utils.MPPointF;
 import com.github.mikephil.charting.utils.Utils;
+import com.github.mikephil.charting.renderer.YAxisRenderer;
 import com.github.mikephil.charting.utils.ViewPortHandler;
 
 import java.util.List;
@@ -15,7 +16,7 @@ import java.util.List;
 /**
  * Renderer class for the y-axis labels of the RadarChart.
  */
-public class RadarYAxisRenderer extends AxisRenderer {
+public class RadarYAxisRenderer extends YAxisRenderer {
 
     public Path limitPath = new Path();
     public RadarChart chart;
@@ -26,29 +27,29 @@ public class RadarYAxisRenderer extends AxisRenderer {
     }
 
     @Override
-    public void computeAxis(float min, float max) {
-        int labelCount = axis.x();
+    protected void computeAxisValues(float min, float max) {
+        int labelCount = mAxis.getLabelCount();
         double range = Math.abs(max - min);
 
         // With no labels, a zero span or an infinite span, the arrays are emptied and the count
         // set to zero, so the interval math below never runs on an unusable range.
         if (labelCount == 0 || range <= 0 || Double.isInfinite(range)) {
-            axis.l = new float[0];
-            axis.m = new float[0];
-            axis.n = 0;
+            mAxis.mEntries = new float[0];
+            mAxis.mCenteredEntries = new float[0];
+            mAxis.mEntryCount = 0;
             return;
         }
 
         double rawInterval = range / labelCount;
-        double interval = Utils.x(rawInterval);
+        double interval = Utils.roundToNextSignificant(rawInterval);
 
         // If granularity enabled, make sure interval is not below granularity
-        if (axis.I() && interval < axis.t()) {
-            interval = axis.t();
+        if (mAxis.isGranularityEnabled() && interval < mAxis.getGranularity()) {
+            interval = mAxis.getGranularity();
         }
 
         // Round distance to a nice number
-        double intervalMagnitude = Utils.x(Math.pow(10.0, (int) Math.log10(interval)));
+        double intervalMagnitude = Utils.roundToNextSignificant(Math.pow(10.0, (int) Math.log10(interval)));
         int intervalSigDigit = (int) (interval / intervalMagnitude);
 
         // A leading digit above 5 lifts the interval to the next power of ten. For example, a
@@ -57,27 +58,27 @@ public class RadarYAxisRenderer extends AxisRenderer {
             interval = Math.floor(10 * intervalMagnitude);
         }
 
-        // When B() holds, n is 1. It moves the first value one interval lower and adds one slot to
+        // When centred labels are on, n is 1. It moves the first value one interval lower and adds one slot to
         // the count.
-        int n = axis.B() ? 1 : 0;
+        int n = mAxis.isCenterAxisLabelsEnabled() ? 1 : 0;
 
-        if (axis.H()) {
+        if (mAxis.isForceLabelsEnabled()) {
             // The forced count spreads the values evenly, ends included. For example, min 0, max
             // 100 and 5 labels give a step of 25: 0, 25, 50, 75, 100.
             float step = (float) range / (labelCount - 1);
-            axis.n = labelCount;
+            mAxis.mEntryCount = labelCount;
 
             // The array is only replaced when it is too short. It can stay longer than the count,
             // and slots past the count keep their old values.
-            if (axis.l.length < labelCount) {
+            if (mAxis.mEntries.length < labelCount) {
                 // Allocate more space
-                axis.l = new float[labelCount];
+                mAxis.mEntries = new float[labelCount];
             }
 
             float v = min;
 
             for (int i = 0; i < labelCount; i++) {
-                axis.l[i] = v;
+                mAxis.mEntries[i] = v;
                 v += step;
             }
 
@@ -90,7 +91,7 @@ public class RadarYAxisRenderer extends AxisRenderer {
                 first -= interval;
             }
 
-            double last = interval == 0.0 ? 0.0 : Utils.w(Math.floor(max / interval) * interval);
+            double last = interval == 0.0 ? 0.0 : Utils.nextUp(Math.floor(max / interval) * interval);
 
             int f;
             int i;
@@ -109,11 +110,11 @@ public class RadarYAxisRenderer extends AxisRenderer {
             // values are written: 10 to 50.
             f += 1 + n;
             labelCount = f;
-            axis.n = f;
+            mAxis.mEntryCount = f;
 
-            if (axis.l.length < f) {
+            if (mAxis.mEntries.length < f) {
                 // Allocate more space
-                axis.l = new float[f];
+                mAxis.mEntries = new float[f];
             }
 
             for (i = 0; i < f; i++) {
@@ -121,7 +122,7 @@ public class RadarYAxisRenderer extends AxisRenderer {
                     first = 0.0;
                 }
 
-                axis.l[i] = (float) first;
+                mAxis.mEntries[i] = (float) first;
                 first += interval;
             }
         }
@@ -130,56 +131,56 @@ public class RadarYAxisRenderer extends AxisRenderer {
         if (interval < 1) {
             // Below 1, the decimals follow the interval's magnitude. For example, 0.05 gives
             // -log10 of about 1.30, which rounds up to 2.
-            axis.o = (int) Math.ceil(-Math.log10(interval));
+            mAxis.mDecimals = (int) Math.ceil(-Math.log10(interval));
         } else {
-            axis.o = 0;
+            mAxis.mDecimals = 0;
         }
 
         if (n != 0) {
-            if (axis.m.length < labelCount) {
-                axis.m = new float[labelCount];
+            if (mAxis.mCenteredEntries.length < labelCount) {
+                mAxis.mCenteredEntries = new float[labelCount];
             }
 
             // The offset is half the first gap, so at least two values must exist. With n set, the
             // count is always at least two.
-            float offset = (axis.l[1] - axis.l[0]) / 2f;
+            float offset = (mAxis.mEntries[1] - mAxis.mEntries[0]) / 2f;
 
             for (int i = 0; i < labelCount; i++) {
-                axis.m[i] = axis.l[i] + offset;
+                mAxis.mCenteredEntries[i] = mAxis.mEntries[i] + offset;
             }
         }
 
         // These three assignments take the first value, the last value and the non-negative span
         // between them.
-        axis.H = axis.l[0];
-        axis.G = axis.l[labelCount - 1];
-        axis.I = Math.abs(axis.G - axis.H);
+        mAxis.mAxisMinimum = mAxis.mEntries[0];
+        mAxis.mAxisMaximum = mAxis.mEntries[labelCount - 1];
+        mAxis.mAxisRange = Math.abs(mAxis.mAxisMaximum - mAxis.mAxisMinimum);
 
     }
 
     @Override
-    public void drawValues(Canvas canvas) {
-        if (yAxis.f() && yAxis.F()) {
-            labelPaint.setTypeface(yAxis.c());
-            labelPaint.setTextSize(yAxis.b());
-            labelPaint.setColor(yAxis.a());
+    public void renderAxisLabels(Canvas canvas) {
+        if (mYAxis.isEnabled() && mYAxis.isDrawLabelsEnabled()) {
+            mAxisLabelPaint.setTypeface(mYAxis.getTypeface());
+            mAxisLabelPaint.setTextSize(mYAxis.getTextSize());
+            mAxisLabelPaint.setColor(mYAxis.getTextColor());
             MPPointF center = chart.getCenterOffsets();
             MPPointF pOut = MPPointF.getInstance(0,0);
             float factor = chart.getFactor();
 
-            // The first label is drawn only when g0() holds, and the last only when h0() holds.
-            int from = yAxis.g0() ? 0 : 1;
-            int to = yAxis.h0() ? yAxis.n : yAxis.n - 1;
+            // The first label is drawn only when the bottom entry is enabled, and the last only when the top entry is.
+            int from = mYAxis.isDrawBottomYLabelEntryEnabled() ? 0 : 1;
+            int to = mYAxis.isDrawTopYLabelEntryEnabled() ? mYAxis.mEntryCount : mYAxis.mEntryCount - 1;
 
             for (int j = from; j < to; j++) {
-                // The radius is measured from H, which computeAxis sets to the first value, so
+                // The radius is measured from mAxisMinimum, which computeAxisValues sets to the first value, so
                 // that value sits at the chart centre.
-                float r = (yAxis.l[j] - yAxis.H) * factor;
+                float r = (mYAxis.mEntries[j] - mYAxis.mAxisMinimum) * factor;
                 Utils.getPosition(center, r, chart.getRotationAngle(), pOut);
 
-                final String label = yAxis.s(j);
+                final String label = mYAxis.getFormattedLabel(j);
                 // The text starts 10 pixels right of its point so it does not overlap the spoke.
-                canvas.drawText(label, pOut.x + 10, pOut.y, labelPaint);
+                canvas.drawText(label, pOut.x + 10, pOut.y, mAxisLabelPaint);
             }
 
             // Both points go back to the MPPointF pool. pOut is reused for every label, so no
@@ -191,8 +192,8 @@ public class RadarYAxisRenderer extends AxisRenderer {
     }
 
     @Override
-    public void drawLimitLines(Canvas canvas) {
-        List<LimitLine> limitLines = yAxis.y();
+    public void renderLimitLines(Canvas canvas) {
+        List<LimitLine> limitLines = mYAxis.getLimitLines();
 
         if (limitLines == null)
             return;
@@ -206,21 +207,21 @@ public class RadarYAxisRenderer extends AxisRenderer {
             LimitLine l = limitLines.get(i);
 
             // Disabled limit lines are skipped entirely.
-            if (!l.f())
+            if (!l.isEnabled())
                 continue;
 
-            limitLinePaint.setColor(l.p());
-            limitLinePaint.setPathEffect(l.l());
-            limitLinePaint.setStrokeWidth(l.q());
+            mLimitLinePaint.setColor(l.getLineColor());
+            mLimitLinePaint.setPathEffect(l.getDashPathEffect());
+            mLimitLinePaint.setStrokeWidth(l.getLineWidth());
 
-            float r = (l.o() - chart.getYChartMin()) * factor;
+            float r = (l.getLimit() - chart.getYChartMin()) * factor;
 
             // One shared Path is reset and reused for each line. Each polygon gets one vertex per
             // entry, sliceangle apart, starting at the rotation angle.
             Path limitPath = this.limitPath;
             limitPath.reset();
 
-            for (int j = 0; j < chart.getData().l().getEntryCount(); j++) {
+            for (int j = 0; j < chart.getData().getMaxEntryCountSet().getEntryCount(); j++) {
                 Utils.getPosition(center, r, sliceangle * j + chart.getRotationAngle(), pOut);
                 if (j == 0) {
                     limitPath.moveTo(pOut.x, pOut.y);
@@ -233,7 +234,7 @@ public class RadarYAxisRenderer extends AxisRenderer {
             // empty.
             limitPath.close();
 
-            canvas.drawPath(limitPath, limitLinePaint);
+            canvas.drawPath(limitPath, mLimitLinePaint);
         }
 
         MPPointF.recycleInstance(center);

@@ -1,7 +1,7 @@
 package device.callback;
 
-import app.device.BluetoothDevice2;
-import app.device.BodyProfile;
+import device.BluetoothDevice2;
+import profile.BodyProfile;
 import app.device.DeviceInfo;
 import app.model.CoordData;
 import app.model.KitchenScaleData;

@@ -1,6 +1,6 @@
 package device.callback;
 
-import app.device.BodyProfile;
+import profile.BodyProfile;
 import app.model.WeightData;
 
 /**

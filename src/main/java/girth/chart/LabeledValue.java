@@ -7,6 +7,7 @@ public class LabeledValue {
     public String label;
     public int value;
     public String unit;
+    public String id;
 
     public String getLabel() {
         return label;
@@ -26,5 +27,9 @@ public class LabeledValue {
 
     public void setUnit(String unit) {
         this.unit = unit;
+    }
+
+    public void setId(String id) {
+        this.id = id;
     }
 }

@@ -1,25 +1,25 @@
 package qrcode.detector;
 
-import com.ailiwean.core.zxing.core.NotFoundException;
-import com.ailiwean.core.zxing.core.ResultPoint;
+import com.google.zxing.NotFoundException;
+import com.google.zxing.ResultPoint;
 
 import app.detector.BorderDetector;
-import app.matrix.BitGrid;
-import app.matrix.DetectionResult;
-import app.matrix.GridTransformer;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.common.DetectorResult;
+import com.google.zxing.common.GridSampler;
 
 /**
  * 二维码检测器：负责在码区外围查找、矫正角点并采样比特矩阵。
  */
 public final class QrCodeDetector {
 
-    public final BitGrid image;
+    public final BitMatrix image;
     public final BorderDetector detector;
 
     /**
      * A NotFoundException from building the BorderDetector propagates to the caller.
      */
-    public QrCodeDetector(BitGrid image) throws NotFoundException {
+    public QrCodeDetector(BitMatrix image) throws NotFoundException {
         this.image = image;
         this.detector = new BorderDetector(image);
     }
@@ -47,7 +47,7 @@ public final class QrCodeDetector {
     /**
      * 根据四个角点，将倾斜的码区变换为直立矩阵。
      */
-    public static BitGrid sampleGrid(BitGrid image, ResultPoint topLeft,
+    public static BitMatrix sampleGrid(BitMatrix image, ResultPoint topLeft,
                                                       ResultPoint topRight,
                                                       ResultPoint bottomLeft,
                                                       ResultPoint bottomRight,
@@ -55,8 +55,8 @@ public final class QrCodeDetector {
                                                       int dimensionY) throws NotFoundException {
         // The destination points are inset by 0.5 so each cell is sampled at its middle; e.g.
         // dimensionX 10 puts the first column at 0.5 and the last at 9.5.
-        GridTransformer transform = GridTransformer.getInstance();
-        return transform.sample(image, dimensionX, dimensionY, 0.5f, 0.5f, dimensionX - 0.5f, 0.5f,
+        GridSampler transform = GridSampler.getInstance();
+        return transform.sampleGrid(image, dimensionX, dimensionY, 0.5f, 0.5f, dimensionX - 0.5f, 0.5f,
                 dimensionX - 0.5f, dimensionY - 0.5f, 0.5f, dimensionY - 0.5f, topLeft.getX(),
                 topLeft.getY(), bottomRight.getX(), bottomRight.getY(), bottomLeft.getX(),
                 bottomLeft.getY(), topRight.getX(), topRight.getY());
@@ -112,7 +112,7 @@ public final class QrCodeDetector {
     /**
      * Throws NotFoundException when no fourth corner lies inside the image.
      */
-    public DetectionResult detect() throws NotFoundException {
+    public DetectorResult detect() throws NotFoundException {
 
         //1.检测初始角点并排序
         ResultPoint[] lc = orientCorners(orderCorners(detector.detect()));
@@ -141,8 +141,8 @@ public final class QrCodeDetector {
         if ((dimensionTop * 4 < (dimensionSide * 7))
                 && (dimensionSide * 4 < (dimensionTop * 7)))
             dimensionTop = dimensionSide = Math.max(dimensionTop, dimensionSide);
-        BitGrid bits = sampleGrid(image, tl, tr, bl, br, dimensionTop, dimensionSide);
-        return new DetectionResult(bits, new ResultPoint[]{tl, tr, bl, br});
+        BitMatrix bits = sampleGrid(image, tl, tr, bl, br, dimensionTop, dimensionSide);
+        return new DetectorResult(bits, new ResultPoint[]{tl, tr, bl, br});
     }
 
     /**

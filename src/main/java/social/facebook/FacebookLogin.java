@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 
-import b8.AuthListener;
+import auth.AuthListener;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;

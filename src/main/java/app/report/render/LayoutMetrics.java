@@ -98,4 +98,58 @@ public class LayoutMetrics {
     public static int metricCapJ = 1429;
     public static int metricCapK = 36;
     public static int metricCapL = 29;
+
+    // Named metrics of the body-composition sheet (BodyCompositionReportRenderer)
+    public static int infoBarPadding(boolean isZh) {return pickCapF(isZh);}
+    public static int compositionTitleTop(boolean isZh) {return pickP(isZh);}
+    public static int compositionTableTop(boolean isZh) {return pickQ(isZh);}
+    public static int compositionHeaderTextSize(boolean isZh) {return pickCapB(isZh);}
+    public static int compositionLabelTextSize(boolean isZh) {return pickCapE(isZh);}
+    public static int weightControlTop(boolean isZh) {return pickCapG(isZh);}
+    public static int muscleFatTop(boolean isZh) {return pickK(isZh);}
+    public static int obesityTop(boolean isZh) {return pickG(isZh);}
+    public static int fatAnalysisTop(boolean isZh) {return pickD(isZh);}
+    public static int bodyTypeTop(boolean isZh) {return pickA(isZh);}
+    public static int bodyTypeTextSize(boolean isZh) {return pickT(isZh);}
+    public static int segmentalTop(boolean isZh) {return pickB(isZh);}
+    public static int segmentalTextSize(boolean isZh) {return pickZ(isZh);}
+    public static int segmentalRatingTextSize(boolean isZh) {return pickCapA(isZh);}
+    public static int exerciseTop(boolean isZh) {return pickC(isZh);}
+    public static int otherIndicatorsTop(boolean isZh) {return pickM(isZh);}
+    public static int impedanceTop(boolean isZh) {return pickI(isZh);}
+    public static int impedanceHeaderTextSize(boolean isZh) {return pickN(isZh);}
+    public static int scaleHeaderHeight(boolean isZh) {return pickCapD(isZh);}
+    public static int scaleRowHeight(boolean isZh) {return pickJ(isZh);}
+    public static int scaleHeaderTextSize(boolean isZh) {return pickU(isZh);}
+    public static int scaleLabelTextSize(boolean isZh) {return pickV(isZh);}
+    public static int scaleIndicatorOffset(boolean isZh) {return pickH(isZh);}
+    public static int rangeBarLabelOffset(boolean isZh) {return pickE(isZh);}
+    public static int rangeBarBottomPadding(boolean isZh) {return pickF(isZh);}
+    public static int rangeBarLabelTextSize(boolean isZh) {return pickCapC(isZh);}
+    public static int rangeBarTitleTextSize(boolean isZh) {return pickO(isZh);}
+
+    public static int suggestionTop = metricCapI;
+    public static int suggestionWidth = metricCapJ;
+    public static int suggestionTextSize = metricU;
+    public static int exerciseDescriptionTextSize = metricT;
+    public static int segmentalRightX = metricS;
+    public static int segmentalTitleGap = metricCapG;
+    public static int segmentalValueTextSize = metricCapK;
+    public static int impedanceLabelWidth = metricZ;
+    public static int impedanceCellWidth = metricC;
+    public static int impedanceGap = metricCapF;
+    public static int impedanceRowHeight = metricF;
+    public static int impedanceValueTextSize = metricCapL;
+    public static int scaleLabelWidth = metricA;
+    public static int scaleLowWidth = metricB;
+    public static int scaleStandardWidth = metricCapA;
+    public static int scaleHighWidth = metricD;
+    public static int scaleGap = metricG;
+    public static int scaleStartOffset = metricI;
+    public static int scaleEndOffset = metricCapH;
+    public static int tickLength = metricK;
+    public static int tickLabelOffset = metricL;
+    public static int tickTextSize = metricH;
+    public static int percentUnitTextSize = metricE;
+    public static int scaleValueTextSize = metricJ;
 }

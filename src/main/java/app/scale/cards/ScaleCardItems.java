@@ -134,21 +134,21 @@ public class ScaleCardItems {
      * Suffix for display value.
      */
     public static String unitSuffix(boolean showPercent, int unit) {
-        return showPercent ? "%" : UnitConverter.getWeightUnitLabel(unit);
+        return showPercent ? "%" : UnitConverter.getWeightUnit(unit);
     }
 
     /**
      * Format value for the given unit.
      */
     public static String formatDecimal(double value, int unit) {
-        return UnitConverter.formatWithUnit(value, "", unit);
+        return UnitConverter.formatWeightWithSuffix(value, "", unit);
     }
 
     /**
      * Format the percentage value.
      */
     public static String formatDecimal4(double value) {
-        return UnitConverter.formatWithUnit(value, "", 4);
+        return UnitConverter.formatWeightWithSuffix(value, "", 4);
     }
 
     /**

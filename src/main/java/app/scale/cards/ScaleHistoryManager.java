@@ -34,7 +34,7 @@ import cn.galvilio.ui.utils.DateUtils2;
 import cn.galvilio.ui.utils.Md5Utils;
 import cn.galvilio.ui.utils.NumberUtils;
 
-import bluetooth.BluetoothDevice2;
+import device.BluetoothDevice2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

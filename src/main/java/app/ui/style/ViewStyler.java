@@ -194,7 +194,7 @@ public class ViewStyler {
      * 按设备类型和子类型取对话框主题。
      */
     public static int getDialogTheme(int deviceType, int deviceSubType) {
-        return DeviceUtils.pickByDevice(deviceType, deviceSubType, R.style.Theme_FitdaysPro_Dialog, R.style.Theme_Rope_Dialog,
+        return DeviceUtils.selectByTypeAndSub(deviceType, deviceSubType, R.style.Theme_FitdaysPro_Dialog, R.style.Theme_Rope_Dialog,
                 R.style.Theme_Height_Dialog, R.style.Theme_Girth_Dialog, R.style.Theme_Kitchen_Dialog).intValue();
     }
 
@@ -205,7 +205,7 @@ public class ViewStyler {
     public static int getEditBackground(int deviceType, int deviceSubType) {
         Integer editBackground = R.drawable.ic_icm_bg_edit;
         // All five slots hold the same drawable, so the result does not depend on the device.
-        return DeviceUtils.pickByDevice(deviceType, deviceSubType, editBackground, editBackground, editBackground,
+        return DeviceUtils.selectByTypeAndSub(deviceType, deviceSubType, editBackground, editBackground, editBackground,
                 editBackground, editBackground).intValue();
     }
 
@@ -268,7 +268,7 @@ public class ViewStyler {
      * @param height 高度（dp）
      * @return 左右两边一边直角一边圆角的 Drawable
      */
-    public static Drawable createHalfRoundedDrawable(int color, boolean isLeftRounded, int height) {
+    public static GradientDrawable createHalfRoundedDrawable(int color, boolean isLeftRounded, int height) {
         GradientDrawable drawable = new GradientDrawable();
         drawable.setShape(GradientDrawable.RECTANGLE);
         drawable.setColor(color);
@@ -411,7 +411,7 @@ public class ViewStyler {
      * @return 基础主题资源ID
      */
     public static int getThemeStyle(int deviceType, int deviceSubType) {
-        return DeviceUtils.pickByDevice(deviceType, deviceSubType, R.style.Theme_FitdaysPro, R.style.Theme_Rope,
+        return DeviceUtils.selectByTypeAndSub(deviceType, deviceSubType, R.style.Theme_FitdaysPro, R.style.Theme_Rope,
                 R.style.Theme_Height, R.style.Theme_Girth, R.style.Theme_Kitchen).intValue();
     }
 
@@ -442,7 +442,7 @@ public class ViewStyler {
      * @return 设备主题颜色
      */
     public static int getDeviceTypeColor(int deviceType, int deviceSubType) {
-        return ResourceUtils.getColor2(DeviceUtils.pickByDevice(deviceType, deviceSubType, R.color.colorPrimary,
+        return ResourceUtils.getColor2(DeviceUtils.selectByTypeAndSub(deviceType, deviceSubType, R.color.colorPrimary,
                 R.color.colorPrimaryRope, R.color.colorPrimaryHeight, R.color.colorPrimaryGirth,
                 R.color.colorPrimaryBrineFen).intValue());
     }
@@ -473,7 +473,7 @@ public class ViewStyler {
      */
     public static int getProgressBarBackground(int deviceType, int deviceSubType) {
         Integer progressBarBackground = R.drawable.icm_webview_progressbar_bg;
-        return DeviceUtils.pickByDevice(deviceType, deviceSubType, progressBarBackground, progressBarBackground,
+        return DeviceUtils.selectByTypeAndSub(deviceType, deviceSubType, progressBarBackground, progressBarBackground,
                 progressBarBackground, progressBarBackground, progressBarBackground).intValue();
     }
 

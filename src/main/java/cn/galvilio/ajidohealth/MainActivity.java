@@ -63,7 +63,7 @@ import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.ui.utils.ele_smooth.ICAFSmoothManager;
 import cn.galvilio.ui.utils.skip.sound.MusicManager;
 import cn.galvilio.uikit.ICMTitleBar;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+import razerdp.basepopup.BasePopupWindow;
 
 import app.api.ApiKeyNamer;
 import app.api.DeviceApi;
@@ -215,7 +215,7 @@ public class MainActivity
 
         // The reminder runs only when the open status is "1", compared case-insensitively. Any
         // other value, or no setting, leaves no timer running.
-        if (weighingRemind != null && "1".equalsIgnoreCase(weighingRemind.getOpenStatus())) {
+        if (weighingRemind != null && "1".equalsIgnoreCase(weighingRemind.getIsOpen())) {
             weighingTask = new TimerTask() {
                 @Override
                 public void run() {
@@ -586,7 +586,7 @@ public class MainActivity
         dataList.add(feedbackModel);
         dataList.add(addDeviceModel);
         ICAFHomePopWindow window = new ICAFHomePopWindow(this, dataList);
-        window.T(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+        window.setPopupGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
         window.showPopupWindow(rightIcon);
     }
 

@@ -5,9 +5,9 @@ import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.center.device.entity.ICAFDeviceExt;
 import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.center.weight.entity.ICAFWeight;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICDeviceFunction;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICDeviceFunction;
 
-import deviceinfo.DeviceInfo;
+import device.DeviceInfo;
 import renleto.RenleToUserManager;
 
 import java.util.Arrays;
@@ -140,12 +140,12 @@ public class DeviceUtils {
         return 0;
     }
 
-    public static final int wifiFunction = ICConstant$ICDeviceFunction.ICDeviceFunctionWiFi.getValue();
-    public static final int voiceAssistantFunction = ICConstant$ICDeviceFunction.ICDeviceFunctionVoiceAssistant.getValue();
-    public static final int soundEffectFunction = ICConstant$ICDeviceFunction.ICDeviceFunctionSoundEffect.getValue();
-    public static final int volumeFunction = ICConstant$ICDeviceFunction.ICDeviceFunctionVolume.getValue();
-    public static final int voiceLanguageFunction = ICConstant$ICDeviceFunction.ICDeviceFunctionVoiceLanguage.getValue();
-    public static final int revFunction = ICConstant$ICDeviceFunction.ICDeviceFunctionRev.getValue();
+    public static final int wifiFunction = ICDeviceFunction.ICDeviceFunctionWiFi.getValue();
+    public static final int voiceAssistantFunction = ICDeviceFunction.ICDeviceFunctionVoiceAssistant.getValue();
+    public static final int soundEffectFunction = ICDeviceFunction.ICDeviceFunctionSoundEffect.getValue();
+    public static final int volumeFunction = ICDeviceFunction.ICDeviceFunctionVolume.getValue();
+    public static final int voiceLanguageFunction = ICDeviceFunction.ICDeviceFunctionVoiceLanguage.getValue();
+    public static final int revFunction = ICDeviceFunction.ICDeviceFunctionRev.getValue();
 
     /**
      * Wi-Fi is not in this list; containsWifiFunction checks it on its own.

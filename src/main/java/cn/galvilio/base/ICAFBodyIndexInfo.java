@@ -53,6 +53,22 @@ public class ICAFBodyIndexInfo extends ListItem  implements Serializable
     private int nIconRes;
     private String explainText;
 
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public double getCompareResultDouble() {
         return compareResultDouble;
     }

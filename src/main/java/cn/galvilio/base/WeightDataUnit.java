@@ -2,9 +2,9 @@ package cn.galvilio.base;
 
 import android.text.TextUtils;
 
-import body.BodyProfile;
+import profile.BodyProfile;
 
-import bmi.BmiCalculator;
+import calculator.BmiCalculator;
 
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.device.entity.ICAFDevice;
@@ -145,7 +145,7 @@ public class WeightDataUnit {
             }
         }
 
-        double usertarget = UnitConverter.parseDoubleSafe(user.getTarget_weight());
+        double usertarget = UnitConverter.parseDouble(user.getTarget_weight());
         // A non-positive or unparseable target leaves the profile's default target weight in
         // place.
         if (usertarget > 0) {
@@ -269,7 +269,7 @@ public class WeightDataUnit {
         strippedStr = strippedStr.replace("]", "");
         String[] parts = strippedStr.split(",");
         for (String part : parts) {
-            double value = UnitConverter.parseDoubleSafe(part);
+            double value = UnitConverter.parseDouble(part);
             list.add(value);
         }
         return list;
@@ -306,8 +306,8 @@ public class WeightDataUnit {
             return;
         }
         weight.setPbf(String.valueOf(bodyFat));
-        weight.setWeight_kg(UnitConverter.roundToThousandth(weightInKg));
-        weight.setWeight_lb(UnitConverter.roundToThousandth(2.2046 * weightInKg));
+        weight.setWeight_kg(UnitConverter.roundTo3Decimals(weightInKg));
+        weight.setWeight_lb(UnitConverter.roundTo3Decimals(2.2046 * weightInKg));
         weight.setKg_div(3);
         weight.setLb_div(3);
         weight.setDevice_id("00000000000d9038");
@@ -429,7 +429,7 @@ public class WeightDataUnit {
 
         StringBuffer buffer = new StringBuffer();
         for (Double item : impedances) {
-            buffer.append(UnitConverter.roundToTenth(item));
+            buffer.append(UnitConverter.roundTo1Decimal(item));
             buffer.append(",");
         }
 
@@ -503,20 +503,20 @@ public class WeightDataUnit {
         // 用格式化后的数值重新计算肌肉量和去脂体重
         if (icafWeightCache.getElectrode() == 8 && icafWeightCache.getMeasure_time() > 1669305600) {
             ICAFComposition icafComposition = icafWeightCache.getIcafComposition();
-            double moisture = UnitConverter.parseDoubleOr(UnitConverter.formatWithUnit(icafComposition.getMoisturePercentKg(), "", 0), icafComposition.getMoisturePercentKg());
-            double protein = UnitConverter.parseDoubleOr(UnitConverter.formatWithUnit(icafComposition.getProteinPercentKg(), "", 0), icafComposition.getProteinPercentKg());
-            double bone = UnitConverter.parseDoubleOr(UnitConverter.formatWithUnit(icafComposition.getBoneMass(), "", 0), icafComposition.getBoneMass());
+            double moisture = UnitConverter.parseDouble(UnitConverter.formatWeightWithSuffix(icafComposition.getMoisturePercentKg(), "", 0), icafComposition.getMoisturePercentKg());
+            double protein = UnitConverter.parseDouble(UnitConverter.formatWeightWithSuffix(icafComposition.getProteinPercentKg(), "", 0), icafComposition.getProteinPercentKg());
+            double bone = UnitConverter.parseDouble(UnitConverter.formatWeightWithSuffix(icafComposition.getBoneMass(), "", 0), icafComposition.getBoneMass());
             // Muscle mass is moisture plus protein, and lean mass is bone plus muscle, so the
             // totals agree with the parts as they are shown.
             icafComposition.setMusclePercentKg(moisture + protein);
             icafComposition.setNoBfrKg(bone + (moisture + protein));
-            moisture = UnitConverter.parseDoubleOr(UnitConverter.formatWithUnit(icafComposition.getMoisturePercentKg(), "", 2), icafComposition.getMoisturePercentKg());
-            protein = UnitConverter.parseDoubleOr(UnitConverter.formatWithUnit(icafComposition.getProteinPercentKg(), "", 2), icafComposition.getProteinPercentKg());
-            bone = UnitConverter.parseDoubleOr(UnitConverter.formatWithUnit(icafComposition.getBoneMass(), "", 2), icafComposition.getBoneMass());
+            moisture = UnitConverter.parseDouble(UnitConverter.formatWeightWithSuffix(icafComposition.getMoisturePercentKg(), "", 2), icafComposition.getMoisturePercentKg());
+            protein = UnitConverter.parseDouble(UnitConverter.formatWeightWithSuffix(icafComposition.getProteinPercentKg(), "", 2), icafComposition.getProteinPercentKg());
+            bone = UnitConverter.parseDouble(UnitConverter.formatWeightWithSuffix(icafComposition.getBoneMass(), "", 2), icafComposition.getBoneMass());
             icafComposition.setMusclePercentLb(moisture + protein);
             icafComposition.setNoBfrLb(bone + (moisture + protein));
 
-            double bfrValue = UnitConverter.parseDoubleSafe(icafWeightCache.getPbf());
+            double bfrValue = UnitConverter.parseDouble(icafWeightCache.getPbf());
             // This must come after the sums above: with no body fat, lean mass is forced to 0 in
             // both units.
             if (bfrValue <= 0) {
@@ -624,8 +624,8 @@ public class WeightDataUnit {
             copyMeasureToWeight(cache, weightData);
             // BMI and body fat are stored as formatted strings, unlike the numeric fields copied
             // above.
-            cache.setBmi(UnitConverter.formatWithUnit(weightData.bmi, "", -1));
-            cache.setPbf(UnitConverter.formatWithUnit(weightData.bodyFatPercent, "", -1));
+            cache.setBmi(UnitConverter.formatWeightWithSuffix(weightData.bmi, "", -1));
+            cache.setPbf(UnitConverter.formatWeightWithSuffix(weightData.bodyFatPercent, "", -1));
 
             ICAFComposition icafComposition = cache.getIcafComposition();
             if (icafComposition != null) {
@@ -640,40 +640,40 @@ public class WeightDataUnit {
                 icafComposition.setHr(weightData.getHr());
                 icafComposition.setSmPercent(weightData.getSmPercent());
                 icafComposition.setBodyType(weightData.getBodyType());
-                icafComposition.setBodyScore(UnitConverter.roundToTenth(weightData.getBodyScore()));
-                icafComposition.setTargetWeight(UnitConverter.roundToTenth(weightData.getTargetWeight()));
-                icafComposition.setWeightStandard(UnitConverter.roundToTenth(weightData.getWeightStandard()));
-                icafComposition.setWeightControl(UnitConverter.roundToTenth(weightData.getWeightControl()));
-                icafComposition.setBfmControl(UnitConverter.roundToTenth(weightData.getBfmControl()));
-                icafComposition.setFfmControl(UnitConverter.roundToTenth(weightData.getFfmControl()));
-                icafComposition.setBfmStandard(UnitConverter.roundToTenth(weightData.getBfmStandard()));
-                icafComposition.setBmiStandard(UnitConverter.roundToTenth(weightData.getBmiStandard()));
-                icafComposition.setSmmStandard(UnitConverter.roundToTenth(weightData.getSmmStandard()));
-                icafComposition.setFfmStandard(UnitConverter.roundToTenth(weightData.getFfmStandard()));
-                icafComposition.setSmi(UnitConverter.roundToTenth(weightData.getSmi()));
+                icafComposition.setBodyScore(UnitConverter.roundTo1Decimal(weightData.getBodyScore()));
+                icafComposition.setTargetWeight(UnitConverter.roundTo1Decimal(weightData.getTargetWeight()));
+                icafComposition.setWeightStandard(UnitConverter.roundTo1Decimal(weightData.getWeightStandard()));
+                icafComposition.setWeightControl(UnitConverter.roundTo1Decimal(weightData.getWeightControl()));
+                icafComposition.setBfmControl(UnitConverter.roundTo1Decimal(weightData.getBfmControl()));
+                icafComposition.setFfmControl(UnitConverter.roundTo1Decimal(weightData.getFfmControl()));
+                icafComposition.setBfmStandard(UnitConverter.roundTo1Decimal(weightData.getBfmStandard()));
+                icafComposition.setBmiStandard(UnitConverter.roundTo1Decimal(weightData.getBmiStandard()));
+                icafComposition.setSmmStandard(UnitConverter.roundTo1Decimal(weightData.getSmmStandard()));
+                icafComposition.setFfmStandard(UnitConverter.roundTo1Decimal(weightData.getFfmStandard()));
+                icafComposition.setSmi(UnitConverter.roundTo1Decimal(weightData.getSmi()));
                 icafComposition.setObesityDegree(weightData.getObesityDegree());
-                icafComposition.setBfpStandard(UnitConverter.roundToTenth(weightData.getBfpStandard()));
+                icafComposition.setBfpStandard(UnitConverter.roundTo1Decimal(weightData.getBfpStandard()));
                 icafComposition.setBmrStandard(weightData.getBmrStandard());
-                icafComposition.setBmiMax(UnitConverter.roundToTenth(weightData.getBmiMax()));
-                icafComposition.setBmiMin(UnitConverter.roundToTenth(weightData.getBmiMin()));
-                icafComposition.setBfmMax(UnitConverter.roundToTenth(weightData.getBfmMax()));
-                icafComposition.setBfmMin(UnitConverter.roundToTenth(weightData.getBfmMin()));
-                icafComposition.setBfpMax(UnitConverter.roundToTenth(weightData.getBfpMax()));
-                icafComposition.setBfpMin(UnitConverter.roundToTenth(weightData.getBfpMin()));
-                icafComposition.setWeightMax(UnitConverter.roundToTenth(weightData.getWeightMax()));
-                icafComposition.setWeightMin(UnitConverter.roundToTenth(weightData.getWeightMin()));
-                icafComposition.setSmmMax(UnitConverter.roundToTenth(weightData.getSmmMax()));
-                icafComposition.setSmmMin(UnitConverter.roundToTenth(weightData.getSmmMin()));
-                icafComposition.setBoneMax(UnitConverter.roundToTenth(weightData.getBoneMax()));
-                icafComposition.setBoneMin(UnitConverter.roundToTenth(weightData.getBoneMin()));
+                icafComposition.setBmiMax(UnitConverter.roundTo1Decimal(weightData.getBmiMax()));
+                icafComposition.setBmiMin(UnitConverter.roundTo1Decimal(weightData.getBmiMin()));
+                icafComposition.setBfmMax(UnitConverter.roundTo1Decimal(weightData.getBfmMax()));
+                icafComposition.setBfmMin(UnitConverter.roundTo1Decimal(weightData.getBfmMin()));
+                icafComposition.setBfpMax(UnitConverter.roundTo1Decimal(weightData.getBfpMax()));
+                icafComposition.setBfpMin(UnitConverter.roundTo1Decimal(weightData.getBfpMin()));
+                icafComposition.setWeightMax(UnitConverter.roundTo1Decimal(weightData.getWeightMax()));
+                icafComposition.setWeightMin(UnitConverter.roundTo1Decimal(weightData.getWeightMin()));
+                icafComposition.setSmmMax(UnitConverter.roundTo1Decimal(weightData.getSmmMax()));
+                icafComposition.setSmmMin(UnitConverter.roundTo1Decimal(weightData.getSmmMin()));
+                icafComposition.setBoneMax(UnitConverter.roundTo1Decimal(weightData.getBoneMax()));
+                icafComposition.setBoneMin(UnitConverter.roundTo1Decimal(weightData.getBoneMin()));
                 icafComposition.setBmrMax(weightData.getBmrMax());
                 icafComposition.setBmrMin(weightData.getBmrMin());
-                icafComposition.setWaterMassMax(UnitConverter.roundToTenth(weightData.getWaterMassMax()));
-                icafComposition.setWaterMassMin(UnitConverter.roundToTenth(weightData.getWaterMassMin()));
-                icafComposition.setProteinMassMax(UnitConverter.roundToTenth(weightData.getProteinMassMax()));
-                icafComposition.setProteinMassMin(UnitConverter.roundToTenth(weightData.getProteinMassMin()));
-                icafComposition.setMuscleMassMax(UnitConverter.roundToTenth(weightData.getMuscleMassMax()));
-                icafComposition.setMuscleMassMin(UnitConverter.roundToTenth(weightData.getMuscleMassMin()));
+                icafComposition.setWaterMassMax(UnitConverter.roundTo1Decimal(weightData.getWaterMassMax()));
+                icafComposition.setWaterMassMin(UnitConverter.roundTo1Decimal(weightData.getWaterMassMin()));
+                icafComposition.setProteinMassMax(UnitConverter.roundTo1Decimal(weightData.getProteinMassMax()));
+                icafComposition.setProteinMassMin(UnitConverter.roundTo1Decimal(weightData.getProteinMassMin()));
+                icafComposition.setMuscleMassMax(UnitConverter.roundTo1Decimal(weightData.getMuscleMassMax()));
+                icafComposition.setMuscleMassMin(UnitConverter.roundTo1Decimal(weightData.getMuscleMassMin()));
                 icafComposition.setBodyType(weightData.getBodyType());
             }
 

@@ -67,12 +67,12 @@ public class ICAFSplashActivity extends ICMInitBaseActivity {
         dialog.setContentColor(ResourceUtils.getColor2(R.color.grey_800));
         dialog.setListener(new AgreementDialog.DefaultAgreementListener() {
             @Override
-            public void onRefuse() {
+            public void onCancel() {
                 AppManager.getInstance().exitApp();
             }
 
             @Override
-            public void onAgree() {
+            public void onConfirm() {
                 PrefsHelper.getInstance().putBoolean(
                         CacheKeys.agreementChineseSign, true);
                 startMainFlow(ICAFSplashActivity.this);

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.DensityUtils;
 
 public class ICAFHistoryCommonBottomMenu extends FrameLayout {
@@ -68,8 +68,8 @@ public class ICAFHistoryCommonBottomMenu extends FrameLayout {
         // Each side defaults to 12dp and can be overridden on its own by its styleable attribute.
         paddingBottom = paddingTop = paddingLeft = paddingRight = defaultPadding;
         if (attrs != null) {
-            TypedArray array = getContext().obtainStyledAttributes(attrs, R$styleable.ICAFHistoryCommonBottomMenu);
-            // Indexes into R$styleable.ICAFHistoryCommonBottomMenu: 0 bottom, 1 right, 2 left, 3
+            TypedArray array = getContext().obtainStyledAttributes(attrs, styleable.ICAFHistoryCommonBottomMenu);
+            // Indexes into styleable.ICAFHistoryCommonBottomMenu: 0 bottom, 1 right, 2 left, 3
             // top, 4 menu type.
             menuType = array.getString(4);
             paddingBottom = array.getDimensionPixelSize(0, defaultPadding);

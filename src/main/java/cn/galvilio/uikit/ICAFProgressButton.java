@@ -7,7 +7,7 @@ import android.graphics.drawable.GradientDrawable;
 import android.util.AttributeSet;
 
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.ResourceUtils;
 import cn.galvilio.ui.utils.LogUtils;
 
@@ -53,7 +53,7 @@ public class ICAFProgressButton extends ICMTextButton {
         fillColor = ResourceUtils.getColor2(R.color.colorPrimary);
         int bgColor = ResourceUtils.getColor2(R.color.grey_400);
 
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.ICAFProgressButton);
+        TypedArray array = context.obtainStyledAttributes(attrs, styleable.ICAFProgressButton);
 
         try {
             // Attribute indexes: 4 progress, 3 min, 2 max, 7 stroke width, 1 corner radius, 0

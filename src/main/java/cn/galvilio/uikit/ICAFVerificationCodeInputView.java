@@ -542,7 +542,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
     }
 
     private void onFocusChanged(View v, boolean hasFocus) {
-        LogUtils.d("ICAFVerificationCodeInputView", "onFocusChange: " + hasFocus);
+        LogUtils.logDetail("ICAFVerificationCodeInputView", "onFocusChange: " + hasFocus);
         this.focused = hasFocus;
         updateCursor();
     }
@@ -557,7 +557,7 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
             cursorAnimator.cancel();
         }
 
-        LogUtils.d("ICAFVerificationCodeInputView", "setCursorColor: " + focused);
+        LogUtils.logDetail("ICAFVerificationCodeInputView", "setCursorColor: " + focused);
 
         for (int i = 0; i < codeLength; i++) {
             cursorViews[i].setBackgroundColor(Color.TRANSPARENT);

@@ -37,20 +37,20 @@ public class ICMCusScanView extends NBZxingView {
 
 	@NonNull
 	@Override
-	public ScanTypeConfig j() {
+	public ScanTypeConfig getScanTypeConfig() {
 		return ScanTypeConfig.ALL;
 	}
 
 	@Override
-	public void o(@NonNull ScanResult result) {
+	public void resultBack(@NonNull ScanResult result) {
 		// Results are dropped while no callback is set.
 		if (null != callBack) {
-			callBack.onScanResult(result);
+			callBack.onScanned(result);
 		}
 	}
 
 	@Override
-	public boolean l() {
+	public boolean isSupportAutoZoom() {
 		return false;
 	}
 
@@ -60,7 +60,7 @@ public class ICMCusScanView extends NBZxingView {
 	}
 
 	@Override
-	public TaskRunner c() {
+	public TaskRunner provideTaskRunner() {
 		return null;
 	}
 

@@ -12,7 +12,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.FontUtils;
 import cn.galvilio.ui.utils.LogUtils;
 import cn.galvilio.ui.utils.ResourceUtils;
@@ -69,7 +69,7 @@ public class ICMDeviceSdCardView extends LinearLayout implements View.OnClickLis
         if (attrs != null) {
             // Attributes are read by position in the IcmDeviceSdCardView styleable array, so each
             // index here must match that array's order.
-            TypedArray array = getContext().obtainStyledAttributes(attrs, R$styleable.IcmDeviceSdCardView);
+            TypedArray array = getContext().obtainStyledAttributes(attrs, styleable.IcmDeviceSdCardView);
             String title = array.getString(7);
             setTitle(title == null ? ResourceUtils.getString2(R.string.icm_micro_sd_name) : title);
             showSdNotFound = array.getBoolean(2, false);

@@ -61,15 +61,15 @@ public class ICMDynamicConstraintLayout extends ConstraintLayout {
             String value = "";
             // flag 1 takes precedence over every unitType branch.
             if (flag == 1) { //体重
-                value = UnitConverter.formatWeight(values[i], unitType, decimalPlace);
+                value = UnitConverter.formatWeightValue(values[i], decimalPlace, unitType);
             } else if(unitType == 2){
-                value = UnitConverter.formatFixedDecimal(values[i], 2) + "";
+                value = UnitConverter.formatFixed(values[i], 2) + "";
             }else if (unitType == 0) {
-                int weightV =  UnitConverter.roundToTenthInt((float) values[i]);
+                int weightV =  UnitConverter.toTenths((float) values[i]);
                 // Integer division by 10 drops the last digit of weightV, so 657 shows as "65".
                 value = String.valueOf(weightV / 10);
             } else {
-                value = UnitConverter.formatWithUnit(values[i], "", decimalPlace);
+                value = UnitConverter.formatWeightWithSuffix(values[i], "", decimalPlace);
             }
             textView.setText(value);
             this.addView(textView, layoutParams);

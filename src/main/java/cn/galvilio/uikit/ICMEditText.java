@@ -18,7 +18,7 @@ import android.view.MotionEvent;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.DensityUtils;
 import cn.galvilio.ui.utils.FontUtils;
 import cn.galvilio.ui.utils.ResourceUtils;
@@ -117,7 +117,7 @@ public class ICMEditText extends AppCompatEditText {
         if (attrs == null) {
             return;
         }
-        TypedArray array = getContext().obtainStyledAttributes(attrs, R$styleable.ICMEditText);
+        TypedArray array = getContext().obtainStyledAttributes(attrs, styleable.ICMEditText);
         // Attributes are read by position in the ICMEditText styleable array.
         inputStyle = array.getInteger(2, 0);
         // Any value other than -1 selects icm_input_border_color in initStyle; the attribute value
@@ -152,13 +152,13 @@ public class ICMEditText extends AppCompatEditText {
                 break;
             case styleBoldFont:
                 //正常样式
-                clearDrawable = ResourceUtils.getDrawable(R.drawable.icm_login_icon_empty_black);
+                clearDrawable = ResourceUtils.getDrawable2(R.drawable.icm_login_icon_empty_black);
 
                 setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 setCompoundDrawablePadding(10);
                 break;
             case styleNumberFont:
-                clearDrawable = ResourceUtils.getDrawable(R.drawable.icm_login_icon_empty_white);
+                clearDrawable = ResourceUtils.getDrawable2(R.drawable.icm_login_icon_empty_white);
                 setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 setCompoundDrawablePadding(10);
                 setTextColor(getResources().getColor(R.color.white));
@@ -221,14 +221,14 @@ public class ICMEditText extends AppCompatEditText {
                 break;
             case styleSearch:
                 //搜索输入框
-                clearDrawable = ResourceUtils.getDrawable(R.drawable.icm_login_icon_empty_black);
-                leftDrawable = ResourceUtils.getDrawable(R.drawable.ic_food_search);
+                clearDrawable = ResourceUtils.getDrawable2(R.drawable.icm_login_icon_empty_black);
+                leftDrawable = ResourceUtils.getDrawable2(R.drawable.ic_food_search);
                 setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null);
                 setCompoundDrawablePadding(10);
                 setPadding(DensityUtils.dp2px(14), 0, 0, 0);
                 break;
             case styleClear:
-                clearDrawable = ResourceUtils.getDrawable(R.drawable.icm_login_icon_empty_black);
+                clearDrawable = ResourceUtils.getDrawable2(R.drawable.icm_login_icon_empty_black);
                 setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 setCompoundDrawablePadding(10);
                 break;
@@ -418,7 +418,7 @@ public class ICMEditText extends AppCompatEditText {
         //设置提示字体
         SpannableString spannableString = new SpannableString(hint);
         Typeface typefaceOblique = FontUtils.getTypeface("fonts/GravityNormal.otf");
-        CustomTypefaceSpan typefaceSpanOblique = new CustomTypefaceSpan(typefaceOblique);
+        TypefaceSpan typefaceSpanOblique = new TypefaceSpan(typefaceOblique);
         spannableString.setSpan(typefaceSpanOblique, 0, hint.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         setHint(spannableString);
     }

@@ -102,7 +102,7 @@ public class ICMEditTextInputLayout extends FrameLayout implements TextWatcher {
         // "12/20".
         countView.setText(editText.getText().length()+"/"+maxCount);
         if(textChangeListener != null) {
-            textChangeListener.onTextChange(s.toString());
+            textChangeListener.onTextChanged(s.toString());
             // Error visibility, the type check and the format check all run only when a listener
             // is set.
             if(errorEnabled) {

@@ -23,7 +23,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 import app.imageloader.ImageLoader;
 import app.ui.style.ViewStyler;
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.CommonUtil;
 import cn.galvilio.ui.utils.DensityUtils;
 import cn.galvilio.ui.utils.FontUtils;
@@ -189,9 +189,9 @@ public class ICMListItemLayout extends RelativeLayout {
         rightTextColor = ResourceUtils.getColor2(R.color.color_7E8D92);
         bottomTextColor = ResourceUtils.getColor2(R.color.color_7E8D92);
         if (attrs != null) {
-            // The numeric indices point into R$styleable.ICMListItemLayout and must stay in step
+            // The numeric indices point into styleable.ICMListItemLayout and must stay in step
             // with that array.
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R$styleable.ICMListItemLayout);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, styleable.ICMListItemLayout);
             style = a.getInteger(10, 0);
 
             leftIcon1Res = a.getResourceId(11, 0);

@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 
 public class ICMLoadingButton extends RelativeLayout {
     public String text;
@@ -35,7 +35,7 @@ public class ICMLoadingButton extends RelativeLayout {
     public final void init(Context context, AttributeSet attrs) {
         View rootView = LayoutInflater.from(context).inflate(R.layout.icm_loading_button_layout, this, true);
         // attrs may be null from the one-argument constructor, in which case text stays null.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R$styleable.ICLoadingButton);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, styleable.ICLoadingButton);
         text = a.getString(0);
 
         textView = rootView.findViewById(R.id.wpk_btn);

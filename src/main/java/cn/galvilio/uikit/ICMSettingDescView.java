@@ -16,7 +16,7 @@ import androidx.annotation.Nullable;
 
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.ICAFApplication;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.CommonUtil;
 import cn.galvilio.ui.utils.ResourceUtils;
 
@@ -89,7 +89,7 @@ public class ICMSettingDescView extends RelativeLayout {
         buttonView = findViewById(R.id.tv_tip_back);
         arrowView = findViewById(R.id.iv_arrow);
         if (attrs != null) {
-            TypedArray attrsArray = getContext().obtainStyledAttributes(attrs, R$styleable.IcmSettingDescView);
+            TypedArray attrsArray = getContext().obtainStyledAttributes(attrs, styleable.IcmSettingDescView);
             setDescText(attrsArray.getString(3));
             setDescTextColor(attrsArray.getColor(4, defaultLabelColor));
             setIconVisible(attrsArray.getBoolean(8, false));

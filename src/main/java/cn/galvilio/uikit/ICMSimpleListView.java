@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 
 /**
  * Row with left and right texts, optional top and bottom divider lines and an arrow.
@@ -47,7 +47,7 @@ public class ICMSimpleListView extends FrameLayout {
         rightTextView = inflate.findViewById(R.id.tv_right);
         arrowView = inflate.findViewById(R.id.iv_arrow);
         if (attrs != null) {
-            TypedArray typedArray = context.obtainStyledAttributes(attrs, R$styleable.ICMSimpleListView);
+            TypedArray typedArray = context.obtainStyledAttributes(attrs, styleable.ICMSimpleListView);
             // Defaults are both lines hidden and the arrow shown.
             bottomLineVisible = typedArray.getBoolean(0, false);
             topLineVisible = typedArray.getBoolean(2, false);

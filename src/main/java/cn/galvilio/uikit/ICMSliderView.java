@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 
 /**
  * Labelled slider over a SeekBar whose progress always starts at 0. The public range min..max is
@@ -58,7 +58,7 @@ public class ICMSliderView extends LinearLayout {
         seekBar = findViewById(R.id.seek_bar);
 
         if (attrs != null) {
-            TypedArray attrsArray = getContext().obtainStyledAttributes(attrs, R$styleable.IcmSliderView);
+            TypedArray attrsArray = getContext().obtainStyledAttributes(attrs, styleable.IcmSliderView);
             setShowProgressValue(attrsArray.getBoolean(3, true));
             int min = attrsArray.getInteger(5, 0);
             int max = attrsArray.getInteger(4, 100);

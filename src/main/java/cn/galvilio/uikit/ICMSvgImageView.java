@@ -9,9 +9,9 @@ import android.view.ViewGroup;
 
 import androidx.appcompat.widget.AppCompatImageView;
 
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.CommonUtil;
-import cn.galvilio.ui.utils.LogUtil;
+import cn.galvilio.ui.utils.LogUtils;
 
 import com.caverock.androidsvg.SVG;
 
@@ -35,14 +35,14 @@ public class ICMSvgImageView extends AppCompatImageView {
         if (attrs != null) {
             // Any failure while reading the attribute or loading the asset is logged and the view
             // stays empty. The array is recycled either way.
-            TypedArray attrsArray = getContext().obtainStyledAttributes(attrs, R$styleable.IcmSvgImageView);
+            TypedArray attrsArray = getContext().obtainStyledAttributes(attrs, styleable.IcmSvgImageView);
             try {
                 svgPath = attrsArray.getString(0);
                 if (svgPath != null) {
                     setSVG(svgPath);
                 }
             } catch (Exception e) {
-                LogUtil.logMessage(TAG, Log.getStackTraceString(e));
+                LogUtils.logMessage(TAG, Log.getStackTraceString(e));
             } finally {
                 attrsArray.recycle();
             }
@@ -56,8 +56,8 @@ public class ICMSvgImageView extends AppCompatImageView {
     private void applySvgSize(SVG svg) {
         ViewGroup.LayoutParams params = getLayoutParams();
         if (params != null && params.width == ViewGroup.LayoutParams.WRAP_CONTENT && params.height == ViewGroup.LayoutParams.WRAP_CONTENT) {
-            params.width = CommonUtil.dpToPxWithContext(getContext(), svg.g());
-            params.height = CommonUtil.dpToPxWithContext(getContext(), svg.f());
+            params.width = CommonUtil.dpToPxWithContext(getContext(), svg.getDocumentWidth());
+            params.height = CommonUtil.dpToPxWithContext(getContext(), svg.getDocumentHeight());
             requestLayout();
             invalidate();
         }
@@ -65,7 +65,7 @@ public class ICMSvgImageView extends AppCompatImageView {
 
     public void setSVG(String path) {
         if (path == null) {
-            LogUtil.logDetail(TAG, "filename is null");
+            LogUtils.logDetail(TAG, "filename is null");
         } else {
             // Recorded before loading, so it holds the requested path even if loading fails.
             svgPath = path;
@@ -79,7 +79,7 @@ public class ICMSvgImageView extends AppCompatImageView {
                 // Deferred so that the layout params exist once the view is attached.
                 post(() -> applySvgSize(svg));
             } catch (Exception e) {
-                LogUtil.logMessage(TAG, Log.getStackTraceString(e));
+                LogUtils.logMessage(TAG, Log.getStackTraceString(e));
             }
         }
     }

@@ -13,7 +13,7 @@ import androidx.appcompat.widget.LinearLayoutCompat;
 
 import app.ui.style.ViewStyler;
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.CommonUtil;
 
 import listener.OnCheckedChangeListener;
@@ -76,7 +76,7 @@ public class ICMTableBar extends RelativeLayout {
      */
     public void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R$styleable.ICMTableBar);
+            TypedArray typedArray = getContext().obtainStyledAttributes(attrs, styleable.ICMTableBar);
             showArrow = typedArray.getBoolean(0, false);
             typedArray.recycle();
         }

@@ -412,14 +412,14 @@ public class ICMTextButton extends AppCompatTextView {
                 if (iconWidth == -1) {
                     // Written back into the field, so later refreshes reuse this size instead of
                     // measuring the SVG again.
-                    iconWidth = dpToPx(svg.g());
+                    iconWidth = dpToPx(svg.getDocumentWidth());
                 }
                 // 未指定高度时使用SVG文档的高度
                 if (iconHeight == -1) {
-                    iconHeight = dpToPx(svg.f());
+                    iconHeight = dpToPx(svg.getDocumentHeight());
                 }
-                svg.x(iconWidth);
-                svg.w(iconHeight);
+                svg.setDocumentWidth(iconWidth);
+                svg.setDocumentHeight(iconHeight);
                 PictureDrawable pictureDrawable = new PictureDrawable(svg.renderToPicture());
                 Drawable drawable;
 

@@ -19,8 +19,7 @@ import cn.galvilio.ui.utils.CommonUtil;
 import cn.galvilio.ui.utils.DensityUtils;
 import cn.galvilio.ui.utils.ResourceUtils;
 import cn.galvilio.ui.utils.image.imageloader.ImageShapes;
-import imageloader.ImageLoader;
-import urlimage.UrlImageLoader;
+import app.imageloader.ImageLoader;
 import app.ui.style.ViewStyler;
 
 public class ICMTitleBar extends FrameLayout {
@@ -318,7 +317,7 @@ public class ICMTitleBar extends FrameLayout {
             rightText.setVisibility(GONE);
             rightIcon.setVisibility(VISIBLE);
             rightIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-            rightIcon.setImageDrawable(ResourceUtils.getDrawable(resId));
+            rightIcon.setImageDrawable(ResourceUtils.getDrawable2(resId));
         }
 
         return this;
@@ -329,7 +328,7 @@ public class ICMTitleBar extends FrameLayout {
             rightText.setVisibility(GONE);
             rightIcon.setVisibility(VISIBLE);
             rightIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            UrlImageLoader.load(rightIcon, url);
+            ImageLoader.loadImage(rightIcon.getContext(), url, rightIcon);
         }
 
         return this;
@@ -367,7 +366,7 @@ public class ICMTitleBar extends FrameLayout {
             rightText.setVisibility(GONE);
             rightIcon2.setVisibility(VISIBLE);
             rightIcon2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            rightIcon2.setImageDrawable(ResourceUtils.getDrawable(resId));
+            rightIcon2.setImageDrawable(ResourceUtils.getDrawable2(resId));
 
             LayoutParams titleViewLp = (LayoutParams) titleView.getLayoutParams();
             titleViewLp.width = (CommonUtil.getScreenWidth() / 3) * 2 - DensityUtils.dpToPx(40.0F);
@@ -382,7 +381,7 @@ public class ICMTitleBar extends FrameLayout {
             rightText.setVisibility(GONE);
             rightIcon2.setVisibility(VISIBLE);
             rightIcon2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            UrlImageLoader.load(rightIcon2, url);
+            ImageLoader.loadImage(rightIcon2.getContext(), url, rightIcon2);
 
             LayoutParams titleViewLp = (LayoutParams) titleView.getLayoutParams();
             titleViewLp.width = (CommonUtil.getScreenWidth() / 3) * 2 - DensityUtils.dpToPx(40.0F);

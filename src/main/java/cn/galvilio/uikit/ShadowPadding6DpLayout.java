@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.CommonUtil;
 
 /**
@@ -41,7 +41,7 @@ public class ShadowPadding6DpLayout extends RelativeLayout {
     }
 
     public final void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R$styleable.ShadowPadding6DpLayout, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, styleable.ShadowPadding6DpLayout, defStyle, 0);
         //自定义属性
         int reserveInset = a.getDimensionPixelSize(0, -1);
         // A single all-sides inset (index 0) overrides the four per-side ones; the -1 default

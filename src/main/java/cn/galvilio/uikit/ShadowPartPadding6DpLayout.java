@@ -11,7 +11,7 @@ import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.CommonUtil;
 
 /**
@@ -43,7 +43,7 @@ public class ShadowPartPadding6DpLayout extends RelativeLayout {
 
     public final void loadAttributes(Context context, AttributeSet attrs, int defStyle) {
         // Reads the same styleable as ShadowPadding6DpLayout; index 7 is the part style.
-        TypedArray a = getContext().obtainStyledAttributes(attrs, R$styleable.ShadowPadding6DpLayout, defStyle, 0);
+        TypedArray a = getContext().obtainStyledAttributes(attrs, styleable.ShadowPadding6DpLayout, defStyle, 0);
         //自定义属性
         setShadowPartStyle(a.getInt(7, 0));
         int reserveInset = a.getDimensionPixelSize(0, -1);

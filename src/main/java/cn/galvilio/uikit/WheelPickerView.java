@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
 
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.DensityUtils;
 
 import java.util.ArrayList;
@@ -83,7 +83,7 @@ public class WheelPickerView extends View {
 
         // 读取自定义属性
         if (attrs != null) {
-            TypedArray a = getContext().obtainStyledAttributes(attrs, R$styleable.WheelPickerView);
+            TypedArray a = getContext().obtainStyledAttributes(attrs, styleable.WheelPickerView);
             float maxSize = a.getDimension(0, 18);
             float minSize = a.getDimension(1, 10);
             // 注意：两个值都写入了最大文字尺寸，onMeasure中会重新计算

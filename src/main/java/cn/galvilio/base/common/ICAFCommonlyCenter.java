@@ -765,7 +765,7 @@ public class ICAFCommonlyCenter implements Serializable {
     private int getSettingIntContent(String str, int defaultValue) {
         int parseIntOrMinusOne;
         ICAFAccountSetting iCAFAccountSetting = this.hashMapSetting.get(str);
-        if (!(iCAFAccountSetting == null || (parseIntOrMinusOne = UnitConverter.parseIntOrMinusOne(iCAFAccountSetting.getCls_content())) == -1)) {
+        if (!(iCAFAccountSetting == null || (parseIntOrMinusOne = UnitConverter.parseIntOrNegative(iCAFAccountSetting.getCls_content())) == -1)) {
             defaultValue = parseIntOrMinusOne;
         }
         return defaultValue;
@@ -982,8 +982,8 @@ public class ICAFCommonlyCenter implements Serializable {
 
     // Computes on a worker thread; the callback runs on the main thread.
     public synchronized void calculateSkipEveryStatisticalData(final boolean calculateGoal, final boolean calculateStatistics, final FinishCallback finishCallback) {
-        ThreadHelper.getInstance().postToWork(new Runnable() {
-            public void run() {
+        ThreadHelper.getInstance().postToWork(new ThreadHelper.Callback() {
+            public void execute() {
                 SkipStatisticsManager skipStatisticsManager = new SkipStatisticsManager(ICAFCommonlyCenter.this.listAllSkipData);
                 skipStatisticsManager.updateStatistics(calculateGoal, calculateStatistics);
                 if (calculateStatistics) {
@@ -993,8 +993,8 @@ public class ICAFCommonlyCenter implements Serializable {
                     ICAFCommonlyCenter.this.skipActivityGoal = skipStatisticsManager.getSkipGoal();
                 }
                 if (finishCallback != null) {
-                    ThreadHelper.getInstance().postToMain(new Runnable() {
-                        public void run() {
+                    ThreadHelper.getInstance().postToMain(new ThreadHelper.Callback() {
+                        public void execute() {
                             finishCallback.onFinish();
                         }
                     });
@@ -1128,7 +1128,7 @@ public class ICAFCommonlyCenter implements Serializable {
     private List<ICAFScaleSoundLanguageInfo> getListDefaultScaleSoundLanguageInfo() {
         ArrayList arrayList = new ArrayList();
         arrayList.add(new ICAFScaleSoundLanguageInfo(0, LanguageUtils.LANG_ZH_HANS));
-        arrayList.add(new ICAFScaleSoundLanguageInfo(1, LanguageUtils.LANG_EN));
+        arrayList.add(new ICAFScaleSoundLanguageInfo(1, LanguageUtils.LANG_ENGLISH));
         return arrayList;
     }
 
@@ -1368,7 +1368,7 @@ public class ICAFCommonlyCenter implements Serializable {
     public HashMap<Integer, ICAFBadgeItem> getHashMapBadgeDefault() {
         if (this.hashMapBadgeDefault == null) {
             this.hashMapBadgeDefault = new HashMap<>();
-            for (Map.Entry<Integer, String> entry : ICAFJson.toJavaMapInteger(PrefsHelper.getInstance().getString(CacheKeys.badgeDefault)).entrySet()) {
+            for (Map.Entry<Integer, String> entry : ICAFJson.<String>toJavaMapInteger(PrefsHelper.getInstance().getString(CacheKeys.badgeDefault)).entrySet()) {
                 ICAFBadgeItem iCAFBadgeItem = (ICAFBadgeItem) ICAFJson.toJavaObject(entry.getValue(), ICAFBadgeItem.class);
                 if (iCAFBadgeItem != null) {
                     if (iCAFBadgeItem.getMedals() != null && iCAFBadgeItem.getMedals().size() > 0) {

@@ -28,7 +28,7 @@ public class ICAFModuleThemeParams implements Serializable {
     private ICAFModuleThemeParams() {
         this.deviceType = 1;
         this.deviceTypeSub = 0;
-        this.themeColor = ViewStyler.getDefaultThemeColor();
+        this.themeColor = ViewStyler.getPrimaryColor();
         this.themeResID = R.style.Theme_FitdaysPro;
         this.themeDialogResID = R.style.Theme_FitdaysPro_Dialog;
     }
@@ -93,9 +93,9 @@ public class ICAFModuleThemeParams implements Serializable {
     private ICAFModuleThemeParams(int deviceType, int deviceTypeSub){
         this.deviceType = deviceType;
         this.deviceTypeSub = deviceTypeSub;
-        this.themeColor = ViewStyler.getThemeColor(deviceType, deviceTypeSub);
-        this.themeResID = ViewStyler.getThemeResId(deviceType, deviceTypeSub);
-        this.themeDialogResID = ViewStyler.getDialogThemeResId(deviceType, deviceTypeSub);
+        this.themeColor = ViewStyler.getDeviceTypeColor(deviceType, deviceTypeSub);
+        this.themeResID = ViewStyler.getThemeStyle(deviceType, deviceTypeSub);
+        this.themeDialogResID = ViewStyler.getDialogTheme(deviceType, deviceTypeSub);
     }
 
 }

@@ -78,16 +78,16 @@ public abstract class ICAFBaseFragment extends Fragment {
     public void hideLoading() {
         // The listener set by showLoadingDialog is cleared first, so this planned dismissal is
         // kept apart from resetLoading.
-        LoadingToast.clearOnDismissListener();
+        LoadingToast.clearDismissListener();
         this.loadingCount--;
         if (this.loadingCount <= 0) {
             this.loadingCount = 0;
             // Once the fragment is destroyed it dismisses immediately instead of going through the
             // normal dismiss.
             if (this.destroyed) {
-                LoadingToast.dismissNow();
+                LoadingToast.forceDismiss();
             } else {
-                LoadingToast.dismiss();
+                LoadingToast.delayedDismiss();
             }
         }
     }
@@ -174,7 +174,7 @@ public abstract class ICAFBaseFragment extends Fragment {
 
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
-        LogManager.e("FRAME", this.tag, "onSaveInstanceState");
+        LogManager.error("FRAME", this.tag, "onSaveInstanceState");
         // onViewCreated reads this flag to tell a state restore from a fresh start.
         savedInstanceState.putBoolean("PAGE_TRANSPORT_RECOVER_FLAG_FRAGMENT", true);
         super.onSaveInstanceState(savedInstanceState);
@@ -194,7 +194,7 @@ public abstract class ICAFBaseFragment extends Fragment {
     public void onViewCreated(@NonNull View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if (savedInstanceState != null && savedInstanceState.getBoolean("PAGE_TRANSPORT_RECOVER_FLAG_FRAGMENT")) {
-            LogManager.e("FRAME", this.tag, "onRestoreFragment");
+            LogManager.error("FRAME", this.tag, "onRestoreFragment");
             this.onFragmentRestored();
         }
         // Subclasses return true from skipsStatusBarPadding to keep their root view unpadded.
@@ -224,9 +224,9 @@ public abstract class ICAFBaseFragment extends Fragment {
         this.loadingCount++;
         // Before onActivityCreated the show is posted rather than shown directly.
         if (this.activityCreated) {
-            LoadingToast.show(this.getActivity(), this.themeParams.getThemeColor(), backPressFinish, dialogType, dismissDelay);
+            LoadingToast.showLoading(this.getActivity(), this.themeParams.getThemeColor(), backPressFinish, dialogType, dismissDelay);
         } else {
-            LoadingToast.postShow(this.getActivity(), this.themeParams.getThemeColor(), backPressFinish, dialogType, dismissDelay);
+            LoadingToast.showLoadingAfterLayout(this.getActivity(), this.themeParams.getThemeColor(), backPressFinish, dialogType, dismissDelay);
         }
         // Set again on every show, so only the latest listener is in place.
         LoadingToast.setOnDismissListener(() -> ICAFBaseFragment.this.resetLoading());

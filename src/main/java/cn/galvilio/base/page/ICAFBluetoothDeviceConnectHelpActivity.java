@@ -52,9 +52,9 @@ public abstract class ICAFBluetoothDeviceConnectHelpActivity extends ICAFBluetoo
             if (this.connectingDialog.isShowing()) {
                 this.connectingDialog.dismiss();
                 if (success) {
-                    LoadingToast.showToast(TranslatedStrings.getStringById(R.string.device_connect_success));
+                    LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.device_connect_success));
                 } else {
-                    LoadingToast.showToast(TranslatedStrings.getStringById(R.string.device_connecting_failed));
+                    LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.device_connecting_failed));
                 }
             }
         }

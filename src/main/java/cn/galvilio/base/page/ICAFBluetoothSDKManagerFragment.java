@@ -28,18 +28,18 @@ public abstract class ICAFBluetoothSDKManagerFragment extends ICAFBaseFragment i
     @Override
     public void onDestroy() {
         super.onDestroy();
-        LogUtils.log("onDestroy---","onDestroy");
-        EventBus.getInstance().unregister(ICAFBluetoothWeightDataMeasureResponse.class.getName(), this);
-        EventBus.getInstance().unregister(ICAFBluetoothWeightHistoryDataResponse.class.getName(), this);
-        EventBus.getInstance().unregister(ICAFBluetoothWeightStepDataResponse.class.getName(), this);
-        EventBus.getInstance().unregister(ICAFBluetoothDeviceStateResponse.class.getName(), this);
-        EventBus.getInstance().unregister(ICAFBluetoothScaleUnitResponse.class.getName(), this);
+        LogUtils.logMessage("onDestroy---","onDestroy");
+        EventBus.getInstance().unsubscribe(ICAFBluetoothWeightDataMeasureResponse.class.getName(), this);
+        EventBus.getInstance().unsubscribe(ICAFBluetoothWeightHistoryDataResponse.class.getName(), this);
+        EventBus.getInstance().unsubscribe(ICAFBluetoothWeightStepDataResponse.class.getName(), this);
+        EventBus.getInstance().unsubscribe(ICAFBluetoothDeviceStateResponse.class.getName(), this);
+        EventBus.getInstance().unsubscribe(ICAFBluetoothScaleUnitResponse.class.getName(), this);
     }
 
 
     @Override
     public void onEvent2(String eventName, EventMessage data) {
-        LogUtils.log(tag,"onReceiveNotification");
+        LogUtils.logMessage(tag,"onReceiveNotification");
         if (cn.galvilio.center.bluetooth.response.ICAFBluetoothDeviceStateResponse.class.getName().equals(eventName)) {
             ICAFBluetoothDeviceStateResponse obj = (ICAFBluetoothDeviceStateResponse) data.data;
             this.onDeviceState(obj);
@@ -88,12 +88,12 @@ public abstract class ICAFBluetoothSDKManagerFragment extends ICAFBaseFragment i
      * Final, so subclasses can't change which events reach onEvent2.
      */
     public final void initBluetoothListener() {
-        LogUtils.log("initBluetoothListener---","initBluetoothListener");
-        EventBus.getInstance().register(ICAFBluetoothWeightDataMeasureResponse.class.getName(), this);
-        EventBus.getInstance().register(ICAFBluetoothWeightHistoryDataResponse.class.getName(), this);
-        EventBus.getInstance().register(ICAFBluetoothWeightStepDataResponse.class.getName(), this);
-        EventBus.getInstance().register(ICAFBluetoothDeviceStateResponse.class.getName(), this);
-        EventBus.getInstance().register(ICAFBluetoothScaleUnitResponse.class.getName(), this);
+        LogUtils.logMessage("initBluetoothListener---","initBluetoothListener");
+        EventBus.getInstance().subscribe(ICAFBluetoothWeightDataMeasureResponse.class.getName(), this);
+        EventBus.getInstance().subscribe(ICAFBluetoothWeightHistoryDataResponse.class.getName(), this);
+        EventBus.getInstance().subscribe(ICAFBluetoothWeightStepDataResponse.class.getName(), this);
+        EventBus.getInstance().subscribe(ICAFBluetoothDeviceStateResponse.class.getName(), this);
+        EventBus.getInstance().subscribe(ICAFBluetoothScaleUnitResponse.class.getName(), this);
     }
 
 }

@@ -142,7 +142,7 @@ public class ICAFCommonActivity extends FragmentActivity {
             super.onDestroy();
             mActivityStack.remove(hashCode());
         } catch (Exception e) {
-            LogUtils.d(TAG, Log.getStackTraceString(e));
+            LogUtils.logDetail(TAG, Log.getStackTraceString(e));
         }
     }
 

@@ -182,7 +182,7 @@ public abstract class ICBaseActivity extends ICAFCommonActivity  {
         ICAFResponse response = (ICAFResponse) obj;
         if (!response.isSuccess()) {
             if (!TextUtils.isEmpty(response.getMsg())) {
-                LoadingToast.showToast(response.getMsg());
+                LoadingToast.showToastShort(response.getMsg());
             }
             return false;
         }

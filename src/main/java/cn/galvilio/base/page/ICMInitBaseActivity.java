@@ -31,7 +31,7 @@ import app.event.EventMessage;
 import app.log.LogManager;
 import center.CenterHelper;
 
-import keyboard.KeyboardUtils;
+import cn.galvilio.ui.utils.KeyboardUtils;
 
 /**
  * Description  页面初始化基类，子类实现getLayoutId()、initView()、initData2()等方法

@@ -11,7 +11,7 @@ import android.os.Message;
 
 import androidx.annotation.NonNull;
 
-import cn.galvilio.ui.utils.LogUtil;
+import cn.galvilio.ui.utils.LogUtils;
 import app.event.EventBus;
 
 /**
@@ -52,7 +52,7 @@ public class ICAFNetworkChangeReceiver extends BroadcastReceiver {
      * All paths post here, both the delayed ones and the immediate one.
      */
     public final void reportNetworkChange(int netType) {
-        LogUtil.logEntry("ICAFNetworkChangeReceiver", "onNetWorkChange " + netType);
+        LogUtils.logEntry("ICAFNetworkChangeReceiver", "onNetWorkChange " + netType);
         EventBus.getInstance().post("ICNetWorkChange", netType);
     }
 

@@ -14,6 +14,7 @@ import cn.galvilio.base.common.ICAFCommonlyCenter;
 import java.net.URI;
 
 import socket.SocketClient;
+import app.api.ApiConfig;
 
 import org.java_websocket.handshake.ServerHandshake;
 
@@ -114,7 +115,7 @@ public class JWebSocketClientBGService extends Service {
             LogManager.verbose(logTag, JWebSocketClientBGService.class.getSimpleName(), "initSocketClient() Server AccountID is NULL");
             return;
         }
-        String wsurl = "ws://192.168.199.132:12352/?token="+token+"&account_id="+accountID;
+        String wsurl = "ws://" + URI.create(ApiConfig.getBaseUrl()).getHost() + ":12352/?token="+token+"&account_id="+accountID;
         URI url = URI.create(wsurl);
         // The token is masked so that it does not end up in the log
         LogManager.verbose(logTag, JWebSocketClientBGService.class.getSimpleName(), "initSocketClient() Server url:"+wsurl.replace(token, "***"));

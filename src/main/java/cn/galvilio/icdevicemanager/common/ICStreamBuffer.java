@@ -3,7 +3,7 @@ package cn.galvilio.icdevicemanager.common;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
-import util.ByteOrderConverter;
+import app.util.ByteOrderConverter;
 
 public class ICStreamBuffer {
     public Integer capacity;

@@ -83,7 +83,7 @@ public class ICAFDeviceAdapter extends RecyclerAdatper<ICAFDeviceData> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerHolder holder, ICAFDeviceData item, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFDeviceData item, int position) {
         switch (holder.getItemViewType()) {
             case 602: {
                 ICMTextButton buttonEdit = (ICMTextButton) holder.getView(R.id.icm_mine_login_out);

@@ -74,13 +74,13 @@ public class ICAFDeviceAddDetailActivity extends ICMRequestPermissionActivity {
 
         // An empty request list means there is nothing to ask for, so the ready hook runs and the
         // scan page opens at once. Otherwise navigation waits for the callback from
-        // requestPermissionsThen.
+        // requestPermission.
         if (PermissionItemsProvider.getInstance().buildRequestItems().size() == 0) {
-            onPermissionsReady();
+            initBluetoothSdk();
             navigateToScan();
             return;
         }
-        requestPermissionsThen(getClass().getSimpleName(), () -> {
+        requestPermission(getClass().getSimpleName(), () -> {
             navigateToScan();
         });
     }

@@ -198,7 +198,7 @@ public class ICAFDeviceAddTypeActivity extends ICMInitBaseActivity {
             byte[] encData = iv_encrypted.get(1);
 
 
-            byte[] resultData = CryptoUtils.decryptAes(encData, new String(iv));
+            String resultData = CryptoUtils.decryptAes(encData, new String(iv));
             //DATA 解析
             ICARenleToShareInfo shareInfo = (ICARenleToShareInfo) ICAFJson.toJavaObject(resultData, ICARenleToShareInfo.class);
             if (shareInfo != null && shareInfo.getDeviceId() != null) {

@@ -72,8 +72,8 @@ import app.core.PrefsHelper;
 import app.devicelist.DeviceViews;
 import app.event.EventBus;
 import app.event.EventMessage;
-import icdevice.BluetoothDevice2;
-import icdevice.DeviceInfo;
+import device.BluetoothDevice2;
+import device.DeviceInfo;
 import app.log.LogManager;
 import app.permission.PermissionRequester;
 import app.scale.cards.ScaleHistoryManager;
@@ -261,7 +261,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
     public void onDestroy() {
         super.onDestroy();
         if (lightSettingResult != null && device != null && !TextUtils.isEmpty(device.getMac())) {
-            LogManager.v(getPageTag(), TAG, "onDestroy DeviceLightSettingResult:" + lightSettingResult);
+            LogManager.verbose(getPageTag(), TAG, "onDestroy DeviceLightSettingResult:" + lightSettingResult);
             // Light-effect edits made in the dialog only change lightSettingResult in memory; they
             // are saved and sent to the account settings here, when the page is destroyed.
             EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest.class.getName(),
@@ -460,7 +460,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
         nameDialog.setTitle(TranslatedStrings.getStringById(R.string.frame_device_detail_name));
         nameDialog.getInputLayoutView().setTitleText(TranslatedStrings.getStringById(R.string.frame_device_detail_name));
         nameDialog.getInputLayoutView().setShowMaxCount(20);
-        nameDialog.getInputLayoutView().setHintText(TranslatedStrings.getStringById(R.string.frame_device_detail_name_enter));
+        nameDialog.getInputLayoutView().setHint(TranslatedStrings.getStringById(R.string.frame_device_detail_name_enter));
         nameDialog.getInputLayoutView().getEditText().setInputStyle(1);
         nameDialog.getInputLayoutView().setOnTextChangeListener(s -> onNameChanged(s));
         nameDialog.setListener(new EditDialog.EditDialogListener() {
@@ -583,7 +583,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
         // Confirming sends the active device id for this binding to the account settings, then
         // leaves the page.
         EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest.class.getName(),
-                new ICAFNetworkAccountSettingRequest(SkipSettingsRepository.getActiveDeviceId(bindInfo)));
+                new ICAFNetworkAccountSettingRequest(SkipSettingsRepository.saveActiveDevice(bindInfo)));
         exitPage();
     }
 
@@ -669,7 +669,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
     @Override
     public void onEvent2(String name, EventMessage message) {
         super.onEvent2(name, message);
-        LogManager.v(getPageTag(), TAG, "onReceiveNotification() name:" + name);
+        LogManager.verbose(getPageTag(), TAG, "onReceiveNotification() name:" + name);
         hideLoading();
 
         if (message.error != null) {
@@ -680,7 +680,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
         // dropped, so a failed request still clears the spinner but changes nothing else on the
         // page.
         if (unBindKey.equals(name)) {
-            ICAFResponse response = (ICAFResponse) message.result;
+            ICAFResponse response = (ICAFResponse) message.data;
             if (response.getData() == null || !response.isSuccess()) {
                 return;
             }
@@ -697,7 +697,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
                 finishUnbind();
             }
         } else if (scanUnBindKey.equals(name)) {
-            ICAFResponse response = (ICAFResponse) message.result;
+            ICAFResponse response = (ICAFResponse) message.data;
             // A network device is first unbound through the scan-unbind request; when that reply
             // carries code 14002, the page falls back to the plain unbind request, whose reply
             // arrives on unBindKey and finishes the unbind there.
@@ -721,7 +721,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
             }
         } else if (modifyKey.equals(name)) {
             //更新昵称
-            ICAFResponse response = (ICAFResponse) message.result;
+            ICAFResponse response = (ICAFResponse) message.data;
             if (response.getCode().equals("0")) {
                 //修改绑定列表中的名字
                 bindInfo.setRemark(pendingName);
@@ -729,7 +729,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
                 refreshDeviceList();
             }
         } else if (otaUrlKey.equals(name)) {
-            ICAFResponse response = (ICAFResponse) message.result;
+            ICAFResponse response = (ICAFResponse) message.data;
             if (response.getCode().equals("0")) {
                 ICAFNetworkDeviceOTAUrlResponse otaUrlResponse = (ICAFNetworkDeviceOTAUrlResponse) response.getData();
                 if (otaUrlResponse != null && otaUrlResponse.getFirmware_ver() != null) {
@@ -753,7 +753,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
             rebuildDataList();
             refreshDeviceList();
         } else if (getUserKey.equalsIgnoreCase(name)) {
-            ICAFResponse response = (ICAFResponse) message.result;
+            ICAFResponse response = (ICAFResponse) message.data;
             if (!response.isSuccess()) {
                 return;
             }
@@ -761,7 +761,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
             rebuildDataList();
             refreshDeviceList();
         } else if (updateKey.equals(name)) {
-                ICAFResponse response = (ICAFResponse) message.result;
+                ICAFResponse response = (ICAFResponse) message.data;
                 response.isSuccess();
         } else if (ICAFPageRemoteUserUpdateResponse.class.getName().equals(name)){
             pushResourceRequest();
@@ -771,7 +771,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
     public final void finishUnbind() {
         // The device id is dropped from the bind-help flag map; the map is written back only when
         // it held that id.
-        if (DeviceUtils.isBindHelpDevice(device)) {
+        if (DeviceUtils.isType1SubTwoWithProperty2(device)) {
             String json = PrefsHelper.getInstance().getString(CacheKeys.flagShowDeviceBindHelp);
             HashMap map = ICAFJson.toJavaMap(json);
             if (map.containsKey(device.getDevice_id())) {

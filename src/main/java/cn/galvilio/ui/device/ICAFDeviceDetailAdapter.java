@@ -24,7 +24,7 @@ import cn.galvilio.uikit.skip.ICAFTextNewLineLayout;
 
 import app.devicelist.DeviceViews;
 import app.dialog2.JudgementDialog;
-import format.DateFormatter;
+import app.units.DateUtils2;
 import listener.OnToggleListener;
 import app.ui.style.ViewStyler;
 
@@ -201,7 +201,7 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper<ICAFDeviceData> {
                                 // info hidden. 48 and 80 are Gravity.TOP and Gravity.BOTTOM.
                                 if (data.getId() == 2007) {
                                     if (data.getBattery() > 0) {
-                                        String text = TranslatedStrings.getStringById(R.string.color_screen_electricity_update_time) + DateFormatter.formatDateTime(data.getBatterySyncTime());
+                                        String text = TranslatedStrings.getStringById(R.string.color_screen_electricity_update_time) + DateUtils2.formatDateTime(data.getBatterySyncTime());
                                         listItemLayout.setTitleText(itemName);
                                         listItemLayout.setInfoTextLeftBottom(text);
                                         listItemLayout.setRightImage(data.getBatteryImg());

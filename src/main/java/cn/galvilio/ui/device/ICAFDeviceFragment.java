@@ -4,7 +4,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.OnItemClickListener;
+import app.adapter.RecyclerItemBinder;
+import listener.ItemClickListener;
 import app.api.DeviceApi;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -143,15 +144,15 @@ public class ICAFDeviceFragment extends ICAFInitBaseFragment implements EventLis
             // The first call builds the adapter on deviceDataList and attaches it. Later calls
             // pass the refilled list to replaceData.
             this.adapter = new ICAFDeviceAdapter(requireContext(), this.deviceDataList);
-            this.adapter.setClickListener(new OnItemClickListener() {
+            this.adapter.setClickListener(new RecyclerItemBinder() {
                 @Override
-                public final void onItemClick(RecyclerHolder recyclerHolder, int i) {
+                public final void convert(RecyclerHolder recyclerHolder, int i) {
                     ICAFDeviceFragment.this.onItemClick(recyclerHolder, i);
                 }
             });
-            this.adapter.setLongClickListener(new RecyclerHolder.OnLongItemClickListener() {
+            this.adapter.setLongClickListener(new ItemClickListener() {
                 @Override
-                public final void onLongItemClick(View view, int i) {
+                public final void onItemClick(View view, int i) {
                     ICAFDeviceFragment.onFooterClick(view, i);
                 }
             });

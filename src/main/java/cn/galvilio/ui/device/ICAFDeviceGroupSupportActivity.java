@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import adapter.OnItemClickListener;
+import app.adapter.RecyclerItemBinder;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.base.page.ICMInitBaseActivity;
 import cn.galvilio.ui.adapter.divider.ICMDividerItemDecoration;
@@ -52,9 +52,9 @@ public class ICAFDeviceGroupSupportActivity extends ICMInitBaseActivity {
         this.adapter = new ICAFDeviceGroupAdapter(this, DeviceViews.getSupportedCategories());
         this.recyclerView.addItemDecoration(new DividerDecoration(this));
         this.recyclerView.setAdapter(this.adapter);
-        this.adapter.setClickListener(new OnItemClickListener() {
+        this.adapter.setClickListener(new RecyclerItemBinder() {
             @Override
-            public void onItemClick(RecyclerHolder holder, int position) {
+            public void convert(RecyclerHolder holder, int position) {
                 final ICAFSupportDeviceCategoryData item = ICAFDeviceGroupSupportActivity.this.adapter.getItem(position);
                 // Type 1 categories skip the permission step. Sub-type 3 goes straight to the
                 // add-detail page; other sub-types first open the add-type page.
@@ -72,9 +72,9 @@ public class ICAFDeviceGroupSupportActivity extends ICMInitBaseActivity {
                 if (PermissionItemsProvider.getInstance().buildRequestItems().size() == 0) {
                     ICAFDeviceGroupSupportActivity.this.navigateToAddDetail(item);
                 } else {
-                    PermissionRequester.getInstance().requestConnectCondition2(ICAFDeviceGroupSupportActivity.this, new PermissionRequester.PermissionResultListener() {
+                    PermissionRequester.getInstance().requestConnectCondition2(ICAFDeviceGroupSupportActivity.this, new PermissionRequester.PermissionCallback() {
                         @Override
-                        public final void onPermissionResult(String str, boolean z) {
+                        public final void onResult(String str, boolean z) {
                             handlePermissionResult(item, str, z);
                         }
                     });

@@ -26,7 +26,7 @@ import cn.galvilio.center.network.ICAFResponse;
 import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
 import cn.galvilio.ui.device.model.ICAFSupportDeviceCategoryData;
 import cn.galvilio.ui.utils.CommonUtil;
-import cn.galvilio.ui.utils.ToastUtils;
+import cn.galvilio.ui.utils.LoadingToast;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ICMTextButton;
 import cn.galvilio.uikit.ICMTitleBar;
@@ -258,7 +258,7 @@ public class ICAFDeviceScanActivity extends ICMInitBaseActivity {
     @Override
     public void refreshData() {
         super.refreshData();
-        titleBar.setLeftText(TranslatedStrings.string(R.string.frame_device_add));
+        titleBar.setLeftText(TranslatedStrings.getStringById(R.string.frame_device_add));
     }
 
     @Override
@@ -326,7 +326,7 @@ public class ICAFDeviceScanActivity extends ICMInitBaseActivity {
         } else if (bindRequestKey.equals(key)) {
             hideLoading();
             if (null != eventMessage.error) {
-                ToastUtils.showToastShort(eventMessage.error.getMessage());
+                LoadingToast.showToastShort(eventMessage.error.getMessage());
             } else {
                 ICAFResponse result = (ICAFResponse) eventMessage.data;
                 // Any code other than "0" returns silently, with the loading state already hidden.

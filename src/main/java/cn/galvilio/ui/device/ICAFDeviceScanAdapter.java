@@ -99,7 +99,7 @@ public class ICAFDeviceScanAdapter extends RecyclerAdatper<ListItem> {
                 } else {
                     waveView.stop();
                 }
-                holder.setText(R.id.tips_search_device, TranslatedStrings.string(R.string.frame_device_scan_search_device));
+                holder.setText(R.id.tips_search_device, TranslatedStrings.getStringById(R.string.frame_device_scan_search_device));
                 holder.setTextColor2(R.id.tips_search_device, ViewStyler.getDeviceTypeColor(deviceType, deviceSubType));
                 break;
             }
@@ -109,7 +109,7 @@ public class ICAFDeviceScanAdapter extends RecyclerAdatper<ListItem> {
                 llContainer.removeAllViews();
                 // Each line of the translated text becomes one numbered row. For example, three
                 // lines are shown as "1.", "2." and "3.".
-                String[] tips = TranslatedStrings.string(R.string.frame_device_scan_no_device_found_detail).split("\n");
+                String[] tips = TranslatedStrings.getStringById(R.string.frame_device_scan_no_device_found_detail).split("\n");
                 int n = 0;
                 for (String tip : tips) {
                     LinearLayoutCompat linearLayout = new LinearLayoutCompat(holder.getRootView().getContext());

@@ -94,7 +94,7 @@ public class ICAFDeviceShareActivity extends ICMInitBaseActivity {
       ICMPermissionType type = Build.VERSION.SDK_INT >= 33 ? ICMPermissionType.WriteExternalStorage : ICMPermissionType.Storage;
       types[0] = type;
       Bitmap bitmap;
-      if (PermissionRequester.isAllGranted(context, types)) {
+      if (PermissionRequester.isGranted(context, types)) {
          bitmap = ImageSaver.captureScrollView(this.scrollView);
          if (bitmap != null) {
             ImageSaver.saveBitmapToGallery(this, bitmap);
@@ -102,7 +102,7 @@ public class ICAFDeviceShareActivity extends ICMInitBaseActivity {
          }
       } else {
          type = Build.VERSION.SDK_INT >= 33 ? ICMPermissionType.WriteExternalStorage : ICMPermissionType.Storage;
-         PermissionRequester.with(this).setPermissions(type).start(new PermissionRequester.PermissionCallback() {
+         PermissionRequester.with(this).setPermissions(type).start(new PermissionRequester.ResultCallback() {
             @Override
             public void onDenied(List<String> permissions, boolean never) {
             }

@@ -24,7 +24,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import adapter.OnItemClickListener;
+import app.adapter.RecyclerItemBinder;
 import app.api.DeviceApi;
 import app.api.ResponseKeyNamer;
 import app.dialog2.BaseCommonDialog;
@@ -87,9 +87,9 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
         // kitchenUnit as they are at this moment.
         loadUnitSettings();
         adapter = new ICAFUnitSettingAdapter(this, buildUnitItems());
-        adapter.setClickListener(new OnItemClickListener() {
+        adapter.setClickListener(new RecyclerItemBinder() {
             @Override
-            public void onItemClick(RecyclerHolder holder, int position) {
+            public void convert(RecyclerHolder holder, int position) {
                 ICAFRvCommonInfo item = adapter.getItem(position);
                 // Row ids are 1 = height, 2 = weight, 3 = kitchen. Any id other than 1 or 3 opens
                 // the weight picker.

@@ -17,7 +17,7 @@ import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMCusScanView;
 import cn.galvilio.uikit.ICMTitleBar;
 
-import com.ailiwean.core.zxing.core.BarcodeFormat;
+import com.google.zxing.BarcodeFormat;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.media.PhotoPicker;
@@ -25,7 +25,7 @@ import app.media.PhotoPicker;
 import java.util.List;
 
 import scan.ScanCallback;
-import decode.ScanResult;
+import result.ScanResult;
 
 /**
  * Code scanner page. On an accepted scan it returns the text in the "codedContent" extra with

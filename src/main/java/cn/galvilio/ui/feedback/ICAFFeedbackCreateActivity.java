@@ -54,10 +54,10 @@ import app.core.ThreadHelper;
 import app.dialog2.EditDialog;
 import app.dialog2.LoadingDialog;
 
-import k4.BottomActionDialog;
+import actionsheet.BottomActionDialog;
 
 import l4.OnPhotoRemovedListener;
-import l4.TextChangeListener;
+import listener.TextChangeListener;
 
 import app.api.ApiKeyNamer;
 import app.api.FeedbackApi;
@@ -522,10 +522,10 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
         nameDialog = new EditDialog(getContext(), getModuleThemeParams().getDeviceType(), getModuleThemeParams().getDeviceTypeSub());
         nameDialog.setTitle(TranslatedStrings.getStringById(R.string.frame_feedback_user_name));
 
-        nameDialog.getInputView().setLabelText(TranslatedStrings.getStringById(R.string.frame_feedback_user_name_optional));
-        nameDialog.getInputView().setHint(TranslatedStrings.getStringById(R.string.frame_feedback_user_name_enter));
-        nameDialog.getInputView().getEditText().setInputStyle(1);
-        nameDialog.getInputView().setTextChangeListener(new TextChangeListener() {
+        nameDialog.getInputLayoutView().setTitleText(TranslatedStrings.getStringById(R.string.frame_feedback_user_name_optional));
+        nameDialog.getInputLayoutView().setHint(TranslatedStrings.getStringById(R.string.frame_feedback_user_name_enter));
+        nameDialog.getInputLayoutView().getEditText().setInputStyle(1);
+        nameDialog.getInputLayoutView().setOnTextChangeListener(new TextChangeListener() {
             @Override
             public void onTextChanged(String text) {
                 // Save is enabled only for names of 4 to 19 characters.
@@ -566,10 +566,10 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
         emailDialog = new EditDialog(getContext(), getModuleThemeParams().getDeviceType(), getModuleThemeParams().getDeviceTypeSub());
         emailDialog.setTitle(TranslatedStrings.getStringById(R.string.account_email));
 
-        emailDialog.getInputView().setLabelText(TranslatedStrings.getStringById(R.string.frame_feedback_email_optional));
-        emailDialog.getInputView().setHint(TranslatedStrings.getStringById(R.string.account_email_enter));
-        emailDialog.getInputView().getEditText().setInputStyle(1);
-        emailDialog.getInputView().setTextChangeListener(new TextChangeListener() {
+        emailDialog.getInputLayoutView().setTitleText(TranslatedStrings.getStringById(R.string.frame_feedback_email_optional));
+        emailDialog.getInputLayoutView().setHint(TranslatedStrings.getStringById(R.string.account_email_enter));
+        emailDialog.getInputLayoutView().getEditText().setInputStyle(1);
+        emailDialog.getInputLayoutView().setOnTextChangeListener(new TextChangeListener() {
             @Override
             public void onTextChanged(String text) {
                 // Save is enabled for contact text of 4 or more characters; no other format is

@@ -231,7 +231,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements Rec
             editMode = false;
             titleBar.setLeftIconResource(R.mipmap.icm_icon_back_black)
                     .setLeftText(TranslatedStrings.getStringById(R.string.frame_feedback_list))
-                    .setRightIconShown(true);
+                    .setRightIconVisible(true);
             adapter.setShowCheckbox(false);
 
             deleteButton.setEnabled(false);
@@ -253,7 +253,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements Rec
     public final void enterEditMode() {
         editMode = true;
         titleBar.setLeftIconResource(R.drawable.icm_close_icon);     //带标题的关闭；
-        titleBar.setRightIconShown(false);
+        titleBar.setRightIconVisible(false);
         titleBar.setLeftText(TranslatedStrings.getStringById(R.string.frame_feedback_delete));
         adapter.setShowCheckbox(true);
         bottomBar.setVisibility(View.VISIBLE);

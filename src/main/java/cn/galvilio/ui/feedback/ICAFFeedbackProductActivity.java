@@ -124,8 +124,8 @@ public class ICAFFeedbackProductActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onTranslationUpdated() {
-        super.onTranslationUpdated();
+    public void onPageReady() {
+        super.onPageReady();
         // The button text and border use the theme color that the icons also use.
         feedbackListButton.setTextColor(themeColor);
         feedbackListButton.setBorderColor(themeColor);

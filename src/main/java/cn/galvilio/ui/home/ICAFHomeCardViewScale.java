@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import o7.i_2;
+import com.github.mikephil.charting.utils.Utils;
 
 /**
  * Home card for scale readings: latest weight, BMI, body fat, target weight and a trend line of
@@ -72,49 +72,49 @@ public class ICAFHomeCardViewScale extends FrameLayout {
      * 65..75, passed on as max 75 and min 65, which falls in the spread-10 band.
      */
     public final void refreshChart() {
-        this.trendChart.f0(0.0F, 0.0F);
+        this.trendChart.zoomToCenter(0.0F, 0.0F);
         double[] compute;
         if (this.entries.size() == 1) {
-            compute = new double[]{this.entries.get(0).c() - (float) 5, this.entries.get(0).c() + (float) 5};
+            compute = new double[]{this.entries.get(0).getY() - (float) 5, this.entries.get(0).getY() + (float) 5};
         } else {
             compute = this.computeRange(this.entries);
         }
         // Argument order is max first, then min.
         this.applyAxisRange(compute[1], compute[0]);
-        this.trendChart.c0(10.0F, 0.0F, 10.0F, 10.0F);
+        this.trendChart.setViewPortOffsets(10.0F, 0.0F, 10.0F, 10.0F);
 
         // This adds the reading again at x=1 and x=2 so it draws as a flat three-point line. It
         // changes entries itself, so refreshing again without rebinding sees three equal values.
         // That run goes through computeRange and the spread-0 band instead.
         if (this.entries.size() == 1) {
             Entry first = this.entries.get(0);
-            this.entries.add(new Entry(1.0F, first.c()));
-            this.entries.add(new Entry(2.0F, first.c()));
+            this.entries.add(new Entry(1.0F, first.getY()));
+            this.entries.add(new Entry(2.0F, first.getY()));
         }
 
         LineDataSet set1 = new LineDataSet(this.entries, "");
         LineDataSet set = set1;
-        set.t1(0.2F);
-        set.v1(LineDataSet.Mode.CUBIC_BEZIER);
-        set.T0(this.themeColor);
+        set.setCubicIntensity(0.2F);
+        set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        set.setColor(this.themeColor);
         Typeface fontStyle = FontUtils.getTypeface("fonts/GravityBold.otf");
-        set.Y0(fontStyle);
-        set.W0(this.themeColor);
-        set.p1(this.themeColor);
-        set.m1(1.0F);
-        set.s1(3.0F);
-        set.r1(1.5F);
-        set.u1(true);
-        set.j1(true);
-        set.f1(0);
-        set.l1(ViewStyler.createFadeGradient(this.themeColor));
-        set.k1(this.themeColor);
+        set.setValueTypeface(fontStyle);
+        set.setValueTextColor(this.themeColor);
+        set.setCircleColor(this.themeColor);
+        set.setLineWidth(1.0F);
+        set.setCircleRadius(3.0F);
+        set.setCircleHoleRadius(1.5F);
+        set.setDrawCircles(true);
+        set.setDrawFilled(true);
+        set.setHighLightColor(0);
+        set.setFillDrawable(ViewStyler.createFadeGradient(this.themeColor));
+        set.setFillColor(this.themeColor);
 
-        set.L(false);
-        if (i_2.s() >= 18) {
-            set.l1(ViewStyler.createFadeGradient(this.themeColor));
+        set.setDrawValues(false);
+        if (Utils.getSDKInt() >= 18) {
+            set.setFillDrawable(ViewStyler.createFadeGradient(this.themeColor));
         } else {
-            set.k1(this.themeColor);
+            set.setFillColor(this.themeColor);
         }
 
         ArrayList<ILineDataSet> dataSets = new ArrayList<ILineDataSet>();
@@ -122,12 +122,12 @@ public class ICAFHomeCardViewScale extends FrameLayout {
         if (entries.size() > 0)
             dataSets.add(set);
         LineData lineData = new LineData(dataSets);
-        this.trendChart.b0();
+        this.trendChart.notifyDataSetChanged();
         if (entries.size() > 0) {
             this.trendChart.setData(lineData);
             this.trendChart.invalidate();
         } else {
-            this.trendChart.i();
+            this.trendChart.clear();
             this.trendChart.setNoDataText(TranslatedStrings.getStringById(R.string.common_no_data));
         }
     }
@@ -141,7 +141,7 @@ public class ICAFHomeCardViewScale extends FrameLayout {
         final ArrayList<Float> values = new ArrayList<>();
 
         for (Entry temp : data) {
-            values.add(temp.c());
+            values.add(temp.getY());
         }
         Collections.sort(values);
 
@@ -210,7 +210,7 @@ public class ICAFHomeCardViewScale extends FrameLayout {
      */
     public final void configureChart() {
         trendChart.setNoDataTextColor(getResources().getColor(R.color.grey_500));
-        trendChart.getDescription().g(false);
+        trendChart.getDescription().setEnabled(false);
         trendChart.setDrawGridBackground(false);
         trendChart.setDrawBorders(false);
         trendChart.setTouchEnabled(false);
@@ -219,26 +219,26 @@ public class ICAFHomeCardViewScale extends FrameLayout {
         trendChart.setDoubleTapToZoomEnabled(false);
         trendChart.setHighlightPerDragEnabled(false);
         if (trendChart.getData() != null) {
-            trendChart.getXAxis().K(((LineData) trendChart.getData()).m() + 0.3f);
+            trendChart.getXAxis().setAxisMaximum(((LineData) trendChart.getData()).getXMax() + 0.3f);
         }
         trendChart.setPinchZoom(true);
-        trendChart.g(1000, 1000);
+        trendChart.animateXY(1000, 1000);
 
         Legend l = trendChart.getLegend();
-        center.J(Legend.LegendForm.NONE);
+        l.setForm(Legend.LegendForm.NONE);
 
         XAxis xAxis = trendChart.getXAxis();
-        xAxis.N(false);
-        xAxis.O(false);
-        xAxis.Z(false);
-        xAxis.M(false);
+        xAxis.setDrawGridLines(false);
+        xAxis.setDrawLabels(false);
+        xAxis.setAvoidFirstLastClipping(false);
+        xAxis.setDrawAxisLine(false);
 
         YAxis leftAxis = trendChart.getAxisLeft();
-        leftAxis.g(false);
+        leftAxis.setEnabled(false);
 
         YAxis rightAxis = trendChart.getAxisRight();
-        rightAxis.g(false);
-        rightAxis.S(7, false);
+        rightAxis.setEnabled(false);
+        rightAxis.setLabelCount(7, false);
     }
 
     /**
@@ -264,60 +264,60 @@ public class ICAFHomeCardViewScale extends FrameLayout {
         // at 0 in every band.
         if ((float) max - (float) min <= 2) {
             if ((min - 2) <= 0) {
-                this.trendChart.getAxisRight().L(0);
+                this.trendChart.getAxisRight().setAxisMinimum(0);
             } else {
-                this.trendChart.getAxisRight().L((float) min - 2);
+                this.trendChart.getAxisRight().setAxisMinimum((float) min - 2);
             }
-            this.trendChart.getAxisRight().K((float) max + 2);
+            this.trendChart.getAxisRight().setAxisMaximum((float) max + 2);
         } else if ((float) max - (float) min <= 5) {
             if ((min - 4) <= 0) {
-                this.trendChart.getAxisRight().L(0);
+                this.trendChart.getAxisRight().setAxisMinimum(0);
             } else {
-                this.trendChart.getAxisRight().L((float) min - 4);
+                this.trendChart.getAxisRight().setAxisMinimum((float) min - 4);
             }
-            this.trendChart.getAxisRight().K((float) max + 4);
+            this.trendChart.getAxisRight().setAxisMaximum((float) max + 4);
         } else if ((float) max - (float) min <= 10) {
             if ((min - 10) < 0) {
-                this.trendChart.getAxisRight().L(0);
+                this.trendChart.getAxisRight().setAxisMinimum(0);
             } else {
-                this.trendChart.getAxisRight().L((float) min - 10);
+                this.trendChart.getAxisRight().setAxisMinimum((float) min - 10);
             }
-            this.trendChart.getAxisRight().K((float) max + 10);
+            this.trendChart.getAxisRight().setAxisMaximum((float) max + 10);
         } else if ((float) max - (float) min <= 20) {
             if ((min - 10) < 0) {
-                this.trendChart.getAxisRight().L(0);
+                this.trendChart.getAxisRight().setAxisMinimum(0);
             } else {
-                this.trendChart.getAxisRight().L((float) min - 10);
+                this.trendChart.getAxisRight().setAxisMinimum((float) min - 10);
             }
-            this.trendChart.getAxisRight().K((float) max + 10);
+            this.trendChart.getAxisRight().setAxisMaximum((float) max + 10);
         } else if ((float) max - (float) min <= 30) {
             if ((min - 20) < 0) {
-                this.trendChart.getAxisRight().L(0);
+                this.trendChart.getAxisRight().setAxisMinimum(0);
             } else {
-                this.trendChart.getAxisRight().L((float) min - 20);
+                this.trendChart.getAxisRight().setAxisMinimum((float) min - 20);
             }
-            this.trendChart.getAxisRight().K((float) max + 20);
+            this.trendChart.getAxisRight().setAxisMaximum((float) max + 20);
         } else if ((float) max - (float) min <= 40) {
             if ((min - 50) < 0) {
-                this.trendChart.getAxisRight().L(0);
+                this.trendChart.getAxisRight().setAxisMinimum(0);
             } else {
-                this.trendChart.getAxisRight().L((float) min - 50);
+                this.trendChart.getAxisRight().setAxisMinimum((float) min - 50);
             }
-            this.trendChart.getAxisRight().K((float) max + 50);
+            this.trendChart.getAxisRight().setAxisMaximum((float) max + 50);
         } else if ((float) max - (float) min <= 50) {
             if ((min - 80) < 0) {
-                this.trendChart.getAxisRight().L(0);
+                this.trendChart.getAxisRight().setAxisMinimum(0);
             } else {
-                this.trendChart.getAxisRight().L((float) min - 80);
+                this.trendChart.getAxisRight().setAxisMinimum((float) min - 80);
             }
-            this.trendChart.getAxisRight().K((float) max + 80);
+            this.trendChart.getAxisRight().setAxisMaximum((float) max + 80);
         } else {
             if ((min - 100) < 0) {
-                this.trendChart.getAxisRight().L(0);
+                this.trendChart.getAxisRight().setAxisMinimum(0);
             } else {
-                this.trendChart.getAxisRight().L((float) min - 100);
+                this.trendChart.getAxisRight().setAxisMinimum((float) min - 100);
             }
-            this.trendChart.getAxisRight().K((float) max + 100);
+            this.trendChart.getAxisRight().setAxisMaximum((float) max + 100);
         }
     }
 

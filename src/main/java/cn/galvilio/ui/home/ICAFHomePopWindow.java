@@ -11,9 +11,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
-import cn.galvilio.uikit.popwindow.util.animation.a_2;
-import cn.galvilio.uikit.popwindow.util.animation.c;
+import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.ScaleConfig;
+import razerdp.util.animation.AnimationHelper;
 
 import com.alibaba.android.arouter.facade.Postcard;
 
@@ -38,12 +38,12 @@ public class ICAFHomePopWindow extends BasePopupWindow {
 
     public ICAFHomePopWindow(Context context, List<ICMPopWindowModel> models) {
         super(context);
-        O(R.layout.icm_common_list_popwindo_layout);
+        setContentView(R.layout.icm_common_list_popwindo_layout);
         this.models = models;
         adapter = new ICAFHomePopWindowAdapter(context, models);
-        recyclerView = (RecyclerView) h(R.id.icm_rv_pop);
-        arrowView = h(R.id.pop_arrow);
-        container = (LinearLayoutCompat) h(R.id.pop_container);
+        recyclerView = (RecyclerView) findViewById(R.id.icm_rv_pop);
+        arrowView = findViewById(R.id.pop_arrow);
+        container = (LinearLayoutCompat) findViewById(R.id.pop_container);
 
         recyclerView.setAdapter(adapter);
         // The adapter holds the same models list, so a click position indexes into it.
@@ -57,7 +57,7 @@ public class ICAFHomePopWindow extends BasePopupWindow {
      * neither is attached.
      */
     private void onItemClick(RecyclerHolder holder, final int position) {
-        e();
+        dismiss();
         ICMPopWindowModel popWindowModel = adapter.getItem(position);
         Postcard postcard = RouterManager.getInstance().build(popWindowModel.getRouterPath());
         if (!TextUtils.isEmpty(popWindowModel.getStrKeySerializable()) && popWindowModel.getSerializable() != null) {
@@ -72,13 +72,13 @@ public class ICAFHomePopWindow extends BasePopupWindow {
 
 
     @Override
-    public Animation v(int width, int height) {
-        return c.a().b(a_2.q).c();
+    public Animation onCreateShowAnimation(int width, int height) {
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.TOP_TO_BOTTOM).toShow();
     }
 
     @Override
-    public Animation z(int width, int height) {
-        return c.a().b(a_2.p).e();
+    public Animation onCreateDismissAnimation(int width, int height) {
+        return AnimationHelper.asAnimation().withScale(ScaleConfig.BOTTOM_TO_TOP).toDismiss();
     }
 
 

@@ -50,7 +50,7 @@ import cn.galvilio.ui.utils.LoadingToast;
 import cn.galvilio.ui.utils.ResourceUtils;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ICMTitleBar;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+import razerdp.basepopup.BasePopupWindow;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -58,7 +58,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.jessyan.autosize.utils.AutoSizeUtils;
+import cn.galvilio.ui.utils.DensityUtils;
 
 /**
  * 卷尺周长首页
@@ -245,7 +245,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                     trendFragment.loadAllGirthData();
                 }
 
-                refreshMeasureView();
+                syncRulerUnit();
             } else if ("GirthCustomObject".equals(response1.getSettingName())) {
                 if (measuringFragment != null) {
                     measuringFragment.onMeasureStop();
@@ -266,11 +266,11 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
         }else if (bindNotifyName.equals(name)) {
             String mac = DeviceApi.getInstance().getBindMac(eventMessage);
             LogManager.verbose(getPageTag(), TAG, "onReceiveNotification() device bind strResponseNameBindDevice mac"+mac);
-            onDeviceBind(mac);
+            addDevice(mac);
         } else if (unbindNotifyName.equals(name)) {
             String mac = DeviceApi.getInstance().getUnbindMac(eventMessage);
             LogManager.verbose(getPageTag(), TAG, "onReceiveNotification() device unbind strResponseNameUnbindDevice mac"+mac);
-            onDeviceUnbind(mac);
+            removeDevice(mac);
         } else if (ICAFPageGirthSaveDataResponse.class.getName().equals(name)) {
             ICAFPageGirthSaveDataResponse icafPageGirthSaveDataResponse = (ICAFPageGirthSaveDataResponse) eventMessage.data;
             saveHeight(icafPageGirthSaveDataResponse.isManual(), icafPageGirthSaveDataResponse.getIcafHeight());
@@ -373,7 +373,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
 
     private void onTranslationUpdated() {
         LogManager.verbose(getPageTag(), TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()");
-        startDeviceScan(getBindDevices());
+        loadBoundMacs();
     }
 
     /**
@@ -407,7 +407,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                 ICAFCommonlyCenter.getInstance().isActiveIsMain(),
                 getModuleThemeParams().getThemeColor());
 
-        if (userPopWindow != null && userPopWindow.n()) {
+        if (userPopWindow != null && userPopWindow.isShowing()) {
             userPopWindow.setUsers(ICAFCommonlyCenter.getInstance().getListUser());
         }
     }
@@ -464,14 +464,14 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
     }
 
     public final void showHomePopWindow() {
-        if (homePopWindow != null && homePopWindow.n()) {
-            homePopWindow.e();
+        if (homePopWindow != null && homePopWindow.isShowing()) {
+            homePopWindow.dismiss();
         }
         // A fresh pop window is built on every call.
         homePopWindow = new ICAFRulerGirthHomePopWindow(getContext(), HeightRulerHelper.getPopupMenuItems());
         // Without the right icon the window is built but never shown.
         if (titleBar != null && titleBar.getRightIconByScaleHome() != null) {
-            homePopWindow.T(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+            homePopWindow.setPopupGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
             homePopWindow.showPopupWindow(titleBar.getRightIconByScaleHome());
         }
     }
@@ -481,12 +481,12 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
             // The user pop window is built once and reused. Later calls only refresh its user
             // list.
             userPopWindow = new ICAFUserPopWindow(this, ICAFCommonlyCenter.getInstance().getListUser());
-            userPopWindow.S(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.LEFT);
-            userPopWindow.Q(AutoSizeUtils.dp2px(this, 55));
+            userPopWindow.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.LEFT);
+            userPopWindow.setOffsetX(DensityUtils.dp2px(55));
         } else {
             userPopWindow.setUsers(ICAFCommonlyCenter.getInstance().getListUser());
-            if (userPopWindow.n()) {
-                userPopWindow.e();
+            if (userPopWindow.isShowing()) {
+                userPopWindow.dismiss();
             }
         }
         // The window is only shown when titleBar exists, although its layout params are refreshed

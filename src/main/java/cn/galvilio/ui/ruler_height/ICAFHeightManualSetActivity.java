@@ -192,10 +192,10 @@ public class ICAFHeightManualSetActivity	extends ICMInitBaseActivity
         if (dateValues == null || dateValues.length < 3) {
             return;
         }
-        this.day = UnitConverter.parseIntSafe(dateValues[1]);
+        this.day = UnitConverter.parseInt(dateValues[1]);
         // A picker month of "3" is stored as 2 so that it matches Calendar.MONTH.
-        this.month = UnitConverter.parseIntSafe(dateValues[0]) - 1;
-        this.year = UnitConverter.parseIntSafe(dateValues[2]);
+        this.month = UnitConverter.parseInt(dateValues[0]) - 1;
+        this.year = UnitConverter.parseInt(dateValues[2]);
         LogManager.verbose(getPageTag(), TAG, "setSelectDate result: " + dateValues[0] + "-" + dateValues[1] + "-" + dateValues[2]);
     }
 
@@ -205,8 +205,8 @@ public class ICAFHeightManualSetActivity	extends ICMInitBaseActivity
         if (timeValues == null || timeValues.length < 2) {
             return;
         }
-        this.hour = UnitConverter.parseIntSafe(timeValues[0]);
-        this.minute = UnitConverter.parseIntSafe(timeValues[1]);
+        this.hour = UnitConverter.parseInt(timeValues[0]);
+        this.minute = UnitConverter.parseInt(timeValues[1]);
         LogManager.verbose(getPageTag(), TAG, "setSelectTime result: " + timeValues[0] + "-" + timeValues[1]);
     }
 

@@ -36,7 +36,7 @@ import cn.galvilio.ui.ruler_height.fragment.ICAFRulerHeightMoreFragment;
 import cn.galvilio.ui.utils.ResourceUtils;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ICMTitleBar;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+import razerdp.basepopup.BasePopupWindow;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -44,7 +44,7 @@ import com.google.android.material.bottomnavigation.BottomNavigationView;
 import java.util.ArrayList;
 import java.util.List;
 
-import me.jessyan.autosize.utils.AutoSizeUtils;
+import cn.galvilio.ui.utils.DensityUtils;
 
 import app.api.DeviceApi;
 import app.api.HeightApi;
@@ -91,13 +91,13 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     public final void openUserPopWindow() {
         if (this.userPopWindow == null) {
             this.userPopWindow = new ICAFUserPopWindow(this, ICAFCommonlyCenter.getInstance().getListUser());
-            this.userPopWindow.S(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.LEFT);
-            this.userPopWindow.Q(AutoSizeUtils.dp2px(this, 55));
+            this.userPopWindow.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.LEFT);
+            this.userPopWindow.setOffsetX(DensityUtils.dp2px(55));
         } else {
             // Reuses the existing window with a fresh user list instead of building a new one.
             this.userPopWindow.setUsers(ICAFCommonlyCenter.getInstance().getListUser());
-            if (this.userPopWindow.n()) {
-                this.userPopWindow.e();
+            if (this.userPopWindow.isShowing()) {
+                this.userPopWindow.dismiss();
             }
         }
 
@@ -112,14 +112,14 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     public final void openHomePopWindow() {
         // A new window is built on every open, so the menu items are re-read each time. Any window
         // still showing is handled first.
-        if (this.homePopWindow != null && this.homePopWindow.n()) {
-            this.homePopWindow.e();
+        if (this.homePopWindow != null && this.homePopWindow.isShowing()) {
+            this.homePopWindow.dismiss();
         }
         this.homePopWindow = new ICAFRulerHeightHomePopWindow(getContext(), HeightRulerHelper.getPopupMenuItems());
         if (this.titleBar == null || this.titleBar.getRightIconByScaleHome() == null) {
             return;
         }
-        this.homePopWindow.T(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+        this.homePopWindow.setPopupGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
         this.homePopWindow.showPopupWindow(this.titleBar.getRightIconByScaleHome());
     }
 
@@ -329,7 +329,7 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
         titleBar.setUserAvatar(activeUser.getAvatar(), ICAFCommonlyCenter.getInstance().isActiveIsMain(), getModuleThemeParams().getThemeColor());
         // The user list is pushed to the window here only while it is showing. openUserPopWindow
         // sets it again on every open.
-        if (this.userPopWindow != null && this.userPopWindow.n()) {
+        if (this.userPopWindow != null && this.userPopWindow.isShowing()) {
             this.userPopWindow.setUsers(ICAFCommonlyCenter.getInstance().getListUser());
         }
     }

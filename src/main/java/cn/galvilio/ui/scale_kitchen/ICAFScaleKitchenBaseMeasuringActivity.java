@@ -19,7 +19,7 @@ import cn.galvilio.center.scale_kitchen.entity.ICAFNutritionRecord;
 import cn.galvilio.center.scale_kitchen.entity.ICAFRecentFood;
 import cn.galvilio.center.user.entity.ICAFAccountSetting;
 import cn.galvilio.center.user.request.ICAFNetworkAccountSettingRequest;
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICBrineFenUnit;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBrineFenUnit;
 
 import app.core.UnitUtils;
 import app.event.EventBus;
@@ -204,7 +204,7 @@ public class ICAFScaleKitchenBaseMeasuringActivity extends ICAFBluetoothSDKManag
         if (response == null) return;
 
         BluetoothDevice2 device = response.getIcDevice();
-        ICConstant$ICBrineFenUnit kitchenUnit = response.getIcKitchenUnit();
+        ICBrineFenUnit kitchenUnit = response.getIcKitchenUnit();
         if (device == null) return;
         if (kitchenUnit == null) return;
 
@@ -275,7 +275,7 @@ public class ICAFScaleKitchenBaseMeasuringActivity extends ICAFBluetoothSDKManag
     /**
      * 监听单位改变
      */
-    public final void handleUnitChange(@Nullable BluetoothDevice2 device, ICConstant$ICBrineFenUnit unit) {
+    public final void handleUnitChange(@Nullable BluetoothDevice2 device, ICBrineFenUnit unit) {
         if (unit == null) {
             return;
         }

@@ -17,7 +17,7 @@ import cn.galvilio.ui.device.measure.pop.ICAFRScaleKitchenHomePopWindow;
 import cn.galvilio.ui.utils.ResourceUtils;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ICMTitleBar;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+import razerdp.basepopup.BasePopupWindow;
 import cn.galvilio.uikit.scale_kitchen.ICMScaleKitchenFoodDetailHeader;
 import cn.galvilio.uikit.scale_kitchen.ICMScaleKitchenFoodDetailListLayout;
 
@@ -109,8 +109,8 @@ public class ICAFScaleKitchenFoodDetailActivity extends ICMInitBaseActivity {
     }
 
     public final void showPopupMenu() {
-        if (popWindow != null && popWindow.n()) {
-            popWindow.e();
+        if (popWindow != null && popWindow.isShowing()) {
+            popWindow.dismiss();
         }
 
         // A new window is built on every tap, replacing the reference to any earlier one.
@@ -122,7 +122,7 @@ public class ICAFScaleKitchenFoodDetailActivity extends ICMInitBaseActivity {
         // If the title bar or its right icon is missing, no menu is shown.
         if (titleBar != null) {
             if (titleBar.getRightIconByScaleHome() != null) {
-                popWindow.T(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+                popWindow.setPopupGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
                 popWindow.showPopupWindow(titleBar.getRightIconByScaleHome());
             }
 

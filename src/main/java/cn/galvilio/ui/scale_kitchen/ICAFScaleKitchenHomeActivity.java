@@ -40,7 +40,7 @@ import cn.galvilio.ui.utils.LoadingToast;
 import cn.galvilio.ui.utils.ResourceUtils;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ICMTitleBar;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+import razerdp.basepopup.BasePopupWindow;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -50,8 +50,8 @@ import app.api.NutritionRequestSender;
 import app.api.ResponseKeyNamer;
 import app.dialog2.JudgementDialog;
 import app.event.EventMessage;
-import event.NotificationCenter;
-import log.AppLog;
+import app.event.EventBus;
+import app.log.LogManager;
 import app.model.KitchenScaleData;
 import app.nutrition.NutritionUtils;
 import app.ui.style.ViewStyler;
@@ -132,7 +132,7 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
         // loading state started by showLoading before a delete.
         hideLoading();
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(key)) {
-            checkPermissions(mPermissions, () -> onTranslationUpdated());
+            checkPermissions(className, () -> onTranslationUpdated());
         } else if (ICAFPageKitchenFoodSelectResponse.class.getName().equals(key)) {
             onFoodSelected();
         } else if (ICAFPageKitchenFoodDeleteResponse.class.getName().equals(key)) {
@@ -165,11 +165,11 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
             }
         } else if (strResponseNameBindDevice.equals(key)) {
             final String mac = DeviceApi.getInstance().getBindMac(message);
-            AppLog.verbose(getPageTag(), TAG, "onReceiveNotification() device bind strResponseNameBindDevice mac" + mac);
+            LogManager.verbose(getPageTag(), TAG, "onReceiveNotification() device bind strResponseNameBindDevice mac" + mac);
             addDevice(mac);
         } else if (strResponseNameUnbindDevice.equals(key)) {
             final String mac = DeviceApi.getInstance().getUnbindMac(message);
-            AppLog.verbose(getPageTag(), TAG, "onReceiveNotification() device unbind strResponseNameUnbindDevice mac" + mac);
+            LogManager.verbose(getPageTag(), TAG, "onReceiveNotification() device unbind strResponseNameUnbindDevice mac" + mac);
             removeDevice(mac);
         } else if (strResponseNameFoodDelete.equals(key)) {
             LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.common_delete_success));
@@ -179,7 +179,7 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
     }
 
     private void onTranslationUpdated() {
-        AppLog.verbose(getPageTag(), TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()");
+        LogManager.verbose(getPageTag(), TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()");
         updateConnectStatus(getConnectStatus());
     }
 
@@ -308,31 +308,31 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
         strResponseNameFoodDelete = NutritionRequestSender.getInstance().toResponseName(ICAFNetworkNutritionFoodDeleteRequest.class.getName());
         strResponseNameQueryAllNutritionRecord = NutritionRequestSender.getInstance().toResponseName(ICAFDBNutritionRecordQueryAllRequest.class.getName());
         strResponseNameDeleteNutritionRecord = NutritionRequestSender.getInstance().toResponseName(ICAFNetworkNutritionRecordDeleteRequest.class.getName());
-        NotificationCenter.getInstance().subscribe(ICAFPageRequestPermissionsResponse.class.getName(), this);
-        NotificationCenter.getInstance().subscribe(ICAFPageKitchenFoodSelectResponse.class.getName(), this);
-        NotificationCenter.getInstance().subscribe(ICAFPageKitchenFoodDeleteResponse.class.getName(), this);
-        NotificationCenter.getInstance().subscribe(ICAFPageKitchenNutritionSortResponse.class.getName(), this);
-        NotificationCenter.getInstance().subscribe(strResponseNameUpdateKitchenUnit, this);
-        NotificationCenter.getInstance().subscribe(strResponseNameUnbindDevice, this);
-        NotificationCenter.getInstance().subscribe(strResponseNameBindDevice, this);
-        NotificationCenter.getInstance().subscribe(strResponseNameFoodDelete, this);
-        NotificationCenter.getInstance().subscribe(strResponseNameDeleteNutritionRecord, this);
-        NotificationCenter.getInstance().subscribe(strResponseNameQueryAllNutritionRecord, this);
+        EventBus.getInstance().subscribe(ICAFPageRequestPermissionsResponse.class.getName(), this);
+        EventBus.getInstance().subscribe(ICAFPageKitchenFoodSelectResponse.class.getName(), this);
+        EventBus.getInstance().subscribe(ICAFPageKitchenFoodDeleteResponse.class.getName(), this);
+        EventBus.getInstance().subscribe(ICAFPageKitchenNutritionSortResponse.class.getName(), this);
+        EventBus.getInstance().subscribe(strResponseNameUpdateKitchenUnit, this);
+        EventBus.getInstance().subscribe(strResponseNameUnbindDevice, this);
+        EventBus.getInstance().subscribe(strResponseNameBindDevice, this);
+        EventBus.getInstance().subscribe(strResponseNameFoodDelete, this);
+        EventBus.getInstance().subscribe(strResponseNameDeleteNutritionRecord, this);
+        EventBus.getInstance().subscribe(strResponseNameQueryAllNutritionRecord, this);
     }
 
     @Override
     public void unregisterTranslationListener() {
         super.unregisterTranslationListener();
-        NotificationCenter.getInstance().unsubscribe(ICAFPageRequestPermissionsResponse.class.getName(), this);
-        NotificationCenter.getInstance().unsubscribe(ICAFPageKitchenFoodSelectResponse.class.getName(), this);
-        NotificationCenter.getInstance().unsubscribe(ICAFPageKitchenFoodDeleteResponse.class.getName(), this);
-        NotificationCenter.getInstance().unsubscribe(ICAFPageKitchenNutritionSortResponse.class.getName(), this);
-        NotificationCenter.getInstance().unsubscribe(strResponseNameUpdateKitchenUnit, this);
-        NotificationCenter.getInstance().unsubscribe(strResponseNameQueryAllNutritionRecord, this);
-        NotificationCenter.getInstance().unsubscribe(strResponseNameUnbindDevice, this);
-        NotificationCenter.getInstance().unsubscribe(strResponseNameBindDevice, this);
-        NotificationCenter.getInstance().unsubscribe(strResponseNameFoodDelete, this);
-        NotificationCenter.getInstance().unsubscribe(strResponseNameDeleteNutritionRecord, this);
+        EventBus.getInstance().unsubscribe(ICAFPageRequestPermissionsResponse.class.getName(), this);
+        EventBus.getInstance().unsubscribe(ICAFPageKitchenFoodSelectResponse.class.getName(), this);
+        EventBus.getInstance().unsubscribe(ICAFPageKitchenFoodDeleteResponse.class.getName(), this);
+        EventBus.getInstance().unsubscribe(ICAFPageKitchenNutritionSortResponse.class.getName(), this);
+        EventBus.getInstance().unsubscribe(strResponseNameUpdateKitchenUnit, this);
+        EventBus.getInstance().unsubscribe(strResponseNameQueryAllNutritionRecord, this);
+        EventBus.getInstance().unsubscribe(strResponseNameUnbindDevice, this);
+        EventBus.getInstance().unsubscribe(strResponseNameBindDevice, this);
+        EventBus.getInstance().unsubscribe(strResponseNameFoodDelete, this);
+        EventBus.getInstance().unsubscribe(strResponseNameDeleteNutritionRecord, this);
     }
 
     /**
@@ -358,14 +358,14 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
 
     public final void showHomePopWindow() {
         // A new popup is built on every tap, and any previous instance is handled first.
-        if (mHomePopupWindow != null && mHomePopupWindow.n()) {
-            mHomePopupWindow.e();
+        if (mHomePopupWindow != null && mHomePopupWindow.isShowing()) {
+            mHomePopupWindow.dismiss();
         }
         mHomePopupWindow = new ICAFRScaleKitchenHomePopWindow(getContext(), NutritionUtils.buildMoreMenuItems());
         mHomePopupWindow.setListener((mode, obj) -> openLatestFoodDetail(mode, obj));
         // If the title bar or its right icon is missing, the popup is created but not shown.
         if (mTitleBar != null && mTitleBar.getRightIconByScaleHome() != null) {
-            mHomePopupWindow.T(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+            mHomePopupWindow.setPopupGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
             mHomePopupWindow.showPopupWindow(mTitleBar.getRightIconByScaleHome());
         }
     }

@@ -10,8 +10,8 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import thirdlogin.AuthListener;
-import thirdlogin.ThirdLoginHelper;
+import auth.AuthListener;
+import auth.ThirdLoginHelper;
 
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.base.ICAFRvCommonInfo;
@@ -240,14 +240,12 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements Recy
     public final void showBindEmailFirstDialog()
     {
         HintDialog hintDialog = new HintDialog(this, 1);
-        hintDialog.setSingleButton();
-        hintDialog.showTitle();
         hintDialog.setTitleColor(ResourceUtils.getColor2(R.color.grey_800));
-        hintDialog.setTitleText(ResourceUtils.getString2(R.string.account_bind_email_first_title));
-        hintDialog.setConfirmText(ResourceUtils.getString2(R.string.common_ok));
-        hintDialog.setButtonBackground(R.drawable.icm_shape_bottom_corner_picker_dialog_bg);
-        hintDialog.setContent(ResourceUtils.getString2(R.string.account_bind_email_first_content));
-        hintDialog.setContentColor(ResourceUtils.getColor2(R.color.grey_800));
+        hintDialog.showTitle(ResourceUtils.getString2(R.string.account_bind_email_first_title));
+        hintDialog.showRightButton(ResourceUtils.getString2(R.string.common_ok));
+        hintDialog.withRightBackground(R.drawable.icm_shape_bottom_corner_picker_dialog_bg);
+        hintDialog.showContent(ResourceUtils.getString2(R.string.account_bind_email_first_content));
+        hintDialog.withContentColor(ResourceUtils.getColor2(R.color.grey_800));
         hintDialog.show();
     }
 

@@ -28,13 +28,13 @@ import app.event.EventBus;
 import app.event.EventMessage;
 import router.RouterManager;
 
-import input.TextChangeListener;
+import listener.TextChangeListener;
 
 @Route(path = "/ic_common/page/account_delete")
 public class ICAFAccountDeleteActivity extends ICMInitBaseActivity{
 
     // Appended to the password before hashing
-    private static final String PASSWORD_SALT = "YOUR_PASSWORD_SALT";
+    private static final String PASSWORD_SALT = "fitdayspro";
 
     public ICMTitleBar titleBar;
     public ICMTextButton deleteButton;
@@ -82,7 +82,7 @@ public class ICAFAccountDeleteActivity extends ICMInitBaseActivity{
         passwordDialog = new EditDialog(getContext());
         passwordDialog.setTitle(TranslatedStrings.getStringById(R.string.account_delete));
 
-        passwordDialog.getInputLayoutView().setTips(TranslatedStrings.getStringById(R.string.account_password)); // set tips
+        passwordDialog.getInputLayoutView().setTitleText(TranslatedStrings.getStringById(R.string.account_password)); // set tips
         passwordDialog.getInputLayoutView().setHint(TranslatedStrings.getStringById(R.string.account_password_enter));
 
         passwordDialog.setLeftText(TranslatedStrings.getStringById(R.string.common_no));
@@ -90,7 +90,7 @@ public class ICAFAccountDeleteActivity extends ICMInitBaseActivity{
         passwordDialog.getInputLayoutView().getEditText().setInputStyle(3);
         passwordDialog.setRightEnabled(false);
         passwordDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
-        passwordDialog.getInputLayoutView().addTextChangeListener(new TextChangeListener() {
+        passwordDialog.getInputLayoutView().setOnTextChangeListener(new TextChangeListener() {
             @Override
             public void onTextChanged(String content) {
                 if (content.length() >= 6 && content.length() < 16) {
@@ -107,12 +107,12 @@ public class ICAFAccountDeleteActivity extends ICMInitBaseActivity{
 
         passwordDialog.setListener(new EditDialog.EditDialogListener() {
             @Override
-            public void onLeftClick() {
+            public void onCancel() {
                 passwordDialog.dismiss();
             }
 
             @Override
-            public void onRightClick(String input) {
+            public void onConfirm(String input) {
                 String passwordString = passwordDialog.getInputLayoutView().getEditTextContent(); // input
                 ICAFNetworkAccountDeleteRequest request = new ICAFNetworkAccountDeleteRequest()
                     .setType(1)

@@ -26,7 +26,7 @@ public class ICAFCommonSettingAdapter extends RecyclerAdatper<ICAFRvCommonInfo> 
     }
 
     @Override
-    public void convert(RecyclerHolder holder, ICAFRvCommonInfo t, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo t, int position) {
         ICMListItemLayout listItemView = holder.getView(R.id.common_list_item);
         listItemView.setEnabled(t.isEnable());
         listItemView.setTitleText(t.getName());

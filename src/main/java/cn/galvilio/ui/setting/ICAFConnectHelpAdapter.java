@@ -31,7 +31,7 @@ public class ICAFConnectHelpAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
     }
 
     @Override
-    public void convert(RecyclerHolder holder, ICAFRvCommonInfo t, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo t, int position) {
         // Header rows are left as inflated; only tip rows get text.
         if (holder.getItemViewType() == 2) {
             return;

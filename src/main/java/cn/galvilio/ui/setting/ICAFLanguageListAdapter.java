@@ -33,7 +33,7 @@ public class ICAFLanguageListAdapter extends RecyclerAdatper<StringPair> {
     }
 
     @Override
-    public void convert(RecyclerHolder holder, StringPair t, int position) {
+    public void bindItem(RecyclerHolder holder, StringPair t, int position) {
         if (t.getFlag()) {
             selectedPosition = position;
             holder.setImageResource2(R.id.language_status, R.drawable.icom_icon_language_checked);

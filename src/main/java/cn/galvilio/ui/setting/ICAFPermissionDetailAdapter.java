@@ -24,7 +24,7 @@ public class ICAFPermissionDetailAdapter extends RecyclerAdatper<ICAFRvCommonInf
     }
 
     @Override
-    public void convert(RecyclerHolder holder, ICAFRvCommonInfo t, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo t, int position) {
         holder.setText(R.id.tv_name, t.getName());
         holder.setText(R.id.tv_content, t.getValue());
         // The state label depends only on isSBCheck(); true shows the "enable" string.

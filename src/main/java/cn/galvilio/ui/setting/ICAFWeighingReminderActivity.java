@@ -26,7 +26,7 @@ import com.alibaba.fastjson.JSON;
 
 import app.devicelist.DeviceViews;
 import app.mine.WeightingReminder;
-import permission.FunctionPermissionRequester;
+import app.permission.PermissionRequester;
 import app.event.EventBus;
 import app.picker.TimePickerDialog;
 import app.dialog2.BaseCommonDialog;
@@ -185,7 +185,7 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
         // onRestart does the check instead.
         if (!NotificationUtils.areNotificationsEnabled(this)) {
             permissionRequested = true;
-            FunctionPermissionRequester.getInstance().requestPermission(this, "FUNCTION_NOTIFICATION",
+            PermissionRequester.getInstance().requestPermission(this, "FUNCTION_NOTIFICATION",
                     ICAFWeighingReminderActivity::onPermissionResult);
         }
     }
@@ -282,7 +282,7 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
             if (!TextUtils.isEmpty(reminderTime)) {
                 String[] split = reminderTime.split(":");
                 if (split.length > 1) {
-                    timePicker.setCurrentValues(split);
+                    timePicker.setValues(split);
                 }
             }
             timePicker.setListener(new BaseCommonDialog.ButtonListener() {
@@ -295,7 +295,7 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
                 // the dialog.
                 @Override
                 public void onCancel() {
-                    String[] times = timePicker.getCurrentValues();
+                    String[] times = timePicker.getValues();
                     if (times.length > 1) {
                         // Pads single digits so stored times keep the two-digit "HH:mm" form. For
                         // example, 9 and 5 become "09:05".
@@ -361,7 +361,7 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
         repeatItem.setOnClickListener(this::onRepeatClick);
 
         // Tapping the title bar finishes the page, which leads to onDestroy saving the reminder.
-        titleBar.setRightText(ResourceUtils.getColor2(R.color.colorPrimary)).setRightIconShown(true)
+        titleBar.setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimary)).setRightIconVisible(true)
                 .setRightTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(this::finish);
     }

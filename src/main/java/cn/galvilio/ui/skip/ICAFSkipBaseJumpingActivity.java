@@ -13,7 +13,7 @@ import app.log.LogManager;
 import app.event.EventBus;
 import router.RouterManager;
 import app.model.SkipData;
-import bluetooth.BluetoothDevice2;
+import device.BluetoothDevice2;
 import cn.galvilio.base.DeviceUtils;
 
 import cn.galvilio.base.ICAFJson;

@@ -62,7 +62,7 @@ import cn.galvilio.ui.utils.skip.sound.MusicManager;
 import cn.galvilio.ui.utils.skip.sound.SoundPlayParams;
 import cn.galvilio.ui.utils.skip.sound.SoundSDKManager;
 import cn.galvilio.uikit.ICMTitleBar;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+import razerdp.basepopup.BasePopupWindow;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -606,13 +606,13 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
 
         // Any open popup is closed and a new one is built each time, so the items are always
         // freshly built.
-        if(popWindow != null && popWindow.n()) popWindow.e();
+        if(popWindow != null && popWindow.isShowing()) popWindow.dismiss();
 
         popWindow = new ICAFSkipHomePopWindow(getContext(), SkipItemBuilder.buildMorePopupItems());
 
         // Without the anchor icon, the popup is created but not shown.
         if (titleBar != null && titleBar.getRightIconByScaleHome() != null) {
-            popWindow.T(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+            popWindow.setPopupGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
             popWindow.showPopupWindow(titleBar.getRightIconByScaleHome());
         }
     }

@@ -60,21 +60,21 @@ public class ExcelExporter {
     public static void exportWeightExcel(Context mContext, List<ICAFWeight> weightList,
                                          String sn, ICAFUser icafUser, int weightUnit) throws Exception {
         String[] title = {
-                ResourceStrings.getStringById(R.string.common_time),
-                ResourceStrings.getStringById(R.string.scale_body_index_weight),
-                ResourceStrings.getStringById(R.string.scale_body_index_bmi),
-                ResourceStrings.getStringById(R.string.scale_body_index_bfr_rate),
-                ResourceStrings.getStringById(R.string.scale_body_index_sf),
-                ResourceStrings.getStringById(R.string.scale_body_index_hr),
-                ResourceStrings.getStringById(R.string.scale_body_index_hr_index),
-                ResourceStrings.getStringById(R.string.scale_body_index_vf),
-                ResourceStrings.getStringById(R.string.scale_body_index_water_rate),
-                ResourceStrings.getStringById(R.string.scale_body_index_rom_rate),
-                ResourceStrings.getStringById(R.string.scale_body_index_rom_kg),
-                ResourceStrings.getStringById(R.string.scale_body_index_bm_kg),
-                ResourceStrings.getStringById(R.string.scale_body_index_pp_kg),
-                ResourceStrings.getStringById(R.string.scale_body_index_bmr),
-                ResourceStrings.getStringById(R.string.scale_body_index_body_age)
+                TranslatedStrings.getStringById(R.string.common_time),
+                TranslatedStrings.getStringById(R.string.scale_body_index_weight),
+                TranslatedStrings.getStringById(R.string.scale_body_index_bmi),
+                TranslatedStrings.getStringById(R.string.scale_body_index_bfr_rate),
+                TranslatedStrings.getStringById(R.string.scale_body_index_sf),
+                TranslatedStrings.getStringById(R.string.scale_body_index_hr),
+                TranslatedStrings.getStringById(R.string.scale_body_index_hr_index),
+                TranslatedStrings.getStringById(R.string.scale_body_index_vf),
+                TranslatedStrings.getStringById(R.string.scale_body_index_water_rate),
+                TranslatedStrings.getStringById(R.string.scale_body_index_rom_rate),
+                TranslatedStrings.getStringById(R.string.scale_body_index_rom_kg),
+                TranslatedStrings.getStringById(R.string.scale_body_index_bm_kg),
+                TranslatedStrings.getStringById(R.string.scale_body_index_pp_kg),
+                TranslatedStrings.getStringById(R.string.scale_body_index_bmr),
+                TranslatedStrings.getStringById(R.string.scale_body_index_body_age)
         };
 
         // Every export writes into this same cache folder and names its file only by sn, so a
@@ -123,7 +123,7 @@ public class ExcelExporter {
             } else if (weightUnit == 2) {
                 cellWeight = new Label(1, i + 1, NumberUtils2.roundToTwoDecimals(icafWeight.getWeight_lb()) + "lb");
             } else {
-                cellWeight = new Label(1, i + 1, UnitConverter.formatStonePounds(icafWeight.getWeight_lb(), 1));
+                cellWeight = new Label(1, i + 1, UnitConverter.formatStonesPounds(icafWeight.getWeight_lb(), 1));
             }
 
             // BMI is written for every record, whether or not body fat is present.
@@ -149,7 +149,7 @@ public class ExcelExporter {
                 } else {
                     // The pound value is rounded before formatStonePounds formats it.
                     double musclePercent = NumberUtils2.roundToTwoDecimals((icafWeight.getIcafComposition().getMusclePercent() * icafWeight.getWeight_lb()) / 100.0d);
-                    cellMuscleMass = new Label(10, i + 1, UnitConverter.formatStonePounds(musclePercent, 1));
+                    cellMuscleMass = new Label(10, i + 1, UnitConverter.formatStonesPounds(musclePercent, 1));
                 }
 
                 if (weightUnit == 0) {
@@ -161,7 +161,7 @@ public class ExcelExporter {
                     cellBoneMuscle = new Label(11, i + 1, NumberUtils2.roundToOneDecimal(UnitConverter.lbRemainderStones(icafWeight.getIcafComposition().getBoneMass())) + "lb");
                 } else {
                     double remainder = NumberUtils2.roundToTwoDecimals(UnitConverter.lbRemainderStones(icafWeight.getIcafComposition().getBoneMass()));
-                    cellBoneMuscle = new Label(11, i + 1, UnitConverter.formatStonePounds(remainder, 1));
+                    cellBoneMuscle = new Label(11, i + 1, UnitConverter.formatStonesPounds(remainder, 1));
                 }
                 cellProtein = new Label(12, i + 1, NumberUtils2.roundToOneDecimal(icafWeight.getIcafComposition().getProteinPercent()) + "%");
                 cellBmr = new Label(13, i + 1, NumberUtils2.roundToOneDecimal(icafWeight.getIcafComposition().getBmr()) + "kcal");
@@ -220,20 +220,20 @@ public class ExcelExporter {
     public static void exportGirthExcel(Context mContext, List<ICAFHeight> heightList,
                                         String sn, ICAFUser icafUser) throws Exception {
         String[] title = {
-                ResourceStrings.getStringById(R.string.common_time),
-                ResourceStrings.getStringById(R.string.ruler_girth_part_head),
-                ResourceStrings.getStringById(R.string.ruler_girth_part_neck),
-                ResourceStrings.getStringById(R.string.ruler_girth_part_shoulder),
-                ResourceStrings.getStringById(R.string.ruler_girth_part_chest),
-                ResourceStrings.getStringById(R.string.ruler_girth_part_Waist),
-                ResourceStrings.getStringById(R.string.ruler_girth_part_hip),
-                ResourceStrings.getStringById(R.string.ruler_girth_part_arm_left),
-                ResourceStrings.getStringById(R.string.ruler_girth_part_arm_right),
-                ResourceStrings.getStringById(R.string.ruler_girth_part_thigh_left),
-                ResourceStrings.getStringById(R.string.ruler_girth_part_thigh_right),
-                ResourceStrings.getStringById(R.string.ruler_girth_part_calf_left),
-                ResourceStrings.getStringById(R.string.ruler_girth_part_calf_right),
-                ResourceStrings.getStringById(R.string.ruler_girth_waist_to_hip)
+                TranslatedStrings.getStringById(R.string.common_time),
+                TranslatedStrings.getStringById(R.string.ruler_girth_part_head),
+                TranslatedStrings.getStringById(R.string.ruler_girth_part_neck),
+                TranslatedStrings.getStringById(R.string.ruler_girth_part_shoulder),
+                TranslatedStrings.getStringById(R.string.ruler_girth_part_chest),
+                TranslatedStrings.getStringById(R.string.ruler_girth_part_Waist),
+                TranslatedStrings.getStringById(R.string.ruler_girth_part_hip),
+                TranslatedStrings.getStringById(R.string.ruler_girth_part_arm_left),
+                TranslatedStrings.getStringById(R.string.ruler_girth_part_arm_right),
+                TranslatedStrings.getStringById(R.string.ruler_girth_part_thigh_left),
+                TranslatedStrings.getStringById(R.string.ruler_girth_part_thigh_right),
+                TranslatedStrings.getStringById(R.string.ruler_girth_part_calf_left),
+                TranslatedStrings.getStringById(R.string.ruler_girth_part_calf_right),
+                TranslatedStrings.getStringById(R.string.ruler_girth_waist_to_hip)
         };
 
         // Girth values follow the global height unit rather than a parameter. The unit label gets
@@ -282,7 +282,7 @@ public class ExcelExporter {
             // Infinity rather than throwing. The two * 10 factors cancel, so waist 80 and hip 100
             // give 0.8 before toDisplayString.
             if (girthExt.getHip() > 0) {
-                cellWaistRatio = new Label(13, i + 1, UnitConverter.toDisplayString(girthExt.getWaist() * 10.0 / (girthExt.getHip() * 10.0)));
+                cellWaistRatio = new Label(13, i + 1, UnitConverter.formatOneDecimal(girthExt.getWaist() * 10.0 / (girthExt.getHip() * 10.0)));
             } else {
                 cellWaistRatio = new Label(13, i + 1, "0");
             }
@@ -311,8 +311,8 @@ public class ExcelExporter {
     public static void exportHeightExcel(Context mContext, List<ICAFHeight> heightList,
                                          String sn, ICAFUser icafUser) throws Exception {
         String[] title = {
-                ResourceStrings.getStringById(R.string.common_time),
-                ResourceStrings.getStringById(R.string.ruler_height_home_height)
+                TranslatedStrings.getStringById(R.string.common_time),
+                TranslatedStrings.getStringById(R.string.ruler_height_home_height)
         };
 
         String path = mContext.getCacheDir() + "/fitdays_data/";
@@ -349,14 +349,14 @@ public class ExcelExporter {
     public static void exportSkipExcel(Context mContext, List<ICAFSkip> skipList,
                                        String sn, ICAFUser icafUser) throws Exception {
         String[] title = {
-                ResourceStrings.getStringById(R.string.common_time),
-                ResourceStrings.getStringById(R.string.skip_activity_statistics_jumps),
-                ResourceStrings.getStringById(R.string.skip_activity_statistics_burned),
-                ResourceStrings.getStringById(R.string.skip_activity_statistics_duration),
-                ResourceStrings.getStringById(R.string.skip_detail_avg_frequency),
-                ResourceStrings.getStringById(R.string.skip_detail_fastest_frequency),
-                ResourceStrings.getStringById(R.string.skip_detail_max_jumps),
-                ResourceStrings.getStringById(R.string.skip_detail_trips)
+                TranslatedStrings.getStringById(R.string.common_time),
+                TranslatedStrings.getStringById(R.string.skip_activity_statistics_jumps),
+                TranslatedStrings.getStringById(R.string.skip_activity_statistics_burned),
+                TranslatedStrings.getStringById(R.string.skip_activity_statistics_duration),
+                TranslatedStrings.getStringById(R.string.skip_detail_avg_frequency),
+                TranslatedStrings.getStringById(R.string.skip_detail_fastest_frequency),
+                TranslatedStrings.getStringById(R.string.skip_detail_max_jumps),
+                TranslatedStrings.getStringById(R.string.skip_detail_trips)
         };
 
         String path = mContext.getCacheDir() + "/fitdays_data/";
@@ -376,14 +376,14 @@ public class ExcelExporter {
 
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         // The frequency unit text is fetched once and appended to both frequency columns.
-        String unit = ResourceStrings.getStringById(R.string.unit_rpm);
+        String unit = TranslatedStrings.getStringById(R.string.unit_rpm);
         for (int i = 0; i < skipList.size(); i++) {
             ICAFSkip icafSkip = skipList.get(i);
             Label cellTime = new Label(0, i + 1, dateFormat.format(Long.valueOf(((long) icafSkip.getMeasure_time()) * 1000)));
             Label cellJumps = new Label(1, i + 1, String.valueOf(icafSkip.getSkip_count()));
             // Calories are appended as returned, followed directly by the kcal unit text with no
             // space.
-            Label cellCalories = new Label(2, i + 1, icafSkip.getCalories_burned() + ResourceStrings.getStringById(R.string.unit_kcal));
+            Label cellCalories = new Label(2, i + 1, icafSkip.getCalories_burned() + TranslatedStrings.getStringById(R.string.unit_kcal));
             Label cellDuration = new Label(3, i + 1, SkipValueHelper.formatDurationLong(icafSkip.getTime()));
             Label cellAvgFreq = new Label(4, i + 1, icafSkip.getAvg_freq() + unit);
             Label cellFastFreq = new Label(5, i + 1, icafSkip.getFastest_freq() + unit);

@@ -8,6 +8,7 @@ import androidx.health.connect.client.records.BoneMassRecord
 import androidx.health.connect.client.records.HeartRateRecord
 import androidx.health.connect.client.records.Record
 import androidx.health.connect.client.records.WeightRecord
+import androidx.health.connect.client.records.metadata.Metadata
 import androidx.health.connect.client.units.Mass
 import androidx.health.connect.client.units.Percentage
 import app.log.LogManager
@@ -65,6 +66,13 @@ class HealthConnectUtil {
                 }
             }
             return instance!!
+        }
+
+        /**
+         * 已创建的单例（未创建时为 null）
+         */
+        fun peekInstance() : HealthConnectUtil? {
+            return instance
         }
     }
 
@@ -200,7 +208,8 @@ class HealthConnectUtil {
             WeightRecord(
                 time = healthDataDate.toInstant(),
                 zoneOffset = healthDataDate.offset,
-                weight = Mass.kilograms(icafWeight.weight_kg)
+                weight = Mass.kilograms(icafWeight.weight_kg),
+                metadata = Metadata.unknownRecordingMethod()
             )
         )
         // 体脂率
@@ -211,7 +220,8 @@ class HealthConnectUtil {
                 BodyFatRecord(
                     time = healthDataDate.toInstant(),
                     zoneOffset = healthDataDate.offset,
-                    percentage = Percentage(icafWeight.doublePbf)
+                    percentage = Percentage(icafWeight.doublePbf),
+                    metadata = Metadata.unknownRecordingMethod()
                 )
             )
         }
@@ -222,7 +232,8 @@ class HealthConnectUtil {
                 BodyWaterMassRecord(
                     time = healthDataDate.toInstant(),
                     zoneOffset = healthDataDate.offset,
-                    mass = Mass.kilograms(icafWeight.icafComposition.moisturePercentKg)
+                    mass = Mass.kilograms(icafWeight.icafComposition.moisturePercentKg),
+                    metadata = Metadata.unknownRecordingMethod()
                 )
             )
         }
@@ -232,7 +243,8 @@ class HealthConnectUtil {
                 BoneMassRecord(
                     time = healthDataDate.toInstant(),
                     zoneOffset = healthDataDate.offset,
-                    mass = Mass.kilograms(icafWeight.icafComposition.boneMass)
+                    mass = Mass.kilograms(icafWeight.icafComposition.boneMass),
+                    metadata = Metadata.unknownRecordingMethod()
                 )
             )
         }
@@ -246,7 +258,8 @@ class HealthConnectUtil {
                     startZoneOffset = healthDataDate.offset,
                     endTime = healthDataDate.toInstant(),
                     endZoneOffset = healthDataDate.offset,
-                    samples = listOf(HeartRateRecord.Sample(healthDataDate.toInstant(), icafWeight.icafComposition.hr.toLong()))
+                    samples = listOf(HeartRateRecord.Sample(healthDataDate.toInstant(), icafWeight.icafComposition.hr.toLong())),
+                    metadata = Metadata.unknownRecordingMethod()
                 )
             )
         }

@@ -21,9 +21,9 @@ public class HeightAgeWarnDialog {
             if (type == 2) {
                 // Below 10 uses the under-10 text and every other age the under-18 text; whether
                 // the age is low at all is left to the caller.
-                String warnMsg = ResourceStrings.getStringById(age < 10 ? R.string.frame_user_age_low_10_warn : R.string.frame_user_age_low_18_warn);
+                String warnMsg = TranslatedStrings.getStringById(age < 10 ? R.string.frame_user_age_low_10_warn : R.string.frame_user_age_low_18_warn);
                 MessageDialogBuilder dialog = new MessageDialogBuilder(context, "", warnMsg)
-                        .setConfirmText(ResourceStrings.getStringById(R.string.common_ok))
+                        .setConfirmText(TranslatedStrings.getStringById(R.string.common_ok))
                         .setThemeColor(ICAFCommonlyCenter.getInstance().getModuleThemeParams().getThemeColor())
                         .setIconRes(R.drawable.ic_icon_dialog_warn);
                 dialog.show();
@@ -32,8 +32,8 @@ public class HeightAgeWarnDialog {
             return;
         }
         // Age plays no part in the height warning.
-        MessageDialogBuilder dialog = new MessageDialogBuilder(context, "", ResourceStrings.getStringById(R.string.frame_user_height_low_warn))
-                .setConfirmText(ResourceStrings.getStringById(R.string.common_ok))
+        MessageDialogBuilder dialog = new MessageDialogBuilder(context, "", TranslatedStrings.getStringById(R.string.frame_user_height_low_warn))
+                .setConfirmText(TranslatedStrings.getStringById(R.string.common_ok))
                 .setThemeColor(ICAFCommonlyCenter.getInstance().getModuleThemeParams().getThemeColor())
                 .setIconRes(R.drawable.ic_icon_dialog_warn);
         dialog.show();

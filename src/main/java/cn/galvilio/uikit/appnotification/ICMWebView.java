@@ -21,7 +21,7 @@ import android.webkit.WebViewClient;
 
 import androidx.annotation.Nullable;
 
-import cn.galvilio.ui.utils.ToastUtils;
+import cn.galvilio.ui.utils.LoadingToast;
 
 import java.util.Locale;
 
@@ -99,7 +99,7 @@ public class ICMWebView extends WebView {
         public boolean onJsPrompt(WebView view, String url, String message, String defaultValue, JsPromptResult result) {
             // A prompt only shows its message as a short toast; no input is collected from the
             // user.
-            ToastUtils.showToastShort(message);
+            LoadingToast.showToastShort(message);
             return true;
         }
     }

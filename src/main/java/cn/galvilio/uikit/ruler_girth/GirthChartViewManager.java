@@ -20,23 +20,24 @@ import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.components.XAxis;
 import com.github.mikephil.charting.data.Entry;
 import com.github.mikephil.charting.data.LineDataSet;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
 
-import gesture.ChartGestureListener;
+import com.github.mikephil.charting.listener.OnChartGestureListener;
 
 import app.ui.style.ViewStyler;
 
 import app.units.DateUtils2;
 import app.units.UnitConverter;
 
-import e7.k_2;
+import com.github.mikephil.charting.data.LineData;
 
-import chart.e_2;
+import com.github.mikephil.charting.formatter.ValueFormatter;
 
-import g7.d_2;
+import com.github.mikephil.charting.highlight.Highlight;
 
-import i7.f_2;
+import com.github.mikephil.charting.interfaces.datasets.ILineDataSet;
 
-import o7.i_2;
+import com.github.mikephil.charting.utils.Utils;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -80,7 +81,7 @@ public class GirthChartViewManager {
 
     public void clearHighlight() {
         if (this.lineChart == null) return;
-        this.lineChart.s(null, true);
+        this.lineChart.highlightValue(null, true);
 
     }
 
@@ -128,12 +129,12 @@ public class GirthChartViewManager {
     public final void renderChart() {
         if (context == null) return;
         if (lineChart == null) return;
-        lineChart.f0(0, 0);
+        lineChart.zoomToCenter(0, 0);
         double[] minMax;
         if (values.size() == 1) {
             // A single point gets ±5 so the axis never has zero height. Example: 60 gives 55..65,
             // range 10, and setAxisRange pads that to 45..75.
-            minMax = new double[]{this.values.get(0).c() - 5, this.values.get(0).c() + 5};
+            minMax = new double[]{this.values.get(0).getY() - 5, this.values.get(0).getY() + 5};
         } else {
             minMax = getMinMax(values);
         }
@@ -142,32 +143,32 @@ public class GirthChartViewManager {
         // setAxisRange(max, min).
         setAxisRange(minMax[1], minMax[0]);
         LineDataSet dataSet = new LineDataSet(this.values, "");
-        dataSet.g1(false);
-        dataSet.t1(0.2f);
-        dataSet.v1(LineDataSet.Mode.CUBIC_BEZIER);
-        dataSet.T0(ViewStyler.withAlpha(0.5f, unit));
-        dataSet.m1(2f);
-        dataSet.L(true);
-        dataSet.X0(10f);
-        dataSet.W0(unit);
-        dataSet.Y0(FontUtils.getTypeface("fonts/GravityBold.otf"));
-        dataSet.u1(true);
-        dataSet.p1(unit);
-        dataSet.s1(4f);
-        dataSet.q1(ResourceUtils.getColor2(R.color.white));
-        dataSet.r1(2f);
-        dataSet.j1(true);
-        if (i_2.s() >= 18) {
-            dataSet.l1(ViewStyler.createFadeGradient(unit));
+        dataSet.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setCubicIntensity(0.2f);
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        dataSet.setColor(ViewStyler.withAlpha(0.5f, unit));
+        dataSet.setLineWidth(2f);
+        dataSet.setDrawValues(true);
+        dataSet.setValueTextSize(10f);
+        dataSet.setValueTextColor(unit);
+        dataSet.setValueTypeface(FontUtils.getTypeface("fonts/GravityBold.otf"));
+        dataSet.setDrawCircles(true);
+        dataSet.setCircleColor(unit);
+        dataSet.setCircleRadius(4f);
+        dataSet.setCircleHoleColor(ResourceUtils.getColor2(R.color.white));
+        dataSet.setCircleHoleRadius(2f);
+        dataSet.setDrawFilled(true);
+        if (Utils.getSDKInt() >= 18) {
+            dataSet.setFillDrawable(ViewStyler.createFadeGradient(unit));
         } else {
-            dataSet.k1(unit);
+            dataSet.setFillColor(unit);
         }
-        dataSet.v0(new e_2() {
+        dataSet.setValueFormatter(new ValueFormatter() {
             @Override
-            public String h(Entry entry) {
+            public String getPointLabel(Entry entry) {
                 // The value carries the list index, and indexes beyond infoList yield an empty
                 // label.
-                int xValue = Math.abs((int) entry.f());
+                int xValue = Math.abs((int) entry.getX());
                 if (xValue >= infoList.size()) {
                     return "";
                 }
@@ -181,18 +182,18 @@ public class GirthChartViewManager {
             /* 设置滑动监听 */
             bindGestureListener();
 
-            List<f_2> dataSets = new ArrayList<>();
+            List<ILineDataSet> dataSets = new ArrayList<>();
             dataSets.add(dataSet);
-            k_2 lineData = new k_2(dataSets);
+            LineData lineData = new LineData(dataSets);
             lineChart.setData(lineData);
-            lineChart.b0();
-            lineChart.getXAxis().L(0);
+            lineChart.notifyDataSetChanged();
+            lineChart.getXAxis().setAxisMinimum(0);
             float right = infoList.size() - 1;
             // When items exceed the visible count, the right bound is extended by 0.03 past the
             // last index.
-            lineChart.getXAxis().K(infoList.size() > visibleCount ? right + 0.03f : right);
-            lineChart.getXAxis().R(this.visibleCount);
-            this.lineChart.d0(this.visibleCount - 1, this.visibleCount - 1);
+            lineChart.getXAxis().setAxisMaximum(infoList.size() > visibleCount ? right + 0.03f : right);
+            lineChart.getXAxis().setLabelCount(this.visibleCount);
+            this.lineChart.setVisibleXRange(this.visibleCount - 1, this.visibleCount - 1);
             logDebug(TAG, "lineChart ScaleX:" + lineChart.getScaleX());
 
             this.lineChart.getICAFRenderer().setVisibleCount(this.visibleCount);
@@ -203,7 +204,7 @@ public class GirthChartViewManager {
             // 延迟200ms后移动到最后一个点并刷新可见区间
             new Handler().postDelayed(this::refreshWindow, 200);
         } else {
-            lineChart.i();
+            lineChart.clear();
             lineChart.setNoDataText(TranslatedStrings.getStringById(R.string.common_no_data));
             lineChart.invalidate();
         }
@@ -213,7 +214,7 @@ public class GirthChartViewManager {
      * 刷新可见窗口
      */
     private void refreshWindow() {
-        lineChart.Y(values.get(values.size() - 1).f());
+        lineChart.moveViewToX(values.get(values.size() - 1).getX());
         // This equals infoList.size() - 1. Example: 20 items with 15 visible gives the window
         // 5..19; with 20 or fewer visible it becomes 0..19.
         int lastPosition = infoList.size() - visibleCount + visibleCount - 1;
@@ -233,7 +234,7 @@ public class GirthChartViewManager {
         Entry e = null;
         if (this.values != null) {
             for (Entry i : this.values) {
-                if (i.f() == x) {
+                if (i.getX() == x) {
                     return i;
                 }
             }
@@ -247,7 +248,7 @@ public class GirthChartViewManager {
 
     public final void updateMoveView2(float distance, boolean currentDraw) {
         if (lineChart == null) return;
-        final float distance2 = lineChart.getViewPortHandler().t();
+        final float distance2 = lineChart.getViewPortHandler().getTransX();
         // Calls not forced by a highlight are ignored when the offset moved less than 1 px from
         // the current translation.
         if (!currentDraw) {
@@ -302,12 +303,12 @@ public class GirthChartViewManager {
         String endD = "";
         switch (dateType) {
             case 1011:
-                startD = DateUtils2.formatDay(startInfo.getMeasured_time());
-                endD = DateUtils2.formatDay(endInfo.getMeasured_time());
+                startD = DateUtils2.formatDate(startInfo.getMeasured_time());
+                endD = DateUtils2.formatDate(endInfo.getMeasured_time());
                 break;
             case 1012:
-                startD = DateUtils2.formatMonth(startInfo.getMeasured_time());
-                endD = DateUtils2.formatMonth(endInfo.getMeasured_time());
+                startD = DateUtils2.formatMonthYear(startInfo.getMeasured_time());
+                endD = DateUtils2.formatMonthYear(endInfo.getMeasured_time());
                 break;
             case 1013:
                 // Year ranges use the stored year key string instead of formatting the measured
@@ -332,11 +333,11 @@ public class GirthChartViewManager {
      */
     public final void highlightEntryInternal(Entry e) {
         if (lineChart.getICAFRenderer() != null) {
-            lineChart.getICAFRenderer().setHighlightEntry(e);
+            lineChart.getICAFRenderer().setSelectedEntry(e);
         }
         // With no entry, the current offset is kept. Otherwise the target is the entry's index
         // times the item width. Passing true forces the window update even without movement.
-        final float mTargetX = e == null ? lineChart.getViewPortHandler().t() : e.f() * widthItem;
+        final float mTargetX = e == null ? lineChart.getViewPortHandler().getTransX() : e.getX() * widthItem;
         updateMoveView2(mTargetX, true);
     }
 
@@ -347,11 +348,11 @@ public class GirthChartViewManager {
         if (lineChart == null || values == null || values.size() <= 0) {
             return;
         }
-        d_2[] highlights = lineChart.getHighlighted();
+        Highlight[] highlights = lineChart.getHighlighted();
         boolean hasSelected = highlights != null && highlights.length > 0;
         // With nothing highlighted, the last entry is selected without stepping. Otherwise next
         // steps to the lower index and previous to the higher one.
-        final float selectedX = hasSelected ? highlights[0].h() : values.get(values.size() - 1).f();
+        final float selectedX = hasSelected ? highlights[0].getX() : values.get(values.size() - 1).getX();
         int selectedIndex = indexOfX(selectedX);
         if (hasSelected) {
             if (next) {
@@ -367,7 +368,7 @@ public class GirthChartViewManager {
             selectedIndex = values.size() - 1;
         }
         final Entry e = values.get(selectedIndex);
-        lineChart.q(e.f(), 0);
+        lineChart.highlightValue(e.getX(), 0);
     }
 
 
@@ -375,7 +376,7 @@ public class GirthChartViewManager {
         // Returns 0 when no entry matches, which falls back to the first entry.
         int indexSelected = 0;
         for (int j = 0; j < values.size(); j++) {
-            if (values.get(j).f() == x) {
+            if (values.get(j).getX() == x) {
                 indexSelected = j;
                 break;
             }
@@ -448,7 +449,7 @@ public class GirthChartViewManager {
         if (context == null) return;
         if (lineChart == null) return;
         this.lineChart.setNoDataTextColor(context.getResources().getColor(R.color.grey_500));
-        this.lineChart.getDescription().g(false);
+        this.lineChart.getDescription().setEnabled(false);
         this.lineChart.setDrawGridBackground(false);
         this.lineChart.setDrawBorders(false);
         this.lineChart.setBorderWidth(2f);
@@ -460,23 +461,23 @@ public class GirthChartViewManager {
         lineChart.setScaleX(1.0F);
         lineChart.setScaleY(1.0F);
         lineChart.setPinchZoom(true);
-        lineChart.g(1000, 1000);
-        lineChart.getLegend().J(Legend.LegendForm.NONE);
+        lineChart.animateXY(1000, 1000);
+        lineChart.getLegend().setForm(Legend.LegendForm.NONE);
         /* 设置X轴样式 */
         int textColor = ResourceUtils.getColor2(R.color.icm_color_de);
-        lineChart.getXAxis().a0(XAxis.XAxisPosition.BOTTOM);
-        lineChart.getXAxis().J(textColor);
-        lineChart.getXAxis().Q(textColor);
-        lineChart.getXAxis().m(2, 2, 0);
-        lineChart.getXAxis().O(true);
-        lineChart.getXAxis().i(10f);
-        lineChart.getXAxis().h(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
-        lineChart.getXAxis().j(FontUtils.getTypeface("fonts/GravityNormal.otf"));
-        lineChart.getXAxis().Z(false);
-        lineChart.getXAxis().P(1f);
-        lineChart.getXAxis().V(new e_2() {
+        lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
+        lineChart.getXAxis().setAxisLineColor(textColor);
+        lineChart.getXAxis().setGridColor(textColor);
+        lineChart.getXAxis().enableGridDashedLine(2, 2, 0);
+        lineChart.getXAxis().setDrawLabels(true);
+        lineChart.getXAxis().setTextSize(10f);
+        lineChart.getXAxis().setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        lineChart.getXAxis().setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
+        lineChart.getXAxis().setAvoidFirstLastClipping(false);
+        lineChart.getXAxis().setGranularity(1f);
+        lineChart.getXAxis().setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 int index = Math.abs((int) value);
                 if (index < 0 || index >= infoList.size()) {
                     return "";
@@ -500,38 +501,38 @@ public class GirthChartViewManager {
                 return result;
             }
         });
-        lineChart.getAxisLeft().g(false);
-        lineChart.getAxisRight().g(true);
-        lineChart.getAxisRight().N(true);
-        lineChart.getAxisRight().Q(textColor);
-        lineChart.getAxisRight().M(true);
-        lineChart.getAxisRight().J(textColor);
-        lineChart.getAxisRight().i(10f);
-        lineChart.getAxisRight().h(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
-        lineChart.getAxisRight().j(FontUtils.getTypeface("fonts/GravityNormal.otf"));
-        lineChart.getAxisRight().k(15f);
-        lineChart.getAxisRight().V(new e_2() {
+        lineChart.getAxisLeft().setEnabled(false);
+        lineChart.getAxisRight().setEnabled(true);
+        lineChart.getAxisRight().setDrawGridLines(true);
+        lineChart.getAxisRight().setGridColor(textColor);
+        lineChart.getAxisRight().setDrawAxisLine(true);
+        lineChart.getAxisRight().setAxisLineColor(textColor);
+        lineChart.getAxisRight().setTextSize(10f);
+        lineChart.getAxisRight().setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        lineChart.getAxisRight().setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
+        lineChart.getAxisRight().setXOffset(15f);
+        lineChart.getAxisRight().setValueFormatter(new ValueFormatter() {
             @Override
-            public String f(float value) {
+            public String getFormattedValue(float value) {
                 if (latestInfo == null) return "";
                 // Values are treated as centimetres. unitHeight 1 shows them unchanged; any other
                 // setting converts to inches. Both use one decimal place.
-                return unitHeight == 1 ? UnitConverter.formatPrecision(1, value) : UnitConverter.formatPrecision(1, UnitConverter.cmToInches(value));
+                return unitHeight == 1 ? UnitConverter.formatPounds(1, value) : UnitConverter.formatPounds(1, UnitConverter.cmToInches(value));
             }
         });
 
-        lineChart.setOnChartValueSelectedListener(new k7.a_2() {
+        lineChart.setOnChartValueSelectedListener(new OnChartValueSelectedListener() {
             @Override
-            public void a() {
+            public void onNothingSelected() {
                 highlightEntryInternal(null);
                 logDebug(TAG, "setOnChartValueSelectedListener onNothingSelected");
             }
 
             @Override
-            public void b(Entry e, d_2 h) {
-                lineChart.F(e.f(), e.c(), ((k_2) lineChart.getData()).e(h.d()).K(), 500);
+            public void onValueSelected(Entry e, Highlight h) {
+                lineChart.centerViewToAnimated(e.getX(), e.getY(), ((LineData) lineChart.getData()).getDataSetByIndex(h.getDataSetIndex()).getAxisDependency(), 500);
                 highlightEntryInternal(e);
-                logDebug(TAG, "setOnChartValueSelectedListener onValueSelected  X:" + e.f());
+                logDebug(TAG, "setOnChartValueSelectedListener onValueSelected  X:" + e.getX());
             }
         });
         MarkerView markerView = new ICMWeightChartMarker(this.context, infoList, unit);
@@ -546,7 +547,7 @@ public class GirthChartViewManager {
         // v}.
         List<Float> values = new ArrayList<>();
         for (Entry data : datas) {
-            values.add(data.c());
+            values.add(data.getY());
         }
         Collections.sort(values);
         double minimum = 0;
@@ -568,60 +569,60 @@ public class GirthChartViewManager {
         // Padding grows with the spread of the data, and the lower bound is clamped at 0. Example:
         // min 50, max 53 is a range of 3, padded by 4 to 46..57.
         if (range <= ((float) 2)) {
-            lineChart.getAxisLeft().L((float) min - (float) 2 <= 0 ? 0 : (float) min - (float) 2);
-            lineChart.getAxisLeft().K((float) max + (float) 2);
+            lineChart.getAxisLeft().setAxisMinimum((float) min - (float) 2 <= 0 ? 0 : (float) min - (float) 2);
+            lineChart.getAxisLeft().setAxisMaximum((float) max + (float) 2);
         } else if (range <= ((float) 5)) {
-            lineChart.getAxisLeft().L((float) min - (float) 4 <= 0 ? 0 : (float) min - (float) 4);
-            lineChart.getAxisLeft().K((float) max + (float) 4);
+            lineChart.getAxisLeft().setAxisMinimum((float) min - (float) 4 <= 0 ? 0 : (float) min - (float) 4);
+            lineChart.getAxisLeft().setAxisMaximum((float) max + (float) 4);
         } else if (range <= ((float) 10)) {
-            lineChart.getAxisLeft().L((float) min - (float) 10 <= 0 ? 0 : (float) min - (float) 10);
-            lineChart.getAxisLeft().K((float) max + (float) 10);
+            lineChart.getAxisLeft().setAxisMinimum((float) min - (float) 10 <= 0 ? 0 : (float) min - (float) 10);
+            lineChart.getAxisLeft().setAxisMaximum((float) max + (float) 10);
         } else if (range <= ((float) 20)) {
-            lineChart.getAxisLeft().L((float) min - (float) 10 <= 0 ? 0 : (float) min - (float) 10);
-            lineChart.getAxisLeft().K((float) max + (float) 10);
+            lineChart.getAxisLeft().setAxisMinimum((float) min - (float) 10 <= 0 ? 0 : (float) min - (float) 10);
+            lineChart.getAxisLeft().setAxisMaximum((float) max + (float) 10);
         } else if (range <= ((float) 30)) {
-            lineChart.getAxisLeft().L((float) min - (float) 20 <= 0 ? 0 : (float) min - (float) 20);
-            lineChart.getAxisLeft().K((float) max + (float) 20);
+            lineChart.getAxisLeft().setAxisMinimum((float) min - (float) 20 <= 0 ? 0 : (float) min - (float) 20);
+            lineChart.getAxisLeft().setAxisMaximum((float) max + (float) 20);
         } else if (range <= ((float) 40)) {
-            lineChart.getAxisLeft().L((float) min - (float) 50 <= 0 ? 0 : (float) min - (float) 50);
-            lineChart.getAxisLeft().K((float) max + (float) 50);
+            lineChart.getAxisLeft().setAxisMinimum((float) min - (float) 50 <= 0 ? 0 : (float) min - (float) 50);
+            lineChart.getAxisLeft().setAxisMaximum((float) max + (float) 50);
         } else if (range <= ((float) 50)) {
-            lineChart.getAxisLeft().L((float) min - (float) 80 <= 0 ? 0 : (float) min - (float) 80);
-            lineChart.getAxisLeft().K((float) max + (float) 80);
+            lineChart.getAxisLeft().setAxisMinimum((float) min - (float) 80 <= 0 ? 0 : (float) min - (float) 80);
+            lineChart.getAxisLeft().setAxisMaximum((float) max + (float) 80);
         } else {
-            lineChart.getAxisLeft().L((float) min - (float) 100 <= 0 ? 0 : (float) min - (float) 100);
-            lineChart.getAxisLeft().K((float) max + (float) 100);
+            lineChart.getAxisLeft().setAxisMinimum((float) min - (float) 100 <= 0 ? 0 : (float) min - (float) 100);
+            lineChart.getAxisLeft().setAxisMaximum((float) max + (float) 100);
         }
         // The right axis copies the left axis bounds, so the visible labels match the plotted
         // scale.
-        lineChart.getAxisRight().L(lineChart.getAxisLeft().r());
-        lineChart.getAxisRight().K(lineChart.getAxisLeft().q());
+        lineChart.getAxisRight().setAxisMinimum(lineChart.getAxisLeft().getAxisMinimum());
+        lineChart.getAxisRight().setAxisMaximum(lineChart.getAxisLeft().getAxisMaximum());
     }
 
     /* 设置滑动监听 */
     public final void bindGestureListener() {
-        lineChart.setOnChartGestureListener(new ChartGestureListener() {
+        lineChart.setOnChartGestureListener(new OnChartGestureListener() {
             // Records the translation at bind time. Each callback then refreshes the window from
             // the previous offset and records the new one.
-            public float lastValue = lineChart.getViewPortHandler().t();
+            public float lastValue = lineChart.getViewPortHandler().getTransX();
 
             @Override
-            public void d(MotionEvent event, float x, float y) {
+            public void onChartTranslate(MotionEvent event, float x, float y) {
                 scrollToX(this.lastValue);
-                lastValue = lineChart.getViewPortHandler().t();
+                lastValue = lineChart.getViewPortHandler().getTransX();
             }
 
             @Override
-            public void f(MotionEvent event, float x, float y) {
+            public void onChartScale(MotionEvent event, float x, float y) {
             }
         });
     }
 
     private void openHistory() {
-        d_2[] highlights = lineChart.getHighlighted();
+        Highlight[] highlights = lineChart.getHighlighted();
         int indexSelected = -1;
         if (highlights != null && highlights.length > 0) {
-            final float selectedX = highlights[0].h();
+            final float selectedX = highlights[0].getX();
             // The highlighted value is cast to int and used directly as an index into infoList,
             // because entries were created with their list index.
             indexSelected = (int) selectedX;
@@ -633,6 +634,6 @@ public class GirthChartViewManager {
         // Nothing opens when there is no valid highlight or the item has no height record.
         if (info == null) return;
         /* 打开历史页面 */
-        e.a_2.d().b("/ic_common/page/device_ruler_girth_history").withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", info).navigation();
+        com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ic_common/page/device_ruler_girth_history").withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", info).navigation();
     }
 }

@@ -50,7 +50,7 @@ public class ICAFGirthReceiverAdapter extends RecyclerAdatper<ICAFGirthOption> {
     }
 
     @Override
-    public void bindItemView(RecyclerHolder holder, ICAFGirthOption item, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFGirthOption item, int position) {
 
         ICMGirthItemLayout girth = (ICMGirthItemLayout) holder.getView(R.id.v_girth_item_layout);
         girth.setManual(manual);

@@ -250,7 +250,7 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout {
         final String display;
         // A ratio of zero or below shows "--".
         if (value > 0) {
-            display = UnitConverter.toDisplayString(value);
+            display = UnitConverter.formatOneDecimal(value);
         } else {
             display = "--";
         }

@@ -147,11 +147,11 @@ public class ICMGirthItemLayout extends FrameLayout {
         }
 
         partValueView.setText(
-                UnitConverter.formatWeightOrDash(
+                UnitConverter.formatWeight(
                         isTempValue,
                         rawValue,
                         unitHeight,
-                        GirthManager.getDefault().getPrecision()
+                        GirthManager.getInstance().getPrecision()
                 )
         );
 

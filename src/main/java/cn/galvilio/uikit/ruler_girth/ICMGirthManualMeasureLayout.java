@@ -237,7 +237,7 @@ public class ICMGirthManualMeasureLayout extends RelativeLayout {
         double ratio = dataManager.getWaistHipRatio();
 
         String text = (ratio > 0)
-                ? UnitConverter.toDisplayString(ratio)
+                ? UnitConverter.formatOneDecimal(ratio)
                 : "--";
 
         String label = TranslatedStrings.getStringById(R.string.ruler_girth_waist_to_hip)

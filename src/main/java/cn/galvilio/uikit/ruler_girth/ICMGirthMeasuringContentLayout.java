@@ -16,7 +16,7 @@ import cn.galvilio.uikit.ICMTextButton;
 
 import app.units.UnitConverter;
 
-import event.MessageCenter;
+import app.event.EventBus;
 import app.girth2.GirthManager;
 import app.girth2.HeightRecordFactory;
 import router.RouterManager;
@@ -228,7 +228,7 @@ public class ICMGirthMeasuringContentLayout extends RelativeLayout {
 
         HeightRecordFactory.setGirthPrecision(heightInfo, girthOptions, precisions);
 
-        MessageCenter.getInstance().post(
+        EventBus.getInstance().post(
                 ICAFPageGirthSaveDataResponse.class.getName(),
                 new ICAFPageGirthSaveDataResponse(isManual, heightInfo)
         );

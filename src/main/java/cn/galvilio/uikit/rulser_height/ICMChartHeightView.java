@@ -14,7 +14,7 @@ import cn.galvilio.ui.utils.scale_page.chart_data.views.ICAFLineChart;
 import java.util.ArrayList;
 import java.util.List;
 
-import chart.HeightViewsManager;
+import app.chart2.ChartHeightViewsManager;
 
 /**
  * Height trend chart view.
@@ -24,7 +24,7 @@ import chart.HeightViewsManager;
 public class ICMChartHeightView extends RelativeLayout {
 
     // MARK: - Properties
-    public HeightViewsManager     chartController;
+    public ChartHeightViewsManager     chartController;
     /**
      * Reused buffer: setChartData clears and refills this same list, and the same instance is
      * passed to the controller on every call.
@@ -69,7 +69,7 @@ public class ICMChartHeightView extends RelativeLayout {
         lineChart = view.findViewById(R.id.line_chart);
         
         // 初始化图表控制器
-        chartController = new HeightViewsManager(lineChart, getContext());
+        chartController = new ChartHeightViewsManager(lineChart, getContext());
         
         // The controller is built around lineChart just above, so these steps must run after it
         // exists.

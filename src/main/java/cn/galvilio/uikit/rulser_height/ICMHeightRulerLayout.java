@@ -94,7 +94,7 @@ public class ICMHeightRulerLayout extends RelativeLayout {
     rulerView.setFirstScale((float)value);
   }
 
-  public void setChooseResultListener(ICMRulerSelectView.OnChooseResultListener listener) {
+  public void setChooseResultListener(ICMRulerSelectView.OnChooseResulterListener listener) {
     // Attaching a listener is what turns scrolling on.
     rulerView.setOnChooseResulterListener(listener);
     //允许滚动

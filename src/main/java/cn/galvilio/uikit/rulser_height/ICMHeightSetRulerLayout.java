@@ -58,14 +58,14 @@ public class ICMHeightSetRulerLayout extends RelativeLayout {
     rulerLayout = (ICMHeightRulerLayout)inflate.findViewById(R.id.v_ruler_layout);
     // Both the in-progress and the final result run the same update, so the listener fires
     // repeatedly while the ruler scrolls.
-    rulerLayout.setChooseResultListener(new ICMRulerSelectView.OnChooseResultListener() {
+    rulerLayout.setChooseResultListener(new ICMRulerSelectView.OnChooseResulterListener() {
       @Override
-      public void onResultChanged(String result) {
+      public void onScrollResult(String result) {
         setTvTargetValue(result);
       }
 
       @Override
-      public void onResultSelected(String result) {
+      public void onChooseResult(String result) {
         setTvTargetValue(result);
       }
     });
@@ -93,9 +93,9 @@ public class ICMHeightSetRulerLayout extends RelativeLayout {
   }
 
   private void setTvTargetValue(String value) {
-    double doubleValue = UnitConverter.parseDoubleSafe(value);
+    double doubleValue = UnitConverter.parseDouble(value);
     // The ruler's text result is converted into an int distance for the current unit.
-    distance = UnitConverter.scaleToInt(doubleValue, unitType);
+    distance = UnitConverter.toRawDistance(doubleValue, unitType);
     if (rulerChangeListener != null) {
       // The listener is told before the value text changes.
       rulerChangeListener.onRulerChanged(distance);

@@ -265,7 +265,7 @@ public class ICMHeightShareAnalysisLayout extends RelativeLayout {
     LogManager.verbose("RULER_HEIGHT", TAG,
         "BALL_RADIO:" + ballRadius + " " + "RANGE_MIDDLE:" + rangeMiddle + " RANGE_ITEM:" + rangeItem);
     valueText.setText(UnitConverter.formatHeightEntity(height, unit));
-    valueUnitText.setText(UnitConverter.getHeightUnitOrEmpty(unit));
+    valueUnitText.setText(UnitConverter.getLengthUnit(unit));
     // -1 means no height, no active user, or a distance of 0 or below.
     int ageMonth = -1;
     long distance = 0;

@@ -18,7 +18,7 @@ import cn.galvilio.ui.utils.TranslatedStrings;
 
 import router.RouterManager;
 import app.api.ApiConfig;
-import event.RequestBus;
+import app.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -146,7 +146,7 @@ public class ICMRulerHeightMoreDataLayout extends RelativeLayout {
             // ICAFDBMessageDeleteRequest changes the key.
             String apiConfig = "ICAFApiConfigRequestPrefix_" + ICAFDBMessageDeleteRequest.class.getName();
             ICAFDBMessageDeleteRequest request = new ICAFDBMessageDeleteRequest(message.getData_id());
-            RequestBus.getInstance().post(apiConfig, request);
+            EventBus.getInstance().post(apiConfig, request);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.widget.LinearLayoutCompat;
 
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.CommonUtil;
 import cn.galvilio.ui.utils.ResourceUtils;
 import cn.galvilio.ui.utils.TranslatedStrings;
@@ -52,7 +52,7 @@ public class ICMConnectStatusLayout extends RelativeLayout {
 
     public void init(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.ICMConnectStatusLayout);
+            TypedArray array = context.obtainStyledAttributes(attrs, styleable.ICMConnectStatusLayout);
             themeColor = array.getColor(0, themeColor);
         }
         LayoutInflater inflater = LayoutInflater.from(context);

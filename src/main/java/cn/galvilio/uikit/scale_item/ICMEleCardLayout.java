@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.CommonUtil;
 import cn.galvilio.ui.utils.ResourceUtils;
 import cn.galvilio.uikit.ICMCommonTextView;
@@ -70,7 +70,7 @@ public class ICMEleCardLayout extends RelativeLayout {
         // Attribute index 0 picks the body part from 0 to 4. Codes 0 and 3 (left hand, left leg)
         // put their icon on the right side, and 1, 2 and 4 put theirs on the left. Any other
         // value, or no value, leaves the layout defaults.
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.ICMEleCardLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs, styleable.ICMEleCardLayout);
         if (array.hasValue(0)) {
             int position = array.getInt(0, 0);
             switch (position){

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import cn.ajido.ajidohealth.R;
-import cn.galvilio.ajidohealth.R$styleable;
+import cn.galvilio.ajidohealth.R.styleable;
 import cn.galvilio.ui.utils.CommonUtil;
 import cn.galvilio.uikit.ICMCommonTextView;
 
@@ -62,7 +62,7 @@ public class ICMEleDetailCardLayout extends RelativeLayout {
         pointIcon = view.findViewById(R.id.iv_ele_card_point);
         // Same index 0 codes as ICMEleCardLayout: 0 and 3 call setLeftOrRightShow(false), and 1, 2
         // and 4 call it with true. Values outside 0 to 4 are skipped.
-        TypedArray array = context.obtainStyledAttributes(attrs, R$styleable.ICMEleDetailCardLayout);
+        TypedArray array = context.obtainStyledAttributes(attrs, styleable.ICMEleDetailCardLayout);
         if (array.hasValue(0)) {
             int position = array.getInt(0, 0);
             switch (position){

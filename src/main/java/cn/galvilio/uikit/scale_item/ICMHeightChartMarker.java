@@ -22,11 +22,11 @@ import cn.galvilio.uikit.ICMCommonTextView;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 
-import charthighlight.Highlight;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.List;
 
-import chartutils.MPPointF;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Chart marker that paints its own filled bubble, with a pointer arrow, behind the inflated
@@ -142,7 +142,7 @@ public class ICMHeightChartMarker extends MarkerView {
     public void refreshContent(Entry e, Highlight highlight) {
         super.refreshContent(e, highlight);
         // Out-of-range results, or null chartData, leave both labels empty.
-        int index = Math.abs((int) e.f());
+        int index = Math.abs((int) e.getX());
         // Empty defaults clear the text left by a previous highlight.
         String height = "";
         String age = "";

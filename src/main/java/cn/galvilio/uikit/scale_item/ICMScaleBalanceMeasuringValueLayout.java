@@ -62,22 +62,22 @@ public class ICMScaleBalanceMeasuringValueLayout extends RelativeLayout {
         this.unit = unit;
         updateUnits();
         if (null != balance) {
-            leftPercentValue.setText(String.valueOf(UnitConverter.roundToTenth(balance.getLeftPercent())));
-            rightPercentValue.setText(String.valueOf(UnitConverter.roundToTenth(balance.getRightPercent())));
+            leftPercentValue.setText(String.valueOf(UnitConverter.roundTo1Decimal(balance.getLeftPercent())));
+            rightPercentValue.setText(String.valueOf(UnitConverter.roundTo1Decimal(balance.getRightPercent())));
             leftWeightValue.setText(UnitConverter.formatLeftWeight(balance, unit));
             rightWeightValue.setText(UnitConverter.formatRightWeight(balance, unit));
             // Example: a left share of 48.3 gives 483 of 1000, so the bar fills to 48.3%.
-            balanceBar.setProgress((int) UnitConverter.roundToTenth(balance.getLeftPercent() * 10));
+            balanceBar.setProgress((int) UnitConverter.roundTo1Decimal(balance.getLeftPercent() * 10));
         }
     }
 
     public final void updateUnits() {
         // Percentage labels always use the unit-4 label; weight labels follow the current unit,
         // which is 0 until setBalance.
-        leftPercentUnit.setText(UnitConverter.getWeightUnitLabel(4));
-        rightPercentUnit.setText(UnitConverter.getWeightUnitLabel(4));
-        leftWeightUnit.setText(UnitConverter.getWeightUnitLabel(unit));
-        rightWeightUnit.setText(UnitConverter.getWeightUnitLabel(unit));
+        leftPercentUnit.setText(UnitConverter.getWeightUnit(4));
+        rightPercentUnit.setText(UnitConverter.getWeightUnit(4));
+        leftWeightUnit.setText(UnitConverter.getWeightUnit(unit));
+        rightWeightUnit.setText(UnitConverter.getWeightUnit(unit));
     }
 
     public ICMScaleBalanceMeasuringValueLayout(Context context, AttributeSet attrs) {

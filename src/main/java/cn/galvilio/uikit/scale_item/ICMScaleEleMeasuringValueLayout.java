@@ -79,7 +79,7 @@ public class ICMScaleEleMeasuringValueLayout extends RelativeLayout {
     public void bindWeight(ICAFWeight weight, int unit) {
         if (weightValue != null && weight != null) {
             weightValue.setText(UnitConverter.formatWeightEntity(weight, unit));
-            weightUnit.setText(UnitConverter.getWeightUnitLabel(unit));
+            weightUnit.setText(UnitConverter.getWeightUnit(unit));
         }
     }
 

@@ -115,16 +115,16 @@ public class ICMScaleItemBalanceHeaderLayout extends RelativeLayout {
         if (data instanceof ICAFBalance) {
             ICAFBalance balance = (ICAFBalance) data;
             int unit = ICAFCommonlyCenter.getInstance().getUnitWeight();
-            leftValueUnit.setText(UnitConverter.getWeightUnitLabel(unit));
-            rightValueUnit.setText(UnitConverter.getWeightUnitLabel(unit));
+            leftValueUnit.setText(UnitConverter.getWeightUnit(unit));
+            rightValueUnit.setText(UnitConverter.getWeightUnit(unit));
             // The percentage labels always use unit code 4, whatever the user's weight unit is.
-            leftPercentUnit.setText(UnitConverter.getWeightUnitLabel(4));
-            rightPercentUnit.setText(UnitConverter.getWeightUnitLabel(4));
+            leftPercentUnit.setText(UnitConverter.getWeightUnit(4));
+            rightPercentUnit.setText(UnitConverter.getWeightUnit(4));
             leftValue.setText(UnitConverter.formatLeftWeight(balance, unit));
             rightValue.setText(UnitConverter.formatRightWeight(balance, unit));
             // Both percentages are rounded to one decimal place before they are shown.
-            leftPercent.setText(String.valueOf(UnitConverter.roundToTenth(balance.getLeftPercent())));
-            rightPercent.setText(String.valueOf(UnitConverter.roundToTenth(balance.getRightPercent())));
+            leftPercent.setText(String.valueOf(UnitConverter.roundTo1Decimal(balance.getLeftPercent())));
+            rightPercent.setText(String.valueOf(UnitConverter.roundTo1Decimal(balance.getRightPercent())));
         }
     }
 }

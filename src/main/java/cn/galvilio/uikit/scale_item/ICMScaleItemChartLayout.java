@@ -71,7 +71,7 @@ public class ICMScaleItemChartLayout extends RelativeLayout {
      */
     public void bindChart(List<ICAFBodyIndexInfo> chartList, ICAFBodyIndexInfo selectedItem, int cardLimit, int verticalMultiplier) {
         chartView.setChartData(chartList, cardLimit, verticalMultiplier);
-        bodyIndexTitle.setText(TranslatedStrings.getStringById(R.string.scale_body_index_weight) + "(" + UnitConverter.getWeightUnitLabel(ICAFCommonlyCenter.getInstance().getUnitWeight()) + ")");
+        bodyIndexTitle.setText(TranslatedStrings.getStringById(R.string.scale_body_index_weight) + "(" + UnitConverter.getWeightUnit(ICAFCommonlyCenter.getInstance().getUnitWeight()) + ")");
         timeView.setText(selectedItem == null ? "" : DateUtils2.formatMonthYear(selectedItem.getMeasured_time()));
     }
 

@@ -133,20 +133,20 @@ public class ICMScaleItemComparedLayout extends RelativeLayout {
         double bfrDiff;
         if (comparedWeight != null && referenceWeight != null) {
             // Each weight is read under unit codes 0 and 2. The code 2 values only feed the
-            // leftWeightDiff argument of formatWeightValue.
-            double compareWeightL = UnitConverter.parseDoubleSafe(UnitConverter.formatWeightEntity(comparedWeight, 0));
-            double compareLeftWeightL = UnitConverter.parseDoubleSafe(UnitConverter.formatWeightEntity(comparedWeight, 2));
-            double referenceWeightL = UnitConverter.parseDoubleSafe(UnitConverter.formatWeightEntity(referenceWeight, 0));
-            double referenceLeftWeightL = UnitConverter.parseDoubleSafe(UnitConverter.formatWeightEntity(referenceWeight, 2));
+            // leftWeightDiff argument of formatWeightWithType.
+            double compareWeightL = UnitConverter.parseDouble(UnitConverter.formatWeightEntity(comparedWeight, 0));
+            double compareLeftWeightL = UnitConverter.parseDouble(UnitConverter.formatWeightEntity(comparedWeight, 2));
+            double referenceWeightL = UnitConverter.parseDouble(UnitConverter.formatWeightEntity(referenceWeight, 0));
+            double referenceLeftWeightL = UnitConverter.parseDouble(UnitConverter.formatWeightEntity(referenceWeight, 2));
             // If either side is not above zero, the difference is marked invalid, so no change is
             // shown against a missing reading.
             weightDiff = (compareWeightL > 0 && referenceWeightL > 0) ? (compareWeightL - referenceWeightL) : invalidValue;
             leftWeightDiff = (compareLeftWeightL > 0 && referenceLeftWeightL > 0) ? (compareLeftWeightL - referenceLeftWeightL) : invalidValue;
-            double compareBmiD = UnitConverter.parseDoubleSafe(comparedWeight.getBmi());
-            double referenceBmiD = UnitConverter.parseDoubleSafe(referenceWeight.getBmi());
+            double compareBmiD = UnitConverter.parseDouble(comparedWeight.getBmi());
+            double referenceBmiD = UnitConverter.parseDouble(referenceWeight.getBmi());
             bmiDiff = (compareBmiD > 0 && referenceBmiD > 0) ? (compareBmiD - referenceBmiD) : invalidValue;
-            double compareBfrD = UnitConverter.parseDoubleSafe(comparedWeight.getPbf());
-            double referenceBfrD = UnitConverter.parseDoubleSafe(referenceWeight.getPbf());
+            double compareBfrD = UnitConverter.parseDouble(comparedWeight.getPbf());
+            double referenceBfrD = UnitConverter.parseDouble(referenceWeight.getPbf());
             bfrDiff = (compareBfrD > 0 && referenceBfrD > 0) ? (compareBfrD - referenceBfrD) : invalidValue;
         } else {
             weightDiff = invalidValue;
@@ -177,15 +177,15 @@ public class ICMScaleItemComparedLayout extends RelativeLayout {
         if (comparedWeight != null) {
             // The weight text also uses leftWeightDiff and a division taken from comparedWeight
             // under the current unit.
-            weightValue.setText(weightDiff == invalidValue ? placeholderText : UnitConverter.formatWeightValue(Math.abs(weightDiff), Math.abs(leftWeightDiff), unit, UnitConverter.getWeightDivision(comparedWeight, unit)));
-            bmiValue.setText(bmiDiff == invalidValue ? placeholderText : UnitConverter.formatWithUnit(Math.abs(bmiDiff), "", -1));
-            bfrValue.setText(bfrDiff == invalidValue ? placeholderText : UnitConverter.formatWithUnit(Math.abs(bfrDiff), "", -1));
+            weightValue.setText(weightDiff == invalidValue ? placeholderText : UnitConverter.formatWeightWithType(Math.abs(weightDiff), Math.abs(leftWeightDiff), unit, UnitConverter.getWeightDivision(comparedWeight, unit)));
+            bmiValue.setText(bmiDiff == invalidValue ? placeholderText : UnitConverter.formatWeightWithSuffix(Math.abs(bmiDiff), "", -1));
+            bfrValue.setText(bfrDiff == invalidValue ? placeholderText : UnitConverter.formatWeightWithSuffix(Math.abs(bfrDiff), "", -1));
         }
         // The time shown is that of the reference measurement. It is blank when the reference is
         // missing or its time is not positive.
         timeView.setText(referenceWeight == null || referenceWeight.getMeasure_time() <= 0 ? "" : DateUtils2.formatDateTime(referenceWeight.getMeasure_time()));
         bfrUnit.setText("%");
-        weightUnit.setText(UnitConverter.getWeightUnitLabel(unit));
+        weightUnit.setText(UnitConverter.getWeightUnit(unit));
     }
 
     public void setTitleTexts() {

@@ -93,7 +93,7 @@ public class ICMScaleItemDataClaimAutoSignedLayout extends RelativeLayout {
         dateView.setText(DateUtils2.formatDate(signed.getMeasure_time()));
         timeView.setText(DateUtils2.formatTimeHourMinute(signed.getMeasure_time()));
         dataValue.setText(UnitConverter.formatWeightEntity(signed.getIcafWeight(), unit));
-        dataUnit.setText(UnitConverter.getWeightUnitLabel(unit));
+        dataUnit.setText(UnitConverter.getWeightUnit(unit));
         String avatar = "";
         String uName = "";
         if (userMap != null && userMap.containsKey(signed.getUid())) {

@@ -114,7 +114,7 @@ public class ICMScaleItemEleInfoLayout extends RelativeLayout {
             // The weight unit is read again on every call, so a unit change appears only after the
             // next setData().
             int unit = ICAFCommonlyCenter.getInstance().getUnitWeight();
-            String weightUnitText = UnitConverter.getWeightUnitLabel(unit);
+            String weightUnitText = UnitConverter.getWeightUnit(unit);
             weightUnit.setText(weightUnitText);
             rosmUnit.setText("%");
             bodyFatUnit.setText("%");
@@ -124,8 +124,8 @@ public class ICMScaleItemEleInfoLayout extends RelativeLayout {
             boolean useSmallText = 3 == unit;
             // Sizes are in sp, because setTextSize(float) uses scaled pixels.
             weightValue.setTextSize(useSmallText ? 40.0f : 50.0f);
-            rosmValue.setText(UnitConverter.formatWithUnit(weight.getIcafComposition().getSmPercent(), "", 4));
-            bodyFatValue.setText(UnitConverter.formatWithUnit(weight.getDoublePbf(), "", 4));
+            rosmValue.setText(UnitConverter.formatWeightWithSuffix(weight.getIcafComposition().getSmPercent(), "", 4));
+            bodyFatValue.setText(UnitConverter.formatWeightWithSuffix(weight.getDoublePbf(), "", 4));
 
             // A measure time of 0 or below shows an empty string instead of a formatted epoch
             // date.

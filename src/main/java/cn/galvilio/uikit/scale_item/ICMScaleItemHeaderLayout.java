@@ -100,7 +100,7 @@ public class ICMScaleItemHeaderLayout extends RelativeLayout {
             timeText.setText(weight.getMeasure_time() > 0 ? DateUtils2.formatDateTime(weight.getMeasure_time()) : "");
             int unit = ICAFCommonlyCenter.getInstance().getUnitWeight();
             weightText.setText(UnitConverter.formatWeightEntity(weight, unit));
-            weightUnitText.setText(UnitConverter.getWeightUnitLabel(unit));
+            weightUnitText.setText(UnitConverter.getWeightUnit(unit));
         }
     }
 

@@ -109,7 +109,7 @@ public class ICMScaleItemMoreLayout extends RelativeLayout {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (getOnCheckedListener() != null) {
-                        getOnCheckedListener().onChecked(isChecked, -1);
+                        getOnCheckedListener().onCheckedChanged(isChecked, -1);
                     }
                 }
             });

@@ -102,13 +102,13 @@ public class ICMScaleItemTargetLayout extends RelativeLayout {
             targetWeight = data2.getDoubleTargetWeight();
             targetBodyFat = data2.getDoubleTargetPbf();
         }
-        tv_weight_unit.setText(UnitConverter.getWeightUnitLabel(curUnit));
+        tv_weight_unit.setText(UnitConverter.getWeightUnit(curUnit));
         // Body fat is always labelled and formatted with unit code 4, whatever unit the user
         // picked for weight.
-        tv_bfr_unit.setText(UnitConverter.getWeightUnitLabel(4));
+        tv_bfr_unit.setText(UnitConverter.getWeightUnit(4));
         // An empty suffix is passed because the unit is shown in its own text view.
-        tv_weight_value.setText(UnitConverter.formatRoundedWithSuffix(targetWeight, "", curUnit));
-        tv_bfr_value.setText(UnitConverter.formatRoundedWithSuffix(targetBodyFat, "", 4));
+        tv_weight_value.setText(UnitConverter.formatRoundedWeight(targetWeight, "", curUnit));
+        tv_bfr_value.setText(UnitConverter.formatRoundedWeight(targetBodyFat, "", 4));
     }
 
     /**

@@ -71,7 +71,7 @@ public class ICMScaleMeasuringValueLayout extends RelativeLayout {
     public void setValue(ICAFWeight iAFWeight, int unit){
         if (tv_value != null && iAFWeight != null){
             tv_value.setText(UnitConverter.formatWeightEntity(iAFWeight, unit));
-            tv_unit.setText(UnitConverter.getWeightUnitLabel(unit));
+            tv_unit.setText(UnitConverter.getWeightUnit(unit));
         }
     }
 }

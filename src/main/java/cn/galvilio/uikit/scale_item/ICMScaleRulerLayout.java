@@ -96,9 +96,9 @@ public class ICMScaleRulerLayout extends RelativeLayout {
         this.unit = unit;
         this.value = value;
         // The ruler works in the display unit, so the stored value is scaled for display first.
-        float flotValue = (float) UnitConverter.scaleByUnit(value, unit);
+        float flotValue = (float) UnitConverter.convertToUnit(value, unit);
 
-        tv_target_unit.setText(UnitConverter.getWeightUnitLabel(this.unit));
+        tv_target_unit.setText(UnitConverter.getWeightUnit(this.unit));
 
         // Range per unit: 3 to 70 for unit 4, 0 to 180 for unit 0, 0 to 360 for unit 1, 0 to 400
         // for units 2 and 3, otherwise 0 to 100.
@@ -144,7 +144,7 @@ public class ICMScaleRulerLayout extends RelativeLayout {
      * @param target 数值
      */
     private void setTvTargetValue(double target) {
-        String targetStr = UnitConverter.formatRoundedWithSuffix(target, "", this.unit);
+        String targetStr = UnitConverter.formatRoundedWeight(target, "", this.unit);
         tv_target_value.setText(targetStr);
     }
 
@@ -152,7 +152,7 @@ public class ICMScaleRulerLayout extends RelativeLayout {
     private void setTvTargetValue(String target) {
         // Converts the ruler's display-unit text back to the stored form. Unit 4 values are stored
         // as read, without conversion.
-        double targetDob = UnitConverter.parseDoubleSafe(target);
+        double targetDob = UnitConverter.parseDouble(target);
         if (unit != 4) {
             this.value = UnitConverter.convertFromUnit(targetDob, unit);
         } else {

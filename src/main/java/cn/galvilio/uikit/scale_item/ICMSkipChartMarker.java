@@ -17,11 +17,11 @@ import cn.galvilio.ui.utils.scale_page.chart_data.entity.ICAFChartSkip;
 import com.github.mikephil.charting.components.MarkerView;
 import com.github.mikephil.charting.data.Entry;
 
-import chartselection.WhereClause;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.List;
 
-import chartutils.MPPointF;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Marker bubble for skip charts, filled with fillColor and pointing its arrow at the selected
@@ -53,11 +53,11 @@ public class ICMSkipChartMarker extends MarkerView {
     }
 
     @Override
-    public void refreshContent(Entry e, WhereClause whereClause) {
+    public void refreshContent(Entry e, Highlight whereClause) {
         super.refreshContent(e, whereClause);
 
-        // The value from e.f() is truncated and made non-negative, so -2.7 selects index 2.
-        int index = (int) e.f();
+        // The value from e.getX() is truncated and made non-negative, so -2.7 selects index 2.
+        int index = (int) e.getX();
         index = Math.abs(index);
         String content = "";
         // A null list or an out-of-range index leaves the label empty instead of throwing.

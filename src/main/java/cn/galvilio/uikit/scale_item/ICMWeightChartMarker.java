@@ -18,11 +18,11 @@ import com.github.mikephil.charting.data.Entry;
 
 import app.units.DateUtils2;
 
-import chartselection.WhereClause;
+import com.github.mikephil.charting.highlight.Highlight;
 
 import java.util.List;
 
-import chartutils.MPPointF;
+import com.github.mikephil.charting.utils.MPPointF;
 
 /**
  * Marker bubble for weight charts showing value, unit and measurement time, pointing its arrow at
@@ -56,11 +56,11 @@ public class ICMWeightChartMarker extends MarkerView {
     }
 
     @Override
-    public void refreshContent(Entry e, WhereClause whereClause) {
+    public void refreshContent(Entry e, Highlight whereClause) {
         super.refreshContent(e, whereClause);
 
-        // The value from e.f() is truncated and made non-negative, so -2.7 selects index 2.
-        int index = (int) e.f();
+        // The value from e.getX() is truncated and made non-negative, so -2.7 selects index 2.
+        int index = (int) e.getX();
         index = Math.abs(index);
         String content = "";
         String time = "";

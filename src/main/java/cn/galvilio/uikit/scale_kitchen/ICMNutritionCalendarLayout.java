@@ -16,7 +16,7 @@ import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.calendar_view.ICMCalendarView;
 import cn.galvilio.uikit.calendar_view.CalendarEventListener;
 
-import units.DateUtils2;
+import app.units.DateUtils2;
 import app.chart.CalendarEvent;
 
 import java.text.SimpleDateFormat;

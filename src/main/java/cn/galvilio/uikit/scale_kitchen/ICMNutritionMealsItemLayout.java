@@ -19,7 +19,7 @@ import router.RouterManager;
 
 import app.units.UnitConverter;
 
-import event.EventDispatcher;
+import app.event.EventBus;
 
 /**
  * One food row in a meal showing name, time, kcal and weight. Tapping the row opens the food
@@ -126,6 +126,6 @@ public class ICMNutritionMealsItemLayout extends RelativeLayout {
         viewInfo.setFood(this.food);
         // The event key is the response class's full name, so subscribers must listen under that
         // same key.
-        EventDispatcher.getInstance().post(ICAFPageKitchenFoodDeleteResponse.class.getName(),new ICAFPageKitchenFoodDeleteResponse(this.viewInfo));
+        EventBus.getInstance().post(ICAFPageKitchenFoodDeleteResponse.class.getName(),new ICAFPageKitchenFoodDeleteResponse(this.viewInfo));
     }
 }

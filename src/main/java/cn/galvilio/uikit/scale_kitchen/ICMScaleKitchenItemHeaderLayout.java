@@ -108,7 +108,7 @@ public class ICMScaleKitchenItemHeaderLayout extends RelativeLayout {
         // update status
         connectStatusLayout.setConnectStatusView(connectState);
         // update value
-        String text = UnitConverter.formatMeasurement(dataHolder);
+        String text = UnitConverter.formatKitchenValue(dataHolder);
         // Only unit type 6 resizes the text: "123.4" (5 chars) gets 66/24 sp, and "1234.5" (6
         // chars) gets 40/12 sp. For other units, the sizes stay as they were last set.
         if (unitType == 6) {
@@ -137,7 +137,7 @@ public class ICMScaleKitchenItemHeaderLayout extends RelativeLayout {
             tipsView.setText("");
             // Saving needs a positive weight and a stabilized reading. A zero or negative weight,
             // or an unstable reading, keeps the button disabled.
-            saveButton.setEnabled(weight > 0 && measureInfo.isStabilized);
+            saveButton.setEnabled(weight > 0 && measureInfo.isStabilized());
             nameView.setText(food.getName());
             plateAddImage.setVisibility(INVISIBLE);
             ICAFFoodCategory category = NutritionUtils.findFoodCategory(food);

@@ -48,7 +48,7 @@ public class ICAFSkipActivityBadgeItemAdapter extends RecyclerAdatper<ICAFRvComm
     }
 
     @Override
-    public void bindViewHolder(RecyclerHolder helper, ICAFRvCommonInfo data, int position) {
+    public void bindItem(RecyclerHolder helper, ICAFRvCommonInfo data, int position) {
         int mItemType = helper.getItemViewType();
         switch (mItemType) {
             case 0:

@@ -32,9 +32,9 @@ public class ICAFSkipActivityChartBannerAdapter extends BaseBannerAdapter<ICAFRv
 
     @SuppressLint("WrongConstant")
     @Override
-    public void bindView(BaseViewHolder<ICAFRvCommonInfo> holder, ICAFRvCommonInfo data, int position, int pageSize) {
-        ShadowPadding6DpLayout shadowPadding6DpLayout = (ShadowPadding6DpLayout) holder.findView(R.id.sp6_layout);
-        ICMCommonTextView tv_skip_chart_mode = (ICMCommonTextView) holder.findView(R.id.tv_skip_chart_mode);
+    public void bindData(BaseViewHolder<ICAFRvCommonInfo> holder, ICAFRvCommonInfo data, int position, int pageSize) {
+        ShadowPadding6DpLayout shadowPadding6DpLayout = (ShadowPadding6DpLayout) holder.findViewById(R.id.sp6_layout);
+        ICMCommonTextView tv_skip_chart_mode = (ICMCommonTextView) holder.findViewById(R.id.tv_skip_chart_mode);
 
         boolean isSelected = selectedPosition == position;
 

@@ -144,8 +144,8 @@ public class ICMSkipChartDataLayout extends RelativeLayout {
 
         if (bannerAdapter == null) {
             bannerAdapter = new ICAFSkipActivityChartBannerAdapter();
-            bannerView.y(bannerAdapter);
-            bannerView.I(CommonUtil.dpToPx(95.0F), CommonUtil.dpToPx(95.0F)).z(false).G(8).w(new ViewPager2.OnPageChangeCallback() {
+            bannerView.setAdapter(bannerAdapter);
+            bannerView.setRevealWidth(CommonUtil.dpToPx(95.0F), CommonUtil.dpToPx(95.0F)).setAutoPlay(false).setIndicatorVisibility(8).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                     super.onPageScrollStateChanged(state);
@@ -164,13 +164,13 @@ public class ICMSkipChartDataLayout extends RelativeLayout {
                         selectPage(position);
                     });
                 }
-            }).e(bannerItems);
+            }).create(bannerItems);
         } else {
-            bannerView.e(bannerItems);
+            bannerView.create(bannerItems);
         }
 
         LogManager.verbose("SKIP", "ICMSkipChartDataLayout", "refreshBanner() Pager current:" + bannerView.getCurrentItem() + " getSelectPage:" + bannerAdapter.getSelectedPosition());
-        bannerView.A(bannerAdapter.getSelectedPosition(), false);
+        bannerView.setCurrentItem(bannerAdapter.getSelectedPosition(), false);
         fillChartData(false);
     }
 

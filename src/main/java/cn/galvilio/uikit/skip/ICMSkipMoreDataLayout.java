@@ -27,7 +27,7 @@ import app.dialog2.WheelPickerDialog;
 import app.api.ApiConfig;
 import app.event.EventBus;
 import app.ui.style.ViewStyler;
-import router.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -105,15 +105,15 @@ public class ICMSkipMoreDataLayout extends RelativeLayout {
         switch (item.getId()) {
             case 9802:
                 // 语音设置
-                a_2.d().b("/ic_common/page/device_skip_more_voice_setting").navigation();
+                ARouter.getInstance().build("/ic_common/page/device_skip_more_voice_setting").navigation();
                 break;
             case 9801:
                 // 徽章统计
-                a_2.d().b("/ic_common/page/device_rope_badge_statistics").navigation();
+                ARouter.getInstance().build("/ic_common/page/device_rope_badge_statistics").navigation();
                 break;
             case 9803:
                 // 最好成绩
-                a_2.d().b("/ic_common/page/device_rope_best_statistics").navigation();
+                ARouter.getInstance().build("/ic_common/page/device_rope_best_statistics").navigation();
                 break;
             case 9804:
                 // 开始跳绳倒计时秒
@@ -121,20 +121,20 @@ public class ICMSkipMoreDataLayout extends RelativeLayout {
                 break;
             case 9907:
                 // 建议反馈
-                a_2.d().
-                        b("/ic_common/page/feedback_category_list")
+                ARouter.getInstance().
+                        build("/ic_common/page/feedback_category_list")
                         .withInt("FeedbackProductId", 3)
                         .navigation();
                 break;
             case 9909:
                 // 设备管理
-                a_2.d().b("/ic_common/page/device_home_device_manager")
+                ARouter.getInstance().build("/ic_common/page/device_home_device_manager")
                         .withInt("PAGE_TRANSPORT_DEVICE_TYPE", 3)
                         .navigation();
                 break;
             case 9908:
                 // 帮助与常见问题
-                a_2.d().b("/ic_common/page/web_view")
+                ARouter.getInstance().build("/ic_common/page/web_view")
                         .withString("PAGE_TRANSPORT_WEB_TITLE", TranslatedStrings.getStringById(R.string.scale_more_faq))
                         .withString("PAGE_TRANSPORT_WEB_URL", ApiConfig.getFaqUrl())
                         .navigation();

@@ -2,7 +2,7 @@ package cn.galvilio.center.bluetooth.response;
 
 import device.BluetoothDevice2;
 
-import cn.galvilio.icdevicemanager.model.other.ICConstant$ICMeasureStep;
+import cn.galvilio.icdevicemanager.model.other.ICConstant.ICMeasureStep;
 
 /**
  * 蓝牙测量步骤回调
@@ -10,7 +10,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant$ICMeasureStep;
  */
 public class ICAFBluetoothWeightStepDataResponse extends ICAFBluetoothBaseResponse {
     private BluetoothDevice2 icDevice;
-    private ICConstant$ICMeasureStep icMeasureStep;
+    private ICMeasureStep icMeasureStep;
     /**
      * Untyped payload that travels with the step; callers must cast it themselves, and it may be
      * null.
@@ -23,7 +23,7 @@ public class ICAFBluetoothWeightStepDataResponse extends ICAFBluetoothBaseRespon
         return icDevice;
     }
 
-    public ICConstant$ICMeasureStep getIcMeasureStep() {
+    public ICMeasureStep getIcMeasureStep() {
         return icMeasureStep;
     }
 
@@ -35,7 +35,7 @@ public class ICAFBluetoothWeightStepDataResponse extends ICAFBluetoothBaseRespon
         this.icDevice = icDevice;
     }
 
-    public void setIcMeasureStep(ICConstant$ICMeasureStep icMeasureStep) {
+    public void setIcMeasureStep(ICMeasureStep icMeasureStep) {
         this.icMeasureStep = icMeasureStep;
     }
 
@@ -46,7 +46,7 @@ public class ICAFBluetoothWeightStepDataResponse extends ICAFBluetoothBaseRespon
     /**
      * All three references are stored as given, and none is checked for null.
      */
-    public ICAFBluetoothWeightStepDataResponse(BluetoothDevice2 device, ICConstant$ICMeasureStep step, Object object) {
+    public ICAFBluetoothWeightStepDataResponse(BluetoothDevice2 device, ICMeasureStep step, Object object) {
         this.icDevice = device;
         this.icMeasureStep = step;
         this.object = object;

@@ -310,7 +310,7 @@ public class ICAFWeight implements Serializable, Cloneable {
      */
     @JSONField(serialize = false)
     public double getDoublePbf() {
-        return UnitConverter.parseDoubleSafe(pbf);
+        return UnitConverter.parseDouble(pbf);
     }
 
     public void setPbf(String pbf) {

@@ -136,7 +136,7 @@ public class PhotoPreviewActivity extends PhotoBaseActivity {
                                     if (bitmap != null) {
                                         // JPEGs are rotated by their EXIF angle before saving so
                                         // the copy is upright. PNGs get no rotation.
-                                        int angle = ImageRotator.getExifRotation(new File(sourcePath));
+                                        int angle = ImageRotator.readPictureDegree(new File(sourcePath));
                                         // Confirm crops only when both aspects are positive.
                                         // Otherwise the whole image is re-encoded.
                                         if (aspectX > 0 && aspectY > 0) {
@@ -178,7 +178,7 @@ public class PhotoPreviewActivity extends PhotoBaseActivity {
                                 setResult(Activity.RESULT_OK);
                                 // The callback is posted to the UI thread because this runs on the
                                 // worker thread. The OK result is set only when a callback exists.
-                                runOnUiThread(() -> PhotoPicker.callback.onResult(mediaList));
+                                runOnUiThread(() -> PhotoPicker.callback.onLoaded(mediaList));
                             }
                             finish();
                         } else {
@@ -222,7 +222,7 @@ public class PhotoPreviewActivity extends PhotoBaseActivity {
         cropButton = findViewById(R.id.iv_crop);
         confirmButton = findViewById(R.id.iv_confirm);
 
-        filenameView.setText(ResourceUtils.getString(R.string.common_pictures_preview));
+        filenameView.setText(ResourceUtils.getString2(R.string.common_pictures_preview));
         // With a null or empty list, no adapter or page listener is installed.
         if (mediaList != null && !mediaList.isEmpty()) {
             currentMedia = mediaList.get(0);

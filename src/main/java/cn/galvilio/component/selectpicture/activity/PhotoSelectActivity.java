@@ -79,10 +79,10 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    com.bumptech.glide.Glide.d(getBaseContext()).b();
+                    com.bumptech.glide.Glide.get(getBaseContext()).clearDiskCache();
                 }
             }).start();
-            com.bumptech.glide.Glide.d(getBaseContext()).c();
+            com.bumptech.glide.Glide.get(getBaseContext()).clearMemory();
             // Needs at least two folders because index 0 gets new images and index 1 new videos;
             // other MIME types are only added to the current grid list below.
             if (folderInfos != null && folderInfos.size() > 1) {
@@ -172,7 +172,7 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 photoGridAdapter.toggleSelection(position);
-                indicatorView.setText(ResourceUtils.getString(R.string.common_pictures_select) + " " + photoGridAdapter.getSelectedMedia().size());
+                indicatorView.setText(ResourceUtils.getString2(R.string.common_pictures_select) + " " + photoGridAdapter.getSelectedMedia().size());
                 // In direct-crop mode each tap goes straight to preview, as there is no confirm
                 // button.
                 if (directCrop) {
@@ -305,7 +305,7 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
             return;
         }
         // Reset to 0 because picking a folder builds a new adapter with no selection.
-        indicatorView.setText(ResourceUtils.getString(R.string.common_pictures_select) + " 0");
+        indicatorView.setText(ResourceUtils.getString2(R.string.common_pictures_select) + " 0");
         photoGrid.setVisibility(View.INVISIBLE);
         folderListView.setVisibility(View.VISIBLE);
     }
@@ -334,12 +334,12 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
         if (PhotoPicker.mediaType == MediaType.Video) {
             fileNameView.setText("all videos");
         } else {
-            fileNameView.setText(ResourceUtils.getString(R.string.common_pictures_all));
+            fileNameView.setText(ResourceUtils.getString2(R.string.common_pictures_all));
         }
         photographButton.setVisibility(View.VISIBLE);
 
         indicatorView.setVisibility(View.VISIBLE);
-        indicatorView.setText(ResourceUtils.getString(R.string.common_pictures_select) + " 0");
+        indicatorView.setText(ResourceUtils.getString2(R.string.common_pictures_select) + " 0");
 
         // Direct crop confirms on item tap, so the confirm button is hidden.
         if (directCrop) {

@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager.notify.setting;
 
 import app.eventbus.InstanceCounter;
-import app.ble.BluetoothDevice2;
+import device.BluetoothDevice2;
 
 /**
  * 发送给cmd的数据模型

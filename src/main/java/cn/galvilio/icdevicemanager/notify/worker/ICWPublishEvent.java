@@ -2,7 +2,7 @@ package cn.galvilio.icdevicemanager.notify.worker;
 
 import app.eventbus.InstanceCounter;
 import app.device.BaseInfo;
-import app.ble.BluetoothDevice2;
+import device.BluetoothDevice2;
 
 public class ICWPublishEvent  extends InstanceCounter {
     public enum ICWPublishEventType {

@@ -1,7 +1,7 @@
 package cn.galvilio.icdevicemanager.notify.worker;
 
 import app.eventbus.InstanceCounter;
-import app.ble.BluetoothDevice2;
+import device.BluetoothDevice2;
 
 public class ICWUploadEvent  extends InstanceCounter {
     /**

@@ -22,7 +22,7 @@ import cn.galvilio.uikit.ICMEditTextInputLayout;
 import cn.galvilio.uikit.ICMTextButton;
 import cn.galvilio.uikit.ICMTitleBar;
 
-import app.widget.TextChangeListener;
+import listener.TextChangeListener;
 
 import app.core.FileUtils;
 import app.api.ResponseKeyNamer;
@@ -63,7 +63,7 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
 
         emailInput.setOnTextChangeListener(new TextChangeListener() {
             @Override
-            public void onTextChange(String text) {
+            public void onTextChanged(String text) {
                 if (PasswordUtils.isEmail(text.trim())) {
                     emailInput.setErrorText("");
                 } else {
@@ -75,7 +75,7 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
 
         passwordInput.setOnTextChangeListener(new TextChangeListener() {
             @Override
-            public void onTextChange(String text) {
+            public void onTextChanged(String text) {
                 if (PasswordUtils.isEmail(text.trim())) {
                     passwordInput.setErrorText("");
                 } else {

@@ -67,7 +67,7 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
 
         emailInput.setEditEnabled(false).clearText().clearBackground();
 
-        codeInput.setOnInputListener(new ICAFVerificationCodeInputView.InputListener() {
+        codeInput.setOnInputListener(new ICAFVerificationCodeInputView.OnCodeListener() {
             @Override
             public void onCodeComplete(String code) {
                 nextButton.setEnabled(true);

@@ -18,7 +18,7 @@ import cn.galvilio.ui.utils.CryptoUtils;
 import cn.galvilio.ui.utils.KeyboardUtils;
 import cn.galvilio.ui.utils.PasswordUtils;
 import cn.galvilio.ui.utils.ResourceUtils;
-import cn.galvilio.ui.utils.ToastUtils;
+import cn.galvilio.ui.utils.LoadingToast;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMEditTextInputLayout;
@@ -108,8 +108,8 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
 
     public final void sendCheckRequest() {
         String pwd = passwordInput.getEditTextContent().trim();
-        String access_code = FileUtils.md5(FileUtils.md5(pwd + "YOUR_PASSWORD_SALT"));
-        String access_sign = FileUtils.md5(FileUtils.md5(CryptoUtils.urlEncode(pwd + "YOUR_PASSWORD_SALT")));
+        String access_code = FileUtils.md5(FileUtils.md5(pwd + "fitdayspro"));
+        String access_sign = FileUtils.md5(FileUtils.md5(CryptoUtils.urlEncode(pwd + "fitdayspro")));
         emailModifyRequest.setAccess_sign(access_sign);
         emailModifyRequest.setPassword(access_code);
 
@@ -125,7 +125,7 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
         hideLoading();
         if (requestKey.equals(key)) {
             if (!"0".equals(((ICAFResponse) message.data).getCode())) {
-                ToastUtils.showToastShort(TranslatedStrings.getStringById(R.string.account_password_error));
+                LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.account_password_error));
                 return;
             }
             RouterManager.getInstance().build("/ic_common/page/login_email_modify_step2").withSerializable("PAGE_TRANSPORT_ACCOUNT_MODIFY_REQUEST", emailModifyRequest).navigation(this.getActivity());
@@ -141,7 +141,7 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
         passwordInput.setTitleText(TranslatedStrings.getStringById(R.string.account_password)).setEditHint(TranslatedStrings.getStringById(R.string.account_password_enter)).setTextSize(16.0F).setTitleTextSize(12.0F).setErrorTextSize(14.0F).setValidateTypeOnChange(true).setPasswordMode(true).setErrorTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error)).refresh();
         passwordInput.setOnTextChangeListener(new TextChangeListener() {
             @Override
-            public void onTextChange(String s) {
+            public void onTextChanged(String s) {
                 nextButton.setEnabled(isInputValid());
                 if (!PasswordUtils.isLengthValid(s) && !TextUtils.isEmpty(s)) {
                     codeTextView.setTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error));

@@ -15,7 +15,7 @@ import cn.galvilio.center.user.request.ICAFNetworkAccountEmailModifyRequest;
 import cn.galvilio.ui.utils.KeyboardUtils;
 import cn.galvilio.ui.utils.PasswordUtils;
 import cn.galvilio.ui.utils.ResourceUtils;
-import cn.galvilio.ui.utils.ToastUtils;
+import cn.galvilio.ui.utils.LoadingToast;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ICMEditTextInputLayout;
 import cn.galvilio.uikit.ICMTextButton;
@@ -58,7 +58,7 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
         titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
         emailInput.setOnTextChangeListener(new TextChangeListener() {
             @Override
-            public void onTextChange(String s) {
+            public void onTextChanged(String s) {
                 if (PasswordUtils.isEmail(s.trim())) {
                     emailInput.setErrorText("");
                 } else {
@@ -107,12 +107,12 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
             ICAFResponse res = (ICAFResponse) message.data;
 
             if ("0".equals(res.getCode())) {
-                ToastUtils.showToastShort(TranslatedStrings.getStringById(R.string.account_email_already_exists));
+                LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.account_email_already_exists));
                 return;
             } else if (res.getCode().equals("11010")) {
                 RouterManager.getInstance().build("/ic_common/page/login_email_modify_step3").withSerializable("PAGE_TRANSPORT_ACCOUNT_MODIFY_REQUEST", emailModifyRequest).navigation(this.getActivity());
             } else {
-                ToastUtils.showToastShort(res.getMsg());
+                LoadingToast.showToastShort(res.getMsg());
             }
 
         }

@@ -15,7 +15,7 @@ import cn.galvilio.center.user.request.ICAFNetworkSendCodeRequest;
 import cn.galvilio.center.user.request.ICAFNetworkVerifyCodeRequest;
 import cn.galvilio.ui.utils.KeyboardUtils;
 import cn.galvilio.ui.utils.ResourceUtils;
-import cn.galvilio.ui.utils.ToastUtils;
+import cn.galvilio.ui.utils.LoadingToast;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ICAFVerificationCodeInputView;
 import cn.galvilio.uikit.ICMCommonTextView;
@@ -85,7 +85,7 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
         KeyboardUtils.showSoftInput(codeInput);
 
         emailInput.setText(modifyRequest.getAccount()).setEditEnabled(false).clearText().clearBackground();
-        codeInput.setOnInputListener(new ICAFVerificationCodeInputView.InputListener() {
+        codeInput.setOnInputListener(new ICAFVerificationCodeInputView.OnCodeListener() {
             @Override
             public void onCodeComplete(String code) {
                 nextButton.setEnabled(true);
@@ -146,25 +146,25 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
                 modifyRequest.setVcode(codeInput.getCode());
                 EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + modifyRequest.getClass().getName(), modifyRequest);
             } else {
-                ToastUtils.showToastShort(res.getMsg());
+                LoadingToast.showToastShort(res.getMsg());
             }
         } else if (modifyEmailKey.equals(key)) {
             ICAFResponse res = (ICAFResponse) message.data;
             if (res.getCode().equals("0")) {
-                ToastUtils.showToastShort(TranslatedStrings.getStringById(R.string.common_save_success));
+                LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.common_save_success));
                 ICAFCommonlyCenter.getInstance().setEmail(modifyRequest.getAccount());
                 AppManager.getInstance().finishActivitiesOfClass(ICAFEmailModifyStep1Activity.class);
                 AppManager.getInstance().finishActivitiesOfClass(ICAFEmailModifyStep2Activity.class);
                 AppManager.getInstance().finishActivitiesOfClass(ICAFEmailModifyStep3Activity.class);
             } else {
-                ToastUtils.showToastShort(res.getMsg());
+                LoadingToast.showToastShort(res.getMsg());
             }
 
         } else if (sendCodeKey.equals(key)) {
             ICAFResponse res = (ICAFResponse) message.data;
             if (res.getCode().equals("0")) {
                 getCodeButton.startCountdown();
-                ToastUtils.showToastShort(TranslatedStrings.getStringById(R.string.account_verification_code_obtained_successfully));
+                LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.account_verification_code_obtained_successfully));
             }
         }
 

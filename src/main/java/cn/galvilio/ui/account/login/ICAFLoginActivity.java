@@ -403,7 +403,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         emailInput.setOnTextChangeListener(this::onEmailChanged);
         passwordInput.setOnTextChangeListener(this::onPasswordChanged);
         passwordInput.getEditText().setOnFocusChangeListener(this::onPasswordFocusChanged);
-        codeInput.setOnInputListener(new ICAFVerificationCodeInputView.InputListener() {
+        codeInput.setOnInputListener(new ICAFVerificationCodeInputView.OnCodeListener() {
             @Override
             public void onCodeComplete(String code) {
                 loginButton.setEnabled(isInputValid());

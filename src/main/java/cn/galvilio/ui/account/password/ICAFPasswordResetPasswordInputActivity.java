@@ -137,13 +137,13 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
     public final void submitPasswordReset() {
         String password = passwordInput.getEditTextContent().toString().trim();
         // The password is salted and hashed twice with MD5 before it is sent
-        String pwd = FileUtils.md5(FileUtils.md5(password + "PASSWORD_SALT"));
+        String pwd = FileUtils.md5(FileUtils.md5(password + "fitdayspro"));
         ICAFNetworkPasswordResetRequest request = new ICAFNetworkPasswordResetRequest()
                 .setType(1)
                 .setVcode(verificationCode)
                 .setPassword(pwd)
                 .setAccount(email)
-                .setAccess_sign(FileUtils.md5(FileUtils.md5(CryptoUtils.urlEncode(password + "PASSWORD_SALT"))));
+                .setAccess_sign(FileUtils.md5(FileUtils.md5(CryptoUtils.urlEncode(password + "fitdayspro"))));
         EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + request.getClass().getName(),request);
     }
 

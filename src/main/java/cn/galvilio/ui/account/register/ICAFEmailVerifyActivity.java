@@ -53,7 +53,7 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity {
             emailInput.setText(email).clearText().setEditEnabled(false).clearBackground();
             codeInputView.requestFocus();
         }
-        codeInputView.setOnInputListener(new ICAFVerificationCodeInputView.InputListener() {
+        codeInputView.setOnInputListener(new ICAFVerificationCodeInputView.OnCodeListener() {
             @Override
             public void onCodeComplete(String code) {
                 nextButton.setEnabled(isInputValid());
@@ -72,7 +72,7 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity {
 
         if (lastSendTime > 0 && deltaSec < 60) {
             // 在冷却期内，启动倒计时
-            getCodeButton.startCountdown(deltaSec, email);
+            getCodeButton.start(deltaSec, email);
         } else {
             // 不在冷却期或首次发送，发送验证码
             sendVerifyCode();
@@ -186,7 +186,7 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity {
                 return;
             }
 
-            getCodeButton.startCountdown(0, email);
+            getCodeButton.start(0, email);
             PrefsHelper.getInstance().putLong(email, System.currentTimeMillis());
             LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.account_verification_code_obtained_successfully));
 

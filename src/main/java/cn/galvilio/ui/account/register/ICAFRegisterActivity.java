@@ -243,7 +243,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
     public final void goToEmailVerify() {
         String email = emailInput.getEditTextContent().trim();
         String password = passwordInput.getEditTextContent().trim();
-        String md5 = FileUtils.md5(password + "PASSWORD_SALT_PLACEHOLDER");
+        String md5 = FileUtils.md5(password + "fitdayspro");
         String encode = FileUtils.md5(md5);
 
         RouterManager.getInstance().build("/ic_common/page/email_verify").withString("password", encode).withString("email", email).navigation(getActivity());

@@ -10,11 +10,10 @@ import app.media.PhotoPicker;
 import app.model.WeightData;
 import app.permission.PermissionRequester;
 import app.picker.DatePicker;
-import picker.HeightConverter;
 import app.picker.HeightPicker;
 import app.picker.WeightPickerDialog;
 import app.ui.style.ViewStyler;
-import units.UnitConverter;
+import app.units.UnitConverter;
 import actionsheet.BottomActionDialog;
 
 import android.os.Bundle;
@@ -232,7 +231,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
         updateGender(user.getSex() == 1);
         birthdayItem.setInfoTextRight(user.getBirthday());
         heightItem.setInfoTextRight(UnitConverter.formatHeight(user.getHeight(), unitHeight));
-        String weightText = UnitConverter.formatWeightWithUnit(UnitConverter.parseDoubleSafe(user.getWeight()), 0.0, unitWeight, 1);
+        String weightText = UnitConverter.formatWeightWithUnit(UnitConverter.parseDouble(user.getWeight()), 0.0, unitWeight, 1);
         weightItem.setInfoTextRight(weightText);
         athleteModeItem.setToggle(user.getPeople_type() == 1);
         weightOnlyItem.setToggle(getExtFlag(KEY_DISABLE_MEASURE_IMP).equals("1"));
@@ -678,7 +677,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                     if (values.length > 2) {
                         String feet = values[0].replace("'", "");
                         String inches = values[1].replace("\"", "").trim();
-                        float cm = HeightConverter.feetInchesToCm(Integer.parseInt(feet), Integer.parseInt(inches));
+                        float cm = app.picker.UnitConverter.feetInchesToCm(Integer.parseInt(feet), Integer.parseInt(inches));
                         user.setHeight((int) cm);
                         heightItem.setInfoTextRight(values[0] + values[1]);
                     } else {
@@ -738,13 +737,13 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
                     // The two wheel values are joined and parsed as one number, falling back to 60
                     // if that fails. The result is then converted to kg for the current unit and
                     // rounded to a tenth.
-                    double kgValue = UnitConverter.roundToTenth(
+                    double kgValue = UnitConverter.roundOneDecimal(
                             UnitConverter.convertFromUnit(NumberUtils.toDouble(values[0] + values[1], 60.0), unitWeight));
                     // In st:lb mode the joined result is discarded. Stone (values[0], default 0)
                     // and pounds (values[1], default 0.0) are converted separately instead.
                     if (unitWeight == 3) {
-                        kgValue = UnitConverter.roundToTenth(
-                                UnitConverter.stonePoundsToKgValue(NumberUtils.toInt(values[0], 0), NumberUtils.toDouble(values[1], 0.0)));
+                        kgValue = UnitConverter.roundOneDecimal(
+                                UnitConverter.stonesToKgValue(NumberUtils.toInt(values[0], 0), NumberUtils.toDouble(values[1], 0.0)));
                     }
                     // Weight is always stored as a kg string, whatever unit the picker showed.
                     user.setWeight(String.valueOf(kgValue));

@@ -43,7 +43,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.fastjson.JSON;
 
-import units.UnitConverter;
+import app.units.UnitConverter;
 
 import app.media.PhotoPicker;
 
@@ -58,7 +58,6 @@ import java.util.List;
 
 import app.picker.DatePicker;
 import app.picker.HeightPicker;
-import picker.HeightUnits;
 import app.picker.WeightPickerDialog;
 
 import app.api.ResponseKeyNamer;
@@ -417,7 +416,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
         heightItem.setInfoTextRight(strHeight);
 
         // Weight is kept as a kg string and is converted to the chosen unit only for display.
-        double value = UnitConverter.parseDoubleSafe(user.getWeight());
+        double value = UnitConverter.parseDouble(user.getWeight());
         String formatWeightWithUnit = UnitConverter.formatWeightWithUnit(value, 0, unitWeight, 1);
         weightItem.setInfoTextRight(formatWeightWithUnit);
     }
@@ -445,11 +444,11 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
             nextButton.setEnabled(isFormValid());
             MediaData data = medias.get(0);
             ICAFNetworkAvatarUploadRequest request = new ICAFNetworkAvatarUploadRequest()
-                    .setPath(data.g());
+                    .setPath(data.getPath());
             EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + request.getClass().getName(), request);
             // The local file is shown at once. The server path is stored only when the upload
             // reply comes in.
-            ImageLoader.loadObjectWithShapes(this, data.g(), avatarImage, ImageShapes.CIRCLE);
+            ImageLoader.loadObjectWithShapes(this, data.getPath(), avatarImage, ImageShapes.CIRCLE);
         }
     }
 
@@ -540,12 +539,12 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
         heightPicker.setUnit(unitHeight == 1 ? heightCmLabel : heightFtInLabel);
         heightPicker.setListener(new BaseCommonDialog.ButtonListener() {
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 heightPicker.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 heightPicker.dismiss();
                 String[] values = heightPicker.getHeightValues();
 
@@ -555,7 +554,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                 if (values.length > 2) { //ft
                     String feet = values[0].replace("'", "");
                     String inch = values[1].replace("\"", "").trim();
-                    float heightCm = HeightUnits.feetInchesToCm(Integer.parseInt(feet), Integer.parseInt(inch));
+                    float heightCm = app.picker.UnitConverter.feetInchesToCm(Integer.parseInt(feet), Integer.parseInt(inch));
                     user.setHeight((int) heightCm);
                     heightItem.setInfoTextRight(values[0] + values[1]);
                 } else {
@@ -610,24 +609,24 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
             // Unit 2 is pounds, unit 3 is stones and pounds, and anything else is kg. An empty or
             // unparsable weight starts at 60 kg.
             if (unit == 2) {
-                weightPicker.setUnitText("lb");
+                weightPicker.setUnit("lb");
                 float kg = NumberUtils.parseFloat(user.getWeight(), 60f);
-                weightPicker.setWeightValue((float) UnitConverter.kgToPounds(kg, 1));
+                weightPicker.setValue((float) UnitConverter.kgToPounds(kg, 1));
             } else if (unit == 3) {
-                weightPicker.setUnitText("st:lb");
-                weightPicker.setStonePoundValue((float) UnitConverter.kgToPounds(weightVal, 1));
+                weightPicker.setUnit("st:lb");
+                weightPicker.setSecondValue((float) UnitConverter.kgToPounds(weightVal, 1));
             } else {
-                weightPicker.setUnitText("kg");
-                weightPicker.setWeightValue(NumberUtils.parseFloat(user.getWeight(), 60f));
+                weightPicker.setUnit("kg");
+                weightPicker.setValue(NumberUtils.parseFloat(user.getWeight(), 60f));
             }
             weightPicker.setListener(new BaseCommonDialog.ButtonListener() {
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     weightPicker.dismiss();
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                     weightPicker.dismiss();
                     String[] values = weightPicker.getValues();
                     for (String s : values) {
@@ -640,14 +639,14 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                     double weight = NumberUtils.parseDouble(values[0] + values[1], 60d); // 拼接显示数值
 
                     // 更新base
-                    weight = UnitConverter.roundToTenth(UnitConverter.convertFromUnit(weight, unitWeight));
+                    weight = UnitConverter.roundOneDecimal(UnitConverter.convertFromUnit(weight, unitWeight));
                     // For stones the joined string has no meaning, so the kg value computed above
                     // is replaced. It is rebuilt from whole stones and pounds, e.g. 10 st and 5 lb
                     // make 145 lb before conversion.
                     if (unitWeight == 3) { //st 特殊算法
                         int st = NumberUtils.parseInt(values[0], 0);
                         double plb = NumberUtils.parseDouble(values[1], 0d);
-                        weight = UnitConverter.roundToTenth(UnitConverter.stonePoundsToKgValue(st, plb));
+                        weight = UnitConverter.roundOneDecimal(UnitConverter.stonesToKgValue(st, plb));
                     }
                     user.setWeight(String.valueOf(weight));
                     nextButton.setEnabled(isFormValid());
@@ -690,12 +689,12 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
 
             birthdayPicker.setListener(new BaseCommonDialog.ButtonListener() {
                 @Override
-                public void onCancel() {
+                public void onConfirm() {
                     birthdayPicker.dismiss();
                 }
 
                 @Override
-                public void onConfirm() {
+                public void onCancel() {
                     String[] values = birthdayPicker.getValues(); // 1月 1日 1990年 (yyyy-MM-dd)
                     // The picker returns month, day and year, and they are joined back into
                     // year-month-day to match the stored format.

@@ -133,10 +133,10 @@ public abstract class ICMDividerItemDecoration extends RecyclerView.ItemDecorati
         StyleSet styleSet = getDividerSpec(position);
         // A null spec leaves outRect as it was passed in, so no space is reserved.
         if (styleSet != null) {
-            int left = styleSet.getLeft().isEnabled() ? CommonUtil.dpToPxWithContext(context, styleSet.getLeft().getThickness()) : 0;
-            int top = styleSet.getTop().isEnabled() ? CommonUtil.dpToPxWithContext(context, styleSet.getTop().getThickness()) : 0;
-            int right = styleSet.getRight().isEnabled() ? CommonUtil.dpToPxWithContext(context, styleSet.getRight().getThickness()) : 0;
-            int bottom = styleSet.getBottom().isEnabled() ? CommonUtil.dpToPxWithContext(context, styleSet.getBottom().getThickness()) : 0;
+            int left = styleSet.getLeft().isEnabled() ? CommonUtil.dpToPxWithContext(context, styleSet.getLeft().getDx()) : 0;
+            int top = styleSet.getTop().isEnabled() ? CommonUtil.dpToPxWithContext(context, styleSet.getTop().getDx()) : 0;
+            int right = styleSet.getRight().isEnabled() ? CommonUtil.dpToPxWithContext(context, styleSet.getRight().getDx()) : 0;
+            int bottom = styleSet.getBottom().isEnabled() ? CommonUtil.dpToPxWithContext(context, styleSet.getBottom().getDx()) : 0;
 
             outRect.set(left, top, right, bottom);
         }
@@ -158,30 +158,30 @@ public abstract class ICMDividerItemDecoration extends RecyclerView.ItemDecorati
             }
             // 画左分割线
             if (styleSet.getLeft().isEnabled()) {
-                int thickness = CommonUtil.dpToPxWithContext(context, styleSet.getLeft().getThickness());
-                int startOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getLeft().getStartOffset());
-                int endOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getLeft().getEndOffset());
+                int thickness = CommonUtil.dpToPxWithContext(context, styleSet.getLeft().getDx());
+                int startOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getLeft().getDy());
+                int endOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getLeft().getRadius());
                 drawLeftDivider(childView, c, parent, styleSet.getLeft().getColor(), thickness, startOffset2, endOffset2);
             }
             // 画上分割线
             if (styleSet.getTop().isEnabled()) {
-                int thickness = CommonUtil.dpToPxWithContext(context, styleSet.getTop().getThickness());
-                int startOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getTop().getStartOffset());
-                int endOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getTop().getEndOffset());
+                int thickness = CommonUtil.dpToPxWithContext(context, styleSet.getTop().getDx());
+                int startOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getTop().getDy());
+                int endOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getTop().getRadius());
                 drawTopDivider(childView, c, parent, styleSet.getTop().getColor(), thickness, startOffset2, endOffset2);
             }
             // 画右分割线
             if (styleSet.getRight().isEnabled()) {
-                int thickness = CommonUtil.dpToPxWithContext(context, styleSet.getRight().getThickness());
-                int startOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getRight().getStartOffset());
-                int endOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getRight().getEndOffset());
+                int thickness = CommonUtil.dpToPxWithContext(context, styleSet.getRight().getDx());
+                int startOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getRight().getDy());
+                int endOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getRight().getRadius());
                 drawRightDivider(childView, c, parent, styleSet.getRight().getColor(), thickness, startOffset2, endOffset2);
             }
             // 画底分割线
             if (styleSet.getBottom().isEnabled()) {
-                int thickness = CommonUtil.dpToPxWithContext(context, styleSet.getBottom().getThickness());
-                int startOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getBottom().getStartOffset());
-                int endOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getBottom().getEndOffset());
+                int thickness = CommonUtil.dpToPxWithContext(context, styleSet.getBottom().getDx());
+                int startOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getBottom().getDy());
+                int endOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getBottom().getRadius());
                 drawBottomDivider(childView, c, parent, styleSet.getBottom().getColor(), thickness, startOffset2, endOffset2);
             }
         }

@@ -13,7 +13,7 @@ import cn.galvilio.ui.utils.ResourceUtils;
 
 import java.util.List;
 
-import listener.Dao;
+import listener.ItemClickListener;
 import listener.ResourceStrings;
 
 import recycler.RecyclerConfig;
@@ -29,7 +29,7 @@ public abstract class RecyclerAdatper<T> extends RecyclerView.Adapter<RecyclerHo
     public List<T> data;
 
     public RecyclerItemBinder clickListener;
-    public Dao longClickListener;
+    public ItemClickListener longClickListener;
 
     public ResourceStrings childClickListener;
 
@@ -130,11 +130,11 @@ public abstract class RecyclerAdatper<T> extends RecyclerView.Adapter<RecyclerHo
         this.clickListener = clickListener;
     }
 
-    public void setLongClickListener(Dao longClickListener) {
+    public void setLongClickListener(ItemClickListener longClickListener) {
         this.longClickListener = longClickListener;
     }
 
-    public Dao getLongClickListener() {
+    public ItemClickListener getLongClickListener() {
         return longClickListener;
     }
 

@@ -17,7 +17,7 @@ import com.airbnb.lottie.LottieComposition;
 import com.airbnb.lottie.LottieCompositionFactory;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import bluetooth.BluetoothDevice2;
+import device.BluetoothDevice2;
 import router.RouterManager;
 
 /**

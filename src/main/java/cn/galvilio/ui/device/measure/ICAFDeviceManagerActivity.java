@@ -316,14 +316,14 @@ public class ICAFDeviceManagerActivity extends ICMInitBaseActivity {
             if (deviceType == 3) {
                 adapter.setSelectedDeviceId(SkipSettingsRepository.getActiveDeviceId());
             }
-            adapter.setOnItemClickListener(this::onItemClick);
-            adapter.setOnItemChildClickListener(this::onItemChildClick);
+            adapter.setClickListener(this::onItemClick);
+            adapter.setLongClickListener(this::onItemChildClick);
             recyclerView.setAdapter(adapter);
         } else {
             if (deviceType == 3) {
                 adapter.setSelectedDeviceId(SkipSettingsRepository.getActiveDeviceId());
             }
-            adapter.setData(deviceList);
+            adapter.replaceData(deviceList);
         }
     }
 

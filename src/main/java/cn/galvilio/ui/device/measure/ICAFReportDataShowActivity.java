@@ -34,7 +34,7 @@ import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.ui.utils.permission.ICMPermissionType;
 import cn.galvilio.ui.utils.permission.PermissionRequester;
 import cn.galvilio.uikit.ICMTitleBar;
-import cn.galvilio.uikit.photoview.PhotoView;
+import uk.co.senab.photoview.PhotoView;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.galvilio.icerreport.model.ICERReportInfo;
@@ -103,14 +103,14 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         // 根据条件选择ds[2]和ds[7]
         if (a2 > a1) {
             a2 = a1 * y1 -3;
-            a2 = UnitConverter.roundToTenth(a2);
+            a2 = UnitConverter.roundTo1Decimal(a2);
             a1 = a1 * y1;
-            a1 = UnitConverter.roundToTenth(a1);
+            a1 = UnitConverter.roundTo1Decimal(a1);
         } else {
             a1 = a1 * y1;
-            a1 = UnitConverter.roundToTenth(a1);
+            a1 = UnitConverter.roundTo1Decimal(a1);
             a2 = a2 * y1;
-            a2 = UnitConverter.roundToTenth(a2);
+            a2 = UnitConverter.roundTo1Decimal(a2);
         }
 
         ds[2] = a1;
@@ -120,7 +120,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         for (int i = 0; i < ds.length; ++i) {
             // This pass is what rounds the eight uncorrected slots; slots 2 and 7 were already
             // rounded above.
-            ds[i] = UnitConverter.roundToTenth(ds[i]);
+            ds[i] = UnitConverter.roundTo1Decimal(ds[i]);
         }
 
         return ds;
@@ -138,7 +138,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         reportInfo.setBitmap_app_icon(ReportIcons.decodeBitmap(getResources(),cn.ajido.ajidohealth.R.mipmap.ic_launcher_round));
 
         ICAFUser icafUser = ICAFCommonlyCenter.getInstance().getUserActive();
-        double weightDivision = UnitConverter.getWeightDivision(weight,ICAFCommonlyCenter.getInstance().getUnitWeight());
+        int weightDivision = UnitConverter.getWeightDivision(weight,ICAFCommonlyCenter.getInstance().getUnitWeight());
 
         reportInfo.setWeight_value_decimal(weightDivision);
         // A height unit of 1 is passed as 0; every other value is passed as 1.
@@ -289,12 +289,12 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         titleBar = findViewById(cn.ajido.ajidohealth.R.id.title_bar);
         titleBar.setLeftText(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.scale_weight_ele_report)).setRightIconResource(cn.ajido.ajidohealth.R.drawable.ic_icm_home_menu_more).setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
             @Override
-            public void onLeftClick() {
+            public void onBackClick() {
                 finish();
             }
 
             @Override
-            public void onRightClick() {
+            public void onRightTextClick() {
                 Context context = ICAFReportDataShowActivity.this.getContext();
                 // API 33 and later request WriteExternalStorage, and earlier versions request
                 // Storage.
@@ -302,7 +302,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
                 if (PermissionRequester.isGranted(context, storePermission)) {
                     ICAFReportDataShowActivity.this.showActionSheet();
                 } else {
-                    PermissionRequester.with(ICAFReportDataShowActivity.this).permission(storePermission).request(new PermissionRequester.ResultCallback() {
+                    PermissionRequester.with(ICAFReportDataShowActivity.this).setPermissions(storePermission).start(new PermissionRequester.ResultCallback() {
                         @Override
                         public void onDenied(List<String> denied, boolean quick) {
 
@@ -395,7 +395,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
 
     public final void saveBitmapToGallery() {
         if (bitmap != null && !bitmap.isRecycled()) {
-            ImageSaver.saveBitmap(ICAFReportDataShowActivity.this, bitmap);
+            ImageSaver.saveBitmapToGallery(ICAFReportDataShowActivity.this, bitmap);
             // 保存成功
             LoadingToast.showToastLong(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.common_save_success));
         }

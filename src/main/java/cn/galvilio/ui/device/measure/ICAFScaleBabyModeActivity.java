@@ -1,6 +1,6 @@
 package cn.galvilio.ui.device.measure;
 
-import bluetooth.BluetoothDevice2;
+import device.BluetoothDevice2;
 import app.core.CacheKeys;
 import app.core.PrefsHelper;
 import app.dialog2.BabyModeNoticeDialog;
@@ -125,7 +125,7 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
             if (id == R.id.iv_scale_header_disconnect) {
                 startActivity(new Intent(getContext(), ICAFConnectHelpActivity.class));
             } else if (id == R.id.fl_scale_header_connect_error) {
-                checkAndRequestPermissions(requiredPermissions, () -> {
+                checkAndRequestPermissions(className, () -> {
                     LogManager.error(getPageTag(), TAG, "onReceiveNotification() ICAFPageRequestPermissionsResponse onGranter()");
                     updateConnectStatus(checkPermissionStatus());
                 });
@@ -337,7 +337,7 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
 
     public final void showWeightResult(ICAFWeight weight) {
         resultView.setText(UnitConverter.formatWeightEntity(weight, unitWeight));
-        resultUnitView.setText(UnitConverter.getWeightUnitLabel(unitWeight));
+        resultUnitView.setText(UnitConverter.getWeightUnit(unitWeight));
     }
 
     /**

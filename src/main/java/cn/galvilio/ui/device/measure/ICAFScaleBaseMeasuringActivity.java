@@ -1,11 +1,11 @@
 package cn.galvilio.ui.device.measure;
 
-import event.EventCenter;
+import app.event.EventBus;
 import app.log.LogManager;
 import app.model.WeightCenterData;
 import app.model.WeightData;
 import app.userselect.UserAdapterDialog;
-import bluetooth.BluetoothDevice2;
+import device.BluetoothDevice2;
 
 import android.app.Activity;
 import android.app.Service;
@@ -197,13 +197,13 @@ public class ICAFScaleBaseMeasuringActivity extends ICAFBluetoothSDKManagerActiv
 
         int score =
             WeightDataUnit.getScoreIfValid(WeightDataUnit.parseImpedances(this.weight.getImps()));
-        EventCenter.getInstance()
+        EventBus.getInstance()
           .post(
             ICAFPageShowNoBfrResponse.class.getName(),
             new ICAFPageShowNoBfrResponse(this.weight.getElectrode(), score));
 
       } else {
-        EventCenter.getInstance()
+        EventBus.getInstance()
           .post(
             ICAFPageShowNoBfrResponse.class.getName(),
             new ICAFPageShowNoBfrResponse(this.weight.getElectrode()));
@@ -217,7 +217,7 @@ public class ICAFScaleBaseMeasuringActivity extends ICAFBluetoothSDKManagerActiv
         "TAG_ICAFScaleBaseMeasuringActivity",
         "handlerUploadDelay  OVER Weight:" + this.weight.toString());
       // The save request is posted as an event and not awaited. finish() follows at once.
-      EventCenter.getInstance()
+      EventBus.getInstance()
         .post(
           "ICAFApiConfigRequestPrefix_" + ICAFNetworkWeightSaveRequest.class.getName(),
           new ICAFNetworkWeightSaveRequest(this.weight));
@@ -460,7 +460,7 @@ public class ICAFScaleBaseMeasuringActivity extends ICAFBluetoothSDKManagerActiv
     userSelectDialog.setCancelText(CommonUtil.getYesNoText(false));
     userSelectDialog.setDoneText(CommonUtil.getYesNoText(true));
     userSelectDialog.setListener(
-            new UserAdapterDialog.AdapterDialogListener() {
+            new UserAdapterDialog.UserSelectListener() {
               @Override
               public void onCancel() {
                 finish();
@@ -487,7 +487,7 @@ public class ICAFScaleBaseMeasuringActivity extends ICAFBluetoothSDKManagerActiv
                   uploadWeightAndFinish();
                   // 请求一个确认用户的请求
                   ICAFNetworkUserActiveRequest confirm = new ICAFNetworkUserActiveRequest(selectedUser.getUid());
-                    EventCenter.getInstance()
+                    EventBus.getInstance()
                       .post(
                         "ICAFApiConfigRequestPrefix_"
                           + ICAFNetworkUserActiveRequest.class.getName(),

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import app.log.LogManager;
-import event.EventCenter;
+import app.event.EventBus;
 import app.scale.cards.ScaleCardItems;
 
 import cn.ajido.ajidohealth.R;
@@ -106,7 +106,7 @@ public class ICAFScaleBodyIndexCustomSetActivity extends ICMInitBaseActivity {
 
     ICAFNetworkAccountSettingRequest request = new ICAFNetworkAccountSettingRequest(setting);
 
-      EventCenter.getInstance()
+      EventBus.getInstance()
           .post(
               "ICAFApiConfigRequestPrefix_"
                   + ICAFNetworkAccountSettingRequest.class.getName(),

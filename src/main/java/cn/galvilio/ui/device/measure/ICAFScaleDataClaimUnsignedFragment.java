@@ -49,15 +49,14 @@ import app.units.DateUtils2;
 import app.units.UnitConverter;
 import app.api.ResponseKeyNamer;
 import app.api.WeightRequestSender;
-import bus.Bus;
-import app.cache.Subscribe;
-import event.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 import app.userselect.UserAdapterDialog;
 import app.dialog2.JudgementDialog;
-import uievent.CheckedItemsChangedEvent;
-import uievent.DismissPopupEvent;
+import events.CheckedItemsChangedEvent;
+import events.DismissPopupEvent;
 import router.RouterManager;
 
 import java.util.ArrayList;
@@ -132,7 +131,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
     @Override
     public void initData() {
         // Registered here and unregistered in onDestroyView.
-        Bus.getDefault().register(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         ICAFWeightHistoryRecordPopupWindowWidget contentView = new ICAFWeightHistoryRecordPopupWindowWidget(getContext(), null);
         contentView.setMode(mode);
@@ -183,14 +182,14 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        Bus.getDefault().unregister(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Subscribe
     public void onDismissPopupWindow(DismissPopupEvent event) {
         // Bus delivers to every subscriber, so the identity check dismisses only this fragment's
         // popup.
-        if (event.view == popupWindow.getContentView()) {
+        if (event.contentView == popupWindow.getContentView()) {
             popupWindow.dismiss();
         }
     }
@@ -292,7 +291,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
                 item.time = DateUtils2.formatTimeHourMinute(weight.getMeasure_time());
                 item.origin = weight;
                 item.weight = UnitConverter.formatWeightEntity(weight, unitWeight);
-                item.weightUnit = UnitConverter.getWeightUnitLabel(unitWeight);
+                item.weightUnit = UnitConverter.getWeightUnit(unitWeight);
                 item.bodyFat = weight.getPbf();
 
                 allItems.add(item);
@@ -326,7 +325,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
             updateContentVisibility(weights.size() > 0);
 
             // Refreshes the checkbox and buttons after the selection was cleared.
-            Bus.getDefault().post(new CheckedItemsChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CheckedItemsChangedEvent());
         } else if (weightUpdateKey.equals(key)) {
             // After the weights are updated, the unclaimed list is rebuilt and the active user's
             // last 30 are reloaded. Then the profile update prepared in claimWeights goes out, if
@@ -481,7 +480,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
         dialog.setTitleText(TranslatedStrings.getStringById(R.string.common_choose_user))
                 .setCancelText(CommonUtil.getYesNoText(false))
                 .setDoneText(CommonUtil.getYesNoText(true));
-        dialog.setListener(new UserAdapterDialog.AdapterDialogListener() {
+        dialog.setListener(new UserAdapterDialog.UserSelectListener() {
             @Override
             public void onConfirm(List<ICAFUser> users) {
                 if (!users.isEmpty()) {

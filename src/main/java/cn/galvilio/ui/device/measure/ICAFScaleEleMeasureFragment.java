@@ -98,7 +98,7 @@ public class ICAFScaleEleMeasureFragment extends ICAFBluetoothSDKManagerFragment
 
     @Override
     public void onEvent2(String name, EventMessage notification) {
-        LogManager.verbose("SCALE", TAG, "onReceiveNotification name:" + name);
+        LogManager.verbose("SCALE", tag, "onReceiveNotification name:" + name);
         if (ICAFPageConnectStatueResponse.class.getName().equals(name)) {
             if (notification.data != null) {
                 ICAFPageConnectStatueResponse statueResponse = (ICAFPageConnectStatueResponse) notification.data;

@@ -44,7 +44,7 @@ public class ICAFScaleEleMeasuringActivity extends ICAFScaleBaseMeasuringActivit
     @Override
     public void onMeasureStep(ICConstant.ICMeasureStep step) {
         super.onMeasureStep(step);
-        v_icm_scale_measuring_value_layout.bindWeight(mWeight, getCommonlyCenter().getUnitWeight());
+        v_icm_scale_measuring_value_layout.bindWeight(weight, getCommonlyCenter().getUnitWeight());
         if (step == ICConstant.ICMeasureStep.ICMeasureStepAdcStart) {
 
             // A visible progress bar means measuring is already under way. Repeated ADC-start
@@ -95,7 +95,7 @@ public class ICAFScaleEleMeasuringActivity extends ICAFScaleBaseMeasuringActivit
         rl_scale_ele.setLayoutParams(params);
 
         int color = ViewStyler.getPrimaryColor();
-        ViewStyler.tintImageviewSrc(color, iv_scale_ele_bg, iv_ele_left, iv_ele_right);
+        ViewStyler.tintImages(color, iv_scale_ele_bg, iv_ele_left, iv_ele_right);
 
     }
 

@@ -41,11 +41,11 @@ public class ICAFScaleFatBodyOrWeightMeasuringActivity extends ICAFScaleBaseMeas
     @Override
     public void onMeasureStep(ICConstant.ICMeasureStep step) {
         super.onMeasureStep(step);
-        v_icm_scale_measuring_value_layout.setValue(mWeight, getCommonlyCenter().getUnitWeight());
+        v_icm_scale_measuring_value_layout.setValue(weight, getCommonlyCenter().getUnitWeight());
         // Balance values are pushed only when present. The view keeps its last values otherwise.
-        boolean hadValues = mWeight.getIcafBalance().isHadValues();
+        boolean hadValues = weight.getIcafBalance().isHadValues();
         if (hadValues) {
-            v_scale_balance_measuring_value.setBalance(mWeight.getIcafBalance(), getCommonlyCenter().getUnitWeight());
+            v_scale_balance_measuring_value.setBalance(weight.getIcafBalance(), getCommonlyCenter().getUnitWeight());
         }
 
         // While heart-rate mode is active, the balance view stays hidden whatever hadValues says.

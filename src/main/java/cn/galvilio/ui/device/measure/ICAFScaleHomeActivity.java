@@ -25,7 +25,7 @@ import app.log.LogManager;
 import app.scale.cards.ScaleCardItems;
 import app.scale.cards.ScaleHistoryManager;
 import app.ui.style.ViewStyler;
-import bluetooth.BluetoothDevice2;
+import device.BluetoothDevice2;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.base.AppManager;
 import cn.galvilio.base.DeviceUtils;
@@ -77,7 +77,7 @@ import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.ui.utils.ele_smooth.ICAFSmoothManager;
 import cn.galvilio.uikit.ICMTitleBar;
 import cn.galvilio.uikit.adapter.BannerInfo;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+import razerdp.basepopup.BasePopupWindow;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.google.android.material.bottomnavigation.BottomNavigationView;
@@ -91,7 +91,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import me.jessyan.autosize.utils.AutoSizeUtils;
+import cn.galvilio.ui.utils.DensityUtils;
 
 import router.RouterManager;
 
@@ -297,7 +297,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
         // registerTranslationListener, and that must run before any event is delivered, because
         // those fields are dereferenced here.
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(responseName)) {
-            checkPermissions(permissions, () -> onTranslationUpdated());
+            checkPermissions(className, () -> onTranslationUpdated());
         } else if (ICAFScaleHomeActivity.this.weightLast30ResponseName.equals(responseName)) {
             LogManager.verbose(getPageTag(), TAG, "onReceiveNotification() ICAFScaleHomeActivity strResponseNameDBWeightQueryLast30");
             // Trend is refreshed only when index 0 is the total measure fragment; index 1 is then
@@ -586,7 +586,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
         titleBar.setUserAvatar(user.getAvatar(),
                 ICAFCommonlyCenter.getInstance().isActiveIsMain(),
                 ResourceUtils.getColor2(R.color.colorPrimary));
-        if (userPopWindow != null && userPopWindow.n()) {
+        if (userPopWindow != null && userPopWindow.isShowing()) {
             userPopWindow.setUsers(ICAFCommonlyCenter.getInstance().getListUser());
         }
     }
@@ -668,7 +668,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
     public final void showBindTipIfNeeded() {
         ICAFDevice device = ICAFCommonlyCenter.getInstance().getScaleLastBindMac();
         // The stored JSON maps a device id to whether its bind help was already shown.
-        HashMap<String, Boolean> bindTipsData = (HashMap<String, Boolean>) ICAFJson.toJavaMap(PrefsHelper.getInstance().getString(CacheKeys.flagShowDeviceBindHelp));
+        HashMap<String, Boolean> bindTipsData = (HashMap<String, Boolean>) ICAFJson.<Boolean>toJavaMap(PrefsHelper.getInstance().getString(CacheKeys.flagShowDeviceBindHelp));
         if (null == device) return;
         // Missing or false means not shown yet. The tip is shown once per device, and only for
         // devices that pass the property check.
@@ -774,13 +774,13 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
         if (userPopWindow == null) {
             // The user window is created once and then reused with a fresh user list.
             userPopWindow = new ICAFUserPopWindow(this, ICAFCommonlyCenter.getInstance().getListUser());
-            userPopWindow.S(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.LEFT);
+            userPopWindow.setPopupGravity(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR, Gravity.BOTTOM | Gravity.LEFT);
             // 55 dp converted to pixels for this screen. At a density of 3.0, this is 165 px.
-            userPopWindow.Q(AutoSizeUtils.dp2px(this, 55));
+            userPopWindow.setOffsetX(DensityUtils.dp2px(55));
         } else {
             userPopWindow.setUsers(ICAFCommonlyCenter.getInstance().getListUser());
-            if (userPopWindow.n()) {
-                userPopWindow.e();
+            if (userPopWindow.isShowing()) {
+                userPopWindow.dismiss();
             }
         }
         userPopWindow.updateLayoutParams();
@@ -789,13 +789,13 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
     }
 
     public final void showScalePopWindow() {
-        if (scalePopWindow != null && scalePopWindow.n()) {
-            scalePopWindow.e();
+        if (scalePopWindow != null && scalePopWindow.isShowing()) {
+            scalePopWindow.dismiss();
         }
         // The scale window is rebuilt on every open, with freshly built items.
         scalePopWindow = new ICAFScaleHomePopWindow(getContext(), ScaleCardItems.buildHomePopItems());
         if (titleBar == null || titleBar.getRightIconByScaleHome() == null) return;
-        scalePopWindow.T(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+        scalePopWindow.setPopupGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
         scalePopWindow.showPopupWindow(titleBar.getRightIconByScaleHome());
     }
 }

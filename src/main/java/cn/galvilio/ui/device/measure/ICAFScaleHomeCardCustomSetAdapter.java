@@ -41,7 +41,7 @@ public class ICAFScaleHomeCardCustomSetAdapter extends RecyclerAdatper<ICAFRvCom
     }
 
     @Override
-    public void convert(RecyclerHolder holder, ICAFRvCommonInfo data, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo data, int position) {
         holder.getView(R.id.iv_scale_weight_index_custom_option).setVisibility(removable ? View.VISIBLE : View.GONE);
         ICMCommonTextView tvTitle = (ICMCommonTextView) holder.getView(R.id.tv_scale_weight_index_custom_title);
         AppCompatImageView ivOption = (AppCompatImageView) holder.getView(R.id.iv_scale_weight_index_custom_add_or_remove);

@@ -193,9 +193,9 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
         if (values == null || values.length < 3) {
             return;
         }
-        day = UnitConverter.parseIntSafe(values[1]);
-        month = UnitConverter.parseIntSafe(values[0]) - 1;
-        year = UnitConverter.parseIntSafe(values[2]);
+        day = UnitConverter.parseInt(values[1]);
+        month = UnitConverter.parseInt(values[0]) - 1;
+        year = UnitConverter.parseInt(values[2]);
         LogManager.verbose("SCALE", TAG, "setSelectDate result: " + values[0] + "-" + values[1] + "-" + values[2]);
     }
 
@@ -206,8 +206,8 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
         if (values == null || values.length < 2) {
             return;
         }
-        hour = UnitConverter.parseIntSafe(values[0]);
-        minute = UnitConverter.parseIntSafe(values[1]);
+        hour = UnitConverter.parseInt(values[0]);
+        minute = UnitConverter.parseInt(values[1]);
         LogManager.verbose("SCALE", TAG, "setSelectTime result: " + values[0] + "-" + values[1]);
     }
 
@@ -315,7 +315,7 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
                     .setRightText(TranslatedStrings.getStringById(R.string.common_save));
             // Hour and minute are zero-padded to two digits, e.g. 7 becomes "07". As with the date
             // dialog, these are set only on first build.
-            timeDialog.setTimeValues(new String[]{
+            timeDialog.setValues(new String[]{
                     "" + (hour < 10 ? "0" : "") + hour,
                     "" + (minute < 10 ? "0" : "") + minute
             });
@@ -328,7 +328,7 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
                 @Override
                 public void onCancel() {
                     timeDialog.dismiss();
-                    String[] values = timeDialog.getTimeValues();
+                    String[] values = timeDialog.getValues();
                     setSelectedTime(values);
                     refreshDateTimeViews();
                 }

@@ -83,8 +83,8 @@ public class ICAFScaleSetTargetActivity extends ICMInitBaseActivity {
         showLoading();
         LogManager.error("SCALE", TAG, "Save target weight:" + targetWeight + " target body fat:" + targetFat);
 
-        targetWeight = UnitConverter.roundToThousandth(targetWeight);
-        targetFat = UnitConverter.roundToThousandth(targetFat);
+        targetWeight = UnitConverter.roundTo3Decimals(targetWeight);
+        targetFat = UnitConverter.roundTo3Decimals(targetFat);
         activeUser.setTarget_weight(String.valueOf(targetWeight));
         activeUser.setTarget_pbf(String.valueOf(targetFat));
         // A missing or unparsable current weight gives 0.0, and then the direction is left

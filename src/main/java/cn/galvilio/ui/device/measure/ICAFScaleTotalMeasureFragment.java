@@ -35,7 +35,7 @@ import app.event.EventListener;
 import app.event.EventMessage;
 import app.log.LogManager;
 import app.report2.ReportManager;
-import sheet.BottomActionDialog;
+import actionsheet.BottomActionDialog;
 import app.units.UnitConverter;
 import app.weight2.WeightRecord2;
 
@@ -188,23 +188,23 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
 
         WeightRecord2 Report = new WeightRecord2();
         Report.context = getContext();
-        Report.setChinese("zh_hans".equals(ICAFCommonlyCenter.getInstance().getLanguage()));
+        Report.setCalculated("zh_hans".equals(ICAFCommonlyCenter.getInstance().getLanguage()));
         Report.weight = weight;
         Report.composition = weight.getIcafComposition();
 
         Report.user = ICAFCommonlyCenter.getInstance().getUserActive();
 
-        Report.reportType = 1;
-        Report.displayMode = 7;
-        Report.extras = new HashMap<>();
+        Report.sampleCount = 1;
+        Report.unitType = 7;
+        Report.oldValues = new HashMap<>();
 
-        Report.setWeightUnit(ICAFCommonlyCenter.getInstance().getUnitWeight());
-        Report.setIndexSetting(BodyIndexConfig.getIndexSetting());
-        Report.setWeightUnit(ICAFCommonlyCenter.getInstance().getUnitWeight());
-        Report.setSourceType(DeviceUtils.weightSourceType(weight));
-        // The division is derived from the unit and precision already set on the report, so the
+        Report.setMinValue(ICAFCommonlyCenter.getInstance().getUnitWeight());
+        Report.setSelectedIds(BodyIndexConfig.getIndexSetting());
+        Report.setMinValue(ICAFCommonlyCenter.getInstance().getUnitWeight());
+        Report.setMaxValue(DeviceUtils.weightSourceType(weight));
+        // The precision is derived from the weight and unit already set on the report, so the
         // setters above must run first.
-        Report.setWeightDivision(UnitConverter.getWeightDivision(Report.getWeightUnit(), Report.getPrecision()));
+        Report.setPrecision(UnitConverter.getWeightDivision(Report.getWeight(), Report.getMinValue()));
 
         // prepare runs on the same report before buildItem reads it.
         ReportManager.getInstance().prepare(Report);
@@ -346,7 +346,7 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
             return;
         }
         
-        scaleAdapter.setReportItems(buildWeightItems());
+        scaleAdapter.setDataList(buildWeightItems());
 
     }
 

@@ -28,19 +28,19 @@ public class ICAFScaleTrendBannerAdapter extends BaseBannerAdapter<ICAFBodyIndex
     }
 
     @Override
-    public int e(int viewType) {
+    public int getLayoutId(int viewType) {
         return R.layout.icm_adapter_scale_trend_banner;
     }
 
     @SuppressLint("WrongConstant")
     @Override
-    public void b(BaseViewHolder<ICAFBodyIndexInfo> holder, ICAFBodyIndexInfo data, int position, int viewType) {
+    public void bindData(BaseViewHolder<ICAFBodyIndexInfo> holder, ICAFBodyIndexInfo data, int position, int viewType) {
         boolean selected = selectedPosition == position;
 
-        ShadowPadding6DpLayout shadow = holder.b(R.id.sp6_layout);
-        TextView indexText = (ICMCommonTextView) holder.b(R.id.tv_scale_trend_banner_name);
-        TextView valueText = (ICMCommonTextView) holder.b(R.id.tv_scale_trend_banner_value);
-        TextView unitText = (ICMCommonTextView) holder.b(R.id.tv_scale_trend_banner_unit);
+        ShadowPadding6DpLayout shadow = holder.findViewById(R.id.sp6_layout);
+        TextView indexText = (ICMCommonTextView) holder.findViewById(R.id.tv_scale_trend_banner_name);
+        TextView valueText = (ICMCommonTextView) holder.findViewById(R.id.tv_scale_trend_banner_value);
+        TextView unitText = (ICMCommonTextView) holder.findViewById(R.id.tv_scale_trend_banner_unit);
 
         indexText.setText(data.getStrIndexName());
         // A null or empty value is shown as "--".
@@ -60,7 +60,7 @@ public class ICAFScaleTrendBannerAdapter extends BaseBannerAdapter<ICAFBodyIndex
 
     /**
      * Redraws the new position and its immediate neighbours. The neighbour indexes are kept within
-     * 0 and d().size() - 1.
+     * 0 and getData().size() - 1.
      */
     public void setSelectedPosition(int selectedPosition) {
         this.selectedPosition = selectedPosition;
@@ -70,7 +70,7 @@ public class ICAFScaleTrendBannerAdapter extends BaseBannerAdapter<ICAFBodyIndex
             notifyItemChanged(preIndex);
         }
         int nextIndex = selectedPosition + 1;
-        if (nextIndex < d().size()) {
+        if (nextIndex < getData().size()) {
             notifyItemChanged(nextIndex);
         }
     }

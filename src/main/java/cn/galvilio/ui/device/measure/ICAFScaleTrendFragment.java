@@ -60,7 +60,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
          * bodyIndexList.
          */
         private void b(int position) {
-            LogManager.verbose(getLogModule(),simpleName,"change onPageSelected() ");
+            LogManager.verbose(getPlaceholderText(),simpleName,"change onPageSelected() ");
             trendAdapter.setSelectedPosition(position);
             timeMode = bodyIndexList.get(position).getnIndexType();
             fillChartData();
@@ -203,15 +203,15 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
 
         if (trendAdapter == null) {
             trendAdapter = new ICAFScaleTrendBannerAdapter(highlightColor);
-            bannerPager.y(trendAdapter);
-            bannerPager.F(CommonUtil.dpToPx(6.0F))
-                    .I(CommonUtil.dpToPx(82.0F), CommonUtil.dpToPx(82.0F))
-                    .z(false)
-                    .G(8)
-                    .w(new CommonBannerPageListener())
-                    .e(bodyIndexList);
+            bannerPager.setAdapter(trendAdapter);
+            bannerPager.setPageMargin(CommonUtil.dpToPx(6.0F))
+                    .setRevealWidth(CommonUtil.dpToPx(82.0F), CommonUtil.dpToPx(82.0F))
+                    .setAutoPlay(false)
+                    .setIndicatorVisibility(8)
+                    .registerOnPageChangeCallback(new CommonBannerPageListener())
+                    .create(bodyIndexList);
         } else {
-            bannerPager.e(bodyIndexList);
+            bannerPager.create(bodyIndexList);
         }
 
 
@@ -223,17 +223,17 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
         // Otherwise the adapter's selected position is kept across a chart-type change.
         if(clearChart){
             if (bannerPager.getCurrentItem() == 0){
-                bannerPager.A(0, false);
+                bannerPager.setCurrentItem(0, false);
             }
         }else{
-            bannerPager.A(trendAdapter.getSelectedPosition(), false);
+            bannerPager.setCurrentItem(trendAdapter.getSelectedPosition(), false);
         }
 
 
     }
 
     public final void fillChartData() {
-        LogManager.verbose(getLogModule(),simpleName,"change fillChartViewsData()");
+        LogManager.verbose(getPlaceholderText(),simpleName,"change fillChartViewsData()");
         if (dataManager == null) {
             return;
         }

@@ -20,9 +20,9 @@ import cn.galvilio.ui.adapter.divider.ICMDividerItemDecoration;
 import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
 import cn.galvilio.ui.utils.CommonUtil;
 import cn.galvilio.ui.utils.ResourceUtils;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
-import cn.galvilio.uikit.popwindow.util.animation.AnimationFactory;
-import cn.galvilio.uikit.popwindow.util.animation.AnimationStyle;
+import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,23 +45,23 @@ public class ICAFUserPopWindow extends BasePopupWindow {
 
     public ICAFUserPopWindow(Context context,  List<ICAFUser> users) {
         super(context);
-        O(R.layout.icm_common_list_popwindo_layout);
+        setContentView(R.layout.icm_common_list_popwindo_layout);
         // The caller's list is copied, so adding the placeholder never changes it.
         this.users = new ArrayList<>(users);
         this.users.add(new ICAFUser());
         adapter = new ICAFUserPopWindowAdapter(context, this.users);
-        recyclerView = h(R.id.icm_rv_pop);
+        recyclerView = findViewById(R.id.icm_rv_pop);
         recyclerView.addItemDecoration(new PopDividerDecoration(context));
-        arrowView = h(R.id.pop_arrow);
-        container = h(R.id.pop_container);
-        contentLayout = h(R.id.fl_content);
+        arrowView = findViewById(R.id.pop_arrow);
+        container = findViewById(R.id.pop_container);
+        contentLayout = findViewById(R.id.fl_content);
 
         recyclerView.setAdapter(adapter);
 
         adapter.setClickListener(new RecyclerItemBinder() {
             @Override
             public void convert(RecyclerHolder holder, int pos) {
-                ICAFUserPopWindow.this.e();
+                ICAFUserPopWindow.this.dismiss();
                 // the last entry is the placeholder that opens user management
                 if (pos < adapter.getDataList().size() - 1) {
 
@@ -106,16 +106,16 @@ public class ICAFUserPopWindow extends BasePopupWindow {
     }
 
     @Override
-    public Animation v(int width, int height) {
-        return AnimationFactory.create()
-                .withStyle(AnimationStyle.SHOW)
+    public Animation onCreateShowAnimation(int width, int height) {
+        return AnimationHelper.asAnimation()
+                .withScale(ScaleConfig.TOP_TO_BOTTOM)
                 .toShow();
     }
 
     @Override
-    public Animation z(int width, int height) {
-        return AnimationFactory.create()
-                .withStyle(AnimationStyle.HIDE)
+    public Animation onCreateDismissAnimation(int width, int height) {
+        return AnimationHelper.asAnimation()
+                .withScale(ScaleConfig.BOTTOM_TO_TOP)
                 .toDismiss();
     }
 

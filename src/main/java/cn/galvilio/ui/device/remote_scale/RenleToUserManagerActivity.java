@@ -323,7 +323,7 @@ public class RenleToUserManagerActivity extends ICMInitBaseActivity {
     }
 
     public final void showAddUserDialog() {
-        List<Long> uidList = userDataManager.getDeviceUsers();
+        List<Long> uidList = userDataManager.getAddedUids();
         UserSelectDialog userSelectDialog = new UserSelectDialog(this.getContext(), 0);
         List<ICAFUser> users = ICAFCommonlyCenter.getInstance().getListUser();
         // The main user is left out of the candidates, so the account owner cannot be added as a

@@ -52,7 +52,7 @@ public class RenleToUserManagerAdapter extends RecyclerAdatper<ICADeviceUserRvCo
         // A row counts as the main account only if it is both master and muid. Either one alone
         // gets the sub label and the grey badge.
         boolean isMainAccount = userManager.isMasterAccount(icaRenleToUser) && userManager.isMuidUser(icaRenleToUser);
-        boolean isCurrentAccount = userManager.isCurrentAccount();
+        boolean isCurrentAccount = userManager.isCurrentAccountMaster();
         boolean isCurrentUser = icaRenleToUser != null && userManager.getAccountId() == icaRenleToUser.getAccount_id();
         boolean isOtherUser = isCurrentUser && icaRenleToUser != null && !userManager.isMuidUser(icaRenleToUser);
         // 是否显示选择器
@@ -67,7 +67,7 @@ public class RenleToUserManagerAdapter extends RecyclerAdatper<ICADeviceUserRvCo
                 holder.setText(R.id.tv_user_name, icaRenleToUser.getNickname());
                 ICMTextButton icmTextButton = holder.getView(R.id.tv_user_type);
                 icmTextButton.setText(TranslatedStrings.getStringById(isMainAccount ? R.string.device_user_account_main :R.string.device_user_account_sub));
-                icmTextButton.setBgColor(isMainAccount ? dividerColor : disableColor);
+                icmTextButton.setBgColor(isMainAccount ? primaryColor : disableColor);
                 ImageView checkIv = holder.getView(R.id.iv_check);
                 checkIv.setVisibility(shouldCheck ? View.VISIBLE : View.GONE);
                 checkIv.setImageResource(info.isSelected() ? R.drawable.img_checkbox_checked : R.drawable.img_checkbox_normal);
@@ -76,7 +76,7 @@ public class RenleToUserManagerAdapter extends RecyclerAdatper<ICADeviceUserRvCo
                 // the main account, and edit mode is off. The next line dims rows that cannot be
                 // selected in edit mode to half opacity, except the row with the current account
                 // id.
-                swipeMenuLayout.setSwipeEnable(!(userManager.isCurrentAccount() && !isMainAccount) ? false : !editMode);
+                swipeMenuLayout.setSwipeEnable(!(userManager.isCurrentAccountMaster() && !isMainAccount) ? false : !editMode);
                 ((LinearLayoutCompat)holder.getView(R.id.root)).setAlpha(editMode && !shouldCheck && !isCurrentUser ? 0.5f : 1f);
                 // shouldCheck is captured at bind time, so rows must be rebound after setEditMode
                 // before taps follow the new mode.
@@ -148,21 +148,21 @@ public class RenleToUserManagerAdapter extends RecyclerAdatper<ICADeviceUserRvCo
     }
 
     /**
-     * The listener is told first, then the swipe layout's g() is called. With no listener, only
-     * g() runs.
+     * The listener is told first, then the swipe layout closes. With no listener, it only
+     * closes.
      */
     private void onTransferClick(ICARenleToUser icaRenleToUser, SwipeMenuLayout swipeMenuLayout, View view) {
         if (listener != null) {
             listener.onTransfer(icaRenleToUser);
         }
-        swipeMenuLayout.g();
+        swipeMenuLayout.smoothClose();
     }
 
     private void onDeleteClick(ICARenleToUser icaRenleToUser, SwipeMenuLayout swipeMenuLayout, View view) {
         if (listener != null) {
             listener.onDelete(icaRenleToUser);
         }
-        swipeMenuLayout.g();
+        swipeMenuLayout.smoothClose();
     }
 
     /**

@@ -38,8 +38,8 @@ import app.event.EventBus;
 import app.event.EventMessage;
 import app.log.LogManager;
 import router.RouterManager;
-import scaledevice.ScaleDevice;
-import scaledevice.ScaleDeviceInfo;
+import device.BluetoothDevice2;
+import device.DeviceInfo;
 import app.ui.style.ViewStyler;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
@@ -290,8 +290,8 @@ public class ICAFDeviceScaleSoundGuideActivity extends ICAFBluetoothSDKManagerAc
         super.onDeviceInfoResponse(response);
 
         // 设备连接成功，更新按钮
-        ScaleDevice icDevice = response.getIcDevice();
-        ScaleDeviceInfo icDeviceInfo = response.getIcDeviceInfo();
+        BluetoothDevice2 icDevice = response.getIcDevice();
+        DeviceInfo icDeviceInfo = response.getIcDeviceInfo();
         // A response marks the device connected only if it carries both the device and its info
         // and its MAC equals the stored one. An empty stored MAC never matches.
         if (icDevice != null && icDeviceInfo != null && !TextUtils.isEmpty(device.getMac()) && device.getMac().equals(icDevice.getMacAddress())) {

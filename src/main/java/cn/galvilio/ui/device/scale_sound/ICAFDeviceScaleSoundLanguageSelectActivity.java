@@ -20,7 +20,7 @@ import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.model.ICAFScaleDeviceSoundSetting;
 import cn.galvilio.model.ICMDeviceCache;
 import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
-import cn.galvilio.ui.utils.ToastUtils;
+import cn.galvilio.ui.utils.LoadingToast;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMTextButton;
@@ -126,7 +126,7 @@ public class ICAFDeviceScaleSoundLanguageSelectActivity extends ICAFBluetoothSDK
                 // If the scale is not connected, a toast is shown and the page stays open with the
                 // setting unchanged.
                 if (this.isDeviceConnected(ICAFDeviceScaleSoundLanguageSelectActivity.this.device.getMac()) == false) {
-                    ToastUtils.showToastShort(TranslatedStrings.getStringById(R.string.common_device_no_connect));
+                    LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.common_device_no_connect));
                     return;
                 }
 

@@ -38,8 +38,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.userselect.UserAdapterDialog;
 
-import bus.MessageBus;
-import app.cache.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.units.DateUtils2;
 import app.units.UnitConverter;
@@ -47,7 +46,7 @@ import app.units.UnitConverter;
 import app.api.ResponseKeyNamer;
 import app.api.WeightRequestSender;
 
-import event.EventBus;
+import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 
@@ -55,8 +54,8 @@ import app.model.WeightData;
 
 import router.RouterManager;
 
-import recordevent.CheckedItemsChangedEvent;
-import recordevent.DismissPopupEvent;
+import events.CheckedItemsChangedEvent;
+import events.DismissPopupEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -136,7 +135,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
             }
         }
         // The select-all checkbox and the claim button state are refreshed from this event.
-        MessageBus.getInstance().post(new CheckedItemsChangedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CheckedItemsChangedEvent());
     }
 
     @Override
@@ -183,7 +182,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
     @Subscribe
     public void onDismissPopupWindow(DismissPopupEvent event) {
         // Dismisses only when the event comes from this activity's own popup content.
-        if (event.view == popupWindow.getContentView()) {
+        if (event.contentView == popupWindow.getContentView()) {
             popupWindow.dismiss();
         }
     }
@@ -253,7 +252,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
         dialog.setTitleText(TranslatedStrings.getStringById(R.string.common_choose_user))
                 .setCancelText(CommonUtil.getYesNoText(false))
                 .setDoneText(CommonUtil.getYesNoText(true));
-        dialog.setListener(new UserAdapterDialog.AdapterDialogListener() {
+        dialog.setListener(new UserAdapterDialog.UserSelectListener() {
             @Override
             public void onCancel() {
                 // 占位空实现
@@ -272,7 +271,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
             }
 
             @Override
-            public void onItemClick(int position) {
+            public void onItemSelected(int position) {
                 dialog.selectItem(position);
                 // The last position is the "add member" placeholder. It closes the dialog and
                 // opens the member page instead of acting as a claim target.
@@ -305,7 +304,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
                 item.time = DateUtils2.formatTimeHourMinute(weight.getMeasure_time());
                 item.origin = weight;
                 item.weight = UnitConverter.formatWeightEntity(weight, weightUnit);
-                item.weightUnit = UnitConverter.getWeightUnitLabel(weightUnit);
+                item.weightUnit = UnitConverter.getWeightUnit(weightUnit);
                 item.bodyFat = weight.getPbf();
                 allItems.add(item);
                 // Grouping only compares with the previous group. Records of the same date that

@@ -142,7 +142,7 @@ public class ICAFShareDataDetailActivity extends ICActivity {
         weightRecord2.setPrecision(UnitConverter.getWeightDivision(weightRecord2.getWeight(), weightRecord2.getMinValue()));
 
         ReportManager.getInstance().prepare(weightRecord2);
-        return ReportManager.getInstance().buildItem(weightRecord2).getDetailItems();
+        return ReportManager.getInstance().buildItem(weightRecord2).getItems();
     }
 
     public final int getStatusBarHeight(Context context) {

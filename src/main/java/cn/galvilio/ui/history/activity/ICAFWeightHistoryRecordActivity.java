@@ -52,7 +52,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
-import app.cache.l_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.dialog2.JudgementDialog;
 
@@ -61,23 +61,22 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import dialog.BottomActionDialog;
+import actionsheet.BottomActionDialog;
 
 import app.api.ResponseKeyNamer;
 import app.api.WeightRequestSender;
 
-import event.EventBus;
+import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
-import model.CheckedItemsChangedEvent;
-import model.DismissPopupEvent;
-import model.RecordModeChangedEvent;
+import events.CheckedItemsChangedEvent;
+import events.DismissPopupEvent;
+import events.RecordModeChangedEvent;
 
 import app.permission.PermissionRequester;
 
 import app.core.PrefsHelper;
 
-import format.DateFormatter;
 import app.units.UnitConverter;
 
 /**
@@ -167,10 +166,10 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         // runs.
         if (entryType == 1) {
             historyMode.setValue(ICAFCommonHistoryRecordMode.USER_SELECT_COMPARE);
-            compareButton.setText(TranslatedStrings.getString(R.string.common_confirm));
+            compareButton.setText(TranslatedStrings.getStringById(R.string.common_confirm));
             compareLayout.setVisibility(View.VISIBLE);
             titleBar.getLeftIcon().setImageResource(R.mipmap.icm_icon_close);
-            titleBar.setLeftText(TranslatedStrings.getString(R.string.scale_history_compare_record));
+            titleBar.setLeftText(TranslatedStrings.getStringById(R.string.scale_history_compare_record));
         } else if (entryType == 2) {
             historyMode.setValue(ICAFCommonHistoryRecordMode.COMPARE);
         }
@@ -205,25 +204,25 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
     public final void setupTitleBar() {
         titleBar.setLeftIconVisible(true);
         if (entryType == 1) {
-            titleBar.setLeftText(TranslatedStrings.getString(R.string.scale_history_compare_record))
+            titleBar.setLeftText(TranslatedStrings.getStringById(R.string.scale_history_compare_record))
                     .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                         @Override
-                        public void onLeftClick() {
+                        public void onBackClick() {
                             onBackPressed();
                         }
                     });
         } else {
-            titleBar.setLeftText(TranslatedStrings.getString(R.string.scale_history_history_record))
+            titleBar.setLeftText(TranslatedStrings.getStringById(R.string.scale_history_history_record))
                     .setRightIconUrl(ResourceUtils.getString2(R.string.icm_home_menu_more_svg))
                     .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
                     .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                         @Override
-                        public void onLeftClick() {
+                        public void onBackClick() {
                             onBackPressed();
                         }
 
                         @Override
-                        public void onRightClick() {
+                        public void onRightTextClick() {
                             Window window = getWindow();
                             WindowManager.LayoutParams layoutParams = window.getAttributes();
                             // The window is dimmed while the popup is open, and resetWindowAlpha
@@ -240,15 +239,15 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
     }
 
     public final void refreshButtonTexts() {
-        deleteButton.setText(TranslatedStrings.getString(R.string.common_delete));
-        compareButton.setText(TranslatedStrings.getString(R.string.common_compare));
-        exportButton.setText(TranslatedStrings.getString(R.string.common_export));
-        selectAllDeleteText.setText(TranslatedStrings.getString(R.string.common_all));
-        selectAllExportText.setText(TranslatedStrings.getString(R.string.common_all));
+        deleteButton.setText(TranslatedStrings.getStringById(R.string.common_delete));
+        compareButton.setText(TranslatedStrings.getStringById(R.string.common_compare));
+        exportButton.setText(TranslatedStrings.getStringById(R.string.common_export));
+        selectAllDeleteText.setText(TranslatedStrings.getStringById(R.string.common_all));
+        selectAllExportText.setText(TranslatedStrings.getStringById(R.string.common_all));
         // Entry type 1 keeps the confirm text that initData set, since the generic texts above
         // overwrite it.
         if (entryType == 1) {
-            compareButton.setText(TranslatedStrings.getString(R.string.common_confirm));
+            compareButton.setText(TranslatedStrings.getStringById(R.string.common_confirm));
         }
     }
 
@@ -328,7 +327,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
     }
 
 
-    @l_2
+    @Subscribe
     public void onDismissPopupWindow(DismissPopupEvent event) {
         // Only events for this page's popup content dismiss it.
         if (event.contentView == popupWindow.getContentView()) {
@@ -336,7 +335,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         }
     }
 
-    @l_2
+    @Subscribe
     public void onWeightHistoryRecordCheckedItemsChanged(CheckedItemsChangedEvent event) {
         deleteButton.setEnabled(!selectedItems.isEmpty());
         exportButton.setEnabled(!selectedItems.isEmpty());
@@ -363,28 +362,28 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         }
     }
 
-    @l_2
+    @Subscribe
     public void onWeightHistoryRecordModeChanged(RecordModeChangedEvent event) {
         switch (historyMode.getValue()) {
             case NORMAL:
                 titleBar.getLeftIcon().setImageResource(R.mipmap.icm_icon_back_black);
-                titleBar.setLeftText(TranslatedStrings.getString(R.string.scale_history_history_record));
+                titleBar.setLeftText(TranslatedStrings.getStringById(R.string.scale_history_history_record));
                 break;
             case DELETE:
                 titleBar.getLeftIcon().setImageResource(R.mipmap.icm_icon_close);
-                titleBar.setLeftText(TranslatedStrings.getString(R.string.scale_history_delete_record));
+                titleBar.setLeftText(TranslatedStrings.getStringById(R.string.scale_history_delete_record));
                 break;
             case COMPARE:
                 titleBar.getLeftIcon().setImageResource(R.mipmap.icm_icon_close);
-                titleBar.setLeftText(TranslatedStrings.getString(R.string.scale_history_compare_record));
+                titleBar.setLeftText(TranslatedStrings.getStringById(R.string.scale_history_compare_record));
                 break;
             case EXPORT:
                 titleBar.getLeftIcon().setImageResource(R.mipmap.icm_icon_close);
-                titleBar.setLeftText(TranslatedStrings.getString(R.string.scale_history_export_record));
+                titleBar.setLeftText(TranslatedStrings.getStringById(R.string.scale_history_export_record));
                 break;
             case USER_SELECT_COMPARE:
                 titleBar.getLeftIcon().setImageResource(R.mipmap.icm_icon_close);
-                titleBar.setLeftText(TranslatedStrings.getString(R.string.scale_history_compare_record));
+                titleBar.setLeftText(TranslatedStrings.getStringById(R.string.scale_history_compare_record));
                 break;
         }
         // The menu icon appears only in NORMAL mode, and each bottom action bar appears only in
@@ -407,7 +406,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
                 }
             }
         }
-        ga.c.c().k(new CheckedItemsChangedEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new CheckedItemsChangedEvent());
     }
 
     public void onDeleteClick(View view) {
@@ -425,19 +424,19 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
             // A click here requires exactly two selected items, which is when the button is
             // enabled. The record with the earlier measure_time always goes to left_weight.
             if (selectedItems.get(1).origin.getMeasure_time() < selectedItems.get(0).origin.getMeasure_time()) {
-                e.a_2.d().b("/ic_common/page/device_scale_weight_data_compare")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ic_common/page/device_scale_weight_data_compare")
                         .withSerializable("left_weight", selectedItems.get(1).origin)
                         .withSerializable("right_weight", selectedItems.get(0).origin)
                         .navigation();
             } else {
-                e.a_2.d().b("/ic_common/page/device_scale_weight_data_compare")
+                com.alibaba.android.arouter.launcher.ARouter.getInstance().build("/ic_common/page/device_scale_weight_data_compare")
                         .withSerializable("left_weight", selectedItems.get(0).origin)
                         .withSerializable("right_weight", selectedItems.get(1).origin)
                         .navigation();
             }
             // After navigating to the comparison, the list leaves compare mode.
             historyMode.setValue(ICAFCommonHistoryRecordMode.NORMAL);
-            ga.c.c().k(new RecordModeChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RecordModeChangedEvent());
         }
     }
 
@@ -451,7 +450,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         // return to NORMAL.
         if (historyMode.getValue() != ICAFCommonHistoryRecordMode.NORMAL && historyMode.getValue() != ICAFCommonHistoryRecordMode.USER_SELECT_COMPARE) {
             historyMode.setValue(ICAFCommonHistoryRecordMode.NORMAL);
-            ga.c.c().k(new RecordModeChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RecordModeChangedEvent());
         } else {
             super.onBackPressed();
         }
@@ -482,11 +481,11 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
             int scrollPosition = -1;
             for (ICAFWeight weight : weightData) {
                 ICAFWeightHistoryRecordItem item = new ICAFWeightHistoryRecordItem();
-                String date = DateFormatter.formatDate(weight.getMeasure_time());
-                item.time = DateFormatter.formatTimeHourMinute(weight.getMeasure_time());
+                String date = app.units.DateUtils2.formatDate(weight.getMeasure_time());
+                item.time = app.units.DateUtils2.formatTimeHourMinute(weight.getMeasure_time());
                 item.origin = weight;
                 item.weight = UnitConverter.formatWeightEntity(weight, unit);
-                item.weightUnit = UnitConverter.getWeightUnitLabel(unit);
+                item.weightUnit = UnitConverter.getWeightUnit(unit);
                 item.bodyFat = weight.getPbf();
                 allItems.add(item);
 
@@ -523,8 +522,8 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
             adapter2.setGroupItems(groupItems);
             adapter2.setCheckedItems(selectedItems);
             adapter2.setMode(historyMode);
-            ga.c.c().k(new CheckedItemsChangedEvent());
-            ga.c.c().k(new RecordModeChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CheckedItemsChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RecordModeChangedEvent());
             recyclerView.setAdapter(adapter2);
 
             if (initialLoad) {
@@ -541,7 +540,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
             // list reloads only on success.
             hideLoading();
             if (responseSuccess(event.data)) {
-                LoadingToast.showToastShort(TranslatedStrings.getString(R.string.scale_history_delete_success));
+                LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.scale_history_delete_success));
                 queryWeightHistory();
             }
         } else if (accountSettingKey.equals(name)) {
@@ -585,12 +584,12 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
                     + File.separator + getString(com.tencent.bugly.R.string.app_name);
             String fileName = externalPath;
             FileUtil.copyFile(excelPath, fileName);
-            LoadingToast.showToastLong(TranslatedStrings.getString(R.string.common_data_save_success_path) + externalPath);
+            LoadingToast.showToastLong(TranslatedStrings.getStringById(R.string.common_data_save_success_path) + externalPath);
 
             selectedItems.clear();
-            ga.c.c().k(new CheckedItemsChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CheckedItemsChangedEvent());
             historyMode.setValue(ICAFCommonHistoryRecordMode.NORMAL);
-            ga.c.c().k(new RecordModeChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RecordModeChangedEvent());
         }
     }
 
@@ -605,7 +604,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
             // ".cameraalbum.fileprovider", or getUriForFile throws.
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".cameraalbum.fileprovider", new File(excelPath));
             shareIntent.putExtra(Intent.EXTRA_STREAM, uri);
-            Intent chooserIntent = Intent.createChooser(shareIntent, TranslatedStrings.getString(R.string.common_share));
+            Intent chooserIntent = Intent.createChooser(shareIntent, TranslatedStrings.getStringById(R.string.common_share));
             List<ResolveInfo> resInfoList = getPackageManager().queryIntentActivities(chooserIntent, PackageManager.MATCH_DEFAULT_ONLY);
             // Every activity that can handle the chooser gets URI access before it starts, since
             // the file is passed only as a content URI.
@@ -636,11 +635,11 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         // Any earlier sheet is closed first, so only one sheet is open at a time.
         dismissActionSheet();
         ArrayList<String> tips = new ArrayList<>();
-        tips.add(TranslatedStrings.getString(R.string.common_save_to_local));
-        tips.add(TranslatedStrings.getString(R.string.common_share));
+        tips.add(TranslatedStrings.getStringById(R.string.common_save_to_local));
+        tips.add(TranslatedStrings.getStringById(R.string.common_share));
         actionSheet = new BottomActionDialog(this);
-        actionSheet.setTitle(TranslatedStrings.getString(R.string.common_action));
-        actionSheet.setCancelText(TranslatedStrings.getString(R.string.common_cancel));
+        actionSheet.setTitle(TranslatedStrings.getStringById(R.string.common_action));
+        actionSheet.setCancelText(TranslatedStrings.getStringById(R.string.common_cancel));
         actionSheet.setItems(tips);
         actionSheet.setActionListener(new BottomActionDialog.ActionListener() {
             @Override
@@ -678,10 +677,10 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         // weight does not trigger a user update.
         needUpdateLastWeight = false;
         new JudgementDialog(this)
-                .setDialogTitle(TranslatedStrings.getString(R.string.scale_history_delete_data_title))
-                .setContent(TranslatedStrings.getString(R.string.scale_history_delete_data_description))
-                .setLeftText(TranslatedStrings.getString(R.string.common_cancel))
-                .setRightText(TranslatedStrings.getString(R.string.common_delete))
+                .setDialogTitle(TranslatedStrings.getStringById(R.string.scale_history_delete_data_title))
+                .setContent(TranslatedStrings.getStringById(R.string.scale_history_delete_data_description))
+                .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
+                .setRightText(TranslatedStrings.getStringById(R.string.common_delete))
                 .setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363))
                 .setRightClickListener(this::deleteSelectedWeights)
         .show();

@@ -11,14 +11,13 @@ import cn.galvilio.base.common.ICAFModuleThemeParams;
 import cn.galvilio.base.page.ICBaseActivity;
 import cn.galvilio.center.common.db.request.ICAFDBCommonQueryTranslationRequest;
 
-import event.EventBus;
-import app.cache.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.log.LogManager;
 
 import center.CenterHelper;
 
-import requests.RequestCenter;
 
 /**
  * Base page. onCreate first refills shared center state if the page is being recreated, then runs
@@ -45,7 +44,7 @@ public abstract class ICActivity extends ICBaseActivity {
 
         String requestTranslationKey = "ICAFApiConfigRequestPrefix_"
                 + ICAFDBCommonQueryTranslationRequest.class.getName();
-        RequestCenter.getInstance().post(requestTranslationKey,
+        app.event.EventBus.getInstance().post(requestTranslationKey,
                 new ICAFDBCommonQueryTranslationRequest(language));
     }
 
@@ -53,7 +52,7 @@ public abstract class ICActivity extends ICBaseActivity {
     public void onAttachedToWindow() {
         // Paired with the unregister in onDetachedFromWindow. Subclasses that override these hooks
         // must call super to keep the pair.
-        EventBus.getInstance().register(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -84,7 +83,7 @@ public abstract class ICActivity extends ICBaseActivity {
 
     @Override
     public void onDetachedFromWindow() {
-        EventBus.getInstance().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe

@@ -80,7 +80,7 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
 
                 holder.setText(R.id.tv_date_time, DateUtils2.formatDateTime(weight.getMeasure_time()));
                 holder.setText(R.id.tv_weight, UnitConverter.formatWeightEntity(weight, unitWeight));
-                holder.setText(R.id.tv_value_unit, UnitConverter.getWeightUnitLabel(unitWeight));
+                holder.setText(R.id.tv_value_unit, UnitConverter.getWeightUnit(unitWeight));
                 break;
             case 107:
 

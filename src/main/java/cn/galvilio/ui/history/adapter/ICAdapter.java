@@ -5,11 +5,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import cn.galvilio.ICAFApplication;
 
-import app.cache.c;
-import app.cache.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
- * Registers with c.c() while attached to a RecyclerView and unregisters on detach. The
+ * Registers with the event bus while attached to a RecyclerView and unregisters on detach. The
  * recyclerView field is non-null only in between.
  */
 public abstract class ICAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
@@ -22,13 +22,13 @@ public abstract class ICAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
     @Override
     public void onAttachedToRecyclerView(@NonNull RecyclerView recyclerView) {
-        c.c().o(this);
+        EventBus.getDefault().register(this);
         this.recyclerView = recyclerView;
     }
 
     @Override
     public void onDetachedFromRecyclerView(@NonNull RecyclerView recyclerView) {
-        c.c().q(this);
+        EventBus.getDefault().unregister(this);
         this.recyclerView = null;
     }
 
@@ -36,7 +36,7 @@ public abstract class ICAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * The base class ignores the object. Subclasses override this to act on it.
      */
-    @l_2
+    @Subscribe
     public void onEvent(Object obj) {
     }
 }

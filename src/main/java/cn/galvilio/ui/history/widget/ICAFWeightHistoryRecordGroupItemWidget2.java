@@ -16,8 +16,8 @@ import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordGroupItem;
 import cn.galvilio.ui.history.model.ICAFWeightHistoryRecordItem;
 import cn.galvilio.ui.history.utils.MutableObject;
 
-import app.cache.c;
-import app.cache.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -151,7 +151,7 @@ public class ICAFWeightHistoryRecordGroupItemWidget2 extends ICWidget {
                 // Every branch that edits checkedItems sends CheckedItemsChangedEvent afterwards;
                 // onWeightHistoryRecordCheckedItemsChanged takes that event and redraws the
                 // checkbox.
-                c.c().k(new CheckedItemsChangedEvent());
+                EventBus.getDefault().post(new CheckedItemsChangedEvent());
                 break;
             case USER_SELECT_COMPARE:
                 break;
@@ -182,12 +182,12 @@ public class ICAFWeightHistoryRecordGroupItemWidget2 extends ICWidget {
     /**
      * Both handlers only redraw the group checkbox from the shared state; they never change it.
      */
-    @l_2
+    @Subscribe
     public void onWeightHistoryRecordCheckedItemsChanged(CheckedItemsChangedEvent event) {
         updateCheckbox();
     }
 
-    @l_2
+    @Subscribe
     public void onWeightHistoryRecordModeChanged(RecordModeChangedEvent event) {
         updateCheckbox();
     }

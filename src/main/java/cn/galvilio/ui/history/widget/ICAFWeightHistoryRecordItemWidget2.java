@@ -19,10 +19,10 @@ import cn.galvilio.ui.utils.NumberUtils;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ShadowPartPadding6DpLayout;
 
-import router.a_2;
+import com.alibaba.android.arouter.launcher.ARouter;
 
-import app.cache.c;
-import app.cache.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import java.util.List;
 
@@ -175,7 +175,7 @@ public class ICAFWeightHistoryRecordItemWidget2 extends ICWidget {
     public void onItemClick(View view) {
         switch (mode.getValue()) {
             case NORMAL:
-                a_2.d().b("/ic_common/page/device_scale_weight_data_detail")
+                ARouter.getInstance().build("/ic_common/page/device_scale_weight_data_detail")
                         .withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", item.origin)
                         .navigation();
                 break;
@@ -185,7 +185,7 @@ public class ICAFWeightHistoryRecordItemWidget2 extends ICWidget {
                 if (! checkedItems.remove(item)) {
                     checkedItems.add(item);
                 }
-                c.c().k(new CheckedItemsChangedEvent());
+                EventBus.getDefault().post(new CheckedItemsChangedEvent());
                 break;
             case USER_SELECT_COMPARE:
                 // Single selection: picking a new item replaces the previous one, and picking the
@@ -196,13 +196,13 @@ public class ICAFWeightHistoryRecordItemWidget2 extends ICWidget {
                     checkedItems.clear();
                     checkedItems.add(item);
                 }
-                c.c().k(new CheckedItemsChangedEvent());
+                EventBus.getDefault().post(new CheckedItemsChangedEvent());
                 break;
             case EXPORT:
                 if (! checkedItems.remove(item)) {
                     checkedItems.add(item);
                 }
-                c.c().k(new CheckedItemsChangedEvent());
+                EventBus.getDefault().post(new CheckedItemsChangedEvent());
                 break;
             case COMPARE:
                 // at most two items can be chosen for comparison
@@ -212,13 +212,13 @@ public class ICAFWeightHistoryRecordItemWidget2 extends ICWidget {
                         checkedItems.add(item);
                     }
                 }
-                c.c().k(new CheckedItemsChangedEvent());
+                EventBus.getDefault().post(new CheckedItemsChangedEvent());
                 break;
             case CLAIM:
                 if (! checkedItems.remove(item)) {
                     checkedItems.add(item);
                 }
-                c.c().k(new CheckedItemsChangedEvent());
+                EventBus.getDefault().post(new CheckedItemsChangedEvent());
                 break;
             default:
                 // no-op
@@ -235,12 +235,12 @@ public class ICAFWeightHistoryRecordItemWidget2 extends ICWidget {
         }
     }
 
-    @l_2
+    @Subscribe
     public void onWeightHistoryRecordCheckedItemsChanged(CheckedItemsChangedEvent event) {
         updateCheckbox();
     }
 
-    @l_2
+    @Subscribe
     public void onWeightHistoryRecordModeChanged(RecordModeChangedEvent event) {
         updateCheckbox();
     }

@@ -16,7 +16,7 @@ import cn.galvilio.ui.history.utils.MutableObject;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ICMCommonTextView;
 
-import app.cache.c;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.List;
 
@@ -95,12 +95,12 @@ public class ICAFWeightHistoryRecordPopupWindowWidget extends ICWidget {
     }
 
     /**
-     * Sends a DismissPopupEvent whose widget field is this popup.
+     * Sends a DismissPopupEvent whose contentView field is this popup.
      */
     public final void postShowEvent() {
         DismissPopupEvent event = new DismissPopupEvent();
-        event.widget = this;
-        c.c().k(event);
+        event.contentView = this;
+        EventBus.getDefault().post(event);
     }
 
     public void onModeClick(View view) {
@@ -120,10 +120,10 @@ public class ICAFWeightHistoryRecordPopupWindowWidget extends ICWidget {
         // keeps the selection, so checked items never carry over into a different mode.
         if (mode.getValue() != nextMode) {
             checkedItems.clear();
-            c.c().k(new CheckedItemsChangedEvent());
+            EventBus.getDefault().post(new CheckedItemsChangedEvent());
 
             mode.setValue(nextMode);
-            c.c().k(new RecordModeChangedEvent());
+            EventBus.getDefault().post(new RecordModeChangedEvent());
         }
 
         // Sent after every click, whether or not the mode changed.

@@ -9,8 +9,8 @@ import androidx.annotation.Nullable;
 
 import cn.galvilio.ICAFApplication;
 
-import app.cache.c;
-import app.cache.l_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Base for the history widgets. initViews runs inside this constructor, before subclass field
@@ -31,10 +31,10 @@ public abstract class ICWidget extends FrameLayout {
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // this is passed to c.c().o on attach and to c.c().q on detach, always as a pair; edit
+        // this is passed to register on attach and to unregister on detach, always as a pair; edit
         // mode skips both.
         if (! isInEditMode()) {
-            c.c().o(this);
+            EventBus.getDefault().register(this);
         }
     }
 
@@ -43,11 +43,11 @@ public abstract class ICWidget extends FrameLayout {
         super.onDetachedFromWindow();
 
         if (! isInEditMode()) {
-            c.c().q(this);
+            EventBus.getDefault().unregister(this);
         }
     }
 
-    @l_2
+    @Subscribe
     public void onEvent(Object event) {
         // no-op
     }

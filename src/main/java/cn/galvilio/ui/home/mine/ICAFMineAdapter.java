@@ -18,7 +18,7 @@ import cn.galvilio.uikit.ICMSvgImageView;
 
 import java.util.List;
 
-import listener.Dao;
+import listener.ItemClickListener;
 
 import app.api.ApiConfig;
 
@@ -72,7 +72,7 @@ public class ICAFMineAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                     // The avatar is stored as a path relative to the API base URL. When it is
                     // empty no load is started.
                     if (!TextUtils.isEmpty(userMain.getAvatar())) {
-                        ImageLoader.loadObjectWithShapesAndPlaceholders(getContext(), ApiConfig.getBaseUrl() + userMain.getAvatar(),
+                        ImageLoader.loadObjectWithShapesAndPlaceholders(getContext2(), ApiConfig.getBaseUrl() + userMain.getAvatar(),
                                 avatar, R.drawable.ic_user_avatar_default,
                                 R.drawable.ic_user_avatar_default, ImageShapes.CIRCLE);
                     }
@@ -95,7 +95,7 @@ public class ICAFMineAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 // The click is forwarded through the listener returned by
                 // `getLongClickListener()`, with the position captured at bind time.
                 holder.setOnClickListener2(R.id.icm_mine_user_edit, v -> {
-                    Dao dao = getLongClickListener();
+                    ItemClickListener dao = getLongClickListener();
                     if (dao != null) {
                         dao.onChildClick(v, position);
                     }
@@ -115,7 +115,7 @@ public class ICAFMineAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 // Row id 10 shows the cache directory size, read at bind time. Calling
                 // `notifyItemChanged` on this row is what refreshes the figure.
                 if (item.getId() == 10) {
-                    long directorySize = FileUtil.getDirectorySize(getContext().getCacheDir());
+                    long directorySize = FileUtil.getDirectorySize(getContext2().getCacheDir());
                     itemLayout.setInfoTextRight(FileUtil.formatFileSize(directorySize));
                 } else {
                     // Clears the size text so a reused holder doesn't carry it onto another row.
@@ -124,7 +124,7 @@ public class ICAFMineAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 break;
             case 602:
                 holder.setOnClickListener2(R.id.icm_mine_login_out, v -> {
-                    Dao dao = getLongClickListener();
+                    ItemClickListener dao = getLongClickListener();
                     if (dao != null) {
                         dao.onChildClick(v, position);
                     }

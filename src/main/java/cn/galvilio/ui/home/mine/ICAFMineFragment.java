@@ -22,7 +22,7 @@ import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
 import cn.galvilio.ui.utils.FileUtil;
 import cn.galvilio.ui.utils.ResourceUtils;
 import cn.galvilio.ui.utils.TranslatedStrings;
-import cn.galvilio.ui.utils.ToastUtils;
+import cn.galvilio.ui.utils.LoadingToast;
 import cn.galvilio.ui.utils.image.imageloader.ImageShapes;
 import cn.galvilio.uikit.ICMTextButton;
 
@@ -232,7 +232,7 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
         long directorySize = FileUtil.getDirectorySize(requireContext().getCacheDir());
         // A size of zero or less counts as "no cache": a toast is shown instead of the dialog.
         if (directorySize <= 0) {
-            ToastUtils.showToastShort(TranslatedStrings.getStringById(R.string.frame_mine_no_cache));
+            LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.frame_mine_no_cache));
         } else {
             String s = FileUtil.formatFileSize(directorySize);
             HintDialog hintDialog = new HintDialog(getContext(), 0);

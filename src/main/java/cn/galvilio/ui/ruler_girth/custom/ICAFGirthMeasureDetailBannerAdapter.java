@@ -28,9 +28,9 @@ public class ICAFGirthMeasureDetailBannerAdapter extends BaseBannerAdapter<IntPa
     }
 
     @Override
-    public void bindItem(BaseViewHolder<IntPair> baseViewHolder, IntPair intPair, int i, int i1) {
-        AppCompatImageView imageView = (AppCompatImageView) baseViewHolder.getView(R.id.iv_detail_girth_part);
-        ConstraintLayout constraintLayout = (ConstraintLayout) baseViewHolder.getView(R.id.banner_root);
+    public void bindData(BaseViewHolder<IntPair> baseViewHolder, IntPair intPair, int i, int i1) {
+        AppCompatImageView imageView = (AppCompatImageView) baseViewHolder.findViewById(R.id.iv_detail_girth_part);
+        ConstraintLayout constraintLayout = (ConstraintLayout) baseViewHolder.findViewById(R.id.banner_root);
 
         // Both values are passed straight to set*Resource, so each must be a valid drawable id.
         imageView.setImageResource(intPair.getSecond());

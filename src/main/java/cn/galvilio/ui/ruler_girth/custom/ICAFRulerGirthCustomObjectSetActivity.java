@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog2.EditDialog;
 import app.dialog2.JudgementDialog;
-import event.MessageBus;
+import app.event.EventBus;
 import app.girth2.GirthPartUtils;
 import app.units.DateUtils2;
 
@@ -81,12 +81,12 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
                 .setRightIconResource(R.drawable.ic_icm_svg_girth_custom_add)
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
-                    public void onLeftClick() {
+                    public void onBackClick() {
                         onBackPressed();
                     }
 
                     @Override
-                    public void onRightClick() {
+                    public void onRightTextClick() {
                         showAddDialog();
                     }
                 });
@@ -101,7 +101,7 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
         setting.setList_parts_delete(GirthPartUtils.copyLimitedParts(deletedParts));
 
         // The message key is the fixed prefix followed by the request class name.
-        MessageBus.getInstance().post("ICAFApiConfigRequestPrefix_"
+        EventBus.getInstance().post("ICAFApiConfigRequestPrefix_"
                 + ICAFNetworkAccountSettingRequest.class.getName(), new ICAFNetworkAccountSettingRequest(
                 ICAFCommonlyCenter.getGirthCustomObjectUpload(setting)));
 
@@ -199,20 +199,20 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
         dialog.getInputLayoutView().setTitleText(
                 TranslatedStrings.getStringById(R.string.ruler_custom_object_item_name));
         dialog.getInputLayoutView().setShowMaxCount(25);
-        dialog.getInputLayoutView().setHintText(
+        dialog.getInputLayoutView().setHint(
                 TranslatedStrings.getStringById(R.string.ruler_custom_object_item_name_enter));
         dialog.getInputLayoutView().getEditText().setInputStyle(1);
-        dialog.getInputLayoutView().setOnTextChangedListener(t -> {
+        dialog.getInputLayoutView().setOnTextChangeListener(t -> {
             checkItemName(dialog, t);
         });
         dialog.setListener(new EditDialog.EditDialogListener() {
             @Override
-            public void onCancelClick() {
+            public void onCancel() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirmClick(String editText) {
+            public void onConfirm(String editText) {
                 // The text is read from the input and trimmed again, so a blank name adds nothing.
                 editText = dialog.getInputLayoutView().getEditTextContent().trim();
                 if (TextUtils.isEmpty(editText)) {

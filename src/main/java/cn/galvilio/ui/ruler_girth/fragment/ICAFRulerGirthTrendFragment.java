@@ -146,7 +146,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         super.initListeners();
 
         // 1. 设置按钮文本
-        dataButton.setText(TranslatedStrings.getString(R.string.scale_trend_all_data));
+        dataButton.setText(TranslatedStrings.getStringById(R.string.scale_trend_all_data));
     }
 
     @Override
@@ -261,12 +261,12 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
         if (bannerAdapter == null) {
             // 创建新的适配器
             bannerAdapter = new ICAFScaleTrendBannerAdapter(pageMode);
-            bannerViewPager.y(bannerAdapter);
+            bannerViewPager.setAdapter(bannerAdapter);
             bannerViewPager
-                    .F(CommonUtil.dpToPx(6))
-                    .I(CommonUtil.dpToPx(82), CommonUtil.dpToPx(82)).z(false)
-                    .G(8)
-                    .w(new ViewPager2.OnPageChangeCallback() {
+                    .setPageMargin(CommonUtil.dpToPx(6))
+                    .setRevealWidth(CommonUtil.dpToPx(82), CommonUtil.dpToPx(82)).setAutoPlay(false)
+                    .setIndicatorVisibility(8)
+                    .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
                         @Override
                         public void onPageScrollStateChanged(int state) {
@@ -293,11 +293,11 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
                             });
 
                         }
-                    }).e(bodyIndexList);
+                    }).create(bodyIndexList);
 
         } else {
             // 使用现有适配器
-            bannerViewPager.e(bodyIndexList);
+            bannerViewPager.create(bodyIndexList);
 
         }
 
@@ -308,12 +308,12 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
 
             // 滑动到最前面*
             if (bannerViewPager.getCurrentItem() == 0)
-                bannerViewPager.A(0, false);
+                bannerViewPager.setCurrentItem(0, false);
         } else {
 
             // The adapter's selected position, set in onPageSelected, keeps the same index type
             // selected across time-mode changes.
-            bannerViewPager.A(bannerAdapter.getSelectedPosition(), false);
+            bannerViewPager.setCurrentItem(bannerAdapter.getSelectedPosition(), false);
         }
     }
 

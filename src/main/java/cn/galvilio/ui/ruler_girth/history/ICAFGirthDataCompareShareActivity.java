@@ -125,7 +125,7 @@ public class ICAFGirthDataCompareShareActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+    public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // This page only produces the share image, so it closes whatever the request or result
         // code is.

@@ -27,7 +27,7 @@ import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMHistoryNoDataLayout;
 import cn.galvilio.uikit.ICMTextButton;
 import cn.galvilio.uikit.ICMTitleBar;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+import razerdp.basepopup.BasePopupWindow;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -40,7 +40,7 @@ import app.api.GirthApi;
 import app.api.ResponseKeyNamer;
 import app.event.EventBus;
 import app.event.EventMessage;
-import listener.OnItemClickListener;
+import listener.ItemClickListener;
 import app.log.LogManager;
 import app.model4.ExpandableItem;
 import app.units.DateUtils2;
@@ -54,7 +54,7 @@ import java.util.List;
 import app.ui.style.ViewStyler;
 
 @Route(path = "/ic_common/page/device_ruler_girth_history")
-public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements OnItemClickListener {
+public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements ItemClickListener {
     public ICMTitleBar titleBar;
     public LinearLayout bottomLayout;
     public ICMTextButton deleteButton;
@@ -263,13 +263,13 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements OnI
 
     public final void showSkipPopup() {
         // If the previous popup passes n(), e() is called on it before a replacement is built.
-        if (skipPopWindow != null && skipPopWindow.n()) {
-            skipPopWindow.e();
+        if (skipPopWindow != null && skipPopWindow.isShowing()) {
+            skipPopWindow.dismiss();
         }
         skipPopWindow = new cn.galvilio.ui.skip.history.ICAFSkipHistoryPopWindow(getContext(),
-                SkipItemBuilder.buildItems());
+                SkipItemBuilder.buildListActions());
         skipPopWindow.setItemClickListener((view, position) -> onSkipPopupItemSelected(view, position));
-        skipPopWindow.T(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+        skipPopWindow.setPopupGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
         skipPopWindow.showPopupWindow(titleBar.getRightIconByScaleHome());
     }
 
@@ -430,10 +430,10 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements OnI
                 displayItems.add(parentItem);
                 // position2 holds the index of this day's header in displayItems. Every child of
                 // the day copies it so the header can be found later.
-                parentItem.setPosition2(displayItems.size() - 1);
+                parentItem.setPosition(displayItems.size() - 1);
 
                 ExpandableItem childItem = new ExpandableItem();
-                childItem.setPosition2(parentItem.getPosition2());
+                childItem.setPosition(parentItem.getPosition());
                 childItem.setLabel(dateLabel);
                 childItem.setData(record);
                 // The first record of a day is 801 if more records of that day follow, and 804 if
@@ -455,8 +455,8 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements OnI
             ExpandableItem childItem = new ExpandableItem();
             childItem.setLabel(dateLabel);
             childItem.setData(record);
-            childItem.setPosition2(parentItem.getPosition2());
-            displayItems.get(parentItem.getPosition2()).getChildren().add(childItem);
+            childItem.setPosition(parentItem.getPosition());
+            displayItems.get(parentItem.getPosition()).getChildren().add(childItem);
             // Later records of a day are 802 if more of that day follow, and 803 if this one
             // closes the day.
             boolean isSameDayAsNext = index != measuredHeights.size() - 1

@@ -14,7 +14,7 @@ import cn.galvilio.center.girth.entity.ICAFGirthExt;
 import cn.galvilio.center.height.entity.ICAFHeight;
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.history.view.ICAFTagAndResultView;
-import cn.galvilio.ui.utils.LogUtil;
+import cn.galvilio.ui.utils.LogUtils;
 import cn.galvilio.uikit.ICMCommonTextView;
 
 import app.units.UnitConverter;
@@ -87,7 +87,7 @@ public class ICMGirthHistoryItemLayout extends RelativeLayout {
             // group.
             case COMPARE:
                 // 对比模式最多只能选两条记录
-                if (!checkedItems.remove(currentItem)&&getChildItemCheckSize() < 2&&!currentItem.isGroup()) {
+                if (!checkedItems.remove(currentItem)&&getChildItemCheckSize() < 2&&!currentItem.getSelected()) {
                     checkedItems.add(currentItem);
                 }
                 break;
@@ -107,7 +107,7 @@ public class ICMGirthHistoryItemLayout extends RelativeLayout {
         }
         int tmpCount = 0;
         for(ExpandableItem i: checkedItems){
-            if(!i.isGroup()){
+            if(!i.getSelected()){
                 tmpCount++;
             }
         }
@@ -178,14 +178,14 @@ public class ICMGirthHistoryItemLayout extends RelativeLayout {
             case COMPARE:
                 if(checkedItems.contains(currentItem)){
                     ViewStyler.setGirthCheckIcon(true,checkBox);
-                    LogUtil.logMessage("--","COMPARE true");
+                    LogUtils.logMessage("--","COMPARE true");
                 }else if(getChildItemCheckSize()<2){
-                    LogUtil.logMessage("--","COMPARE false");
+                    LogUtils.logMessage("--","COMPARE false");
                     ViewStyler.setGirthCheckIcon(false,checkBox);
                 }else{
                     // Two records are already chosen, so this unchecked record gets the disabled
                     // box, and toggleSelection would not add it.
-                    LogUtil.logMessage("--","COMPARE max");
+                    LogUtils.logMessage("--","COMPARE max");
                     checkBox.setImageResource(R.drawable.img_checkbox_disabled);
                 }
                 break;

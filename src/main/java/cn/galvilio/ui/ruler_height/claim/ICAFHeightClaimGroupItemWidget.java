@@ -15,11 +15,11 @@ import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.history.utils.MutableObject;
 import cn.galvilio.ui.history.widget.ICWidget;
 
-import eventbus.EventBus;
-import app.cache.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import historyevent.CheckedItemsChangedEvent;
-import historyevent.RecordModeChangedEvent;
+import events.CheckedItemsChangedEvent;
+import events.RecordModeChangedEvent;
 
 import java.util.List;
 

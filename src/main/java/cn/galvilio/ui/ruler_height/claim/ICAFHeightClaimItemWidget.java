@@ -18,11 +18,11 @@ import cn.galvilio.ui.history.widget.ICWidget;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ShadowPartPadding6DpLayout;
 
-import eventbus.EventBus;
-import app.cache.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import historyevent.CheckedItemsChangedEvent;
-import historyevent.RecordModeChangedEvent;
+import events.CheckedItemsChangedEvent;
+import events.RecordModeChangedEvent;
 
 import app.ui.style.ViewStyler;
 

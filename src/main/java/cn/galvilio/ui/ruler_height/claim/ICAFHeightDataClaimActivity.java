@@ -40,11 +40,10 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.userselect.UserAdapterDialog;
 
-import eventbus.EventBus;
-import app.cache.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.event.EventMessage;
-import dispatch.ResponseDispatcher;
 
 import app.dialog2.JudgementDialog;
 
@@ -60,8 +59,8 @@ import app.units.UnitConverter;
 
 import router.RouterManager;
 
-import historyevent.CheckedItemsChangedEvent;
-import historyevent.DismissPopupEvent;
+import events.CheckedItemsChangedEvent;
+import events.DismissPopupEvent;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -395,7 +394,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
         dialog.setCancelText(CommonUtil.getYesNoText(false));
         dialog.setDoneText(CommonUtil.getYesNoText(true));
         dialog.setDoneTextColor(this.getModuleThemeParams().getThemeColor());
-        dialog.setListener(new UserAdapterDialog.AdapterDialogListener() {
+        dialog.setListener(new UserAdapterDialog.UserSelectListener() {
             @Override
             public void onItemSelected(int position) {
                 // Every tap marks the tapped row; the last position additionally leaves for member
@@ -530,19 +529,19 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
         deleteRequestKey = HeightApi.getInstance().toResponseKey(ICAFNetworkHeightDeleteRequest.class.getName());
         queryRequestKey = HeightApi.getInstance().toResponseKey(ICAFDBHeightDataNotClaimRequest.class.getName());
         updateRequestKey = HeightApi.getInstance().toResponseKey(ICAFNetworkHeightUpdateRequest.class.getName());
-        ResponseDispatcher.getInstance().subscribe(queryRequestKey, this);
-        ResponseDispatcher.getInstance().subscribe(updateRequestKey, this);
-        ResponseDispatcher.getInstance().subscribe(createUserRequestKey, this);
-        ResponseDispatcher.getInstance().subscribe(deleteRequestKey, this);
+        app.event.EventBus.getInstance().subscribe(queryRequestKey, this);
+        app.event.EventBus.getInstance().subscribe(updateRequestKey, this);
+        app.event.EventBus.getInstance().subscribe(createUserRequestKey, this);
+        app.event.EventBus.getInstance().subscribe(deleteRequestKey, this);
     }
 
     @Override
     public void unregisterTranslationListener() {
         super.unregisterTranslationListener();
-        ResponseDispatcher.getInstance().unsubscribe(queryRequestKey, this);
-        ResponseDispatcher.getInstance().unsubscribe(updateRequestKey, this);
-        ResponseDispatcher.getInstance().unsubscribe(createUserRequestKey, this);
-        ResponseDispatcher.getInstance().unsubscribe(deleteRequestKey, this);
+        app.event.EventBus.getInstance().unsubscribe(queryRequestKey, this);
+        app.event.EventBus.getInstance().unsubscribe(updateRequestKey, this);
+        app.event.EventBus.getInstance().unsubscribe(createUserRequestKey, this);
+        app.event.EventBus.getInstance().unsubscribe(deleteRequestKey, this);
     }
 
 

@@ -55,9 +55,9 @@ public class ICAHeightClaimPopupWindow extends ICWidget {
         deleteLayout.setOnClickListener(this::onOptionClick);
         compareLayout.setOnClickListener(this::onOptionClick);
         exportLayout.setOnClickListener(this::onOptionClick);
-        deleteText.setText(ResourceUtils.getString(R.string.common_delete));
-        compareText.setText(ResourceUtils.getString(R.string.common_compare));
-        exportText.setText(ResourceUtils.getString(R.string.common_export));
+        deleteText.setText(ResourceUtils.getString2(R.string.common_delete));
+        compareText.setText(ResourceUtils.getString2(R.string.common_compare));
+        exportText.setText(ResourceUtils.getString2(R.string.common_export));
     }
 
     /**
@@ -65,8 +65,8 @@ public class ICAHeightClaimPopupWindow extends ICWidget {
      */
     public final void postSelfEvent() {
         DismissPopupEvent event = new DismissPopupEvent();
-        event.popup = this;
-        ga.c.c().k(event);
+        event.contentView = this;
+        org.greenrobot.eventbus.EventBus.getDefault().post(event);
     }
 
     public void onOptionClick(View view) {
@@ -92,9 +92,9 @@ public class ICAHeightClaimPopupWindow extends ICWidget {
             // setCheckedItems and setMode must have been called first, since both are used here
             // without null checks.
             checkedItems.clear();
-            ga.c.c().k(new CheckedItemsChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CheckedItemsChangedEvent());
             this.mode.setValue(mode);
-            ga.c.c().k(new RecordModeChangedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RecordModeChangedEvent());
 
         }
         postSelfEvent();

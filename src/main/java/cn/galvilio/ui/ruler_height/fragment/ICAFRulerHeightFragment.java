@@ -17,8 +17,8 @@ import cn.galvilio.ui.ruler_height.fragment.adapter.ICAFRulerHeightAdapter;
 
 import app.api.ResponseNameMapper;
 import app.chart2.HeightChartData;
-import router.a_2;
-import event.EventBus;
+import com.alibaba.android.arouter.launcher.ARouter;
+import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 import app.log.LogManager;
@@ -145,7 +145,7 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
     private void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.iv_height_edit:
-                a_2.d().b("/ic_common/page/device_ruler_height_manual_set").navigation();
+                ARouter.getInstance().build("/ic_common/page/device_ruler_height_manual_set").navigation();
                 break;
             case R.id.fl_scale_header_connect_error: { //点击进行连接
                 // A permission request is posted only when the status is neither 1005 nor 1006.
@@ -161,7 +161,7 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
                 }
                 break;
             case R.id.ic_bt_data:
-                a_2.d().b("/ic_common/page/device_ruler_height_history").navigation();
+                ARouter.getInstance().build("/ic_common/page/device_ruler_height_history").navigation();
         }
     }
 

@@ -11,7 +11,7 @@ import cn.galvilio.ui.utils.MoreMenuBuilder;
 import cn.galvilio.uikit.rulser_height.ICMRulerHeightMoreDataLayout;
 
 import app.api.HeightApi;
-import event.EventBus;
+import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
 

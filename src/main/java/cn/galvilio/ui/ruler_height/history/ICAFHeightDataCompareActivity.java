@@ -16,7 +16,7 @@ import cn.galvilio.uikit.ICMTitleBar;
 import com.alibaba.android.arouter.facade.annotation.Route;
 
 import router.RouterManager;
-import units.ICDateUtils;
+import app.units.DateUtils2;
 import app.units.UnitConverter;
 
 /**
@@ -128,8 +128,8 @@ public class ICAFHeightDataCompareActivity extends ICActivity {
         }
 
         final ICAFUser userActive = ICAFCommonlyCenter.getInstance().getUserActive();
-        int leftMonthAll = ICDateUtils.monthsSinceDate(userActive.getBirthday(), leftHeight.getMeasure_time());
-        int rightMonthAll = ICDateUtils.monthsSinceDate(userActive.getBirthday(), rightHeight.getMeasure_time());
+        int leftMonthAll = DateUtils2.monthsSinceDate(userActive.getBirthday(), leftHeight.getMeasure_time());
+        int rightMonthAll = DateUtils2.monthsSinceDate(userActive.getBirthday(), rightHeight.getMeasure_time());
 
         // The age at measurement is split into years and months, e.g. 29 months gives "(2:5)".
         int leftYear = leftMonthAll / 12;
@@ -139,14 +139,14 @@ public class ICAFHeightDataCompareActivity extends ICActivity {
         String leftAge = "(" + leftYear + ":" + leftMonth + ")";
         String rightAge = "(" + rightYear + ":" + rightMonth + ")";
 
-        leftDateTextView.setText(ICDateUtils.formatDateTimeShort(leftHeight.getMeasure_time()));
-        leftYearTextView.setText(ICDateUtils.formatYear(leftHeight.getMeasure_time()) + leftAge);
-        rightDateTextView.setText(ICDateUtils.formatDateTimeShort(rightHeight.getMeasure_time()));
-        rightYearTextView.setText(ICDateUtils.formatYear(rightHeight.getMeasure_time()) + rightAge);
+        leftDateTextView.setText(DateUtils2.formatDateTimeShort(leftHeight.getMeasure_time()));
+        leftYearTextView.setText(DateUtils2.formatYear(leftHeight.getMeasure_time()) + leftAge);
+        rightDateTextView.setText(DateUtils2.formatDateTimeShort(rightHeight.getMeasure_time()));
+        rightYearTextView.setText(DateUtils2.formatYear(rightHeight.getMeasure_time()) + rightAge);
 
         // the unit suffix is shown only for height unit type 1
         final String unitStr = unitHeight == 1
-                ? "(" + UnitConverter.getHeightUnitOrEmpty(unitHeight) + ")" : "";
+                ? "(" + UnitConverter.getLengthUnit(unitHeight) + ")" : "";
 
         String height = TranslatedStrings.getStringById(R.string.ruler_height_home_height) + unitStr;
         itemNameTextView.setText(height);

@@ -27,7 +27,7 @@ import com.alibaba.android.arouter.facade.annotation.Route;
 
 import app.image.ImageSaver;
 import app.imageloader.ImageLoader;
-import units.ICDateUtils;
+import app.units.DateUtils2;
 import app.units.UnitConverter;
 
 /**
@@ -156,11 +156,11 @@ public class ICAFHeightDataCompareShareActivity extends ICActivity {
             daysUnitText.setText(TranslatedStrings.getStringById(R.string.scale_history_compared_minute));
         }
 
-        leftDateText.setText(ICDateUtils.formatDateTimeShort(leftHeight.getMeasure_time()));
+        leftDateText.setText(DateUtils2.formatDateTimeShort(leftHeight.getMeasure_time()));
         // Years are shown without the age suffix used on the compare page.
-        leftYearText.setText(ICDateUtils.formatYear(leftHeight.getMeasure_time()));
-        rightDateText.setText(ICDateUtils.formatDateTimeShort(rightHeight.getMeasure_time()));
-        rightYearText.setText(ICDateUtils.formatYear(rightHeight.getMeasure_time()));
+        leftYearText.setText(DateUtils2.formatYear(leftHeight.getMeasure_time()));
+        rightDateText.setText(DateUtils2.formatDateTimeShort(rightHeight.getMeasure_time()));
+        rightYearText.setText(DateUtils2.formatYear(rightHeight.getMeasure_time()));
 
         setupStaticTexts();
 

@@ -61,7 +61,7 @@ public class ICAFHeightDetailActivity extends ICMInitBaseActivity {
             }
 
             @Override
-            public void onShareClick() {
+            public void onRightTextClick() {
                 // The path and extra key must match ICAFHeightDataShareActivity's route and the
                 // key it reads, or that page closes at once.
                 RouterManager.getInstance().build("/ic_common/page/device_ruler_height_data_share")
@@ -112,7 +112,7 @@ public class ICAFHeightDetailActivity extends ICMInitBaseActivity {
         dateTimeText.setText(DateUtils2.formatDateTime(height1.getMeasure_time()));
         // Both the unit label and the value use the user's current height unit, so they always
         // agree.
-        valueUnitText.setText(UnitConverter.getHeightUnitOrEmpty(ICAFCommonlyCenter.getInstance().getUnitHeight()));
+        valueUnitText.setText(UnitConverter.getLengthUnit(ICAFCommonlyCenter.getInstance().getUnitHeight()));
         valueText.setText(UnitConverter.formatHeightEntity(height1, ICAFCommonlyCenter.getInstance().getUnitHeight()));
 
         analysisLayout.setData(height1);

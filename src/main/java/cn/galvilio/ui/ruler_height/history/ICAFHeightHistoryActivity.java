@@ -21,12 +21,12 @@ import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.skip.history.ICAFSkipHistoryPopWindow;
 import cn.galvilio.ui.utils.ResourceUtils;
 import cn.galvilio.ui.utils.TranslatedStrings;
-import cn.galvilio.ui.utils.ToastUtils;
+import cn.galvilio.ui.utils.LoadingToast;
 import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMHistoryNoDataLayout;
 import cn.galvilio.uikit.ICMTextButton;
 import cn.galvilio.uikit.ICMTitleBar;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+import razerdp.basepopup.BasePopupWindow;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -42,7 +42,7 @@ import app.model4.ExpandableItem;
 import app.units.DateUtils2;
 import app.ui.style.ViewStyler;
 import router.RouterManager;
-import listener.LongClickListener;
+import listener.ItemClickListener;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import java.util.List;
  * checked rows live in the adapter's list.
  */
 @Route(path = "/ic_common/page/device_ruler_height_history")
-public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements LongClickListener {
+public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements ItemClickListener {
 
     public RecyclerView recyclerView;
     public ICAFHeightHistoryAdapter adapter;
@@ -221,13 +221,13 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Lo
 
     public final void showSkipPopup() {
         // Each tap builds a new popup, so any one still showing is dealt with first.
-        if (this.skipPopWindow != null && this.skipPopWindow.n()) {
-            this.skipPopWindow.e();
+        if (this.skipPopWindow != null && this.skipPopWindow.isShowing()) {
+            this.skipPopWindow.dismiss();
         }
 
         this.skipPopWindow = new ICAFSkipHistoryPopWindow(getContext(), SkipItemBuilder.buildListActions());
         this.skipPopWindow.setItemClickListener(this::onSkipPopupItemSelected);
-        this.skipPopWindow.T(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
+        this.skipPopWindow.setPopupGravityMode(BasePopupWindow.GravityMode.RELATIVE_TO_ANCHOR);
         this.skipPopWindow.showPopupWindow(this.titleBar.getRightIconByScaleHome());
     }
 
@@ -379,8 +379,8 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Lo
                 afcHistoryChild.setData(ruleTrain);
                 // position2 is the header's index while the list is being built. The leading gaps
                 // are inserted afterwards, so the index is only meant for this loop.
-                afcHistoryChild.setPosition2(lastHeader.getPosition2());
-                this.mList.get(lastHeader.getPosition2()).getChildren().add(afcHistoryChild);
+                afcHistoryChild.setPosition(lastHeader.getPosition());
+                this.mList.get(lastHeader.getPosition()).getChildren().add(afcHistoryChild);
                 // The type picks the corner shape: 802 if the next record is on the same day,
                 // otherwise 803 to close the group.
                 if (i != this.heights.size() - 1
@@ -401,9 +401,9 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Lo
                 header.setViewType(2);//header
                 this.mList.add(header);
                 //记录该header在mList的下标,方便与child关联
-                header.setPosition2(this.mList.size() - 1);
+                header.setPosition(this.mList.size() - 1);
                 ExpandableItem afcHistoryChild2 = new ExpandableItem();
-                afcHistoryChild2.setPosition2(header.getPosition2());
+                afcHistoryChild2.setPosition(header.getPosition());
                 afcHistoryChild2.setLabel(formatDate);
                 afcHistoryChild2.setData(ruleTrain);
                 if (i != this.heights.size() - 1
@@ -565,7 +565,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements Lo
         } else if (heightDeleteKey.equals(key)) {
             hideLoading();
             if (responseSuccess(message.data)) {
-                ToastUtils.showToastShort(TranslatedStrings.getStringById(R.string.ruler_height_detail_delete_success));
+                LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.ruler_height_detail_delete_success));
             }
 
         } else if (settingUpdateKey.equals(key)){

@@ -152,7 +152,7 @@ public class ICMHeightHistoryItemLayout extends RelativeLayout {
         ICAFHeight data = (ICAFHeight)item.getData();
 
        String heightNumText =  UnitConverter.formatHeightEntity(data,ICAFCommonlyCenter.getInstance().getUnitHeight());
-       String heightUnitText = UnitConverter.getHeightUnitOrEmpty(ICAFCommonlyCenter.getInstance().getUnitHeight());
+       String heightUnitText = UnitConverter.getLengthUnit(ICAFCommonlyCenter.getInstance().getUnitHeight());
         resultView.unitText.setText(heightUnitText);
         resultView.resultText.setText(heightNumText);
 

@@ -43,7 +43,7 @@ import app.nutrition.NutritionUtils;
 
 import router.RouterManager;
 
-import sheet.BottomActionDialog;
+import actionsheet.BottomActionDialog;
 
 import app.units.UnitConverter;
 
@@ -125,7 +125,7 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
     }
 
     @Override
-    public void onEvent(String key, EventMessage eventMessage) {
+    public void onEvent2(String key, EventMessage eventMessage) {
         LogManager.verbose(getPlaceholderText(), simpleName, "onReceiveNotification name:" + key);
         if (ICAFPageConnectStatueResponse.class.getName().equals(key)) {
             // Status events without data are ignored, and the previous connectStatus stays.
@@ -151,12 +151,12 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
             WeighRecord kd2 = (WeighRecord) itemList.get(1).getData();
             kd1.setWeight(weightG);
             kd2.setWeight(weightG);
-            kd1.setUnit(unit);
-            kd2.setUnit(unit);
+            kd1.setIndex(unit);
+            kd2.setIndex(unit);
             kd1.setFood(food);
             kd2.setFood(food);
-            kd1.setMeasureData(measureData);
-            kd2.setMeasureData(measureData);
+            kd1.setCallback(measureData);
+            kd2.setCallback(measureData);
             itemList.get(0).setData(kd1);
             itemList.get(1).setData(kd2);
         } else {
@@ -220,15 +220,15 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
     public void resetRecord() {
         if (adapter != null) {
             if (!TextUtils.isEmpty(this.inputText)) {
-                this.kitchenData.getMeasureData().setValueG(0.0);
-                this.kitchenData.getMeasureData().setValueLb(0);
-                this.kitchenData.getMeasureData().setValueLbOz(0.0);
-                this.kitchenData.getMeasureData().setValueMl(0.0);
-                this.kitchenData.getMeasureData().setValueMg(0);
-                this.kitchenData.getMeasureData().setValueOz(0.0);
-                this.kitchenData.getMeasureData().setValueMlMilk(0.0);
-                this.kitchenData.getMeasureData().setValueFlOz(0.0);
-                this.kitchenData.getMeasureData().setValueFlOzMilk(0.0);
+                this.kitchenData.getCallback().setValueG(0.0);
+                this.kitchenData.getCallback().setValueLb(0);
+                this.kitchenData.getCallback().setValueLbOz(0.0);
+                this.kitchenData.getCallback().setValueMl(0.0);
+                this.kitchenData.getCallback().setValueMg(0);
+                this.kitchenData.getCallback().setValueOz(0.0);
+                this.kitchenData.getCallback().setValueMlMilk(0.0);
+                this.kitchenData.getCallback().setValueFlOz(0.0);
+                this.kitchenData.getCallback().setValueFlOzMilk(0.0);
                 this.inputText = "";
             }
             setupMeasure(!TextUtils.isEmpty(this.inputText), ICAFCommonlyCenter.getInstance().getUnitKitchen(), this.measureData);
@@ -298,7 +298,7 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
             WeighRecord record = new WeighRecord(unit, mealIndex, food, measureData);
             food.setUnit(unit);
             food.setWeight_g(measureData.valueG);
-            food.setWeight(UnitConverter.formatMeasurement(record));
+            food.setWeight(UnitConverter.formatKitchenValue(record));
             activity.onSaveSuccess(record);
         }
     }
@@ -312,15 +312,15 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
         // List order maps to positions 0..3 in onMealSelected, which save as meal 1..4; reorder
         // both together.
         ArrayList<String> data = new ArrayList<>();
-        data.add(TranslatedStrings.getString(R.string.scale_kitchen_meals_breakfast));
-        data.add(TranslatedStrings.getString(R.string.scale_kitchen_meals_lunch));
-        data.add(TranslatedStrings.getString(R.string.scale_kitchen_meals_dinner));
-        data.add(TranslatedStrings.getString(R.string.scale_kitchen_meals_snacks));
+        data.add(TranslatedStrings.getStringById(R.string.scale_kitchen_meals_breakfast));
+        data.add(TranslatedStrings.getStringById(R.string.scale_kitchen_meals_lunch));
+        data.add(TranslatedStrings.getStringById(R.string.scale_kitchen_meals_dinner));
+        data.add(TranslatedStrings.getStringById(R.string.scale_kitchen_meals_snacks));
 
         mealDialog = new BottomActionDialog(requireContext());
         mealDialog.setItems(data);
-        mealDialog.setTitle(TranslatedStrings.getString(R.string.scale_kitchen_save_as));
-        mealDialog.setCancelText(TranslatedStrings.getString(R.string.common_close));
+        mealDialog.setTitle(TranslatedStrings.getStringById(R.string.scale_kitchen_save_as));
+        mealDialog.setCancelText(TranslatedStrings.getStringById(R.string.common_close));
         mealDialog.setOnItemClickListener((view, position) -> onMealSelected(view, position));
         mealDialog.setOnCancelListener(dialog -> onMealCancel(dialog));
         mealDialog.show();
@@ -356,19 +356,19 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
         if (text.length() > 0) {
             if (text.endsWith(".")) {
                 weightDialog.setRightEnabled(false);
-                weightDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
+                weightDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
             } else {
                 weightDialog.setRightEnabled(true);
-                weightDialog.setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryBrineFen));
+                weightDialog.setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimaryBrineFen));
             }
         } else {
             weightDialog.setRightEnabled(false);
-            weightDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
+            weightDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
         }
     }
 
     /**
-     * Per-unit limit passed with the unit text to setFormat; units not listed fall back to 10.
+     * Per-unit limit passed with the unit text to setRightText; units not listed fall back to 10.
      */
     public final int getMaxInputLength() {
         switch (unit) {
@@ -394,10 +394,10 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
         // Built once and reused, so its listeners keep referring to this fragment across openings.
         if (weightPicker == null) {
             weightPicker = new UnitPickerDialog(getContext());
-            weightPicker.setTitleText(TranslatedStrings.getString(R.string.scale_kitchen_weight) + "(lb:oz)")
-                    .setLeftText(TranslatedStrings.getString(R.string.common_cancel))
-                    .setRightText(TranslatedStrings.getString(R.string.common_save))
-                    .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryBrineFen));
+            weightPicker.setTitleText(TranslatedStrings.getStringById(R.string.scale_kitchen_weight) + "(lb:oz)")
+                    .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
+                    .setRightText(TranslatedStrings.getStringById(R.string.common_save))
+                    .setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimaryBrineFen));
             weightPicker.setPickerData(NutritionUtils.buildNumberPickerOptions());
             weightPicker.setSelectListener((part1, part2, part3, part4, part5) -> onPickerChanged(part1, part2, part3, part4, part5));
             weightPicker.setListener(new BaseCommonDialog.ButtonListener() {
@@ -453,16 +453,16 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
         weightDialog.getInputLayoutView().getEditText().setInputStyle(1);
         weightDialog.setAllowEmpty(false);
         weightDialog.setDisallowTrailingDot(true);
-        weightDialog.setTitle(TranslatedStrings.getString(R.string.scale_kitchen_weight));
-        weightDialog.getInputLayoutView().setLabelText(TranslatedStrings.getString(R.string.scale_kitchen_weight) + ":");
-        weightDialog.getInputLayoutView().setHintText(TranslatedStrings.getString(R.string.scale_kitchen_food_weight_enter));
+        weightDialog.setTitle(TranslatedStrings.getStringById(R.string.scale_kitchen_weight));
+        weightDialog.getInputLayoutView().setTitleText(TranslatedStrings.getStringById(R.string.scale_kitchen_weight) + ":");
+        weightDialog.getInputLayoutView().setHint(TranslatedStrings.getStringById(R.string.scale_kitchen_food_weight_enter));
         String unitText = UnitConverter.getKitchenUnit(unit);
         int mh = getMaxInputLength();
-        weightDialog.getInputLayoutView().setFormat(unitText, mh);
+        weightDialog.getInputLayoutView().setRightText(unitText, mh);
         // The LengthFilter caps entry at 6 characters.
         weightDialog.getInputLayoutView().getEditText().setFilters(new InputFilter[]{new DecimalInputFilter(6, 1), new InputFilter.LengthFilter(6)});
         weightDialog.getInputLayoutView().getEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
-        weightDialog.getInputLayoutView().setTextChangedListener(text -> updateSaveButton(text));
+        weightDialog.getInputLayoutView().setOnTextChangeListener(text -> updateSaveButton(text));
         weightDialog.setListener(new EditDialog.EditDialogListener() {
             @Override
             public void onCancel() {
@@ -493,12 +493,12 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
                 setupMeasure(true, ICAFCommonlyCenter.getInstance().getUnitKitchen(), measureData);
             }
         });
-        String lt = TranslatedStrings.getString(R.string.common_cancel);
-        String rt = TranslatedStrings.getString(R.string.common_save);
+        String lt = TranslatedStrings.getStringById(R.string.common_cancel);
+        String rt = TranslatedStrings.getStringById(R.string.common_save);
         weightDialog.setLeftText(lt);
         weightDialog.setRightText(rt);
         // Save starts disabled; only the text listener enables it.
-        weightDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
+        weightDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
         weightDialog.setRightEnabled(false);
         weightDialog.show();
 

@@ -160,8 +160,8 @@ public class ICAFScaleKitchenFoodCategoryActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEventReceived(String eventName, EventMessage message) {
-        super.onEventReceived(eventName, message);
+    public void onEvent2(String eventName, EventMessage message) {
+        super.onEvent2(eventName, message);
         // Only the recent-food response refreshes a page. The category response is handled by the
         // base class alone.
         if (recentQueryKey.equals(eventName)) {

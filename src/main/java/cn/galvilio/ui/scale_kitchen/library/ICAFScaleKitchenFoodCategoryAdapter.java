@@ -28,7 +28,7 @@ public class ICAFScaleKitchenFoodCategoryAdapter extends RecyclerAdatper<ICAFFoo
     }
 
     @Override
-    public void convert(RecyclerHolder holder, ICAFFoodCategory item, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFFoodCategory item, int position) {
         // A set icon is loaded with an error placeholder; without one, the category's bundled
         // resource is shown.
         if (item.getIcon() != null) {

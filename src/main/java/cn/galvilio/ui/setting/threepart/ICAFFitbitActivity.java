@@ -29,7 +29,7 @@ import com.alibaba.fastjson.JSON;
 
 import net.openid.appauth.AuthorizationException;
 import net.openid.appauth.AuthorizationResponse;
-import net.openid.appauth.v_2;
+import net.openid.appauth.TokenResponse;
 
 import app.api.ResponseKeyNamer;
 import app.event.EventBus;
@@ -119,7 +119,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenCall
     }
 
     @Override
-    public void onTokenResult(v_2 response,
+    public void onTokenResult(TokenResponse response,
                               AuthorizationException ex,
                               UserAccess access) {
         // Only a successful exchange is handled. On error no message is shown and the bound state

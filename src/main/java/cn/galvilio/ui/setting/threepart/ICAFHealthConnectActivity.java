@@ -93,9 +93,9 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
             public void onClick(View v) {
                 // Permission state is read fresh on every click because it can change outside the
                 // app.
-                HealthConnectUtil.Companion.getInstance().checkPermission(new HealthConnectUtil.PermissionStateCallback() {
+                HealthConnectUtil.Companion.getInstance().checkPermission(new HealthConnectUtil.PermissionCallback() {
                     @Override
-                    public void onState(int state) {
+                    public void onResult(int state) {
                         // 3: 需要更新/开启 Health Connect
                         if (state == 3) {
                             showTip(TranslatedStrings.getStringById(R.string.sync_health_connect_open_tips));
@@ -157,9 +157,9 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
                     public void onActivityResult(Set<String> result) {
                         // The returned set is not used; the state is re-read through
                         // checkPermission.
-                        HealthConnectUtil.Companion.getInstance().checkPermission(new HealthConnectUtil.PermissionStateCallback() {
+                        HealthConnectUtil.Companion.getInstance().checkPermission(new HealthConnectUtil.PermissionCallback() {
                             @Override
-                            public void onState(int state) {
+                            public void onResult(int state) {
                                 if (state == 3) {
                                     showTip(TranslatedStrings.getStringById(R.string.sync_health_connect_open_tips));
                                 } else if (state == 1) {
@@ -188,9 +188,9 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
      * state 1.
      */
     public final void refreshSyncState() {
-        HealthConnectUtil.Companion.getInstance().checkPermission(new HealthConnectUtil.PermissionStateCallback() {
+        HealthConnectUtil.Companion.getInstance().checkPermission(new HealthConnectUtil.PermissionCallback() {
             @Override
-            public void onState(int state) {
+            public void onResult(int state) {
                 boolean isStateGranted = state == 1;
                 if (granted && isStateGranted) {
                     syncButton.setBgColor(ResourceUtils.getColor2(R.color.icm_red_FF6363));

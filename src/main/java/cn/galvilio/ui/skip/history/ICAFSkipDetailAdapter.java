@@ -60,7 +60,7 @@ public class ICAFSkipDetailAdapter extends RecyclerAdatper<ICAFSkipDetailItem> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerHolder holder, ICAFSkipDetailItem t, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFSkipDetailItem t, int position) {
         // The header shows the count and the formatted measure time. The footer gets no binding,
         // and every other type shows the detail layout.
         if (holder.getItemViewType() == 2) {

@@ -25,7 +25,7 @@ import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMHistoryNoDataLayout;
 import cn.galvilio.uikit.ICMTextButton;
 import cn.galvilio.uikit.ICMTitleBar;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
+import razerdp.basepopup.BasePopupWindow;
 
 import com.alibaba.android.arouter.facade.annotation.Route;
 
@@ -36,9 +36,9 @@ import app.tree.TreeNode;
 import app.units.DateUtils2;
 import app.api.SkipRequestSender;
 import app.api.ResponseKeyNamer;
-import event.EventCenter;
+import app.event.EventBus;
 import app.event.EventMessage;
-import listener.RecyclerItemClickListener;
+import listener.ItemClickListener;
 import app.log.LogManager;
 import app.ui.style.ViewStyler;
 import router.RouterManager;
@@ -49,7 +49,7 @@ import java.util.Collections;
 import java.util.List;
 
 @Route(path = "/ic_common/page/device_rope_history")
-public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements RecyclerItemClickListener {
+public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements ItemClickListener {
     public ICAFSkip targetSkip;
     public ConstraintLayout claimLayout;
     public LinearLayoutCompat contentLayout;
@@ -94,7 +94,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Recy
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
                     public void onRightTextClick() {
-                        onRightIconClick(ICAFSkipHistoryActivity.this);
+                        ICAFSkipHistoryActivity.onRightIconClick(ICAFSkipHistoryActivity.this);
                     }
 
                     @Override
@@ -184,17 +184,17 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Recy
         deleteRequestId = SkipRequestSender.getInstance().toResponseName(ICAFNetworkSkipDeleteRequest.class.getName());
         settingRequestId = ResponseKeyNamer.getInstance().toResponseKey(ICAFDBAccountSettingUpdateResponse.class.getName());
 
-        EventCenter.getInstance().subscribe(queryAllRequestId, this);
-        EventCenter.getInstance().subscribe(deleteRequestId, this);
-        EventCenter.getInstance().subscribe(settingRequestId, this);
+        EventBus.getInstance().subscribe(queryAllRequestId, this);
+        EventBus.getInstance().subscribe(deleteRequestId, this);
+        EventBus.getInstance().subscribe(settingRequestId, this);
     }
 
     @Override
     public void unregisterTranslationListener() {
         super.unregisterTranslationListener();
-        EventCenter.getInstance().unsubscribe(queryAllRequestId, this);
-        EventCenter.getInstance().unsubscribe(deleteRequestId, this);
-        EventCenter.getInstance().unsubscribe(settingRequestId, this);
+        EventBus.getInstance().unsubscribe(queryAllRequestId, this);
+        EventBus.getInstance().unsubscribe(deleteRequestId, this);
+        EventBus.getInstance().unsubscribe(settingRequestId, this);
     }
 
     @Override

@@ -17,7 +17,7 @@ import cn.galvilio.ui.history.widget.ICWidget;
 
 import java.util.List;
 
-import node.CheckableItem;
+import app.tree.TreeNode;
 
 import listener.ItemClickListener;
 
@@ -38,7 +38,7 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
     public LinearLayoutCompat weightLayout;
 
     public ICAFCommonHistoryRecordMode mode;
-    public List<CheckableItem> checkedItems;
+    public List<TreeNode> checkedItems;
     public ItemClickListener clickListener;
 
     public ICAFSkipHistoryRecordItemWidget(@NonNull Context context, @Nullable AttributeSet attrs) {
@@ -142,7 +142,7 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
     /**
      * The list is shared by reference, so onItemClick edits the caller's list directly.
      */
-    public void setCheckedItems(List<CheckableItem> checkedItems) {
+    public void setCheckedItems(List<TreeNode> checkedItems) {
         this.checkedItems = checkedItems;
     }
 
@@ -162,7 +162,7 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
         bodyFatView.tagNameText.setText(title);
     }
 
-    public void setItem(CheckableItem item) {
+    public void setItem(TreeNode item) {
 
     }
 }

@@ -48,7 +48,7 @@ public class ICAFSkipTripDetailAdapter extends RecyclerAdatper<ICAFSkipDetailIte
     public final ICMSkipItemDataTripDetailHeaderLayout getOrCreateHeaderLayout(RelativeLayout rlRoot) {
         ICMSkipItemDataTripDetailHeaderLayout layout;
         if (rlRoot.getChildCount() <= 0) {
-            layout = new ICMSkipItemDataTripDetailHeaderLayout(getContext());
+            layout = new ICMSkipItemDataTripDetailHeaderLayout(getContext2());
             rlRoot.addView(layout);
         } else {
             layout = (ICMSkipItemDataTripDetailHeaderLayout) rlRoot.getChildAt(0);
@@ -59,7 +59,7 @@ public class ICAFSkipTripDetailAdapter extends RecyclerAdatper<ICAFSkipDetailIte
     public final ICMSkipItemDataTripDetailLayout getOrCreateTripDetailLayout(RelativeLayout rlRoot) {
         ICMSkipItemDataTripDetailLayout layout;
         if (rlRoot.getChildCount() <= 0) {
-            layout = new ICMSkipItemDataTripDetailLayout(getContext());
+            layout = new ICMSkipItemDataTripDetailLayout(getContext2());
             rlRoot.addView(layout);
         } else {
             layout = (ICMSkipItemDataTripDetailLayout) rlRoot.getChildAt(0);
@@ -68,7 +68,7 @@ public class ICAFSkipTripDetailAdapter extends RecyclerAdatper<ICAFSkipDetailIte
     }
 
     @Override
-    public void convert(RecyclerHolder holder, ICAFSkipDetailItem item, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFSkipDetailItem item, int position) {
         // Every corner layout file must contain rl_root.
         RelativeLayout rlRoot = holder.getView(R.id.rl_root);
         // The single-row type shows the header; all other types show the three-column trip row.

@@ -12,9 +12,9 @@ import cn.galvilio.center.skip.entity.ICAFSkip;
 import cn.galvilio.ui.device.measure.pop.ICAFScaleHomePopWindowAdapter;
 import cn.galvilio.ui.utils.ICMRcyDecoration;
 import cn.galvilio.ui.utils.TranslatedStrings;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
-import cn.galvilio.uikit.popwindow.util.animation.AnimationFactory;
-import cn.galvilio.uikit.popwindow.util.animation.AnimationStyle;
+import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 import app.api.ApiConfig;
 import router.RouterManager;
@@ -83,15 +83,15 @@ public class ICAFSkipHomePopWindow extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation(int width, int height) {
-        return AnimationFactory.create()
-                .withStyle(AnimationStyle.SHOW_STYLE)
+        return AnimationHelper.asAnimation()
+                .withScale(ScaleConfig.TOP_TO_BOTTOM)
                 .toShow();
     }
 
     @Override
     public Animation onCreateDismissAnimation(int width, int height) {
-        return AnimationFactory.create()
-                .withStyle(AnimationStyle.DISMISS_STYLE)
+        return AnimationHelper.asAnimation()
+                .withScale(ScaleConfig.BOTTOM_TO_TOP)
                 .toDismiss();
     }
 }

@@ -114,7 +114,7 @@ public class CommPermissionHintActivity extends ICBaseActivity {
         // With no builder, the views keep their layout defaults and the confirm button gets no
         // listener.
         if (builder != null) {
-            ImageLoader.displayImage(getContext(), builder.iconRes, imageView);
+            ImageLoader.loadResource(getContext(), builder.iconRes, imageView);
             titleView.setText(builder.title);
             detailView.setText(builder.content);
 

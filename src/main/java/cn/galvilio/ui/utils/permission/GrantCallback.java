@@ -42,7 +42,7 @@ public class GrantCallback implements OnPermissionCallback {
             }
             // else: 无需后续操作
         } else if (ICMPermissionType.GoogleFit.getPermissionName().equals(permissionName)) {
-            RequestGoogleFitActivity.create(PermissionRequester.getActivity(requester)).setCallback(new GoogleFitGrantCallback(this));
+            RequestGoogleFitActivity.create(PermissionRequester.getActivity(requester)).show(new GoogleFitGrantCallback(this));
         } else {
 
             // An entry that was already recorded and has no skip flag just logs the denial and

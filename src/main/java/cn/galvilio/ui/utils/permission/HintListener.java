@@ -44,7 +44,7 @@ public class HintListener implements
         } else if (ICMPermissionType.GoogleFit.getPermissionName().equals(permissionName)) {
             // Both GoogleFitHintCallback outcomes continue the flow.
             RequestGoogleFitActivity.create(PermissionRequester.getActivity(requester))
-            .setCallback(new GoogleFitHintCallback(this));
+            .show(new GoogleFitHintCallback(this));
         } else {
             // All other types go to the system request. RequestCallback resumes the flow from its
             // result.

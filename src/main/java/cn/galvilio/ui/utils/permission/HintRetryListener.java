@@ -43,7 +43,7 @@ public class HintRetryListener implements PermissionDialog.PermissionCallback {
         } else if (ICMPermissionType.GoogleFit.getPermissionName().equals(permissionName)) {
             // GoogleFitPromptCallback continues the flow on both success and failure.
             RequestGoogleFitActivity.create(PermissionRequester.getActivity(requester))
-            .setCallback(new GoogleFitPromptCallback(this));
+            .show(new GoogleFitPromptCallback(this));
         } else {
             // Other types are requested from the system, and RetryRequestCallback resumes the
             // flow.

@@ -37,7 +37,7 @@ public class PermissionDialog extends Dialog {
     }
 
     public PermissionDialog setIconResId(int iconResId) {
-        ImageLoader.loadImage(getContext(), iconResId, iconView);
+        ImageLoader.loadResource(getContext(), iconResId, iconView);
         return this;
     }
 

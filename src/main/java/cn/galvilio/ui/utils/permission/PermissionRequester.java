@@ -543,7 +543,7 @@ public class PermissionRequester {
                 } else if (ICMPermissionType.GoogleFit.getPermissionName().equals(session)) {
                     // Google Fit goes through its own activity. A failure clears proceed, but the
                     // flow still continues.
-                    RequestGoogleFitActivity.create(activity).setCallback(new RequestGoogleFitActivity.GoogleFitCallback() {
+                    RequestGoogleFitActivity.create(activity).show(new RequestGoogleFitActivity.GoogleFitCallback() {
                         @Override public void onSuccess() {
                             requestFrom(rank - 1);
                         }
@@ -577,11 +577,11 @@ public class PermissionRequester {
         final String permissionName = permissionTypes[permissionCount - rank].getPermissionName();
         if (hintStyle == 0) {
             CommPermissionHintActivity.prepare(activity)
-                    .setTitleText(titles[permissionCount - rank])
-                    .setDetail(subtitles[permissionCount - rank])
-                    .setIconResId(iconResIds[permissionCount - rank])
+                    .setTitle(titles[permissionCount - rank])
+                    .setContent(subtitles[permissionCount - rank])
+                    .setIconRes(iconResIds[permissionCount - rank])
                     .setLearnMoreUrl(secondaryHints[permissionCount - rank])
-                    .setConfirmListener(new HintListener(this, rank, permissionName));
+                    .show(new HintListener(this, rank, permissionName));
         } else if (hintStyle == 1) {
             PermissionDialog.create(activity)
                     .setTitleText(titles[permissionCount - rank])

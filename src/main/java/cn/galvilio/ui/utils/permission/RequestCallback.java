@@ -33,7 +33,7 @@ public class RequestCallback implements OnPermissionCallback {
             // else: 无需后续操作
         } else if (ICMPermissionType.GoogleFit.getPermissionName().equals(hintListener.permissionName)) {
             RequestGoogleFitActivity.create(PermissionRequester.getActivity(hintListener.requester))
-                    .setCallback(new GoogleFitRequestCallback(this));
+                    .show(new GoogleFitRequestCallback(this));
         } else if (ICMPermissionType.Location.getPermissionName().equals(hintListener.permissionName)) {
             // 仅拒绝后台定位时不影响流转
             if (permissions.size() == 1 && permissions.contains(Permission.ACCESS_BACKGROUND_LOCATION)) {

@@ -32,7 +32,7 @@ public class RetryRequestCallback implements OnPermissionCallback {
             // else: 无需后续操作
         } else if (ICMPermissionType.GoogleFit.getPermissionName().equals(hintRetryListener.permissionName)) {
             RequestGoogleFitActivity.create(PermissionRequester.getActivity(hintRetryListener.requester))
-                    .setCallback(new GoogleFitRetryCallback(this));
+                    .show(new GoogleFitRetryCallback(this));
         } else if (ICMPermissionType.Location.getPermissionName().equals(hintRetryListener.permissionName)) {
             // 仅拒绝后台定位时不影响流转
             if (permissions.size() == 1 && permissions.contains(Permission.ACCESS_BACKGROUND_LOCATION)) {

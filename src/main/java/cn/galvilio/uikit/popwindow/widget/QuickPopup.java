@@ -2,8 +2,8 @@ package cn.galvilio.uikit.popwindow.widget;
 
 import android.view.View;
 
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
-import cn.galvilio.uikit.popwindow.basepopup.h_2;
+import razerdp.basepopup.BasePopupWindow;
+import razerdp.basepopup.QuickPopupConfig;
 
 /**
  * Popup created with no context and zero sizes; configuration is pushed only after its view
@@ -11,10 +11,10 @@ import cn.galvilio.uikit.popwindow.basepopup.h_2;
  */
 public class QuickPopup extends BasePopupWindow {
     protected QuickPopup() {
-        super(null, 0, 0, 0);
+        super((android.content.Context) null, 0, 0);
     }
 
-    public <C extends h_2> void setPopupConfig(C config) {
+    public <C extends QuickPopupConfig> void setPopupConfig(C config) {
     }
 
     @Override

@@ -12,9 +12,9 @@ import cn.galvilio.center.height.entity.ICAFHeight;
 import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
 import cn.galvilio.ui.utils.ICMRcyDecoration;
 import cn.galvilio.ui.utils.TranslatedStrings;
-import cn.galvilio.uikit.popwindow.basepopup.BasePopupWindow;
-import cn.galvilio.uikit.popwindow.util.animation.AnimationFactory;
-import cn.galvilio.uikit.popwindow.util.animation.AnimationStyle;
+import razerdp.basepopup.BasePopupWindow;
+import razerdp.util.animation.AnimationHelper;
+import razerdp.util.animation.ScaleConfig;
 
 import router.RouterManager;
 
@@ -95,15 +95,15 @@ public class ICAFRulerGirthHomePopWindow extends BasePopupWindow {
 
     @Override
     public Animation onCreateShowAnimation(int width, int height) {
-        return AnimationFactory.create()
-                .withStyle(AnimationStyle.SHOW)
-                .buildShow();
+        return AnimationHelper.asAnimation()
+                .withScale(ScaleConfig.TOP_TO_BOTTOM)
+                .toShow();
     }
 
     @Override
     public Animation onCreateDismissAnimation(int width, int height) {
-        return AnimationFactory.create()
-                .withStyle(AnimationStyle.DISMISS)
-                .buildDismiss();
+        return AnimationHelper.asAnimation()
+                .withScale(ScaleConfig.BOTTOM_TO_TOP)
+                .toDismiss();
     }
 }

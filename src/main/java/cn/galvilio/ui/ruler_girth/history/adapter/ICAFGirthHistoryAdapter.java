@@ -11,7 +11,7 @@ import cn.galvilio.ui.adapter.recycler.RecyclerAdatper;
 import cn.galvilio.ui.adapter.recycler.RecyclerHolder;
 import cn.galvilio.ui.history.model.ICAFCommonHistoryRecordMode;
 import cn.galvilio.ui.ruler_girth.history.ICMGirthHistoryItemLayout;
-import cn.galvilio.ui.utils.LogUtil;
+import cn.galvilio.ui.utils.LogUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -90,7 +90,7 @@ public class ICAFGirthHistoryAdapter extends RecyclerAdatper<ExpandableItem> {
 
     @Override
     public void bindItem(RecyclerHolder holder, ExpandableItem item, int position) {
-        LogUtil.logMessage("getItemViewType", holder.getItemViewType() + " ");
+        LogUtils.logMessage("getItemViewType", holder.getItemViewType() + " ");
         switch (holder.getItemViewType()) {
             case 2: {
                 holder.setText(R.id.tv_date, item.getLabel());

@@ -19,7 +19,7 @@ import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ICMCommonTextView;
 
 import app.ruler.HeightRulerHelper;
-import units.ICDateUtils;
+import app.units.DateUtils2;
 import app.units.UnitConverter;
 
 import java.util.ArrayList;
@@ -107,7 +107,7 @@ public class ICAFRulerLorriLixAdapter extends RecyclerAdatper<ICAFLorriLix> {
         if (user == null || height == null) {
             selectedAgeMonth = -1;
         } else {
-            selectedAgeMonth = ICDateUtils.monthsSinceDate(user.getBirthday(), height.getMeasure_time());
+            selectedAgeMonth = DateUtils2.monthsSinceDate(user.getBirthday(), height.getMeasure_time());
         }
         final ICAFCommonlyCenter commonlyCenter = ICAFCommonlyCenter.getInstance();
         unitHeight = commonlyCenter.getUnitHeight();

@@ -11,7 +11,7 @@ import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICAFInitBaseFragment;
 import cn.galvilio.center.scale_kitchen.entity.ICAFNutritionRecord;
 import cn.galvilio.ui.scale_kitchen.fragment.adapter.ICAFScaleKitchenTrendDayAdapter;
-import cn.galvilio.ui.utils.LogUtil;
+import cn.galvilio.ui.utils.LogUtils;
 import cn.galvilio.uikit.calendar_view.CalendarEventListener;
 import cn.galvilio.uikit.scale_kitchen.ICMNutritionCalendarLayout;
 
@@ -137,7 +137,7 @@ public class ICAFScaleKitchenTrendEveryFragment extends ICAFInitBaseFragment imp
         }
         // Only the day list is rebuilt; a click does not change the calendar data.
         refreshDayList();
-        LogUtil.logMessage("onDayClick", date.toString());
+        LogUtils.logMessage("onDayClick", date.toString());
     }
 
     @Override

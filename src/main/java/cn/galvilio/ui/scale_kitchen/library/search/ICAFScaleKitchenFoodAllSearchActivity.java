@@ -37,7 +37,7 @@ import router.RouterManager;
 
 import app.adapter.RecyclerItemBinder;
 import app.api.NutritionRequestSender;
-import event.EventCenter;
+import app.event.EventBus;
 import app.event.EventMessage;
 import app.ui.style.ViewStyler;
 
@@ -327,18 +327,18 @@ public class ICAFScaleKitchenFoodAllSearchActivity extends ICMInitBaseActivity {
         foodByIdQueryKey = NutritionRequestSender.getInstance().toResponseName(ICAFDBFoodQueryByFoodIdRequest.class.getName());
         translationFuzzyQueryKey = NutritionRequestSender.getInstance().toResponseName(ICAFDBFoodTranslationFuzzyQueryRequest.class.getName());
 
-        EventCenter.getInstance().subscribe(foodQueryKey, this);
-        EventCenter.getInstance().subscribe(foodFuzzyQueryKey, this);
-        EventCenter.getInstance().subscribe(foodByIdQueryKey, this);
-        EventCenter.getInstance().subscribe(translationFuzzyQueryKey, this);
+        EventBus.getInstance().subscribe(foodQueryKey, this);
+        EventBus.getInstance().subscribe(foodFuzzyQueryKey, this);
+        EventBus.getInstance().subscribe(foodByIdQueryKey, this);
+        EventBus.getInstance().subscribe(translationFuzzyQueryKey, this);
     }
 
     @Override
     public void unregisterTranslationListener() {
         super.unregisterTranslationListener();
-        EventCenter.getInstance().unsubscribe(foodQueryKey, this);
-        EventCenter.getInstance().unsubscribe(foodFuzzyQueryKey, this);
-        EventCenter.getInstance().unsubscribe(foodByIdQueryKey, this);
-        EventCenter.getInstance().unsubscribe(translationFuzzyQueryKey, this);
+        EventBus.getInstance().unsubscribe(foodQueryKey, this);
+        EventBus.getInstance().unsubscribe(foodFuzzyQueryKey, this);
+        EventBus.getInstance().unsubscribe(foodByIdQueryKey, this);
+        EventBus.getInstance().unsubscribe(translationFuzzyQueryKey, this);
     }
 }

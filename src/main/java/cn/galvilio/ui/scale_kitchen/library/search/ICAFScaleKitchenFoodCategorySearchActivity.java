@@ -28,7 +28,7 @@ import router.RouterManager;
 
 import app.adapter.RecyclerItemBinder;
 import app.api.NutritionRequestSender;
-import event.EventCenter;
+import app.event.EventBus;
 import app.event.EventMessage;
 
 import java.util.ArrayList;
@@ -237,15 +237,15 @@ public class ICAFScaleKitchenFoodCategorySearchActivity extends ICMInitBaseActiv
         // fields, so they must stay unchanged while subscribed.
         foodQueryKey = NutritionRequestSender.getInstance().toResponseName(ICAFDBFoodQueryRequest.class.getName());
         translationQueryKey = NutritionRequestSender.getInstance().toResponseName(ICAFDBFoodTranslationQueryRequest.class.getName());
-        EventCenter.getInstance().subscribe(foodQueryKey, this);
-        EventCenter.getInstance().subscribe(translationQueryKey, this);
+        EventBus.getInstance().subscribe(foodQueryKey, this);
+        EventBus.getInstance().subscribe(translationQueryKey, this);
     }
 
     @Override
     public void unregisterTranslationListener() {
         super.unregisterTranslationListener();
-        EventCenter.getInstance().unsubscribe(foodQueryKey, this);
-        EventCenter.getInstance().unsubscribe(translationQueryKey, this);
+        EventBus.getInstance().unsubscribe(foodQueryKey, this);
+        EventBus.getInstance().unsubscribe(translationQueryKey, this);
 
     }
 }

@@ -78,7 +78,7 @@ public class ICAFSkipMoreAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
     }
 
     @Override
-    public void bindViewHolder(RecyclerHolder holder, ICAFRvCommonInfo info, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo info, int position) {
         switch (holder.getItemViewType()) {
             case 0:
                 ICMSkipMoreDataLayout layout = (ICMSkipMoreDataLayout) holder.getView(R.id.v_skip_more_data_layout);

@@ -1,0 +1,7 @@
+package app.device;
+
+/**
+ * Base of the targets the SDK's workers are created for.
+ */
+public class BaseInfo {
+}

@@ -1,0 +1,7 @@
+package app.entity;
+
+/**
+ * A task handed to a TaskSubmitter.
+ */
+public class TaskEntity {
+}

@@ -1,0 +1,7 @@
+package app.model;
+
+/**
+ * A position report of a device.
+ */
+public class CoordData {
+}

@@ -1,0 +1,7 @@
+package app.model2;
+
+/**
+ * Base of the detail models the SDK's workers publish to the Bluetooth layer.
+ */
+public class BaseModel {
+}

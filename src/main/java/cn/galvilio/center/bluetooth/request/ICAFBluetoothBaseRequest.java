@@ -1,0 +1,7 @@
+package cn.galvilio.center.bluetooth.request;
+
+/**
+ * Base of the requests pages post to the Bluetooth center.
+ */
+public class ICAFBluetoothBaseRequest {
+}

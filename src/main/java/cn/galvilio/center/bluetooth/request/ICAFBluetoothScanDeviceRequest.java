@@ -1,0 +1,4 @@
+package cn.galvilio.center.bluetooth.request;
+
+public class ICAFBluetoothScanDeviceRequest extends ICAFBluetoothBaseRequest {
+}

@@ -1,0 +1,4 @@
+package cn.galvilio.center.bluetooth.request;
+
+public class ICAFBluetoothStopScanDeviceRequest extends ICAFBluetoothBaseRequest {
+}

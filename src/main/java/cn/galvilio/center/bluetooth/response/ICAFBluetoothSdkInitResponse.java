@@ -1,0 +1,4 @@
+package cn.galvilio.center.bluetooth.response;
+
+public class ICAFBluetoothSdkInitResponse extends ICAFBluetoothBaseResponse {
+}

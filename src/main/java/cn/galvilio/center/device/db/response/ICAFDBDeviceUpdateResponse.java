@@ -1,0 +1,6 @@
+package cn.galvilio.center.device.db.response;
+
+import cn.galvilio.center.db.response.ICAFDBResultResponse;
+
+public class ICAFDBDeviceUpdateResponse extends ICAFDBResultResponse {
+}

@@ -1,0 +1,26 @@
+package cn.galvilio.center.device.response;
+
+import cn.galvilio.center.device.entity.ICAFBindInfo;
+import cn.galvilio.center.device.entity.ICAFDevice;
+import cn.galvilio.center.network.ICAFCenterNetworkResponse;
+
+public class ICAFNetworkDeviceBindResponse extends ICAFCenterNetworkResponse {
+    private ICAFDevice devices;
+    private ICAFBindInfo bind_device;
+
+    public ICAFDevice getDevices() {
+        return devices;
+    }
+
+    public void setDevices(ICAFDevice devices) {
+        this.devices = devices;
+    }
+
+    public ICAFBindInfo getBind_device() {
+        return bind_device;
+    }
+
+    public void setBind_device(ICAFBindInfo bind_device) {
+        this.bind_device = bind_device;
+    }
+}

@@ -1,0 +1,6 @@
+package cn.galvilio.center.device.response;
+
+import cn.galvilio.center.network.ICAFCenterNetworkResponse;
+
+public class ICAFNetworkDeviceResourceResponse extends ICAFCenterNetworkResponse {
+}

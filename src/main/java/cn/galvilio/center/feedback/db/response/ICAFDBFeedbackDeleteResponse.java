@@ -1,0 +1,6 @@
+package cn.galvilio.center.feedback.db.response;
+
+import cn.galvilio.center.db.response.ICAFDBResultResponse;
+
+public class ICAFDBFeedbackDeleteResponse extends ICAFDBResultResponse {
+}

@@ -1,0 +1,6 @@
+package cn.galvilio.center.girth.db.response;
+
+import cn.galvilio.center.db.response.ICAFDBResultResponse;
+
+public class ICAFDBGirthSaveResponse extends ICAFDBResultResponse {
+}

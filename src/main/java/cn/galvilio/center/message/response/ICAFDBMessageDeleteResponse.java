@@ -1,0 +1,6 @@
+package cn.galvilio.center.message.response;
+
+import cn.galvilio.center.db.response.ICAFDBResultResponse;
+
+public class ICAFDBMessageDeleteResponse extends ICAFDBResultResponse {
+}

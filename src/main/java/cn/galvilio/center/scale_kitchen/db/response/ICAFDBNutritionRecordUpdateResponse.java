@@ -1,0 +1,6 @@
+package cn.galvilio.center.scale_kitchen.db.response;
+
+import cn.galvilio.center.db.response.ICAFDBResultResponse;
+
+public class ICAFDBNutritionRecordUpdateResponse extends ICAFDBResultResponse {
+}

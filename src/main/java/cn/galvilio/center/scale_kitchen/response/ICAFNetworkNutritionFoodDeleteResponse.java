@@ -1,0 +1,6 @@
+package cn.galvilio.center.scale_kitchen.response;
+
+import cn.galvilio.center.network.ICAFCenterNetworkResponse;
+
+public class ICAFNetworkNutritionFoodDeleteResponse extends ICAFCenterNetworkResponse {
+}

@@ -1,0 +1,6 @@
+package cn.galvilio.center.user.db.response;
+
+import cn.galvilio.center.db.response.ICAFDBResultResponse;
+
+public class ICAFDBUserInsertResponse extends ICAFDBResultResponse {
+}

@@ -1,0 +1,16 @@
+package cn.galvilio.center.user.response;
+
+import cn.galvilio.center.network.ICAFCenterNetworkResponse;
+import cn.galvilio.center.user.entity.ICAFAccount;
+
+public class ICAFNetworkRegisterResponse extends ICAFCenterNetworkResponse {
+    private ICAFAccount account;
+
+    public ICAFAccount getAccount() {
+        return account;
+    }
+
+    public void setAccount(ICAFAccount account) {
+        this.account = account;
+    }
+}

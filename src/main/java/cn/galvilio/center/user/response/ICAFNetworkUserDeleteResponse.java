@@ -1,0 +1,6 @@
+package cn.galvilio.center.user.response;
+
+import cn.galvilio.center.network.ICAFCenterNetworkResponse;
+
+public class ICAFNetworkUserDeleteResponse extends ICAFCenterNetworkResponse {
+}

@@ -1,0 +1,6 @@
+package cn.galvilio.center.weight.db.response;
+
+import cn.galvilio.center.db.response.ICAFDBResultResponse;
+
+public class ICAFDBWeightUpdateResponse extends ICAFDBResultResponse {
+}

@@ -1,0 +1,8 @@
+package formatter;
+
+/**
+ * Text of a ruler's scale number.
+ */
+public interface ValueFormatter {
+    String format(int value);
+}

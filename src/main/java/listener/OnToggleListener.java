@@ -1,0 +1,8 @@
+package listener;
+
+/**
+ * A row's switch was turned on or off.
+ */
+public interface OnToggleListener {
+    void onToggle(boolean isChecked, int position);
+}

@@ -1,0 +1,7 @@
+package model;
+
+/**
+ * The light effect of a scale.
+ */
+public class ScaleLightSettingData {
+}

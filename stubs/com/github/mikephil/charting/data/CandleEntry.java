@@ -1,0 +1,35 @@
+package com.github.mikephil.charting.data;
+
+/**
+ * Stand-in for MPAndroidChart's CandleEntry: high, low, open and close at one x.
+ */
+public class CandleEntry extends Entry {
+    private final float mShadowHigh;
+    private final float mShadowLow;
+    private final float mOpen;
+    private final float mClose;
+
+    public CandleEntry(float x, float shadowH, float shadowL, float open, float close) {
+        super(x, (shadowH + shadowL) / 2f);
+        mShadowHigh = shadowH;
+        mShadowLow = shadowL;
+        mOpen = open;
+        mClose = close;
+    }
+
+    public float getHigh() {
+        return mShadowHigh;
+    }
+
+    public float getLow() {
+        return mShadowLow;
+    }
+
+    public float getOpen() {
+        return mOpen;
+    }
+
+    public float getClose() {
+        return mClose;
+    }
+}
