@@ -33,7 +33,8 @@ public class AarTool {
                 if (m.find()) packages.add(m.group(1));
             }
             Path res = aar.resolve("res");
-            if (Files.isDirectory(res)) {
+            // The old support library is here only for the classes ARouter calls; its resources repeat androidx core's.
+            if (Files.isDirectory(res) && !aar.getFileName().toString().startsWith("support-")) {
                 Path out = target.resolve("aar-res").resolve(aar.getFileName());
                 rewriteRes(res, out);
                 resDirs.add(out.toString());

@@ -116,7 +116,7 @@ public class ICAFDeviceColorScaleSettingActivity extends ICMInitBaseActivity {
         ScaleCardItems catalog = new ScaleCardItems(this);
 
         showList.clear();
-        showList.addAll(catalog.buildItemsForLabels(sortSettings));
+        showList.addAll(catalog.buildItemsForIds(sortSettings));
 
         hideList.clear();
         hideList.addAll(catalog.buildUnselectedItems(sortSettings));

@@ -161,7 +161,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements Recy
 
             showLoading();
 
-            ICAFNetworkAccountBindRequest bindRequest = new ICAFNetworkAccountBindRequest();
+            bindRequest = new ICAFNetworkAccountBindRequest();
             bindRequest.setType_bind(1)
                 .setType(thirdPlatformType)
                 .setAccount(thirdOpenId)

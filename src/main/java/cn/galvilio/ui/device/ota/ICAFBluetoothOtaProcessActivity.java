@@ -104,6 +104,7 @@ public class ICAFBluetoothOtaProcessActivity extends ICAFBluetoothSDKManagerActi
         // For example, model "A1" and latest version "2.0" give otaDirectory + "A1-2.0.zip". The
         // same model and version always reuse the same file path.
         firmwarePath = otaDirectory + otaData.getModel() + "-" + otaData.getFirmware_ver_latest() + ".zip";
+        FileUtils.mkdirs(otaDirectory);
         startDownload();
     }
 

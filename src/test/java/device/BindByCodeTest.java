@@ -1,0 +1,115 @@
+package device;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+
+import com.alibaba.fastjson.JSONObject;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import app.dialog2.JudgementDialog;
+import cn.ajido.ajidohealth.R;
+import cn.galvilio.base.ICAFJson;
+import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.device.entity.ICAFBindInfo;
+import cn.galvilio.center.device.entity.ICAFDevice;
+import cn.galvilio.ui.device.ICAFDeviceAddTypeActivity;
+import cn.galvilio.ui.device.ICAFDeviceBindConfirmActivity;
+import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
+import cn.galvilio.ui.device.ICAFDeviceShareActivity;
+import cn.galvilio.ui.device.ICAFDeviceSnAddActivity;
+import cn.galvilio.ui.device.ICAFQrCodeScanActivity;
+import cn.galvilio.ui.utils.TranslatedStrings;
+import app.devicelist.DeviceViews;
+
+/** Jobs 31-33: bind by a QR share code, by serial number, and confirm a bind or take a device over. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class BindByCodeTest {
+    String friendToken;
+    JSONObject friendScale;
+
+    @Before
+    public void setUp() throws Exception {
+        DeviceFlow.startServer();
+        friendToken = DeviceFlow.register("friend-" + System.nanoTime() + "@example.com", "Sam");
+        friendScale = DeviceFlow.bindElsewhere(friendToken, DeviceFlow.newMac());
+        DeviceFlow.signIn();
+        DeviceFlow.allowBluetooth();
+    }
+
+    /** The friend's phone shows the share code of their scale (the share page). */
+    Bitmap friendShareCode() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceShareActivity.class)
+                .putExtra("PAGE_TRANSPORT_ICAF_DEVICE", (ICAFDevice) ICAFJson.toJavaObject(friendScale.getJSONObject("devices").toJSONString(), ICAFDevice.class))
+                .putExtra("PAGE_TRANSPORT_ICAF_BIND", (ICAFBindInfo) ICAFJson.toJavaObject(friendScale.getJSONObject("bind_device").toJSONString(), ICAFBindInfo.class));
+        ICAFDeviceShareActivity share = DeviceFlow.open(ICAFDeviceShareActivity.class, intent);
+        return ((BitmapDrawable) share.qrCodeImage.getDrawable()).getBitmap();
+    }
+
+    /** Scans the picture with the QR page the add-type page opens, and hands its answer back. */
+    static void scan(ICAFDeviceAddTypeActivity addType, Bitmap picture) {
+        DeviceFlow.click(addType.scanLayout);
+        Intent request = DeviceFlow.startedForResult(addType, ICAFQrCodeScanActivity.class);
+        ICAFQrCodeScanActivity qr = DeviceFlow.open(ICAFQrCodeScanActivity.class, request);
+        assertTrue("the camera stand-in reads the code", qr.scanView.decodeBitmap(picture));
+        assertTrue(qr.isFinishing());
+        shadowOf(addType).receiveResult(request, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
+        DeviceFlow.idle();
+    }
+
+    static ICAFDeviceAddTypeActivity addType() {
+        return DeviceFlow.open(ICAFDeviceAddTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceAddTypeActivity.class)
+                .putExtra("PAGE_TRANSPORT_DEVICE_CATEGORY_DATA", DeviceViews.scaleCategory()));
+    }
+
+    @Test
+    public void shareCodeOfAFriendsScaleBindsItHere() {
+        Bitmap code = friendShareCode();
+        scan(addType(), code);
+
+        ICAFDeviceDetailActivity detail = DeviceFlow.next(ICAFDeviceDetailActivity.class);
+        assertEquals(friendScale.getJSONObject("devices").getString("device_id"), detail.device.getDevice_id());
+        assertTrue(ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().containsKey(detail.device.getDevice_id()));
+    }
+
+    @Test
+    public void aScaleAlreadyBoundHereIsNotBoundTwice() {
+        Bitmap code = friendShareCode();
+        scan(addType(), code);
+        DeviceFlow.next(ICAFDeviceDetailActivity.class);
+
+        scan(addType(), code);
+        DeviceFlow.awaitToast(TranslatedStrings.getStringById(R.string.device_exist_bind));
+    }
+
+    @Test
+    public void serialNumberFindsTheScaleAndOwnerTakesItOver() throws Exception {
+        DeviceFlow.call("/debug/device", null, "{\"mac\":\"C8:47:80:20:00:02\",\"sn\":\"SN0042\",\"name\":\"Wi-Fi Scale\","
+                + "\"device_type\":1,\"device_sub_type\":2,\"communication\":3}");
+        DeviceFlow.click(addType().snLayout);
+        ICAFDeviceSnAddActivity sn = DeviceFlow.next(ICAFDeviceSnAddActivity.class);
+        sn.snImeiInput.setText("SN0042");
+        DeviceFlow.click(sn.nextButton);
+
+        ICAFDeviceBindConfirmActivity confirm = DeviceFlow.next(ICAFDeviceBindConfirmActivity.class);
+        assertEquals("SN0042", confirm.device.getSn());
+        DeviceFlow.click(confirm.apSettingButton);
+        DeviceFlow.click(DeviceFlow.dialog(JudgementDialog.class).rightButton);
+
+        ICAFDeviceDetailActivity detail = DeviceFlow.next(ICAFDeviceDetailActivity.class);
+        assertTrue("this account owns the scale now", detail.isDeviceOwner);
+        assertEquals(confirm.device.getDevice_id(), detail.device.getDevice_id());
+    }
+}

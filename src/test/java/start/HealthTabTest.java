@@ -1,0 +1,77 @@
+package start;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static start.AppStart.await;
+import static start.AppStart.follow;
+import static start.AppStart.launch;
+
+import android.content.Intent;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+import java.util.List;
+
+import app.home.HomeCardRegistry;
+import cn.ajido.ajidohealth.R;
+import cn.galvilio.ajidohealth.MainActivity;
+import cn.galvilio.ui.home.ICAFHealthFragment;
+import cn.galvilio.ui.home.ICAFHomeCardMangerActivity;
+
+/** The main screen: its three tabs, the Health tab's cards and the card manager. */
+@RunWith(RobolectricTestRunner.class)
+public class HealthTabTest {
+
+    @Before
+    public void setUp() throws Exception {
+        StartJobsTest.freshStart();
+    }
+
+    @Test
+    public void mainScreenShowsThreeTabsAndTheDefaultCards() throws Exception {
+        AppStart.signIn(StartJobsTest.newAccount());
+        MainActivity main = (MainActivity) follow(launch());
+        assertEquals("Health", main.bottomNav.getMenu().getItem(0).getTitle().toString());
+        assertEquals("Device", main.bottomNav.getMenu().getItem(1).getTitle().toString());
+        assertEquals("Mine", main.bottomNav.getMenu().getItem(2).getTitle().toString());
+        ICAFHealthFragment health = (ICAFHealthFragment) main.fragments.get(0);
+        await("the default cards and the manager row", () -> cards(health).equals(Arrays.asList(1, 3, 4, 2, 5, 0)));
+    }
+
+    @Test
+    public void hidingACardInTheManagerTakesItOffTheHealthTab() throws Exception {
+        AppStart.signIn(StartJobsTest.newAccount());
+        MainActivity main = (MainActivity) follow(launch());
+        ICAFHealthFragment health = (ICAFHealthFragment) main.fragments.get(0);
+        await("the cards", () -> cards(health).size() == 6);
+        click(health.recyclerView, 5);
+        Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
+
+        ICAFHomeCardMangerActivity manager = Robolectric.buildActivity(ICAFHomeCardMangerActivity.class, request).setup().get();
+        RecyclerView shown = manager.showRecycler;
+        AppStart.idle();
+        shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_scale_weight_index_custom_add_or_remove).performClick();
+        manager.onBackPressed();
+        shadowOf(main).receiveResult(request, shadowOf(manager).getResultCode(), null);
+
+        await("the weight card gone", () -> cards(health).equals(Arrays.asList(3, 4, 2, 5, 0)));
+    }
+
+    static List<Integer> cards(ICAFHealthFragment health) {
+        return health.adapter == null ? Arrays.asList() : HomeCardRegistry.getInstance().toIds(health.adapter.getDataList());
+    }
+
+    static void click(RecyclerView list, int position) {
+        list.scrollToPosition(position);
+        AppStart.idle();
+        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        AppStart.idle();
+    }
+}
