@@ -158,7 +158,7 @@ public class UnitCenter implements EventListener {
 
     /**
      * Keeps each badge kind as its own JSON string, keyed by kind, as getHashMapBadgeDefault reads
-     * them.
+     * them, and rebuilds the badges the pages read.
      */
     public final void saveBadges(ICAFNetworkGetBadgeResponse badgeResponse) {
         if (badgeResponse.getBadges() == null) {
@@ -169,5 +169,6 @@ public class UnitCenter implements EventListener {
             badges.put(entry.getKey(), ICAFJson.beanToJson(entry.getValue()));
         }
         PrefsHelper.getInstance().putString(CacheKeys.badgeDefault, ICAFJson.beanToJson(badges));
+        ICAFCommonlyCenter.getInstance().resetHashMapBadge();
     }
 }

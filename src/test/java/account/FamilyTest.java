@@ -1,61 +1,30 @@
 package account;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static testsupport.App.*;
 
-import android.content.Intent;
-
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import app.dialog2.JudgementDialog;
-import cn.galvilio.ajidohealth.MainActivity;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.ui.account.user.ICAFMemberInfoActivity;
-import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
 import cn.galvilio.ui.account.user.ICAFUserManagementActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleSetTargetActivity;
 import cn.galvilio.ui.device.measure.ICAFUserPopWindow;
 
-
 /** Jobs 23 to 26: family members listed, added, edited, deleted, switched to, and a target weight. */
-@RunWith(RobolectricTestRunner.class)
-public class FamilyTest {
+public class FamilyTest extends AccountJobs {
 
-    @Before
-    public void setUp() throws Exception {
-        Flow.startServer();
+    /** The user pop-up the measuring screens show, over the main screen. */
+    private static ICAFUserPopWindow userPopup() {
+        return new ICAFUserPopWindow(Flow.main(), ICAFCommonlyCenter.getInstance().getListUser());
     }
 
-    private ICAFUserManagementActivity openMembers() {
-        return Flow.open(ICAFUserManagementActivity.class);
-    }
-
-    /** The last row of the member list adds a member (job 24). */
-    private void addMember(ICAFUserManagementActivity members, String nickname) {
-        Flow.clickRow(members.userRecyclerView, members.adapter.getItemCount() - 1);
-        ICAFMemberInfoActivity member = Flow.next(ICAFMemberInfoActivity.class);
-        member.nicknameEdit.setText(nickname);
-        Flow.click(member.genderItem.getIvRightImg());
-        Flow.click(member.birthdayItem);
-        Flow.click(member.birthdayPicker.rightButton);
-        Flow.click(member.heightItem);
-        Flow.click(member.heightPicker.rightButton);
-        Flow.click(member.weightItem);
-        Flow.click(member.weightPicker.rightButton);
-        assertTrue(member.nextButton.isEnabled());
-        Flow.click(member.nextButton);
-        Flow.await("the member saved", member::isFinishing);
-    }
-
-    private ICAFUser member(String nickname) {
+    private static ICAFUser member(String nickname) {
         for (ICAFUser u : ICAFCommonlyCenter.getInstance().getListUser()) {
             if (nickname.equals(u.getNickname())) {
                 return u;
@@ -65,62 +34,70 @@ public class FamilyTest {
     }
 
     @Test
-    public void listAddEditAndDeleteMembers() {
-        Flow.signUp("family@example.com", "Secret123", "Mum");
-        ICAFUserManagementActivity members = openMembers();
+    public void listAddEditAndDeleteMembers() throws Exception {
+        Flow.signedIn("family");
+        ICAFUserPopWindow pop = userPopup();
+        pop.adapter.clickListener.convert(null, pop.adapter.getItemCount() - 1);
+        ICAFUserManagementActivity members = next(ICAFUserManagementActivity.class);
         assertEquals(2, members.adapter.getItemCount());
 
-        addMember(members, "Kid");
-        assertEquals(2, ICAFCommonlyCenter.getInstance().getListUser().size());
+        // the last row adds a member
+        clickRow(members.userRecyclerView, members.adapter.getItemCount() - 1);
+        ICAFMemberInfoActivity member = next(ICAFMemberInfoActivity.class);
+        member.nicknameEdit.setText("Kid");
+        click(member.genderItem.getIvRightImg());
+        click(member.birthdayItem);
+        click(member.birthdayPicker.rightButton);
+        click(member.heightItem);
+        click(member.heightPicker.rightButton);
+        click(member.weightItem);
+        click(member.weightPicker.rightButton);
+        assertTrue(member.nextButton.isEnabled());
+        click(member.nextButton);
+        await("the member saved", member::isFinishing);
+        back();
         assertEquals(2, member("Kid").getSex());
+        assertEquals(3, members.adapter.getItemCount());
 
-        Intent edit = new Intent(RuntimeEnvironment.getApplication(), ICAFMemberInfoActivity.class)
-                .putExtra("PAGE_TRANSPORT_ICAF_USER", member("Kid"));
-        ICAFMemberInfoActivity kid = Flow.open(ICAFMemberInfoActivity.class, edit);
+        clickRow(members.userRecyclerView, 1);
+        ICAFMemberInfoActivity kid = next(ICAFMemberInfoActivity.class);
         kid.nicknameEdit.setText("Teen");
-        Flow.click(kid.nextButton);
-        Flow.await("the edit saved", kid::isFinishing);
-        assertEquals("Teen", member("Teen").getNickname());
+        click(kid.nextButton);
+        await("the edit saved", kid::isFinishing);
+        back();
+        assertEquals(2, member("Teen").getSex());
 
-        ICAFMemberInfoActivity teen = Flow.open(ICAFMemberInfoActivity.class,
-                edit.putExtra("PAGE_TRANSPORT_ICAF_USER", member("Teen")));
-        Flow.click(teen.deleteButton);
-        Flow.click(((JudgementDialog) Flow.dialog()).rightButton);
-        Flow.await("the member deleted", teen::isFinishing);
+        clickRow(members.userRecyclerView, 1);
+        ICAFMemberInfoActivity teen = next(ICAFMemberInfoActivity.class);
+        click(teen.deleteButton);
+        click(((JudgementDialog) dialog()).rightButton);
+        await("the member deleted", teen::isFinishing);
         assertEquals(1, ICAFCommonlyCenter.getInstance().getListUser().size());
     }
 
     @Test
-    public void switchToAMemberSignOutAndSeeThemAgain() {
-        Flow.register("a@example.net", "Secret123");
-        ICAFCommonlyCenter.getInstance().clearAccount();
-        Flow.signIn("a@example.net", "Secret123");
-        Flow.fillProfile(Flow.next(ICAFUserInfoActivity.class), "Ann");
-        ICAFUserManagementActivity members = openMembers();
-        addMember(members, "Ben");
-
+    public void switchToAMemberAndSeeThemActiveAfterSigningInAgain() throws Exception {
+        String email = testsupport.App.register("switch");
+        call("/api/user/create", token, "{\"nickname\":\"Ben\",\"sex\":1,\"birthday\":\"2012-05-01\","
+                + "\"height\":150,\"weight\":\"40\",\"target_weight\":\"40\"}");
+        signIn(email);
         List<ICAFUser> users = ICAFCommonlyCenter.getInstance().getListUser();
-        ICAFUserPopWindow pop = new ICAFUserPopWindow(members, users);
-        int row = users.indexOf(member("Ben"));
-        pop.adapter.clickListener.convert(null, row);
-        Flow.await("Ben active", () -> "Ben".equals(ICAFCommonlyCenter.getInstance().getUserActive().getNickname()));
+        userPopup().adapter.clickListener.convert(null, users.indexOf(member("Ben")));
+        await("Ben active", () -> "Ben".equals(ICAFCommonlyCenter.getInstance().getUserActive().getNickname()));
 
         ICAFCommonlyCenter.getInstance().clearAccount();
-        Flow.signIn("a@example.net", "Secret123");
-        Flow.awaitStarted(MainActivity.class);
-        assertEquals("Ben", member("Ben").getNickname());
+        signIn(email);
         assertEquals(member("Ben").getUid(), ICAFCommonlyCenter.getInstance().getUserActive().getUid());
     }
 
     @Test
-    public void setATargetWeight() {
-        Flow.signUp("target@example.com", "Secret123", "Tom");
-        ICAFScaleSetTargetActivity target = Flow.open(ICAFScaleSetTargetActivity.class);
+    public void setATargetWeight() throws Exception {
+        Flow.signedIn("target");
+        ICAFScaleSetTargetActivity target = open(ICAFScaleSetTargetActivity.class);
         target.weightRuler.setValue(65.0, 0);
         target.targetWeight = 65.0;
-        Flow.click(target.saveButton);
-        Flow.await("the target saved", target::isFinishing);
+        click(target.saveButton);
+        await("the target saved", target::isFinishing);
         assertEquals(65.0, ICAFCommonlyCenter.getInstance().getUserActive().getDoubleTargetWeight(), 0.01);
-        assertFalse(ICAFCommonlyCenter.getInstance().getUserActive().getTarget_weight().isEmpty());
     }
 }

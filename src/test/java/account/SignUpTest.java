@@ -2,18 +2,27 @@ package account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static testsupport.App.*;
 
-import android.content.Intent;
+import android.Manifest;
+import android.graphics.Bitmap;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.Collections;
+
+import actionsheet.BottomActionDialog;
+import app.media.PhotoPicker;
 
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.component.selectpicture.activity.PhotoSelectActivity;
+import cn.galvilio.component.selectpicture.bean.MediaData;
 import cn.galvilio.center.user.entity.ICAFUser;
 import cn.galvilio.ui.account.login.ICAFLoginActivity;
 import cn.galvilio.ui.account.login.ICAFRegisterLoginEntranceActivity;
@@ -21,38 +30,28 @@ import cn.galvilio.ui.account.register.ICAFRegisterActivity;
 import cn.galvilio.ui.account.setting.ICAFUnitSettingGuildActivity;
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
 import cn.galvilio.ui.utils.TranslatedStrings;
+import testsupport.Backend;
 
 /** Jobs 7, 8, 13 and 14: the entrance, registering an email, the first-run units and the own profile. */
-@RunWith(RobolectricTestRunner.class)
-public class SignUpTest {
-
-    @Before
-    public void setUp() throws Exception {
-        Flow.startServer();
-    }
+public class SignUpTest extends AccountJobs {
 
     @Test
     public void entranceLeadsToSignIn() {
-        ICAFRegisterLoginEntranceActivity entrance = Flow.open(ICAFRegisterLoginEntranceActivity.class);
+        ICAFRegisterLoginEntranceActivity entrance = Flow.entrance();
         assertEquals(TranslatedStrings.getStringById(R.string.account_login), entrance.loginButton.getText().toString());
-        Flow.click(entrance.loginButton);
-        assertNotNull(Flow.next(ICAFLoginActivity.class));
+        click(entrance.loginButton);
+        next(ICAFLoginActivity.class);
     }
 
     @Test
-    public void registerNeedsAStrongPasswordAndTheAgreement() {
-        ICAFRegisterLoginEntranceActivity entrance = Flow.open(ICAFRegisterLoginEntranceActivity.class);
-        Flow.click(entrance.registerButton);
-        ICAFRegisterActivity register = Flow.next(ICAFRegisterActivity.class);
-        Flow.type(register.emailInput, "not-an-email");
+    public void registerNeedsAValidEmailAStrongPasswordAndTheAgreement() {
+        ICAFRegisterActivity register = Flow.registerScreen("not-an-email", "lowercaseonly");
         assertEquals(TranslatedStrings.getStringById(R.string.account_error_email_format), register.emailInput.errorView.getText().toString());
         Flow.type(register.emailInput, "rules@example.com");
-        Flow.type(register.passwordInput, "lowercaseonly");
-        Flow.click(register.agreementCheckBox);
         assertFalse(register.registerButton.isEnabled());
         Flow.type(register.passwordInput, "Mixed123");
         assertTrue(register.registerButton.isEnabled());
-        Flow.click(register.agreementCheckBox);
+        click(register.agreementCheckBox);
         assertFalse(register.registerButton.isEnabled());
     }
 
@@ -71,29 +70,39 @@ public class SignUpTest {
     }
 
     @Test
-    public void anEmailCanOnlyBeRegisteredOnce() {
-        Flow.register("twice@example.com", "Secret123");
-        ICAFRegisterLoginEntranceActivity entrance = Flow.open(ICAFRegisterLoginEntranceActivity.class);
-        Flow.pointAtServer();
-        Flow.click(entrance.registerButton);
-        ICAFRegisterActivity register = Flow.next(ICAFRegisterActivity.class);
-        Flow.type(register.emailInput, "twice@example.com");
-        Flow.type(register.passwordInput, "Secret123");
-        Flow.click(register.agreementCheckBox);
-        Flow.click(register.registerButton);
-        Flow.awaitToast(TranslatedStrings.getStringById(R.string.account_email_already_exists));
+    public void anEmailCanOnlyBeRegisteredOnce() throws Exception {
+        String email = testsupport.App.register("twice");
+        click(Flow.registerScreen(email, "Secret123").registerButton);
+        awaitToast(TranslatedStrings.getStringById(R.string.account_email_already_exists));
     }
 
     @Test
-    public void editOwnProfile() {
-        Flow.signUp("edit@example.com", "Secret123", "Before");
-        ICAFUser me = ICAFCommonlyCenter.getInstance().getUserMain();
-        Intent intent = new Intent().putExtra("PAGE_TRANSPORT_ICAF_USER", me);
-        ICAFUserInfoActivity info = Flow.open(ICAFUserInfoActivity.class, intent.setClass(org.robolectric.RuntimeEnvironment.getApplication(), ICAFUserInfoActivity.class));
-        assertEquals("Before", info.nickEdit.getText().toString());
+    public void editOwnProfileAndAvatarFromMine() throws Exception {
+        Flow.signedIn("edit");
+        click(Flow.mine(Flow.main()).clRoot);
+        ICAFUserInfoActivity info = next(ICAFUserInfoActivity.class);
+        assertEquals("Alex", info.nickEdit.getText().toString());
         info.nickEdit.setText("After");
-        Flow.click(info.nextButton);
-        Flow.awaitToast(TranslatedStrings.getStringById(R.string.frame_user_success_update_user));
-        assertEquals("After", ICAFCommonlyCenter.getInstance().getUserMain().getNickname());
+
+        // the avatar from the album; the picker (its own jobs' screen) answers with a photo
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        click(info.avatarImage);
+        ((BottomActionDialog) dialog()).listView.performItemClick(null, 1, 1);
+        next(PhotoSelectActivity.class);
+        File photo = new File(RuntimeEnvironment.getApplication().getFilesDir(), "me.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        MediaData picked = new MediaData();
+        picked.setPath(photo.getPath());
+        PhotoPicker.callback.onLoaded(Collections.singletonList(picked));
+        await("the avatar uploaded", () -> info.user.getAvatar() != null && !info.user.getAvatar().isEmpty());
+
+        click(info.nextButton);
+        awaitToast(TranslatedStrings.getStringById(R.string.frame_user_success_update_user));
+        ICAFUser me = ICAFCommonlyCenter.getInstance().getUserMain();
+        assertEquals("After", me.getNickname());
+        assertTrue(me.getAvatar(), me.getAvatar().startsWith(Backend.url));
     }
 }

@@ -1,7 +1,9 @@
 package device;
 
+import static device.DeviceFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.App.*;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,19 +22,17 @@ import device.sim.DeviceSimulator;
 
 /** Jobs 27-30: the Device tab, the device types, the add methods and binding by a Bluetooth scan. */
 @RunWith(RobolectricTestRunner.class)
-public class AddDeviceTest {
-    static final String MAC = DeviceFlow.newMac();
+public class AddDeviceTest extends DeviceTest {
 
     @Before
-    public void setUp() throws Exception {
-        DeviceFlow.signIn();
-        DeviceFlow.allowBluetooth();
+    public void account() throws Exception {
+        signIn(register("device"));
     }
 
     static ICAFDeviceFragment deviceTab() {
-        MainActivity main = DeviceFlow.open(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         main.bottomNav.setSelectedItemId(main.bottomNav.getMenu().getItem(1).getItemId());
-        DeviceFlow.idle();
+        idle();
         return (ICAFDeviceFragment) main.fragments.get(1);
     }
 
@@ -40,36 +40,34 @@ public class AddDeviceTest {
     public void emptyDeviceTabLeadsToTheDeviceTypes() {
         ICAFDeviceFragment tab = deviceTab();
         assertEquals("only the empty-list row", 1, tab.adapter.getItemCount());
-        DeviceFlow.clickRow(tab.recyclerView, 0);
+        clickRow(tab.recyclerView, 0);
 
-        ICAFDeviceGroupSupportActivity groups = DeviceFlow.next(ICAFDeviceGroupSupportActivity.class);
+        ICAFDeviceGroupSupportActivity groups = next(ICAFDeviceGroupSupportActivity.class);
         assertEquals(5, groups.adapter.getItemCount());
-        DeviceFlow.clickRow(groups.recyclerView, 0);
-        ICAFDeviceAddTypeActivity addType = DeviceFlow.next(ICAFDeviceAddTypeActivity.class);
+        clickRow(groups.recyclerView, 0);
+        ICAFDeviceAddTypeActivity addType = next(ICAFDeviceAddTypeActivity.class);
         assertEquals(1, addType.categoryData.getType());
     }
 
     @Test
     public void scaleFoundByBluetoothIsBoundAndListed() {
-        DeviceSimulator.getInstance().addDevice(MAC, 1, 2);
+        String mac = newMac();
+        DeviceSimulator.getInstance().addDevice(mac, 1, 2);
         ICAFDeviceFragment tab = deviceTab();
-        DeviceFlow.clickRow(tab.recyclerView, 0);
-        ICAFDeviceGroupSupportActivity groups = DeviceFlow.next(ICAFDeviceGroupSupportActivity.class);
-        DeviceFlow.clickRow(groups.recyclerView, 0);
-        ICAFDeviceAddTypeActivity addType = DeviceFlow.next(ICAFDeviceAddTypeActivity.class);
-        DeviceFlow.click(addType.bluetoothLayout);
+        clickRow(tab.recyclerView, 0);
+        clickRow(next(ICAFDeviceGroupSupportActivity.class).recyclerView, 0);
+        click(next(ICAFDeviceAddTypeActivity.class).bluetoothLayout);
 
-        ICAFDeviceAddDetailActivity guide = DeviceFlow.next(ICAFDeviceAddDetailActivity.class);
-        DeviceFlow.click(guide.nextButton);
-        ICAFDeviceScanActivity scan = DeviceFlow.next(ICAFDeviceScanActivity.class);
-        DeviceFlow.await("the simulated scale in the scan list", () -> scan.devices.size() == 1);
-        assertEquals(MAC, scan.devices.get(0).getMac());
-        DeviceFlow.clickRow(scan.recyclerView, 1);
+        click(next(ICAFDeviceAddDetailActivity.class).nextButton);
+        ICAFDeviceScanActivity scan = next(ICAFDeviceScanActivity.class);
+        await("the simulated scale in the scan list", () -> scan.devices.size() == 1);
+        assertEquals(mac, scan.devices.get(0).getMac());
+        clickRow(scan.recyclerView, 1);
 
-        ICAFDeviceDetailActivity detail = DeviceFlow.next(ICAFDeviceDetailActivity.class);
-        assertEquals(MAC, detail.device.getMac());
+        ICAFDeviceDetailActivity detail = next(ICAFDeviceDetailActivity.class);
+        assertEquals(mac, detail.device.getMac());
         assertTrue(ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().containsKey(detail.device.getDevice_id()));
-        DeviceFlow.await("the device row on the Device tab", () -> tab.adapter.getItemCount() == 2);
-        assertTrue(DeviceFlow.texts(tab.recyclerView).contains(MAC));
+        await("the device row on the Device tab", () -> tab.adapter.getItemCount() == 2);
+        assertTrue(shown(tab.recyclerView).contains(mac));
     }
 }

@@ -1,10 +1,11 @@
 package device;
 
+import static device.DeviceFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static testsupport.App.*;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -36,17 +37,14 @@ import app.devicelist.DeviceViews;
 /** Jobs 31-33: bind by a QR share code, by serial number, and confirm a bind or take a device over. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class BindByCodeTest {
-    String friendToken;
+public class BindByCodeTest extends DeviceTest {
     JSONObject friendScale;
 
     @Before
     public void setUp() throws Exception {
-        DeviceFlow.startServer();
-        friendToken = DeviceFlow.register("friend-" + System.nanoTime() + "@example.com", "Sam");
-        friendScale = DeviceFlow.bindElsewhere(friendToken, DeviceFlow.newMac());
-        DeviceFlow.signIn();
-        DeviceFlow.allowBluetooth();
+        register("friend");
+        friendScale = bindElsewhere(token, newMac(), 1);
+        signIn(register("device"));
     }
 
     /** The friend's phone shows the share code of their scale (the share page). */
@@ -54,23 +52,24 @@ public class BindByCodeTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceShareActivity.class)
                 .putExtra("PAGE_TRANSPORT_ICAF_DEVICE", (ICAFDevice) ICAFJson.toJavaObject(friendScale.getJSONObject("devices").toJSONString(), ICAFDevice.class))
                 .putExtra("PAGE_TRANSPORT_ICAF_BIND", (ICAFBindInfo) ICAFJson.toJavaObject(friendScale.getJSONObject("bind_device").toJSONString(), ICAFBindInfo.class));
-        ICAFDeviceShareActivity share = DeviceFlow.open(ICAFDeviceShareActivity.class, intent);
+        ICAFDeviceShareActivity share = open(ICAFDeviceShareActivity.class, intent);
         return ((BitmapDrawable) share.qrCodeImage.getDrawable()).getBitmap();
     }
 
     /** Scans the picture with the QR page the add-type page opens, and hands its answer back. */
     static void scan(ICAFDeviceAddTypeActivity addType, Bitmap picture) {
-        DeviceFlow.click(addType.scanLayout);
-        Intent request = DeviceFlow.startedForResult(addType, ICAFQrCodeScanActivity.class);
-        ICAFQrCodeScanActivity qr = DeviceFlow.open(ICAFQrCodeScanActivity.class, request);
+        click(addType.scanLayout);
+        Intent request = startedForResult(addType, ICAFQrCodeScanActivity.class);
+        ICAFQrCodeScanActivity qr = open(ICAFQrCodeScanActivity.class, request);
         assertTrue("the camera stand-in reads the code", qr.scanView.decodeBitmap(picture));
         assertTrue(qr.isFinishing());
+        back();
         shadowOf(addType).receiveResult(request, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
-        DeviceFlow.idle();
+        idle();
     }
 
     static ICAFDeviceAddTypeActivity addType() {
-        return DeviceFlow.open(ICAFDeviceAddTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceAddTypeActivity.class)
+        return open(ICAFDeviceAddTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceAddTypeActivity.class)
                 .putExtra("PAGE_TRANSPORT_DEVICE_CATEGORY_DATA", DeviceViews.scaleCategory()));
     }
 
@@ -79,7 +78,7 @@ public class BindByCodeTest {
         Bitmap code = friendShareCode();
         scan(addType(), code);
 
-        ICAFDeviceDetailActivity detail = DeviceFlow.next(ICAFDeviceDetailActivity.class);
+        ICAFDeviceDetailActivity detail = next(ICAFDeviceDetailActivity.class);
         assertEquals(friendScale.getJSONObject("devices").getString("device_id"), detail.device.getDevice_id());
         assertTrue(ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().containsKey(detail.device.getDevice_id()));
     }
@@ -88,27 +87,27 @@ public class BindByCodeTest {
     public void aScaleAlreadyBoundHereIsNotBoundTwice() {
         Bitmap code = friendShareCode();
         scan(addType(), code);
-        DeviceFlow.next(ICAFDeviceDetailActivity.class);
+        next(ICAFDeviceDetailActivity.class);
 
         scan(addType(), code);
-        DeviceFlow.awaitToast(TranslatedStrings.getStringById(R.string.device_exist_bind));
+        awaitToast(TranslatedStrings.getStringById(R.string.device_exist_bind));
     }
 
     @Test
     public void serialNumberFindsTheScaleAndOwnerTakesItOver() throws Exception {
-        DeviceFlow.call("/debug/device", null, "{\"mac\":\"C8:47:80:20:00:02\",\"sn\":\"SN0042\",\"name\":\"Wi-Fi Scale\","
+        call("/debug/device", null, "{\"mac\":\"C8:47:80:20:00:02\",\"sn\":\"SN0042\",\"name\":\"Wi-Fi Scale\","
                 + "\"device_type\":1,\"device_sub_type\":2,\"communication\":3}");
-        DeviceFlow.click(addType().snLayout);
-        ICAFDeviceSnAddActivity sn = DeviceFlow.next(ICAFDeviceSnAddActivity.class);
+        click(addType().snLayout);
+        ICAFDeviceSnAddActivity sn = next(ICAFDeviceSnAddActivity.class);
         sn.snImeiInput.setText("SN0042");
-        DeviceFlow.click(sn.nextButton);
+        click(sn.nextButton);
 
-        ICAFDeviceBindConfirmActivity confirm = DeviceFlow.next(ICAFDeviceBindConfirmActivity.class);
+        ICAFDeviceBindConfirmActivity confirm = next(ICAFDeviceBindConfirmActivity.class);
         assertEquals("SN0042", confirm.device.getSn());
-        DeviceFlow.click(confirm.apSettingButton);
-        DeviceFlow.click(DeviceFlow.dialog(JudgementDialog.class).rightButton);
+        click(confirm.apSettingButton);
+        click(dialog(JudgementDialog.class).rightButton);
 
-        ICAFDeviceDetailActivity detail = DeviceFlow.next(ICAFDeviceDetailActivity.class);
+        ICAFDeviceDetailActivity detail = next(ICAFDeviceDetailActivity.class);
         assertTrue("this account owns the scale now", detail.isDeviceOwner);
         assertEquals(confirm.device.getDevice_id(), detail.device.getDevice_id());
     }

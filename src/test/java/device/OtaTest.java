@@ -1,7 +1,9 @@
 package device;
 
+import static device.DeviceFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.App.*;
 
 import android.content.Intent;
 
@@ -11,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cn.ajido.ajidohealth.R;
 import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
 import cn.galvilio.ui.device.ota.ICAFBluetoothOtaProcessActivity;
 import cn.galvilio.ui.device.ota.ICAFBluetoothOtaResultActivity;
@@ -19,38 +22,38 @@ import device.sim.DeviceSimulator;
 
 /** Job 37: a firmware upgrade offered on the detail page, downloaded and written to the scale. */
 @RunWith(RobolectricTestRunner.class)
-public class OtaTest {
-    static final String MAC = DeviceFlow.newMac();
+public class OtaTest extends DeviceTest {
 
     @Before
-    public void setUp() throws Exception {
-        DeviceFlow.signIn();
-        DeviceFlow.allowBluetooth();
+    public void account() throws Exception {
+        signIn(register("device"));
     }
 
     @Test
     public void newerFirmwareIsWrittenToTheScale() throws Exception {
-        ICAFDeviceDetailActivity first = DeviceFlow.bindByScan(MAC, 1, 2);
-        String model = DeviceSimulator.getInstance().getDevice(MAC).model;
-        DeviceFlow.publishFirmware(model, "2.0.0", new byte[2048]);
-        DeviceFlow.await("the scale to connect", () -> DeviceSimulator.getInstance().getDevice(MAC).connected);
-        DeviceFlow.back(first);
+        String mac = newMac();
+        ICAFDeviceDetailActivity first = bindByScan(mac, 1, 2);
+        String model = DeviceSimulator.getInstance().getDevice(mac).model;
+        publishFirmware(model, "2.0.0", new byte[2048]);
+        await("the scale to connect", () -> DeviceSimulator.getInstance().getDevice(mac).connected);
+        first.onBackPressed();
+        back();
 
         // Opened again from the Device tab: the page asks the server for newer firmware.
-        ICAFDeviceDetailActivity detail = DeviceFlow.open(ICAFDeviceDetailActivity.class,
+        ICAFDeviceDetailActivity detail = open(ICAFDeviceDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceDetailActivity.class)
                         .putExtra("PAGE_TRANSPORT_ICAF_DEVICE", first.device).putExtra("PAGE_TRANSPORT_ICAF_BIND", first.bindInfo));
-        DeviceFlow.await("the newer version on the firmware row",
+        await("the newer version on the firmware row",
                 () -> "2.0.0".equals(detail.deviceDataList.get(3).getIcmotaData().getFirmware_ver_latest()));
-        DeviceFlow.clickRow(detail.recyclerView, 3);
+        clickRow(detail.recyclerView, 3);
 
-        ICAFBluetoothOtaVersionPreviewActivity preview = DeviceFlow.next(ICAFBluetoothOtaVersionPreviewActivity.class);
-        assertTrue(DeviceFlow.texts(preview.getWindow().getDecorView()).contains("2.0.0"));
-        DeviceFlow.click(preview.findViewById(cn.ajido.ajidohealth.R.id.icm_common_login_email_step1_next_btn));
-        DeviceFlow.next(ICAFBluetoothOtaProcessActivity.class);
+        ICAFBluetoothOtaVersionPreviewActivity preview = next(ICAFBluetoothOtaVersionPreviewActivity.class);
+        assertTrue(texts(preview).contains("2.0.0"));
+        click(preview.findViewById(R.id.icm_common_login_email_step1_next_btn));
+        next(ICAFBluetoothOtaProcessActivity.class);
 
-        ICAFBluetoothOtaResultActivity result = DeviceFlow.next(ICAFBluetoothOtaResultActivity.class);
-        assertTrue(DeviceFlow.texts(result.getWindow().getDecorView()).contains("2.0.0"));
-        assertEquals("the scale runs the written file", model + "-2.0.0.zip", DeviceSimulator.getInstance().getDevice(MAC).firmwareVersion);
+        ICAFBluetoothOtaResultActivity result = next(ICAFBluetoothOtaResultActivity.class);
+        assertTrue(texts(result).contains("2.0.0"));
+        assertEquals("the scale runs the written file", model + "-2.0.0.zip", DeviceSimulator.getInstance().getDevice(mac).firmwareVersion);
     }
 }

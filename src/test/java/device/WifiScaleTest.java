@@ -1,7 +1,9 @@
 package device;
 
+import static device.DeviceFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static testsupport.App.*;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -14,7 +16,6 @@ import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +31,6 @@ import cn.galvilio.center.device.entity.ICAFBindInfo;
 import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.ui.device.ICAFDeviceBindConfirmActivity;
 import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
-import cn.galvilio.ui.device.ICAFDeviceScanActivity;
 import cn.galvilio.ui.device.ICAFDeviceShareActivity;
 import cn.galvilio.ui.device.ap.ICAFDeviceApGuildActivity;
 import cn.galvilio.ui.device.ap.ICAFDeviceApPariResultActivity;
@@ -46,54 +46,37 @@ import renleto.RenleToUserManager;
 /** Jobs 38-40: Wi-Fi setup of a Wi-Fi scale, sharing a scale by QR code, the users of a remote scale. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-public class WifiScaleTest {
-
-    @Before
-    public void setUp() throws Exception {
-        DeviceFlow.startServer();
-        DeviceFlow.allowBluetooth();
-    }
+public class WifiScaleTest extends DeviceTest {
 
     @Test
     public void wifiScaleJoinsTheHomeNetwork() throws Exception {
-        DeviceFlow.signIn();
-        String mac = DeviceFlow.newMac();
+        signIn(register("wifi"));
+        String mac = newMac();
         DeviceSimulator.getInstance().addDevice(mac, 1, 2).functions.add(ICConstant.ICDeviceFunction.ICDeviceFunctionWiFi);
-        ICAFDeviceScanActivity scan = DeviceFlow.openScan(1, 2);
-        DeviceFlow.clickRow(scan.recyclerView, 1);
-        ICAFDeviceBindConfirmActivity confirm = DeviceFlow.next(ICAFDeviceBindConfirmActivity.class);
-        DeviceFlow.click(confirm.apSettingButton);
-        DeviceFlow.click(DeviceFlow.dialog(JudgementDialog.class).rightButton);
-        DeviceFlow.next(ICAFDeviceDetailActivity.class);
+        ICAFDeviceBindConfirmActivity confirm = confirmFromScan();
+        click(confirm.apSettingButton);
+        click(dialog(JudgementDialog.class).rightButton);
+        next(ICAFDeviceDetailActivity.class);
 
-        ICAFDeviceApGuildActivity guide = DeviceFlow.next(ICAFDeviceApGuildActivity.class);
-        DeviceFlow.click(guide.mBtnApSetting);
-        ICAFDeviceApSettingActivity setting = DeviceFlow.next(ICAFDeviceApSettingActivity.class);
+        ICAFDeviceApGuildActivity guide = next(ICAFDeviceApGuildActivity.class);
+        click(guide.mBtnApSetting);
+        ICAFDeviceApSettingActivity setting = next(ICAFDeviceApSettingActivity.class);
         setting.networkNameInput.getEditText().setText("HomeNet");
         setting.passwordInput.getEditText().setText("secret99");
-        DeviceFlow.click(setting.nextButton);
-        DeviceFlow.next(ICAFDeviceApParingActivity.class);
+        click(setting.nextButton);
+        next(ICAFDeviceApParingActivity.class);
 
-        ICAFDeviceApPariResultActivity result = DeviceFlow.next(ICAFDeviceApPariResultActivity.class);
+        ICAFDeviceApPariResultActivity result = next(ICAFDeviceApPariResultActivity.class);
         assertEquals(0, result.getIntent().getIntExtra("pariResult", -1));
         assertEquals("HomeNet", DeviceSimulator.getInstance().getDevice(mac).wifiSsid);
     }
 
-    /** This account owns a remote (network) scale, set up on another phone; returns the server's bind. */
-    static JSONObject ownRemoteScale(String token, String mac) throws Exception {
-        JSONObject bound = DeviceFlow.call("/api/device/bind", token, "{\"mac\":\"" + mac + "\",\"name\":\"Remote Scale\","
-                + "\"device_type\":1,\"device_sub_type\":2,\"communication\":3}");
-        DeviceFlow.call("/api/device/v3/scanBind", token, "{\"device_id\":\"" + bound.getJSONObject("devices").getString("device_id")
-                + "\",\"type\":0,\"is_reset\":1}");
-        return bound;
-    }
-
     static ICAFDeviceDetailActivity openDetail(JSONObject bound) {
-        ICAFDeviceDetailActivity detail = DeviceFlow.open(ICAFDeviceDetailActivity.class,
+        ICAFDeviceDetailActivity detail = open(ICAFDeviceDetailActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceDetailActivity.class)
                         .putExtra("PAGE_TRANSPORT_ICAF_DEVICE", (ICAFDevice) ICAFJson.toJavaObject(bound.getJSONObject("devices").toJSONString(), ICAFDevice.class))
                         .putExtra("PAGE_TRANSPORT_ICAF_BIND", (ICAFBindInfo) ICAFJson.toJavaObject(bound.getJSONObject("bind_device").toJSONString(), ICAFBindInfo.class)));
-        DeviceFlow.await("the scale's users", () -> RenleToUserManager.getInstance().isCurrentAccountMaster());
+        await("the scale's users", () -> RenleToUserManager.getInstance().isCurrentAccountMaster());
         return detail;
     }
 
@@ -102,7 +85,7 @@ public class WifiScaleTest {
         detail.refreshDeviceList();
         for (int i = 0; i < detail.deviceDataList.size(); i++) {
             if (detail.deviceDataList.get(i).getId() == id) {
-                DeviceFlow.clickRow(detail.recyclerView, i);
+                clickRow(detail.recyclerView, i);
                 return;
             }
         }
@@ -111,12 +94,12 @@ public class WifiScaleTest {
 
     @Test
     public void shareCodeCarriesTheScale() throws Exception {
-        String email = "owner-" + System.nanoTime() + "@example.com";
-        JSONObject bound = ownRemoteScale(DeviceFlow.register(email, "Alex"), DeviceFlow.newMac());
-        DeviceFlow.signIn(email);
+        String email = register("owner");
+        JSONObject bound = bindElsewhere(token, newMac(), 3);
+        signIn(email);
         clickItem(openDetail(bound), 2012);
 
-        ICAFDeviceShareActivity share = DeviceFlow.next(ICAFDeviceShareActivity.class);
+        ICAFDeviceShareActivity share = next(ICAFDeviceShareActivity.class);
         Bitmap code = ((BitmapDrawable) share.qrCodeImage.getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
@@ -130,32 +113,31 @@ public class WifiScaleTest {
 
     @Test
     public void familyMemberIsAddedToTheRemoteScaleAndRemoved() throws Exception {
-        String email = "family-" + System.nanoTime() + "@example.com";
-        String token = DeviceFlow.register(email, "Alex");
-        DeviceFlow.call("/api/user/create", token, "{\"nickname\":\"Kim\",\"sex\":2,\"birthday\":\"2000-05-05\",\"height\":160,\"weight\":\"52\"}");
-        JSONObject bound = ownRemoteScale(token, DeviceFlow.newMac());
-        DeviceFlow.signIn(email);
+        String email = register("family");
+        call("/api/user/create", token, "{\"nickname\":\"Kim\",\"sex\":2,\"birthday\":\"2000-05-05\",\"height\":160,\"weight\":\"52\"}");
+        JSONObject bound = bindElsewhere(token, newMac(), 3);
+        signIn(email);
         clickItem(openDetail(bound), 2011);
 
-        RenleToUserManagerActivity users = DeviceFlow.next(RenleToUserManagerActivity.class);
+        RenleToUserManagerActivity users = next(RenleToUserManagerActivity.class);
         int before = users.userInfos.size();
-        DeviceFlow.click(users.rightButton);
-        UserSelectDialog pick = DeviceFlow.dialog(UserSelectDialog.class);
-        DeviceFlow.layout(pick.listView);
+        click(users.rightButton);
+        UserSelectDialog pick = dialog(UserSelectDialog.class);
+        layout(pick.listView.getRootView());
         pick.listView.performItemClick(null, 0, 0);
-        DeviceFlow.click(pick.doneView);
-        DeviceFlow.await("Kim on the scale", () -> DeviceFlow.texts(users.recyclerView).contains("Kim"));
+        click(pick.doneView);
+        await("Kim on the scale", () -> shown(users.recyclerView).contains("Kim"));
         assertTrue(users.userInfos.size() > before);
 
-        DeviceFlow.click(users.leftButton);
+        click(users.leftButton);
         for (int i = 0; i < users.userInfos.size(); i++) {
             if (users.userInfos.get(i).getIcaRenleToUser() != null && "Kim".equals(users.userInfos.get(i).getIcaRenleToUser().getNickname())) {
                 RenleToUserManager.getInstance().toggleSelection(users.userInfos, users.userInfos.get(i));
             }
         }
         users.refreshPage();
-        DeviceFlow.click(users.rightButton);
-        DeviceFlow.click(DeviceFlow.dialog(JudgementDialog.class).rightButton);
-        DeviceFlow.await("Kim off the scale", () -> !DeviceFlow.texts(users.recyclerView).contains("Kim"));
+        click(users.rightButton);
+        click(dialog(JudgementDialog.class).rightButton);
+        await("Kim off the scale", () -> !shown(users.recyclerView).contains("Kim"));
     }
 }

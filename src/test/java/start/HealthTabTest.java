@@ -2,14 +2,17 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static start.AppStart.await;
 import static start.AppStart.follow;
 import static start.AppStart.launch;
+import static testsupport.App.await;
+import static testsupport.App.idle;
+import static testsupport.App.signIn;
 
 import android.content.Intent;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,6 +27,7 @@ import cn.ajido.ajidohealth.R;
 import cn.galvilio.ajidohealth.MainActivity;
 import cn.galvilio.ui.home.ICAFHealthFragment;
 import cn.galvilio.ui.home.ICAFHomeCardMangerActivity;
+import testsupport.App;
 
 /** The main screen: its three tabs, the Health tab's cards and the card manager. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,9 +38,14 @@ public class HealthTabTest {
         StartJobsTest.freshStart();
     }
 
+    @After
+    public void tearDown() {
+        App.tearDown();
+    }
+
     @Test
     public void mainScreenShowsThreeTabsAndTheDefaultCards() throws Exception {
-        AppStart.signIn(StartJobsTest.newAccount());
+        signIn(StartJobsTest.newAccount());
         MainActivity main = (MainActivity) follow(launch());
         assertEquals("Health", main.bottomNav.getMenu().getItem(0).getTitle().toString());
         assertEquals("Device", main.bottomNav.getMenu().getItem(1).getTitle().toString());
@@ -47,7 +56,7 @@ public class HealthTabTest {
 
     @Test
     public void hidingACardInTheManagerTakesItOffTheHealthTab() throws Exception {
-        AppStart.signIn(StartJobsTest.newAccount());
+        signIn(StartJobsTest.newAccount());
         MainActivity main = (MainActivity) follow(launch());
         ICAFHealthFragment health = (ICAFHealthFragment) main.fragments.get(0);
         await("the cards", () -> cards(health).size() == 6);
@@ -56,7 +65,7 @@ public class HealthTabTest {
 
         ICAFHomeCardMangerActivity manager = Robolectric.buildActivity(ICAFHomeCardMangerActivity.class, request).setup().get();
         RecyclerView shown = manager.showRecycler;
-        AppStart.idle();
+        idle();
         shown.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_scale_weight_index_custom_add_or_remove).performClick();
         manager.onBackPressed();
         shadowOf(main).receiveResult(request, shadowOf(manager).getResultCode(), null);
@@ -70,8 +79,8 @@ public class HealthTabTest {
 
     static void click(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        AppStart.idle();
+        idle();
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
-        AppStart.idle();
+        idle();
     }
 }

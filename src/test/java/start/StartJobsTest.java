@@ -2,27 +2,32 @@ package start;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
-import static start.AppStart.await;
 import static start.AppStart.follow;
 import static start.AppStart.launch;
+import static testsupport.App.await;
+import static testsupport.App.call;
+import static testsupport.App.click;
+import static testsupport.App.find;
+import static testsupport.App.idle;
+import static testsupport.App.next;
+import static testsupport.App.register;
+import static testsupport.App.signIn;
 
 import android.app.Activity;
-import android.os.SystemClock;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
-import android.view.MotionEvent;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiConfig;
@@ -42,15 +47,20 @@ import cn.galvilio.ui.account.register.ICAFRegisterActivity;
 import cn.galvilio.ui.setting.ICAFLanguageActivity;
 import cn.galvilio.ui.utils.LanguageUtils;
 import router.RouterManager;
+import testsupport.App;
 
 /** Jobs 1-7 of the start, each from the app's own start path on the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
-    static int accounts;
 
     @Before
     public void setUp() throws Exception {
         freshStart();
+    }
+
+    @After
+    public void tearDown() {
+        App.tearDown();
     }
 
     /**
@@ -59,14 +69,15 @@ public class StartJobsTest {
      */
     static void freshStart() throws Exception {
         await("the requests of the test before", () -> HttpClientHolder.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-        AppStart.startServer();
+        App.startBackend();
         ICAFCommonlyCenter.getInstance().clearAccount();
+        ICAFCommonlyCenter.getInstance().setLanguageVersion(0);
         PrefsHelper.getInstance().putString(CacheKeys.language, LanguageUtils.LANG_ENGLISH);
         PrefsHelper.getInstance().putBoolean(CacheKeys.agreementChineseSign, false);
     }
 
     static String newAccount() throws Exception {
-        return AppStart.register("jobs" + (++accounts) + "@example.com");
+        return register("jobs");
     }
 
     /** Job 1: the first launch goes from the splash to the login entrance. */
@@ -85,7 +96,7 @@ public class StartJobsTest {
         TextView content = dialog.contentView;
         ClickableSpan[] links = ((Spanned) content.getText()).getSpans(0, content.length(), ClickableSpan.class);
         links[links.length - 1].onClick(content);
-        WebView web = ((ICAFWebActivity) AppStart.open(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity())).findViewById(R.id.webview);
+        WebView web = next(ICAFWebActivity.class).findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ApiConfig.getPrivacyUrl()));
 
         dialog.rightButton.performClick();
@@ -97,17 +108,17 @@ public class StartJobsTest {
     @Test
     public void entranceOpensSignInAndRegistration() throws Exception {
         ICAFRegisterLoginEntranceActivity entrance = (ICAFRegisterLoginEntranceActivity) follow(launch());
-        tap(entrance.loginButton);
-        assertEquals(ICAFLoginActivity.class.getName(), next().getComponent().getClassName());
-        tap(entrance.registerButton);
-        assertEquals(ICAFRegisterActivity.class.getName(), next().getComponent().getClassName());
+        click(entrance.loginButton);
+        assertNotNull(find(ICAFLoginActivity.class));
+        click(entrance.registerButton);
+        assertNotNull(find(ICAFRegisterActivity.class));
     }
 
     /** Job 2: a token the server no longer knows sends the user back to the entrance, signed out. */
     @Test
     public void invalidTokenLeadsBackToTheEntrance() throws Exception {
-        AppStart.signIn(newAccount());
-        AppStart.call("/api/account/logout", ICAFCommonlyCenter.getInstance().getToken(), "{}");
+        signIn(newAccount());
+        call("/api/account/logout", ICAFCommonlyCenter.getInstance().getToken(), "{}");
         MainActivity main = (MainActivity) follow(launch());
         assertTrue(follow(main) instanceof ICAFRegisterLoginEntranceActivity);
         assertTrue(ICAFCommonlyCenter.getInstance().getToken().isEmpty());
@@ -116,9 +127,9 @@ public class StartJobsTest {
     /** Job 3: signed in, the splash downloads the config; its translation package is installed. */
     @Test
     public void splashDownloadsConfigAndTranslations() throws Exception {
-        AppStart.call("/debug/catalog", null, "{\"config\":{\"customer_color_maps\":{\"Brand\":\"#FF0000\"}}}");
-        AppStart.call("/debug/translation", null, "{\"language\":\"en\",\"entries\":{\"frame_home_card_diet\":\"Meals today\"}}");
-        AppStart.signIn(newAccount());
+        call("/debug/catalog", null, "{\"config\":{\"customer_color_maps\":{\"Brand\":\"#FF0000\"}}}");
+        call("/debug/translation", null, "{\"language\":\"en\",\"entries\":{\"frame_home_card_diet\":\"Meals today\"}}");
+        signIn(newAccount());
         launch();
         await("the config", () -> "#FF0000".equals(ICAFCommonlyCenter.getInstance().getCustomerColorMap().get("Brand")));
         await("the translations", () -> "Meals today".equals(ICAFCommonlyCenter.getInstance().getHashMapTranslation().get("frame_home_card_diet")));
@@ -127,19 +138,19 @@ public class StartJobsTest {
     /** Job 4: choosing German in the language screen retitles the main screen's tabs. */
     @Test
     public void languageChangeRetitlesTheTabs() throws Exception {
-        AppStart.call("/debug/translation", null, "{\"language\":\"en\",\"entries\":{\"frame_health\":\"Health\"}}");
-        AppStart.call("/debug/translation", null, "{\"language\":\"de\",\"entries\":{\"frame_health\":\"Gesundheit\"}}");
-        AppStart.signIn(newAccount());
+        call("/debug/translation", null, "{\"language\":\"en\",\"entries\":{\"frame_health\":\"Health\"}}");
+        call("/debug/translation", null, "{\"language\":\"de\",\"entries\":{\"frame_health\":\"Gesundheit\"}}");
+        signIn(newAccount());
         MainActivity main = (MainActivity) follow(launch());
         RouterManager.getInstance().navigate("/ic_common/page/language_setting");
-        ICAFLanguageActivity languages = (ICAFLanguageActivity) AppStart.open(next());
+        ICAFLanguageActivity languages = next(ICAFLanguageActivity.class);
         int german = 0;
         while (!LanguageUtils.LANG_GERMAN.equals(languages.adapter.getDataList().get(german).getFirst())) {
             german++;
         }
         RecyclerView list = languages.recyclerView;
         list.scrollToPosition(german);
-        AppStart.idle();
+        idle();
         list.findViewHolderForAdapterPosition(german).itemView.performClick();
         assertEquals(LanguageUtils.LANG_GERMAN, ICAFCommonlyCenter.getInstance().getLanguage());
         await("the German tab title", () -> "Gesundheit".equals(main.bottomNav.getMenu().getItem(0).getTitle().toString()));
@@ -154,21 +165,5 @@ public class StartJobsTest {
         EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFNetworkLoginRequest.class.getName(),
                 new ICAFNetworkLoginRequest().setType(1).setAccount("nobody@example.com").setVcode("").setAccess_code("x"));
         await("the regional service", () -> "https://plus-cn.service.example".equals(ApiConfig.getBaseUrl()));
-    }
-
-    /** A finger's tap in the middle of the view (the app's buttons answer touches, not performClick). */
-    static void tap(View view) {
-        long t = SystemClock.uptimeMillis();
-        float x = view.getWidth() / 2f;
-        float y = view.getHeight() / 2f;
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
-        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
-        AppStart.idle();
-    }
-
-    static android.content.Intent next() {
-        android.content.Intent[] next = new android.content.Intent[1];
-        await("a started screen", () -> (next[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null);
-        return next[0];
     }
 }

@@ -512,12 +512,12 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
         dialog.setListener2((params1, params2, params3, params4) -> clampRpmValue(dialog, params1, params2, params3, params4));
         dialog.setListener(new BaseCommonDialog.ButtonListener() {
             @Override
-            public void onCancel() {
+            public void onConfirm() {
                 dialog.dismiss();
             }
 
             @Override
-            public void onConfirm() {
+            public void onCancel() {
                 // The dialog closes before validation, so a rejected speed shows the toast and
                 // leaves the stored value unchanged.
                 dialog.dismiss();

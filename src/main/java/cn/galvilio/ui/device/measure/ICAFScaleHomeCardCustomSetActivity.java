@@ -71,7 +71,7 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
         List<Integer> scaleHomeSort = ICAFCommonlyCenter.getInstance().getScaleHomeSort();
         ScaleCardItems scaleCards = new ScaleCardItems();
         showList.clear();
-        showList.addAll(scaleCards.buildItemsForIds(scaleHomeSort));
+        showList.addAll(scaleCards.buildItemsForLabels(scaleHomeSort));
         hideList.clear();
         hideList.addAll(scaleCards.buildMissingItems(scaleHomeSort));
     }
