@@ -325,17 +325,6 @@ public class DeviceSimulator implements EventBus.Listener {
         data.precisionFlozMilkUs = 2;
         data.precisionFlozMilkUk = 2;
         data.precision = unit == ICConstant.ICBrineFenUnit.ICBrineFenUnitOz ? 2 : 1;
-        data.grams = data.valueG;
-        data.mg = data.valueMg;
-        data.oz = data.valueOz;
-        data.lb = data.valueLb;
-        data.lbOz = data.valueLbOz;
-        data.ml = data.valueMl;
-        data.milkMl = data.valueMlMilk;
-        data.flOz = data.valueFlOz;
-        data.milkFlOz = data.valueFlOzMilk;
-        data.flOzAlt = data.valueFlOzUk;
-        data.milkFlOzAlt = data.valueFlOzMilkUk;
         DeviceManager.getInstance().notifyDelegate(d -> d.onDeviceInfoReceived(device.handle, data));
         return true;
     }

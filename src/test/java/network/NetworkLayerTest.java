@@ -110,6 +110,7 @@ public class NetworkLayerTest {
 
     @Before
     public void setUp() throws Exception {
+        testsupport.App.freshInstall();
         Backend.start();
         ICAFCommonlyCenter.getInstance().clearAccount();
         email = "net" + (++accounts) + "-" + System.nanoTime() + "@example.com";

@@ -89,6 +89,8 @@ public final class App {
 
     /** Signs in through the app's login request, then syncs the account's data as the login screen does. */
     public static void signIn(String email) {
+        // the account of the test before (the preferences outlive a test) would pass the sign-in's wait
+        ICAFCommonlyCenter.getInstance().clearAccount();
         ICAFNetworkLoginRequest request = new ICAFNetworkLoginRequest().setType(1).setAccount(email).setVcode("")
                 .setAccess_code(accessCode()).setAccess_sign(accessCode());
         Backend.request(request);
@@ -131,6 +133,11 @@ public final class App {
         started.clear();
         EventBus.getInstance().clearListeners();
         BackendServer.stop();
+        try {
+            forgetFileRoots();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The intents the app started that no screen was opened for yet. */
@@ -441,5 +448,12 @@ public final class App {
                 db.delete(tables.getString(0), null, null);
             }
         }
+    }
+
+    /** Each test has new app folders; the file provider must not keep the folders of an earlier test. */
+    public static void forgetFileRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 }

@@ -29,12 +29,12 @@ public class WeightingReminderChecker {
             return false;
         }
         Calendar calendar = Calendar.getInstance();
-        // Calendar has Sunday=1, so day runs 0..6. Entry d matches when day == d+1, e.g. Monday
-        // gives day 1, matching d=0.
+        // Calendar has Sunday=1, so day runs 0..6. Entry d matches when day == (d+1) % 7, e.g. Monday
+        // gives day 1, matching d=0, and Sunday gives day 0, matching d=6.
         int day = calendar.get(Calendar.DAY_OF_WEEK) - 1;
         duplicateCheck:{
             for(int i=0;i<dateList.size();i++) {
-                if (!(day == dateList.get(i) + 1)) {
+                if (!(day == (dateList.get(i) + 1) % 7)) {
                     continue;
                 }
                 reminder.setLastReminderTime(System.currentTimeMillis());

@@ -35,26 +35,7 @@ public class KitchenScaleData implements Cloneable {
     public double valueFlOzMilk;
     public double valueFlOzMilkUk;
 
-    /*
-     * The names the display formatter reads and fills.
-     */
-    public double grams;
-    public double ml;
-    public double milkMl;
-    public double oz;
-    public double lbOz;
-    public double flOz;
-    public double milkFlOz;
-    public double flOzAlt;
-    public double milkFlOzAlt;
-    public int lb;
-    public int mg;
     public int flOzMode;
-    public int precisionLbOz;
-    public int precisionFlOz;
-    public int precisionFlOzAlt;
-    public int precisionMilkFlOz;
-    public int precisionMilkFlOzAlt;
 
     public boolean isStabilized() {
         return stabilized;
@@ -68,7 +49,7 @@ public class KitchenScaleData implements Cloneable {
      * The weight in grams.
      */
     public double getValue() {
-        return grams;
+        return valueG;
     }
 
     public double getValueG() {

@@ -221,7 +221,7 @@ public class ReportManager {
 
       items.add(0, comparisonItem);
       ReportData reportData = new ReportData();
-      reportData.setExtraItems(items);
+      reportData.setItems(items);
       this.comparisonResult = reportData;
       // After a comparison, lastInput points to the first record, not the second.
       this.lastInput = first;

@@ -100,11 +100,11 @@ public class UnitConverter {
             data.precisionG = 1;
             data.precisionOz = 1;
             data.precisionMl = 1;
-            data.precisionLbOz = 1;
-            data.precisionFlOz = 1;
-            data.precisionFlOzAlt = 1;
-            data.precisionMilkFlOz = 1;
-            data.precisionMilkFlOzAlt = 1;
+            data.precisionLboz = 1;
+            data.precisionFlozUs = 1;
+            data.precisionFlozUk = 1;
+            data.precisionFlozMilkUs = 1;
+            data.precisionFlozMilkUk = 1;
         }
         // A zero or negative reading returns before any defaults are written. Unit 4 keeps the
         // pounds:ounces shape.
@@ -123,48 +123,48 @@ public class UnitConverter {
         if (data.precisionMl <= 0) {
             data.precisionMl = 1;
         }
-        if (data.precisionLbOz <= 0) {
-            data.precisionLbOz = 1;
+        if (data.precisionLboz <= 0) {
+            data.precisionLboz = 1;
         }
-        if (data.precisionFlOz <= 0) {
-            data.precisionFlOz = 1;
+        if (data.precisionFlozUs <= 0) {
+            data.precisionFlozUs = 1;
         }
-        if (data.precisionFlOzAlt <= 0) {
-            data.precisionFlOzAlt = 1;
+        if (data.precisionFlozUk <= 0) {
+            data.precisionFlozUk = 1;
         }
-        if (data.precisionMilkFlOz <= 0) {
-            data.precisionMilkFlOz = 1;
+        if (data.precisionFlozMilkUs <= 0) {
+            data.precisionFlozMilkUs = 1;
         }
-        if (data.precisionMilkFlOzAlt <= 0) {
-            data.precisionMilkFlOzAlt = 1;
+        if (data.precisionFlozMilkUk <= 0) {
+            data.precisionFlozMilkUk = 1;
         }
         // Non-positive fields count as missing and are derived from grams; ml assumes one gram per
         // millilitre. The codes passed to KitchenUnits.convert match the unit codes of the switch
         // below. Code 4 yields whole pounds and remaining ounces; the others give one value in
         // index 0.
-        if (data.ml <= 0.0) {
-            data.ml = data.grams;
+        if (data.valueMl <= 0.0) {
+            data.valueMl = data.valueG;
         }
-        if (data.lb <= 0 && data.lbOz <= 0.0) {
-            double[] lbOz = KitchenRecordFactory.convertWeightValues(data.grams, 4);
-            data.lb = (int) lbOz[0];
-            data.lbOz = lbOz[1];
+        if (data.valueLb <= 0 && data.valueLbOz <= 0.0) {
+            double[] lbOz = KitchenRecordFactory.convertWeightValues(data.valueG, 4);
+            data.valueLb = (int) lbOz[0];
+            data.valueLbOz = lbOz[1];
         }
-        if (data.mg <= 0) {
+        if (data.valueMg <= 0) {
             // Milligrams are truncated: 1.5 g gives 1500, and 1.2345 g gives 1234.
-            data.mg = (int) (data.grams * 1000.0);
+            data.valueMg = (int) (data.valueG * 1000.0);
         }
-        if (data.oz <= 0.0) {
-            data.oz = KitchenRecordFactory.convertWeightValues(data.grams, 3)[0];
+        if (data.valueOz <= 0.0) {
+            data.valueOz = KitchenRecordFactory.convertWeightValues(data.valueG, 3)[0];
         }
-        if (data.milkMl <= 0.0) {
-            data.milkMl = KitchenRecordFactory.convertWeightValues(data.grams, 2)[0];
+        if (data.valueMlMilk <= 0.0) {
+            data.valueMlMilk = KitchenRecordFactory.convertWeightValues(data.valueG, 2)[0];
         }
-        if (data.flOz <= 0.0) {
-            data.flOz = KitchenRecordFactory.convertWeightValues(data.grams, 5)[0];
+        if (data.valueFlOz <= 0.0) {
+            data.valueFlOz = KitchenRecordFactory.convertWeightValues(data.valueG, 5)[0];
         }
-        if (data.milkFlOz <= 0.0) {
-            data.milkFlOz = KitchenRecordFactory.convertWeightValues(data.grams, 6)[0];
+        if (data.valueFlOzMilk <= 0.0) {
+            data.valueFlOzMilk = KitchenRecordFactory.convertWeightValues(data.valueG, 6)[0];
         }
         // negative is unboxed in case 4, so it has to be non-null by then.
         if (data.negative == null) {
@@ -173,11 +173,11 @@ public class UnitConverter {
         StringBuffer buffer = new StringBuffer();
         switch (record.getIndex()) {
             case 1:
-                return formatNumber(data.ml, data.precisionMl, data.negative);
+                return formatNumber(data.valueMl, data.precisionMl, data.negative);
             case 2:
-                return formatNumber(data.milkMl, data.precisionMl, data.negative);
+                return formatNumber(data.valueMlMilk, data.precisionMl, data.negative);
             case 3:
-                return buffer.append(formatNumber(Double.valueOf(data.oz), data.precisionOz, data.negative)).toString();
+                return buffer.append(formatNumber(Double.valueOf(data.valueOz), data.precisionOz, data.negative)).toString();
             case 4: {
                 StringBuilder builder;
                 String separator;
@@ -185,33 +185,33 @@ public class UnitConverter {
                 // part's own minus sign separates the two: 1 lb 2.5 oz gives "-1-2.5".
                 if (data.negative) {
                     builder = new StringBuilder();
-                    builder.append(-data.lb);
+                    builder.append(-data.valueLb);
                     separator = "";
                 } else {
                     builder = new StringBuilder();
-                    builder.append(data.lb);
+                    builder.append(data.valueLb);
                     separator = ":";
                 }
                 return buffer.append(builder.append(separator).toString())
-                        .append(formatNumber(Double.valueOf(data.lbOz), data.precisionLbOz, data.negative))
+                        .append(formatNumber(Double.valueOf(data.valueLbOz), data.precisionLboz, data.negative))
                         .toString();
             }
             case 5:
                 // flOzMode 1 picks the values derived from grams above. Any other mode uses the
                 // Alt fields, which are not filled in here.
                 if (data.flOzMode == 1) {
-                    return formatNumber(data.flOz, data.precisionFlOz, data.negative);
+                    return formatNumber(data.valueFlOz, data.precisionFlozUs, data.negative);
                 }
-                return formatNumber(data.flOzAlt, data.precisionFlOzAlt, data.negative);
+                return formatNumber(data.valueFlOzUk, data.precisionFlozUk, data.negative);
             case 6:
                 if (data.flOzMode == 1) {
-                    return formatNumber(data.milkFlOz, data.precisionMilkFlOz, data.negative);
+                    return formatNumber(data.valueFlOzMilk, data.precisionFlozMilkUs, data.negative);
                 }
-                return formatNumber(data.milkFlOzAlt, data.precisionMilkFlOzAlt, data.negative);
+                return formatNumber(data.valueFlOzMilkUk, data.precisionFlozMilkUk, data.negative);
             case 7:
-                return formatNumber(data.mg * 1.0, 0, data.negative);
+                return formatNumber(data.valueMg * 1.0, 0, data.negative);
             default:
-                return formatNumber(data.grams, data.precisionG, data.negative);
+                return formatNumber(data.valueG, data.precisionG, data.negative);
         }
     }
 

@@ -268,7 +268,7 @@ public class ICAFShareDataCompareActivity extends ICActivity {
         if (file == null || !file.exists()) {
             return null;
         }
-        return FileProvider.getUriForFile(context, "com.example.scaleapp.cameraalbum.fileprovider", file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".cameraalbum.fileprovider", file);
     }
 
     public final void setShareTexts() {

@@ -115,7 +115,7 @@ public class ICAFShareDataDetailActivity extends ICActivity {
         if (file == null || !file.exists()) {
             return null;
         }
-        return FileProvider.getUriForFile(context, "com.example.scaleapp.cameraalbum.fileprovider", file);
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".cameraalbum.fileprovider", file);
     }
 
     /**

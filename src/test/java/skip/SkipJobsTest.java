@@ -1,0 +1,277 @@
+package skip;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static skip.SkipFlow.MAC;
+import static skip.SkipFlow.home;
+import static skip.SkipFlow.save;
+import static skip.SkipFlow.session;
+import static skip.SkipFlow.start;
+import static skip.SkipFlow.tab;
+import static testsupport.App.*;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.io.File;
+import java.util.List;
+
+import app.core.CacheKeys;
+import app.core.PrefsHelper;
+import app.dialog2.BgMusicSelectDialog;
+import app.dialog2.JudgementDialog;
+import app.dialog2.WheelPickerDialog;
+import app.skip2.SkipSettingsRepository;
+import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.skip.entity.ICAFSkip;
+import cn.galvilio.icdevicemanager.model.other.ICConstant;
+import cn.galvilio.ui.skip.ICAFSkipHomeActivity;
+import cn.galvilio.ui.skip.ICAFSkipReadyGoActivity;
+import cn.galvilio.ui.skip.ICAFSkipVoiceSettingActivity;
+import cn.galvilio.ui.skip.history.ICAFSkipDataShareActivity;
+import cn.galvilio.ui.skip.history.ICAFSkipDetailActivity;
+import cn.galvilio.ui.skip.history.ICAFSkipHistoryActivity;
+import cn.galvilio.ui.skip.history.ICAFSkipTripDetailActivity;
+import cn.galvilio.ui.skip.statistics.ICAFSkipBadgeDetailActivity;
+import cn.galvilio.ui.skip.statistics.ICAFSkipBadgeStatisticsActivity;
+import cn.galvilio.ui.skip.statistics.ICAFSkipBestStatisticsActivity;
+import cn.galvilio.ui.skip.statistics.ICMSkipBadgeItemLayout;
+import cn.galvilio.ui.utils.skip.sound.SoundSDKManager;
+import cn.galvilio.uikit.skip.ICMSkipActivityProgressLayout;
+import cn.galvilio.uikit.skip.ICMSkipActivityStatisticsLayout;
+import device.sim.DeviceSimulator;
+import jxl.Workbook;
+
+/**
+ * Jobs 87-95: the skip rope's screens, from the main screen's rope card, on the simulated rope and
+ * the backend replacement; on a phone's screen (the jump tab's start button has no room on a smaller one).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w411dp-h891dp")
+public class SkipJobsTest {
+
+    @Before
+    public void setUp() throws Exception {
+        SkipFlow.signedInWithRope();
+    }
+
+    @After
+    public void after() {
+        tearDown();
+        DeviceSimulator.getInstance().reset();
+    }
+
+    /** Whether the screen shows that text (the screen's texts go to the log). */
+    static boolean shows(Activity screen, String text) {
+        texts(screen);
+        return withText(screen.getWindow().getDecorView(), text) != null;
+    }
+
+    static List<ICAFSkip> saved() {
+        return ICAFCommonlyCenter.getInstance().getListAllSkipData();
+    }
+
+    /** Job 87: a 60-second session after the ready-go countdown; 120 jumps in three runs end it in its result, kept. */
+    @Test
+    public void timedSession() {
+        ICAFSkipHomeActivity home = home();
+        start(home, 1, 60);
+        ICAFSkipReadyGoActivity readyGo = next(ICAFSkipReadyGoActivity.class);
+        assertEquals("3", readyGo.numberText.getText().toString());
+        idleFor(5000);
+        assertTrue(readyGo.isFinishing());
+        back();
+        await("the session to start", home::isStarted);
+        assertEquals(ICConstant.ICSkipMode.ICSkipModeTiming, DeviceSimulator.getInstance().getDevice(MAC).skipMode);
+        assertEquals(60, DeviceSimulator.getInstance().getDevice(MAC).skipSetting);
+
+        assertTrue(DeviceSimulator.getInstance().feedSkip(MAC, 50, 25, false));
+        idle();
+        assertTrue(shows(home, "50"));
+        SkipFlow.finishWithRuns(60, new int[][]{{50, 25}, {40, 20}, {30, 15}});
+        ICAFSkipDetailActivity detail = next(ICAFSkipDetailActivity.class);
+        layout(detail.recyclerView);
+        assertTrue(shows(detail, "120"));
+        await("the saved session", () -> !saved().isEmpty());
+        assertEquals(1, saved().size());
+        assertEquals(120, saved().get(0).getSkip_count());
+        assertEquals(1, saved().get(0).getMode());
+        assertEquals(3, saved().get(0).getTripCount());
+    }
+
+    /** Job 88: More tab, voice settings: a female voice and a metronome track; the session's end is announced from the unpacked sounds. */
+    @Test
+    public void voiceAndMusic() {
+        ICAFSkipHomeActivity home = home();
+        tab(home, 2);
+        clickText(home.moreFragment.recyclerView, "Voice settings");
+        ICAFSkipVoiceSettingActivity page = next(ICAFSkipVoiceSettingActivity.class);
+        click(page.voiceTypeItem);
+        WheelPickerDialog voice = dialog(WheelPickerDialog.class);
+        voice.setSelectedValues(1);
+        save(voice);
+        assertEquals(1, SkipSettingsRepository.getVoiceSetting().getVoiceType());
+        assertTrue(shows(page, "Female standard"));
+
+        click(page.musicNameItem);
+        BgMusicSelectDialog music = dialog(BgMusicSelectDialog.class);
+        assertEquals(2, music.localMusicList.size());
+        music.saveSelection("100 BPM metronome.mp3");
+        save(music);
+        assertEquals("100 BPM metronome.mp3", SkipSettingsRepository.getVoiceSetting().getMusicFileName());
+        assertTrue(shows(page, "100 BPM metronome"));
+
+        back();
+        session(home, 0, 0, 30, new int[][]{{40, 30}});
+        assertTrue(String.valueOf(home.soundManager.playingPath), String.valueOf(home.soundManager.playingPath)
+                .startsWith(SoundSDKManager.getSoundDefaultFolderPath() + "/en/female/end.mp3"));
+    }
+
+    /** Job 89: More tab, countdown selection set to none: a session by count starts at once, without the ready-go screen. */
+    @Test
+    public void noCountdown() {
+        ICAFSkipHomeActivity home = home();
+        tab(home, 2);
+        clickText(home.moreFragment.recyclerView, "Countdown selection");
+        WheelPickerDialog seconds = dialog(WheelPickerDialog.class);
+        seconds.setSelectedValues(0);
+        save(seconds);
+        await("no countdown", () -> home.getVoiceParams().getSkipStartCountdown() == 0);
+
+        start(home, 2, 100);
+        await("the session to start", home::isStarted);
+        assertNull(find(ICAFSkipReadyGoActivity.class));
+        assertEquals(ICConstant.ICSkipMode.ICSkipModeCount, DeviceSimulator.getInstance().getDevice(MAC).skipMode);
+        assertEquals(100, DeviceSimulator.getInstance().getDevice(MAC).skipSetting);
+    }
+
+    /** Job 90: the activity tab's "all data" opens the history; its record is exported to Excel, then deleted. */
+    @Test
+    public void historyExportAndDelete() throws Exception {
+        ICAFSkipHomeActivity home = home();
+        session(home, 2, 100, 50, new int[][]{{60, 30}, {40, 20}});
+        back();
+        await("the synced session", () -> saved().size() == 1 && saved().get(0).getSyncState() == 0);
+        tab(home, 0);
+        awaitTicking("the last session in the statistics", () -> {
+            layout(home.activityFragment.recyclerView);
+            ICMSkipActivityStatisticsLayout statistics = first(home.activityFragment.recyclerView, ICMSkipActivityStatisticsLayout.class);
+            return statistics != null && statistics.statistics != null && statistics.statistics.getSkipLast() != null;
+        });
+        click(first(home.activityFragment.recyclerView, ICMSkipActivityStatisticsLayout.class).rlAllData);
+        ICAFSkipHistoryActivity history = next(ICAFSkipHistoryActivity.class);
+        layout(history.recyclerView);
+        assertTrue(shows(history, "100"));
+
+        history.showPopWindow();
+        history.popWindow.itemClickListener.onItemClick(null, 2);
+        history.claimLayout.performClick();
+        click(history.deleteButton);
+        history.dialog.saveWithPermission();
+        File excel = new File(PrefsHelper.getInstance().getString("excel_path"));
+        assertEquals("100", Workbook.getWorkbook(excel).getSheet(0).getCell(1, 1).getContents());
+
+        history.showPopWindow();
+        history.popWindow.itemClickListener.onItemClick(null, 1);
+        history.claimLayout.performClick();
+        click(history.deleteButton);
+        JudgementDialog confirm = dialog(JudgementDialog.class);
+        confirm.rightClickListener.onClick(confirm.rightButton);
+        await("the deleted session", () -> saved().isEmpty());
+        layout(history.recyclerView);
+        assertFalse(shows(history, "100"));
+    }
+
+    /** Job 91: a session's detail (mode, runs) and its per-break detail, one row per run. */
+    @Test
+    public void detailAndRuns() {
+        ICAFSkipDetailActivity detail = session(home(), 2, 100, 50, new int[][]{{60, 30}, {40, 20}});
+        assertTrue(shows(detail, "Rope - Counting"));
+        click(detail.recyclerView.findViewHolderForAdapterPosition(6).itemView);
+        ICAFSkipTripDetailActivity trips = next(ICAFSkipTripDetailActivity.class);
+        layout(trips.recyclerView);
+        assertTrue(shows(trips, "60") && shows(trips, "40"));
+    }
+
+    /** Job 92: the detail's share icon makes a picture of the result and offers it to the share sheet. */
+    @Test
+    public void shareResult() {
+        ICAFSkipDetailActivity detail = session(home(), 1, 60, 60, new int[][]{{90, 60}});
+        click(detail.titleBar.rightIcon);
+        ICAFSkipDataShareActivity share = next(ICAFSkipDataShareActivity.class);
+        layout(share.getWindow().getDecorView());
+        idleFor(600);
+        Intent sent = shared();
+        assertEquals("image/jpeg", sent.getType());
+        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+    }
+
+    /** Job 93: a free session of 70 jumps earns the first-workout and 50-jumps badges, shown in the badge list and its detail. */
+    @Test
+    public void badges() {
+        PrefsHelper.getInstance().putString(CacheKeys.badgeDefault, SkipRulesTest.BADGES);
+        ICAFCommonlyCenter.getInstance().resetHashMapBadge();
+        ICAFSkipHomeActivity home = home();
+        session(home, 0, 0, 30, new int[][]{{70, 30}});
+        awaitTicking("the badges", () -> SkipSettingsRepository.getShownBadgeMap().containsKey("w1")
+                && SkipSettingsRepository.getShownBadgeMap().containsKey("j50"));
+        assertFalse(SkipSettingsRepository.getShownBadgeMap().containsKey("j500"));
+
+        back();
+        tab(home, 2);
+        clickText(home.moreFragment.recyclerView, "Badge");
+        ICAFSkipBadgeStatisticsActivity badges = next(ICAFSkipBadgeStatisticsActivity.class);
+        layout(badges.recyclerView);
+        ICMSkipBadgeItemLayout workouts = first(badges.recyclerView, ICMSkipBadgeItemLayout.class);
+        click(workouts.badgeRecycler.findViewHolderForAdapterPosition(0).itemView);
+        ICAFSkipBadgeDetailActivity detail = next(ICAFSkipBadgeDetailActivity.class);
+        assertEquals("w1", detail.badge.getId());
+        assertNotNull(detail.gotBadge);
+    }
+
+    /** Job 94: More tab, personal best: the best session of two. */
+    @Test
+    public void personalBests() {
+        ICAFSkipHomeActivity home = home();
+        session(home, 0, 0, 30, new int[][]{{70, 30}});
+        back();
+        session(home, 0, 0, 20, new int[][]{{45, 20}});
+        back();
+        tab(home, 2);
+        clickText(home.moreFragment.recyclerView, "Personal best");
+        ICAFSkipBestStatisticsActivity bests = next(ICAFSkipBestStatisticsActivity.class);
+        layout(bests.recyclerView);
+        assertTrue(shows(bests, "70"));
+        assertFalse(shows(bests, "45"));
+    }
+
+    /** Job 95: the activity tab counts the session towards the goal, shows it in its statistics and chart; a new goal (3 a month) is kept. */
+    @Test
+    public void activityGoal() {
+        ICAFSkipHomeActivity home = home();
+        session(home, 0, 0, 30, new int[][]{{70, 30}});
+        back();
+        awaitTicking("the goal progress", () -> ICAFCommonlyCenter.getInstance().getSkipActivityGoal().getCurrent() == 1);
+        tab(home, 0);
+        click(first(home.activityFragment.recyclerView, ICMSkipActivityProgressLayout.class).iv_skip_goal_edit);
+        WheelPickerDialog goal = dialog(WheelPickerDialog.class);
+        goal.setSelectedValues(2, 1);
+        save(goal);
+        assertEquals(3, SkipSettingsRepository.getSkipGoal().getValue());
+        assertEquals(2, SkipSettingsRepository.getSkipGoal().getMode());
+        layout(home.activityFragment.recyclerView);
+        assertTrue(shows(home, "Monthly goal") && shows(home, "2 workouts left"));
+        // the statistics card (last session) and the chart card
+        assertTrue(shows(home, "70") && shows(home, "Day"));
+    }
+}
