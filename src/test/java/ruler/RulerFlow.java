@@ -64,7 +64,6 @@ final class RulerFlow {
         // A test before this one may have left its sign-in and its loading popup in the app's memory.
         ICAFCommonlyCenter.getInstance().clearAccount();
         LoadingToast.popupWindow = null;
-        forgetFileRoots();
         // ... and its records in the app's database under the same member numbers (each test's
         // replacement counts afresh).
         for (BaseDao dao : new BaseDao[] {DaoManager.getInstance().heightDao, DaoManager.getInstance().messageDao}) {

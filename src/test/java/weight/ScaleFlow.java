@@ -31,7 +31,6 @@ final class ScaleFlow {
     /** Alex (male, 175 cm, 70 kg) signed in with a bound body-fat scale (type 1, sub-type 2) in reach. */
     static void signedInWithScale() throws Exception {
         freshInstall();
-        forgetFileRoots();
         startBackend();
         String email = register("scale");
         bindDevice(MAC, "Body Scale", 1, 2);

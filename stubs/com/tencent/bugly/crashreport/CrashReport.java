@@ -4,34 +4,25 @@ import android.content.Context;
 
 /**
  * Stand-in for the Bugly crash-report SDK: the service can't be reached from here, and the real SDK would contact
- * its server on each launch and install its own crash handler. It keeps the user tags it is given and sends nothing.
+ * its server on each launch and install its own crash handler. It takes the settings it is given and sends nothing.
  */
 public class CrashReport {
-
-    private static String userId;
-
-    private static String dbName;
 
     public static void initCrashReport(Context context, String appId, boolean debug, UserStrategy strategy) {
     }
 
     public static void setUserId(String id) {
-        userId = id;
     }
 
     public static void setBuglyDbName(String name) {
-        dbName = name;
     }
 
     public static class UserStrategy {
-
-        private boolean uploadProcess = true;
 
         public UserStrategy(Context context) {
         }
 
         public void setUploadProcess(boolean upload) {
-            uploadProcess = upload;
         }
     }
 }
