@@ -126,7 +126,7 @@ public class WifiScaleTest extends DeviceTest {
         layout(pick.listView.getRootView());
         pick.listView.performItemClick(null, 0, 0);
         click(pick.doneView);
-        await("Kim on the scale", () -> shown(users.recyclerView).contains("Kim"));
+        await("Kim on the scale", () -> shownNow(users.recyclerView).contains("Kim"));
         assertTrue(users.userInfos.size() > before);
 
         click(users.leftButton);
@@ -138,6 +138,6 @@ public class WifiScaleTest extends DeviceTest {
         users.refreshPage();
         click(users.rightButton);
         click(dialog(JudgementDialog.class).rightButton);
-        await("Kim off the scale", () -> !shown(users.recyclerView).contains("Kim"));
+        await("Kim off the scale", () -> !shownNow(users.recyclerView).contains("Kim"));
     }
 }

@@ -95,6 +95,7 @@ final class RulerFlow {
     static <T extends Activity> T tapHealthCard(MainActivity main, int cardType, Class<T> cls) {
         ICAFHealthFragment health = (ICAFHealthFragment) main.fragments.get(0);
         awaitTicking("the device cards", () -> health.adapter != null && position(health, cardType) >= 0);
+        awaitRequests(); // a late settings answer would lay the cards out again
         clickRow(health.recyclerView, position(health, cardType));
         return next(cls);
     }

@@ -45,6 +45,7 @@ final class SkipFlow {
         MainActivity main = open(MainActivity.class);
         ICAFHealthFragment health = (ICAFHealthFragment) main.fragments.get(0);
         await("the rope card", () -> health.adapter != null && health.recyclerView.getChildCount() > 0);
+        awaitRequests(); // a late settings answer would lay the cards out again
         for (int i = 0; i < health.adapter.getItemCount(); i++) {
             if (health.adapter.getItem(i).getId() == 3) {
                 clickRow(health.recyclerView, i);

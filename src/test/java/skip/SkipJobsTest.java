@@ -15,6 +15,7 @@ import static testsupport.App.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Before;
@@ -269,9 +270,12 @@ public class SkipJobsTest {
         save(goal);
         assertEquals(3, SkipSettingsRepository.getSkipGoal().getValue());
         assertEquals(2, SkipSettingsRepository.getSkipGoal().getMode());
-        layout(home.activityFragment.recyclerView);
-        assertTrue(shows(home, "Monthly goal") && shows(home, "2 workouts left"));
-        // the statistics card (last session) and the chart card
-        assertTrue(shows(home, "70") && shows(home, "Day"));
+        // the goal card once the backend keeps the goal, the statistics card (last session) and the chart card
+        awaitTicking("the new goal, the last session and the chart", () -> {
+            layout(home.getWindow().getDecorView());
+            View tab = home.getWindow().getDecorView();
+            return withText(tab, "Monthly goal") != null && withText(tab, "2 workouts left") != null
+                    && withText(tab, "70") != null && withText(tab, "Day") != null;
+        });
     }
 }

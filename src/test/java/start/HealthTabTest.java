@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.AppStart.follow;
 import static start.AppStart.launch;
 import static testsupport.App.await;
+import static testsupport.App.awaitRequests;
 import static testsupport.App.idle;
 import static testsupport.App.signIn;
 
@@ -60,6 +61,7 @@ public class HealthTabTest {
         MainActivity main = (MainActivity) follow(launch());
         ICAFHealthFragment health = (ICAFHealthFragment) main.fragments.get(0);
         await("the cards", () -> cards(health).size() == 6);
+        awaitRequests(); // the start's settings answer would bring the card back
         click(health.recyclerView, 5);
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
 

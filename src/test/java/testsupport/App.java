@@ -87,8 +87,23 @@ public final class App {
         return FileUtils.md5(FileUtils.md5(PASSWORD + "fitdayspro"));
     }
 
+    /** Lets the app's requests out and their follow-ups finish (a late answer would undo what the test does next). */
+    public static void awaitRequests() {
+        okhttp3.Dispatcher calls = app.network.HttpClientHolder.getInstance().getClient().dispatcher();
+        await("the app's requests", () -> {
+            if (calls.runningCallsCount() > 0) {
+                return false;
+            }
+            idle(); // the last answer's follow-ups go out
+            return calls.runningCallsCount() == 0;
+        });
+    }
+
     /** Signs in through the app's login request, then syncs the account's data as the login screen does. */
     public static void signIn(String email) {
+        // a follow-up of a request still out, sent once signed out, would be refused after this
+        // sign-in and sign the app out again
+        awaitRequests();
         // the account of the test before (the preferences outlive a test) would pass the sign-in's wait
         ICAFCommonlyCenter.getInstance().clearAccount();
         ICAFNetworkLoginRequest request = new ICAFNetworkLoginRequest().setType(1).setAccount(email).setVcode("")
@@ -164,7 +179,11 @@ public final class App {
 
     /** Opens the screen of that class the app started last; the intents started before it go. */
     public static <T extends Activity> T next(Class<T> cls) {
-        await(cls.getSimpleName() + " to start", () -> find(cls) != null);
+        try {
+            await(cls.getSimpleName() + " to start", () -> find(cls) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(e.getMessage() + "; started: " + started, e);
+        }
         Intent intent = find(cls);
         started.subList(0, started.indexOf(intent) + 1).clear();
         return open(cls, intent);
@@ -305,6 +324,12 @@ public final class App {
         List<String> texts = new ArrayList<>();
         collect(view, texts);
         return String.join(" | ", texts);
+    }
+
+    /** The text a view shows once its screen is laid out again (rows that arrived since are bound). */
+    public static String shownNow(View view) {
+        layout(view.getRootView());
+        return shown(view);
     }
 
     public static void collect(View view, List<String> texts) {

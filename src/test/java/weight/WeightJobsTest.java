@@ -155,8 +155,8 @@ public class WeightJobsTest {
         measure(70.5, IMPEDANCE);
         measure(71.0, IMPEDANCE);
         ICAFWeightHistoryRecordActivity history = openHistory(home);
-        await("both records listed", () -> shown(history.recyclerView).contains("70.5")
-                && shown(history.recyclerView).contains("71.0"));
+        await("both records listed", () -> shownNow(history.recyclerView).contains("70.5")
+                && shownNow(history.recyclerView).contains("71.0"));
         return history;
     }
 
@@ -198,8 +198,8 @@ public class WeightJobsTest {
         assertEquals(ICAFCommonlyCenter.getInstance().getUserActive().getUid(), weight.getUid());
         assertTrue("body fat worked out from the impedance", weight.getDoublePbf() > 0);
         ICAFScaleTotalMeasureFragment measureTab = measureTab(home);
-        await("the reading and its BMI (70.5 kg at 175 cm) on the Measure tab", () -> shown(measureTab.recyclerView).contains("70.5")
-                && shown(measureTab.recyclerView).contains("BMI | 23.0"));
+        await("the reading and its BMI (70.5 kg at 175 cm) on the Measure tab", () -> shownNow(measureTab.recyclerView).contains("70.5")
+                && shownNow(measureTab.recyclerView).contains("BMI | 23.0"));
         await("the record on the backend", () -> serverWeights().size() == 1);
     }
 
@@ -257,7 +257,7 @@ public class WeightJobsTest {
         ICAFScaleDataClaimActivity claim = next(ICAFScaleDataClaimActivity.class);
         layOut(claim);
         ICAFScaleDataClaimUnsignedFragment unsigned = (ICAFScaleDataClaimUnsignedFragment) claim.fragments.get(0);
-        await("the unassigned weight listed", () -> shown(unsigned.recyclerView).contains("95.0"));
+        await("the unassigned weight listed", () -> shownNow(unsigned.recyclerView).contains("95.0"));
         click(unsigned.checkBoxLayout);
         click(unsigned.claimButton);
         click(dialog(UserAdapterDialog.class).doneView);
@@ -453,7 +453,7 @@ public class WeightJobsTest {
         ICAFScaleHomeActivity home = openHome();
         measure(70.5, IMPEDANCE);
         ICAFWeightHistoryRecordActivity history = openHistory(home);
-        await("the record listed", () -> shown(history.recyclerView).contains("70.5"));
+        await("the record listed", () -> shownNow(history.recyclerView).contains("70.5"));
         checkRecord(history, "70.5");
         ICAFDataDetailActivity detail = next(ICAFDataDetailActivity.class);
         layOut(detail);
@@ -488,7 +488,7 @@ public class WeightJobsTest {
         RouterManager.getInstance().navigate("/ic_common/page/device_scale_weight_data_claim");
         ICAFClaimRecordActivity claim = next(ICAFClaimRecordActivity.class);
         layOut(claim);
-        await("the unassigned weight listed", () -> shown(claim.recyclerView).contains("95.0"));
+        await("the unassigned weight listed", () -> shownNow(claim.recyclerView).contains("95.0"));
         texts(claim);
         assertFalse(claim.allItems.isEmpty());
     }
