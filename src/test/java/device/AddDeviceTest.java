@@ -31,6 +31,7 @@ public class AddDeviceTest extends DeviceTest {
 
     static ICAFDeviceFragment deviceTab() {
         MainActivity main = open(MainActivity.class);
+        awaitRequests(); // the new account's devices in place of those of the test before
         main.bottomNav.setSelectedItemId(main.bottomNav.getMenu().getItem(1).getItemId());
         idle();
         return (ICAFDeviceFragment) main.fragments.get(1);

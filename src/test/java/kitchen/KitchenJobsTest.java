@@ -197,14 +197,14 @@ public class KitchenJobsTest {
         weigh(200, ICBrineFenUnit.ICBrineFenUnitG);
         save(1, 2);
 
-        // View it from today's trend, then delete it from its detail page (its menu offers no delete
-        // entry: the page's own delete dialog is opened).
+        // View it from today's trend, then delete it from its detail page's menu.
         ICAFScaleKitchenTrendFragment trend = trend();
         tapRow(trend.todayFragment.recyclerView, "104.0kcal");
         ICAFScaleKitchenFoodDetailActivity detail = next(ICAFScaleKitchenFoodDetailActivity.class);
         List<String> shown = screen(detail);
         assertTrue(shown.toString(), shown.contains("Apple") && shown.contains("104.0"));
-        detail.showDeleteDialog();
+        click(detail.titleBar.getRightIconByScaleHome());
+        tapRow(detail.popWindow.recyclerView, detail.getString(R.string.common_delete));
         click(detail.deleteDialog.rightButton);
         awaitTicking("the food to go", () -> today() != null && today().getFoodSize() == 1);
         assertEquals(78.0, today().getLatestFood().getKcal(), 1e-6);
@@ -218,7 +218,7 @@ public class KitchenJobsTest {
         tapRow(trend().todayFragment.recyclerView, "78.0kcal");
         ICAFScaleKitchenFoodDetailActivity detail = next(ICAFScaleKitchenFoodDetailActivity.class);
         click(detail.titleBar.getRightIconByScaleHome());
-        tapRow(detail.popWindow.recyclerView, detail.getString(R.string.scale_kitchen_home_food_share));
+        tapRow(detail.popWindow.recyclerView, detail.getString(R.string.common_share));
         ICAFScaleKitchenFoodShareActivity share = next(ICAFScaleKitchenFoodShareActivity.class);
         assertTrue(screen(share).contains("Apple"));
         idleFor(1000);

@@ -74,9 +74,10 @@ public class SettingsJobsTest {
         // the Health tab binds its cards when created: the app opened anew shows the scale card in lb
         back();
         MainActivity again = open(MainActivity.class, new Intent(RuntimeEnvironment.getApplication(), MainActivity.class));
-        layout(again.getWindow().getDecorView());
-        String health = texts(again);
-        assertTrue(health, health.contains("lb") && !health.contains("kg"));
+        await("the scale card in lb", () -> {
+            String health = shownNow(again.getWindow().getDecorView());
+            return health.contains("lb") && !health.contains("kg");
+        });
     }
 
     @Test

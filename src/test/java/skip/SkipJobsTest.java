@@ -220,9 +220,10 @@ public class SkipJobsTest {
     /** Job 93: a free session of 70 jumps earns the first-workout and 50-jumps badges, shown in the badge list and its detail. */
     @Test
     public void badges() {
+        ICAFSkipHomeActivity home = home();
+        // the badge catalogue, once the start's answers (the replacement's empty catalogue) are in
         PrefsHelper.getInstance().putString(CacheKeys.badgeDefault, SkipRulesTest.BADGES);
         ICAFCommonlyCenter.getInstance().resetHashMapBadge();
-        ICAFSkipHomeActivity home = home();
         session(home, 0, 0, 30, new int[][]{{70, 30}});
         awaitTicking("the badges", () -> SkipSettingsRepository.getShownBadgeMap().containsKey("w1")
                 && SkipSettingsRepository.getShownBadgeMap().containsKey("j50"));

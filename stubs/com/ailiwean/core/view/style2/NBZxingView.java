@@ -88,13 +88,21 @@ public abstract class NBZxingView extends FrameLayout {
         Map<DecodeHintType, Object> hints = new EnumMap<>(DecodeHintType.class);
         hints.put(DecodeHintType.POSSIBLE_FORMATS, getScanTypeConfig().getFormats());
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
+        BinaryBitmap picture = new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels)));
+        Result result;
         try {
-            Result result = new MultiFormatReader().decode(
-                    new BinaryBitmap(new HybridBinarizer(new RGBLuminanceSource(width, height, pixels))), hints);
-            resultBack(new ScanResult(result.getText(), result.getBarcodeFormat()));
-            return true;
+            result = new MultiFormatReader().decode(picture, hints);
         } catch (NotFoundException e) {
-            return false;
+            // ZXing's finder misses about one QR code in a hundred; a picture of the code alone
+            // (a screenshot) is then read module by module
+            hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+            try {
+                result = new MultiFormatReader().decode(picture, hints);
+            } catch (NotFoundException again) {
+                return false;
+            }
         }
+        resultBack(new ScanResult(result.getText(), result.getBarcodeFormat()));
+        return true;
     }
 }

@@ -114,7 +114,7 @@ public class ICAFScaleKitchenFoodDetailActivity extends ICMInitBaseActivity {
         }
 
         // A new window is built on every tap, replacing the reference to any earlier one.
-        popWindow = new ICAFRScaleKitchenHomePopWindow(getContext(), NutritionUtils.buildMoreMenuItems());
+        popWindow = new ICAFRScaleKitchenHomePopWindow(getContext(), NutritionUtils.buildSingleMenuItems());
         popWindow.setListener((w, item) -> {
             onPopupMenuItemSelected(w, item);
         });
