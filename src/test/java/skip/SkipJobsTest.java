@@ -273,8 +273,8 @@ public class SkipJobsTest {
         assertEquals(2, SkipSettingsRepository.getSkipGoal().getMode());
         // the goal card once the backend keeps the goal, the statistics card (last session) and the chart card
         awaitTicking("the new goal, the last session and the chart", () -> {
-            layout(home.getWindow().getDecorView());
             View tab = home.getWindow().getDecorView();
+            layout(tab);
             return withText(tab, "Monthly goal") != null && withText(tab, "2 workouts left") != null
                     && withText(tab, "70") != null && withText(tab, "Day") != null;
         });

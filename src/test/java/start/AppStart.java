@@ -1,6 +1,7 @@
 package start;
 
 import static testsupport.App.await;
+import static testsupport.App.awaitRequests;
 import static testsupport.App.find;
 import static testsupport.App.idle;
 import static testsupport.App.idleFor;
@@ -29,7 +30,6 @@ import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-import app.network.HttpClientHolder;
 import cn.galvilio.ajidohealth.MainActivity;
 import cn.galvilio.ui.home.ICAFHealthFragment;
 import testsupport.App;
@@ -58,7 +58,7 @@ public class AppStart {
 
         // Signed out, the splash and the entrance reset the base URL to the built-in service, whose
         // requests fail here; once they are over, the app is pointed at the replacement again.
-        await("the splash's requests", () -> HttpClientHolder.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        awaitRequests();
         Backend.point();
         String email = register("start");
         signIn(email);

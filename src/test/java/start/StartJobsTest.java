@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static start.AppStart.follow;
 import static start.AppStart.launch;
 import static testsupport.App.await;
+import static testsupport.App.awaitRequests;
 import static testsupport.App.call;
 import static testsupport.App.click;
 import static testsupport.App.find;
@@ -35,7 +36,6 @@ import app.core.CacheKeys;
 import app.core.PrefsHelper;
 import app.dialog2.AgreementDialog;
 import app.event.EventBus;
-import app.network.HttpClientHolder;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.ajidohealth.MainActivity;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -68,7 +68,7 @@ public class StartJobsTest {
      * test starts signed out, in English, before the privacy consent.
      */
     static void freshStart() throws Exception {
-        await("the requests of the test before", () -> HttpClientHolder.getInstance().getClient().dispatcher().runningCallsCount() == 0);
+        awaitRequests(); // those of the test before
         App.startBackend();
         ICAFCommonlyCenter.getInstance().clearAccount();
         ICAFCommonlyCenter.getInstance().setLanguageVersion(0);

@@ -16,7 +16,6 @@ import app.api.ApiConfig;
 import app.event.EventBus;
 import app.event.EventListener;
 import app.event.EventMessage;
-import app.network.HttpClientHolder;
 import okhttp3.MediaType;
 import okhttp3.MultipartBody;
 import okhttp3.OkHttpClient;
@@ -50,8 +49,7 @@ public final class Backend {
 
     /** Lets the app's calls in flight finish before the replacement goes. */
     public static void stop() {
-        until("the app's calls to finish", () -> HttpClientHolder.getInstance().getClient().dispatcher().runningCallsCount() == 0);
-        idle();
+        App.awaitRequests();
         BackendServer.stop();
     }
 
