@@ -144,6 +144,14 @@ public class KitchenJobsTest {
         tapRow(library.recentFragment.recyclerView, "Apple");
         ICAFScaleKitchenFoodSelectActivity select = next(ICAFScaleKitchenFoodSelectActivity.class);
         assertTrue(screen(select).contains("Apple"));
+        // with its nutrients: 52 kcal per 100 g, recorded as 104 kcal for 200 g
+        assertEquals(52.0, select.food.getKcal(), 1e-9);
+        click(select.selectButton);
+        closeFinished();
+        weigh(200, ICBrineFenUnit.ICBrineFenUnitG);
+        save(1, 2);
+        List<String> shown = lines(trend().todayFragment.recyclerView);
+        assertTrue(shown.toString(), shown.contains("104.0kcal"));
     }
 
     /** The library's search field: its search page, with the text typed. */

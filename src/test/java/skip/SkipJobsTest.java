@@ -33,6 +33,7 @@ import app.dialog2.BgMusicSelectDialog;
 import app.dialog2.JudgementDialog;
 import app.dialog2.WheelPickerDialog;
 import app.skip2.SkipSettingsRepository;
+import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.skip.entity.ICAFSkip;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
@@ -228,8 +229,16 @@ public class SkipJobsTest {
         awaitTicking("the badges", () -> SkipSettingsRepository.getShownBadgeMap().containsKey("w1")
                 && SkipSettingsRepository.getShownBadgeMap().containsKey("j50"));
         assertFalse(SkipSettingsRepository.getShownBadgeMap().containsKey("j500"));
+        // each earned badge once, in the stored (and uploaded) setting and on the Activity tab's card
+        String stored = ICAFCommonlyCenter.getInstance().getSetting("SkipBadgeGot").getCls_content();
+        assertEquals(stored, 2, stored.split("\"w1\"").length);
 
         back();
+        tab(home, 0);
+        await("the badge card", () -> home.activityFragment.adapter.badgeLayout != null);
+        List<ICAFRvCommonInfo> card = home.activityFragment.adapter.badgeLayout.badgeList;
+        assertEquals(1, card.stream().filter(b -> "w1".equals(b.getStrID())).count());
+        assertEquals(1, card.stream().filter(b -> "j50".equals(b.getStrID())).count());
         tab(home, 2);
         clickText(home.moreFragment.recyclerView, "Badge");
         ICAFSkipBadgeStatisticsActivity badges = next(ICAFSkipBadgeStatisticsActivity.class);

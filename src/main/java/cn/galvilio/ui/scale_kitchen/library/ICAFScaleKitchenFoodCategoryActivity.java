@@ -10,7 +10,10 @@ import cn.ajido.ajidohealth.R;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.base.page.ICAFBaseFragment;
 import cn.galvilio.base.page.ICMInitBaseActivity;
+import cn.galvilio.center.db.response.ICAFDBCommandResponse;
+import cn.galvilio.center.scale_kitchen.db.request.ICAFDBFoodQueryByFoodIdRequest;
 import cn.galvilio.center.scale_kitchen.db.request.ICAFDBFoodRecentQueryRequest;
+import cn.galvilio.center.scale_kitchen.db.response.ICAFDBFoodQueryByFoodIdResponse;
 import cn.galvilio.center.scale_kitchen.request.ICAFNetworkFoodCategoryQueryRequest;
 import cn.galvilio.ui.home.ICMHomeViewPagerAdapter;
 import cn.galvilio.ui.utils.CommonUtil;
@@ -46,6 +49,7 @@ public class ICAFScaleKitchenFoodCategoryActivity extends ICMInitBaseActivity {
 
     public String recentQueryKey;
     public String categoryQueryKey;
+    public String foodByIdQueryKey;
 
     public ICMTitleBar titleBar;
     public ICMEditText searchView;
@@ -162,10 +166,13 @@ public class ICAFScaleKitchenFoodCategoryActivity extends ICMInitBaseActivity {
     @Override
     public void onEvent2(String eventName, EventMessage message) {
         super.onEvent2(eventName, message);
-        // Only the recent-food response refreshes a page. The category response is handled by the
-        // base class alone.
+        // The recent-food response refreshes the recent page and the food-by-id response opens
+        // the food tapped there. The category response is handled by the base class alone.
         if (recentQueryKey.equals(eventName)) {
             refreshRecentFragment();
+        } else if (foodByIdQueryKey.equals(eventName)) {
+            ICAFDBFoodQueryByFoodIdResponse response = (ICAFDBFoodQueryByFoodIdResponse) ((ICAFDBCommandResponse) message.data).getData();
+            recentFragment.showSelectedFood(response.getFoods());
         }
     }
 
@@ -177,6 +184,8 @@ public class ICAFScaleKitchenFoodCategoryActivity extends ICMInitBaseActivity {
         categoryQueryKey = NutritionRequestSender.getInstance().toResponseName(ICAFNetworkFoodCategoryQueryRequest.class.getName());
         EventBus.getInstance().subscribe(recentQueryKey, this);
         EventBus.getInstance().subscribe(categoryQueryKey, this);
+        foodByIdQueryKey = NutritionRequestSender.getInstance().toResponseName(ICAFDBFoodQueryByFoodIdRequest.class.getName());
+        EventBus.getInstance().subscribe(foodByIdQueryKey, this);
     }
 
     @Override
@@ -185,6 +194,7 @@ public class ICAFScaleKitchenFoodCategoryActivity extends ICMInitBaseActivity {
         // Unsubscribes with the same keys that were subscribed.
         EventBus.getInstance().unsubscribe(recentQueryKey, this);
         EventBus.getInstance().unsubscribe(categoryQueryKey, this);
+        EventBus.getInstance().unsubscribe(foodByIdQueryKey, this);
     }
 
 }

@@ -14,6 +14,7 @@ import cn.galvilio.ui.scale_kitchen.fragment.adapter.ICAFRecentFoodAdapter;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.ICMHistoryNoDataLayout;
 
+import app.api.NutritionRequestSender;
 import router.RouterManager;
 
 import java.util.List;
@@ -26,9 +27,14 @@ public class ICAFScaleKitchenFoodCategoryRecentFragment extends ICAFBaseFragment
     public RecyclerView recyclerView;
     public ICMHistoryNoDataLayout noDataLayout;
     public ICAFRecentFoodAdapter recentAdapter;
+    /**
+     * The recent entry tapped last. It keeps no nutrients, so its food is looked up by id and
+     * opened when the activity hands the answer to showSelectedFood.
+     */
+    public ICAFRecentFood selectedRecentFood;
 
     /**
-     * A tap opens the select detail page for that food.
+     * A tap looks the food up in the English table by category and food id, as the search does.
      */
     private void onRecentFoodClick(RecyclerHolder viewHolder, int position) {
         ICAFRecentFood recentFood = recentAdapter.getItem(position);
@@ -36,12 +42,23 @@ public class ICAFScaleKitchenFoodCategoryRecentFragment extends ICAFBaseFragment
         if (recentFood == null) {
             return;
         }
-        // Wrapped as ICAFFood because the select detail page casts this extra to ICAFFood.
-        ICAFFood selectedFood = new ICAFFood(recentFood);
-        RouterManager.getInstance()
-                .build("/ic_common/page/device_scale_kitchen_food_select_detail")
-                .withSerializable("PAGE_TRANSPORT_FOOD_DATA", selectedFood)
-                .navigation();
+        selectedRecentFood = recentFood;
+        NutritionRequestSender.getInstance().queryFoodById("en", recentFood.getCid(), recentFood.getFood_id());
+    }
+
+    /**
+     * Opens the select detail page with the first food found for the tapped entry, under the
+     * entry's name. Nothing opens when no entry was tapped or no food was found.
+     */
+    public final void showSelectedFood(List<ICAFFood> foods) {
+        if (selectedRecentFood != null && foods != null && !foods.isEmpty()) {
+            RouterManager.getInstance()
+                    .build("/ic_common/page/device_scale_kitchen_food_select_detail")
+                    .withSerializable("PAGE_TRANSPORT_FOOD_DATA", foods.get(0))
+                    .withSerializable("PAGE_TRANSPORT_FOOD_DATA_NAME", selectedRecentFood.getName())
+                    .navigation();
+        }
+        selectedRecentFood = null;
     }
 
     @Override
