@@ -25,7 +25,7 @@ final class SkipFlow {
     private SkipFlow() {
     }
 
-    /** A new account with a bound skip rope (device type 3), signed in; Bluetooth on, the rope still off. */
+    /** A new account with a bound skip rope with lights (device type 3, sub-type 2), signed in; Bluetooth on, the rope still off. */
     static void signedInWithRope() throws Exception {
         freshInstall();
         // the rope's own singletons of a test before go with its process
@@ -34,10 +34,10 @@ final class SkipFlow {
         MusicManager.instance = null;
         startBackend();
         String email = register("rope");
-        bindDevice(MAC, "Skip Rope", 3, 1);
+        bindDevice(MAC, "Skip Rope", 3, 2);
         signIn(email);
         await("the bound rope", () -> ICAFCommonlyCenter.getInstance().getListMacBindSkip().contains(MAC));
-        bluetoothOn(null, 3, 1);
+        bluetoothOn(null, 3, 2);
     }
 
     /** The main screen's rope card opens the skip home; the rope is switched on once its jump tab is up. */
@@ -53,7 +53,7 @@ final class SkipFlow {
         }
         ICAFSkipHomeActivity home = next(ICAFSkipHomeActivity.class);
         await("the jump tab", () -> home.jumpFragment != null && home.jumpFragment.jumpLayout != null);
-        DeviceSimulator.getInstance().addDevice(MAC, 3, 1);
+        DeviceSimulator.getInstance().addDevice(MAC, 3, 2);
         await("the rope to connect", () -> DeviceSimulator.getInstance().getDevice(MAC).connected);
         await("the start button", () -> home.jumpFragment.jumpLayout.startButton.isEnabled());
         await("the voice coach", () -> home.soundManager != null);

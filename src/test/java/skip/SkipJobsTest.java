@@ -37,6 +37,8 @@ import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.skip.entity.ICAFSkip;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
+import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
+import cn.galvilio.ui.device.measure.ICAFDeviceManagerActivity;
 import cn.galvilio.ui.skip.ICAFSkipHomeActivity;
 import cn.galvilio.ui.skip.ICAFSkipReadyGoActivity;
 import cn.galvilio.ui.skip.ICAFSkipVoiceSettingActivity;
@@ -100,6 +102,7 @@ public class SkipJobsTest {
         assertTrue(DeviceSimulator.getInstance().feedSkip(MAC, 50, 25, false));
         idle();
         assertTrue(shows(home, "50"));
+        assertEquals("the calories of 25 s for Alex's 70 kg", "5.7", home.jumpFragment.jumpLayout.consumeValueText.getText().toString());
         SkipFlow.finishWithRuns(60, new int[][]{{50, 25}, {40, 20}, {30, 15}});
         ICAFSkipDetailActivity detail = next(ICAFSkipDetailActivity.class);
         layout(detail.recyclerView);
@@ -109,6 +112,30 @@ public class SkipJobsTest {
         assertEquals(120, saved().get(0).getSkip_count());
         assertEquals(1, saved().get(0).getMode());
         assertEquals(3, saved().get(0).getTripCount());
+    }
+
+    /** Job 43 from the rope's side: the blue light's new speed, set on the rope's detail from the jump tab, goes to the rope. */
+    @Test
+    public void lightEffectReachesTheRope() {
+        ICAFSkipHomeActivity home = home();
+        tab(home, 1);
+        click(home.jumpFragment.activeLayout);
+        ICAFDeviceManagerActivity manager = next(ICAFDeviceManagerActivity.class);
+        await("the rope listed", () -> manager.adapter != null && manager.adapter.getItemCount() == 2);
+        clickRow(manager.recyclerView, 0);
+        ICAFDeviceDetailActivity detail = next(ICAFDeviceDetailActivity.class);
+        for (int i = 0; i < detail.deviceDataList.size(); i++) {
+            if (detail.deviceDataList.get(i).getId() == 2004) {
+                clickRow(detail.recyclerView, i);
+            }
+        }
+        WheelPickerDialog speed = dialog(WheelPickerDialog.class);
+        speed.setSelectedValues(1, 3, 0);
+        save(speed);
+        detail.onBackPressed();
+        back();
+        await("the blue light at 130 rpm on the rope", () -> String.valueOf(DeviceSimulator.getInstance().getDevice(MAC).lightSetting)
+                .contains("rpm=130"));
     }
 
     /** Job 88: More tab, voice settings: a female voice and a metronome track; the session's end is announced from the unpacked sounds. */

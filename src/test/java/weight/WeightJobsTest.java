@@ -38,7 +38,6 @@ import java.util.List;
 import app.dialog2.JudgementDialog;
 import app.userselect.UserAdapterDialog;
 import app.scale.cards.ScaleCardItems;
-import center.CenterHelper;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -99,9 +98,7 @@ public class WeightJobsTest {
                 .navigation();
         ICAFScaleHomeActivity home = next(ICAFScaleHomeActivity.class);
         await("the scale to connect", () -> DeviceSimulator.getInstance().getDevice(MAC).connected);
-        // The main screen's start-up queries (CenterHelper) answer while the home is open; on the
-        // members' answer the home hands them to the scale, which then measures for Alex.
-        CenterHelper.getInstance().requestAll();
+        // the home hands the members to the scale as it adds it, so the scale measures for Alex
         await("Alex handed to the scale", () -> DeviceManager.getInstance().userInfo.height == 175);
         return home;
     }
@@ -197,6 +194,7 @@ public class WeightJobsTest {
         ICAFWeight weight = measure(70.5, IMPEDANCE);
         assertEquals(ICAFCommonlyCenter.getInstance().getUserActive().getUid(), weight.getUid());
         assertTrue("body fat worked out from the impedance", weight.getDoublePbf() > 0);
+        assertEquals("the BMI of 70.5 kg at Alex's 175 cm", 23.0, Double.parseDouble(weight.getBmi()), 0.05);
         ICAFScaleTotalMeasureFragment measureTab = measureTab(home);
         await("the reading and its BMI (70.5 kg at 175 cm) on the Measure tab", () -> shownNow(measureTab.recyclerView).contains("70.5")
                 && shownNow(measureTab.recyclerView).contains("BMI | 23.0"));

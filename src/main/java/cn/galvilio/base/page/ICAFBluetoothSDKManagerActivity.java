@@ -216,7 +216,7 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
 
     /**
      * The page measures with these devices from now on; the ones it had before and no longer
-     * lists are let go.
+     * lists are let go. Adding one hands the SDK the members, so it measures for the active one.
      */
     public void setDevices(List<String> macs) {
         List<String> removed = new ArrayList<>();
@@ -238,6 +238,8 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
         }
         if (!added.isEmpty()) {
             EventBus.getInstance().post(ICAFBluetoothAddDevicesRequest.class.getName(), new ICAFBluetoothAddDevicesRequest(added));
+            syncUserList();
+            syncUserInfo();
         }
         updateConnectStatus(checkPermissionStatus());
     }
@@ -401,7 +403,7 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
             ICAFDevice device = ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(mac);
             if (device != null) {
                 EventBus.getInstance().post(ICAFBluetoothSkipSetLightEffectRequest.class.getName(),
-                        new ICAFBluetoothSkipSetLightEffectRequest(mac, SkipSettingsRepository.getLightEffect(device.getDevice_id())));
+                        new ICAFBluetoothSkipSetLightEffectRequest(mac, SkipSettingsRepository.getLightEffect(device.getMac())));
             }
         }
     }
