@@ -24,8 +24,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.nio.file.Files;
+import java.util.HashMap;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import app.core.CacheKeys;
 import app.core.PrefsHelper;
@@ -35,7 +40,9 @@ import app.dialog2.WheelPickerDialog;
 import app.skip2.SkipSettingsRepository;
 import cn.galvilio.base.ICAFRvCommonInfo;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.common.request.ICAFNetworkGetConfigRequest;
 import cn.galvilio.center.skip.entity.ICAFSkip;
+import cn.galvilio.center.sound.response.ICAFSoundUnzipResponse;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
 import cn.galvilio.ui.device.measure.ICAFDeviceManagerActivity;
@@ -55,6 +62,7 @@ import cn.galvilio.uikit.skip.ICMSkipActivityProgressLayout;
 import cn.galvilio.uikit.skip.ICMSkipActivityStatisticsLayout;
 import device.sim.DeviceSimulator;
 import jxl.Workbook;
+import testsupport.Backend;
 
 /**
  * Jobs 87-95: the skip rope's screens, from the main screen's rope card, on the simulated rope and
@@ -164,6 +172,25 @@ public class SkipJobsTest {
         session(home, 0, 0, 30, new int[][]{{40, 30}});
         assertTrue(String.valueOf(home.soundManager.playingPath), String.valueOf(home.soundManager.playingPath)
                 .startsWith(SoundSDKManager.getSoundDefaultFolderPath() + "/en/female/end.mp3"));
+    }
+
+    /** A voice package fetched with the config after sign-in is kept when the skip home opens; a damaged one does not count as installed. */
+    @Test
+    public void downloadedVoicePackageIsKept() throws Exception {
+        String unpacked = "SoundCenter_" + ICAFSoundUnzipResponse.class.getName();
+        Backend.call("/debug/sound", null, new HashMap<>(), "damaged".getBytes());
+        Backend.await(unpacked, () -> Backend.request(new ICAFNetworkGetConfigRequest()));
+        assertEquals(0, (int) PrefsHelper.getInstance().getInt(CacheKeys.soundRemoteVersion));
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ZipOutputStream zip = new ZipOutputStream(bytes)) {
+            zip.putNextEntry(new ZipEntry("en/male/end.mp3"));
+            zip.write("downloaded".getBytes());
+        }
+        Backend.call("/debug/sound", null, new HashMap<>(), bytes.toByteArray());
+        Backend.await(unpacked, () -> Backend.request(new ICAFNetworkGetConfigRequest()));
+        home();
+        File end = new File(SoundSDKManager.getSoundDefaultFolderPath(), "en/male/end.mp3");
+        assertEquals("downloaded", new String(Files.readAllBytes(end.toPath())));
     }
 
     /** Job 89: More tab, countdown selection set to none: a session by count starts at once, without the ready-go screen. */

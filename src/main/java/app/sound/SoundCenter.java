@@ -67,7 +67,9 @@ public class SoundCenter implements EventListener {
             requestCache.put(eventName, message.data);
             String requestName = eventName.replace("ICAFApiConfigRequestPrefix_", "");
             if (ICAFSoundInitAssetsRequest.class.getName().equals(requestName)) {
-                ThreadHelper.getInstance().postToWork(() -> unzip(copyAsset(), SoundSDKManager.getSoundDefaultFolderPath()));
+                // A downloaded package stays installed: it is unpacked again instead of the shipped one.
+                ThreadHelper.getInstance().postToWork(() -> unzip(PrefsHelper.getInstance().getInt(CacheKeys.soundRemoteVersion) > 0
+                        ? getDownloadZipPath() : copyAsset(), SoundSDKManager.getSoundDefaultFolderPath()));
             } else if (ICAFSoundUnzipRequest.class.getName().equals(requestName)) {
                 ICAFSoundUnzipRequest request = (ICAFSoundUnzipRequest) message.data;
                 ThreadHelper.getInstance().postToWork(() -> unzip(request.getZipPath(), request.getOutputPath()));
@@ -95,16 +97,18 @@ public class SoundCenter implements EventListener {
     }
 
     /**
-     * A downloaded package replaces the installed sounds; its version is kept so the same package
-     * is not fetched again.
+     * A downloaded package replaces the installed sounds; once it is unpacked its version is kept
+     * so the same package is not fetched again.
      */
     public final void onDownloaded() {
         Object cached = requestCache.get("ICAFApiConfigRequestPrefix_" + ICAFNetSoundDownloadRequest.class.getName());
         if (cached instanceof ICAFNetSoundDownloadRequest) {
             ICAFNetSoundDownloadRequest request = (ICAFNetSoundDownloadRequest) cached;
-            PrefsHelper.getInstance().putInt(CacheKeys.soundRemoteVersion, request.getSoundConfigResult().getSound_ver());
-            EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFSoundUnzipRequest.class.getName(),
-                    new ICAFSoundUnzipRequest(request.savePathLocal, SoundSDKManager.getSoundDefaultFolderPath()));
+            ThreadHelper.getInstance().postToWork(() -> {
+                if (unzip(request.savePathLocal, SoundSDKManager.getSoundDefaultFolderPath())) {
+                    PrefsHelper.getInstance().putInt(CacheKeys.soundRemoteVersion, request.getSoundConfigResult().getSound_ver());
+                }
+            });
         }
     }
 
@@ -131,9 +135,9 @@ public class SoundCenter implements EventListener {
 
     /**
      * Unpacks on the work thread and reports on the main thread: code 0 when files were unpacked,
-     * 1 otherwise.
+     * 1 otherwise. Returns whether files were unpacked.
      */
-    public final void unzip(String zipPath, String outputPath) {
+    public final boolean unzip(String zipPath, String outputPath) {
         int code = 1;
         if (zipPath != null && outputPath != null) {
             try {
@@ -149,5 +153,6 @@ public class SoundCenter implements EventListener {
         resp.setOutputFilePath(outputPath);
         ThreadHelper.getInstance().postToMain(() -> EventBus.getInstance().post(
                 ICAFSoundUnzipResponse.class.getName(), new ICAFSoundUnzipResponse(resp)));
+        return code == 0;
     }
 }
