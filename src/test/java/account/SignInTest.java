@@ -2,6 +2,7 @@ package account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static testsupport.App.*;
@@ -79,6 +80,7 @@ public class SignInTest extends AccountJobs {
     public void facebookSignInWithoutItsAppEndsCancelled() {
         ICAFLoginActivity login = Flow.openLogin();
         click(login.facebookLoginBtn);
+        assertNotNull("declared in the manifest", login.getPackageManager().resolveActivity(find(ThirdLoginActivity.class), 0));
         ThirdLoginActivity running = next(ThirdLoginActivity.class);
         assertTrue(running.isFinishing());
         assertEquals(0, login.loginType);
