@@ -19,12 +19,20 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.Collections;
+
 import app.dialog2.JudgementDialog;
+import app.media.PhotoPicker;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.device.entity.ICAFBindInfo;
 import cn.galvilio.center.device.entity.ICAFDevice;
+import cn.galvilio.component.selectpicture.activity.PhotoSelectActivity;
+import cn.galvilio.component.selectpicture.bean.MediaData;
 import cn.galvilio.ui.device.ICAFDeviceAddTypeActivity;
 import cn.galvilio.ui.device.ICAFDeviceBindConfirmActivity;
 import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
@@ -56,12 +64,25 @@ public class BindByCodeTest extends DeviceTest {
         return ((BitmapDrawable) share.qrCodeImage.getDrawable()).getBitmap();
     }
 
-    /** Scans the picture with the QR page the add-type page opens, and hands its answer back. */
-    static void scan(ICAFDeviceAddTypeActivity addType, Bitmap picture) {
+    /** Scans the picture (or picks it from the album) with the QR page the add-type page opens, and hands its answer back. */
+    static void scan(ICAFDeviceAddTypeActivity addType, Bitmap picture, boolean album) throws IOException {
         click(addType.scanLayout);
         Intent request = startedForResult(addType, ICAFQrCodeScanActivity.class);
         ICAFQrCodeScanActivity qr = open(ICAFQrCodeScanActivity.class, request);
-        assertTrue("the camera stand-in reads the code", qr.scanView.decodeBitmap(picture));
+        if (album) {
+            click(qr.albumText);
+            next(PhotoSelectActivity.class);
+            File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "code.png");
+            try (FileOutputStream out = new FileOutputStream(file)) {
+                picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+            }
+            MediaData picked = new MediaData();
+            picked.setPath(file.getPath());
+            PhotoPicker.callback.onLoaded(Collections.singletonList(picked));
+            back(); // the album
+        } else {
+            assertTrue("the camera stand-in reads the code", qr.scanView.decodeBitmap(picture));
+        }
         assertTrue(qr.isFinishing());
         back();
         shadowOf(addType).receiveResult(request, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
@@ -74,9 +95,9 @@ public class BindByCodeTest extends DeviceTest {
     }
 
     @Test
-    public void shareCodeOfAFriendsScaleBindsItHere() {
+    public void shareCodeOfAFriendsScaleBindsItHere() throws Exception {
         Bitmap code = friendShareCode();
-        scan(addType(), code);
+        scan(addType(), code, false);
 
         ICAFDeviceDetailActivity detail = next(ICAFDeviceDetailActivity.class);
         assertEquals(friendScale.getJSONObject("devices").getString("device_id"), detail.device.getDevice_id());
@@ -84,12 +105,22 @@ public class BindByCodeTest extends DeviceTest {
     }
 
     @Test
-    public void aScaleAlreadyBoundHereIsNotBoundTwice() {
+    public void shareCodePickedFromTheAlbumBindsIt() throws Exception {
         Bitmap code = friendShareCode();
-        scan(addType(), code);
+        scan(addType(), code, true);
+
+        ICAFDeviceDetailActivity detail = next(ICAFDeviceDetailActivity.class);
+        assertEquals(friendScale.getJSONObject("devices").getString("device_id"), detail.device.getDevice_id());
+        assertTrue(ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().containsKey(detail.device.getDevice_id()));
+    }
+
+    @Test
+    public void aScaleAlreadyBoundHereIsNotBoundTwice() throws Exception {
+        Bitmap code = friendShareCode();
+        scan(addType(), code, false);
         next(ICAFDeviceDetailActivity.class);
 
-        scan(addType(), code);
+        scan(addType(), code, false);
         awaitToast(TranslatedStrings.getStringById(R.string.device_exist_bind));
     }
 

@@ -2,6 +2,7 @@ package cn.galvilio.ui.device;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
@@ -10,9 +11,11 @@ import androidx.annotation.Nullable;
 
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.base.page.ICMInitBaseActivity;
+import cn.galvilio.component.selectpicture.bean.MediaData;
 import cn.galvilio.component.selectpicture.utils.MediaType;
 import cn.galvilio.ui.utils.StatusBarUtil;
 import cn.galvilio.ui.utils.TranslatedStrings;
+import cn.galvilio.ui.utils.ViewUtils;
 import cn.galvilio.uikit.ICMCommonTextView;
 import cn.galvilio.uikit.ICMCusScanView;
 import cn.galvilio.uikit.ICMTitleBar;
@@ -124,7 +127,13 @@ public class ICAFQrCodeScanActivity extends ICMInitBaseActivity {
                 );
     }
 
-    public static void onImagesPicked(List uris) {
+    public final void onImagesPicked(List<MediaData> uris) {
+        // The picked picture goes through the scanner's decoder: a code answers as a scanned one,
+        // a picture without one leaves the page open as the camera does.
+        Bitmap bitmap = uris == null || uris.isEmpty() ? null : ViewUtils.decodeSampledBitmap(uris.get(0).getPath());
+        if (bitmap != null) {
+            scanView.decodeBitmap(bitmap);
+        }
     }
 
     public final void updateFlashText() {
