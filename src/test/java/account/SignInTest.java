@@ -61,6 +61,7 @@ public class SignInTest extends AccountJobs {
     @Test
     public void signInWithACodeSentToTheEmail() throws Exception {
         ICAFLoginActivity login = Flow.openLogin();
+        assertFalse(login.emailInput.errorView.isShown() || login.emailInput.countView.isShown() || login.emailInput.rightTextView.isShown());
         Flow.type(login.codeInput, codeSent(login, testsupport.App.register("code")));
         assertTrue(login.loginButton.isEnabled());
         click(login.loginButton);

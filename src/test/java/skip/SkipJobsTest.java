@@ -228,6 +228,7 @@ public class SkipJobsTest {
         ICAFSkipHistoryActivity history = next(ICAFSkipHistoryActivity.class);
         layout(history.recyclerView);
         assertTrue(shows(history, "100"));
+        assertFalse(shows(history, "Count"));
 
         history.showPopWindow();
         history.popWindow.itemClickListener.onItemClick(null, 2);

@@ -99,6 +99,8 @@ public class StartJobsTest {
         WebView web = next(ICAFWebActivity.class).findViewById(R.id.webview);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ApiConfig.getPrivacyUrl()));
 
+        assertEquals("Disagree", dialog.leftButton.getText().toString());
+        assertEquals("Agree", dialog.rightButton.getText().toString());
         dialog.rightButton.performClick();
         assertTrue(PrefsHelper.getInstance().getBooleanWithDefault(CacheKeys.agreementChineseSign, false));
         assertTrue(follow(splash) instanceof ICAFRegisterLoginEntranceActivity);
