@@ -204,6 +204,8 @@ public class GirthJobsTest {
                 && trend.chartLayout.chartView.lineChart.getData().getEntryCount() > 0);
         String shown = texts(home);
         assertTrue(shown, shown.contains("Waist") && shown.contains("80.0"));
+        layout(home.getWindow().getDecorView());
+        assertTrue("the chart has room to draw", trend.chartLayout.chartView.lineChart.getViewPortHandler().contentHeight() > 0);
     }
 
     /** Job 84: the saved record is in the history; exported to a spreadsheet, then deleted. */

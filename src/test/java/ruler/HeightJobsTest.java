@@ -31,6 +31,7 @@ import cn.galvilio.ui.ruler_height.history.ICAFHeightDataCompareShareActivity;
 import cn.galvilio.ui.ruler_height.history.ICAFHeightDataShareActivity;
 import cn.galvilio.ui.ruler_height.history.ICAFHeightDetailActivity;
 import cn.galvilio.ui.ruler_height.history.ICAFHeightHistoryActivity;
+import cn.galvilio.ui.utils.scale_page.chart_data.views.ICAFLineChart;
 import cn.galvilio.uikit.rulser_height.ICMHeightAnalysisLayout;
 import device.callback.DeviceManager;
 import device.sim.DeviceSimulator;
@@ -96,6 +97,9 @@ public class HeightJobsTest {
         assertEquals(13250, ICAFCommonlyCenter.getInstance().getActiveUserHeightLast().getDistance());
         assertEquals("137.8", analysis.sdValueViews.get(3).getText().toString());
         assertTrue(shown.contains("131.4") && shown.contains("137.8"));
+        layout(home.getWindow().getDecorView());
+        assertTrue("the chart has room to draw", first(home.getWindow().getDecorView(), ICAFLineChart.class)
+                .getViewPortHandler().contentHeight() > 0);
     }
 
     /** Job 74: the edit button opens the manual page; the ruler dragged to 128.0 cm is saved. */

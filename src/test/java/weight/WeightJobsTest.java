@@ -398,6 +398,8 @@ public class WeightJobsTest {
         ICAFScaleTrendFragment trend = (ICAFScaleTrendFragment) home.fragments.get(1);
         await("both weights charted", () -> trend.weightList.size() == 2);
         texts(home);
+        layOut(home);
+        assertTrue("the chart has room to draw", trend.chartLayout.mChart.lineChart.getViewPortHandler().contentHeight() > 0);
         clickText(trend.timeHeader, "Month");
         assertEquals(1012, trend.chartType);
         openHistory(home);

@@ -276,6 +276,15 @@ public abstract class Chart<T extends ChartData<? extends IDataSet<? extends Ent
         super.onSizeChanged(w, h, oldw, oldh);
     }
 
+    /** As the library: a wrap_content (or unspecified) side is 50dp. */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        int size = (int) Utils.convertDpToPixel(50f);
+        setMeasuredDimension(Math.max(getSuggestedMinimumWidth(), resolveSize(size, widthMeasureSpec)),
+                Math.max(getSuggestedMinimumHeight(), resolveSize(size, heightMeasureSpec)));
+    }
+
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
     }
