@@ -15,6 +15,10 @@ import static testsupport.App.*;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
 
 import org.junit.After;
@@ -23,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -57,6 +62,7 @@ import cn.galvilio.ui.skip.statistics.ICAFSkipBadgeDetailActivity;
 import cn.galvilio.ui.skip.statistics.ICAFSkipBadgeStatisticsActivity;
 import cn.galvilio.ui.skip.statistics.ICAFSkipBestStatisticsActivity;
 import cn.galvilio.ui.skip.statistics.ICMSkipBadgeItemLayout;
+import cn.galvilio.ui.utils.scale_page.chart_data.views.ICAFBarChart;
 import cn.galvilio.ui.utils.skip.sound.SoundSDKManager;
 import cn.galvilio.uikit.skip.ICMSkipActivityProgressLayout;
 import cn.galvilio.uikit.skip.ICMSkipActivityStatisticsLayout;
@@ -262,7 +268,8 @@ public class SkipJobsTest {
 
     /** Job 92: the detail's share icon makes a picture of the result and offers it to the share sheet. */
     @Test
-    public void shareResult() {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void shareResult() throws Exception {
         ICAFSkipDetailActivity detail = session(home(), 1, 60, 60, new int[][]{{90, 60}});
         click(detail.titleBar.rightIcon);
         ICAFSkipDataShareActivity share = next(ICAFSkipDataShareActivity.class);
@@ -270,7 +277,9 @@ public class SkipJobsTest {
         idleFor(600);
         Intent sent = shared();
         assertEquals("image/jpeg", sent.getType());
-        assertNotNull(sent.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri picture = sent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Bitmap bitmap = BitmapFactory.decodeStream(share.getContentResolver().openInputStream(picture));
+        assertTrue("a light page behind the header", Color.red(bitmap.getPixel(0, 0)) > 200);
     }
 
     /** Job 93: a free session of 70 jumps earns the first-workout and 50-jumps badges, shown in the badge list and its detail. */
@@ -342,5 +351,7 @@ public class SkipJobsTest {
             return withText(tab, "Monthly goal") != null && withText(tab, "2 workouts left") != null
                     && withText(tab, "70") != null && withText(tab, "Day") != null;
         });
+        assertTrue("the chart has room to draw", first(home.getWindow().getDecorView(), ICAFBarChart.class)
+                .getViewPortHandler().contentHeight() > 0);
     }
 }
