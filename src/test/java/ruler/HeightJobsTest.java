@@ -3,10 +3,15 @@ package ruler;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static ruler.RulerFlow.*;
 import static testsupport.App.*;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
 
 
 import org.junit.After;
@@ -33,6 +38,7 @@ import cn.galvilio.ui.ruler_height.history.ICAFHeightDetailActivity;
 import cn.galvilio.ui.ruler_height.history.ICAFHeightHistoryActivity;
 import cn.galvilio.ui.utils.scale_page.chart_data.views.ICAFLineChart;
 import cn.galvilio.uikit.rulser_height.ICMHeightAnalysisLayout;
+import cn.galvilio.uikit.scale_item.ICMConnectStatusLayout;
 import device.callback.DeviceManager;
 import device.sim.DeviceSimulator;
 import jxl.Sheet;
@@ -57,9 +63,14 @@ public class HeightJobsTest {
 
     /** The Health tab's height card opens the ruler's home; the user switches the ruler on. */
     ICAFRulerHeightHomeActivity home() {
-        ICAFRulerHeightHomeActivity home = tapHealthCard(main, 4, ICAFRulerHeightHomeActivity.class);
+        return connected(tapHealthCard(main, 4, ICAFRulerHeightHomeActivity.class));
+    }
+
+    static ICAFRulerHeightHomeActivity connected(ICAFRulerHeightHomeActivity home) {
         switchOn(MAC, 2);
         awaitTicking("the ruler to connect", () -> home.rulerFragment.connectStatus == 1006);
+        ICMConnectStatusLayout status = home.rulerFragment.adapter.measuringLayout.connectStatusLayout;
+        assertTrue("one status at a time", status.connectText.isShown() && !status.errorText.isShown());
         return home;
     }
 
@@ -87,10 +98,21 @@ public class HeightJobsTest {
         return history;
     }
 
-    /** Job 73: a stable 132.5 cm for the 10-year-old, saved, is analysed against the standard. */
+    /** Job 73: with Bluetooth switched off the home offers only its tap-to-reconnect row; with Bluetooth back on, a
+     *  tap there reconnects, and a stable 132.5 cm for the 10-year-old, saved, is analysed against the standard. */
     @Test
     public void measureWithTheRuler() {
-        ICAFRulerHeightHomeActivity home = home();
+        ICAFRulerHeightHomeActivity home = tapHealthCard(main, 4, ICAFRulerHeightHomeActivity.class);
+        BluetoothAdapter bluetooth = ((BluetoothManager) main.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        shadowOf(bluetooth).setEnabled(false);
+        main.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        ICMConnectStatusLayout status = home.rulerFragment.adapter.measuringLayout.connectStatusLayout;
+        layout(status.getRootView());
+        assertTrue("the reconnect row alone", status.errorContainer.getHeight() > 0 && !status.connectText.isShown());
+        shadowOf(bluetooth).setEnabled(true);
+        click(status.errorContainer);
+        assertTrue("the tap reconnects", status.connectText.isShown() && !status.errorText.isShown());
+        connected(home);
         measure(home, 132.5);
         ICMHeightAnalysisLayout analysis = analysisShowing(home, "10 : 0");
         String shown = texts(home);
