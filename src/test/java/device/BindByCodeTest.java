@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.App.*;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
@@ -24,6 +25,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.Collections;
 
+import app.dialog2.DeviceCodeShareDialog;
 import app.dialog2.JudgementDialog;
 import app.media.PhotoPicker;
 import cn.ajido.ajidohealth.R;
@@ -41,6 +43,8 @@ import cn.galvilio.ui.device.ICAFDeviceSnAddActivity;
 import cn.galvilio.ui.device.ICAFQrCodeScanActivity;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import app.devicelist.DeviceViews;
+import cn.galvilio.icdevicemanager.model.other.ICConstant;
+import device.sim.DeviceSimulator;
 
 /** Jobs 31-33: bind by a QR share code, by serial number, and confirm a bind or take a device over. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +71,12 @@ public class BindByCodeTest extends DeviceTest {
     /** Scans the picture (or picks it from the album) with the QR page the add-type page opens, and hands its answer back. */
     static void scan(ICAFDeviceAddTypeActivity addType, Bitmap picture, boolean album) throws IOException {
         click(addType.scanLayout);
-        Intent request = startedForResult(addType, ICAFQrCodeScanActivity.class);
+        scanned(addType, picture, album);
+    }
+
+    /** The QR page the given page started reads the picture (or picks it from the album) and hands its answer back. */
+    static void scanned(Activity page, Bitmap picture, boolean album) throws IOException {
+        Intent request = startedForResult(page, ICAFQrCodeScanActivity.class);
         ICAFQrCodeScanActivity qr = open(ICAFQrCodeScanActivity.class, request);
         if (album) {
             click(qr.albumText);
@@ -85,7 +94,7 @@ public class BindByCodeTest extends DeviceTest {
         }
         assertTrue(qr.isFinishing());
         back();
-        shadowOf(addType).receiveResult(request, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
+        shadowOf(page).receiveResult(request, shadowOf(qr).getResultCode(), shadowOf(qr).getResultIntent());
         idle();
     }
 
@@ -102,6 +111,20 @@ public class BindByCodeTest extends DeviceTest {
         ICAFDeviceDetailActivity detail = next(ICAFDeviceDetailActivity.class);
         assertEquals(friendScale.getJSONObject("devices").getString("device_id"), detail.device.getDevice_id());
         assertTrue(ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().containsKey(detail.device.getDevice_id()));
+    }
+
+    /** The bind confirmation's "Scan share code" opens its guide; the friend's code scanned from there binds their scale. */
+    @Test
+    public void bindConfirmationScansAShareCode() throws Exception {
+        Bitmap code = friendShareCode();
+        DeviceSimulator.getInstance().addDevice(newMac(), 1, 2).functions.add(ICConstant.ICDeviceFunction.ICDeviceFunctionWiFi);
+        ICAFDeviceBindConfirmActivity confirm = confirmFromScan();
+        click(confirm.measureButton);
+        click(dialog(DeviceCodeShareDialog.class).confirmButton);
+        scanned(confirm, code, false);
+
+        ICAFDeviceDetailActivity detail = next(ICAFDeviceDetailActivity.class);
+        assertEquals(friendScale.getJSONObject("devices").getString("device_id"), detail.device.getDevice_id());
     }
 
     @Test
