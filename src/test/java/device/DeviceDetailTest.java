@@ -62,8 +62,11 @@ public class DeviceDetailTest extends DeviceTest {
     @Test
     public void secondRopeIsMadeTheActiveOne() {
         String firstId = bindByScan(newMac(), 3, 1).device.getDevice_id();
-        bindByScan(newMac(), 3, 1);
         await("the first rope to be active", () -> SkipSettingsRepository.isActiveDevice(firstId));
+        awaitRequests(); // its upload is in before the second bind
+        bindByScan(newMac(), 3, 1);
+        awaitRequests();
+        assertTrue("the first rope stays active", SkipSettingsRepository.isActiveDevice(firstId));
 
         ICAFDeviceManagerActivity manager = open(ICAFDeviceManagerActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceManagerActivity.class).putExtra("PAGE_TRANSPORT_DEVICE_TYPE", 3));
