@@ -116,6 +116,7 @@ public final class App {
         sync.setStart_time(0L);
         sync.setEnd_time(System.currentTimeMillis() / 1000L);
         Backend.request(sync);
+        awaitRequests(); // the sync's follow-ups (bind list, settings) land before the test acts
     }
 
     /** Bluetooth, location and notifications allowed and on; the simulator holds the given device in reach. */
