@@ -98,6 +98,13 @@ public class BindByCodeTest extends DeviceTest {
         idle();
     }
 
+    /** The device detail opens with the friend's scale, which is now bound here. */
+    void friendScaleBoundHere() {
+        ICAFDeviceDetailActivity detail = next(ICAFDeviceDetailActivity.class);
+        assertEquals(friendScale.getJSONObject("devices").getString("device_id"), detail.device.getDevice_id());
+        assertTrue(ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().containsKey(detail.device.getDevice_id()));
+    }
+
     static ICAFDeviceAddTypeActivity addType() {
         return open(ICAFDeviceAddTypeActivity.class, new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceAddTypeActivity.class)
                 .putExtra("PAGE_TRANSPORT_DEVICE_CATEGORY_DATA", DeviceViews.scaleCategory()));
@@ -108,9 +115,7 @@ public class BindByCodeTest extends DeviceTest {
         Bitmap code = friendShareCode();
         scan(addType(), code, false);
 
-        ICAFDeviceDetailActivity detail = next(ICAFDeviceDetailActivity.class);
-        assertEquals(friendScale.getJSONObject("devices").getString("device_id"), detail.device.getDevice_id());
-        assertTrue(ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().containsKey(detail.device.getDevice_id()));
+        friendScaleBoundHere();
     }
 
     /** The bind confirmation's "Scan share code" opens its guide; the friend's code scanned from there binds their scale. */
@@ -123,8 +128,7 @@ public class BindByCodeTest extends DeviceTest {
         click(dialog(DeviceCodeShareDialog.class).confirmButton);
         scanned(confirm, code, false);
 
-        ICAFDeviceDetailActivity detail = next(ICAFDeviceDetailActivity.class);
-        assertEquals(friendScale.getJSONObject("devices").getString("device_id"), detail.device.getDevice_id());
+        friendScaleBoundHere();
     }
 
     @Test
@@ -132,9 +136,7 @@ public class BindByCodeTest extends DeviceTest {
         Bitmap code = friendShareCode();
         scan(addType(), code, true);
 
-        ICAFDeviceDetailActivity detail = next(ICAFDeviceDetailActivity.class);
-        assertEquals(friendScale.getJSONObject("devices").getString("device_id"), detail.device.getDevice_id());
-        assertTrue(ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().containsKey(detail.device.getDevice_id()));
+        friendScaleBoundHere();
     }
 
     @Test
