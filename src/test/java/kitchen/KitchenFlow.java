@@ -65,8 +65,18 @@ final class KitchenFlow {
         MainActivity main = next(MainActivity.class);
         await("the bound kitchen scale", () -> ICAFCommonlyCenter.getInstance().getListMacBindScaleKitchen().contains(MAC));
         bluetoothOn(MAC, 1, 3);
+        ICAFScaleKitchenHomeActivity home = openHome(main);
+        // The tests share one process: when an earlier test ended before the food database was set
+        // up, its setup is started again, as a new start of the app would.
+        if (!DaoManager.getInstance().foodDbReady) {
+            DaoManager.getInstance().initFoodDatabase();
+        }
+        await("the food library", () -> DaoManager.getInstance().foodDbReady);
+        return home;
+    }
 
-        // The kitchen scale's card on the Health tab.
+    /** The kitchen scale's card on the Health tab opens its home screen, which connects the scale. */
+    static ICAFScaleKitchenHomeActivity openHome(MainActivity main) {
         ICAFHealthFragment health = (ICAFHealthFragment) main.fragments.get(0);
         await("the kitchen card", () -> health.adapter != null && card(health) >= 0);
         await("the kitchen card's row", () -> {
@@ -76,12 +86,6 @@ final class KitchenFlow {
         click(health.recyclerView.findViewHolderForAdapterPosition(card(health)).itemView);
         ICAFScaleKitchenHomeActivity home = next(ICAFScaleKitchenHomeActivity.class);
         awaitTicking("the scale to connect", () -> DeviceSimulator.getInstance().getDevice(MAC).connected);
-        // The tests share one process: when an earlier test ended before the food database was set
-        // up, its setup is started again, as a new start of the app would.
-        if (!DaoManager.getInstance().foodDbReady) {
-            DaoManager.getInstance().initFoodDatabase();
-        }
-        await("the food library", () -> DaoManager.getInstance().foodDbReady);
         return home;
     }
 

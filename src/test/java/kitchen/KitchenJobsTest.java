@@ -24,6 +24,7 @@ import java.util.function.Supplier;
 import actionsheet.BottomActionDialog;
 import app.nutrition.NutritionUtils;
 import cn.ajido.ajidohealth.R;
+import cn.galvilio.ajidohealth.MainActivity;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFood;
 import cn.galvilio.center.scale_kitchen.entity.ICAFNutritionRecord;
@@ -40,6 +41,7 @@ import cn.galvilio.ui.scale_kitchen.library.search.ICAFScaleKitchenFoodCategoryS
 import cn.galvilio.ui.utils.LanguageUtils;
 import cn.galvilio.uikit.scale_kitchen.ICMScaleKitchenItemDataLayout;
 import cn.galvilio.uikit.scale_kitchen.ICMScaleKitchenItemHeaderLayout;
+import device.sim.DeviceSimulator;
 
 /** Jobs 64-72: the kitchen scale, from its home screen, on a simulated scale and the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
@@ -118,6 +120,18 @@ public class KitchenJobsTest {
         weigh(212.5, ICBrineFenUnit.ICBrineFenUnitG);
         assertEquals("212.5", header().valueView.getText().toString());
         assertFalse("no food chosen yet", header().saveButton.isEnabled());
+    }
+
+    /** The scale was on before its home opened: the weighing card shows it connected, also once the home is opened
+     *  again, and not connected once the scale is switched off. */
+    @Test
+    public void job64_theHomeScreenShowsTheScaleConnected() {
+        assertEquals("Connected", header().connectStatusLayout.connectText.getText().toString());
+        back();
+        home = KitchenFlow.openHome((MainActivity) screens.peek().get());
+        assertEquals("opened again", "Connected", header().connectStatusLayout.connectText.getText().toString());
+        DeviceSimulator.getInstance().removeDevice(KitchenFlow.MAC);
+        assertEquals("No connect", header().connectStatusLayout.connectText.getText().toString());
     }
 
     @Test

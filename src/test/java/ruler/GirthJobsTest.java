@@ -1,6 +1,7 @@
 package ruler;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static ruler.RulerFlow.*;
 import static testsupport.App.*;
@@ -96,6 +97,13 @@ public class GirthJobsTest {
         assertEquals(9500, lastGirth().getGirthExt().getHip());
     }
 
+    /** Job 80 with the tape switched on before the Health tab's card is tapped. */
+    @Test
+    public void homeOpenedWithTheTapeOn() {
+        openedWithRulerOn(main, MAC, 1, 2, ICAFRulerGirthHomeActivity.class,
+                home -> content(home) == null ? null : content(home).girthDeviceReceiverLayout.connectStatusLayout);
+    }
+
     /** Job 80 by hand: on the Manual tab the waist's picker is dragged to 80.0 cm, confirmed and saved. */
     @Test
     public void measureByHand() {
@@ -103,6 +111,7 @@ public class GirthJobsTest {
         clickText(home, "Manual");
         ICMGirthManualMeasureLayout manual = content(home).manualInputLayout;
         awaitTicking("the manual tab's parts", () -> withText(manual, "Waist") != null);
+        assertFalse("no connection rows", manual.findViewById(R.id.v_connect_status_layout).isShown());
         clickText(manual, "Waist");
         awaitTicking("the picker", () -> manual.pickerDialog.isShowing());
         windowShown(manual.pickerDialog);

@@ -98,6 +98,13 @@ public class HeightJobsTest {
         return history;
     }
 
+    /** Job 73 with the ruler switched on before the Health tab's card is tapped. */
+    @Test
+    public void homeOpenedWithTheRulerOn() {
+        openedWithRulerOn(main, MAC, 2, 4, ICAFRulerHeightHomeActivity.class,
+                home -> home.rulerFragment.adapter == null ? null : home.rulerFragment.adapter.measuringLayout.connectStatusLayout);
+    }
+
     /** Job 73: with Bluetooth switched off the home offers only its tap-to-reconnect row; with Bluetooth back on, a
      *  tap there reconnects, and a stable 132.5 cm for the 10-year-old, saved, is analysed against the standard. */
     @Test

@@ -1,5 +1,6 @@
 package ruler;
 
+import static org.junit.Assert.assertEquals;
 import static testsupport.App.*;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.time.LocalDate;
+import java.util.function.Function;
 import java.util.function.Supplier;
 
 import app.core.PrefsHelper;
@@ -29,6 +31,7 @@ import cn.galvilio.ui.skip.history.ICAFSkipHistoryPopWindow;
 import cn.galvilio.ui.utils.LoadingToast;
 import cn.galvilio.uikit.ICMTitleBar;
 import cn.galvilio.uikit.ruler_view.ICMRulerSelectView;
+import cn.galvilio.uikit.scale_item.ICMConnectStatusLayout;
 import dao.BaseDao;
 import dao.DaoManager;
 import device.sim.DeviceSimulator;
@@ -113,6 +116,33 @@ final class RulerFlow {
     static void switchOn(String mac, int subType) {
         DeviceSimulator.getInstance().addDevice(mac, 2, subType);
         awaitTicking("the ruler to connect", () -> DeviceSimulator.getInstance().getDevice(mac).connected);
+    }
+
+    /**
+     * The ruler is on before its home is opened: the home's card shows it connected, and again
+     * when the home is opened a second time; switched off, it shows it is not.
+     */
+    static <T extends Activity> T openedWithRulerOn(MainActivity main, String mac, int subType, int cardType, Class<T> cls,
+            Function<T, ICMConnectStatusLayout> card) {
+        DeviceSimulator.getInstance().addDevice(mac, 2, subType);
+        T home = tapHealthCard(main, cardType, cls);
+        for (int open = 1; ; open++) {
+            T shown = home;
+            awaitTicking("the card " + cls.getSimpleName(), () -> {
+                layout(shown.getWindow().getDecorView());
+                return card.apply(shown) != null;
+            });
+            assertEquals("opened " + open + " time(s)", "Connected", card.apply(home).connectText.getText().toString());
+            if (open == 2) {
+                break;
+            }
+            back();
+            home = tapHealthCard(main, cardType, cls);
+        }
+        DeviceSimulator.getInstance().removeDevice(mac);
+        idle();
+        assertEquals("No connect", card.apply(home).connectText.getText().toString());
+        return home;
     }
 
     /** Drags the ruler slowly (no fling) until the value under its centre line is the given one. */

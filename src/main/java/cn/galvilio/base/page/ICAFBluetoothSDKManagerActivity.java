@@ -1,8 +1,13 @@
 package cn.galvilio.base.page;
 
+import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.View;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 
 import app.event.EventBus;
 import app.event.EventMessage;
@@ -87,6 +92,19 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
             ICAFBluetoothDeviceStateResponse.class.getName(),
             ICAFBluetoothStateResponse.class.getName(),
     };
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The page's parts listen for its status once their views are made, after the page has
+        // worked it out; each is handed the current status then.
+        getSupportFragmentManager().registerFragmentLifecycleCallbacks(new FragmentManager.FragmentLifecycleCallbacks() {
+            @Override
+            public void onFragmentViewCreated(@NonNull FragmentManager fm, @NonNull Fragment f, @NonNull View v, @Nullable Bundle state) {
+                updateConnectStatus(checkPermissionStatus());
+            }
+        }, true);
+    }
 
     @Override
     public void registerTranslationListener() {

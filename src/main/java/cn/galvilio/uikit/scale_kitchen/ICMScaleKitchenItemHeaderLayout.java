@@ -152,6 +152,7 @@ public class ICMScaleKitchenItemHeaderLayout extends RelativeLayout {
     }
 
     public void setConnectStatusView(int connectStatus) {
+        this.connectState = connectStatus;
         connectStatusLayout.setConnectStatusView(connectStatus);
     }
 
