@@ -26,6 +26,7 @@ import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
 import cn.galvilio.ui.device.scale_sound.ICAFDeviceScaleSoundGuideActivity;
 import cn.galvilio.ui.device.scale_sound.ICAFDeviceScaleSoundLanguageSelectActivity;
 import cn.galvilio.ui.utils.TranslatedStrings;
+import cn.galvilio.uikit.device_scale_sound.ICMDeviceScaleSoundLayout;
 import device.sim.DeviceSimulator;
 
 /** Jobs 41-43: scale voice and language, the colour-screen scale's display settings and the skip rope's light effects. */
@@ -68,6 +69,45 @@ public class ScaleSettingsTest extends DeviceTest {
         clickRow(select.languageList, 0);
         click(select.confirmButton);
         await("the scale to speak Chinese", () -> DeviceSimulator.getInstance().getDevice(mac).soundSetting.getSoundLanguageCode() == 0);
+    }
+
+    /** The language chosen from the detail's Sound language row, and then the close entry, show on that row. */
+    @Test
+    public void languageChosenOnTheDetailShowsThere() throws Exception {
+        String mac = newMac();
+        voiceScale(mac);
+        ICAFDeviceDetailActivity detail = WifiScaleTest.openDetail(bindElsewhere(token, mac, 3));
+        assertEquals(ICAFCommonlyCenter.getInstance().getMapScaleSoundCodeLanguage().get(1), soundRow(detail).valueView.getText().toString());
+
+        chooseLanguage(detail, 0);
+        await("the scale to speak Chinese", () -> DeviceSimulator.getInstance().getDevice(mac).soundSetting.getSoundLanguageCode() == 0);
+        assertEquals(ICAFCommonlyCenter.getInstance().getMapScaleSoundCodeLanguage().get(0), soundRow(detail).valueView.getText().toString());
+        chooseLanguage(detail, -1);
+        await("the scale to be silent", () -> !DeviceSimulator.getInstance().getDevice(mac).soundSetting.isSoundBroadcastOn());
+        assertEquals(TranslatedStrings.getStringById(R.string.frame_device_detail_sound_language_close),
+                soundRow(detail).valueView.getText().toString());
+    }
+
+    static ICMDeviceScaleSoundLayout soundRow(ICAFDeviceDetailActivity detail) {
+        await("the sound row", () -> {
+            layout(detail.recyclerView.getRootView());
+            return first(detail.recyclerView, ICMDeviceScaleSoundLayout.class) != null;
+        });
+        return first(detail.recyclerView, ICMDeviceScaleSoundLayout.class);
+    }
+
+    /** The row opens the language choice; the language of that code (-1 the close entry, last) is confirmed. */
+    static void chooseLanguage(ICAFDeviceDetailActivity detail, int code) {
+        click(soundRow(detail));
+        ICAFDeviceScaleSoundLanguageSelectActivity select = next(ICAFDeviceScaleSoundLanguageSelectActivity.class);
+        for (int i = 0; i < select.languageInfos.size(); i++) {
+            if (select.languageInfos.get(i).getCode() == code) {
+                clickRow(select.languageList, i);
+                break;
+            }
+        }
+        click(select.confirmButton);
+        closeFinished();
     }
 
     @Test

@@ -48,6 +48,7 @@ import cn.galvilio.center.bluetooth.response.ICAFBluetoothWeightHistoryDataRespo
 import cn.galvilio.center.bluetooth.response.ICAFBluetoothWeightStepDataResponse;
 import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.center.device.request.ICAFNetworkDeviceResourceRequest;
+import cn.galvilio.center.page.response.ICAFPageUserSetScaleSoundSettingResponse;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.model.ICAFScaleDeviceSoundSetting;
 
@@ -391,6 +392,7 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
             return;
         }
         EventBus.getInstance().post(ICAFBluetoothScaleSoundSettingRequest.class.getName(), new ICAFBluetoothScaleSoundSettingRequest(mac, newSetting));
+        EventBus.getInstance().post(ICAFPageUserSetScaleSoundSettingResponse.class.getName(), new ICAFPageUserSetScaleSoundSettingResponse());
     }
 
     public void syncScaleUnit() {
