@@ -125,19 +125,18 @@ final class RulerFlow {
     static <T extends Activity> T openedWithRulerOn(MainActivity main, String mac, int subType, int cardType, Class<T> cls,
             Function<T, ICMConnectStatusLayout> card) {
         DeviceSimulator.getInstance().addDevice(mac, 2, subType);
-        T home = tapHealthCard(main, cardType, cls);
-        for (int open = 1; ; open++) {
-            T shown = home;
+        T home = null;
+        for (int open = 1; open <= 2; open++) {
+            if (home != null) {
+                back();
+            }
+            T shown = tapHealthCard(main, cardType, cls);
             awaitTicking("the card " + cls.getSimpleName(), () -> {
                 layout(shown.getWindow().getDecorView());
                 return card.apply(shown) != null;
             });
-            assertEquals("opened " + open + " time(s)", "Connected", card.apply(home).connectText.getText().toString());
-            if (open == 2) {
-                break;
-            }
-            back();
-            home = tapHealthCard(main, cardType, cls);
+            assertEquals("opened " + open + " time(s)", "Connected", card.apply(shown).connectText.getText().toString());
+            home = shown;
         }
         DeviceSimulator.getInstance().removeDevice(mac);
         idle();
