@@ -122,7 +122,7 @@ final class RulerFlow {
      * The ruler is on before its home is opened: the home's card shows it connected, and again
      * when the home is opened a second time; switched off, it shows it is not.
      */
-    static <T extends Activity> T openedWithRulerOn(MainActivity main, String mac, int subType, int cardType, Class<T> cls,
+    static <T extends Activity> void openedWithRulerOn(MainActivity main, String mac, int subType, int cardType, Class<T> cls,
             Function<T, ICMConnectStatusLayout> card) {
         DeviceSimulator.getInstance().addDevice(mac, 2, subType);
         T home = null;
@@ -141,7 +141,6 @@ final class RulerFlow {
         DeviceSimulator.getInstance().removeDevice(mac);
         idle();
         assertEquals("No connect", card.apply(home).connectText.getText().toString());
-        return home;
     }
 
     /** Drags the ruler slowly (no fling) until the value under its centre line is the given one. */
