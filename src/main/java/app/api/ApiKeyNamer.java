@@ -18,8 +18,8 @@ public class ApiKeyNamer {
 
 
     /**
-     * Same rewrite as the other namers, with an "ApiCenter_" prefix: "FooRequest" gives
-     * "ApiCenter_FooResponse". A null name throws.
+     * Same rewrite as the other namers, with the "UnitCenter_" prefix that UnitCenter posts its
+     * answers under: "FooRequest" gives "UnitCenter_FooResponse". A null name throws.
      */
     public String toResponseKey(String name){
         String RequestResponse = name.replaceAll("request","response").replaceAll("Request","Response");
