@@ -45,8 +45,12 @@ public class GirthApi {
     // 查询最后一条记录
     public void queryLastGirthLocal() {
         String accountID = ICAFCommonlyCenter.getInstance().getAccountID();
-        // Needs a main user: getUserMain() is dereferenced with no check.
-        long uid = ICAFCommonlyCenter.getInstance().getUserMain().getUid();
+        // Needs a main user: with none, nothing is posted.
+        ICAFUser mainUser = ICAFCommonlyCenter.getInstance().getUserMain();
+        if (mainUser == null) {
+            return;
+        }
+        long uid = mainUser.getUid();
         ICAFDBGirthQueryLastRequest lastGirthQueryRequest = new ICAFDBGirthQueryLastRequest(accountID, uid);
         EventBus.getInstance().post(ICAFDBCommandRequest.class.getName(), lastGirthQueryRequest);
     }
