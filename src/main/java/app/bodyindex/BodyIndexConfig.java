@@ -218,14 +218,13 @@ public abstract class BodyIndexConfig {
         this.substandardLevels = new String[]{
                 TranslatedStrings.getStringById(R.string.scale_body_index_status_substandard),
                 TranslatedStrings.getStringById(R.string.scale_body_index_status_standard)};
-        // excellenceLevels stays empty here; the labels below overwrite the shared protein array in place.
+        // excellenceLevels gets two labels below: excellent and over-high.
         this.excellenceLevels = new String[2];
-        // proteinLevelsAlt was pointed at this same array above, so these three writes change it
-        // too: both fields end up with the excellent, standard and over-high labels. The array
-        // must have at least three slots here, or this throws ArrayIndexOutOfBoundsException.
-        this.proteinLevels[0] = TranslatedStrings.getStringById(R.string.scale_body_index_status_excellent);
+        // The first and last writes fill excellenceLevels. The middle write rewrites the shared
+        // protein array in place, so proteinLevelsAlt keeps the low, standard and over-high labels.
+        this.excellenceLevels[0] = TranslatedStrings.getStringById(R.string.scale_body_index_status_excellent);
         this.proteinLevels[1] = TranslatedStrings.getStringById(R.string.scale_body_index_status_standard);
-        this.proteinLevels[2] = TranslatedStrings.getStringById(R.string.scale_body_index_status_over_high);
+        this.excellenceLevels[1] = TranslatedStrings.getStringById(R.string.scale_body_index_status_over_high);
         this.waterLevels = new String[]{
                 TranslatedStrings.getStringById(R.string.scale_body_index_status_low),
                 TranslatedStrings.getStringById(R.string.scale_body_index_status_standard),
