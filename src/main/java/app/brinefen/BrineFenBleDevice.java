@@ -245,6 +245,7 @@ public class BrineFenBleDevice extends BleWorker {
                     // unit value before any weight upload.
                     if (standar_unit != currentUnit) {
                         ScaleSettings.brineFenUnit = ICConstant.ICBrineFenUnit.value(standar_unit);
+                        currentUnit = standar_unit;
                         uploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeUploadData, standar_unit);
                     }
 
@@ -293,11 +294,13 @@ public class BrineFenBleDevice extends BleWorker {
                     // unitType comes from the stored 0xa0 packet; lastData is non-null here
                     // because of the check above.
                     HashMap funDic = (HashMap)lastData.get("funInfo");
-                    int unitType  = (Integer)funDic.get("unitType");
+                    Integer unitType  = funDic != null ? (Integer)funDic.get("unitType") : null;
 
                     weightData.stabilized = newStabilized;
                     weightData.unit = ICConstant.ICBrineFenUnit.value(currentUnit);
-                    weightData.unitType = unitType;
+                    if (unitType != null) {
+                        weightData.unitType = unitType;
+                    }
                     weightData.tare = (tare == 1);
                     weightData.negative = (sign == 1);
                     // Lb:oz precision is the fallback. The switch below replaces it for units 0 to
