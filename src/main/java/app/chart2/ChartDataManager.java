@@ -375,6 +375,7 @@ public class ChartDataManager {
     // 按天/月/年分组, 将 subSource 中每个指标的列表去重后填充到 mMap
     public void fillGroupedMap(int type, HashMap<Integer, List<ICAFBodyIndexInfo>> mMap,
                                HashMap<Integer, List<ICAFBodyIndexInfo>> subSource) {
+        mMap.clear();
         for (Map.Entry<Integer, List<ICAFBodyIndexInfo>> entry: subSource.entrySet()) {
             // 本月/本年/本天去重, 保留最后一个
             HashMap<String, ICAFBodyIndexInfo> singleHistoryMap = new HashMap<>();
@@ -441,6 +442,7 @@ public class ChartDataManager {
     // 填充受限的数据, 只统计天时最多保留最后30条
     public void fillLimitedMap(int type, HashMap<Integer, List<ICAFBodyIndexInfo>> mMap,
                                HashMap<Integer, List<ICAFBodyIndexInfo>> subSource) {
+        mMap.clear();
         for (Map.Entry<Integer, List<ICAFBodyIndexInfo>> entry: subSource.entrySet()) {
             mMap.put(entry.getKey(), ChartSeriesBuilder.fillBodyIndexSeries(entry.getValue(), type));
             if (dayOnly && (type == 1011)) {
