@@ -39,11 +39,11 @@ public class ChartSeriesBuilder {
         long[] listModelTimeRange = getBodyIndexRange(listModel, appUnitDateType);
         ArrayList<ICAFBodyIndexInfo> listTemp = new ArrayList<ICAFBodyIndexInfo>();
 
-        long offset = TimeZone.getDefault().getRawOffset();
-        // The raw zone offset moves UTC millis onto local days before dividing, so the count is in
-        // local calendar days. Daylight saving is not part of the raw offset.
-        int startDays = (int) ((listModelTimeRange[0] + offset) / (1000 * 60 * 60 * 24));
-        int endDays = (int) ((listModelTimeRange[1] + offset) / (1000 * 60 * 60 * 24));
+        TimeZone zone = TimeZone.getDefault();
+        // The zone offset at each time moves UTC millis onto local days before dividing, so the count is in
+        // local calendar days. Daylight saving is part of that offset.
+        int startDays = (int) ((listModelTimeRange[0] + zone.getOffset(listModelTimeRange[0])) / (1000 * 60 * 60 * 24));
+        int endDays = (int) ((listModelTimeRange[1] + zone.getOffset(listModelTimeRange[1])) / (1000 * 60 * 60 * 24));
 
         int nCount = 0;
         switch (appUnitDateType) {
@@ -139,9 +139,9 @@ public class ChartSeriesBuilder {
         long[] listModelTimeRange = getChartHeightRange(listModel, appUnitDateType);
         ArrayList<ICAFChartHeight> listTemp = new ArrayList<ICAFChartHeight>();
 
-        long offset = TimeZone.getDefault().getRawOffset();
-        int startDays = (int) ((listModelTimeRange[0] + offset) / (1000 * 60 * 60 * 24));
-        int endDays = (int) ((listModelTimeRange[1] + offset) / (1000 * 60 * 60 * 24));
+        TimeZone zone = TimeZone.getDefault();
+        int startDays = (int) ((listModelTimeRange[0] + zone.getOffset(listModelTimeRange[0])) / (1000 * 60 * 60 * 24));
+        int endDays = (int) ((listModelTimeRange[1] + zone.getOffset(listModelTimeRange[1])) / (1000 * 60 * 60 * 24));
 
         int nCount = 0;
         switch (appUnitDateType) {
@@ -224,9 +224,9 @@ public class ChartSeriesBuilder {
         long[] listModelTimeRange = getChartSkipRange(listModel, appUnitDateType);
         ArrayList<ICAFChartSkip> listTemp = new ArrayList<ICAFChartSkip>();
 
-        long offset = TimeZone.getDefault().getRawOffset();
-        int startDays = (int) ((listModelTimeRange[0] + offset) / (1000 * 60 * 60 * 24));
-        int endDays = (int) ((listModelTimeRange[1] + offset) / (1000 * 60 * 60 * 24));
+        TimeZone zone = TimeZone.getDefault();
+        int startDays = (int) ((listModelTimeRange[0] + zone.getOffset(listModelTimeRange[0])) / (1000 * 60 * 60 * 24));
+        int endDays = (int) ((listModelTimeRange[1] + zone.getOffset(listModelTimeRange[1])) / (1000 * 60 * 60 * 24));
 
         int nCount = 0;
         switch (appUnitDateType) {
@@ -485,9 +485,9 @@ public class ChartSeriesBuilder {
         startCalendar.setTimeInMillis(startTime);
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTimeInMillis(endTime);
-        // These day numbers are UTC-based, unlike the zone-adjusted count in the fill methods.
-        int startDays = (int) (startTime / (1000 * 60 * 60 * 24));
-        int endDays = (int) (endTime / (1000 * 60 * 60 * 24));
+        // These day numbers are local calendar days, like the zone-adjusted count in the fill methods.
+        int startDays = (int) ((startTime + TimeZone.getDefault().getOffset(startTime)) / (1000 * 60 * 60 * 24));
+        int endDays = (int) ((endTime + TimeZone.getDefault().getOffset(endTime)) / (1000 * 60 * 60 * 24));
         int dayTait = endDays - startDays;
 
         int DAY_OF_YEAR = 15;
