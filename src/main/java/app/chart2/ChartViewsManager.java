@@ -185,7 +185,7 @@ public class ChartViewsManager {
             chartWidth = chart.getContentRect().width();
             // Shows visibleCount points, which span visibleCount - 1 gaps. A 700-wide content rect
             // with 15 points gives 700 / 14 = 50. The width is only recomputed while either value
-            // is still non-positive.
+            // is still non-positive; setData clears itemWidth, so a new visibleCount is used.
             itemWidth = chartWidth / (visibleCount - 1);
         }
         int position = 0;       //开始点
@@ -218,6 +218,10 @@ public class ChartViewsManager {
             position = infoList.size() - visibleCount;      //开始点
             lastPosition = position + visibleCount -1;       //结束点
         }
+        if (infoList.size() <= visibleCount) {        //总数量 不能充满一屏
+            position = 0;
+            lastPosition = infoList.size() - 1;
+        }
 
         log(TAG, "updateMoveView() distance:" + distanceValue + " item:" + itemWidth + "  width:" + chartWidth + " position:" + position + " lastPosition:" + lastPosition);
 
@@ -229,9 +233,9 @@ public class ChartViewsManager {
         if (chart.getICAFRenderer()!=null){
             chart.getICAFRenderer().setSelectedEntry(entry);
         }
-        // A null entry reuses the current viewport value. force skips the minimum-change check in
-        // both cases.
-        updateViewport(null == entry ? chart.getViewPortHandler().getTransX() : entry.getX() * itemWidth, true);
+        // The window follows the chart's current offset, which onValueSelected has just centred
+        // on the entry (a null entry keeps it). force skips the minimum-change check.
+        updateViewport(chart.getViewPortHandler().getTransX(), true);
     }
 
     public final void log(String tag, String msg) {
@@ -264,6 +268,8 @@ public class ChartViewsManager {
             }
             break;
         }
+        // 可见数量可能已改变，下次滑动时重新计算点间宽度
+        itemWidth = 0;
         infoList.clear();
         infoList.addAll(records);
 
