@@ -75,14 +75,26 @@ public class HeightChartData {
     
 	private void loadThenNotify(final List<ICAFHeight> heights, final ICAFUser user,
 		final int period, FinishListener listener) {
-        setHeights(heights, user, period);
-		if(null != listener)
-        {
-            Handler mainHandler = new Handler(Looper.getMainLooper());
-            mainHandler.post(() -> {
-				notifyFinish(listener);
-			});
-        }
+        final HeightChartData loaded = new HeightChartData();
+        loaded.setHeights(heights, user, period);
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        mainHandler.post(() -> {
+            applyLoaded(loaded);
+            if(null != listener)
+            {
+                notifyFinish(listener);
+            }
+        });
+	}
+
+	private void applyLoaded(HeightChartData loaded) {
+		this.user = loaded.user;
+		this.period = loaded.period;
+		this.heights.clear();
+		this.heights.addAll(loaded.heights);
+		this.dayChart = loaded.dayChart;
+		this.monthChart = loaded.monthChart;
+		this.yearChart = loaded.yearChart;
 	}
 
 	public static void notifyFinish(FinishListener listener) {
