@@ -35,8 +35,8 @@ public class SkipChartData {
 
     /** 异步加载数据并回调 */
     public void loadAsync(final List<ICAFSkip> skips, final FinishCallback callback) {
-        // Rebuilding runs on the worker thread. Only the callback is moved to the main looper, so
-        // the lists are written off the main thread.
+        // Rebuilding runs on the worker thread into separate lists. The results and the callback
+        // are moved to the main looper, so these lists are only written on the main thread.
         ThreadHelper.getInstance().postToWork(
                 new ThreadHelper.Callback() {
                     @Override
@@ -49,23 +49,29 @@ public class SkipChartData {
     /** 更新数据并在主线程触发回调 */
     private void updateAndFinish(
             List<ICAFSkip> skips, final FinishCallback callback) {
-        rebuildData(skips);
+        final SkipChartData built = new SkipChartData();
+        built.rebuildData(skips);
 
-        // With a null callback the data is still rebuilt, but nothing is posted.
-        if (callback != null) {
-            Handler handler = new Handler(Looper.getMainLooper());
-            handler.post(new Runnable() {
-                @Override
-                public void run() {
+        // The rebuilt data is always published on the main thread; the callback runs only when non-null.
+        Handler handler = new Handler(Looper.getMainLooper());
+        handler.post(new Runnable() {
+            @Override
+            public void run() {
+                allSkips.clear();
+                allSkips.addAll(built.allSkips);
+                daySkips = built.daySkips;
+                monthSkips = built.monthSkips;
+                yearSkips = built.yearSkips;
+                if (callback != null) {
                     finish(callback);
                 }
-            });
-        }
+            }
+        });
     }
 
     /** 触发加载完成回调 */
     public static void finish(FinishCallback callback) {
-        // The callback must be non-null; updateAndFinish only posts when it is.
+        // The callback must be non-null; updateAndFinish only calls this when it is.
         callback.onFinish();
     }
 
