@@ -332,8 +332,8 @@ public class SkipChartManager {
 
         // 首次计算内容宽度和单个柱条宽度
         if (contentWidth <= 0 || itemWidth <= 0) {
-            // These are computed once, while both are positive. A later visibleCount change from
-            // setData does not recompute them.
+            // These are computed while either is not positive. setData clears itemWidth, so a
+            // visibleCount change recomputes them.
             contentWidth = chart.getContentRect().width();
             // Example: a width of 870 with visibleCount 15 gives 870 / 29 * 2 = 60 per item.
             itemWidth = (contentWidth / (visibleCount * 2 - 1)) * 2;
@@ -423,6 +423,8 @@ public class SkipChartManager {
             default:
                 break;
         }
+        // 可见数量可能已改变，下次滑动时重新计算柱条宽度
+        itemWidth = 0;
         skipList.clear();
         // The list is refilled in place; the marker was given this same instance.
         skipList.addAll(list);
