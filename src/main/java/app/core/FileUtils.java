@@ -297,9 +297,10 @@ public class FileUtils {
             directory = directoryNow + "/";
         }
         List<String> files = FileUtils.listFilesRecursive(directory, true);
+        FileOutputStream fileOutputStream = null;
         try {
             // 压缩输出流
-            FileOutputStream fileOutputStream = new FileOutputStream(zipFileName);
+            fileOutputStream = new FileOutputStream(zipFileName);
             // zip输出流
             ZipOutputStream zipOutputStream = new ZipOutputStream(new CheckedOutputStream(fileOutputStream, new CRC32()));
             // 读文件用的缓冲
@@ -317,15 +318,18 @@ public class FileUtils {
                 } else { //压缩文件
                     final FileInputStream fileInputStream = new FileInputStream(file);
                     final BufferedInputStream inputStream = new BufferedInputStream(fileInputStream, 1024 * 1024);
-                    // 放入下一个项目
-                    zipOutputStream.putNextEntry(new ZipEntry(entryName));
-                    int len;
-                    //读文件内容到zipOutputStream中
-                    while ((len = inputStream.read(bytes)) != -1) {
-                        zipOutputStream.write(bytes, 0, len);
+                    try {
+                        // 放入下一个项目
+                        zipOutputStream.putNextEntry(new ZipEntry(entryName));
+                        int len;
+                        //读文件内容到zipOutputStream中
+                        while ((len = inputStream.read(bytes)) != -1) {
+                            zipOutputStream.write(bytes, 0, len);
+                        }
+                    } finally {
+                        inputStream.close();
+                        fileInputStream.close();
                     }
-                    inputStream.close();
-                    fileInputStream.close();
                     zipOutputStream.flush();
                     //结束
                     zipOutputStream.closeEntry();
@@ -337,6 +341,13 @@ public class FileUtils {
             return true;
         } catch (IOException e) {
             e.printStackTrace();
+            if (fileOutputStream != null) {
+                try {
+                    fileOutputStream.close();
+                } catch (IOException ignored) {
+                }
+                new File(zipFileName).delete();
+            }
         }
         return false;
     }
