@@ -20,7 +20,7 @@ public final class BorderDetector {
     public final int bottom;
 
     public BorderDetector(BitMatrix image) throws com.google.zxing.NotFoundException {
-        this(image, 10, image.getHeight() / 2, image.getWidth() / 2);
+        this(image, 10, image.getWidth() / 2, image.getHeight() / 2);
     }
 
     /**
@@ -36,7 +36,7 @@ public final class BorderDetector {
         float topLeftX = topLeft.getX();
         float topLeftY = topLeft.getY();
         // Pull each point one pixel inwards, depending on which half the box lies in
-        if (bottomRightX < this.height / 2.0f) {
+        if (bottomRightX < this.width / 2.0f) {
             return new ResultPoint[]{new ResultPoint(topLeftX - 1.0f, topLeftY + 1.0f), new ResultPoint(bottomLeftX + 1.0f, bottomLeftY + 1.0f), new ResultPoint(topRightX - 1.0f, topRightY - 1.0f), new ResultPoint(bottomRightX + 1.0f, bottomRightY - 1.0f)};
         }
         return new ResultPoint[]{new ResultPoint(topLeftX + 1.0f, topLeftY + 1.0f), new ResultPoint(bottomLeftX + 1.0f, bottomLeftY - 1.0f), new ResultPoint(topRightX - 1.0f, topRightY + 1.0f), new ResultPoint(bottomRightX - 1.0f, bottomRightY - 1.0f)};
@@ -84,7 +84,7 @@ public final class BorderDetector {
             foundOnBorder = false;
 
             boolean rightHasBlack = true;
-            while ((rightHasBlack || !foundOnRight) && right < this.height) {
+            while ((rightHasBlack || !foundOnRight) && right < this.width) {
                 rightHasBlack = containsBlack(top, bottom, right, false);
                 if (rightHasBlack) {
                     right++;
@@ -95,13 +95,13 @@ public final class BorderDetector {
                 }
             }
             // Reaching the image edge leaves no clear border, so detection fails.
-            if (right >= this.height) {
+            if (right >= this.width) {
                 sizeExceeded = true;
                 break;
             }
 
             boolean bottomHasBlack = true;
-            while ((bottomHasBlack || !foundOnBottom) && bottom < this.width) {
+            while ((bottomHasBlack || !foundOnBottom) && bottom < this.height) {
                 bottomHasBlack = containsBlack(left, right, bottom, true);
                 if (bottomHasBlack) {
                     bottom++;
@@ -111,7 +111,7 @@ public final class BorderDetector {
                     bottom++;
                 }
             }
-            if (bottom >= this.width) {
+            if (bottom >= this.height) {
                 sizeExceeded = true;
                 break;
             }
@@ -218,7 +218,7 @@ public final class BorderDetector {
         this.right = centerX + halfSize;
         this.top = centerY - halfSize;
         this.bottom = centerY + halfSize;
-        if (this.top < 0 || this.left < 0 || this.bottom >= this.width || this.right >= this.height) {
+        if (this.top < 0 || this.left < 0 || this.bottom >= this.height || this.right >= this.width) {
             throw NotFoundException.getNotFoundInstance();
         }
     }
