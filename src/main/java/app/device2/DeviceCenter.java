@@ -233,7 +233,7 @@ public class DeviceCenter implements EventListener {
          ids.add(unBindRequest.getDevice_id());
          response.setIds(ids);
 
-         requestCache.remove("ICAFApiConfigRequestPrefix_" + ICAFNetworkDeviceUnBindRequest.class.getName());
+         requestCache.remove("ICAFApiConfigRequestPrefix_" + ICAFNetworkDeviceScanUnBindRequest.class.getName());
 
          ICAFCommonlyCenter.getInstance().removeListBindAndHashMapDeviceByDataID(unBindRequest.getDevice_id());
          ICAFSmoothManager.getInstance().init();
