@@ -51,6 +51,7 @@ public class DataExportDialog extends BottomActionDialog {
    public List<ICAFHeight> altHeights = new ArrayList();
    public int exportType;
    public ClickListener callback;
+   private boolean exportFailed;
 
    public DataExportDialog(Activity activity, int exportType) {
       super(activity);
@@ -116,6 +117,9 @@ public class DataExportDialog extends BottomActionDialog {
     */
    public final void saveToLocal() {
       this.sortAndPrepare();
+      if (this.exportFailed) {
+         return;
+      }
       String filePath = PrefsHelper.getInstance().getString("excel_path");
       if (!filePath.isEmpty()) {
          File sourceFile = new File(filePath);
@@ -151,6 +155,9 @@ public class DataExportDialog extends BottomActionDialog {
 
    public final void shareFile() {
       this.sortAndPrepare();
+      if (this.exportFailed) {
+         return;
+      }
       String dataPath = PrefsHelper.getInstance().getString("excel_path");
       if (!dataPath.isEmpty()) {
          File fileToShare = new File(dataPath);
@@ -184,6 +191,7 @@ public class DataExportDialog extends BottomActionDialog {
 
    // Sorts the records of the current export type by measure time and writes the export file
    public final void sortAndPrepare() {
+      this.exportFailed = false;
       if (this.exportType == 1) {
          Collections.sort(this.weights, (o1, o2) -> DataExportDialog.compareWeights(o1, o2));
       }
@@ -201,8 +209,8 @@ public class DataExportDialog extends BottomActionDialog {
       // "<app>_<nickname>_<timestamp>", so two exports in the same minute get the same name.
       String timeTag = DateUtils2.formatDate(System.currentTimeMillis(), "yyyyMMddHHmm");
 
-      // Exceptions end the export without any notice. Save and share then rely only on the
-      // "excel_path" value and whether that file exists.
+      // Exceptions end the export without any notice, and save and share then stop. Otherwise
+      // they rely only on the "excel_path" value and whether that file exists.
       try {
          String appName = ResourceUtils.getString2(com.tencent.bugly.R.string.app_name);
          if (this.exportType == 1) {
@@ -230,6 +238,7 @@ public class DataExportDialog extends BottomActionDialog {
             ExcelExporter.exportGirthExcel(this.activity, this.altHeights, fileName, activeUser);
          }
       } catch (Exception ex) {
+         this.exportFailed = true;
       }
    }
 
