@@ -173,10 +173,9 @@ public class EditDialog extends Dialog {
             @Override
             public void onTextChanged(String text) {
                 // Checks run in order: over maxLength, empty when not allowed, trailing dot,
-                // visible error. The first one that applies disables the button. With the default
-                // maxLength of 0, any non-empty text is over the limit. With maxLength 10, "hello"
-                // passes and 11 characters fail.
-                if (text.length() > maxLength) {
+                // visible error. The first one that applies disables the button. A maxLength of 0
+                // or less means no limit. With maxLength 10, "hello" passes and 11 characters fail.
+                if (maxLength > 0 && text.length() > maxLength) {
                     rightButton.setEnabled(false);
                     rightButton.setTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
                 } else {
