@@ -122,6 +122,9 @@ public class TouchGestureDetector {
                 // 记录手指id号
                 activePointerId = event.getPointerId(0);
                 // 新建VelocityTracker
+                if (null != velocityTracker) {
+                    velocityTracker.recycle();
+                }
                 velocityTracker = VelocityTracker.obtain();
                 if (null != velocityTracker) {
                     velocityTracker.addMovement(event);
@@ -228,6 +231,10 @@ public class TouchGestureDetector {
         // points at pointer id 0.
         activePointerIndex = event.findPointerIndex(
                 activePointerId != MotionEvent.INVALID_POINTER_ID ? activePointerId : 0);
+        if ((event.getAction() & MotionEvent.ACTION_MASK) == MotionEvent.ACTION_POINTER_UP
+                && activePointerIndex > event.getActionIndex()) {
+            activePointerIndex--;
+        }
 
         // Always true so the view keeps receiving the rest of the gesture.
         return true;
