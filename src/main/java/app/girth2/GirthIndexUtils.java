@@ -511,11 +511,12 @@ public class GirthIndexUtils {
      */
     public static List<ICAFBodyIndexInfo> buildSingleItems(ICAFHeight girthItem) {
         List<ICAFBodyIndexInfo> list = buildValidItems(girthItem);
-        // A single valid row gets 804. Otherwise the first row gets 801 and the last gets 803. The
-        // header and footer are added afterwards so these indexes refer to data rows only.
+        // A single valid row gets 804. With more rows the first row gets 801 and the last gets
+        // 803; no rows get nothing. The header and footer are added afterwards so these indexes
+        // refer to data rows only.
         if (list.size() == 1) {
             list.get(0).setViewType(804);
-        } else {
+        } else if (list.size() > 1) {
             list.get(0).setViewType(801);
             list.get(list.size()-1).setViewType(803);
         }
