@@ -62,11 +62,9 @@ public class ImageSaver {
         String filename = System.currentTimeMillis() + ".jpg";
         File outputImage = new File(filesDir, filename);
 
-        try {
-            FileOutputStream fos = new FileOutputStream(outputImage);
+        try (FileOutputStream fos = new FileOutputStream(outputImage)) {
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -102,11 +100,13 @@ public class ImageSaver {
         }
 
         try {
-            FileOutputStream fos = new FileOutputStream(file);
-            //通过io流的方式来压缩保存图片
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
-            fos.flush();
-            fos.close();
+            try (FileOutputStream fos = new FileOutputStream(file)) {
+                //通过io流的方式来压缩保存图片
+                if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                    throw new IOException("Failed to compress");
+                }
+                fos.flush();
+            }
 
             Uri uri = Uri.fromFile(file);
             // Broadcast only after the stream is closed, so the scanner reads the complete file.
