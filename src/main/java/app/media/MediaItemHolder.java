@@ -53,8 +53,9 @@ public class MediaItemHolder {
     if (convertView == null) {
       return new MediaItemHolder(context, parent, layoutId, position);
     } else {
-      // A recycled holder keeps its earlier position, and it is not updated here.
+      // A recycled holder takes the position of the row it is reused for.
       MediaItemHolder holder = (MediaItemHolder) convertView.getTag();
+      holder.position = position;
       return holder;
     }
   }
