@@ -28,6 +28,7 @@ public class HttpClientHolder {
         OkHttpClient.Builder builder = client.newBuilder();
         TimeUnit timeUnit = TimeUnit.MILLISECONDS;
         builder.readTimeout(timeoutMillis, timeUnit).writeTimeout(timeoutMillis, timeUnit).connectTimeout(timeoutMillis, timeUnit);
+        client = builder.build();
         return this;
     }
 
