@@ -12,6 +12,8 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.Objects;
@@ -85,6 +87,13 @@ public class NetworkClient {
                 FileOutputStream fileOutputStream;
 
                 try {
+                    if (!response.isSuccessful()) {
+                        response.close();
+                        if (callback != null) {
+                            callback.onResult(null, ICAFError.createWithError(new IOException("HTTP " + response.code())));
+                        }
+                        return;
+                    }
                     long l = response.body().contentLength();
                     InputStream inputStream = response.body().byteStream();
                     fileOutputStream = new FileOutputStream(path);
@@ -94,13 +103,17 @@ public class NetworkClient {
                         while (true) {
                             int read = inputStream.read(buffer);
                             if (read == -1) {
+                                if (l <= 0 && callback != null) {
+                                    fileOutputStream.close();
+                                    callback.onResult(path, null);
+                                }
                                 return;
                             }
                             i += read;
                             fileOutputStream.write(buffer, 0, read);
                             if (callback != null) {
                                 callback.onProgress(((i * 1.0d) / l) * 100.0d, i, (int) l);
-                                if (i >= l) {
+                                if (l > 0 && i >= l) {
                                     callback.onResult(path, null);
                                     fileOutputStream.close();
                                 }
@@ -125,6 +138,10 @@ public class NetworkClient {
                     }
                 } catch (FileNotFoundException e3) {
                     e3.printStackTrace();
+                    response.close();
+                    if (callback != null) {
+                        callback.onResult(null, ICAFError.createWithError(e3));
+                    }
                 }
             }
         });
@@ -134,7 +151,7 @@ public class NetworkClient {
         FormBody.Builder formBuilder = new FormBody.Builder();
 
         for (Map.Entry<String, Object> entry : params.entrySet()) {
-            formBuilder.add(entry.getKey(), (String) entry.getValue());
+            formBuilder.add(entry.getKey(), String.valueOf(entry.getValue()));
         }
         FormBody formBody = formBuilder.build();
 
@@ -179,12 +196,14 @@ public class NetworkClient {
         if (params != null && params.size() > 0) {
             if (url.indexOf('?') == -1) {
                 sb.append("?");
+            } else if (!url.endsWith("?") && !url.endsWith("&")) {
+                sb.append("&");
             }
             for (String key : params.keySet()) {
                 Object value = params.get(key);
-                sb.append(key);
+                sb.append(encodeQuery(key));
                 sb.append("=");
-                sb.append(value);
+                sb.append(encodeQuery(String.valueOf(value)));
                 sb.append("&");
             }
         }
@@ -208,7 +227,14 @@ public class NetworkClient {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 String jsonString = response.body().string();
-                JSON.parseObject(jsonString);
+                try {
+                    JSON.parse(jsonString);
+                } catch (RuntimeException e) {
+                    if (callback != null) {
+                        callback.onResult(null, ICAFError.createWithError(e));
+                    }
+                    return;
+                }
                 if (callback != null) {
                     callback.onResult(jsonString, null);
                 }
@@ -228,6 +254,14 @@ public class NetworkClient {
             builder.addQueryParameter(entryHeader.getKey(), entryHeader.getValue());
         }
         return builder.build();
+    }
+
+    private static String encodeQuery(String s) {
+        try {
+            return URLEncoder.encode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public void postJson(String url, Map<String, Object> params, Map<String, String> headers, HashMap<String, String> httpHeaders, final ResultCallback callback) {
