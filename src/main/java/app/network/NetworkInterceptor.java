@@ -122,7 +122,7 @@ public class NetworkInterceptor implements Interceptor {
             if (baseResp == null) {
                 return response;
             }
-            // token expired: notify on the main thread and run the request again
+            // token expired: notify on the main thread
             if (String.valueOf(10000).equals(baseResp.getCode())) {
                 ThreadHelper.getInstance().postToMain(new ThreadHelper.Callback() {
                     @Override
@@ -130,7 +130,7 @@ public class NetworkInterceptor implements Interceptor {
                         NetworkInterceptor.handleTokenExpired();
                     }
                 });
-                return chain.proceed(request);
+                return response;
             }
             // 302: account requests take the new domain from the response data
             if (String.valueOf(302).equals(baseResp.getCode())) {
@@ -138,7 +138,7 @@ public class NetworkInterceptor implements Interceptor {
                     String string = baseResp.getData().getString("domain");
                     ApiConfig.getInstance().setCustomBaseUrl(string);
                 }
-                chain.proceed(request);
+                chain.proceed(request).close();
                 return response;
             }
             return response;
