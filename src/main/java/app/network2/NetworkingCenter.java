@@ -386,6 +386,8 @@ public class NetworkingCenter implements EventListener {
                                 data = httpResponseBody.string();
                             } catch (IOException e) {
                                 e.printStackTrace();
+                                postToMain(EventMessage.create(responseName, new ICAFResponse(), error));
+                                return;
                             }
                             try {
                                 ICAFResponse responses = new ICAFResponse();
@@ -405,6 +407,7 @@ public class NetworkingCenter implements EventListener {
                                 postToMain(event2);
                             } catch (Exception e) {
                                 LogManager.error(TAG, TAG, "%s", e.getMessage());
+                                postToMain(EventMessage.create(responseName, new ICAFResponse(), error));
                                 LogUtils.logEvent(TAG," -----" + e.getMessage());
                             }
                         }
@@ -429,7 +432,7 @@ public class NetworkingCenter implements EventListener {
                             JSONObject dataJson = JSON.parseObject(dataStr);
                             String code = dataJson.getString("code");
                             // A non-numeric or missing code makes parseInt throw. The catch below
-                            // only logs, and no event is posted.
+                            // logs it and posts an empty response.
                             if (!"0".equals(code)) {
                                 ICAFResponse basicRest = JSON.toJavaObject(dataJson, ICAFResponse.class);
                                 basicRest.setMsg(getErrorMessage(Integer.parseInt(code)));
@@ -449,6 +452,7 @@ public class NetworkingCenter implements EventListener {
                             }
                         } catch (Exception e) {
                             LogManager.error(TAG, TAG, "", e.getMessage());
+                            postToMain(EventMessage.create(responseName, new ICAFResponse(), error));
                             LogUtils.logEvent(TAG," -----" + e.getMessage());
                         }
                     }
