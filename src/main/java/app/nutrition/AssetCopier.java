@@ -113,20 +113,21 @@ public class AssetCopier {
                     else
                         // 如果遍历的是 assets 根目录
                         copyRecursive(context, s, targetPath + File.separator + s);
+                    if (!copied)
+                        return;
                 }
 
             } else {
                 File outFile = new File(targetPath);
-                InputStream is = context.getAssets().open(assetPath);
-                FileOutputStream fos = new FileOutputStream(outFile);
-                byte[] buffer = new byte[1024];
-                int byteCount;
-                while ((byteCount = is.read(buffer)) != -1) {
-                    fos.write(buffer, 0, byteCount);
+                try (InputStream is = context.getAssets().open(assetPath);
+                     FileOutputStream fos = new FileOutputStream(outFile)) {
+                    byte[] buffer = new byte[1024];
+                    int byteCount;
+                    while ((byteCount = is.read(buffer)) != -1) {
+                        fos.write(buffer, 0, byteCount);
+                    }
+                    fos.flush();
                 }
-                fos.flush();
-                is.close();
-                fos.close();
             }
             copied = true;
         } catch (Exception e) {
@@ -223,7 +224,7 @@ public class AssetCopier {
                     callback.onSuccess();
                 }
                 if (msg.what == 0) {
-                    callback.onError(msg.obj.toString());
+                    callback.onError(String.valueOf(msg.obj));
                 }
             }
         }
