@@ -16,17 +16,18 @@ public class DecimalInputFilter implements InputFilter {
      * @param decimalDigits 小数位
      */
     public DecimalInputFilter(int integerDigits, int decimalDigits) {
-        // Example: (3, 2) builds "[0-9]{0,2}+((\.[0-9]{0,1})?)||(\.)?", where the empty
+        // Example: (3, 2) builds "[0-9]{0,3}+((\.[0-9]{0,2})?)||(\.)?", where the empty
         // alternative also matches empty text.
-        pattern = Pattern.compile("[0-9]{0," + (integerDigits - 1) + "}+((\\.[0-9]{0," + (decimalDigits - 1) + "})?)||(\\.)?");
+        pattern = Pattern.compile("[0-9]{0," + integerDigits + "}+((\\.[0-9]{0," + decimalDigits + "})?)||(\\.)?");
     }
 
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-        // Tests the text already in the field, not the pending insertion. Returning "" drops the
+        // Tests the text the field would hold after the pending insertion. Returning "" drops the
         // insertion; null keeps it.
-        Matcher matcher = pattern.matcher(dest);
+        String result = dest.subSequence(0, dstart).toString() + source.subSequence(start, end) + dest.subSequence(dend, dest.length());
+        Matcher matcher = pattern.matcher(result);
         if (!matcher.matches()) {
             return "";
         }
