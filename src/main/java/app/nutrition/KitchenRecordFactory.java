@@ -215,7 +215,7 @@ public class KitchenRecordFactory {
 
                     if (foods == null) {
                         meal.setFoods(
-                                Collections.singletonList(food)
+                                new ArrayList<>(Collections.singletonList(food))
                         );
                     } else {
                         meal.getFoods().add(food);
@@ -241,7 +241,7 @@ public class KitchenRecordFactory {
             meals.add(
                     new ICAFMeal(
                             record.getCount(),
-                            Collections.singletonList(food)
+                            new ArrayList<>(Collections.singletonList(food))
                     )
             );
 
