@@ -68,8 +68,8 @@ public class DatePicker extends BaseCommonDialog {
     }
 
     /**
-     * Rebuilds the months for the chosen year, clamps selectedMonth to max, then rebuilds the
-     * days.
+     * Rebuilds the months for the chosen year, clamps selectedMonth into the year's months and
+     * keeps the month wheel on it, then rebuilds the days.
      */
     private void onYearSelected(WheelPicker wheelPicker, Object data, int position) {
         selectedYear = Integer.parseInt(data.toString());
@@ -77,6 +77,7 @@ public class DatePicker extends BaseCommonDialog {
          * 选取完年份后需要重新更新月份和日期的显示
          */
         int max = 12;
+        int min = 1;
         List<String> monthDataList = new ArrayList<>();
         if (selectedYear == currentYear) {
             max = currentMonth;
@@ -84,7 +85,7 @@ public class DatePicker extends BaseCommonDialog {
                 monthDataList.add("" + i);
             }
         } else if (selectedYear == minYear) {
-            max = minMonth;
+            min = minMonth;
             for (int i = minMonth; i <= 12; i++) {
                 monthDataList.add("" + i);
             }
@@ -96,7 +97,11 @@ public class DatePicker extends BaseCommonDialog {
         if (selectedMonth > max) {
             selectedMonth = max;
         }
+        if (selectedMonth < min) {
+            selectedMonth = min;
+        }
         monthPicker.setData(monthDataList);
+        monthPicker.setSelectedByContent(selectedMonth + "");
         // 更新日期
         int daysInMonth = getDaysInMonth(selectedYear, selectedMonth);
         List<String> dayDataList = new ArrayList<>();
@@ -227,8 +232,9 @@ public class DatePicker extends BaseCommonDialog {
 
         // 设置月份数据源
         int mMaxMonth = selectedYear == currentYear ? currentMonth : 12;
+        int mMinMonth = selectedYear == minYear ? minMonth : 1;
         List<String> monthDataList = new ArrayList<>();
-        for (int i = 0; i < mMaxMonth; i++) {
+        for (int i = mMinMonth - 1; i < mMaxMonth; i++) {
             monthDataList.add("" + (i + 1));
         }
         monthPicker.setData(monthDataList);
@@ -237,7 +243,8 @@ public class DatePicker extends BaseCommonDialog {
         List<String> dayDataList = new ArrayList<>();
         int mMaxDay = selectedYear == currentYear && selectedMonth == currentMonth ?
                 currentDay : getDaysInMonth(selectedYear, selectedMonth);
-        for (int i = 1; i <= mMaxDay; i++) {
+        int mMinDay = selectedYear == minYear && selectedMonth == minMonth ? minDay : 1;
+        for (int i = mMinDay; i <= mMaxDay; i++) {
             dayDataList.add("" + i);
         }
         dayPicker.setData(dayDataList);
