@@ -54,9 +54,8 @@ public class HeightPicker extends BaseCommonDialog {
     }
 
     private void onInchSelected(WheelPicker wheelPicker, Object data, int position) {
-        // Only the exact text "cm" counts as cm mode here. A translated label stored by setUnit
-        // goes to the inch branch.
-        if (TextUtils.equals(unit, "cm")) {
+        // The text "cm" or the translated cm label counts as cm mode here, as in setUnit.
+        if (TextUtils.equals(unit, "cm") || TextUtils.equals(unit, cmUnitLabel)) {
             selectedCm = (String) data;
         } else {
             //切记，要保证unit是格式化后的字段
@@ -68,7 +67,7 @@ public class HeightPicker extends BaseCommonDialog {
         // Reselecting the current unit is ignored, so the values are not converted again.
         if (lastUnit != null && lastUnit.equals(data)) return;
         lastUnit = (String) data;
-        if (TextUtils.equals(lastUnit, "cm")) {
+        if (TextUtils.equals(lastUnit, "cm") || TextUtils.equals(lastUnit, cmUnitLabel)) {
             /*
             step 1 更新联动的数据
              */
