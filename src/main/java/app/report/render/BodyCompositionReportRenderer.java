@@ -1223,7 +1223,7 @@ public class BodyCompositionReportRenderer extends ReportRenderer {
         // below starts at that offset.
         int spaceY = breastBitmap.getHeight();
         drawBitmapAt(canvas, breastBitmap, paint, x + big - breastBitmap.getWidth(), breastHeight);
-        drawBitmapAt(canvas, armBitmap, paint, spaceX + big - armBitmap.getWidth(), breastHeight);
+        drawBitmapAt(canvas, armBitmap, paint, rightX + big - armBitmap.getWidth(), breastHeight);
 
         y = breastHeight + spaceY;
         String breastTip = renderConfig.buildSegmentalFatDescription(reportInfo.getRange_segmental_fat());
