@@ -309,11 +309,11 @@ public class ReportRenderer2 extends ReportRenderer {
         // within the icon's 100 px height.
         drawText(canvas, str_title, header_x + (layout_header_title_w - rect.width()) / 2, header_y + (icon_h - rect.height()) / 2, paint, rect);
 
-        // reportInfo's icon is passed into scaleBitmap, which recycles the bitmap it is given.
-        // After the header is drawn, the icon held by reportInfo can no longer be drawn.
+        // A copy of reportInfo's icon is passed into scaleBitmap, which recycles the bitmap it is
+        // given. The icon held by reportInfo stays drawable after the header is drawn.
         Bitmap logoBitmap;
         if (reportInfo.getBitmap_app_icon() != null) {
-            logoBitmap = reportInfo.getBitmap_app_icon();
+            logoBitmap = reportInfo.getBitmap_app_icon().copy(Bitmap.Config.ARGB_8888, true);
         } else {
             logoBitmap = ReportIcons.decodeBitmap(context.getResources(), R.drawable.app_icon);
         }
@@ -845,7 +845,9 @@ public class ReportRenderer2 extends ReportRenderer {
                 listPonit.add(point);
             }
         }
-        drawSmoothLine(canvas, listPonit);
+        if (!listPonit.isEmpty()) {
+            drawSmoothLine(canvas, listPonit);
+        }
         return rect_h;
     }
 
@@ -870,6 +872,9 @@ public class ReportRenderer2 extends ReportRenderer {
             return;
         }
         List<ICERReportChartParamsInfo> listParams = report.getReportChartWeight().getListParams();
+        if (listParams == null) {
+            return;
+        }
         List<ICERReportChartParamsInfo> listParams1 = new ArrayList<>();
 
         // 从后往前添加
@@ -1099,13 +1104,13 @@ public class ReportRenderer2 extends ReportRenderer {
         drawRangeMarker(canvas, margin_left, listTopY, TABLEMARGIN_A, mMaxValue, mValue, mValueStr, ChartCalculator.getWeightValues());
 
         listTopY += distance;
-        mMaxValue = reportInfo.getSkeletal_muscle_mass();
-        mValue = reportInfo.getSkeletal_muscle_standard();
+        mMaxValue = reportInfo.getSkeletal_muscle_standard();
+        mValue = reportInfo.getSkeletal_muscle_mass();
         mValueStr = ReportFormatter.formatWithUnit(reportInfo.getSkeletal_muscle_mass(), unit_weight) + unit_name;
         drawRangeMarker(canvas, margin_left, listTopY, TABLEMARGIN_A, mMaxValue, mValue, mValueStr, ChartCalculator.getShortHeightValues());
 
-        mMaxValue = reportInfo.getFat_mass();
-        mValue = reportInfo.getFat_mass_standard();
+        mMaxValue = reportInfo.getFat_mass_standard();
+        mValue = reportInfo.getFat_mass();
         mValueStr = ReportFormatter.formatWithUnit(reportInfo.getFat_mass(), unit_weight) + unit_name;
         drawRangeMarker(canvas, margin_left, listTopY + distance, TABLEMARGIN_A, mMaxValue, mValue, mValueStr, ChartCalculator.getShortWeightValues());
 
