@@ -366,10 +366,12 @@ public class ReportManager {
             ICAFBodyIndexInfo icoiLeftArrow = new ICAFBodyIndexInfo();
             icoiLeftArrow.setViewType(109);
             icoiLeftArrow.setObj(weightRecord2.getWeight().getElectrode());
+            objectValues.put(109, icoiLeftArrow);
          } else if (fieldKey == 30) {
             ICAFBodyIndexInfo icoiRightArrow = new ICAFBodyIndexInfo();
             icoiRightArrow.setViewType(110);
             icoiRightArrow.setObj(weightRecord2.getWeight().getElectrode());
+            objectValues.put(110, icoiRightArrow);
          } else if (fieldKey != 30) {
             double[] d = this.rangeProvider.getRanges(fieldKey);
             HashMap<Integer, Double> oldValues = weightRecord2.getOldValues();
