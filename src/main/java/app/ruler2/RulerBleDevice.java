@@ -118,7 +118,7 @@ public class RulerBleDevice extends BleWorker {
                     }
 
                     // check if distance changed
-                    if (Math.abs(distanceKg - rulerState.distanceCm) > 0.0010000000474974513) {
+                    if (Math.abs(ByteOrderConverter.round(distanceKg, 1) - rulerState.distanceCm) > 0.0010000000474974513) {
                         changed = true;
                     }
 
@@ -235,8 +235,9 @@ public class RulerBleDevice extends BleWorker {
         } else if (publishData == ICSettingPublishEvent.ICSettingPublishCode.ICSettingPublishCodeSetRulerBodyPartsType) {
             setBodyPartsType((ICConstant.ICRulerBodyPartsType) data);
             sendSettingResult(versionId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeSuccess);
+        } else {
+            sendSettingResult(versionId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
         }
-        sendSettingResult(versionId, ICConstant.ICSettingCallBackCode.ICSettingCallBackCodeFunctionIsNotSupport);
     }
 
     @Override
