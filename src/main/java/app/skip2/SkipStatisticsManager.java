@@ -165,6 +165,7 @@ public class SkipStatisticsManager {
         if (this.skipGoal.getMode() == 2) {
             instance.set(5, 1);
         } else {
+            instance.setFirstDayOfWeek(Calendar.SUNDAY);
             instance.set(7, 1);
         }
         instance.set(11, 0);
