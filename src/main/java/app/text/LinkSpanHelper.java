@@ -62,7 +62,7 @@ public class LinkSpanHelper {
                     if (substring.contains(urlPrefix)) {
                         categoryURL = substring.substring(substring.indexOf(urlPrefix), substring.length());
                     } else {
-                        categoryURL = substring.substring(substring.indexOf(separator) + 2, substring.length());
+                        categoryURL = substring.substring(substring.indexOf(separator) + separator.length(), substring.length());
                     }
                     //提取中间字符串
                     String s1 = originStr.substring(0, originStr.indexOf(openTag));
@@ -108,7 +108,7 @@ public class LinkSpanHelper {
                         LogUtils.logDetail(tagName, "click url: " + url);
                         listener.onLinkClick(url);
                     }
-                }, i, i + listText.length() - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                }, i, i + listText.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 LogUtils.logDetail(tagName, "ssb : " + ssb);
             }
             listener.onTextReady(ssb);
