@@ -125,10 +125,9 @@ public class TranslationCenter implements EventListener{
                 continue;
             }
             int translationCount = 0;
-            try {
-                // 分析语言文件中数据
-                InputStreamReader inputReader = new InputStreamReader(new FileInputStream(languageFile), StandardCharsets.UTF_8);
-                BufferedReader bufReader = new BufferedReader(inputReader);
+            // 分析语言文件中数据
+            try (InputStreamReader inputReader = new InputStreamReader(new FileInputStream(languageFile), StandardCharsets.UTF_8);
+                 BufferedReader bufReader = new BufferedReader(inputReader)) {
                 // 读取第一行数据
                 String content = bufReader.readLine();
                 // 循环读取子数据
