@@ -349,11 +349,11 @@ public class BodyIndexRanges {
                 break;
 
             case 6: // basal metabolic rate
-                // Both bounds hold the same estimate, chosen by sex 0 or other and by age band.
-                // The cast truncates. Example: sex 0, age 25 and 70 kg give 15.3 * 70 + 679 =
+                // Both bounds hold the same estimate, chosen by sex 1 or other and by age band.
+                // The cast truncates. Example: sex 1, age 25 and 70 kg give 15.3 * 70 + 679 =
                 // 1750.
                 int bmr;
-                if (sex == 0) {
+                if (sex == 1) {
                     if (age >= 30) {
                         bmr = (int) (11.6 * weight_kg + 879);
                     } else if (age >= 18) {
