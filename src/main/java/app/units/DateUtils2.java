@@ -61,6 +61,7 @@ public class DateUtils2 {
         c.set(Calendar.HOUR_OF_DAY, 0);
         c.set(Calendar.MINUTE, 0);
         c.set(Calendar.SECOND, 0);
+        c.set(Calendar.MILLISECOND, 0);
         return c.getTimeInMillis();
     }
 
@@ -73,7 +74,7 @@ public class DateUtils2 {
         long bStart = startOfDayMillis(newerSeconds * 1000);
         // Compares local midnights, so 23:59 and 00:01 the next day count as 1 day. Argument order
         // does not matter.
-        return Math.abs((int) ((aStart - bStart) / 86400000));
+        return Math.abs((int) Math.round((aStart - bStart) / 86400000.0));
     }
 
     /**
