@@ -838,7 +838,7 @@ public class UnitConverter {
     public static double[] splitPoundsOunces(double grams) {
         double[] result = new double[2];
         int lb = (int) gramsToPounds(grams);
-        result[1] = gramsToOunces(grams) - (result[0] = lb);
+        result[1] = gramsToOunces(grams) - (result[0] = lb) * 16.0;
         return result;
     }
 
