@@ -128,7 +128,7 @@ public class UserSelectDialog extends Dialog {
         }
         List<ICAFUser> list = adapter.getSelectedUsers();
         //判断是否添加后超过数量
-        if(!RenleToUserManager.getInstance().canAddMore(selectedUids, list)) {
+        if(!list.contains(user) && !RenleToUserManager.getInstance().canAddMore(selectedUids, list)) {
             LoadingToast.showToastShort(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.device_user_user_count_full));
         } else {
             adapter.toggleSelection(position);
