@@ -65,9 +65,11 @@ import healthsync.FitbitManager;
 import healthsync.SamsungHealthManager;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * 体重数据中心
@@ -108,6 +110,8 @@ public class WeightCenter implements EventListener {
     }
 
     public final HashMap<String, Object> pendingRequests = new HashMap<>();
+
+    private ICAFNetworkWeightSaveRequest saveAwaitingInsert;
 
     /**
      * 处理增量响应数据
@@ -277,15 +281,17 @@ public class WeightCenter implements EventListener {
             ICAFCommonlyCenter.getInstance().setAllWeightList(response.getWeights());
         } else if (object instanceof ICAFDBWeightInsertResponse) {
             // 更新用户体重
-            Object reqO = pendingRequests.get("ICAFApiConfigRequestPrefix_" + ICAFNetworkWeightSaveRequest.class.getName());
-            if (reqO != null && reqO instanceof ICAFNetworkWeightSaveRequest) {
+            Object reqO = saveAwaitingInsert;
+            saveAwaitingInsert = null;
+            if (reqO != null && reqO instanceof ICAFNetworkWeightSaveRequest
+                    && !((ICAFNetworkWeightSaveRequest) reqO).getDatas().isEmpty()) {
                 ICAFWeight wr = ((ICAFNetworkWeightSaveRequest) reqO).getDatas().get(0);
                 for (ICAFUser ut :
                         ICAFCommonlyCenter.getInstance().getListUser()) {
                     if (ut.getUid() == wr.getUid()) {
                         // "#.##" keeps at most two decimals and drops trailing zeros, e.g. 72.456
                         // becomes "72.46" and 70.0 becomes "70".
-                        ut.setWeight(new DecimalFormat("#.##").format(wr.getWeight_kg()));
+                        ut.setWeight(new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US)).format(wr.getWeight_kg()));
                         ICAFNetworkUserUpdateRequest req = new ICAFNetworkUserUpdateRequest(ut);
                         EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFNetworkUserUpdateRequest.class.getName(),
                                 req);
@@ -620,6 +626,7 @@ public class WeightCenter implements EventListener {
 
                     }
                     // The local insert is posted after the user updates for the batch.
+                    saveAwaitingInsert = req;
                     EventBus.getInstance().post(ICAFDBCommandRequest.class.getName(), db);
 
                 }
