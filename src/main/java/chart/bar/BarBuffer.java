@@ -64,7 +64,7 @@ public class BarBuffer extends BaseBuffer<IBarDataSet> {
                 }
 
                 // 调整缩放程度后的y
-                if (top > 0)
+                if (top != 0)
                     top *= phaseY;
                 else
                     bottom *= phaseY;
