@@ -56,10 +56,8 @@ public class StackedBarBuffer extends BarBuffer {
                 }
 
                 // 调整缩放程度后的y
-                if (top > 0)
-                    top *= phaseY;
-                else
-                    bottom *= phaseY;
+                top *= phaseY;
+                bottom *= phaseY;
 
                 // 添加矩形条形图数据点
                 addBar(bottom, right, top, left);
