@@ -984,7 +984,11 @@ public class ICAFCommonlyCenter implements Serializable {
     public synchronized void calculateSkipEveryStatisticalData(final boolean calculateGoal, final boolean calculateStatistics, final FinishCallback finishCallback) {
         ThreadHelper.getInstance().postToWork(new ThreadHelper.Callback() {
             public void execute() {
-                SkipStatisticsManager skipStatisticsManager = new SkipStatisticsManager(ICAFCommonlyCenter.this.listAllSkipData);
+                List<ICAFSkip> skips;
+                synchronized (ICAFCommonlyCenter.this) {
+                    skips = new ArrayList<>(ICAFCommonlyCenter.this.listAllSkipData);
+                }
+                SkipStatisticsManager skipStatisticsManager = new SkipStatisticsManager(skips);
                 skipStatisticsManager.updateStatistics(calculateGoal, calculateStatistics);
                 if (calculateStatistics) {
                     ICAFCommonlyCenter.this.skipStatistics = skipStatisticsManager.getStatistics();
