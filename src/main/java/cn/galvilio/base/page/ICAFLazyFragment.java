@@ -24,7 +24,7 @@ public  abstract class ICAFLazyFragment extends ICAFInitBaseFragment {
 
     private void onLifecycleEvent(LifecycleOwner owner, Lifecycle.Event event) {
         // The loaded flag allows lazyLoad at most once until the view is destroyed.
-        if(event.name().equals(Lifecycle.State.RESUMED.name()) && !this.loaded){
+        if(event == Lifecycle.Event.ON_RESUME && !this.loaded){
             this.lazyLoad();
             this.loaded = true;
         }
