@@ -83,8 +83,9 @@ public class ICAFNetworkChangeReceiver extends BroadcastReceiver {
                         break;
                 }
             } else {
-                // This is reported at once, with no delay. Delayed reports already queued are left
-                // in place.
+                // This is reported at once, with no delay. Delayed reports already queued are
+                // cleared first.
+                handler.removeCallbacksAndMessages(null);
                 reportNetworkChange(1);
             }
         }
