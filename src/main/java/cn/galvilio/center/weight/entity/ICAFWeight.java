@@ -283,9 +283,8 @@ public class ICAFWeight implements Serializable, Cloneable {
 
     public ICAFComposition getIcafComposition() {
         if(icafComposition==null){
-            // Loading from ext also overwrites icafElectrode and icafBalance. A part set through
-            // its setter is replaced by the ext value if another part is still null when first
-            // read.
+            // Loading from ext also fills icafElectrode and icafBalance where they are still
+            // null. A part set through its setter keeps its value.
             initWeightExt();
         }
         return icafComposition;
@@ -391,11 +390,11 @@ public class ICAFWeight implements Serializable, Cloneable {
                 icafWeightExt =  new ICAFWeightExt();
             }
         }
-        // All three parts are reassigned on every call, discarding any values set through their
+        // Only parts that are still null are taken from ext, keeping values set through their
         // setters.
-        icafComposition = icafWeightExt.getBody_composition();
-        icafElectrode = icafWeightExt.getSegmental_data();
-        icafBalance = icafWeightExt.getBalance();
+        if (icafComposition == null) icafComposition = icafWeightExt.getBody_composition();
+        if (icafElectrode == null) icafElectrode = icafWeightExt.getSegmental_data();
+        if (icafBalance == null) icafBalance = icafWeightExt.getBalance();
     }
 
     @JSONField(serialize = false)
