@@ -2,6 +2,7 @@ package cn.galvilio.component;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -150,7 +151,7 @@ public class ICAFWebActivity extends ICBaseActivity {
         }
         StringBuilder builder = new StringBuilder();
         builder.append(targetUrl);
-        builder.append("?language=").append(
+        builder.append(targetUrl.contains("?") ? "&language=" : "?language=").append(
                 ICAFCommonlyCenter.getInstance().getLanguage());
         builder.append("&source=").append("2205");
         LogManager.debug(LOG_TAG, LOG_TAG, "initData total url：" + builder.toString());
@@ -228,7 +229,11 @@ public class ICAFWebActivity extends ICBaseActivity {
                 if (url.startsWith("tel:") || url.startsWith("mailto")) {
                     //打电话 |发邮件
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        LogUtils.logDetail(LOG_TAG, "no activity for url：" + url);
+                    }
                     return true;
                 }
                 return super.shouldOverrideUrlLoading(view, url);
@@ -236,8 +241,8 @@ public class ICAFWebActivity extends ICBaseActivity {
         });
 
         mWebView.removeJavascriptInterface("searchBoxJavaBridge_");
-        // 允许 https 页面加载 http 资源
-        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        // https 页面以兼容模式加载 http 资源
+        webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         mWebView.setDownloadListener((url, userAgent, contentDisposition, mimetype,
                                       contentLength) -> startActivity(new Intent(Intent.ACTION_VIEW,
                 Uri.parse(url))));
