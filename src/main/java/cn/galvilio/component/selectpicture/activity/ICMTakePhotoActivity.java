@@ -87,8 +87,8 @@ public class ICMTakePhotoActivity extends ICBaseActivity
     public boolean insertAlbum;
 
     /**
-     * If get() throws, nothing is bound and no error is shown. cameraProvider may then stay null,
-     * so later camera switches return early.
+     * If get() throws, nothing is bound and the error is logged and shown as a toast.
+     * cameraProvider may then stay null, so later camera switches return early.
      */
     private void onCameraProviderReady(ListenableFuture<ProcessCameraProvider> cameraProviderFuture)
     {
@@ -99,6 +99,8 @@ public class ICMTakePhotoActivity extends ICBaseActivity
         }
         catch (Exception e)
         {
+            LogUtils.logMessage("Camera", "Bind camera error:" + e.getMessage());
+            LoadingToast.showToastShort("Camera is unavailable");
         }
     }
 
@@ -214,10 +216,11 @@ public class ICMTakePhotoActivity extends ICBaseActivity
                 @Override
                 public void onVideoSaved(@NonNull VideoCapture.OutputFileResults outputFileResults)
                 {
-                    // When the press was too short, the file is still written but only a toast is
-                    // shown and nothing is returned.
+                    // When the press was too short, the written file is deleted, a toast is shown
+                    // and nothing is returned.
                     if (tooShort)
                     {
+                        videoFile.delete();
                         LoadingToast.showToastShort("Video time is too short !");
                         return;
                     }
@@ -294,6 +297,12 @@ public class ICMTakePhotoActivity extends ICBaseActivity
                             {
                                 LoadingToast.showToastShort("No permission to save photos");
                                 finish();
+                            }
+                            else
+                            {
+                                insertAlbum = false;
+                                requestPermissions();
+                                insertAlbum = true;
                             }
                         }
                     });
@@ -457,7 +466,7 @@ public class ICMTakePhotoActivity extends ICBaseActivity
 
         stopRequested = !stopRequested;
 
-        if (!stopRequested)
+        if (stopRequested)
         {
             if (videoCapture != null)
             {
@@ -491,8 +500,8 @@ public class ICMTakePhotoActivity extends ICBaseActivity
                 // Error code 1 is what marks the recording as too short for onVideoSaved.
                 tooShort = error == 1;
 
-                bindPhotoMode();
                 stopVideoRecording();
+                bindPhotoMode();
             }
 
             @Override
@@ -554,6 +563,7 @@ public class ICMTakePhotoActivity extends ICBaseActivity
     public final void bindVideoMode()
     {
         recording = true;
+        stopRequested = false;
         bindUseCases(cameraProvider, true);
     }
 
@@ -592,7 +602,10 @@ public class ICMTakePhotoActivity extends ICBaseActivity
     private void onFlashToggled(CompoundButton checkBox, boolean check)
     {
         // Needs a bound camera, because camera stays null until the provider is ready.
-        camera.getCameraControl().enableTorch(check);
+        if (camera != null)
+        {
+            camera.getCameraControl().enableTorch(check);
+        }
     }
 
     private void onCameraSwitched(CompoundButton checkBox, boolean check)
