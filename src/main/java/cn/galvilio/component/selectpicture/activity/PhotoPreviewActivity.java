@@ -119,8 +119,12 @@ public class PhotoPreviewActivity extends PhotoBaseActivity {
         findViewById(R.id.iv_confirm).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Decoding and saving bitmaps runs off the UI thread. The loading indicator is
-                // shown first.
+                // Decoding and saving bitmaps runs off the UI thread. With an empty list only the
+                // hint is shown; otherwise the loading indicator is shown first.
+                if (mediaList.isEmpty()) {
+                    LoadingToast.showToastShort(getString(R.string.select_pic_hint));
+                    return;
+                }
                 showLoading();
                 new Thread(new Runnable() {
                     @Override
@@ -184,7 +188,7 @@ public class PhotoPreviewActivity extends PhotoBaseActivity {
                         } else {
                             // With an empty list the page stays open and shows the hint instead of
                             // finishing.
-                            LoadingToast.showToastShort(getString(R.string.select_pic_hint));
+                            runOnUiThread(() -> LoadingToast.showToastShort(getString(R.string.select_pic_hint)));
                         }
                     }
                 }).start();
