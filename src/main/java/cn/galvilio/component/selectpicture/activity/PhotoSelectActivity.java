@@ -151,7 +151,9 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
             public void onClick(View v) {
                 // The confirm button is hidden while the folder panel is open and shown again when
                 // a folder is picked or back is pressed.
-                confirmButton.setVisibility(View.GONE);
+                if (!folderInfos.isEmpty()) {
+                    confirmButton.setVisibility(View.GONE);
+                }
                 photoGrid.smoothScrollToPosition(0);
                 showFolderPanel();
             }
@@ -188,14 +190,17 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
                     mediaList.addAll(folderInfos.get(position).getPhotoList());
                 }
                 // A new adapter starts with no selection, so switching folders drops anything
-                // picked before; showFolderPanel resets the counter to match.
+                // picked before; the counter is reset here to match.
                 photoGridAdapter = new MediaGridAdapter(getBaseContext(), mediaList, singleSelect, selectedNumber);
                 photoGrid.setAdapter(photoGridAdapter);
+                indicatorView.setText(ResourceUtils.getString2(R.string.common_pictures_select) + " 0");
                 fileNameView.setText(folderInfos.get(position).getFolderName());
                 folderListView.setVisibility(View.GONE);
                 photoGridAdapter.notifyDataSetChanged();
                 photoGrid.setVisibility(View.VISIBLE);
-                confirmButton.setVisibility(View.VISIBLE);
+                if (!directCrop) {
+                    confirmButton.setVisibility(View.VISIBLE);
+                }
             }
         });
     }
@@ -205,7 +210,9 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
         // the activity.
         if (folderListView.getVisibility() == View.VISIBLE) {
             folderListView.setVisibility(View.GONE);
-            confirmButton.setVisibility(View.VISIBLE);
+            if (!directCrop) {
+                confirmButton.setVisibility(View.VISIBLE);
+            }
             photoGrid.setVisibility(View.VISIBLE);
         } else {
             this.finish();
@@ -304,8 +311,6 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
         if (folderInfos.isEmpty()) {
             return;
         }
-        // Reset to 0 because picking a folder builds a new adapter with no selection.
-        indicatorView.setText(ResourceUtils.getString2(R.string.common_pictures_select) + " 0");
         photoGrid.setVisibility(View.INVISIBLE);
         folderListView.setVisibility(View.VISIBLE);
     }
