@@ -119,12 +119,16 @@ public class JWebSocketClientBGService extends Service {
         URI url = URI.create(wsurl);
         // The token is masked so that it does not end up in the log
         LogManager.verbose(logTag, JWebSocketClientBGService.class.getSimpleName(), "initSocketClient() Server url:"+wsurl.replace(token, "***"));
+        if (webSocketClient != null) {
+            webSocketClient.close();
+        }
         webSocketClient = new SocketClient(url) {
             @Override
             public void onMessage(String message) {
                 LogManager.verbose(logTag, JWebSocketClientBGService.class.getSimpleName(), "JWebSocketClient() onMessage() Message:"+message);
                 Intent intent = new Intent();//创建Intent对象
                 intent.setAction("cn.ajido.ajidohealth.content");//设置Intent action属性
+                intent.setPackage(getPackageName());
                 intent.putExtra("PAGE_TRANSPORT_MESSAGE", message);//把字符串存入intent，使用“PAGE_TRANSPORT_MESSAGE”获取
                 sendBroadcast(intent);
             }
@@ -141,13 +145,14 @@ public class JWebSocketClientBGService extends Service {
 
 
     public final void reconnectWsAsync() {
+        final SocketClient client = webSocketClient;
         new Thread() {
             @Override
             public void run() {
                 try {
                     LogManager.verbose(logTag, JWebSocketClientBGService.class.getSimpleName(), "reconnectWs()");
                     //connectBlocking多次调用，内部会抛出异常，建议使用reconnect()
-                    webSocketClient.reconnectBlocking();
+                    client.reconnectBlocking();
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
