@@ -142,7 +142,7 @@ public class ICStreamBuffer {
     }
 
     public int writeByte(byte val) {
-        if (this.position.intValue() + 1 < this.capacity.intValue() || (this.expandable && grow(128))) {
+        if (this.position.intValue() + 1 <= this.capacity.intValue() || (this.expandable && grow(128))) {
             byte[] buffer = this.data;
             Integer current = this.position;
             buffer[current.intValue()] = val;
@@ -155,7 +155,7 @@ public class ICStreamBuffer {
 
     public int writeBytes(byte[] bytes) {
         int writeCount = bytes.length;
-        if (writeCount <= 0 || this.position.intValue() + writeCount >= this.capacity.intValue()) {
+        if (writeCount <= 0 || this.position.intValue() + writeCount > this.capacity.intValue()) {
             if (!this.expandable) {
                 return 0;
             }
@@ -172,7 +172,7 @@ public class ICStreamBuffer {
     }
 
     public int writeInt(int value) {
-        if (this.position.intValue() + 4 < this.capacity.intValue() || (this.expandable && grow(128))) {
+        if (this.position.intValue() + 4 <= this.capacity.intValue() || (this.expandable && grow(128))) {
             int converted = value;
             if (!this.noByteSwap) {
                 converted = ByteOrderConverter.swapInt(value);
@@ -189,7 +189,7 @@ public class ICStreamBuffer {
     }
 
     public int writeShort(short value) {
-        if (this.position.intValue() + 2 < this.capacity.intValue() || (this.expandable && grow(128))) {
+        if (this.position.intValue() + 2 <= this.capacity.intValue() || (this.expandable && grow(128))) {
             int converted = value & 65535;
             if (!this.noByteSwap) {
                 converted = ByteOrderConverter.swapShort(value);
