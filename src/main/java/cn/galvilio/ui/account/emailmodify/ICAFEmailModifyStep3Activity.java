@@ -161,10 +161,13 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
             }
 
         } else if (sendCodeKey.equals(key)) {
+            hideLoading();
             ICAFResponse res = (ICAFResponse) message.data;
             if (res.getCode().equals("0")) {
                 getCodeButton.startCountdown();
                 LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.account_verification_code_obtained_successfully));
+            } else {
+                LoadingToast.showToastShort(res.getMsg());
             }
         }
 
