@@ -472,7 +472,9 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
             if ("11010".equals(responseData.getCode())) {
                 submitAccountBind();
             }else {
-                if (responseData.getData() == null) {
+                if (!responseData.isSuccess() || responseData.getData() == null) {
+                    hideLoading();
+                    LoadingToast.showToastShort(responseData.getMsg());
                     return;
                 }
                 accountDeleted = ((ICAFNetworkThirdLoginResponse) responseData.getData()).isIs_del();
