@@ -135,7 +135,7 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
                     case "11010":
                         timerButton.resetButton();
                         LoadingToast.showToastShort(resp.getMsg());
-                        break;
+                        return;
                     default:
                         break;
                 }
