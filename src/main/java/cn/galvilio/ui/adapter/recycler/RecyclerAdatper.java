@@ -161,7 +161,9 @@ public abstract class RecyclerAdatper<T> extends RecyclerView.Adapter<RecyclerHo
         // Null empties the current list in place; a non-null list replaces it by reference, with
         // no copy.
         if (data == null) {
-            this.data.clear();
+            if (this.data != null) {
+                this.data.clear();
+            }
         } else {
             this.data = data;
         }
@@ -174,7 +176,9 @@ public abstract class RecyclerAdatper<T> extends RecyclerView.Adapter<RecyclerHo
      */
     public void setDataSilently(List<T> data) {
         if (data == null) {
-            this.data.clear();
+            if (this.data != null) {
+                this.data.clear();
+            }
         } else {
             this.data = data;
         }
