@@ -42,6 +42,10 @@ public class RecyclerViewDivider extends RecyclerView.ItemDecoration {
                                @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         // 未指定方向或设置了列数时，按网格间距处理
         if (orientation == -1 || spanCount != 0) {
+            if (spanCount == 0) {
+                outRect.setEmpty();
+                return;
+            }
             int position = parent.getChildAdapterPosition(view);
             int column = position % spanCount; // item column
 
