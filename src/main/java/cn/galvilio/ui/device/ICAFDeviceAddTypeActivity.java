@@ -204,6 +204,7 @@ public class ICAFDeviceAddTypeActivity extends ICMInitBaseActivity {
             if (shareInfo != null && shareInfo.getDeviceId() != null) {
                 //判断是否关联过该绑定设备
                 if (ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().containsKey(shareInfo.getDeviceId())) {
+                    hideLoading();
                     LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.device_exist_bind));
                     return;
                 }
