@@ -78,7 +78,7 @@ public class ICAFDeviceColorScaleSettingActivity extends ICMInitBaseActivity {
 
         titleBar.setLeftText(TranslatedStrings.getStringById(R.string.color_screen_custom_show))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
-                    @Override public void onBackClick() { finish(); }
+                    @Override public void onBackClick() { ICAFDeviceColorScaleSettingActivity.this.onBackPressed(); }
                     @Override public void onRightTextClick() { }
                 });
     }
@@ -182,8 +182,7 @@ public class ICAFDeviceColorScaleSettingActivity extends ICMInitBaseActivity {
     }
 
     /**
-     * The sort is saved only here. The title bar back arrow calls finish() directly and does not
-     * save.
+     * The sort is saved only here. The title bar back arrow also goes through this method.
      */
     @Override
     public void onBackPressed() {
