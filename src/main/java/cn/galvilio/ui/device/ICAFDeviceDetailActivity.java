@@ -113,6 +113,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
     public ICAFNetworkDeviceGetUserResponse userResponse;
     public boolean isDeviceOwner;
     public String pendingName;
+    private boolean pendingMeasureImp;
 
     @Override
     public void refreshData() {
@@ -332,6 +333,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
         // Only item 2013 maps to a switch; on and off become 1 and 0, and the device ext is
         // refreshed from its fields before the update is sent.
         if (2013 == adapter.getItem(i).getId()) {
+            pendingMeasureImp = b;
             device.setMeasureImp(b ? 1 : 0);
             device.setExtByDeviceExt();
             // The spinner stays until the update reply reaches onEvent2, which hides it.
@@ -762,7 +764,12 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
             refreshDeviceList();
         } else if (updateKey.equals(name)) {
                 ICAFResponse response = (ICAFResponse) message.data;
-                response.isSuccess();
+                if (!response.isSuccess()) {
+                    device.setMeasureImp(pendingMeasureImp ? 0 : 1);
+                    device.setExtByDeviceExt();
+                    rebuildDataList();
+                    refreshDeviceList();
+                }
         } else if (ICAFPageRemoteUserUpdateResponse.class.getName().equals(name)){
             pushResourceRequest();
         }
