@@ -92,6 +92,7 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper<ICAFDeviceData> {
                                 listItemLayout.setHasToggle(data.isHasSbButton());
                                 listItemLayout.getViewToggle().setCheckThemeColor(styleColor);
                                 listItemLayout.setHasArrow(data.isHasArrow());
+                                listItemLayout.setRedDot(false);
                                 String itemName = data.getName();
                                 String value = "";
                                 String unitRpm = TranslatedStrings.getStringById(R.string.unit_rpm);
