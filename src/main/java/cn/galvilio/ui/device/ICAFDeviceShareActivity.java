@@ -94,7 +94,9 @@ public class ICAFDeviceShareActivity extends ICMInitBaseActivity {
       ICMPermissionType type = Build.VERSION.SDK_INT >= 33 ? ICMPermissionType.WriteExternalStorage : ICMPermissionType.Storage;
       types[0] = type;
       Bitmap bitmap;
-      if (PermissionRequester.isGranted(context, types)) {
+      // API 33 and later save without a storage request, as the legacy write permission is never
+      // granted there.
+      if (Build.VERSION.SDK_INT >= 33 || PermissionRequester.isGranted(context, types)) {
          bitmap = ImageSaver.captureScrollView(this.scrollView);
          if (bitmap != null) {
             ImageSaver.saveBitmapToGallery(this, bitmap);
@@ -110,9 +112,12 @@ public class ICAFDeviceShareActivity extends ICMInitBaseActivity {
             @Override
             public void onGranted(List<String> permissions, boolean allGranted) {
                if (allGranted && permissions.size() > 0) {
+                  noticeImage.setVisibility(View.INVISIBLE);
                   Bitmap captured = ImageSaver.captureScrollView(scrollView);
+                  noticeImage.setVisibility(View.VISIBLE);
                   if (captured != null) {
                      ImageSaver.saveBitmapToGallery(ICAFDeviceShareActivity.this, captured);
+                     LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.common_save_success));
                   }
                }
             }
