@@ -106,7 +106,7 @@ public class ICAFDeviceApGuildActivity extends ICAFBluetoothDeviceConnectHelpAct
         // FUNCTION_LOCATION_WIFI. It gets the boolean extra set to true plus the same device and
         // bind info, and this page then closes.
         mBtnApSetting.setOnClickListener(v -> PermissionRequester.getInstance().requestPermission(ICAFDeviceApGuildActivity.this, "FUNCTION_LOCATION_WIFI", (func, agreed) -> {
-            if ("FUNCTION_LOCATION_WIFI".equals(func)) {
+            if ("FUNCTION_LOCATION_WIFI".equals(func) && agreed) {
                 RouterManager.getInstance().build("/ic_common/page/device_scale_ap_setting")
                         .withBoolean("PAGE_TRANSPORT_VALUE_BOOLE", true)
                         .withSerializable("PAGE_TRANSPORT_ICAF_DEVICE", getDevice(ICAFDeviceApGuildActivity.this))
