@@ -361,6 +361,9 @@ public class ICAFDeviceApSettingActivity extends ICAFBluetoothDeviceConnectHelpA
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (handler4 != null) {
+            handler4.removeCallbacksAndMessages(null);
+        }
         setupState = 0;
     }
 
