@@ -296,10 +296,10 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
             @Override
             public void onRightTextClick() {
                 Context context = ICAFReportDataShowActivity.this.getContext();
-                // API 33 and later request WriteExternalStorage, and earlier versions request
-                // Storage.
+                // API 33 and later open the sheet without a storage request, and earlier versions
+                // request Storage.
                 ICMPermissionType storePermission = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? ICMPermissionType.WriteExternalStorage : ICMPermissionType.Storage;
-                if (PermissionRequester.isGranted(context, storePermission)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || PermissionRequester.isGranted(context, storePermission)) {
                     ICAFReportDataShowActivity.this.showActionSheet();
                 } else {
                     PermissionRequester.with(ICAFReportDataShowActivity.this).setPermissions(storePermission).start(new PermissionRequester.ResultCallback() {
