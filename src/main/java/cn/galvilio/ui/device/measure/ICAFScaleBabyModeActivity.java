@@ -311,14 +311,17 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
     }
 
     public final void calculateBabyWeight() {
-        // Each unit is subtracted on its own, with no conversion between units. For example, an
+        // Each unit is subtracted on its own (stones and their pounds together, so a pound
+        // remainder borrows from the stones), with no conversion between units. For example, an
         // adult reading of 60.0 kg and a holding reading of 64.5 kg give 4.5 kg. The absolute
         // value keeps the result non-negative even if the holding reading came out lower.
         babyWeight.setWeight_g(Math.abs(holdBabyWeight.getWeight_g() - adultWeight.getWeight_g()));
         babyWeight.setWeight_kg(Math.abs(holdBabyWeight.getWeight_kg() - adultWeight.getWeight_kg()));
         babyWeight.setWeight_lb(Math.abs(holdBabyWeight.getWeight_lb() - adultWeight.getWeight_lb()));
-        babyWeight.setWeight_st(Math.abs(holdBabyWeight.getWeight_st() - adultWeight.getWeight_st()));
-        babyWeight.setWeight_st_lb(Math.abs(holdBabyWeight.getWeight_st_lb() - adultWeight.getWeight_st_lb()));
+        babyWeight.setWeight_st((int) (Math.abs((holdBabyWeight.getWeight_st() - adultWeight.getWeight_st()) * 14
+                + holdBabyWeight.getWeight_st_lb() - adultWeight.getWeight_st_lb()) / 14));
+        babyWeight.setWeight_st_lb(Math.abs((holdBabyWeight.getWeight_st() - adultWeight.getWeight_st()) * 14
+                + holdBabyWeight.getWeight_st_lb() - adultWeight.getWeight_st_lb()) % 14);
     }
 
     public final void fillWeightFromMeasure(ICAFWeight weight, WeightData data) {
