@@ -438,7 +438,7 @@ public class ICAFScaleBaseMeasuringActivity extends ICAFBluetoothSDKManagerActiv
       ICAFUser user = WeightDataUnit.findClosestUser(this.weight.getWeight_kg(), listUser);
       this.userList = new ArrayList<>();
       for (ICAFUser u : listUser) {
-        if (user != null && user.getUid() != u.getUid()) {
+        if (user == null || user.getUid() != u.getUid()) {
           this.userList.add(u);
         }
       }
@@ -529,6 +529,7 @@ public class ICAFScaleBaseMeasuringActivity extends ICAFBluetoothSDKManagerActiv
     // Stops pending callbacks from calling finish or saveAndFinish on a destroyed page.
     cancelDazeTimer();
     cancelSaveTimer();
+    cancelTimeout();
     releaseMusicPlayer();
     if (userSelectDialog != null) {
       userSelectDialog.dismiss();
