@@ -62,15 +62,15 @@ public class ICAFScaleBodyIndexCustomSetAdapter extends RecyclerAdatper<ICAFRvCo
             : R.drawable.ic_icm_svg_weight_index_custom_set_add);
 
     titleView.setText(model.getName());
-    // The position is captured at bind time and passed to the listener registered through
-    // setLongClickListener.
+    // The current adapter position is read at click time and passed to the listener registered
+    // through setLongClickListener.
     holder.setOnClickListener2(
         R.id.iv_scale_weight_index_custom_add_or_remove,
         new View.OnClickListener() {
           @Override
           public void onClick(View v) {
             if (getLongClickListener() != null) {
-              getLongClickListener().onItemClick(v, position);
+              getLongClickListener().onItemClick(v, holder.getAdapterPosition());
             }
           }
         });
