@@ -330,9 +330,11 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
             // After the weights are updated, the unclaimed list is rebuilt and the active user's
             // last 30 are reloaded. Then the profile update prepared in claimWeights goes out, if
             // there is one.
-            queryUnclaimedWeights();
-            queryLast30Weights();
-            submitUserUpdate();
+            if (isResponseSuccess(message.data)) {
+                queryUnclaimedWeights();
+                queryLast30Weights();
+                submitUserUpdate();
+            }
         } else if (userCreateKey.equals(key)) {
             // When a member is created, the checked weights are claimed for that new user.
             if (isResponseSuccess(message.data)) {
@@ -451,8 +453,10 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
             }
         }
         // adapter is only set once the first query response has arrived.
-        adapter.setCheckedItems(checkedItems);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.setCheckedItems(checkedItems);
+            adapter.notifyDataSetChanged();
+        }
 
         if (!checkedItems.isEmpty() && !allItems.isEmpty() && checkedItems.containsAll(allItems))
             checkboxImage.setImageLevel(1);
