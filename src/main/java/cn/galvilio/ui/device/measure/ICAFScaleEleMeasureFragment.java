@@ -51,6 +51,7 @@ public class ICAFScaleEleMeasureFragment extends ICAFBluetoothSDKManagerFragment
         activity2 = (ICAFScaleHomeActivity) getActivity();
 
         // one list row per measure card view type, in display order
+        items.clear();
         ICAFRvCommonInfo item0 = new ICAFRvCommonInfo();
         item0.setViewType(107);
         items.add(item0);
