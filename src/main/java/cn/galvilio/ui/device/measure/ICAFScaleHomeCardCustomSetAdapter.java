@@ -48,12 +48,12 @@ public class ICAFScaleHomeCardCustomSetAdapter extends RecyclerAdatper<ICAFRvCom
         ivOption.setImageResource(removable ? R.drawable.ic_icm_svg_weight_index_custom_set_remove : R.drawable.ic_icm_svg_weight_index_custom_set_add);
         tvTitle.setText(data.getName());
         // The button click is routed to the long-click listener with the button view itself, whose
-        // id the activity checks. position is the one captured at bind time.
+        // id the activity checks. The position is looked up from the item's current place in the list.
         holder.setOnClickListener2(R.id.iv_scale_weight_index_custom_add_or_remove, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getLongClickListener() != null) {
-                    getLongClickListener().onItemLongClick(view, position);
+                    getLongClickListener().onItemLongClick(view, getDataList().indexOf(data));
                 }
             }
         });
