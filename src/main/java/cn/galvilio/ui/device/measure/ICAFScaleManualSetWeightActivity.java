@@ -257,9 +257,9 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
         bfrDialog.showDialog();
 
         // first wheel: whole percent starting at 3, second wheel: tenths
-        int selectChineseId = (int) bfrValue;
+        int selectChineseId = (int) Math.round(bfrValue * 10) / 10;
         int selectLastId = selectChineseId - 3;
-        int selectEnglishId = (int) ((bfrValue - selectChineseId) * 10);
+        int selectEnglishId = (int) Math.round(bfrValue * 10) % 10;
         // Values under 3 would give a negative wheel index, so it is clamped to the first entry.
         if (selectLastId < 0) {
             selectLastId = 0;
@@ -280,7 +280,7 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
                     .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
                     .setRightText(TranslatedStrings.getStringById(R.string.common_save));
             Calendar calendarStart = Calendar.getInstance();
-            calendarStart.set(1990, 1, 1);
+            calendarStart.set(1990, Calendar.JANUARY, 1);
             Calendar calendarEnd = Calendar.getInstance();
             dateDialog.setDateRange(calendarStart, calendarEnd);
             // Initial values are set only when the dialog is first built. Later openings keep the
