@@ -344,17 +344,16 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
         // The same status is a no-op, so repeated updates cause no view work.
         if (this.connectStatus == connectStatus) return;
         this.connectStatus = connectStatus;
-        // The electrode header takes precedence over the weight header. The row at position is
+        // Every header that has been bound is updated. The row at position is
         // rebound only when neither header has been bound, and bindItem then reads the updated
         // field.
         if (eleHeaderLayout != null){
             eleHeaderLayout.setConnectStatusView(connectStatus);
-        } else {
-            if (null != headerLayout) {
-                headerLayout.setConnectStatusView(connectStatus);
-            } else {
-                notifyItemChanged(position);
-            }
+        }
+        if (null != headerLayout) {
+            headerLayout.setConnectStatusView(connectStatus);
+        } else if (eleHeaderLayout == null) {
+            notifyItemChanged(position);
         }
     }
 
