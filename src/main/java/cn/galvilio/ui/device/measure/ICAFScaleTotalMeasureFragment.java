@@ -238,6 +238,8 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
             }
         } else if (ICAFPageScaleHomeCardSetResponse.class.getName().equals(s)) {
             refreshAdapter2();
+        } else if (ICAFPageScaleHomeBodyIndexSetResponse.class.getName().equals(s)) {
+            refreshIndexItems();
         } else if (accountSettingKey.equals(s)) {
             // Unit and card-order changes rebuild the whole list. A body-index order change
             // rebuilds only the index rows. A compare-weight change only refreshes the comparison.
