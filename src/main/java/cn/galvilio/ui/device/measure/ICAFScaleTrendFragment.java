@@ -219,10 +219,18 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
             chartLayout.clearChart();
         }
 
-        // With clearChart, A(0, false) is called only when the current item is already 0.
+        // With clearChart, the pager moves to item 0 and the chart is refilled for it; when the
+        // current item is already 0 no page-selected event fires, so the refill is done here.
         // Otherwise the adapter's selected position is kept across a chart-type change.
         if(clearChart){
             if (bannerPager.getCurrentItem() == 0){
+                bannerPager.setCurrentItem(0, false);
+                if (!bodyIndexList.isEmpty()) {
+                    trendAdapter.setSelectedPosition(0);
+                    timeMode = bodyIndexList.get(0).getnIndexType();
+                    fillChartData();
+                }
+            } else {
                 bannerPager.setCurrentItem(0, false);
             }
         }else{
