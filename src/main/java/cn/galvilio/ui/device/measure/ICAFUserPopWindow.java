@@ -132,7 +132,7 @@ public class ICAFUserPopWindow extends BasePopupWindow {
         @Override
         public StyleSet getDividerSpec(int pos) {
             return new StyleBuilder()
-                    .setLeftStyle(pos != 0, dividerColor, 1.0F, 0.0F, 0.0F)
+                    .setTopStyle(pos != 0, dividerColor, 1.0F, 0.0F, 0.0F)
                     .build();
         }
     }
