@@ -143,9 +143,17 @@ public class ICAFBluetoothOtaProcessActivity extends ICAFBluetoothSDKManagerActi
     @Override
     public void onEvent2(String key, EventMessage msg) {
         super.onEvent2(key, msg);
-        // Events that carry an error are dropped, so the page stays at its last progress and
-        // nothing is retried.
+        // A download error opens the result page as a failure; other events that carry an error
+        // are dropped, and nothing is retried.
         if (msg.error != null) {
+            if (downloadRequestKey.equals(key)) {
+                otaData.setUpgradeSuccess(false);
+                RouterManager.getInstance()
+                        .build("/ic_common/page/device_scale_ota_result")
+                        .withSerializable("ICMOTAData", otaData)
+                        .navigation(getActivity());
+                this.finish();
+            }
             return;
         }
         // The keys are assigned before subscribing in registerTranslationListener, so they are
