@@ -135,12 +135,13 @@ public class ICAFDeviceScaleSoundLanguageSelectActivity extends ICAFBluetoothSDK
                 ICAFScaleDeviceSoundSetting old_setting = this.soundSetting.clone();
                 int selectedLanguageCode = this.adapter.getSelectedCode();
                 // -1 is the close entry added by buildLanguageList. It turns broadcast off and
-                // leaves the stored language code as it was. Any other code only changes the
-                // language; the on flag is not touched.
+                // leaves the stored language code as it was. Any other code sets the language
+                // and turns broadcast on.
                 if (selectedLanguageCode == -1) {
                     this.soundSetting.setSoundBroadcastOn(false);
                 }else
                 {
+                    this.soundSetting.setSoundBroadcastOn(true);
                     this.soundSetting.setSoundLanguageCode(selectedLanguageCode);
                 }
                 this.applySoundSetting(this.device.getMac(), old_setting, this.soundSetting);
