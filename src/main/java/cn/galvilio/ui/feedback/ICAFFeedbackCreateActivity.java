@@ -201,10 +201,12 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
         photoAdapter.removeItem(position);
         // Drops the upload result at the same index as the removed grid item.
         uploadedPaths.remove(position);
+        mediaList.remove(addPlaceholder);
         attachCountText.setText(mediaList.size() + "/3");
-        if (mediaList.size() <= 0) {
+        if (mediaList.size() < 3) {
             mediaList.add(addPlaceholder);
         }
+        photoAdapter.notifyDataSetChanged();
     }
 
     /**
@@ -246,6 +248,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
                     CommonUtil.dpToPx(16f),
                     Math.abs(heightDiff) + margin);
             LinearLayoutCompat.LayoutParams para = new LinearLayoutCompat.LayoutParams(params);
+            submitButton.setLayoutParams(para);
         }
         keyboardShown = true;
 
@@ -342,11 +345,14 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
     private void onLogCheckChanged(CompoundButton buttonView, boolean isChecked) {
         if (isChecked) {
             startLogUpload();
+        } else {
+            feedbackRequest.setLog_url(null);
+            logUploaded = false;
         }
     }
 
     public final void startLogUpload() {
-        // A log already uploaded is not zipped or sent again when the box is re-checked.
+        // A log already uploaded is not zipped or sent again unless the box was unchecked since.
         if (logUploaded) return;
         ThreadHelper.getInstance().init();
         // Zipping runs off the main thread and queues the upload as a second work item.
@@ -481,17 +487,20 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
             ICAFNetworkAvatarUploadResponse response1 = (ICAFNetworkAvatarUploadResponse) response.getData();
             uploadedPaths.add(response1.getPath());
         } else if (fileUploadKey.equals(eventName)) {
-            logUploaded = true;
             ICAFNetworkFileUploadResponse uploadResponse = (ICAFNetworkFileUploadResponse) response.getData();
             // Deletes the local zip; this still uses the field logPath, which the local list below
             // shadows.
             boolean delete = FileUtils.deleteFile(logPath);
             LogUtils.logEntry(TAG, "delFile  " + delete);
 
-            List<String> logPath = new ArrayList<>();
-            logPath.add(uploadResponse.getPath());
-            // The log URL goes as a single-element JSON array string.
-            feedbackRequest.setLog_url(JSON.toJSONString(logPath));
+            // A reply that arrives after the box was unchecked is not attached to the feedback.
+            if (logCheckBox.isChecked()) {
+                logUploaded = true;
+                List<String> logPath = new ArrayList<>();
+                logPath.add(uploadResponse.getPath());
+                // The log URL goes as a single-element JSON array string.
+                feedbackRequest.setLog_url(JSON.toJSONString(logPath));
+            }
         } else if (this.serviceChangeKey.equals(eventName)) {
             // When the log upload endpoint's service URL changes, the last log request is posted
             // again.
