@@ -161,7 +161,7 @@ public class ICAFFeedbackDetailActivity extends ICMInitBaseActivity implements A
     public void refreshData() {
         super.refreshData();
         // The title shows the type label of this feedback.
-        titleBar.setLeftText(getFeedbackTypeText(feedback.getType()));
+        if (feedback != null) titleBar.setLeftText(getFeedbackTypeText(feedback.getType()));
 
         emailList.setLeftText(TranslatedStrings.getStringById(R.string.account_email));
         nickList.setLeftText(TranslatedStrings.getStringById(R.string.common_nickname));
