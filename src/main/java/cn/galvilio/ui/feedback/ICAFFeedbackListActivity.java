@@ -64,7 +64,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements Rec
      */
     public boolean editMode;
     /**
-     * Flipped only by select-all, from its own previous value rather than from the items' state.
+     * Set only by select-all, from the items' current state.
      */
     public boolean allSelected;
 
@@ -183,7 +183,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements Rec
      * not a recount.
      */
     public final void toggleSelectAll() {
-        allSelected = !allSelected;
+        allSelected = !adapter.isAllSelected();
         for (ICAFFeedback feedback : adapter.getDataList()) {
             feedback.setSelect(allSelected);
         }
