@@ -293,6 +293,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
             // Old item objects are discarded, so the selection is cleared along with them.
             allItems.clear();
             checkedItems.clear();
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CheckedItemsChangedEvent());
             ICAFDBWeightDataNotClaimResponse response = (ICAFDBWeightDataNotClaimResponse) ((ICAFDBCommandResponse) message.data).getData();
             List<ICAFWeight> weights = response.getWeights();
             List<ICAFWeightHistoryRecordGroupItem> groupItems = new ArrayList<>();
