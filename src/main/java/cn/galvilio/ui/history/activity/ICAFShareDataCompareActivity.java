@@ -39,6 +39,7 @@ import app.units.DateUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -245,13 +246,16 @@ public class ICAFShareDataCompareActivity extends ICActivity {
         File file = new File(directory, fileName);
     
         // 保存 Bitmap 到文件
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("Bitmap compression failed");
+            }
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
     
         // 通知系统刷新媒体文件索引
@@ -280,6 +284,10 @@ public class ICAFShareDataCompareActivity extends ICActivity {
     public final void shareImage() {
         Bitmap bitmap = captureScrollView(scrollView);
         Uri uri = saveBitmap(this, bitmap);
+        if (uri == null) {
+            finish();
+            return;
+        }
     
         // 启动图像分享intent
         Intent share = new Intent(Intent.ACTION_SEND);
