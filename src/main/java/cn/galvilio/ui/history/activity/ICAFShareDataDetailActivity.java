@@ -44,6 +44,7 @@ import app.measure.BodyIndexConfig;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -252,13 +253,16 @@ public class ICAFShareDataDetailActivity extends ICActivity {
         File file = new File(directory, fileName);
 
         // 保存 Bitmap 到文件
-        try {
-            FileOutputStream fos = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+        try (FileOutputStream fos = new FileOutputStream(file)) {
+            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos)) {
+                throw new IOException("Bitmap compression failed");
+            }
             fos.flush();
             fos.close();
         } catch (Exception e) {
             e.printStackTrace();
+            file.delete();
+            return null;
         }
 
         // 通知系统刷新媒体文件索引
@@ -283,6 +287,10 @@ public class ICAFShareDataDetailActivity extends ICActivity {
     public final void shareImage() {
         Bitmap bitmap = captureScrollView(scrollView);
         Uri uri = saveBitmap(this, bitmap);
+        if (uri == null) {
+            finish();
+            return;
+        }
 
         // 启动图像分享intent
         Intent share = new Intent(Intent.ACTION_SEND);
