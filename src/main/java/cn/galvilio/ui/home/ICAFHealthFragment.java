@@ -110,6 +110,9 @@ public class ICAFHealthFragment extends ICAFInitBaseFragment implements EventLis
             recyclerView.setAdapter(adapter);
             return;
         }
+        if (recyclerView.getAdapter() != adapter) {
+            recyclerView.setAdapter(adapter);
+        }
         adapter.replaceData(loadCards());
     }
 
