@@ -124,6 +124,7 @@ public class ICAFHomeCardViewScale extends FrameLayout {
         LineData lineData = new LineData(dataSets);
         this.trendChart.notifyDataSetChanged();
         if (entries.size() > 0) {
+            this.trendChart.getXAxis().setAxisMaximum(lineData.getXMax() + 0.3f);
             this.trendChart.setData(lineData);
             this.trendChart.invalidate();
         } else {
@@ -206,7 +207,8 @@ public class ICAFHomeCardViewScale extends FrameLayout {
 
     /**
      * Runs at the start of bindWeights, before refreshChart replaces the data. The getData check
-     * therefore sees the previous data set and is skipped on the first bind.
+     * therefore sees the previous data set and is skipped on the first bind; refreshChart then
+     * sets the x maximum again from the new data.
      */
     public final void configureChart() {
         trendChart.setNoDataTextColor(getResources().getColor(R.color.grey_500));
