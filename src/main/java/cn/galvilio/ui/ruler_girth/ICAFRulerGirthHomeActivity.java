@@ -172,6 +172,12 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
     }
 
     @Override
+    public void onDestroy() {
+        cancelPendingRefresh();
+        super.onDestroy();
+    }
+
+    @Override
     public void setThemeParams() {
         super.setThemeParams();
         // The shared module theme is switched to girth before it is read back, so this page and
