@@ -71,7 +71,7 @@ public class ICAFGirthCustomObjectSetAdapter extends RecyclerAdatper<ICAFRvCommo
         radapter.setOnClickListener2(R.id.iv_scale_weight_index_custom_add_or_remove, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onChildClick(pos,view);
+                onChildClick(getDataList().indexOf(t),view);
             }
         });
     }
