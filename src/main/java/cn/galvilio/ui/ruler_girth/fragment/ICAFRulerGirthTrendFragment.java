@@ -307,8 +307,14 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
             chartLayout.resetChart();
 
             // 滑动到最前面*
-            if (bannerViewPager.getCurrentItem() == 0)
+            // On the first page already, no page-selected event fires, so page 0 is refilled here.
+            if (bannerViewPager.getCurrentItem() != 0) {
                 bannerViewPager.setCurrentItem(0, false);
+            } else if (!bodyIndexList.isEmpty()) {
+                bannerAdapter.setSelectedPosition(0);
+                indexType = bodyIndexList.get(0).getStrIndexType();
+                fillChartViewsData2();
+            }
         } else {
 
             // The adapter's selected position, set in onPageSelected, keeps the same index type
