@@ -346,8 +346,8 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements Ite
                     .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", (Serializable) item.getData())
                     .navigation();
         } else {
-            compareButton.setEnabled(countUnselected() == 2);
             onItemCheckChanged(position);
+            compareButton.setEnabled(countUnselected() == 2);
         }
     }
 
