@@ -145,11 +145,14 @@ public class ICMGirthHistoryItemLayout extends RelativeLayout {
         String unit = UnitConverter.getHeightUnit(ICAFCommonlyCenter.getInstance().getUnitHeight());
         List<LabeledValue> summaryItems = GirthIndexUtils.getSummaryItems(girth);
         weightView.unitText.setText(unit);
+        lineBottom.setVisibility(currentItem.getExpanded()?GONE:VISIBLE);
+        timeText.setText(DateUtils2.formatTimeHourMinute(girth.getMeasure_time()));
         if(summaryItems.size()>0){
             weightView.tagNameText.setText(summaryItems.get(0).getLabel());
-            lineBottom.setVisibility(currentItem.getExpanded()?GONE:VISIBLE);
-            timeText.setText(DateUtils2.formatTimeHourMinute(girth.getMeasure_time()));
             weightView.resultText.setText(UnitConverter.formatWeight(summaryItems.get(0).getValue(),unitType,precisions));
+        }else{
+            weightView.tagNameText.setText("");
+            weightView.resultText.setText("");
         }
         if(summaryItems.size()<=1){
             // INVISIBLE rather than GONE keeps the space of the second value, so rows with one
