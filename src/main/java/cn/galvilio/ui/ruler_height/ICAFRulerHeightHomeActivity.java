@@ -181,6 +181,7 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
 
     @Override
     public void onDestroy() {
+        cancelDelayedCallbacks();
         super.onDestroy();
         LogManager.verbose(getPageTag(), TAG, "activity life onDestroy()");
     }
