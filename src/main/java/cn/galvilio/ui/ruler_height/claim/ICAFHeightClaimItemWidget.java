@@ -101,9 +101,9 @@ public class ICAFHeightClaimItemWidget extends ICWidget {
                 ViewStyler.setHeightCheckIcon(checkedItems.contains(item),checkboxImage);
                 break;
             case COMPARE:
-                // While fewer than two items are checked in compare mode, every row shows the
-                // disabled icon, including rows already checked.
-                if (checkedItems.size() < 2) {
+                // Once two items are checked in compare mode, rows not already checked show the
+                // disabled icon.
+                if (checkedItems.size() >= 2 && !checkedItems.contains(item)) {
                     checkboxImage.setImageResource(R.drawable.img_checkbox_disabled);
                 } else {
                     ViewStyler.setHeightCheckIcon(checkedItems.contains(item),checkboxImage);
