@@ -357,8 +357,10 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
                 }
             }
         }
-        adapter.setCheckedItems(checkedItems);
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.setCheckedItems(checkedItems);
+            adapter.notifyDataSetChanged();
+        }
         if (!checkedItems.isEmpty() && !allItems.isEmpty() && checkedItems.containsAll(allItems)) {
             ViewStyler.setHeightCheckIcon(true, claimCheckbox);
         } else {
