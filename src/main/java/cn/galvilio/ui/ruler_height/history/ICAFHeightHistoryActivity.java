@@ -195,6 +195,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements It
         adapter.selectAllItems(this.selectableItems);
         this.checkedItems = adapter.getCheckedItems();
         updateButtons();
+        this.compareButton.setEnabled(this.countCheckedItems() == 2);
     }
 
     public final void showDeleteConfirmDialog() {
