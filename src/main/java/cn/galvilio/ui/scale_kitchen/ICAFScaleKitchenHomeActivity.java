@@ -255,6 +255,7 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
     @Override
     public void onDestroy() {
         super.onDestroy();
+        cancelPendingRefresh();
         // Clears the shared latest food selection so it does not carry over into the next opening
         // of this page.
         ICAFCommonlyCenter.getInstance().setLatestFoodSelect(null);
