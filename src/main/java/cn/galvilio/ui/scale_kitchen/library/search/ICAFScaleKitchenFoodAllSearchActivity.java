@@ -295,6 +295,7 @@ public class ICAFScaleKitchenFoodAllSearchActivity extends ICMInitBaseActivity {
             // This response takes its list from ICAFCommonlyCenter, not from the event payload.
             List<ICAFFood> fetchedFoods = ICAFCommonlyCenter.getInstance().getFoodSearchResult();
             sortFoods(fetchedFoods);
+            refreshResults();
         } else if(foodFuzzyQueryKey.equals(name)) {
             ICAFDBFoodFuzzyQueryResponse response = (ICAFDBFoodFuzzyQueryResponse) ((ICAFDBCommandResponse) eventMessage.data).getData();
             List<ICAFFood> fetchedFoods = response.getFoods();
