@@ -159,7 +159,9 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements Recy
                 return;
             }
 
-            showLoading();
+            mainHandler.post(() -> {
+                showLoading();
+            });
 
             bindRequest = new ICAFNetworkAccountBindRequest();
             bindRequest.setType_bind(1)
@@ -233,6 +235,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements Recy
                 thirdItem.setSBCheck(true);
             }
         }
+        items.add(thirdItem);
 
         return items;
     }
