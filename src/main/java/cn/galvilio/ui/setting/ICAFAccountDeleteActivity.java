@@ -128,6 +128,9 @@ public class ICAFAccountDeleteActivity extends ICMInitBaseActivity{
     @Override
     public void onEvent2(String key, EventMessage event) {
         if (event.error != null){
+            if (deleteRequestTag.equals(key)) {
+                LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.net_error_account_delete_failed));
+            }
             return;
         }
         if (deleteRequestTag.equals(key)) {
