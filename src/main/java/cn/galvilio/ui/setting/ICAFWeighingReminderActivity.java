@@ -191,8 +191,8 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
     }
 
     /**
-     * Each valid name is appended after ", " and then only the first character is removed. With
-     * names A to G, [1, 3] gives " B, D" with a leading space. An empty or all-invalid list gives
+     * Each valid name is appended after ", " and then the leading separator is removed. With
+     * names A to G, [1, 3] gives "B, D". An empty or all-invalid list gives
      * "".
      */
     public final String formatWeekDays(List<Integer> days) {
@@ -205,7 +205,7 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
             }
         }
         if (stringBuffer.length() > 0) {
-            stringBuffer.delete(0, 1);
+            stringBuffer.delete(0, 2);
         }
         return stringBuffer.toString();
     }
