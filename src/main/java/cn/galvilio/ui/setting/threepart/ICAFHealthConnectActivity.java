@@ -64,7 +64,9 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
             }
             // Recomputed even when the code is not "0", so a failed request leaves the previous
             // flag in place.
-            granted = "1".equals(setting.getCls_content());
+            if (setting != null) {
+                granted = "1".equals(setting.getCls_content());
+            }
             refreshSyncState();
         }
     }
