@@ -109,6 +109,9 @@ public class ICAFSamsungHealthActivity extends ICMInitBaseActivity implements He
         if (authorized && permissionGranted) {
             healthManager.disconnect();
             PrefsHelper.getInstance().putBoolean(CacheKeys.samsungHealthFlag, false);
+            authorized = false;
+            permissionGranted = false;
+            updateAuthorizeButton(false);
         } else {
             healthManager.connect(this);
         }
@@ -201,10 +204,13 @@ public class ICAFSamsungHealthActivity extends ICMInitBaseActivity implements He
         // The stored flag follows the result both ways. ICAFSyncThreePartActivity reads the same
         // key for its Samsung Health item.
         PrefsHelper.getInstance().putBoolean(CacheKeys.samsungHealthFlag, allow);
+        authorized = allow;
+        permissionGranted = allow;
         if (!allow) {
             updateAuthorizeButton(false);
             showPermissionDenied();
         } else {
+            updateAuthorizeButton(true);
             LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.frame_mine_3rd_part_bind_success));
         }
     }
