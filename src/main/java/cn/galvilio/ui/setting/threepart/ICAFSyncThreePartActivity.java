@@ -87,9 +87,11 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
             ICAFDBAccountSettingUpdateResponse response = (ICAFDBAccountSettingUpdateResponse) eventMessage.data;
             if ("SettingGoogleFit".equals(response.getSettingName())) {
                 ICAFRvCommonInfo info = adapter.getItem(0);
-                ICAFAccountSetting setting = ICAFCommonlyCenter.getInstance().getSetting("SettingGoogleFit");
-                info.setRightInfoText(CommonUtil.getOnOffText(setting != null && "1".equals(setting.getCls_content())));
-                adapter.notifyItemChanged(0);
+                if (TranslatedStrings.getStringById(R.string.frame_mine_3rd_part_google_fit).equals(info.getName())) {
+                    ICAFAccountSetting setting = ICAFCommonlyCenter.getInstance().getSetting("SettingGoogleFit");
+                    info.setRightInfoText(CommonUtil.getOnOffText(setting != null && "1".equals(setting.getCls_content())));
+                    adapter.notifyItemChanged(0);
+                }
             } else if ("SettingFitbit".equals(response.getSettingName())) {
                 ICAFRvCommonInfo info = adapter.getItem(1);
                 ICAFAccountSetting setting = ICAFCommonlyCenter.getInstance().getSettingWithInit("SettingFitbit");
