@@ -443,6 +443,7 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
         else {
             if(soundManager != null) {
                 soundManager.destroy();
+                soundManager = null;
             }
             super.onBackPressed();
         }
@@ -454,6 +455,10 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
         // Drop any pending refresh so calculateStatistics is not triggered after the activity is
         // destroyed.
         cancelDelayedRefresh();
+        if(soundManager != null) {
+            soundManager.destroy();
+            soundManager = null;
+        }
     }
 
     private boolean selectNavigationItem(@NonNull MenuItem item) {
