@@ -40,6 +40,7 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
     public ICAFCommonHistoryRecordMode mode;
     public List<TreeNode> checkedItems;
     public ItemClickListener clickListener;
+    private TreeNode item;
 
     public ICAFSkipHistoryRecordItemWidget(@NonNull Context context, @Nullable AttributeSet attrs) {
         super(context, attrs);
@@ -71,7 +72,7 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
     }
 
     public final void setupData() {
-        // No item is ever bound (setItem ignores it), so this always throws.
+        // The bound item is never rendered here, so this always throws.
         throw null;
     }
 
@@ -89,10 +90,10 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
             case EXPORT:
             case CLAIM:
             case USER_SELECT_COMPARE:
-                checkbox.setImageLevel(checkedItems.contains(null) ? 1 : 0);
+                checkbox.setImageLevel(checkedItems.contains(item) ? 1 : 0);
                 break;
             case COMPARE:
-                checkbox.setImageLevel(checkedItems.contains(null) ? 1 :
+                checkbox.setImageLevel(checkedItems.contains(item) ? 1 :
                         checkedItems.size() < 2 ? 0 : 2);
                 break;
         }
@@ -111,21 +112,21 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
             case DELETE:
             case EXPORT:
             case CLAIM:
-                if (!checkedItems.remove(null)) {
-                    checkedItems.add(null);
+                if (!checkedItems.remove(item)) {
+                    checkedItems.add(item);
                 }
                 break;
             case USER_SELECT_COMPARE:
-                if (checkedItems.contains(null)){
-                    checkedItems.remove(null);
+                if (checkedItems.contains(item)){
+                    checkedItems.remove(item);
                 }else {
                     checkedItems.clear();
-                    checkedItems.add(null);
+                    checkedItems.add(item);
                 }
                 break;
             case COMPARE:
-                if (!checkedItems.remove(null) && checkedItems.size() < 2) {
-                    checkedItems.add(null);
+                if (!checkedItems.remove(item) && checkedItems.size() < 2) {
+                    checkedItems.add(item);
                 }
                 break;
         }
@@ -163,6 +164,6 @@ public class ICAFSkipHistoryRecordItemWidget extends ICWidget {
     }
 
     public void setItem(TreeNode item) {
-
+        this.item = item;
     }
 }
