@@ -54,9 +54,9 @@ public class DateUtils2 {
                 return 18;
             }
             age = nowCal.get(1) - birthCal.get(1);
-            int nowDayOfYear = nowCal.get(6);
-            int birthDayOfYear = birthCal.get(6);
-            // Birthday not yet reached this year: born on day 200, today day 150 twenty years
+            int nowDayOfYear = nowCal.get(2) * 100 + nowCal.get(5);
+            int birthDayOfYear = birthCal.get(2) * 100 + birthCal.get(5);
+            // Birthday not yet reached this year: born on July 19, today May 30 twenty years
             // later gives 19.
             if (nowDayOfYear < birthDayOfYear) {
                 age--;
