@@ -91,7 +91,9 @@ public class ExcelExporter {
         PrefsHelper.getInstance().putString("excel_path", csvFile.getAbsolutePath());
 
         // Creating the stream truncates any earlier file at this path.
-        WritableWorkbook workbook = Workbook.createWorkbook(new FileOutputStream(csvFile));
+        FileOutputStream outputStream = new FileOutputStream(csvFile);
+        try {
+        WritableWorkbook workbook = Workbook.createWorkbook(outputStream);
         WritableSheet sheet = workbook.createSheet("data", 0);
 
         // Row 0 holds the headers and record i goes to row i + 1. An empty list leaves a
@@ -214,6 +216,9 @@ public class ExcelExporter {
         // write() puts the workbook into the stream and has to come before close().
         workbook.write();
         workbook.close();
+        } finally {
+            outputStream.close();
+        }
     }
 
     /** Girth-history export. */
@@ -249,7 +254,9 @@ public class ExcelExporter {
         }
         PrefsHelper.getInstance().putString("excel_path", csvFile.getAbsolutePath());
 
-        WritableWorkbook workbook = Workbook.createWorkbook(new FileOutputStream(csvFile));
+        FileOutputStream outputStream = new FileOutputStream(csvFile);
+        try {
+        WritableWorkbook workbook = Workbook.createWorkbook(outputStream);
         WritableSheet sheet = workbook.createSheet("data", 0);
 
         for (int i = 0; i < title.length; i++) {
@@ -305,6 +312,9 @@ public class ExcelExporter {
 
         workbook.write();
         workbook.close();
+        } finally {
+            outputStream.close();
+        }
     }
 
     /** Height-history export. */
@@ -323,7 +333,9 @@ public class ExcelExporter {
         }
         PrefsHelper.getInstance().putString("excel_path", csvFile.getAbsolutePath());
 
-        WritableWorkbook workbook = Workbook.createWorkbook(new FileOutputStream(csvFile));
+        FileOutputStream outputStream = new FileOutputStream(csvFile);
+        try {
+        WritableWorkbook workbook = Workbook.createWorkbook(outputStream);
         WritableSheet sheet = workbook.createSheet("data", 0);
 
         for (int i = 0; i < title.length; i++) {
@@ -343,6 +355,9 @@ public class ExcelExporter {
 
         workbook.write();
         workbook.close();
+        } finally {
+            outputStream.close();
+        }
     }
 
     /** Skip-rope-history export. */
@@ -367,7 +382,9 @@ public class ExcelExporter {
         }
         PrefsHelper.getInstance().putString("excel_path", csvFile.getAbsolutePath());
 
-        WritableWorkbook workbook = Workbook.createWorkbook(new FileOutputStream(csvFile));
+        FileOutputStream outputStream = new FileOutputStream(csvFile);
+        try {
+        WritableWorkbook workbook = Workbook.createWorkbook(outputStream);
         WritableSheet sheet = workbook.createSheet("data", 0);
 
         for (int i = 0; i < title.length; i++) {
@@ -402,5 +419,8 @@ public class ExcelExporter {
 
         workbook.write();
         workbook.close();
+        } finally {
+            outputStream.close();
+        }
     }
 }
