@@ -240,16 +240,32 @@ public class FileUtil {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             values.put(MediaStore.MediaColumns.RELATIVE_PATH, directory + File.separator + album);
         }
+        Uri uri = null;
         try {
-            Uri uri = resolver.insert(collection, values);
+            uri = resolver.insert(collection, values);
             if (uri == null) {
                 return false;
             }
             try (InputStream in = new FileInputStream(file); OutputStream out = resolver.openOutputStream(uri)) {
-                return out != null && copyStream(in, out);
+                if (out != null && copyStream(in, out)) {
+                    return true;
+                }
             }
-        } catch (IOException | RuntimeException e) {
+            deleteEntryQuietly(resolver, uri);
             return false;
+        } catch (IOException | RuntimeException e) {
+            deleteEntryQuietly(resolver, uri);
+            return false;
+        }
+    }
+
+    private static void deleteEntryQuietly(ContentResolver resolver, Uri uri) {
+        if (uri == null) {
+            return;
+        }
+        try {
+            resolver.delete(uri, null, null);
+        } catch (RuntimeException ignored) {
         }
     }
 }
