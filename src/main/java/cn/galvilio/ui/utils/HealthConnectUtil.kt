@@ -53,15 +53,17 @@ class HealthConnectUtil {
         /**
          * 单例
          */
+        @Volatile
         private var instance: HealthConnectUtil? = null
         fun getInstance() : HealthConnectUtil {
             if (instance == null) {
                 synchronized(HealthConnectUtil::class.java) {
                     if (instance == null) {
-                        instance = HealthConnectUtil()
+                        val created = HealthConnectUtil()
                         // The client is created only here. If the SDK is unavailable at first use,
                         // isAvailable stays false until initClient runs again.
-                        instance?.initClient()
+                        created.initClient()
+                        instance = created
                     }
                 }
             }
@@ -166,7 +168,11 @@ class HealthConnectUtil {
     fun syncWeightData(icafWeight: ICAFWeight?) {
         // This returns at once. The permission check and the insert happen later in the coroutine.
         GlobalScope.launch {
-            syncWeightDataInside(icafWeight)
+            try {
+                syncWeightDataInside(icafWeight)
+            } catch (e: Exception) {
+                e.printStackTrace()
+            }
         }
     }
 
