@@ -85,6 +85,7 @@ public class LoadingToast {
         if (popupWindow != null) {
             if (countDownTimer != null) {
                 countDownTimer.cancel();
+                countDownTimer = null;
             }
             handler.removeCallbacksAndMessages(null);
             popupWindow.dismiss();
@@ -162,7 +163,8 @@ public class LoadingToast {
         }
         // The style picks the layout and box size in dp: 1 is 80x80, 2 and 3 are 108x40, 4 is
         // 128x45. Only 3 uses color, as the progress tint. Any other code keeps the previous
-        // content and textView, and textView stays null on first use.
+        // content and textView, and textView stays null on first use. While the popup is showing
+        // its content stays, and textView is taken from that content.
         if (styleCode == 1) {
             View contentViewCustom = LayoutInflater.from(ICAFApplication.getAppContext()).inflate(R.layout.icm_layout_loading, null);
             RelativeLayout rlParent = contentViewCustom.findViewById(R.id.ll_parent);
@@ -194,6 +196,9 @@ public class LoadingToast {
             rlParent.setLayoutParams(params);
             popupWindow.setContentView(contentViewCustom);
             textView = contentViewCustom.findViewById(R.id.tv_content);
+        }
+        if (popupWindow.isShowing()) {
+            textView = popupWindow.getContentView().findViewById(R.id.tv_content);
         }
         LoadingToast.cancelable = cancelable;
         FontUtils.applyTypeface(textView, "fonts/GravityBold.otf");
@@ -299,14 +304,19 @@ public class LoadingToast {
             popupWindow.setContentView(contentViewCustom);
             textView = contentViewCustom.findViewById(R.id.tv_content);
         }
+        if (popupWindow.isShowing()) {
+            textView = popupWindow.getContentView().findViewById(R.id.tv_content);
+        }
         FontUtils.applyTypeface(textView, "fonts/GravityBold.otf");
         LoadingToast.cancelable = cancelable;
         activity.getWindow().getDecorView().getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
                 // The listener removes itself after the first layout pass, so the popup is shown
-                // only once.
-                getPopupWindow().showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                // only once, and not at all if forceDismiss ran first.
+                if (countDownTimer != null) {
+                    getPopupWindow().showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
+                }
                 activity.getWindow().getDecorView().getViewTreeObserver().removeGlobalOnLayoutListener(this);
             }
         });
