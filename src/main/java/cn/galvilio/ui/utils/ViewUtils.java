@@ -90,10 +90,10 @@ public class ViewUtils {
             webView.destroy();
         } else if (v instanceof ViewGroup) {
             ViewGroup vp = (ViewGroup) v;
-            // The count is read once, and children are only removed after the loop, so the indices
-            // stay valid.
+            // Children are visited from the last index down, so a WebView that removes itself
+            // does not shift the ones still to visit.
             int count = vp.getChildCount();
-            for (int i = 0; i < count; i++) {
+            for (int i = count - 1; i >= 0; i--) {
                 recycleView(vp.getChildAt(i));
             }
             try {
@@ -342,12 +342,12 @@ public class ViewUtils {
             Log.e("isMkdirs", isMkdirs + "");
         }
         File myCaptureFile = new File(dir, fileName);
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
-                myCaptureFile));
-        // PNG is lossless, so the quality value 85 has no effect.
-        bm.compress(Bitmap.CompressFormat.PNG, 85, bos);
-        bos.flush();
-        bos.close();
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
+                myCaptureFile))) {
+            // PNG is lossless, so the quality value 85 has no effect.
+            bm.compress(Bitmap.CompressFormat.PNG, 85, bos);
+            bos.flush();
+        }
     }
 
     // 保存Bitmap对象
@@ -360,11 +360,11 @@ public class ViewUtils {
         // Only StorageDirs.dir is created, but the file goes to fileName as given, so fileName
         // must be a full path whose directory exists.
         File myCaptureFile = new File(fileName);
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
-                myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 85, bos);
-        bos.flush();
-        bos.close();
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
+                myCaptureFile))) {
+            bm.compress(Bitmap.CompressFormat.JPEG, 85, bos);
+            bos.flush();
+        }
     }
 
     // 保存Bitmap对象
@@ -375,11 +375,11 @@ public class ViewUtils {
             Log.e("savePicture", isMkdirs + "");
         }
         File myCaptureFile = new File(dir, fileName);
-        BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
-                myCaptureFile));
-        bm.compress(Bitmap.CompressFormat.JPEG, 85, bos);
-        bos.flush();
-        bos.close();
+        try (BufferedOutputStream bos = new BufferedOutputStream(new FileOutputStream(
+                myCaptureFile))) {
+            bm.compress(Bitmap.CompressFormat.JPEG, 85, bos);
+            bos.flush();
+        }
     }
 
     // 设置View的背景色
@@ -447,7 +447,12 @@ public class ViewUtils {
                 if (w > h) {
                     if (mDstAspect > 1) { // 宽截取为高
                         float a = w / mDstAspect;
-                        mBitmap = Bitmap.createBitmap(bmp, 0, (int) Math.abs((h - a) / 2), (int) w, (int) a, null, false);
+                        if (a > h) {
+                            a = h * mDstAspect;
+                            mBitmap = Bitmap.createBitmap(bmp, (int) ((w - a) / 2), 0, (int) a, (int) h, null, false);
+                        } else {
+                            mBitmap = Bitmap.createBitmap(bmp, 0, (int) Math.abs((h - a) / 2), (int) w, (int) a, null, false);
+                        }
                     } else { // 高缩放到宽
                         float a = h * mDstAspect;
                         mBitmap = Bitmap.createBitmap(bmp, (int) Math.abs((w - a) / 2), 0, (int) a, (int) h, null, false);
