@@ -53,10 +53,10 @@ public class GrantCallback implements OnPermissionCallback {
                 PermissionRequester.continueRequest(requester, index - 1);
             } else {
                 // proceed changes only for skip-flagged entries. A denial of background location
-                // alone keeps it true.
+                // alone leaves it as it was.
                 if (PermissionRequester.getSkipFlags(requester)[PermissionRequester.getPermissionCount(requester) - index]) {
                     // 若其为定位的权限信息，拒绝特定的 背景定位 不影响流转； 而单独指定的 精准/模糊定位 依然影响流转
-                    PermissionRequester.setProceed(requester, ICMPermissionType.Location.getPermissionName().equals(permissionName) && permissions.size() == 1 && permissions.contains(Permission.ACCESS_BACKGROUND_LOCATION));
+                    PermissionRequester.setProceed(requester, PermissionRequester.isProceed(requester) && ICMPermissionType.Location.getPermissionName().equals(permissionName) && permissions.size() == 1 && permissions.contains(Permission.ACCESS_BACKGROUND_LOCATION));
                 }
                 PermissionRequester.getDeniedPermissions(requester).addAll(permissions);
                 PermissionRequester.setQuickDenied(requester, PermissionRequester.isQuickDenied(requester) | quick);
