@@ -49,7 +49,7 @@ public class MusicManager {
     }
 
     public static int compareItems(MusicInfo lhs, MusicInfo rhs) {
-        return lhs.getNumber() > rhs.getNumber() ? 1 : -1;
+        return lhs.getNumber() > rhs.getNumber() ? 1 : (lhs.getNumber() < rhs.getNumber() ? -1 : 0);
     }
 
     /**
