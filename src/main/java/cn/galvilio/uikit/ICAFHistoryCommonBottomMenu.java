@@ -64,7 +64,7 @@ public class ICAFHistoryCommonBottomMenu extends FrameLayout {
     }
 
     public final void init(Context context, AttributeSet attrs) {
-        View view = View.inflate(getContext(), R.layout.icm_layout_history_bottom_menu, null);
+        View view = View.inflate(getContext(), R.layout.icm_layout_history_bottom_menu, this);
         // Each side defaults to 12dp and can be overridden on its own by its styleable attribute.
         paddingBottom = paddingTop = paddingLeft = paddingRight = defaultPadding;
         if (attrs != null) {
@@ -90,15 +90,15 @@ public class ICAFHistoryCommonBottomMenu extends FrameLayout {
 
         // Gap and end button appear only for type "2". Mid gap and checkbox are hidden only for
         // type "1".
-        gap.setVisibility(menuType.equals(TypeCode2) ? VISIBLE : GONE);
-        btnEnd.setVisibility(menuType.equals(TypeCode2) ? VISIBLE : GONE);
-        gapMid.setVisibility(menuType.equals(TypeCode1) ? GONE : VISIBLE);
-        checkboxLayout.setVisibility(menuType.equals(TypeCode1) ? GONE : VISIBLE);
+        gap.setVisibility(TypeCode2.equals(menuType) ? VISIBLE : GONE);
+        btnEnd.setVisibility(TypeCode2.equals(menuType) ? VISIBLE : GONE);
+        gapMid.setVisibility(TypeCode1.equals(menuType) ? GONE : VISIBLE);
+        checkboxLayout.setVisibility(TypeCode1.equals(menuType) ? GONE : VISIBLE);
 
         LinearLayout.LayoutParams layoutParams;
-        if (menuType.equals(TypeCode2)) {
+        if (TypeCode2.equals(menuType)) {
             layoutParams = new LinearLayout.LayoutParams(DensityUtils.dpToPx(105), LinearLayout.LayoutParams.MATCH_PARENT);
-        } else if (menuType.equals(TypeCode1)) {
+        } else if (TypeCode1.equals(menuType)) {
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             // In type "1" both buttons share one match-parent params object, so each fills the
             // row.
