@@ -6,6 +6,7 @@ import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.res.Resources;
 import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
@@ -229,9 +230,13 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
      */
     public final void setSlotBackground(RelativeLayout layout, int slotBackground) {
         // Opaque colors (alpha 0x80 or more) are negative ints, so Color.WHITE (-1) takes the
-        // color branch. Any positive value is treated as a resource id.
+        // color branch. A positive value is tried as a resource id first, then as a color.
         if (slotBackground > 0) {
-            layout.setBackgroundResource(slotBackground);
+            try {
+                layout.setBackgroundResource(slotBackground);
+            } catch (Resources.NotFoundException e) {
+                layout.setBackgroundColor(slotBackground);
+            }
         } else {
             layout.setBackgroundColor(slotBackground);
         }
@@ -319,9 +324,9 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
 
     public final void updateSpacing() {
         // Spreads the width left after the slots over the codeLength - 1 gaps. Width 1000 with 4
-        // slots of 200 gives (1000 - 800) / 3 = 66. codeLength must be at least 2, otherwise this
-        // divides by zero. Slots wider than the view give a negative spacing.
-        spacing = (measuredWidth - (codeLength * slotWidth)) / (codeLength - 1);
+        // slots of 200 gives (1000 - 800) / 3 = 66. A single slot has no gap, so spacing is 0.
+        // Slots wider than the view give a negative spacing.
+        spacing = codeLength > 1 ? (measuredWidth - (codeLength * slotWidth)) / (codeLength - 1) : 0;
         for (int i = 0; i < codeLength; i++) {
             View slot = codeContainer.getChildAt(i);
             slot.setLayoutParams(createSlotParams(i));
@@ -690,6 +695,9 @@ public class ICAFVerificationCodeInputView extends RelativeLayout {
         KeyboardUtils.hideSoftInput(this);
         if (cursorAnimator != null) {
             cursorAnimator.cancel();
+        }
+        if (pastePopup != null && pastePopup.isShowing()) {
+            pastePopup.dismiss();
         }
     }
 
