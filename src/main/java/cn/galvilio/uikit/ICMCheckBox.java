@@ -50,6 +50,7 @@ public class ICMCheckBox extends AppCompatCheckBox {
             TypedArray typedArray = context.obtainStyledAttributes(attrs, cn.galvilio.ajidohealth.R.styleable.ICMRadioButton);
             drawablePosition = typedArray.getInt(1, 0);
             hasBottomLine = typedArray.getBoolean(0, false);
+            typedArray.recycle();
         }
 
         // 字体
