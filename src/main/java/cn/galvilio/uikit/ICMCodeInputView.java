@@ -11,6 +11,7 @@ import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
@@ -204,7 +205,7 @@ public class ICMCodeInputView extends RelativeLayout {
       editText.setInputType(InputType.TYPE_CLASS_NUMBER);
       editText.setPadding(0, 0, 0, 0);
       editText.setGravity(Gravity.CENTER);
-      editText.setTextSize(DensityUtils.spToPx(textSize));
+      editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
       editText.setTextColor(ResourceUtils.getColor2(R.color.ic_input_pin_content_color_normal));
       // setCode stores only codes of exactly codeLength digits, so charAt(cellIndex) stays in
       // range.
