@@ -161,7 +161,7 @@ public class ICMDeviceSdCardView extends LinearLayout implements View.OnClickLis
      */
     public void setRemainMemory(float remainMemory) {
         this.remainMemory = remainMemory;
-        updateSpaceText();
+        if (!showSdNotFound) updateSpaceText();
         int progress;
         // A zero total gives 0% instead of dividing by zero.
         if (totalMemory == 0) {
@@ -179,7 +179,7 @@ public class ICMDeviceSdCardView extends LinearLayout implements View.OnClickLis
      */
     public void setTotalMemory(float totalMemory) {
         this.totalMemory = totalMemory;
-        updateSpaceText();
+        if (!showSdNotFound) updateSpaceText();
         int progress;
         if (totalMemory == 0) {
             progress = 0;
