@@ -125,10 +125,10 @@ public class ICMEditText extends AppCompatEditText {
         textColorValue = array.getInt(1, -1);
         fontStyle = array.getInt(0, -1);
         array.recycle();
-        initStyle();
-        // This runs after initStyle, so it replaces the icm_edit_bg_light background that the
-        // light styles set. setInputStyle does not reapply it.
+        // This runs before initStyle, so the light styles can replace it with icm_edit_bg_light.
+        // setInputStyle does not reapply it.
         setBackgroundResource(R.drawable.ic_icm_bg_edit);
+        initStyle();
     }
 
 
@@ -212,9 +212,10 @@ public class ICMEditText extends AppCompatEditText {
                 rightIconListener = new OnIconClickListener() {
                     @Override
                     public void onIconClick() {
-                        // There is no upper bound here; onTextChanged clamps the count field to
-                        // maxCount afterwards.
-                        setText("" + ++count);
+                        // Increment stops at maxCount.
+                        if (count < maxCount) {
+                            setText("" + ++count);
+                        }
                     }
                 };
 
@@ -307,7 +308,8 @@ public class ICMEditText extends AppCompatEditText {
             case styleNone:
                 break;
             case styleBoldFont:
-            case styleNumberFont: {
+            case styleNumberFont:
+            case styleClear: {
                 //控制清除图标的显示与隐藏
                 if (!TextUtils.isEmpty(text)) {
                     setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, clearDrawable, null);
@@ -322,8 +324,12 @@ public class ICMEditText extends AppCompatEditText {
                 break;
             case styleQuantity:
                 if (!TextUtils.isEmpty(text)) {
-                    // Text too long for an int makes Integer.parseInt throw.
-                    this.count = Integer.parseInt(text.toString());
+                    // Text too long for an int makes Integer.parseInt throw; such a value is above maxCount.
+                    try {
+                        this.count = Integer.parseInt(text.toString());
+                    } catch (NumberFormatException e) {
+                        this.count = maxCount;
+                    }
                     // Only the field is clamped; the displayed text keeps what was typed.
                     if (this.count > maxCount) {
                         this.count = maxCount;
@@ -397,6 +403,7 @@ public class ICMEditText extends AppCompatEditText {
                         return true;
                     }
                     break;
+                case styleClear:
                 case styleSearch:
                     if (clearDrawable != null && event.getX() > (getWidth() - clearDrawable.getIntrinsicWidth() - getPaddingRight())
                             && (event.getX() < getWidth()) && getCompoundDrawables()[2] != null && clearListener != null) {
