@@ -42,6 +42,7 @@ public class ICMHistoryNoDataLayout extends RelativeLayout {
         TypedArray typedArray = context.obtainStyledAttributes(attrs, cn.galvilio.ajidohealth.R.styleable.ICMHistoryNoDataLayout);
         boolean hasSubTitle = typedArray.getBoolean(2, false);
         boolean isSyncing = typedArray.getBoolean(0, false);
+        typedArray.recycle();
         View view = LayoutInflater.from(context).inflate(R.layout.icm_view_frame_history_no_data, this, true);
         contentLayout = view.findViewById(R.id.ll_content);
         noDataText = view.findViewById(R.id.tv_history_no_data);
