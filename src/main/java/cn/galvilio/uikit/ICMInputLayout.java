@@ -3,6 +3,7 @@ package cn.galvilio.uikit;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.text.Editable;
+import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.text.method.HideReturnsTransformationMethod;
@@ -232,7 +233,7 @@ public class ICMInputLayout extends RelativeLayout {
                 this.clearIcon.setSVG("svg/icm_pwd_hide_icon.svg");
                 this.clearIcon.setVisibility(View.VISIBLE);
                 this.searchIcon.setVisibility(View.GONE);
-                this.inputView.setInputType(144);
+                this.inputView.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 this.inputView.setOnFocusChangeListener(this::onFocusPassword);
                 this.clearIcon.setOnClickListener(this::togglePasswordVisibility);
                 break;
@@ -335,22 +336,19 @@ public class ICMInputLayout extends RelativeLayout {
     }
 
     public final void initViews(Context context, AttributeSet attrs) {
-        // Without attrs nothing is inflated and all child view fields stay null. The no-attrs
-        // constructor leads here, and any later call that touches inputView or background would
-        // then fail.
-        if (attrs == null) {
-            return;
-        }
-
+        // Without attrs the children are still inflated; style, hint and initial text keep their
+        // defaults.
         LayoutInflater inflater = LayoutInflater.from(context);
         View rootView = inflater.inflate(R.layout.icm_input_layout, this, true);
         // The XML attributes are read and recycled before any child view is configured. The index
         // order 0, 1, 2 must match the IcmInputLayout styleable.
-        TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, cn.galvilio.ajidohealth.R.styleable.IcmInputLayout);
-        this.style = typedArray.getInteger(2, 0);
-        this.hint = typedArray.getString(1);
-        this.initialText = typedArray.getString(0);
-        typedArray.recycle();
+        if (attrs != null) {
+            TypedArray typedArray = this.getContext().obtainStyledAttributes(attrs, cn.galvilio.ajidohealth.R.styleable.IcmInputLayout);
+            this.style = typedArray.getInteger(2, 0);
+            this.hint = typedArray.getString(1);
+            this.initialText = typedArray.getString(0);
+            typedArray.recycle();
+        }
         this.background = (ICMTextButton)rootView.findViewById(R.id.tv_bg);
         this.inputView = (ICMHintInputView)rootView.findViewById(R.id.et_search);
         this.cancelView = (TextView)rootView.findViewById(R.id.tv_right_cancel);
