@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Paint;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.text.Spannable;
 import android.text.TextUtils;
 import android.util.AttributeSet;
@@ -66,6 +67,8 @@ public class ICMListItemLayout extends RelativeLayout {
     public ICMTextButton redDotView;
     public boolean redDot;
     public TextView bottomRightInfoView;
+    private Drawable normalBackground;
+    private boolean pressedBackgroundSet;
 
     public interface ImageClickListener {
         void onImageClick(ImageView view);
@@ -384,11 +387,13 @@ public class ICMListItemLayout extends RelativeLayout {
             case 1:
                 // 只显示右侧文字
                 rightInfoView.setVisibility(View.VISIBLE);
+                rightInfoContainer.setVisibility(View.VISIBLE);
                 bottomInfoView.setVisibility(View.GONE);
                 break;
             case 3:
                 // 右侧文字和底部文字都显示， 右侧文字蓝绿色
                 rightInfoView.setVisibility(View.VISIBLE);
+                rightInfoContainer.setVisibility(View.VISIBLE);
                 rightInfoView.setTextColor(getContext().getResources().getColor(R.color.icm_text_color_1C9E90));
                 bottomInfoView.setVisibility(View.VISIBLE);
                 break;
@@ -480,10 +485,16 @@ public class ICMListItemLayout extends RelativeLayout {
             if (rightButton.getVisibility() != VISIBLE && toggleView.getVisibility() != View.VISIBLE) {
                 if (isEnabled() && isClickable() && style != 4) {
                     if (pressEffect) {
+                        normalBackground = parentLayout.getBackground();
+                        pressedBackgroundSet = true;
                         parentLayout.setBackgroundResource(R.drawable.icm_comm_bottom_line_bg_press);
                     }
                 }
             }
+        } else if ((event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL)
+                && pressedBackgroundSet) {
+            pressedBackgroundSet = false;
+            parentLayout.setBackground(normalBackground);
         }
 
         // Handing the event to super keeps normal click handling working.
@@ -561,9 +572,9 @@ public class ICMListItemLayout extends RelativeLayout {
         // in init relies on this.
         checked = paramBoolean;
         if (paramBoolean) {
-            rightImageView.setImageResource(R.drawable.icm_switch_button_unchecked);
-        } else {
             rightImageView.setImageResource(R.drawable.icm_switch_button_checked);
+        } else {
+            rightImageView.setImageResource(R.drawable.icm_switch_button_unchecked);
         }
     }
 
