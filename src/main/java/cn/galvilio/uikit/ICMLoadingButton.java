@@ -37,6 +37,7 @@ public class ICMLoadingButton extends RelativeLayout {
         // attrs may be null from the one-argument constructor, in which case text stays null.
         TypedArray a = getContext().obtainStyledAttributes(attrs, styleable.ICLoadingButton);
         text = a.getString(0);
+        a.recycle();
 
         textView = rootView.findViewById(R.id.wpk_btn);
         progressBar = rootView.findViewById(R.id.progress_bar);
