@@ -18,11 +18,16 @@ public class ICMNoScrollViewPager extends ViewPager {
     }
 
     /**
-     * Never intercepting leaves touches with the children; the pager can only start a drag from
-     * touches they do not consume.
+     * Never intercepting leaves touches with the children; touches they do not consume are
+     * ignored by the pager, so it never starts a drag.
      */
     @Override
     public boolean onInterceptTouchEvent(MotionEvent event) {
+        return false;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent event) {
         return false;
     }
 }
