@@ -74,6 +74,7 @@ public class ICMPageViewIndicator extends FrameLayout {
 
     public ICMPageViewIndicator(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
+        initAttrs(attrs);
     }
 
     /**
@@ -181,6 +182,13 @@ public class ICMPageViewIndicator extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                // Consumed so the matching up event is delivered here. With no dots there is
+                // nothing to tap, and the up handling would divide by a zero page count.
+                if (pageCount > 0) {
+                    return true;
+                }
+                break;
             case MotionEvent.ACTION_UP:
                 // 每个角标左右扩展的点击范围
                 int halfGap = (int) ((contentWidth - paddingStart - paddingEnd) / pageCount / 2.0F);
@@ -286,12 +294,9 @@ public class ICMPageViewIndicator extends FrameLayout {
         //设置背景颜色
         bgButton.setBgColor(indicatorColor);
         //设置圆角的弧度：这设置的是px，不是dp
-        if (radius < 0) {
-            // Written back to the field, so later rebuilds keep this value instead of recomputing
-            // it.
-            radius = indicatorHeight / 2;
-        }
-        bgButton.setRadians(radius);
+        // A negative radius is resolved from the current height on every build and is not
+        // stored, so later rebuilds recompute it.
+        bgButton.setRadians(radius < 0 ? indicatorHeight / 2 : radius);
         // Added before the dots so it is drawn underneath them.
         addView(bgButton);
 
