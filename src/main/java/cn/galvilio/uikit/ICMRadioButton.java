@@ -51,6 +51,7 @@ public class ICMRadioButton extends AppCompatRadioButton {
             // Without attrs both values stay at their defaults.
             iconPosition = ta.getInt(1, 0);
             showBottomLine = ta.getBoolean(0, false);
+            ta.recycle();
         }
         setHeight(DensityUtils.dp2px(64));
         FontUtils.applyFont(this, "fonts/GravityNormal.otf");
