@@ -79,6 +79,7 @@ public class ICMTextButton extends AppCompatTextView {
             clipRect.top = getBounds().top + inset + 1;
             clipRect.right = getBounds().right - inset - 1;
             clipRect.bottom = getBounds().bottom - inset - 1;
+            clipPath.reset();
             clipPath.addRoundRect(clipRect, radii, Path.Direction.CW);
 
             content.draw(canvas);
@@ -553,7 +554,7 @@ public class ICMTextButton extends AppCompatTextView {
             }
             // Solid-border path: one drawable holds the fill and the stroke. The gradient radius
             // matters only for radial gradients.
-            colorDrawable.setStroke(borderWidth, currentBorderColor, dashGap, dashWidth);
+            colorDrawable.setStroke(borderWidth, currentBorderColor, dashWidth, dashGap);
             colorDrawable.setGradientType(gradientType);
             colorDrawable.setOrientation(toOrientation(gradientAngle));
             colorDrawable.setCornerRadii(uniformCornerRadii(radians));
@@ -786,12 +787,13 @@ public class ICMTextButton extends AppCompatTextView {
                 return true;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
-                // CANCEL also restores colors and, when inside the bounds, fires a click.
+                // CANCEL also restores colors; only UP inside the bounds fires a click.
                 currentBgColor = bgColor;
                 currentBorderColor = borderColor;
                 setTextColor(textColor);
                 updateBackground();
-                if (contentRect.contains((int) event.getX(), (int) event.getY())) {
+                if (event.getAction() == MotionEvent.ACTION_UP
+                        && contentRect.contains((int) event.getX(), (int) event.getY())) {
                     // The click goes through super.performClick because the override below does
                     // nothing. That also keeps the click that super.onTouchEvent triggers on UP
                     // from firing listeners a second time.
