@@ -148,16 +148,18 @@ public class ICMWeekdaysPickerView extends LinearLayout {
 
         int viewWidth = width / 7;
         int margin = spacing / 2;
+        int gap = spacing;
         if (margin == 0) {
             // With no spacing, the margin falls back to one twelfth of a slot.
             margin = (int)(viewWidth * 0.0833333333f);
+            gap = margin * 2;
         }
 
         int buttonLength = buttonSize;
         // The button is clamped so a square of side buttonLength plus spacing fits in one seventh
         // of the width.
-        if (buttonLength <= 0 || buttonLength >= (viewWidth - spacing)) {
-            buttonLength = viewWidth - spacing;
+        if (buttonLength <= 0 || buttonLength >= (viewWidth - gap)) {
+            buttonLength = viewWidth - gap;
         }
 
         for (int i = 0; i < buttons.size(); i++) {
@@ -169,7 +171,7 @@ public class ICMWeekdaysPickerView extends LinearLayout {
             if (i == 0) {
                 // Centres the row. With width 700 and spacing 16, each button is 84, and this
                 // gives (700 - 588 - 96) / 2 = 8.
-                layoutParams.leftMargin = (width - (buttonLength * 7) - (spacing * 6)) / 2;
+                layoutParams.leftMargin = (width - (buttonLength * 7) - (gap * 6)) / 2;
             } else {
                 layoutParams.leftMargin = margin;
             }
@@ -199,6 +201,12 @@ public class ICMWeekdaysPickerView extends LinearLayout {
             labelColor = typedArray.getColor(6, ResourceUtils.getColor2(R.color.ic_picker_weekday_label_color_normal));
             labelColorPressed = typedArray.getColor(7, ResourceUtils.getColor2(R.color.ic_picker_weekday_label_color_pressed));
             typedArray.recycle();
+        } else {
+            buttonTextSize = DensityUtils.dp2px(20.0f);
+            backgroundColor = ResourceUtils.getColor2(R.color.ic_picker_weekday_background_color_normal);
+            backgroundColorPressed = ResourceUtils.getColor2(R.color.ic_picker_weekday_background_color_pressed);
+            labelColor = ResourceUtils.getColor2(R.color.ic_picker_weekday_label_color_normal);
+            labelColorPressed = ResourceUtils.getColor2(R.color.ic_picker_weekday_label_color_pressed);
         }
 
         buttons = new ArrayList<>();
