@@ -86,6 +86,7 @@ public class WheelPickerView extends View {
             TypedArray a = getContext().obtainStyledAttributes(attrs, styleable.WheelPickerView);
             float maxSize = a.getDimension(0, 18);
             float minSize = a.getDimension(1, 10);
+            a.recycle();
             // 注意：两个值都写入了最大文字尺寸，onMeasure中会重新计算
             textSizeMax = DensityUtils.dpToPx(maxSize);
             textSizeMax = DensityUtils.dpToPx(minSize);
@@ -192,6 +193,27 @@ public class WheelPickerView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer == null) {
+            timer = new Timer();
+            if (scrollTask != null) {
+                scrollTask = new ScrollTask(scrollHandler);
+                timer.schedule(scrollTask, 0, 10);
+            }
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+    }
+
+    @Override
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
@@ -201,6 +223,7 @@ public class WheelPickerView extends View {
                 onTouchMove(event);
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 onTouchUp(event);
                 break;
         }
@@ -287,6 +310,9 @@ public class WheelPickerView extends View {
      */
     public final void rotateForward() {
         // The list from setData is stored by reference, so rotation reorders the caller's list.
+        if (items.isEmpty()) {
+            return;
+        }
         String first = items.get(0);
         items.remove(0);
         items.add(first);
@@ -296,6 +322,9 @@ public class WheelPickerView extends View {
      * 反转滚动次序
      */
     public final void rotateBackward() {
+        if (items.isEmpty()) {
+            return;
+        }
         String last = items.get(items.size() - 1);
         items.remove(items.size() - 1);
         items.add(0, last);
