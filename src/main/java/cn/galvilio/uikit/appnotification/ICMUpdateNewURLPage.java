@@ -49,6 +49,9 @@ public class ICMUpdateNewURLPage extends ICBaseActivity {
         // initViews must run first, because initListener and initWebView use the view fields it
         // looks up.
         initViews();
+        if (webView == null) {
+            return;
+        }
         initListener();
         initWebView();
     }
@@ -205,7 +208,9 @@ public class ICMUpdateNewURLPage extends ICBaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        webView.destroy();
+        if (webView != null) {
+            webView.destroy();
+        }
     }
 
     @Override
