@@ -87,11 +87,13 @@ public class ICMWebView extends WebView {
         @Override
         public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
             // Returning true marks the alert as handled, so no native dialog is shown.
+            result.confirm();
             return true;
         }
 
         @Override
         public boolean onJsConfirm(WebView view, String url, String message, JsResult result) {
+            result.cancel();
             return true;
         }
 
@@ -100,6 +102,7 @@ public class ICMWebView extends WebView {
             // A prompt only shows its message as a short toast; no input is collected from the
             // user.
             LoadingToast.showToastShort(message);
+            result.cancel();
             return true;
         }
     }
