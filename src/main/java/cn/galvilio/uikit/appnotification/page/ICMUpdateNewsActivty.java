@@ -41,6 +41,7 @@ public class ICMUpdateNewsActivty extends ICBaseActivity {
   public Intent intent;
   public String action;
   public TextView doneView;
+  private Runnable showDoneRunnable;
 
   @Override public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
@@ -181,15 +182,18 @@ public class ICMUpdateNewsActivty extends ICBaseActivity {
               TranslateAnimation.RELATIVE_TO_SELF, 0f);
       animation.setDuration(400);
 
-      doneView.postDelayed(new Runnable() {
+      doneView.removeCallbacks(showDoneRunnable);
+      showDoneRunnable = new Runnable() {
         @Override public void run() {
           doneView.setVisibility(View.VISIBLE);
           doneView.startAnimation(animation);
         }
-      }, 500);
+      };
+      doneView.postDelayed(showDoneRunnable, 500);
 
     } else {
       indicatorLayout.setVisibility(View.VISIBLE);
+      doneView.removeCallbacks(showDoneRunnable);
       doneView.setVisibility(View.GONE);
     }
   }
