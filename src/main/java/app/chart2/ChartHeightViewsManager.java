@@ -540,8 +540,8 @@ public class ChartHeightViewsManager {
             widthPx = chart.getContentRect().width();
             // One item spans the gap between two adjacent points, so the count of visible gaps is
             // visibleCount - 1. For example, a 700 px content width with 15 visible points gives
-            // 50 px per item. Both values are computed once, and only while either is still 0 or
-            // less.
+            // 50 px per item. Both values are computed while either is still 0 or less; setData
+            // clears itemWidth, so a new visibleCount is used.
             itemWidth = widthPx / (visibleCount - 1);
         }
 
@@ -670,6 +670,7 @@ this.type=type;
             default:
                 break;
         }
+        itemWidth = 0;
 
     // The list is filled in place rather than replaced, because the marker was given this same
     // list in setupChart.

@@ -104,6 +104,7 @@ public class GirthChartViewManager {
                 this.visibleCount = 8;
                 break;
         }
+        this.widthItem = 0;
         // Stores its own copy of the list contents, so later changes to the caller's list do not
         // shift the indexes.
         this.infoList.clear();
@@ -258,7 +259,7 @@ public class GirthChartViewManager {
         }
         if (chartWidth <= 0f || widthItem <= 0f) {
             chartWidth = lineChart.getContentRect().width();
-            // The item width is cached after the first call and is the spacing between visible
+            // The item width is cached until setData clears it and is the spacing between visible
             // points. Example: content width 700 with 15 visible gives 700 / 14 = 50.
             widthItem = chartWidth / (visibleCount - 1);
         }
