@@ -336,9 +336,10 @@ public class ChartGirthManager {
     }
 
     /**
-     * Keys absent from source keep their earlier lists in result.
+     * result is cleared first, so keys absent from source keep no earlier lists.
      */
     public void fillTypedIndexLists(int surveyType, HashMap<String, List<ICAFBodyIndexInfo>> result, HashMap<String, List<ICAFBodyIndexInfo>> source) {
+        result.clear();
         for (Map.Entry<String, List<ICAFBodyIndexInfo>> entryChart : source.entrySet()) {
             HashMap<String, ICAFBodyIndexInfo> dataMap = new HashMap<>();
             List<ICAFBodyIndexInfo> dataListTrend = entryChart.getValue();
@@ -367,6 +368,7 @@ public class ChartGirthManager {
     }
 
     public void fillEmptyIndexLists(int surveyType, HashMap<String, List<ICAFBodyIndexInfo>> result, HashMap<String, List<ICAFBodyIndexInfo>> source) {
+        result.clear();
         for (Map.Entry<String, List<ICAFBodyIndexInfo>> entryChart : source.entrySet()) {
             result.put(String.valueOf(entryChart.getKey()), ChartSeriesBuilder.fillBodyIndexSeries(entryChart.getValue(), surveyType));
             if (limitToRecent && surveyType == 1011) {
