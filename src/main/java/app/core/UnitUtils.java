@@ -33,9 +33,9 @@ public class UnitUtils {
             }
             age = nowCal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR);
 
-            final int nowDay = nowCal.get(Calendar.DAY_OF_YEAR);
-            final int birthDay = birthCal.get(Calendar.DAY_OF_YEAR);
-            if (nowCal.get(Calendar.DAY_OF_YEAR) < birthCal.get(Calendar.DAY_OF_YEAR)) {
+            final int nowDay = nowCal.get(Calendar.MONTH) * 100 + nowCal.get(Calendar.DAY_OF_MONTH);
+            final int birthDay = birthCal.get(Calendar.MONTH) * 100 + birthCal.get(Calendar.DAY_OF_MONTH);
+            if (nowDay < birthDay) {
                 age--;
             }
             if (age < 0) {
