@@ -128,10 +128,13 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
                 setResult(RESULT_OK, intent);
             }
         } else if (sendCodeKey.equals(key)) {//邮件验证码
+            hideLoading();
             ICAFResponse emailCodeRes2 = (ICAFResponse) eventMessage.data;
             if (emailCodeRes2.getCode().equals("0")) {//发送成功
                 resendButton.startCountdown();
                 LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.account_verification_code_obtained_successfully));
+            } else {
+                LoadingToast.showToastShort(emailCodeRes2.getMsg());
             }
         }
     }
