@@ -289,6 +289,7 @@ public class ICAFDeviceBindConfirmActivity extends ICMInitBaseActivity {
                 if (shareInfo == null || shareInfo.getDeviceId() == null) return;
                 // 设备已绑定则提示
                 if (ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().containsKey(shareInfo.getDeviceId())) {
+                    hideLoading();
                     LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.device_exist_bind));
                     return;
                 }
