@@ -52,6 +52,7 @@ public class ICMSimpleListView extends FrameLayout {
             bottomLineVisible = typedArray.getBoolean(0, false);
             topLineVisible = typedArray.getBoolean(2, false);
             arrowVisible = typedArray.getBoolean(1, true);
+            typedArray.recycle();
             topLineView.setVisibility(topLineVisible ? VISIBLE: GONE);
             bottomLineView.setVisibility(bottomLineVisible? VISIBLE: GONE);
             arrowView.setVisibility(arrowVisible ? VISIBLE: GONE);

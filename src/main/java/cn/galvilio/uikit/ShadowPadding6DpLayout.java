@@ -60,6 +60,7 @@ public class ShadowPadding6DpLayout extends RelativeLayout {
         cornerRadius = a.getDimensionPixelSize(2, defaultRadius);
         // The -1 default is 0xFFFFFFFF, which is opaque white.
         shadowBgColor = a.getColor(1, -1);
+        a.recycle();
         setBackgroundResource(R.drawable.bg_main_shadow);
         // Children sit 6dp inside every edge, so they stay over the rounded fill drawn in onDraw.
         setPadding(shadowPadding, shadowPadding, shadowPadding, shadowPadding);

@@ -62,6 +62,7 @@ public class ShadowPartPadding6DpLayout extends RelativeLayout {
         }
         cornerRadius = a.getDimensionPixelSize(2, defaultRadius);
         shadowBgColor = a.getColor(1, -1);
+        a.recycle();
     }
 
     // 超出阴影padding的间距转为外边距

@@ -54,6 +54,7 @@ public class ICMConnectStatusLayout extends RelativeLayout {
         if (attrs != null) {
             TypedArray array = context.obtainStyledAttributes(attrs, styleable.ICMConnectStatusLayout);
             themeColor = array.getColor(0, themeColor);
+            array.recycle();
         }
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.icm_view_ble_connect_status, this, true);

@@ -101,6 +101,7 @@ public class ICMEleCardLayout extends RelativeLayout {
                     break;
             }
         }
+        array.recycle();
         // Runs after the side is chosen and fills both background dots whichever side is shown.
         refreshPointIcons();
         onInitialized();

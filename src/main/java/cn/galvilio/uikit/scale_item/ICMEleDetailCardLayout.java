@@ -88,6 +88,7 @@ public class ICMEleDetailCardLayout extends RelativeLayout {
                     break;
             }
         }
+        array.recycle();
         // Runs before onInitialized, so subclasses see themeColor already set.
         refreshThemeColor();
         onInitialized();
