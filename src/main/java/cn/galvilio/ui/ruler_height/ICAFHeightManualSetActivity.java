@@ -233,7 +233,7 @@ public class ICAFHeightManualSetActivity	extends ICMInitBaseActivity
         if (this.datePicker == null) {
             (this.datePicker = new DatePicker(this, 1)).setTitleText(TranslatedStrings.getStringById(R.string.common_date)).setLeftText(TranslatedStrings.getStringById(R.string.common_cancel)).setRightText(TranslatedStrings.getStringById(R.string.common_save)).setRightTextColor(getModuleThemeParams().getThemeColor());
             Calendar instance = Calendar.getInstance();
-            instance.set(1990, 1, 1);
+            instance.set(1990, Calendar.JANUARY, 1);
             // The upper bound is the moment the picker is built, so later dates cannot be
             // selected.
             this.datePicker.setDateRange(instance, Calendar.getInstance());
