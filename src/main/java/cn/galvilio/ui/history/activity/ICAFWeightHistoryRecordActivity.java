@@ -574,7 +574,9 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
     }
 
     public final void exportExcel() {
-        exportExcelFile();
+        if (!exportExcelFile()) {
+            return;
+        }
         String excelPath = PrefsHelper.getInstance().getString("excel_path");
         // On success the file is copied to Documents/<app name> on external storage, and the page
         // then clears the selection and returns to NORMAL. If the export failed, the page stays as
@@ -594,7 +596,9 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
     }
 
     public final void shareExcelFile() {
-        exportExcelFile();
+        if (!exportExcelFile()) {
+            return;
+        }
         String excelPath = PrefsHelper.getInstance().getString("excel_path");
         // Nothing is shared if the export left no path or the file is missing.
         if (!excelPath.isEmpty() && (new File(excelPath).exists())) {
@@ -716,7 +720,10 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         window.setAttributes(layoutParams);
     }
 
-    public final void exportExcelFile(){
+    /**
+     * Returns false when the export threw, so save and share don't use an older file.
+     */
+    public final boolean exportExcelFile(){
         List<ICAFWeight> items = new ArrayList<>();
         for (ICAFWeightHistoryRecordItem item : selectedItems) {
             items.add(item.origin);
@@ -730,8 +737,10 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
             // by underscores.
             String fileName = ResourceUtils.getString2(com.tencent.bugly.R.string.app_name) + "_" + user.getNickname() + "_" + timestamp;
             ExcelExporter.exportWeightExcel(this, items, fileName, user, ICAFCommonlyCenter.getInstance().getUnitWeight());
+            return true;
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
     }
 
