@@ -825,7 +825,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
     }
 
     /**
-     * Draws the same left-side gray divider, 1 px wide with no insets, for every position; the
+     * Draws the same gray divider above each row, 1 px thick with no insets, for every position; the
      * colour is read once in the constructor.
      */
     public static class GrayDividerDecoration extends ICMDividerItemDecoration {
@@ -839,7 +839,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
 
         @Override
         public StyleSet getDividerSpec(int position) {
-            return new StyleBuilder().setLeftStyle(true, dividerColor, 1.0f, 0f, 0f).build();
+            return new StyleBuilder().setTopStyle(true, dividerColor, 1.0f, 0f, 0f).build();
         }
     }
 }

@@ -114,7 +114,7 @@ public class ICAFDeviceGroupSupportActivity extends ICMInitBaseActivity {
         @Override
         public StyleSet getDividerSpec(int position) {
             StyleBuilder builder = new StyleBuilder();
-            builder.setLeftStyle(true, this.dividerColor, 1.0f, 0.0f, 0.0f);
+            builder.setTopStyle(true, this.dividerColor, 1.0f, 0.0f, 0.0f);
             return builder.build();
         }
     }

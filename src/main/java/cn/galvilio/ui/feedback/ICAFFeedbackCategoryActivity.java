@@ -177,9 +177,9 @@ public class ICAFFeedbackCategoryActivity extends ICMInitBaseActivity {
 
         @Override
         public StyleSet getDividerSpec(int position) {
-            // Every row gets the same divider: a 0.5-wide light grey line on the left.
+            // Every row gets the same divider: a 0.5-wide light grey line above it.
             return new StyleBuilder()
-                    .setLeftStyle(true, Color.parseColor("#EFEFEF"), 0.5f, 0, 0)
+                    .setTopStyle(true, Color.parseColor("#EFEFEF"), 0.5f, 0, 0)
                     .build();
         }
     }

@@ -94,7 +94,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements Rec
 
         @Override
         public StyleSet getDividerSpec(int position) {
-            return new StyleBuilder().setLeftStyle(true, ResourceUtils.getColor2(R.color.icm_gray_ef_ef), 0.5f, 0, 0).build();
+            return new StyleBuilder().setTopStyle(true, ResourceUtils.getColor2(R.color.icm_gray_ef_ef), 0.5f, 0, 0).build();
         }
     }
 

@@ -409,7 +409,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements Recy
 
         @Override
         public StyleSet getDividerSpec(int pos) {
-            return new StyleBuilder().setLeftStyle(true, dividerColor, 1f, 0f, 0f).build();
+            return new StyleBuilder().setTopStyle(true, dividerColor, 1f, 0f, 0f).build();
         }
     }
 }

@@ -145,7 +145,7 @@ public class ICAFAccountSettingActivity extends ICMInitBaseActivity implements R
         @Override
         public StyleSet getDividerSpec(int position) {
             return new StyleBuilder()
-                    .setLeftStyle(true, dividerColor, 1.0F, 0.0F, 0.0F)
+                    .setTopStyle(true, dividerColor, 1.0F, 0.0F, 0.0F)
                     .build();
         }
     }

@@ -108,7 +108,7 @@ public class ICAFCustomerServiceActivity extends ICMInitBaseActivity {
         @Override
         public StyleSet getDividerSpec(int position) {
             return new StyleBuilder()
-                    .setLeftStyle(true, dividerColor, 1.0F, 0.0F, 0.0F)
+                    .setTopStyle(true, dividerColor, 1.0F, 0.0F, 0.0F)
                     .build();
         }
     }

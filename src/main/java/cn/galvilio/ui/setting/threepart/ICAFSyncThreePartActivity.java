@@ -282,7 +282,7 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
         @Override
         public StyleSet getDividerSpec(int position) {
             // Every row gets the same divider spec whatever its position.
-            return new StyleBuilder().setLeftStyle(true, dividerColor, 1.0F, 0.0F, 0.0F)
+            return new StyleBuilder().setTopStyle(true, dividerColor, 1.0F, 0.0F, 0.0F)
                     .build();
         }
     }
