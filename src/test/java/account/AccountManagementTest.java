@@ -10,6 +10,7 @@ import org.junit.Test;
 import app.dialog2.EditDialog;
 import app.dialog2.HintDialog;
 import app.dialog2.JudgementDialog;
+import auth.ThirdLoginActivity;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.ajidohealth.MainActivity;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
@@ -76,12 +77,16 @@ public class AccountManagementTest extends AccountJobs {
         ICAFAccountBindActivity bind = next(ICAFAccountBindActivity.class);
         assertEquals(email, bind.adapter.getItem(0).getRightInfoText());
 
+        // the Facebook row starts the Facebook sign-in
+        clickRow(bind.recyclerView, 1);
+        assertEquals(741, find(ThirdLoginActivity.class).getIntExtra(ThirdLoginActivity.PLATFORM, 0));
         // what the Facebook SDK reports once the user agrees
         bind.thirdLoginListener.onComplete(741, "fb-bind", "fb-token", "3600");
         awaitToast(TranslatedStrings.getStringById(R.string.account_bind_success_bind));
         assertTrue(hasFacebook());
 
-        bind.showUnbindConfirm(1000, "fb-bind");
+        // the row, now bound, asks whether to unbind
+        clickRow(bind.recyclerView, 1);
         click(((JudgementDialog) dialog()).rightButton);
         awaitToast(TranslatedStrings.getStringById(R.string.account_bind_success_unbind));
         assertFalse(hasFacebook());

@@ -116,5 +116,8 @@ public class SignInTest extends AccountJobs {
         Flow.type(input.emailInput, "nobody@example.com");
         click(input.timerButton);
         awaitToast(TranslatedStrings.getStringById(R.string.net_error_account_not_exist));
+        // no code went out: the button is not counting down and can be tapped again
+        assertNull("counting down", input.timerButton.countDownTimer);
+        assertTrue(input.timerButton.isEnabled());
     }
 }

@@ -9,6 +9,7 @@ import static testsupport.App.*;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.text.TextUtils;
 import android.widget.GridView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
 
 import actionsheet.BottomActionDialog;
 import app.api.FeedbackApi;
@@ -100,16 +103,7 @@ public class FeedbackJobsTest {
         ICAFFeedbackCreateActivity create = next(ICAFFeedbackCreateActivity.class);
         create.commentView.editText.setText("The scale shows my weight twice");
 
-        // the add tile, then "select from albums"
-        create.attachGrid.performItemClick(null, 0, 0);
-        ((BottomActionDialog) lastDialog()).listView.performItemClick(null, 1, 1);
-        PhotoSelectActivity select = next(PhotoSelectActivity.class);
-        GridView grid = select.findViewById(R.id.gv_photolist);
-        await("the album", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
-        grid.performItemClick(null, 0, 0);
-        click(select.findViewById(R.id.iv_confirm));
-        click(next(PhotoPreviewActivity.class).findViewById(R.id.iv_confirm));
-        await("the photo's upload", () -> create.uploadedPaths.size() == 1);
+        addAlbumPhoto(create);
         assertEquals("1/3", create.attachCountText.getText().toString());
 
         click(create.submitButton);
@@ -128,9 +122,7 @@ public class FeedbackJobsTest {
     public void cameraAllowedOnItsPermissionPageTakesTheFeedbackPhoto() {
         signInAlex();
         CameraSimulator.attach(TestPictures.bitmap(800, 600, Color.rgb(255, 140, 0)));
-        RouterManager.getInstance().build("/ic_common/page/feedback_category_list").withInt("FeedbackProductId", 3).navigation();
-        tapRow(next(ICAFFeedbackCategoryActivity.class).recyclerView, 0);
-        ICAFFeedbackCreateActivity create = next(ICAFFeedbackCreateActivity.class);
+        ICAFFeedbackCreateActivity create = feedbackForm();
 
         // the add tile, then "take a photo": the camera is not allowed yet
         create.attachGrid.performItemClick(null, 0, 0);
@@ -152,6 +144,71 @@ public class FeedbackJobsTest {
         assertEquals("1/3", create.attachCountText.getText().toString());
     }
 
+    /** The feedback form, reached from a product's category list. */
+    private static ICAFFeedbackCreateActivity feedbackForm() {
+        RouterManager.getInstance().build("/ic_common/page/feedback_category_list").withInt("FeedbackProductId", 3).navigation();
+        tapRow(next(ICAFFeedbackCategoryActivity.class).recyclerView, 0);
+        return next(ICAFFeedbackCreateActivity.class);
+    }
+
+    /** The add tile, "select from albums", the album's photo; waits for its upload. */
+    private static void addAlbumPhoto(ICAFFeedbackCreateActivity create) {
+        int uploaded = create.uploadedPaths.size();
+        create.attachGrid.performItemClick(null, create.attachGrid.getCount() - 1, 0);
+        ((BottomActionDialog) lastDialog()).listView.performItemClick(null, 1, 1);
+        PhotoSelectActivity select = next(PhotoSelectActivity.class);
+        GridView grid = select.findViewById(R.id.gv_photolist);
+        await("the album", () -> grid.getAdapter() != null && grid.getAdapter().getCount() == 1);
+        grid.performItemClick(null, 0, 0);
+        click(select.findViewById(R.id.iv_confirm));
+        click(next(PhotoPreviewActivity.class).findViewById(R.id.iv_confirm));
+        await("the photo's upload", () -> create.uploadedPaths.size() == uploaded + 1);
+    }
+
+    /** The remove button on the first photo tile. */
+    private static void removeFirstPhoto(ICAFFeedbackCreateActivity create) {
+        layout(create.getWindow().getDecorView());
+        click(create.attachGrid.getChildAt(0).findViewById(R.id.iv_remove));
+        layout(create.getWindow().getDecorView());
+    }
+
+    @Test
+    public void removingPhotosCountsOnlyPhotosAndBringsTheAddTileBack() throws Exception {
+        signInAlex();
+        TestPictures.supply();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        ICAFFeedbackCreateActivity create = feedbackForm();
+        for (int i = 0; i < 3; i++) {
+            addAlbumPhoto(create);
+        }
+        assertEquals("3/3", create.attachCountText.getText().toString());
+        assertEquals("three photos, no add tile", 3, create.attachGrid.getCount());
+
+        removeFirstPhoto(create);
+        assertEquals("2/3", create.attachCountText.getText().toString());
+        assertEquals("two photos and the add tile", 3, create.attachGrid.getCount());
+        removeFirstPhoto(create);
+        removeFirstPhoto(create);
+        assertEquals("0/3", create.attachCountText.getText().toString());
+        assertEquals("only the add tile", 1, create.attachGrid.getCount());
+    }
+
+    @Test
+    public void aLogUntickedBeforeItsUploadAnswersIsNotSent() throws Exception {
+        signInAlex();
+        ICAFFeedbackCreateActivity create = feedbackForm();
+        create.commentView.editText.setText("The scale shows my weight twice");
+        // the log's upload started when the form opened
+        click(create.logCheckBox);
+        await("the log's upload answer", () -> create.logPath != null && !create.logPath.isEmpty()
+                && !new File(create.logPath).exists());
+
+        click(create.submitButton);
+        next(ICAFFeedbackCreateResultActivity.class);
+        JSONObject stored = call("/api/feedback/list", token, "{\"client_id\":\"" + ICAFCommonlyCenter.getInstance().getClientID() + "\"}").getJSONArray("feedback_list").getJSONObject(0);
+        assertTrue(stored.toJSONString(), TextUtils.isEmpty(stored.getString("log_url")));
+    }
+
     @Test
     public void myFeedbackShowsTheReplyAndPicture() throws Exception {
         String number = sent("The scale shows my weight twice", "[\"" + Backend.url + "/files/beach.jpg\"]");
@@ -167,6 +224,20 @@ public class FeedbackJobsTest {
         detail.attachGrid.performItemClick(null, 0, 0);
         ICAFFeedbackImagePreviewActivity image = next(ICAFFeedbackImagePreviewActivity.class);
         assertTrue(texts(image).contains("1/1"));
+    }
+
+    @Test
+    public void selectAllWorksAgainInALaterEditSession() throws Exception {
+        String number = sent("Bluetooth drops", "[]");
+        ICAFFeedbackListActivity list = myFeedback(number);
+        list.enterEditMode();
+        click(list.findViewById(R.id.ll_select_all));
+        // back leaves edit mode and clears the selection
+        list.onBackPressed();
+        list.enterEditMode();
+        click(list.findViewById(R.id.ll_select_all));
+        assertTrue("select-all selects the feedback", list.adapter.getItem(0).isSelect());
+        assertTrue(list.deleteButton.isEnabled() && list.selectAllIcon.isSelected());
     }
 
     @Test

@@ -57,13 +57,15 @@ public class NoticeJobsTest {
     @Test
     public void fullNoticeLinkOpensTheWebPage() {
         ICMFullNotificaltionPage page = open(ICMFullNotificaltionPage.class, notice(ICMFullNotificaltionPage.class,
-                "New firmware", "Scale firmware 2.1 is out. <a>Read more|" + Backend.url + "/app/news</a>"));
+                "New firmware", "Scale firmware 2.1 is out. <a>Read more|" + Backend.url + "/app/news?id=3</a>"));
         assertTrue(texts(page), texts(page).contains("Scale firmware 2.1 is out. Read more"));
         Spanned text = (Spanned) page.contentView.getText();
         text.getSpans(0, text.length(), ClickableSpan.class)[0].onClick(page.contentView);
         ICAFWebActivity web = next(ICAFWebActivity.class);
         String loaded = shadowOf((WebView) web.findViewById(R.id.webview)).getLastLoadedUrl();
         assertTrue(loaded, loaded.startsWith(Backend.url + "/app/news"));
+        // the link's own query is kept, the app's parameters join it
+        assertTrue(loaded, loaded.startsWith(Backend.url + "/app/news?id=3&language=") && loaded.indexOf('?') == loaded.lastIndexOf('?'));
 
         back();
         click(page.cancelView);
