@@ -2,6 +2,7 @@ package device;
 
 import static device.DeviceFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static testsupport.App.*;
 
@@ -13,12 +14,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.net.URI;
+
+import app.core.FileUtils;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
 import cn.galvilio.ui.device.ota.ICAFBluetoothOtaProcessActivity;
 import cn.galvilio.ui.device.ota.ICAFBluetoothOtaResultActivity;
 import cn.galvilio.ui.device.ota.ICAFBluetoothOtaVersionPreviewActivity;
 import device.sim.DeviceSimulator;
+import server.BackendServer;
+import testsupport.Backend;
 
 /** Job 37: a firmware upgrade offered on the detail page, downloaded and written to the scale. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,9 +39,39 @@ public class OtaTest extends DeviceTest {
     @Test
     public void newerFirmwareIsWrittenToTheScale() throws Exception {
         String mac = newMac();
-        ICAFDeviceDetailActivity first = bindByScan(mac, 1, 2);
+        ICAFBluetoothOtaVersionPreviewActivity preview = openPreview(mac);
         String model = DeviceSimulator.getInstance().getDevice(mac).model;
-        publishFirmware(model, "2.0.0", new byte[2048]);
+        click(preview.findViewById(R.id.icm_common_login_email_step1_next_btn));
+        next(ICAFBluetoothOtaProcessActivity.class);
+
+        ICAFBluetoothOtaResultActivity result = next(ICAFBluetoothOtaResultActivity.class);
+        assertTrue(texts(result).contains("2.0.0"));
+        assertEquals("the scale runs the written file", model + "-2.0.0.zip", DeviceSimulator.getInstance().getDevice(mac).firmwareVersion);
+    }
+
+    /** The server no longer has the offered file (HTTP 404): the download fails and the result page says so. */
+    @Test
+    public void failedDownloadShowsTheFailedResult() throws Exception {
+        String mac = newMac();
+        ICAFBluetoothOtaVersionPreviewActivity preview = openPreview(mac);
+        // the replacement starts again at its address, empty: the file the offer names is gone
+        int port = URI.create(Backend.url).getPort();
+        BackendServer.stop();
+        BackendServer.start(port);
+        click(preview.findViewById(R.id.icm_common_login_email_step1_next_btn));
+        next(ICAFBluetoothOtaProcessActivity.class);
+
+        ICAFBluetoothOtaResultActivity result = next(ICAFBluetoothOtaResultActivity.class);
+        assertTrue(texts(result).contains("Update failed."));
+        String model = DeviceSimulator.getInstance().getDevice(mac).model;
+        assertFalse("no firmware file kept from the 404 answer", new File(FileUtils.getFilesDirPath() + "OTA", model + "-2.0.0.zip").exists());
+        assertEquals("the scale keeps its firmware", "1.0.0", DeviceSimulator.getInstance().getDevice(mac).firmwareVersion);
+    }
+
+    /** A bound scale with firmware 2.0.0 published for its model; its detail, opened again, offers it. */
+    private static ICAFBluetoothOtaVersionPreviewActivity openPreview(String mac) throws Exception {
+        ICAFDeviceDetailActivity first = bindByScan(mac, 1, 2);
+        publishFirmware(DeviceSimulator.getInstance().getDevice(mac).model, "2.0.0", new byte[2048]);
         await("the scale to connect", () -> DeviceSimulator.getInstance().getDevice(mac).connected);
         first.onBackPressed();
         back();
@@ -49,11 +86,6 @@ public class OtaTest extends DeviceTest {
 
         ICAFBluetoothOtaVersionPreviewActivity preview = next(ICAFBluetoothOtaVersionPreviewActivity.class);
         assertTrue(texts(preview).contains("2.0.0"));
-        click(preview.findViewById(R.id.icm_common_login_email_step1_next_btn));
-        next(ICAFBluetoothOtaProcessActivity.class);
-
-        ICAFBluetoothOtaResultActivity result = next(ICAFBluetoothOtaResultActivity.class);
-        assertTrue(texts(result).contains("2.0.0"));
-        assertEquals("the scale runs the written file", model + "-2.0.0.zip", DeviceSimulator.getInstance().getDevice(mac).firmwareVersion);
+        return preview;
     }
 }

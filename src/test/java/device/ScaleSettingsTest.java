@@ -71,7 +71,7 @@ public class ScaleSettingsTest extends DeviceTest {
         await("the scale to speak Chinese", () -> DeviceSimulator.getInstance().getDevice(mac).soundSetting.getSoundLanguageCode() == 0);
     }
 
-    /** The language chosen from the detail's Sound language row, and then the close entry, show on that row. */
+    /** The language chosen from the detail's Sound language row, then the close entry, then a language again, show on that row. */
     @Test
     public void languageChosenOnTheDetailShowsThere() throws Exception {
         String mac = newMac();
@@ -86,6 +86,10 @@ public class ScaleSettingsTest extends DeviceTest {
         await("the scale to be silent", () -> !DeviceSimulator.getInstance().getDevice(mac).soundSetting.isSoundBroadcastOn());
         assertEquals(TranslatedStrings.getStringById(R.string.frame_device_detail_sound_language_close),
                 soundRow(detail).valueView.getText().toString());
+        // a language chosen after the close entry turns the voice on again
+        chooseLanguage(detail, 0);
+        await("the scale to speak again", () -> DeviceSimulator.getInstance().getDevice(mac).soundSetting.isSoundBroadcastOn());
+        assertEquals(ICAFCommonlyCenter.getInstance().getMapScaleSoundCodeLanguage().get(0), soundRow(detail).valueView.getText().toString());
     }
 
     static ICMDeviceScaleSoundLayout soundRow(ICAFDeviceDetailActivity detail) {
@@ -120,7 +124,8 @@ public class ScaleSettingsTest extends DeviceTest {
                 .findViewById(R.id.iv_scale_weight_index_custom_add_or_remove));
         assertEquals(shown - 1, page.showList.size());
         assertEquals(moved, page.hideList.get(0).getId());
-        page.onBackPressed();
+        // left by the title bar's back arrow, which saves as the system back does
+        click(page.findViewById(R.id.iv_back));
         back();
 
         await("the saved display order", () -> !ICAFCommonlyCenter.getInstance().getColorScaleBodyIndexSortSetting().contains(moved));

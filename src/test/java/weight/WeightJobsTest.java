@@ -34,7 +34,9 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.File;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
+import actionsheet.BottomActionDialog;
 import app.dialog2.JudgementDialog;
 import app.userselect.UserAdapterDialog;
 import app.scale.cards.ScaleCardItems;
@@ -65,6 +67,7 @@ import cn.galvilio.ui.history.activity.ICAFWeightHistoryRecordActivity;
 import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordItemWidget2;
 import cn.galvilio.ui.history.widget.ICAFWeightHistoryRecordPopupWindowWidget;
 import cn.galvilio.ui.setting.ICAFWeighingReminderActivity;
+import cn.galvilio.ui.utils.LanguageUtils;
 import cn.galvilio.uikit.scale_item.ICMMessageLayout;
 import cn.galvilio.uikit.scale_item.ICMScaleItemBabyModeLayout;
 import cn.galvilio.uikit.scale_item.ICMScaleItemDataLayout;
@@ -201,6 +204,22 @@ public class WeightJobsTest {
         await("the record on the backend", () -> serverWeights().size() == 1);
     }
 
+    /** Job 46: with the app in German (decimal comma), Alex's weight after a measurement is kept as 70.5, a number the app reads back. */
+    @Test
+    public void measuredWeightKeptWithADecimalPointInGerman() {
+        String language = ICAFCommonlyCenter.getInstance().getLanguage();
+        Locale locale = Locale.getDefault();
+        try {
+            LanguageUtils.setLanguage(LanguageUtils.LANG_GERMAN); // as the language page does
+            openHome();
+            measure(70.5, IMPEDANCE);
+            assertEquals("70.5", ICAFCommonlyCenter.getInstance().getUserActive().getWeight());
+        } finally {
+            LanguageUtils.setLanguage(language);
+            Locale.setDefault(locale);
+        }
+    }
+
     /** Job 47: an 8-electrode reading opens the segmental page and is saved with its impedances per limb. */
     @Test
     public void segmentalMeasurement() {
@@ -303,9 +322,9 @@ public class WeightJobsTest {
                 .withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", weight).navigation();
         ICAFReportDataShowActivity report = next(ICAFReportDataShowActivity.class);
         assertEquals(2480, ((BitmapDrawable) report.photoView.getDrawable()).getBitmap().getWidth());
-        report.showActionSheet();
-        idle();
-        ICAFReportDataShowActivity.triggerShare(report);
+        // the title bar's menu icon opens the save/print/share sheet (no storage permission asked on Android 13+)
+        click(report.titleBar.getRightIcon());
+        clickRow(dialog(BottomActionDialog.class).listView, "Share");
         Intent share = shared();
         assertEquals("image/jpeg", share.getType());
         ICAFReportDataShowActivity.triggerPrint(report);
