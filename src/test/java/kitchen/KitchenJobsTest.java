@@ -197,6 +197,17 @@ public class KitchenJobsTest {
         assertEquals(143.0, select.food.getKcal(), 1e-9);
     }
 
+    /** The library's search page lists the foods before anything is typed. */
+    @Test
+    public void job67_theSearchPageListsFoodsBeforeTyping() {
+        click(header().plateLayout);
+        ICAFScaleKitchenFoodCategoryActivity library = next(ICAFScaleKitchenFoodCategoryActivity.class);
+        click(library.searchView);
+        ICAFScaleKitchenFoodAllSearchActivity search = next(ICAFScaleKitchenFoodAllSearchActivity.class);
+        awaitTicking("the foods listed", () -> KitchenFlow.rowWith(search.recyclerView, "Apple") != null);
+        assertEquals("", search.searchView.getText().toString());
+    }
+
     @Test
     public void job68_aWeighedFoodIsRecordedToAMeal() throws Exception {
         pick("Fruits", "Apple");

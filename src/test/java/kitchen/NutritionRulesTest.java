@@ -83,6 +83,19 @@ public class NutritionRulesTest {
         assertEquals(5.29, KitchenRecordFactory.convertWeightValues(150, 3)[0], 0.01);
         // 150 g shown in ounces, as the home screen writes it.
         assertEquals("5.29", UnitConverter.formatKitchenValue(new WeighRecord(3, 150.0, apple(), ozReading(150))));
+        // 500 g in pounds and ounces: 1 lb 1.6 oz.
+        assertEquals("1:1.6", UnitConverter.formatKitchenValue(new WeighRecord(4, 500.0, apple(), grams(500))));
+    }
+
+    /** Lunch added to the day's record after breakfast, then a second food recorded to lunch: both are kept. */
+    @Test
+    public void aSecondFoodGoesIntoAMealAddedToTheDaysRecord() {
+        ICAFNutritionRecord day = record(KitchenRecordFactory.createFood(new WeighRecord(0, 1, apple(), grams(150))));
+        KitchenRecordFactory.addFoodToRecord(new WeighRecord(0, 2, apple(), grams(200)), day);
+        KitchenRecordFactory.addFoodToRecord(new WeighRecord(0, 2, apple(), grams(100)), day);
+        assertEquals(2, day.getMeals().get(1).getType());
+        assertEquals(2, day.getMeals().get(1).getFoods().size());
+        assertEquals(52.0, day.getMeals().get(1).getFoods().get(1).getKcal(), 1e-9);
     }
 
     static KitchenScaleData ozReading(double g) {

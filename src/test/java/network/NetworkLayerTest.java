@@ -301,6 +301,17 @@ public class NetworkLayerTest {
         assertArrayEquals(png, Files.readAllBytes(copy.toPath()));
     }
 
+    /** A file the service does not have (404) is answered as a failed download, and no file is written. */
+    @Test
+    public void aMissingFileIsAnsweredAsAFailedDownload() {
+        File copy = new File(FileUtils.getFilesDirPath(), "missing-copy.bin");
+        EventMessage answer = Backend.send(new ICAFNetFileDownloadRequest(Backend.url + "/files/missing.bin", copy.getAbsolutePath()),
+                unit(ICAFNetFileDownloadRequest.class));
+        assertEquals("404", ((ICAFResponse) answer.data).getCode());
+        assertNotNull(answer.error);
+        assertFalse(copy.exists());
+    }
+
     @Test
     public void aNewerFirmwareIsOffered() throws Exception {
         byte[] firmware = "firmware image".getBytes();

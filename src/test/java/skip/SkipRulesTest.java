@@ -11,8 +11,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
 
 import app.core.CacheKeys;
 import app.core.PrefsHelper;
@@ -65,18 +69,60 @@ public class SkipRulesTest {
         assertEquals(2, manager.getStatistics().getContinuousDay());
     }
 
+    /** Workouts at noon on 30 and 31 March and 1 April 2024 in Berlin, where the clocks went forward on 31 March: a three-day streak. */
+    @Test
+    public void aStreakRunsOnOverTheClockChange() {
+        TimeZone zone = TimeZone.getDefault();
+        TimeZone.setDefault(TimeZone.getTimeZone("Europe/Berlin"));
+        try {
+            SkipStatisticsManager manager = new SkipStatisticsManager(Arrays.asList(
+                    skip(1711796400L, 100, 60, 8), skip(1711879200L, 100, 60, 8), skip(1711965600L, 100, 60, 8)));
+            manager.updateStatistics(false, true);
+            assertEquals(Collections.singletonList(3), manager.getStatistics().getListContinuous());
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
     @Test
     public void goalCountsWorkoutsOfThisPeriod() {
-        ICAFSkipGoal goal = new ICAFSkipGoal(2, 10);
-        ICAFAccountSetting setting = new ICAFAccountSetting();
-        setting.setCls_name("SkipGoal");
-        setting.setCls_content(ICAFJson.beanToJson(goal));
-        ICAFCommonlyCenter.getInstance().addHashMapSetting("SkipGoal", setting);
+        setGoal(new ICAFSkipGoal(2, 10));
         long now = System.currentTimeMillis() / 1000;
         SkipStatisticsManager manager = new SkipStatisticsManager(Arrays.asList(
                 skip(now - 86400L * 40, 10, 10, 1), skip(now, 10, 10, 1)));
         manager.updateStatistics(true, false);
         assertEquals(1, manager.getSkipGoal().getCurrent());
+    }
+
+    /** A weekly goal counts this week's workout where weeks start on Monday (Germany) too. */
+    @Test
+    public void aWeeklyGoalCountsWhereWeeksStartOnMonday() {
+        Locale locale = Locale.getDefault();
+        TimeZone zone = TimeZone.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        // on a Sunday the week starts alike either way: a zone where today is another day (they are 26 hours apart)
+        TimeZone.setDefault(TimeZone.getTimeZone("Pacific/Kiritimati"));
+        if (Calendar.getInstance().get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY) {
+            TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
+        }
+        try {
+            setGoal(new ICAFSkipGoal(1, 3));
+            long now = System.currentTimeMillis() / 1000;
+            SkipStatisticsManager manager = new SkipStatisticsManager(Arrays.asList(
+                    skip(now - 86400L * 8, 10, 10, 1), skip(now, 10, 10, 1)));
+            manager.updateStatistics(true, false);
+            assertEquals(1, manager.getSkipGoal().getCurrent());
+        } finally {
+            Locale.setDefault(locale);
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    static void setGoal(ICAFSkipGoal goal) {
+        ICAFAccountSetting setting = new ICAFAccountSetting();
+        setting.setCls_name("SkipGoal");
+        setting.setCls_content(ICAFJson.beanToJson(goal));
+        ICAFCommonlyCenter.getInstance().addHashMapSetting("SkipGoal", setting);
     }
 
     @Test
