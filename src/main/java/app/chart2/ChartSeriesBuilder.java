@@ -39,11 +39,9 @@ public class ChartSeriesBuilder {
         long[] listModelTimeRange = getBodyIndexRange(listModel, appUnitDateType);
         ArrayList<ICAFBodyIndexInfo> listTemp = new ArrayList<ICAFBodyIndexInfo>();
 
-        TimeZone zone = TimeZone.getDefault();
-        // The zone offset at each time moves UTC millis onto local days before dividing, so the count is in
-        // local calendar days. Daylight saving is part of that offset.
-        int startDays = (int) ((listModelTimeRange[0] + zone.getOffset(listModelTimeRange[0])) / (1000 * 60 * 60 * 24));
-        int endDays = (int) ((listModelTimeRange[1] + zone.getOffset(listModelTimeRange[1])) / (1000 * 60 * 60 * 24));
+        // Counted in local calendar days, daylight saving included.
+        int startDays = localDays(listModelTimeRange[0]);
+        int endDays = localDays(listModelTimeRange[1]);
 
         int nCount = 0;
         switch (appUnitDateType) {
@@ -139,9 +137,8 @@ public class ChartSeriesBuilder {
         long[] listModelTimeRange = getChartHeightRange(listModel, appUnitDateType);
         ArrayList<ICAFChartHeight> listTemp = new ArrayList<ICAFChartHeight>();
 
-        TimeZone zone = TimeZone.getDefault();
-        int startDays = (int) ((listModelTimeRange[0] + zone.getOffset(listModelTimeRange[0])) / (1000 * 60 * 60 * 24));
-        int endDays = (int) ((listModelTimeRange[1] + zone.getOffset(listModelTimeRange[1])) / (1000 * 60 * 60 * 24));
+        int startDays = localDays(listModelTimeRange[0]);
+        int endDays = localDays(listModelTimeRange[1]);
 
         int nCount = 0;
         switch (appUnitDateType) {
@@ -224,9 +221,8 @@ public class ChartSeriesBuilder {
         long[] listModelTimeRange = getChartSkipRange(listModel, appUnitDateType);
         ArrayList<ICAFChartSkip> listTemp = new ArrayList<ICAFChartSkip>();
 
-        TimeZone zone = TimeZone.getDefault();
-        int startDays = (int) ((listModelTimeRange[0] + zone.getOffset(listModelTimeRange[0])) / (1000 * 60 * 60 * 24));
-        int endDays = (int) ((listModelTimeRange[1] + zone.getOffset(listModelTimeRange[1])) / (1000 * 60 * 60 * 24));
+        int startDays = localDays(listModelTimeRange[0]);
+        int endDays = localDays(listModelTimeRange[1]);
 
         int nCount = 0;
         switch (appUnitDateType) {
@@ -477,6 +473,14 @@ public class ChartSeriesBuilder {
      * after start, so dayTait is 2, elseCount = (15 - 3) / 2 = 6, and the start becomes the new
      * end minus 14 days.
      */
+    /**
+     * The local calendar day of a UTC millisecond time, counted from the epoch: the zone's offset
+     * at that time, daylight saving included, moves it onto local days before dividing.
+     */
+    private static int localDays(long millis) {
+        return (int) ((millis + TimeZone.getDefault().getOffset(millis)) / (1000 * 60 * 60 * 24));
+    }
+
     public static long[] getDayRange(long start, long end) {
         long startTime = start * 1000;
         long endTime = end * 1000;
@@ -486,8 +490,8 @@ public class ChartSeriesBuilder {
         Calendar endCalendar = Calendar.getInstance();
         endCalendar.setTimeInMillis(endTime);
         // These day numbers are local calendar days, like the zone-adjusted count in the fill methods.
-        int startDays = (int) ((startTime + TimeZone.getDefault().getOffset(startTime)) / (1000 * 60 * 60 * 24));
-        int endDays = (int) ((endTime + TimeZone.getDefault().getOffset(endTime)) / (1000 * 60 * 60 * 24));
+        int startDays = localDays(startTime);
+        int endDays = localDays(endTime);
         int dayTait = endDays - startDays;
 
         int DAY_OF_YEAR = 15;
