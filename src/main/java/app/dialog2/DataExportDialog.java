@@ -51,7 +51,6 @@ public class DataExportDialog extends BottomActionDialog {
    public List<ICAFHeight> altHeights = new ArrayList();
    public int exportType;
    public ClickListener callback;
-   private boolean exportFailed;
 
    public DataExportDialog(Activity activity, int exportType) {
       super(activity);
@@ -116,8 +115,7 @@ public class DataExportDialog extends BottomActionDialog {
     * preference. An empty path or a missing file ends silently, with no toast and no callback.
     */
    public final void saveToLocal() {
-      this.sortAndPrepare();
-      if (this.exportFailed) {
+      if (!this.sortAndPrepare()) {
          return;
       }
       String filePath = PrefsHelper.getInstance().getString("excel_path");
@@ -154,8 +152,7 @@ public class DataExportDialog extends BottomActionDialog {
    }
 
    public final void shareFile() {
-      this.sortAndPrepare();
-      if (this.exportFailed) {
+      if (!this.sortAndPrepare()) {
          return;
       }
       String dataPath = PrefsHelper.getInstance().getString("excel_path");
@@ -189,9 +186,9 @@ public class DataExportDialog extends BottomActionDialog {
       }
    }
 
-   // Sorts the records of the current export type by measure time and writes the export file
-   public final void sortAndPrepare() {
-      this.exportFailed = false;
+   // Sorts the records of the current export type by measure time and writes the export file;
+   // false when the export threw
+   public final boolean sortAndPrepare() {
       if (this.exportType == 1) {
          Collections.sort(this.weights, (o1, o2) -> DataExportDialog.compareWeights(o1, o2));
       }
@@ -237,8 +234,9 @@ public class DataExportDialog extends BottomActionDialog {
             String fileName = appName + "_" + userName + "_" + timeTag;
             ExcelExporter.exportGirthExcel(this.activity, this.altHeights, fileName, activeUser);
          }
+         return true;
       } catch (Exception ex) {
-         this.exportFailed = true;
+         return false;
       }
    }
 

@@ -281,11 +281,10 @@ public class WeightCenter implements EventListener {
             ICAFCommonlyCenter.getInstance().setAllWeightList(response.getWeights());
         } else if (object instanceof ICAFDBWeightInsertResponse) {
             // 更新用户体重
-            Object reqO = saveAwaitingInsert;
+            ICAFNetworkWeightSaveRequest saved = saveAwaitingInsert;
             saveAwaitingInsert = null;
-            if (reqO != null && reqO instanceof ICAFNetworkWeightSaveRequest
-                    && !((ICAFNetworkWeightSaveRequest) reqO).getDatas().isEmpty()) {
-                ICAFWeight wr = ((ICAFNetworkWeightSaveRequest) reqO).getDatas().get(0);
+            if (saved != null && !saved.getDatas().isEmpty()) {
+                ICAFWeight wr = saved.getDatas().get(0);
                 for (ICAFUser ut :
                         ICAFCommonlyCenter.getInstance().getListUser()) {
                     if (ut.getUid() == wr.getUid()) {

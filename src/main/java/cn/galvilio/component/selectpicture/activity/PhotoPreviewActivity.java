@@ -177,19 +177,13 @@ public class PhotoPreviewActivity extends PhotoBaseActivity {
                                 }
                             }
                         }
-                        if (!mediaList.isEmpty()) {
-                            if (PhotoPicker.callback != null) {
-                                setResult(Activity.RESULT_OK);
-                                // The callback is posted to the UI thread because this runs on the
-                                // worker thread. The OK result is set only when a callback exists.
-                                runOnUiThread(() -> PhotoPicker.callback.onLoaded(mediaList));
-                            }
-                            finish();
-                        } else {
-                            // With an empty list the page stays open and shows the hint instead of
-                            // finishing.
-                            runOnUiThread(() -> LoadingToast.showToastShort(getString(R.string.select_pic_hint)));
+                        if (PhotoPicker.callback != null) {
+                            setResult(Activity.RESULT_OK);
+                            // The callback is posted to the UI thread because this runs on the
+                            // worker thread. The OK result is set only when a callback exists.
+                            runOnUiThread(() -> PhotoPicker.callback.onLoaded(mediaList));
                         }
+                        finish();
                     }
                 }).start();
             }

@@ -318,10 +318,10 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
         babyWeight.setWeight_g(Math.abs(holdBabyWeight.getWeight_g() - adultWeight.getWeight_g()));
         babyWeight.setWeight_kg(Math.abs(holdBabyWeight.getWeight_kg() - adultWeight.getWeight_kg()));
         babyWeight.setWeight_lb(Math.abs(holdBabyWeight.getWeight_lb() - adultWeight.getWeight_lb()));
-        babyWeight.setWeight_st((int) (Math.abs((holdBabyWeight.getWeight_st() - adultWeight.getWeight_st()) * 14
-                + holdBabyWeight.getWeight_st_lb() - adultWeight.getWeight_st_lb()) / 14));
-        babyWeight.setWeight_st_lb(Math.abs((holdBabyWeight.getWeight_st() - adultWeight.getWeight_st()) * 14
-                + holdBabyWeight.getWeight_st_lb() - adultWeight.getWeight_st_lb()) % 14);
+        double stonePounds = Math.abs((holdBabyWeight.getWeight_st() - adultWeight.getWeight_st()) * 14
+                + holdBabyWeight.getWeight_st_lb() - adultWeight.getWeight_st_lb());
+        babyWeight.setWeight_st((int) (stonePounds / 14));
+        babyWeight.setWeight_st_lb(stonePounds % 14);
     }
 
     public final void fillWeightFromMeasure(ICAFWeight weight, WeightData data) {

@@ -223,15 +223,12 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
         // current item is already 0 no page-selected event fires, so the refill is done here.
         // Otherwise the adapter's selected position is kept across a chart-type change.
         if(clearChart){
-            if (bannerPager.getCurrentItem() == 0){
+            if (bannerPager.getCurrentItem() != 0) {
                 bannerPager.setCurrentItem(0, false);
-                if (!bodyIndexList.isEmpty()) {
-                    trendAdapter.setSelectedPosition(0);
-                    timeMode = bodyIndexList.get(0).getnIndexType();
-                    fillChartData();
-                }
-            } else {
-                bannerPager.setCurrentItem(0, false);
+            } else if (!bodyIndexList.isEmpty()) {
+                trendAdapter.setSelectedPosition(0);
+                timeMode = bodyIndexList.get(0).getnIndexType();
+                fillChartData();
             }
         }else{
             bannerPager.setCurrentItem(trendAdapter.getSelectedPosition(), false);

@@ -251,7 +251,6 @@ public class ICAFShareDataCompareActivity extends ICActivity {
                 throw new IOException("Bitmap compression failed");
             }
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             file.delete();

@@ -258,7 +258,6 @@ public class ICAFShareDataDetailActivity extends ICActivity {
                 throw new IOException("Bitmap compression failed");
             }
             fos.flush();
-            fos.close();
         } catch (Exception e) {
             e.printStackTrace();
             file.delete();
