@@ -86,12 +86,7 @@ public class SkipRulesTest {
 
     @Test
     public void goalCountsWorkoutsOfThisPeriod() {
-        setGoal(new ICAFSkipGoal(2, 10));
-        long now = System.currentTimeMillis() / 1000;
-        SkipStatisticsManager manager = new SkipStatisticsManager(Arrays.asList(
-                skip(now - 86400L * 40, 10, 10, 1), skip(now, 10, 10, 1)));
-        manager.updateStatistics(true, false);
-        assertEquals(1, manager.getSkipGoal().getCurrent());
+        assertEquals(1, goalProgress(new ICAFSkipGoal(2, 10), 40));
     }
 
     /** A weekly goal counts this week's workout where weeks start on Monday (Germany) too. */
@@ -106,23 +101,24 @@ public class SkipRulesTest {
             TimeZone.setDefault(TimeZone.getTimeZone("Etc/GMT+12"));
         }
         try {
-            setGoal(new ICAFSkipGoal(1, 3));
-            long now = System.currentTimeMillis() / 1000;
-            SkipStatisticsManager manager = new SkipStatisticsManager(Arrays.asList(
-                    skip(now - 86400L * 8, 10, 10, 1), skip(now, 10, 10, 1)));
-            manager.updateStatistics(true, false);
-            assertEquals(1, manager.getSkipGoal().getCurrent());
+            assertEquals(1, goalProgress(new ICAFSkipGoal(1, 3), 8));
         } finally {
             Locale.setDefault(locale);
             TimeZone.setDefault(zone);
         }
     }
 
-    static void setGoal(ICAFSkipGoal goal) {
+    /** The goal's progress with one workout now and one the given number of days ago. */
+    static int goalProgress(ICAFSkipGoal goal, int daysAgo) {
         ICAFAccountSetting setting = new ICAFAccountSetting();
         setting.setCls_name("SkipGoal");
         setting.setCls_content(ICAFJson.beanToJson(goal));
         ICAFCommonlyCenter.getInstance().addHashMapSetting("SkipGoal", setting);
+        long now = System.currentTimeMillis() / 1000;
+        SkipStatisticsManager manager = new SkipStatisticsManager(Arrays.asList(
+                skip(now - 86400L * daysAgo, 10, 10, 1), skip(now, 10, 10, 1)));
+        manager.updateStatistics(true, false);
+        return manager.getSkipGoal().getCurrent();
     }
 
     @Test
