@@ -12,6 +12,7 @@ import android.util.Base64;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -22,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.util.Collections;
 import java.util.List;
 
 import app.dialog2.JudgementDialog;
@@ -103,8 +105,10 @@ public class WifiScaleTest extends DeviceTest {
         Bitmap code = ((BitmapDrawable) share.qrCodeImage.getDrawable()).getBitmap();
         int[] pixels = new int[code.getWidth() * code.getHeight()];
         code.getPixels(pixels, 0, code.getWidth(), 0, 0, code.getWidth(), code.getHeight());
+        // the code is the app's clean black-on-white drawing with a one-module margin, read as such
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         List<byte[]> keyAndData = CryptoUtils.splitIvAndData(Base64.decode(text, Base64.NO_WRAP));
         ICARenleToShareInfo info = ICAFJson.toJavaObject(CryptoUtils.decryptAes(keyAndData.get(1), new String(keyAndData.get(0))),
                 ICARenleToShareInfo.class);
