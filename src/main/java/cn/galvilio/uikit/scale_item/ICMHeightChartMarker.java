@@ -75,7 +75,7 @@ public class ICMHeightChartMarker extends MarkerView {
         // Near the top the marker sits below the point: a square-cornered box with the arrow on
         // its top edge. Otherwise it sits above the point with rounded corners and the arrow on
         // its bottom edge.
-        if (posY < (height + arrowSize)) {
+        if (posY <= (height + arrowSize)) {
             path = new Path();
             path.moveTo(0, 0);
             // Arrow position follows the horizontal offset. At the right edge the arrow is at the
