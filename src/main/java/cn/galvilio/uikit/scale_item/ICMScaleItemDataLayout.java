@@ -38,10 +38,9 @@ public class ICMScaleItemDataLayout extends RelativeLayout {
     public View explanationGapView;
     public ICMSvgImageView editImage;
     /**
-     * Static, so all instances share one expanded state. Every initView resets it to false, which
-     * collapses any existing list on its next refresh.
+     * Expanded state of this instance. initView starts it as false.
      */
-    public static boolean expanded = false;
+    public boolean expanded = false;
 
     public ICAFScaleDataAdapter adapter;
     /**

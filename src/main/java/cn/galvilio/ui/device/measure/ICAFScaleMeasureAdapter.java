@@ -151,6 +151,11 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
      * into the adapter's own lists.
      */
     public List<ListItem> dataList;
+    /**
+     * Whether the body-index card shows all rows. Kept here because a refresh may bind the card
+     * on another holder.
+     */
+    public boolean dataExpanded = false;
     public ICAFBodyIndexInfo bodyIndexInfo;
     public List<ICAFBodyIndexInfo> bodyIndexList = new ArrayList<>();
     public List<ICAFMessage> messages = new ArrayList<>();
@@ -238,6 +243,12 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
             case 2: {
                 // !<数据列表显示
                 ICMScaleItemDataLayout dataLayout = holder.getView(R.id.v_scale_item_data_layout);
+                dataLayout.expanded = dataExpanded;
+                dataLayout.moreLayout.setOnClickListener(v -> {
+                    dataExpanded = !dataExpanded;
+                    dataLayout.expanded = dataExpanded;
+                    dataLayout.refreshList();
+                });
                 dataLayout.setItems(dataList);
                 dataLayout.setIvDataEditOnClickListener(ICAFScaleMeasureAdapter::onDataEditClick);
             }
