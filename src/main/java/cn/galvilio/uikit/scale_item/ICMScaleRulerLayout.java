@@ -108,8 +108,8 @@ public class ICMScaleRulerLayout extends RelativeLayout {
         // Unit 3 draws the ruler without scale numbers.
         ruler_target.setDrawScaleText(unit != 3);
 
-        // 想要展示的文本
-        setTvTargetValue(flotValue);
+        // 想要展示的文本; formatRoundedWeight converts the stored value to the unit itself.
+        setTvTargetValue(value);
     }
 
     private int getMinScale() {
