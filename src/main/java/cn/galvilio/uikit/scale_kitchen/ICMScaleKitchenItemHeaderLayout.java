@@ -141,12 +141,14 @@ public class ICMScaleKitchenItemHeaderLayout extends RelativeLayout {
             nameView.setText(food.getName());
             plateAddImage.setVisibility(INVISIBLE);
             ICAFFoodCategory category = NutritionUtils.findFoodCategory(food);
-            categoryView.setText(category.getName());
-            // An icon object takes precedence over the bundled resource, as in the detail header.
-            if (category.getIcon() != null) {
-                ImageLoader.loadObjectWithPlaceholder(getContext(), category.getIcon(), plateImage);
-            } else {
-                plateImage.setImageResource(category.getIconResource());
+            categoryView.setText(category == null ? "" : category.getName());
+            if (category != null) {
+                // An icon object takes precedence over the bundled resource, as in the detail header.
+                if (category.getIcon() != null) {
+                    ImageLoader.loadObjectWithPlaceholder(getContext(), category.getIcon(), plateImage);
+                } else {
+                    plateImage.setImageResource(category.getIconResource());
+                }
             }
         }
     }
