@@ -77,7 +77,7 @@ public class ICMCycleProgressBar extends View {
         // changes keep the first values.
         if (viewWidth == 0 || viewHeight == 0) {
             viewWidth = getMeasuredWidth();
-            viewHeight = getMeasuredWidth();
+            viewHeight = getMeasuredHeight();
 
             radius = Math.min(viewWidth, viewHeight) / 2;
             strokeWidth = CommonUtil.dpToPxWithContext(getContext(), 8.0F);
@@ -244,9 +244,9 @@ public class ICMCycleProgressBar extends View {
 
     // 计算点(x,y)相对中心的角度
     public final float angleAt(float x, float y) {
-        // Returns an angle in degrees that grows clockwise from the bottom of the ring: bottom 0,
-        // left 90, top 180, right about 270.
-        return (float) (Math.atan((centerX - x) * 1.0f / (y - centerY)) / Math.PI * 180 + ((y < centerY) ? 180 : ((y > centerY && x > centerX) ? 360 : 0)) - 0);
+        // Returns an angle in degrees that grows counterclockwise from the top of the ring: top 0,
+        // left 90, bottom 180, right 270.
+        return (float) ((540 - (Math.atan((centerX - x) * 1.0f / (y - centerY)) / Math.PI * 180 + ((y < centerY) ? 180 : ((y > centerY && x > centerX) ? 360 : 0)) - 0)) % 360);
     }
 
     // 计算a、b两点间距离
