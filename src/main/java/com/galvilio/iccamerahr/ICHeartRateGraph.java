@@ -88,7 +88,7 @@ public class ICHeartRateGraph extends View {
             double scal = (double) w ;
             path.reset();
             path.moveTo(pre.x, pre.y);
-            for (int i = 3; i < sampleCount; ++i) {
+            for (int i = 2; i < sampleCount; ++i) {
                 if (Double.isNaN(times[i]) || Double.isNaN(levels[i])) {
                     continue;
                 }
@@ -113,7 +113,7 @@ public class ICHeartRateGraph extends View {
                 path.quadTo(pre.x,pre.y,mid.x,mid.y);
                 pre = cur;
             }
-            path.moveTo(cur.x, cur.y);
+            path.lineTo(pre.x, pre.y);
             canvas.drawPath(path, linePaint);
         }
     }
