@@ -89,8 +89,7 @@ public class BaseDao<T> implements Dao<T> {
         ContentValues cv = toContentValues(keyValue);
         WhereClause w = new WhereClause(whereArgs);
         Log.v("BaseBao", "update() :" + w.selection + "  " + w.selectionArgs);
-        db.update(tableName, cv, w.selection, w.selectionArgs);
-        return -1;
+        return db.update(tableName, cv, w.selection, w.selectionArgs);
     }
 
     /**
@@ -137,7 +136,7 @@ public class BaseDao<T> implements Dao<T> {
                 map.put("DATA_ID", entity);
                 whereClauses.add(new WhereClause(map));
             }
-            if (dataIDs.size() <= 0) return -1;
+            if (whereClauses.size() <= 0) return -1;
             long start = System.currentTimeMillis();
             // All deletes share one transaction. An exception skips setTransactionSuccessful, so
             // every delete is rolled back.
@@ -179,7 +178,11 @@ public class BaseDao<T> implements Dao<T> {
         // "limit 1,0" returns no rows, so the cursor is only used for its column names.
         String sql = "select * from " + tableName + " limit 1,0";
         Cursor cursor = db.rawQuery(sql, null);
-        return cursor.getColumnNames();
+        try {
+            return cursor.getColumnNames();
+        } finally {
+            cursor.close();
+        }
     }
 
     public final ContentValues toContentValues(Map<String, String> keyValues) {
