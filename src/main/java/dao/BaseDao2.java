@@ -87,7 +87,7 @@ public class BaseDao2<T> implements Dao<T> {
             whereClauseList.add(whereStructure);
         }
 
-        if (dataIdList.size() <= 0) {
+        if (whereClauseList.size() <= 0) {
             return -1;
         }
 
@@ -152,7 +152,7 @@ public class BaseDao2<T> implements Dao<T> {
 
         Log.v("BaseBao", "update() :" + whereStructure.selection + "  " + whereStructure.selectionArgs);
         int count = db.update(tableName, cv, whereStructure.selection, whereStructure.selectionArgs);
-        return -1;
+        return count;
     }
 
     @Override
@@ -481,8 +481,11 @@ public class BaseDao2<T> implements Dao<T> {
         // 查询0条记录，只为获取表的列名
         String sql = "select * from " + tableName + " limit 1,0";
         Cursor cursor = db.rawQuery(sql, null);
-
-        return cursor.getColumnNames();
+        try {
+            return cursor.getColumnNames();
+        } finally {
+            cursor.close();
+        }
     }
 
     public final List<T> cursorToList(Cursor cursor) {
