@@ -62,7 +62,33 @@ public class ChartGirthManager {
      * callback only skips the notification.
      */
     public void calculateAsync(List<ICAFHeight> list, Callback callback) {
-        ThreadHelper.getInstance().postToWork(() -> calculateAndNotify(list, callback));
+        ChartGirthManager work = new ChartGirthManager(null);
+        work.limitToRecent = limitToRecent;
+        work.unitHeight = unitHeight;
+        copyData(work, this);
+        ThreadHelper.getInstance().postToWork(() -> work.calculateAndNotify(list, () -> {
+            copyData(this, work);
+            if (callback != null) {
+                notifyFinished(callback);
+            }
+        }));
+    }
+
+    private static void copyData(ChartGirthManager to, ChartGirthManager from) {
+        to.chartGirths.clear();
+        to.chartGirths.addAll(from.chartGirths);
+        copyMap(to.trendIndexMap, from.trendIndexMap);
+        copyMap(to.dayIndexMap, from.dayIndexMap);
+        copyMap(to.monthIndexMap, from.monthIndexMap);
+        copyMap(to.yearIndexMap, from.yearIndexMap);
+        copyMap(to.dayIndexLists, from.dayIndexLists);
+        copyMap(to.monthIndexLists, from.monthIndexLists);
+        copyMap(to.yearIndexLists, from.yearIndexLists);
+    }
+
+    private static void copyMap(HashMap<String, List<ICAFBodyIndexInfo>> to, HashMap<String, List<ICAFBodyIndexInfo>> from) {
+        to.clear();
+        to.putAll(from);
     }
     private void calculateAndNotify(List<ICAFHeight> list, Callback callback) {
         this.calculateAllChartData2(list);
