@@ -98,8 +98,8 @@ public class RouterManager {
     public final Postcard buildWithQuery(String path) {
         // The part before '?' is the route path.
         Postcard postcard = RouterCore.getInstance().build(path.split("\\?")[0]);
-        String queryStr = path.split("\\?")[1];
-        if (!queryStr.contains("&")) return postcard;
+        String queryStr = path.split("\\?", 2)[1];
+        if (TextUtils.isEmpty(queryStr)) return postcard;
         String[] queryGroup = queryStr.split("&");
         for (String s : queryGroup) {
             // Query pieces without '=' are skipped.
@@ -112,7 +112,7 @@ public class RouterManager {
 
     public final void addParam(Postcard postcard, String item) {
         String key = item.split("=")[0];
-        String value = item.split("=")[1];
+        String value = item.split("=", 2)[1];
         // Digit-only values above Integer.MAX_VALUE go in as long and others as int, so
         // "3000000000" is a long and "42" is an int.
         if (PasswordUtils.isDigitsOnly(value)) {
