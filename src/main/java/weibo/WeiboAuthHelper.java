@@ -17,7 +17,7 @@ import com.sina.weibo.sdk.openapi.WBAPIFactory;
 
 /**
  * create() replaces the static instance, so only the latest helper is reachable. wbApi is static,
- * so SDK registration happens once and later helpers reuse it.
+ * so once SDK registration succeeds later helpers reuse it.
  */
 public class WeiboAuthHelper {
     public static WeiboAuthHelper instance;
@@ -157,6 +157,7 @@ public class WeiboAuthHelper {
 
                 @Override
                 public void onInitFailure(Exception e) {
+                    wbApi = null;
                     // The listener is called directly here, not through runOnUiThread as on the
                     // other error paths.
                     if (listener != null) {
