@@ -215,6 +215,7 @@ public class GirthChartViewManager {
      * 刷新可见窗口
      */
     private void refreshWindow() {
+        if (values.isEmpty()) return;
         lineChart.moveViewToX(values.get(values.size() - 1).getX());
         // This equals infoList.size() - 1. Example: 20 items with 15 visible gives the window
         // 5..19; with 20 or fewer visible it becomes 0..19.
@@ -284,7 +285,7 @@ public class GirthChartViewManager {
                 startPosition = (int) (moved / widthItem) + 1;
                 endPosition = startPosition + visibleCount - 2;
             } else {
-                startPosition = (int) (moved / widthItem) + 1;
+                startPosition = Math.round(moved / widthItem);
                 endPosition = startPosition + visibleCount - 1;
             }
         }
