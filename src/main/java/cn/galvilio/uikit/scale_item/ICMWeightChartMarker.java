@@ -100,7 +100,7 @@ public class ICMWeightChartMarker extends MarkerView {
         Path path = new Path();
         // The point is near the top, so the bubble sits below it with the arrow on its top edge
         // and square corners.
-        if (posY < height + ARROW_SIZE) {
+        if (posY <= height + ARROW_SIZE) {
             path.moveTo(0, 0);
             if(posX > chartView.getWidth() - width) {
                 path.lineTo(width - ARROW_SIZE, 0);
