@@ -172,7 +172,7 @@ public class ICMHeightChartMarker extends MarkerView {
      */
     @Override
     public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
-        MPPointF offset = getOffset();
+        MPPointF offset = MPPointF.getInstance(getOffset().x, getOffset().y);
         drawingPosX = posX + offset.x;
         drawingPosY = posY + offset.y;
         View view = getChartView();

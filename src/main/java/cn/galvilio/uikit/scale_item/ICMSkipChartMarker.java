@@ -181,7 +181,7 @@ public class ICMSkipChartMarker extends MarkerView {
     @Override
     public MPPointF getOffsetForDrawingAtPoint(float posX, float posY) {
 
-        MPPointF offset = getOffset();
+        MPPointF offset = MPPointF.getInstance(getOffset().x, getOffset().y);
         // Recorded from the base offset before it is replaced below, for callers of the drawing
         // position getters.
         drawingPosX = offset.x + posX;
