@@ -113,6 +113,7 @@ public class ChartHeightViewsManager {
 
     /***LineChart 显示最新数据  ***/
     private void showLatest() {
+        if (entries.isEmpty()) return;
         chart.moveViewToX(entries.get(entries.size() - 1).getX());
         // This shows the last visibleCount points. With 20 heights and 15 visible, that is 5 to
         // 19. With fewer heights than visibleCount, it is 0 to size - 1.
@@ -563,7 +564,7 @@ public class ChartHeightViewsManager {
                     position = ((int) (distance / itemWidth)) + 1;
                     lastPosition = position + visibleCount - 2;
                 } else {
-                    position = ((int) (distance / itemWidth)) + 1;
+                    position = Math.round(distance / itemWidth);
                     lastPosition = position + visibleCount - 1;
                 }
             } else {

@@ -208,7 +208,7 @@ public class ChartViewsManager {
                 position = (int) (distanceValue / itemWidth) + 1;
                 lastPosition = position + visibleCount - 2;
             } else {        //显示刚刚好的多个
-                position = (int) (distanceValue / itemWidth) + 1;
+                position = Math.round(distanceValue / itemWidth);
                 lastPosition = position + visibleCount - 1;
             }
         }
