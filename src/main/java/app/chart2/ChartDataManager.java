@@ -130,7 +130,26 @@ public class ChartDataManager {
         if (source != null) {
             newSource.addAll(source);
         }
-        ThreadHelper.getInstance().postToWork(()-> calculateAndNotify(newSource, cb));
+        // The worker fills its own manager, and this one takes its lists over on the main thread,
+        // so a page reading the maps meanwhile never sees them half filled. With dayOnly set, the
+        // month and year maps stay as they were.
+        ChartDataManager work = new ChartDataManager(context, dayOnly);
+        work.indexConfig = indexConfig;
+        ThreadHelper.getInstance().postToWork(()-> work.calculateAndNotify(newSource, () -> {
+            chartWeights = work.chartWeights;
+            trendMap = work.trendMap;
+            dayMap = work.dayMap;
+            dayMapEmpty = work.dayMapEmpty;
+            if (!dayOnly) {
+                monthMap = work.monthMap;
+                yearMap = work.yearMap;
+                monthMapEmpty = work.monthMapEmpty;
+                yearMapEmpty = work.yearMapEmpty;
+            }
+            if (cb != null) {
+                notifyFinish(cb);
+            }
+        }));
     }
 
     // 1. 抽取 ICAFWeight 各个 body index 到一个 map
