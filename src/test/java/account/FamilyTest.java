@@ -100,4 +100,19 @@ public class FamilyTest extends AccountJobs {
         await("the target saved", target::isFinishing);
         assertEquals(65.0, ICAFCommonlyCenter.getInstance().getUserActive().getDoubleTargetWeight(), 0.01);
     }
+
+    /** Weight unit lb (set on another phone): the target page shows Alex's 68 kg target and the ruler's choice in lb. */
+    @Test
+    public void theTargetWeightIsShownInPounds() throws Exception {
+        String email = testsupport.App.register("targetlb");
+        call("/api/setting/save", token, "{\"cls_name\":\"AccountWeightUnit\",\"cls_content\":\"2\"}");
+        signIn(email);
+        Flow.main();
+        await("the lb setting loaded", () -> ICAFCommonlyCenter.getInstance().getUnitWeight() == 2);
+        ICAFScaleSetTargetActivity target = open(ICAFScaleSetTargetActivity.class);
+        assertEquals("149.9", target.weightRuler.tv_target_value.getText().toString());
+        target.weightRuler.ruler_target.listener.onChooseResult("150.0");
+        assertEquals("150.0", target.weightRuler.tv_target_value.getText().toString());
+        assertEquals(68.04, target.targetWeight, 0.01);
+    }
 }

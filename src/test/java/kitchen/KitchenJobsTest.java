@@ -18,16 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Supplier;
 
 import actionsheet.BottomActionDialog;
+import app.kitchen.center.KitchenDataCenter;
 import app.nutrition.NutritionUtils;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.ajidohealth.MainActivity;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.center.scale_kitchen.entity.ICAFFood;
+import cn.galvilio.center.scale_kitchen.entity.ICAFFoodCategory;
 import cn.galvilio.center.scale_kitchen.entity.ICAFNutritionRecord;
+import cn.galvilio.center.scale_kitchen.response.ICAFNetworkFoodCategoryQueryResponse;
 import cn.galvilio.icdevicemanager.model.other.ICConstant.ICBrineFenUnit;
 import cn.galvilio.ui.scale_kitchen.ICAFScaleKitchenFoodDetailActivity;
 import cn.galvilio.ui.scale_kitchen.ICAFScaleKitchenFoodShareActivity;
@@ -166,6 +170,24 @@ public class KitchenJobsTest {
         save(1, 2);
         List<String> shown = lines(trend().todayFragment.recyclerView);
         assertTrue(shown.toString(), shown.contains("104.0kcal"));
+    }
+
+    /** The server's categories change while a food is on the plate and no longer hold its category. */
+    @Test
+    public void job66_aFoodWhoseCategoryIsGoneIsStillWeighed() {
+        pick("Fruits", "Apple");
+        List<ICAFFoodCategory> stored = new ArrayList<>(ICAFCommonlyCenter.getInstance().getListFoodCategory());
+        ICAFNetworkFoodCategoryQueryResponse categories = new ICAFNetworkFoodCategoryQueryResponse();
+        categories.setFood_category(List.of(new ICAFFoodCategory("0100", "Cereals", R.drawable.icm_ic_food_category_1)));
+        KitchenDataCenter.getInstance().handleFoodCategoryResponse(categories);
+        try {
+            weigh(150, ICBrineFenUnit.ICBrineFenUnitG);
+            assertEquals("150.0", header().valueView.getText().toString());
+            assertEquals("Apple", header().nameView.getText().toString());
+            assertEquals("", header().categoryView.getText().toString());
+        } finally {
+            ICAFCommonlyCenter.getInstance().setListFoodCategory(stored);
+        }
     }
 
     /** The library's search field: its search page, with the text typed. */
