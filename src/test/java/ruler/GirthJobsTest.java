@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 import static ruler.RulerFlow.*;
 import static testsupport.App.*;
 
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -16,7 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.api.GirthApi;
 import app.dialog2.EditDialog;
+import app.units.DateUtils2;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.ajidohealth.MainActivity;
 import cn.galvilio.base.ICAFBodyIndexInfo;
@@ -33,8 +38,10 @@ import cn.galvilio.ui.ruler_girth.history.ICAFGirthDataShareActivity;
 import cn.galvilio.ui.ruler_girth.history.ICAFGirthDetailActivity;
 import cn.galvilio.ui.ruler_girth.history.ICAFGirthHistoryActivity;
 import cn.galvilio.uikit.ICMTitleBar;
+import cn.galvilio.uikit.ruler_girth.GirthChartViewManager;
 import cn.galvilio.uikit.ruler_girth.ICMGirthManualMeasureLayout;
 import cn.galvilio.uikit.ruler_girth.ICMGirthMeasuringContentLayout;
+import com.github.mikephil.charting.utils.ViewPortHandler;
 import device.sim.DeviceSimulator;
 import jxl.Sheet;
 import testsupport.App;
@@ -215,6 +222,35 @@ public class GirthJobsTest {
         assertTrue(shown, shown.contains("Waist") && shown.contains("80.0"));
         layout(home.getWindow().getDecorView());
         assertTrue("the chart has room to draw", trend.chartLayout.chartView.lineChart.getViewPortHandler().contentHeight() > 0);
+    }
+
+    /** Job 83 over three weeks: dragged to a fiftieth of a pixel past the fourth day, the title names that day and the 14 after it. */
+    @Test
+    public void trendTitleFollowsTheDrag() throws Exception {
+        twoRecords();
+        awaitRequests();
+        idleFor(1000);
+        List<ICAFHeight> stored = new ArrayList<>(ICAFCommonlyCenter.getInstance().getListAllGirthData());
+        stored.get(0).setMeasure_time(stored.get(0).getMeasure_time() - 20 * 86400L);
+        GirthApi.getInstance().saveGirthLocal(stored);
+        awaitTicking("the moved record read back", () -> ICAFCommonlyCenter.getInstance().getListAllGirthData().get(0) != stored.get(0));
+        back();
+        ICAFRulerGirthHomeActivity home = tapHealthCard(main, 2, ICAFRulerGirthHomeActivity.class);
+        home.bottomNavView.setSelectedItemId(home.bottomNavView.getMenu().getItem(1).getItemId());
+        ICAFRulerGirthTrendFragment trend = home.trendFragment;
+        awaitTicking("three weeks of days", () -> trend.chartLayout.chartView != null
+                && trend.chartLayout.chartView.presenter.infoList.size() == 21);
+        layout(home.getWindow().getDecorView());
+        GirthChartViewManager chart = trend.chartLayout.chartView.presenter;
+        ViewPortHandler port = chart.lineChart.getViewPortHandler();
+        float dx = -port.getTransX() - (3 * port.contentWidth() / 14f + 0.02f);
+        float x = port.contentLeft() + port.contentWidth() / 2f, y = port.contentTop() + 10f;
+        long t = SystemClock.uptimeMillis();
+        chart.lineChart.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        chart.lineChart.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, x + dx, y, 0));
+        chart.lineChart.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, x + dx, y, 0));
+        assertEquals(DateUtils2.formatDate(chart.infoList.get(3).getMeasured_time()) + " - "
+                + DateUtils2.formatDate(chart.infoList.get(17).getMeasured_time()), trend.chartLayout.titleText.getText().toString());
     }
 
     /** Job 84: the saved record is in the history; exported to a spreadsheet, then deleted. */
