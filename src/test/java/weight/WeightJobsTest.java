@@ -313,6 +313,30 @@ public class WeightJobsTest {
         assertTrue(shown, shown.contains("23.0"));
     }
 
+    /** Job 52: the body indices opened to all on the Measure tab stay open after a record's detail and an index order change. */
+    @Test
+    public void bodyIndicesStayExpandedAfterARecordDetail() {
+        ICAFScaleHomeActivity home = openHome();
+        measure(70.5, IMPEDANCE);
+        await("the indices on the Measure tab", () -> shown(measureTab(home).recyclerView).contains("BMI | 23.0"));
+        click(first(measureTab(home).recyclerView, ICMScaleItemDataLayout.class).moreLayout);
+        ICAFWeightHistoryRecordActivity history = openHistory(home);
+        await("the record listed", () -> shownNow(history.recyclerView).contains("70.5"));
+        checkRecord(history, "70.5");
+        layOut(next(ICAFDataDetailActivity.class));
+        back();
+        back();
+        int count = first(measureTab(home).recyclerView, ICMScaleItemDataLayout.class).allItems.size();
+        click(first(measureTab(home).recyclerView, ICMScaleItemDataLayout.class).editImage);
+        ICAFScaleBodyIndexCustomSetActivity indices = next(ICAFScaleBodyIndexCustomSetActivity.class);
+        removeFirst(indices, indices.showRecyclerView, indices.showList, indices.hideList);
+        indices.onBackPressed();
+        back();
+        await("the card refreshed", () -> first(measureTab(home).recyclerView, ICMScaleItemDataLayout.class).allItems.size() == count - 1);
+        ICMScaleItemDataLayout data = first(measureTab(home).recyclerView, ICMScaleItemDataLayout.class);
+        assertEquals("all indices still shown", data.allItems.size(), data.visibleItems.size());
+    }
+
     /** Job 53: the full report is drawn by the app's renderer, then saved, printed and shared. */
     @Test
     public void reportPreview() {
