@@ -62,33 +62,27 @@ public class ChartGirthManager {
      * callback only skips the notification.
      */
     public void calculateAsync(List<ICAFHeight> list, Callback callback) {
+        // The worker fills its own manager, and this one takes its lists over on the main thread,
+        // so a page reading the maps meanwhile never sees them half filled. With limitToRecent set,
+        // the month and year maps stay as they were.
         ChartGirthManager work = new ChartGirthManager(null);
         work.limitToRecent = limitToRecent;
         work.unitHeight = unitHeight;
-        copyData(work, this);
         ThreadHelper.getInstance().postToWork(() -> work.calculateAndNotify(list, () -> {
-            copyData(this, work);
+            chartGirths = work.chartGirths;
+            trendIndexMap = work.trendIndexMap;
+            dayIndexMap = work.dayIndexMap;
+            dayIndexLists = work.dayIndexLists;
+            if (!limitToRecent) {
+                monthIndexMap = work.monthIndexMap;
+                yearIndexMap = work.yearIndexMap;
+                monthIndexLists = work.monthIndexLists;
+                yearIndexLists = work.yearIndexLists;
+            }
             if (callback != null) {
                 notifyFinished(callback);
             }
         }));
-    }
-
-    private static void copyData(ChartGirthManager to, ChartGirthManager from) {
-        to.chartGirths.clear();
-        to.chartGirths.addAll(from.chartGirths);
-        copyMap(to.trendIndexMap, from.trendIndexMap);
-        copyMap(to.dayIndexMap, from.dayIndexMap);
-        copyMap(to.monthIndexMap, from.monthIndexMap);
-        copyMap(to.yearIndexMap, from.yearIndexMap);
-        copyMap(to.dayIndexLists, from.dayIndexLists);
-        copyMap(to.monthIndexLists, from.monthIndexLists);
-        copyMap(to.yearIndexLists, from.yearIndexLists);
-    }
-
-    private static void copyMap(HashMap<String, List<ICAFBodyIndexInfo>> to, HashMap<String, List<ICAFBodyIndexInfo>> from) {
-        to.clear();
-        to.putAll(from);
     }
     private void calculateAndNotify(List<ICAFHeight> list, Callback callback) {
         this.calculateAllChartData2(list);
