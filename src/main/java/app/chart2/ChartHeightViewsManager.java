@@ -343,7 +343,7 @@ public class ChartHeightViewsManager {
         chart.animateXY(1000, 1000);
         chart.getLegend().setForm(Legend.LegendForm.NONE);
 
-        int text = ResourceUtils.getColor2(R.color.icm_color_de);
+        int text = ResourceUtils.getColor(R.color.icm_color_de);
 
         XAxis xAxis = chart.getXAxis();
         xAxis.setPosition(XAxis.XAxisPosition.BOTTOM);
@@ -353,7 +353,7 @@ public class ChartHeightViewsManager {
         xAxis.enableGridDashedLine(2, 2, 0);
         xAxis.setDrawLabels(true);
         xAxis.setTextSize(10);
-        xAxis.setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        xAxis.setTextColor(ResourceUtils.getColor(R.color.icm_gray_b0b0b0));
         xAxis.setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
         xAxis.setAvoidFirstLastClipping(false);
         xAxis.setGranularity(1f);
@@ -402,7 +402,7 @@ public class ChartHeightViewsManager {
         rightAxis.setDrawAxisLine(true);
         rightAxis.setAxisLineColor(text);
         rightAxis.setTextSize(10);
-        rightAxis.setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        rightAxis.setTextColor(ResourceUtils.getColor(R.color.icm_gray_b0b0b0));
         rightAxis.setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
         rightAxis.setXOffset(15);
 
@@ -744,7 +744,7 @@ this.type=type;
 
         set1.setCircleColor(decimalPlaces);
         set1.setCircleRadius(4);
-        set1.setCircleHoleColor(ResourceUtils.getColor2(R.color.white));
+        set1.setCircleHoleColor(ResourceUtils.getColor(R.color.white));
         set1.setCircleHoleRadius(2);
 
         set1.setDrawFilled(true);

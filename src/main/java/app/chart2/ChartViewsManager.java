@@ -317,7 +317,7 @@ public class ChartViewsManager {
         mLineDataSet.setDrawCircles(true);
         mLineDataSet.setCircleColor(lineColor);
         mLineDataSet.setCircleRadius(4f); //设置Circle圆点半径大小
-        mLineDataSet.setCircleHoleColor(ResourceUtils.getColor2(R.color.white));
+        mLineDataSet.setCircleHoleColor(ResourceUtils.getColor(R.color.white));
         mLineDataSet.setCircleHoleRadius(2f);// 设置Circle空心圆的半径
         mLineDataSet.setDrawFilled(true); // 是否填充颜色
         if (Utils.getSDKInt() >= 18) {
@@ -653,14 +653,14 @@ public class ChartViewsManager {
         legend.setForm(Legend.LegendForm.NONE);
 
         //X轴
-        int mAxisLineColor = ResourceUtils.getColor2(R.color.icm_color_de);
+        int mAxisLineColor = ResourceUtils.getColor(R.color.icm_color_de);
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         chart.getXAxis().setAxisLineColor(mAxisLineColor);
         chart.getXAxis().setGridColor(mAxisLineColor);
         chart.getXAxis().enableGridDashedLine(2f, 2f, 0);//设置距离
         chart.getXAxis().setDrawLabels(true);
         chart.getXAxis().setTextSize(10);//设置文字大小;
-        chart.getXAxis().setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        chart.getXAxis().setTextColor(ResourceUtils.getColor(R.color.icm_gray_b0b0b0));
         chart.getXAxis().setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
         chart.getXAxis().setAvoidFirstLastClipping(false);
         chart.getXAxis().setGranularity(1);//设置间隔
@@ -703,7 +703,7 @@ public class ChartViewsManager {
         chart.getAxisRight().setDrawAxisLine(true);
         chart.getAxisRight().setAxisLineColor(mAxisLineColor);
         chart.getAxisRight().setTextSize(10);//设置文字大小;
-        chart.getAxisRight().setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        chart.getAxisRight().setTextColor(ResourceUtils.getColor(R.color.icm_gray_b0b0b0));
         chart.getAxisRight().setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
         chart.getAxisRight().setXOffset(15);//设置内距离;
         chart.getAxisRight().setValueFormatter(new ValueFormatter() {

@@ -105,7 +105,7 @@ public class SkipChartManager {
         // 图例形状设为无
         chart.getLegend().setForm(Legend.LegendForm.NONE);
 
-        int color = ResourceUtils.getColor2(R.color.icm_color_de);
+        int color = ResourceUtils.getColor(R.color.icm_color_de);
         // 设置X轴在底部显示
         chart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         chart.getXAxis().setAxisLineColor(color);
@@ -113,7 +113,7 @@ public class SkipChartManager {
         chart.getXAxis().enableGridDashedLine(2f, 2f, 0f);
         chart.getXAxis().setDrawLabels(true);
         chart.getXAxis().setTextSize(10f);
-        chart.getXAxis().setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        chart.getXAxis().setTextColor(ResourceUtils.getColor(R.color.icm_gray_b0b0b0));
         // 设置X轴字体
         chart.getXAxis().setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
         chart.getXAxis().setAvoidFirstLastClipping(false);
@@ -158,7 +158,7 @@ public class SkipChartManager {
         chart.getAxisRight().setDrawAxisLine(true);
         chart.getAxisRight().setAxisLineColor(color);
         chart.getAxisRight().setTextSize(10f);
-        chart.getAxisRight().setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        chart.getAxisRight().setTextColor(ResourceUtils.getColor(R.color.icm_gray_b0b0b0));
         // 设置右Y轴字体
         chart.getAxisRight().setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
         chart.getAxisRight().setXOffset(15f);

@@ -62,18 +62,18 @@ public abstract class BaseCommonDialog extends Dialog {
             // view.
             titleText = findViewById(R.id.tv_bottom_title);
             
-            leftButton.setBackgroundColor(ResourceUtils.getColor2(R.color.grey_100));
-            rightButton.setBackgroundColor(ResourceUtils.getColor2(R.color.grey_100));
+            leftButton.setBackgroundColor(ResourceUtils.getColor(R.color.grey_100));
+            rightButton.setBackgroundColor(ResourceUtils.getColor(R.color.grey_100));
             
             LinearLayout.LayoutParams lineParams = (LinearLayout.LayoutParams) viewLine.getLayoutParams();
             lineParams.height = DensityUtils.dpToPx(1f);
             viewLine.setLayoutParams(lineParams);
-            viewLine.setBackgroundColor(ResourceUtils.getColor2(R.color.icm_gray_f6f8));
+            viewLine.setBackgroundColor(ResourceUtils.getColor(R.color.icm_gray_f6f8));
             
             LinearLayout.LayoutParams dividerParams = (LinearLayout.LayoutParams) dividerView.getLayoutParams();
             dividerParams.width = DensityUtils.dpToPx(1f);
             dividerView.setLayoutParams(dividerParams);
-            dividerView.setBackgroundColor(ResourceUtils.getColor2(R.color.icm_gray_f6f8));
+            dividerView.setBackgroundColor(ResourceUtils.getColor(R.color.icm_gray_f6f8));
             
             FontUtils.applyFont(titleText, "fonts/GravityBold.otf");
             FontUtils.applyFont(leftButton, "fonts/GravityBold.otf");

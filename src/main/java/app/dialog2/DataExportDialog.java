@@ -123,7 +123,7 @@ public class DataExportDialog extends BottomActionDialog {
          File sourceFile = new File(filePath);
          if (sourceFile.exists()) {
             // The destination is <external storage>/Documents/<app name>.
-            String destPath = String.valueOf(Environment.getExternalStorageDirectory()) + File.separator + Environment.DIRECTORY_DOCUMENTS + File.separator + ResourceUtils.getString2(com.tencent.bugly.R.string.app_name);
+            String destPath = String.valueOf(Environment.getExternalStorageDirectory()) + File.separator + Environment.DIRECTORY_DOCUMENTS + File.separator + ResourceUtils.getString(com.tencent.bugly.R.string.app_name);
             FileUtil.copyFile(filePath, destPath);
             LoadingToast.showToastLong(TranslatedStrings.getStringById(R.string.common_data_save_success_path) + destPath);
             ClickListener listener = this.callback;
@@ -209,7 +209,7 @@ public class DataExportDialog extends BottomActionDialog {
       // Exceptions end the export without any notice, and save and share then stop. Otherwise
       // they rely only on the "excel_path" value and whether that file exists.
       try {
-         String appName = ResourceUtils.getString2(com.tencent.bugly.R.string.app_name);
+         String appName = ResourceUtils.getString(com.tencent.bugly.R.string.app_name);
          if (this.exportType == 1) {
             // Weight, height and girth exports use the active user, while skips use the main user.
             // Only the weight export also passes the current weight unit.

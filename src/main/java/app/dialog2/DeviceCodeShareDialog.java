@@ -121,7 +121,7 @@ public class DeviceCodeShareDialog extends Dialog {
       // fresh two-page list.
       if (this.adapter == null) {
          this.adapter = new ICMBottomDeviceCodeShareDialogAdapter();
-         this.bannerPager.setIndicatorSliderColor(ResourceUtils.getColor2(R.color.icm_gray_BDBDBD), ResourceUtils.getColor2(R.color.colorPrimary))
+         this.bannerPager.setIndicatorSliderColor(ResourceUtils.getColor(R.color.icm_gray_BDBDBD), ResourceUtils.getColor(R.color.colorPrimary))
                  .setIndicatorView(this.indicator)
                  .setAdapter(this.adapter)
                  .setAutoPlay(false)

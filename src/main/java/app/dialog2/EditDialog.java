@@ -161,7 +161,7 @@ public class EditDialog extends Dialog {
         FontUtils.applyFont(rightButton, "fonts/GravityBold.otf");
 
         // --- 配置 ICMEditTextInputLayout ---
-        inputLayout.setHintTextColor(ResourceUtils.getColor2(R.color.icm_gray_c2c2)).setTextSize(16.0F);
+        inputLayout.setHintTextColor(ResourceUtils.getColor(R.color.icm_gray_c2c2)).setTextSize(16.0F);
         // --- 配置 EditText 背景 ---
         inputView = inputLayout.getEditText();
         // The background depends on styleType and styleVariant, so both must be set before this
@@ -177,17 +177,17 @@ public class EditDialog extends Dialog {
                 // or less means no limit. With maxLength 10, "hello" passes and 11 characters fail.
                 if (maxLength > 0 && text.length() > maxLength) {
                     rightButton.setEnabled(false);
-                    rightButton.setTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+                    rightButton.setTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
                 } else {
                     if(!allowEmpty && text.length() <= 0){
                         rightButton.setEnabled(false);
-                        rightButton.setTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+                        rightButton.setTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
                     }else{
                         // The dot test reads the EditText itself, not the listener's text
                         // argument.
                         if (disallowTrailingDot && inputLayout.getEditText().getEditableText().toString().endsWith(".")) {
                             rightButton.setEnabled(false);
-                            rightButton.setTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+                            rightButton.setTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
                             return;
                         }
                         // 文本变化监听也校验错误提示是否显示
@@ -195,10 +195,10 @@ public class EditDialog extends Dialog {
                             // The error view's visibility is set from outside. The button only
                             // follows it on the next text change.
                             rightButton.setEnabled(false);
-                            rightButton.setTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+                            rightButton.setTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
                         } else {
                             rightButton.setEnabled(true);
-                            rightButton.setTextColor(ResourceUtils.getColor2(R.color.icm_text_color_1C9E90));
+                            rightButton.setTextColor(ResourceUtils.getColor(R.color.icm_text_color_1C9E90));
                         }
                     }
                 }

@@ -96,8 +96,8 @@ public class GirthMeasureDialog extends Dialog {
         okButtonVievCompat.setVisibility(View.GONE);
 
         partIcon.setImageResource(R.drawable.ic_icm_girth_item_status_manual_edit);
-        valueView.setTextColor(ResourceUtils.getColor2(R.color.icm_black_4d4d));
-        unitView.setTextColor(ResourceUtils.getColor2(R.color.icm_black_4d4d));
+        valueView.setTextColor(ResourceUtils.getColor(R.color.icm_black_4d4d));
+        unitView.setTextColor(ResourceUtils.getColor(R.color.icm_black_4d4d));
 
         okButton = findViewById(R.id.bt_ok);
         okButton.setVisibility(View.VISIBLE);

@@ -88,7 +88,7 @@ public class JudgementDialog extends Dialog {
       topLayout.setBackground(ViewStyler.createSplitCornerDrawable(
               -1, true, 12));
       bottomLayout.setBackground(ViewStyler.createSplitCornerDrawable(
-              ResourceUtils.getColor2(cn.ajido.ajidohealth.R.color.icm_gray_f6f8), false, 12));
+              ResourceUtils.getColor(cn.ajido.ajidohealth.R.color.icm_gray_f6f8), false, 12));
       leftButton.setOnClickListener(view -> onLeftClick(view));
       rightButton.setOnClickListener(view -> onRightClick(view));
    }

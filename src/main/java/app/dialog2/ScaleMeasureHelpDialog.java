@@ -74,7 +74,7 @@ public class ScaleMeasureHelpDialog extends Dialog {
         updateTexts();
         // resColor is paired by index with one image in the pages below. Every colour array has
         // one entry per image, in the same order.
-        int resColor = ResourceUtils.getColor2(R.color.colorPrimary);
+        int resColor = ResourceUtils.getColor(R.color.colorPrimary);
         // Outside baby mode the notice row is gone, so the tick can never be set and OK never
         // writes the flag.
         if(babyMode) {

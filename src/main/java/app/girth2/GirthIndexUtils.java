@@ -92,14 +92,14 @@ public class GirthIndexUtils {
      */
     public static int getStateColor(int measureState, int step) {
         return selectByState(measureState, step,
-                ResourceUtils.getColor2(R.color.grey_700),
+                ResourceUtils.getColor(R.color.grey_700),
                 Color.WHITE,
-                ResourceUtils.getColor2(R.color.grey_700),
-                ResourceUtils.getColor2(R.color.grey_700));
+                ResourceUtils.getColor(R.color.grey_700),
+                ResourceUtils.getColor(R.color.grey_700));
     }
 
     public static int getDefaultColor() {
-        return ResourceUtils.getColor2(R.color.grey_700);
+        return ResourceUtils.getColor(R.color.grey_700);
     }
 
     /**
@@ -665,9 +665,9 @@ public class GirthIndexUtils {
         // The order must match the segment indexes from findRangeIndex: 0 is below the band, 1 is
         // inside it, 2 is at or above it.
         return new int[]{
-                ResourceUtils.getColor2(R.color.wl_body_index_status_blue_light),
-                ResourceUtils.getColor2(R.color.wl_body_index_status_green),
-                ResourceUtils.getColor2(R.color.wl_body_index_status_orange),
+                ResourceUtils.getColor(R.color.wl_body_index_status_blue_light),
+                ResourceUtils.getColor(R.color.wl_body_index_status_green),
+                ResourceUtils.getColor(R.color.wl_body_index_status_orange),
         };
     }
 
@@ -693,21 +693,21 @@ public class GirthIndexUtils {
 
     // 获取测量已完成背景
     public static Drawable getRoundPrimaryBackground() {
-        return ViewStyler.createAlphaRoundedRect(ResourceUtils.getColor2(R.color.colorPrimaryGirth), 39, CommonUtil.dpToPx(8.0F));
+        return ViewStyler.createAlphaRoundedRect(ResourceUtils.getColor(R.color.colorPrimaryGirth), 39, CommonUtil.dpToPx(8.0F));
     }
 
     // 描边背景
     public static Drawable getOutlineBackground() {
-        return ViewStyler.createStrokedRoundedRect(Color.TRANSPARENT, CommonUtil.dpToPx(1.0F), ResourceUtils.getColor2(R.color.grey_200), CommonUtil.dpToPx(8.0F));
+        return ViewStyler.createStrokedRoundedRect(Color.TRANSPARENT, CommonUtil.dpToPx(1.0F), ResourceUtils.getColor(R.color.grey_200), CommonUtil.dpToPx(8.0F));
     }
 
     // 默认背景
     public static Drawable getDefaultBackground() {
-        return ViewStyler.createRoundedRect(ResourceUtils.getColor2(R.color.icm_gray_f6f8), CommonUtil.dpToPx(8.0F));
+        return ViewStyler.createRoundedRect(ResourceUtils.getColor(R.color.icm_gray_f6f8), CommonUtil.dpToPx(8.0F));
     }
 
     public static Drawable getPrimaryBackground() {
-        return ViewStyler.createRoundedRect(ResourceUtils.getColor2(R.color.colorPrimaryGirth), CommonUtil.dpToPx(8.0F));
+        return ViewStyler.createRoundedRect(ResourceUtils.getColor(R.color.colorPrimaryGirth), CommonUtil.dpToPx(8.0F));
     }
 
 

@@ -173,7 +173,7 @@ public class ImageSaver {
      * The folder and name prefix are the app_name string.
      */
     public static void saveBitmapToGallery(Context context, Bitmap bitmap) {
-        String mediaName = ResourceUtils.getString2(R.string.app_name);
+        String mediaName = ResourceUtils.getString(R.string.app_name);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             saveBitmapToMediaStore(context, mediaName, bitmap);
         } else {

@@ -36,7 +36,7 @@ public class PhotoFolderLoader{
 
           //所有照片
           folderAllPhotosAndVideos.setFolderId("0");
-          folderAllPhotosAndVideos.setFolderName(ResourceUtils.getString2(R.string.common_pictures_all));
+          folderAllPhotosAndVideos.setFolderName(ResourceUtils.getString(R.string.common_pictures_all));
           folderAllPhotosAndVideos.setPhotoList(new ArrayList<MediaData>());
           // Index 0 is all media and index 1 is all videos. groupIntoFolders then appends one
           // folder per image bucket, in first-seen order.
@@ -82,7 +82,7 @@ public class PhotoFolderLoader{
 
           //所有照片
           folderAllPhotosAndVideos.setFolderId("0");
-          folderAllPhotosAndVideos.setFolderName(ResourceUtils.getString2(R.string.common_pictures_all));
+          folderAllPhotosAndVideos.setFolderName(ResourceUtils.getString(R.string.common_pictures_all));
           folderAllPhotosAndVideos.setPhotoList(new ArrayList<MediaData>());
           folders.add(0, folderAllPhotosAndVideos);
 

@@ -159,7 +159,7 @@ public class MineMenuFactory {
             if (itemId == 4 || itemId == 5) {
                 info.setHasToggle(true);
                 info.setHasArrow(false);
-                info.setLeftInfoMaxWidth((int) ResourceUtils.getDimension2(R.dimen.px_480));
+                info.setLeftInfoMaxWidth((int) ResourceUtils.getDimension(R.dimen.px_480));
             }
             
             // 协议项仅在中文环境下显示

@@ -19,7 +19,7 @@ public class HeightRulerHelper {
      * Seven colours, symmetric around the middle entry, one per entry of rangeTexts at the same
      * index.
      */
-    public static final int[] rangeColors = {ResourceUtils.getColor2(R.color.icm_color_height_range_one), ResourceUtils.getColor2(R.color.icm_color_height_range_two), ResourceUtils.getColor2(R.color.icm_color_height_range_three), ResourceUtils.getColor2(R.color.icm_color_height_range_four), ResourceUtils.getColor2(R.color.icm_color_height_range_three), ResourceUtils.getColor2(R.color.icm_color_height_range_two), ResourceUtils.getColor2(R.color.icm_color_height_range_one)};
+    public static final int[] rangeColors = {ResourceUtils.getColor(R.color.icm_color_height_range_one), ResourceUtils.getColor(R.color.icm_color_height_range_two), ResourceUtils.getColor(R.color.icm_color_height_range_three), ResourceUtils.getColor(R.color.icm_color_height_range_four), ResourceUtils.getColor(R.color.icm_color_height_range_three), ResourceUtils.getColor(R.color.icm_color_height_range_two), ResourceUtils.getColor(R.color.icm_color_height_range_one)};
     public static final int[] rangeTexts = {R.string.ruler_height_height_analysis_n_3sd, R.string.ruler_height_height_analysis_n_2sd, R.string.ruler_height_height_analysis_n_1sd, R.string.ruler_height_height_analysis_0sd, R.string.ruler_height_height_analysis_1sd, R.string.ruler_height_height_analysis_2sd, R.string.ruler_height_height_analysis_3sd};
 
     /**

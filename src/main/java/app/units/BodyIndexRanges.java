@@ -273,9 +273,9 @@ public class BodyIndexRanges {
         // The order must match findRangeIndex: 0 below the first bound, 1 between the bounds, 2 at
         // or above the last bound.
         List<Integer> result = new ArrayList<Integer>();
-        result.add(ResourceUtils.getColor2(R.color.wl_body_index_status_blue_light));
-        result.add(ResourceUtils.getColor2(R.color.wl_body_index_status_green));
-        result.add(ResourceUtils.getColor2(R.color.wl_body_index_status_red));
+        result.add(ResourceUtils.getColor(R.color.wl_body_index_status_blue_light));
+        result.add(ResourceUtils.getColor(R.color.wl_body_index_status_green));
+        result.add(ResourceUtils.getColor(R.color.wl_body_index_status_red));
         return result;
     }
 

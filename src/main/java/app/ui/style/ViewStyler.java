@@ -244,9 +244,9 @@ public class ViewStyler {
      * @return 橙色渐变 Drawable
      */
     public static GradientDrawable createOrangeGradient(int radiusSize) {
-        int color1 = ResourceUtils.getColor2(R.color.color_orange);
-        int midColor = ResourceUtils.getColor2(R.color.color_orange_2);
-        int color2 = ResourceUtils.getColor2(R.color.color_orange_3);
+        int color1 = ResourceUtils.getColor(R.color.color_orange);
+        int midColor = ResourceUtils.getColor(R.color.color_orange_2);
+        int color2 = ResourceUtils.getColor(R.color.color_orange_3);
         return createRoundedGradient(radiusSize, color1, midColor, color2);
     }
 
@@ -419,14 +419,14 @@ public class ViewStyler {
      * 默认主色（colorPrimary）。
      */
     public static int getPrimaryColor() {
-        return ResourceUtils.getColor2(R.color.colorPrimary);
+        return ResourceUtils.getColor(R.color.colorPrimary);
     }
 
     /**
      * 按设备返回主色；设备为空返回 colorPrimary。
      */
     public static int getDeviceColor(ICAFDevice icafDevice) {
-        int primaryColor = ResourceUtils.getColor2(R.color.colorPrimary);
+        int primaryColor = ResourceUtils.getColor(R.color.colorPrimary);
         // A null device falls back to colorPrimary, which is the same color getPrimaryColor
         // returns.
         return icafDevice != null
@@ -442,7 +442,7 @@ public class ViewStyler {
      * @return 设备主题颜色
      */
     public static int getDeviceTypeColor(int deviceType, int deviceSubType) {
-        return ResourceUtils.getColor2(DeviceUtils.selectByTypeAndSub(deviceType, deviceSubType, R.color.colorPrimary,
+        return ResourceUtils.getColor(DeviceUtils.selectByTypeAndSub(deviceType, deviceSubType, R.color.colorPrimary,
                 R.color.colorPrimaryRope, R.color.colorPrimaryHeight, R.color.colorPrimaryGirth,
                 R.color.colorPrimaryBrineFen).intValue());
     }

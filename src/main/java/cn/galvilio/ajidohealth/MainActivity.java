@@ -291,12 +291,12 @@ public class MainActivity
                     1);
             hintDialog.hideContent();
             hintDialog.boldTitle();
-            hintDialog.setTitleColor(ResourceUtils.getColor2(R.color.grey_800));
-            hintDialog.withTitle(ResourceUtils.getString2(R.string.common_notice));
-            hintDialog.withRightText(ResourceUtils.getString2(R.string.common_ok));
+            hintDialog.setTitleColor(ResourceUtils.getColor(R.color.grey_800));
+            hintDialog.withTitle(ResourceUtils.getString(R.string.common_notice));
+            hintDialog.withRightText(ResourceUtils.getString(R.string.common_ok));
             hintDialog.withRightBackground(R.drawable.icm_shape_bottom_corner_picker_dialog_bg);
-            hintDialog.withContent(ResourceUtils.getString2(R.string.account_delete_back_dialog_tips));
-            hintDialog.withContentColor(ResourceUtils.getColor2(R.color.grey_800));
+            hintDialog.withContent(ResourceUtils.getString(R.string.account_delete_back_dialog_tips));
+            hintDialog.withContentColor(ResourceUtils.getColor(R.color.grey_800));
             hintDialog.setListener(new HintDialog.HintDialogListenerAdapter() {
                 @Override
                 public void onPositive() {
@@ -342,7 +342,7 @@ public class MainActivity
                 .setLeftText(TranslatedStrings.getStringById(R.string.frame_health))
                 .setTitleTextSize(22)
                 .setRightIconResource(R.drawable.ic_icm_home_menu_more)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
                     public void onBackClick() {
@@ -593,10 +593,10 @@ public class MainActivity
     public final void showPasswordExpiredDialog(long settingId) {
         HintDialog dialog = new HintDialog(getContext(), 0);
         dialog.hideContent();
-        dialog.setTitleColor(ResourceUtils.getColor2(R.color.grey_800));
-        dialog.withLeftText(ResourceUtils.getString2(R.string.common_cancel));
-        dialog.withTitle(ResourceUtils.getString2(R.string.account_password_expired_tips));
-        dialog.withRightText(ResourceUtils.getString2(R.string.frame_mine_account_management_change_password));
+        dialog.setTitleColor(ResourceUtils.getColor(R.color.grey_800));
+        dialog.withLeftText(ResourceUtils.getString(R.string.common_cancel));
+        dialog.withTitle(ResourceUtils.getString(R.string.account_password_expired_tips));
+        dialog.withRightText(ResourceUtils.getString(R.string.frame_mine_account_management_change_password));
         dialog.setListener(new HintDialog.HintDialogListenerAdapter() {
             @Override
             public void onPositive() {

@@ -61,10 +61,10 @@ public class ICAFSplashActivity extends ICMInitBaseActivity {
 
     public final void showPrivacyDialog() {
         AgreementDialog dialog = new AgreementDialog(this);
-        dialog.setTitleColor(ResourceUtils.getColor2(R.color.grey_800));
+        dialog.setTitleColor(ResourceUtils.getColor(R.color.grey_800));
         dialog.setRightBackground(R.drawable.icm_shape_bottom_corner_picker_dialog_bg);
         dialog.setLeftBackground(R.drawable.icm_shape_bottom_corner_picker_dialog_bg);
-        dialog.setContentColor(ResourceUtils.getColor2(R.color.grey_800));
+        dialog.setContentColor(ResourceUtils.getColor(R.color.grey_800));
         dialog.setListener(new AgreementDialog.DefaultAgreementListener() {
             @Override
             public void onCancel() {

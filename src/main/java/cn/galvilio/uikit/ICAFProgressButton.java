@@ -49,9 +49,9 @@ public class ICAFProgressButton extends ICMTextButton {
         progressBackground = new GradientDrawable();
         progressFill = new GradientDrawable();
         normalBackground = new GradientDrawable();
-        int strokeColor = ResourceUtils.getColor2(R.color.grey_400);
-        fillColor = ResourceUtils.getColor2(R.color.colorPrimary);
-        int bgColor = ResourceUtils.getColor2(R.color.grey_400);
+        int strokeColor = ResourceUtils.getColor(R.color.grey_400);
+        fillColor = ResourceUtils.getColor(R.color.colorPrimary);
+        int bgColor = ResourceUtils.getColor(R.color.grey_400);
 
         TypedArray array = context.obtainStyledAttributes(attrs, styleable.ICAFProgressButton);
 

@@ -55,7 +55,7 @@ public class ICMCheckBox extends AppCompatCheckBox {
 
         // 字体
         FontUtils.applyTypeface(this, "fonts/GravityNormal.otf");
-        setTextColor(ResourceUtils.getColor2(R.color.grey_900));
+        setTextColor(ResourceUtils.getColor(R.color.grey_900));
 
         // 去掉原来的
         setButtonDrawable(null);

@@ -206,7 +206,7 @@ public class ICMCodeInputView extends RelativeLayout {
       editText.setPadding(0, 0, 0, 0);
       editText.setGravity(Gravity.CENTER);
       editText.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
-      editText.setTextColor(ResourceUtils.getColor2(R.color.ic_input_pin_content_color_normal));
+      editText.setTextColor(ResourceUtils.getColor(R.color.ic_input_pin_content_color_normal));
       // setCode stores only codes of exactly codeLength digits, so charAt(cellIndex) stays in
       // range.
       if (!TextUtils.isEmpty(code)) {
@@ -292,12 +292,12 @@ public class ICMCodeInputView extends RelativeLayout {
       textSize = a.getDimension(8, getResources().getDimensionPixelSize(R.dimen.ic_common_ts_28sp));
       codeLength = a.getInteger(6, 4);
       cellSpacing = a.getDimension(7, DensityUtils.dpToPx(24.0F));
-      cellBackgroundColor = a.getColor(5, ResourceUtils.getColor2(R.color.ic_input_pin_cell_background_color_normal));
+      cellBackgroundColor = a.getColor(5, ResourceUtils.getColor(R.color.ic_input_pin_cell_background_color_normal));
       borderWidth = (int) a.getDimension(3, getResources().getDimensionPixelSize(R.dimen.ic_input_pin_cell_border_width_normal));
       selectedBorderWidth = (int) a.getDimension(4, getResources().getDimensionPixelSize(R.dimen.ic_input_pin_cell_border_width_selected));
       cornerRadius = (int) a.getDimension(2, getResources().getDimensionPixelSize(R.dimen.ic_input_pin_cell_corner_radius));
-      borderColor = a.getColor(1, ResourceUtils.getColor2(R.color.ic_input_pin_cell_border_color_normal));
-      selectedBorderColor = a.getColor(0, ResourceUtils.getColor2(R.color.ic_input_pin_cell_border_color_selected));
+      borderColor = a.getColor(1, ResourceUtils.getColor(R.color.ic_input_pin_cell_border_color_normal));
+      selectedBorderColor = a.getColor(0, ResourceUtils.getColor(R.color.ic_input_pin_cell_border_color_selected));
 
       a.recycle();
     }

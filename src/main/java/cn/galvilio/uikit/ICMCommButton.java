@@ -58,17 +58,17 @@ public class ICMCommButton extends ICMTextButton {
       case 0:
         // primary button
         // 按钮背景色
-        setBgColor(ResourceUtils.getColor2(R.color.ic_button_primary_background_color_normal));
+        setBgColor(ResourceUtils.getColor(R.color.ic_button_primary_background_color_normal));
         // 按下时按钮背景色
-        setBgColorPress(ResourceUtils.getColor2(R.color.ic_button_primary_background_color_pressed));
+        setBgColorPress(ResourceUtils.getColor(R.color.ic_button_primary_background_color_pressed));
         // 禁用时按钮背景色
-        setBgColorDisabled(ResourceUtils.getColor2(R.color.ic_button_primary_background_color_disable));
+        setBgColorDisabled(ResourceUtils.getColor(R.color.ic_button_primary_background_color_disable));
         // 文字颜色
-        setButtonTextColor(ResourceUtils.getColor2(R.color.ic_button_primary_label_color_normal));
+        setButtonTextColor(ResourceUtils.getColor(R.color.ic_button_primary_label_color_normal));
         // 按下时文字颜色
-        setTextColorPress(ResourceUtils.getColor2(R.color.ic_button_primary_label_color_pressed));
+        setTextColorPress(ResourceUtils.getColor(R.color.ic_button_primary_label_color_pressed));
         // 禁用时文字颜色
-        setTextColorDisabled(ResourceUtils.getColor2(R.color.ic_button_primary_label_color_disable));
+        setTextColorDisabled(ResourceUtils.getColor(R.color.ic_button_primary_label_color_disable));
         setBorderWidth(0);
         FontUtils.setFontStyle(this, R.style.ic_button_primary_label_font);
 
@@ -95,12 +95,12 @@ public class ICMCommButton extends ICMTextButton {
         break;
       case 1:
         // secondary button
-        setBgColor(ResourceUtils.getColor2(R.color.transparent));
-        setBgColorPress(ResourceUtils.getColor2(R.color.ic_button_secondary_background_color_pressed));
-        setBgColorDisabled(ResourceUtils.getColor2(R.color.transparent));
-        setButtonTextColor(ResourceUtils.getColor2(R.color.ic_button_secondary_label_color_normal));
-        setTextColorPress(ResourceUtils.getColor2(R.color.ic_button_secondary_label_color_normal));
-        setTextColorDisabled(ResourceUtils.getColor2(R.color.ic_button_secondary_label_color_disable));
+        setBgColor(ResourceUtils.getColor(R.color.transparent));
+        setBgColorPress(ResourceUtils.getColor(R.color.ic_button_secondary_background_color_pressed));
+        setBgColorDisabled(ResourceUtils.getColor(R.color.transparent));
+        setButtonTextColor(ResourceUtils.getColor(R.color.ic_button_secondary_label_color_normal));
+        setTextColorPress(ResourceUtils.getColor(R.color.ic_button_secondary_label_color_normal));
+        setTextColorDisabled(ResourceUtils.getColor(R.color.ic_button_secondary_label_color_disable));
         FontUtils.setFontStyle(this, R.style.ic_button_secondary_label_font);
 
         if (CommonUtil.isTablet(getContext())) {
@@ -112,8 +112,8 @@ public class ICMCommButton extends ICMTextButton {
         setButtonShape(2);
         setRadians(getResources().getDimensionPixelSize(R.dimen.ic_button_secondary_corner_radius));
         setBorderWidth(getResources().getDimensionPixelSize(R.dimen.ic_button_secondary_corner_width));
-        setBorderColor(ResourceUtils.getColor2(R.color.grey_400));
-        setBorderColorPress(ResourceUtils.getColor2(R.color.ic_button_secondary_background_color_pressed));
+        setBorderColor(ResourceUtils.getColor(R.color.grey_400));
+        setBorderColorPress(ResourceUtils.getColor(R.color.ic_button_secondary_background_color_pressed));
 
         if (getCompoundDrawables()[0] != null) {
           setGravity(Gravity.CENTER_VERTICAL);
@@ -124,12 +124,12 @@ public class ICMCommButton extends ICMTextButton {
 
       case 2:
         // destructive button
-        setBgColor(ResourceUtils.getColor2(R.color.ic_button_destructive_background_color_normal));
-        setBgColorPress(ResourceUtils.getColor2(R.color.ic_button_destructive_background_color_pressed));
-        setBgColorDisabled(ResourceUtils.getColor2(R.color.ic_button_destructive_background_color_disable));
-        setButtonTextColor(ResourceUtils.getColor2(R.color.ic_button_destructive_label_color_normal));
-        setTextColorPress(ResourceUtils.getColor2(R.color.ic_button_destructive_label_color_pressed));
-        setTextColorDisabled(ResourceUtils.getColor2(R.color.ic_button_destructive_label_color_disable));
+        setBgColor(ResourceUtils.getColor(R.color.ic_button_destructive_background_color_normal));
+        setBgColorPress(ResourceUtils.getColor(R.color.ic_button_destructive_background_color_pressed));
+        setBgColorDisabled(ResourceUtils.getColor(R.color.ic_button_destructive_background_color_disable));
+        setButtonTextColor(ResourceUtils.getColor(R.color.ic_button_destructive_label_color_normal));
+        setTextColorPress(ResourceUtils.getColor(R.color.ic_button_destructive_label_color_pressed));
+        setTextColorDisabled(ResourceUtils.getColor(R.color.ic_button_destructive_label_color_disable));
         setBorderWidth(0);
         FontUtils.setFontStyle(this, R.style.ic_button_destructive_label_font);
 
@@ -152,65 +152,65 @@ public class ICMCommButton extends ICMTextButton {
         break;
 
       case 3:
-        setBgColor(ResourceUtils.getColor2(R.color.galvilio_green));
-        setBgColorPress(ResourceUtils.getColor2(R.color.ic_green_press));
-        setBgColorDisabled(ResourceUtils.getColor2(R.color.ic_gray_enable));
-        setButtonTextColor(ResourceUtils.getColor2(R.color.white));
-        setTextColorPress(ResourceUtils.getColor2(R.color.white));
+        setBgColor(ResourceUtils.getColor(R.color.galvilio_green));
+        setBgColorPress(ResourceUtils.getColor(R.color.ic_green_press));
+        setBgColorDisabled(ResourceUtils.getColor(R.color.ic_gray_enable));
+        setButtonTextColor(ResourceUtils.getColor(R.color.white));
+        setTextColorPress(ResourceUtils.getColor(R.color.white));
         setTextSize(14);
         setHeight(DensityUtils.dpToPx(46.0F));
         setButtonShape(1);
         setGravity(Gravity.CENTER_VERTICAL);
         setCompoundDrawablePadding(DensityUtils.dpToPx(8.0F));
-        setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable2(R.drawable.icm_shop_shopcart_white), null, null, null);
+        setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.icm_shop_shopcart_white), null, null, null);
         setPadding(DensityUtils.dpToPx(14.0F), 0, DensityUtils.dpToPx(14.0F), 0);
         FontUtils.setFont(this, "fonts/GravityBold.otf");
         break;
 
       case 4:
-        setBgColor(ResourceUtils.getColor2(R.color.white));
-        setBgColorPress(ResourceUtils.getColor2(R.color.ic_gray_press));
-        setBgColorDisabled(ResourceUtils.getColor2(R.color.ic_gray_enable));
-        setButtonTextColor(ResourceUtils.getColor2(R.color.galvilio_green));
-        setTextColorPress(ResourceUtils.getColor2(R.color.galvilio_green));
+        setBgColor(ResourceUtils.getColor(R.color.white));
+        setBgColorPress(ResourceUtils.getColor(R.color.ic_gray_press));
+        setBgColorDisabled(ResourceUtils.getColor(R.color.ic_gray_enable));
+        setButtonTextColor(ResourceUtils.getColor(R.color.galvilio_green));
+        setTextColorPress(ResourceUtils.getColor(R.color.galvilio_green));
         setTextSize(14);
         setHeight(DensityUtils.dpToPx(46.0F));
         setButtonShape(1);
         setGravity(Gravity.CENTER_VERTICAL);
         setCompoundDrawablePadding(DensityUtils.dpToPx(8.0F));
-        setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable2(R.drawable.icm_shop_shopcart_green), null, null, null);
+        setCompoundDrawablesWithIntrinsicBounds(ResourceUtils.getDrawable(R.drawable.icm_shop_shopcart_green), null, null, null);
         setPadding(DensityUtils.dpToPx(14.0F), 0, DensityUtils.dpToPx(14.0F), 0);
         FontUtils.setFont(this, "fonts/GravityBold.otf");
         break;
       // A 1px transparent border is set, including when disabled.
       case 5:
         // link button
-        setBgColor(ResourceUtils.getColor2(R.color.transparent));
+        setBgColor(ResourceUtils.getColor(R.color.transparent));
         // 按下时按钮背景色
-        setBgColorPress(ResourceUtils.getColor2(R.color.transparent));
+        setBgColorPress(ResourceUtils.getColor(R.color.transparent));
         // 禁用时按钮背景色
-        setBgColorDisabled(ResourceUtils.getColor2(R.color.transparent));
+        setBgColorDisabled(ResourceUtils.getColor(R.color.transparent));
         // 文字颜色
-        setButtonTextColor(ResourceUtils.getColor2(R.color.ic_button_link_label_color_normal));
+        setButtonTextColor(ResourceUtils.getColor(R.color.ic_button_link_label_color_normal));
         // 按下时文字颜色
-        setTextColorPress(ResourceUtils.getColor2(R.color.ic_button_link_label_color_pressed));
+        setTextColorPress(ResourceUtils.getColor(R.color.ic_button_link_label_color_pressed));
         // 禁用时文字颜色
-        setTextColorDisabled(ResourceUtils.getColor2(R.color.ic_button_link_label_color_disable));
+        setTextColorDisabled(ResourceUtils.getColor(R.color.ic_button_link_label_color_disable));
         FontUtils.setFontStyle(this, R.style.ic_button_link_label_font);
 
         setHeight(DensityUtils.dpToPx(46.0F));
         setButtonShape(2);
         setBorderWidth(1);
-        setBorderColor(ResourceUtils.getColor2(R.color.transparent));
-        setBorderColorDisabled(ResourceUtils.getColor2(R.color.transparent));
+        setBorderColor(ResourceUtils.getColor(R.color.transparent));
+        setBorderColorDisabled(ResourceUtils.getColor(R.color.transparent));
         break;
 
       case 6:
-        setBgColor(ResourceUtils.getColor2(R.color.white));
+        setBgColor(ResourceUtils.getColor(R.color.white));
         // 按下时按钮背景色
-        setBgColorPress(ResourceUtils.getColor2(R.color.grey_900_20));
+        setBgColorPress(ResourceUtils.getColor(R.color.grey_900_20));
         // 禁用时按钮背景色
-        setBgColorDisabled(ResourceUtils.getColor2(R.color.white));
+        setBgColorDisabled(ResourceUtils.getColor(R.color.white));
         //+ 图标
         if (isEnabled()) {
           setIcon("svg/icm_add_cell_new.svg",
@@ -223,11 +223,11 @@ public class ICMCommButton extends ICMTextButton {
         setCompoundDrawablePadding(DensityUtils.dpToPx(16.0F));
         setTextSize(28);
         // 文字颜色
-        setButtonTextColor(ResourceUtils.getColor2(R.color.ic_button_link_label_color_normal));
+        setButtonTextColor(ResourceUtils.getColor(R.color.ic_button_link_label_color_normal));
         // 按下时文字颜色
-        setTextColorPress(ResourceUtils.getColor2(R.color.ic_button_link_label_color_pressed));
+        setTextColorPress(ResourceUtils.getColor(R.color.ic_button_link_label_color_pressed));
         // 禁用时文字颜色
-        setTextColorDisabled(ResourceUtils.getColor2(R.color.ic_button_link_label_color_disable));
+        setTextColorDisabled(ResourceUtils.getColor(R.color.ic_button_link_label_color_disable));
         FontUtils.setFontStyle(this, R.style.ic_button_link_label_font);
 
         setHeight(DensityUtils.dpToPx(64.0F));

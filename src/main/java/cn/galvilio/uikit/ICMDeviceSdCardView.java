@@ -56,7 +56,7 @@ public class ICMDeviceSdCardView extends LinearLayout implements View.OnClickLis
         LayoutInflater.from(context).inflate(R.layout.icm_widget_device_sdcard, this, true);
         setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         setOrientation(VERTICAL);
-        setBackgroundColor(ResourceUtils.getColor2(R.color.icm_sdcard_background_color_normal));
+        setBackgroundColor(ResourceUtils.getColor(R.color.icm_sdcard_background_color_normal));
         infoContainer = findViewById(R.id.vg_info);
         titleView = findViewById(R.id.tv_title);
         spaceView = findViewById(R.id.tv_space);
@@ -71,13 +71,13 @@ public class ICMDeviceSdCardView extends LinearLayout implements View.OnClickLis
             // index here must match that array's order.
             TypedArray array = getContext().obtainStyledAttributes(attrs, styleable.IcmDeviceSdCardView);
             String title = array.getString(7);
-            setTitle(title == null ? ResourceUtils.getString2(R.string.icm_micro_sd_name) : title);
+            setTitle(title == null ? ResourceUtils.getString(R.string.icm_micro_sd_name) : title);
             showSdNotFound = array.getBoolean(2, false);
             showFormatButton = array.getBoolean(9, true);
             showProgress = array.getBoolean(6, true);
             sdNotFoundDesc = array.getString(3);
             String formatText = array.getString(0);
-            setFormatText(formatText == null ? ResourceUtils.getString2(R.string.icm_format) : formatText);
+            setFormatText(formatText == null ? ResourceUtils.getString(R.string.icm_format) : formatText);
             remainMemory = array.getFloat(5, 0);
             totalMemory = array.getFloat(8, 0);
             // This only stores the unit code; unitText keeps its "G" default until updateUnitText
@@ -89,7 +89,7 @@ public class ICMDeviceSdCardView extends LinearLayout implements View.OnClickLis
         }
 
         if (sdNotFoundDesc == null) {
-            sdNotFoundDesc = ResourceUtils.getString2(R.string.icm_sd_not_found);
+            sdNotFoundDesc = ResourceUtils.getString(R.string.icm_sd_not_found);
         }
         // This must run before refreshView, because refreshView builds the space text from
         // unitText.

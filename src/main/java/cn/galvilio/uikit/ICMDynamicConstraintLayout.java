@@ -44,7 +44,7 @@ public class ICMDynamicConstraintLayout extends ConstraintLayout {
             textView.setTextSize(textSize);
             Typeface font = FontUtils.getTypeface("fonts/GravityBold.otf");
             textView.setTypeface(font);
-            textView.setTextColor(ResourceUtils.getColor2(R.color.icm_black_4d4d));
+            textView.setTextColor(ResourceUtils.getColor(R.color.icm_black_4d4d));
             ConstraintLayout.LayoutParams layoutParams =
                     new ConstraintLayout.LayoutParams(ConstraintLayout.LayoutParams.WRAP_CONTENT, ConstraintLayout.LayoutParams.WRAP_CONTENT);
             // Both sides are constrained to this layout, so horizontalBias positions the label

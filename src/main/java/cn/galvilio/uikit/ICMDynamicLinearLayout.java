@@ -89,7 +89,7 @@ public class ICMDynamicLinearLayout extends LinearLayout {
             }
             Typeface font = FontUtils.getTypeface("fonts/GravityNormal.otf");
             textView.setTypeface(font);
-            textView.setTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41));
+            textView.setTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41));
             // Zero width plus weight 1 makes every label the same width whatever its text length.
             // Long text wraps to two lines, then ends in an ellipsis.
             LayoutParams layoutParams = new LayoutParams(0,

@@ -152,13 +152,13 @@ public class ICMEditText extends AppCompatEditText {
                 break;
             case styleBoldFont:
                 //正常样式
-                clearDrawable = ResourceUtils.getDrawable2(R.drawable.icm_login_icon_empty_black);
+                clearDrawable = ResourceUtils.getDrawable(R.drawable.icm_login_icon_empty_black);
 
                 setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 setCompoundDrawablePadding(10);
                 break;
             case styleNumberFont:
-                clearDrawable = ResourceUtils.getDrawable2(R.drawable.icm_login_icon_empty_white);
+                clearDrawable = ResourceUtils.getDrawable(R.drawable.icm_login_icon_empty_white);
                 setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 setCompoundDrawablePadding(10);
                 setTextColor(getResources().getColor(R.color.white));
@@ -222,14 +222,14 @@ public class ICMEditText extends AppCompatEditText {
                 break;
             case styleSearch:
                 //搜索输入框
-                clearDrawable = ResourceUtils.getDrawable2(R.drawable.icm_login_icon_empty_black);
-                leftDrawable = ResourceUtils.getDrawable2(R.drawable.ic_food_search);
+                clearDrawable = ResourceUtils.getDrawable(R.drawable.icm_login_icon_empty_black);
+                leftDrawable = ResourceUtils.getDrawable(R.drawable.ic_food_search);
                 setCompoundDrawablesWithIntrinsicBounds(leftDrawable, null, null, null);
                 setCompoundDrawablePadding(10);
                 setPadding(DensityUtils.dp2px(14), 0, 0, 0);
                 break;
             case styleClear:
-                clearDrawable = ResourceUtils.getDrawable2(R.drawable.icm_login_icon_empty_black);
+                clearDrawable = ResourceUtils.getDrawable(R.drawable.icm_login_icon_empty_black);
                 setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
                 setCompoundDrawablePadding(10);
                 break;
@@ -288,7 +288,7 @@ public class ICMEditText extends AppCompatEditText {
         if (font != null) {
             setTypeface(font);
         }
-        setHintTextColor(ResourceUtils.getColor2(R.color.icm_gray_c2c2));
+        setHintTextColor(ResourceUtils.getColor(R.color.icm_gray_c2c2));
     }
 
 

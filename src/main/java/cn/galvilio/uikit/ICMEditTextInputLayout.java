@@ -185,18 +185,18 @@ public class ICMEditTextInputLayout extends FrameLayout implements TextWatcher {
         // shown as an error.
         valid = PasswordUtils.isEmail(getEditTextContent());
         if(!valid &&  !TextUtils.isEmpty(getEditTextContent()))
-            errorView.setTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error));
+            errorView.setTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error));
         else
-            errorView.setTextColor(ResourceUtils.getColor2(R.color.icm_gray_7676));
+            errorView.setTextColor(ResourceUtils.getColor(R.color.icm_gray_7676));
     }
 
     public void validateType() {
         // Same coloring rule as validateFormat, based on the length check.
         valid = PasswordUtils.isLengthValid(getEditTextContent());
         if(!valid &&  !TextUtils.isEmpty(getEditTextContent()))
-            errorView.setTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error));
+            errorView.setTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error));
         else
-            errorView.setTextColor(ResourceUtils.getColor2(R.color.icm_gray_7676));
+            errorView.setTextColor(ResourceUtils.getColor(R.color.icm_gray_7676));
     }
 
     public ICMEditText getEditText() {

@@ -134,13 +134,13 @@ public class ICMInputLayout extends RelativeLayout {
     // ===================== 公共工具方法 =====================
     /** 输入框获得焦点：激活边框颜色 + 边框宽度 */
     public final void applyFocusedBorder() {
-        this.background.setBorderColor(ResourceUtils.getColor2(R.color.ic_input_cell_border_color_selected));
+        this.background.setBorderColor(ResourceUtils.getColor(R.color.ic_input_cell_border_color_selected));
         this.background.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.ic_input_cell_border_width_selected));
     }
 
     /** 输入框失去焦点：还原边框颜色 + 边框宽度 */
     public final void applyUnfocusedBorder() {
-        this.background.setBorderColor(ResourceUtils.getColor2(R.color.ic_input_cell_border_color_normal));
+        this.background.setBorderColor(ResourceUtils.getColor(R.color.ic_input_cell_border_color_normal));
         this.background.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.ic_input_cell_border_width_normal));
     }
 
@@ -430,7 +430,7 @@ public class ICMInputLayout extends RelativeLayout {
         // Error uses the red color at the selected width. Leaving error mode restores the border
         // that matches the current focus.
         if (isError) {
-            this.background.setBorderColor(ResourceUtils.getColor2(R.color.red_core));
+            this.background.setBorderColor(ResourceUtils.getColor(R.color.red_core));
             this.background.setBorderWidth(getResources().getDimensionPixelSize(R.dimen.ic_input_cell_border_width_selected));
         } else if (this.inputView.hasFocus()) {
             this.applyFocusedBorder();

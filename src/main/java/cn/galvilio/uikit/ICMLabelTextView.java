@@ -53,11 +53,11 @@ public class ICMLabelTextView extends AppCompatTextView {
         // 设置样式，分两类：设置项标签和分组标签
         if (labelStyle == 1) {
             setGravity(Gravity.CENTER_VERTICAL); // 等同于 android:gravity="center_vertical"
-            setTextColor(ResourceUtils.getColor2(R.color.icm_text_setting_label_color_normal));
+            setTextColor(ResourceUtils.getColor(R.color.icm_text_setting_label_color_normal));
             FontUtils.applyTextAppearance(this, R.style.ic_label);
         } else if (labelStyle == 2) {
             setAllCaps(false); // 等同于 android:textAllCaps="false"
-            setTextColor(ResourceUtils.getColor2(R.color.icm_text_section_label_color_normal));
+            setTextColor(ResourceUtils.getColor(R.color.icm_text_section_label_color_normal));
             FontUtils.applyTextAppearance(this, R.style.ic_text_section_label_font);
         }
     }

@@ -188,9 +188,9 @@ public class ICMListItemLayout extends RelativeLayout {
         bottomRightInfoView = rootView.findViewById(R.id.tv_bottom_info_right);
         // These defaults apply only when attrs is null. With XML attributes, the getColor
         // fallbacks further down use different colours.
-        titleColor = ResourceUtils.getColor2(R.color.icm_main_text_color);
-        rightTextColor = ResourceUtils.getColor2(R.color.color_7E8D92);
-        bottomTextColor = ResourceUtils.getColor2(R.color.color_7E8D92);
+        titleColor = ResourceUtils.getColor(R.color.icm_main_text_color);
+        rightTextColor = ResourceUtils.getColor(R.color.color_7E8D92);
+        bottomTextColor = ResourceUtils.getColor(R.color.color_7E8D92);
         if (attrs != null) {
             // The numeric indices point into styleable.ICMListItemLayout and must stay in step
             // with that array.
@@ -236,7 +236,7 @@ public class ICMListItemLayout extends RelativeLayout {
             // starting visibility comes from the layout.
             if (leftIcon1Res > 0) {
                 leftIcon1View.setVisibility(VISIBLE);
-                leftIcon1View.setImageDrawable(ResourceUtils.getDrawable2(leftIcon1Res));
+                leftIcon1View.setImageDrawable(ResourceUtils.getDrawable(leftIcon1Res));
             }
 
             if (leftIcon1Svg != null) {
@@ -246,7 +246,7 @@ public class ICMListItemLayout extends RelativeLayout {
 
             if (leftIcon2Res > 0) {
                 leftIcon2View.setVisibility(VISIBLE);
-                leftIcon2View.setImageDrawable(ResourceUtils.getDrawable2(leftIcon2Res));
+                leftIcon2View.setImageDrawable(ResourceUtils.getDrawable(leftIcon2Res));
             }
 
             if (leftIcon2Svg != null) {
@@ -257,13 +257,13 @@ public class ICMListItemLayout extends RelativeLayout {
             if (rightImageRes != 0) {
                 rightIconContainer.setVisibility(VISIBLE);
                 rightImageView.setVisibility(VISIBLE);
-                rightImageView.setImageDrawable(ResourceUtils.getDrawable2(rightImageRes));
+                rightImageView.setImageDrawable(ResourceUtils.getDrawable(rightImageRes));
             }
 
             if (right2ImageRes != 0) {
                 rightIconContainer.setVisibility(VISIBLE);
                 right2ImageView.setVisibility(VISIBLE);
-                right2ImageView.setImageDrawable(ResourceUtils.getDrawable2(right2ImageRes));
+                right2ImageView.setImageDrawable(ResourceUtils.getDrawable(right2ImageRes));
             }
 
             if (rightImageSvg != null) {
@@ -509,7 +509,7 @@ public class ICMListItemLayout extends RelativeLayout {
     public void setLeftIcon1Animated(int leftImage, int color) {
         if (leftImage > 0) {
             leftIcon1View.setVisibility(VISIBLE);
-            leftIcon1View.setImageDrawable(ResourceUtils.getDrawable2(leftImage));
+            leftIcon1View.setImageDrawable(ResourceUtils.getDrawable(leftImage));
             ViewStyler.tintImagesFilled(color, leftIcon1View);
         } else {
             leftIcon1View.setVisibility(GONE);
@@ -711,7 +711,7 @@ public class ICMListItemLayout extends RelativeLayout {
     public void setLeftIcon1(int leftImage) {
         if (leftImage > 0) {
             leftIcon1View.setVisibility(VISIBLE);
-            leftIcon1View.setImageDrawable(ResourceUtils.getDrawable2(leftImage));
+            leftIcon1View.setImageDrawable(ResourceUtils.getDrawable(leftImage));
         } else {
             leftIcon1View.setVisibility(GONE);
         }
@@ -740,7 +740,7 @@ public class ICMListItemLayout extends RelativeLayout {
     public void setLeftIcon2(int leftImage) {
         if (leftImage > 0) {
             leftIcon2View.setVisibility(VISIBLE);
-            leftIcon2View.setImageDrawable(ResourceUtils.getDrawable2(leftImage));
+            leftIcon2View.setImageDrawable(ResourceUtils.getDrawable(leftImage));
         } else {
             leftIcon2View.setVisibility(GONE);
         }
@@ -889,7 +889,7 @@ public class ICMListItemLayout extends RelativeLayout {
         if (rightImage > 0) {
             rightIconContainer.setVisibility(VISIBLE);
             right2ImageView.setVisibility(VISIBLE);
-            right2ImageView.setImageDrawable(ResourceUtils.getDrawable2(rightImage));
+            right2ImageView.setImageDrawable(ResourceUtils.getDrawable(rightImage));
         } else {
             // Only the image is hidden; rightIconContainer stays visible.
             right2ImageView.setVisibility(GONE);
@@ -925,7 +925,7 @@ public class ICMListItemLayout extends RelativeLayout {
         if (rightImage > 0) {
             rightIconContainer.setVisibility(VISIBLE);
             rightImageView.setVisibility(VISIBLE);
-            rightImageView.setImageDrawable(ResourceUtils.getDrawable2(rightImage));
+            rightImageView.setImageDrawable(ResourceUtils.getDrawable(rightImage));
         } else {
             rightImageView.setVisibility(GONE);
         }

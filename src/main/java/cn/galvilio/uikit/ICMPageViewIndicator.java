@@ -140,12 +140,12 @@ public class ICMPageViewIndicator extends FrameLayout {
         itemHeight = ta.getDimensionPixelSize(6, 0);
         selectedWidth = ta.getDimensionPixelSize(15, 0);
         selectedHeight = ta.getDimensionPixelSize(13, 0);
-        buttonColor = ta.getColor(4, ResourceUtils.getColor2(R.color.green));
+        buttonColor = ta.getColor(4, ResourceUtils.getColor(R.color.green));
         unselectedAlpha = ta.getFloat(2, 0.35f);
         spacing = ta.getDimensionPixelSize(11, 0);
         paddingStart = ta.getDimensionPixelSize(7, DensityUtils.dp2px(10));
         paddingEnd = ta.getDimensionPixelSize(8, DensityUtils.dp2px(10));
-        indicatorColor = ta.getColor(1, ResourceUtils.getColor2(R.color.transparent));
+        indicatorColor = ta.getColor(1, ResourceUtils.getColor(R.color.transparent));
         radius = ta.getDimensionPixelSize(3, -1);
         style = ta.getInteger(16, -1);
         indicatorHeight = ta.getLayoutDimension(0, 0);
@@ -250,11 +250,11 @@ public class ICMPageViewIndicator extends FrameLayout {
             case 0:
                 buttonRadius = selectedSize = DensityUtils.dp2px(10);
                 itemSize = DensityUtils.dp2px(8);
-                buttonColor = ResourceUtils.getColor2(R.color.white);
+                buttonColor = ResourceUtils.getColor(R.color.white);
                 unselectedAlpha = 0.35f;
                 paddingStart = paddingEnd = DensityUtils.dp2px(26);
                 spacing = DensityUtils.dp2px(16);
-                indicatorColor = ResourceUtils.getColor2(R.color.green);
+                indicatorColor = ResourceUtils.getColor(R.color.green);
                 radius = DensityUtils.dp2px(100);
                 // The preset height applies only when the layout gave no positive height.
                 if (indicatorHeight <= 0) {
@@ -265,7 +265,7 @@ public class ICMPageViewIndicator extends FrameLayout {
                 buttonRadius = DensityUtils.dp2px(8);
                 itemSize = DensityUtils.dp2px(8);
                 selectedSize = DensityUtils.dp2px(8);
-                buttonColor = ResourceUtils.getColor2(R.color.galvilio_green);
+                buttonColor = ResourceUtils.getColor(R.color.galvilio_green);
                 unselectedAlpha = 0.4f;
                 spacing = DensityUtils.dp2px(16);
                 break;

@@ -55,7 +55,7 @@ public class ICMRadioButton extends AppCompatRadioButton {
         }
         setHeight(DensityUtils.dp2px(64));
         FontUtils.applyFont(this, "fonts/GravityNormal.otf");
-        setTextColor(ResourceUtils.getColor2(R.color.grey_900));
+        setTextColor(ResourceUtils.getColor(R.color.grey_900));
         // In sp, the default unit of this overload.
         setTextSize(17);
         // Removes the built-in button so only the compound drawable shows the state.

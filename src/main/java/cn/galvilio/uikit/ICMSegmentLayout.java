@@ -29,7 +29,7 @@ import java.util.List;
  * Integer tag: a tab's own index, or, for a divider, the index of the tab on its left.
  */
 public class ICMSegmentLayout extends ViewGroup {
-    public static final int DEFAULT_SELECT_TEXT_COLOR = ResourceUtils.getColor2(R.color.ic_segment_label_color_pressed); public static final int DEFAULT_UNSELECT_TEXT_COLOR = ResourceUtils.getColor2(R.color.ic_segment_label_color_normal);
+    public static final int DEFAULT_SELECT_TEXT_COLOR = ResourceUtils.getColor(R.color.ic_segment_label_color_pressed); public static final int DEFAULT_UNSELECT_TEXT_COLOR = ResourceUtils.getColor(R.color.ic_segment_label_color_normal);
     public int tabBackground; public int selectTextColor; public int unSelectTextColor; public float tabTextSize; public boolean showDivider; public int dividerColor; public int dividerWidth; public int dividerPadding; public int selectIndex; public int tabCount; public boolean tabClickable; public boolean tabEnable; public final List<ICMCenterTextView> tabViews; public final List<View> dividerViews; public boolean firstLayout;
     public interface OnTabChangeListener {}
     public static class TabItem { public String text; public int iconRes; public int getIconRes(){ return this.iconRes; } public String getText(){ return this.text; } }

@@ -30,8 +30,8 @@ public class ICMSettingDescView extends RelativeLayout {
      * Resolved once when the class loads, so the resources must be reachable before the first
      * instance is built.
      */
-    public static final int defaultLabelColor = ResourceUtils.getColor2(R.color.icm_text_setting_label_color_normal);
-    public static final int defaultActionLabelColor = ResourceUtils.getColor2(R.color.icm_text_setting_action_label_color_normal);
+    public static final int defaultLabelColor = ResourceUtils.getColor(R.color.icm_text_setting_label_color_normal);
+    public static final int defaultActionLabelColor = ResourceUtils.getColor(R.color.icm_text_setting_action_label_color_normal);
     /**
      * Horizontal padding is fixed at 11dp left and 20dp right. Only the top and bottom spaces can
      * change later.
@@ -174,7 +174,7 @@ public class ICMSettingDescView extends RelativeLayout {
         if (tipDrawable != null) {
             iconView.setImageDrawable(tipDrawable);
         } else {
-            iconView.setImageDrawable(ResourceUtils.getDrawable2(R.drawable.icm_setting_desc_tip_icon));
+            iconView.setImageDrawable(ResourceUtils.getDrawable(R.drawable.icm_setting_desc_tip_icon));
         }
     }
 

@@ -403,7 +403,7 @@ public class ICMTextButton extends AppCompatTextView {
         if (!TextUtils.isEmpty(fontName)) {
             FontUtils.applyFont(this, fontName);
         } else {
-            FontUtils.applyFont(this, ResourceUtils.getString2(R.string.gravity_bold));
+            FontUtils.applyFont(this, ResourceUtils.getString(R.string.gravity_bold));
         }
 
         if (!TextUtils.isEmpty(iconPath)) {

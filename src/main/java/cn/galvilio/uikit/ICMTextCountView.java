@@ -119,9 +119,9 @@ public class ICMTextCountView extends FrameLayout implements TextWatcher {
         // maxLength only changes the color, turning the counter red at or above it.
         if (maxLength > 0) {
             if(msg.length() >= maxLength){
-                countView.setTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error));
+                countView.setTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error));
             }else {
-                countView.setTextColor(ResourceUtils.getColor2(R.color.icm_gray_c2c2));
+                countView.setTextColor(ResourceUtils.getColor(R.color.icm_gray_c2c2));
             }
         }
     }

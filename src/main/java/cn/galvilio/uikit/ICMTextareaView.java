@@ -50,9 +50,9 @@ public class ICMTextareaView extends ICWidget {
                 int count = s.length();
                 counterView.setText(count+"/500");
                 if (count >= 500) {
-                    counterView.setTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error));
+                    counterView.setTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error));
                 }else {
-                    counterView.setTextColor(ResourceUtils.getColor2(R.color.icm_gray_c2c2));
+                    counterView.setTextColor(ResourceUtils.getColor(R.color.icm_gray_c2c2));
                 }
                 counterView.setText(count + "/500");
             }

@@ -317,7 +317,7 @@ public class ICMTitleBar extends FrameLayout {
             rightText.setVisibility(GONE);
             rightIcon.setVisibility(VISIBLE);
             rightIcon.setScaleType(ImageView.ScaleType.FIT_XY);
-            rightIcon.setImageDrawable(ResourceUtils.getDrawable2(resId));
+            rightIcon.setImageDrawable(ResourceUtils.getDrawable(resId));
         }
 
         return this;
@@ -366,7 +366,7 @@ public class ICMTitleBar extends FrameLayout {
             rightText.setVisibility(GONE);
             rightIcon2.setVisibility(VISIBLE);
             rightIcon2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            rightIcon2.setImageDrawable(ResourceUtils.getDrawable2(resId));
+            rightIcon2.setImageDrawable(ResourceUtils.getDrawable(resId));
 
             LayoutParams titleViewLp = (LayoutParams) titleView.getLayoutParams();
             titleViewLp.width = (CommonUtil.getScreenWidth() / 3) * 2 - DensityUtils.dpToPx(40.0F);

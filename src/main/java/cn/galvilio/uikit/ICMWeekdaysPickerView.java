@@ -196,24 +196,24 @@ public class ICMWeekdaysPickerView extends LinearLayout {
             buttonSize = typedArray.getDimensionPixelSize(4, 0);
             spacing = typedArray.getDimensionPixelSize(5, DensityUtils.dp2px(8.0f));
             buttonTextSize = typedArray.getDimensionPixelSize(8, DensityUtils.dp2px(20.0f));
-            backgroundColor = typedArray.getColor(2, ResourceUtils.getColor2(R.color.ic_picker_weekday_background_color_normal));
-            backgroundColorPressed = typedArray.getColor(3, ResourceUtils.getColor2(R.color.ic_picker_weekday_background_color_pressed));
-            labelColor = typedArray.getColor(6, ResourceUtils.getColor2(R.color.ic_picker_weekday_label_color_normal));
-            labelColorPressed = typedArray.getColor(7, ResourceUtils.getColor2(R.color.ic_picker_weekday_label_color_pressed));
+            backgroundColor = typedArray.getColor(2, ResourceUtils.getColor(R.color.ic_picker_weekday_background_color_normal));
+            backgroundColorPressed = typedArray.getColor(3, ResourceUtils.getColor(R.color.ic_picker_weekday_background_color_pressed));
+            labelColor = typedArray.getColor(6, ResourceUtils.getColor(R.color.ic_picker_weekday_label_color_normal));
+            labelColorPressed = typedArray.getColor(7, ResourceUtils.getColor(R.color.ic_picker_weekday_label_color_pressed));
             typedArray.recycle();
         } else {
             buttonTextSize = DensityUtils.dp2px(20.0f);
-            backgroundColor = ResourceUtils.getColor2(R.color.ic_picker_weekday_background_color_normal);
-            backgroundColorPressed = ResourceUtils.getColor2(R.color.ic_picker_weekday_background_color_pressed);
-            labelColor = ResourceUtils.getColor2(R.color.ic_picker_weekday_label_color_normal);
-            labelColorPressed = ResourceUtils.getColor2(R.color.ic_picker_weekday_label_color_pressed);
+            backgroundColor = ResourceUtils.getColor(R.color.ic_picker_weekday_background_color_normal);
+            backgroundColorPressed = ResourceUtils.getColor(R.color.ic_picker_weekday_background_color_pressed);
+            labelColor = ResourceUtils.getColor(R.color.ic_picker_weekday_label_color_normal);
+            labelColorPressed = ResourceUtils.getColor(R.color.ic_picker_weekday_label_color_pressed);
         }
 
         buttons = new ArrayList<>();
 
         for (int i = 0; i < 7; i++) {
             ICMTextButton button = new ICMTextButton(getContext());
-            button.setBgColor(ResourceUtils.getColor2(R.color.ic_picker_weekday_background_color_normal));
+            button.setBgColor(ResourceUtils.getColor(R.color.ic_picker_weekday_background_color_normal));
             button.setText(getDayLabel(i));
             button.setButtonShape(1);
             button.setGravity(Gravity.CENTER);
@@ -278,12 +278,12 @@ public class ICMWeekdaysPickerView extends LinearLayout {
             if (selectedDays.charAt(i) == '0') {
                 button.setBgColor(backgroundColor);
                 button.setButtonTextColor(labelColor);
-                button.setTextColorPress(ResourceUtils.getColor2(R.color.ic_picker_weekday_label_color_normal));
+                button.setTextColorPress(ResourceUtils.getColor(R.color.ic_picker_weekday_label_color_normal));
 
             } else {
                 button.setBgColor(backgroundColorPressed);
                 button.setButtonTextColor(labelColorPressed);
-                button.setTextColorPress(ResourceUtils.getColor2(R.color.ic_picker_weekday_label_color_pressed));
+                button.setTextColorPress(ResourceUtils.getColor(R.color.ic_picker_weekday_label_color_pressed));
 
             }
 

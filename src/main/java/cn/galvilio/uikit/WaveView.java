@@ -73,7 +73,7 @@ public class WaveView extends View {
     circles = new ArrayList<>();
 
     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-    paint.setColor(ResourceUtils.getColor2(R.color.colorPrimary));
+    paint.setColor(ResourceUtils.getColor(R.color.colorPrimary));
     setStyle(Paint.Style.FILL);
   }
 

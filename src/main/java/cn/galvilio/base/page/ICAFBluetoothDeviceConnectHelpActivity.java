@@ -62,7 +62,7 @@ public abstract class ICAFBluetoothDeviceConnectHelpActivity extends ICAFBluetoo
 
     public void showConnectingDialog(){
         // Each call creates a new dialog and drops the reference to the previous one.
-        this.connectingDialog = new LoadingDialog(this, ResourceUtils.getColor2(R.color.colorPrimary));
+        this.connectingDialog = new LoadingDialog(this, ResourceUtils.getColor(R.color.colorPrimary));
         connectingDialog.setMessage(TranslatedStrings.getStringById(R.string.device_connecting));
         connectingDialog.show();
     }

@@ -347,7 +347,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
                 .setDialogTitle(TranslatedStrings.getStringById(R.string.frame_device_detail_is_delete))
                 .setRightText(TranslatedStrings.getStringById(R.string.common_delete))
                 .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
-                .setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363))
+                .setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363))
                 .setRightClickListener(this::unbindDevice)
                 .show();
     }
@@ -497,7 +497,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
             nameDialog.setRightTextColor(ViewStyler.getDeviceColor(device));
         } else {
             nameDialog.setRightEnabled(false);
-            nameDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+            nameDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
         }
     }
 
@@ -509,7 +509,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
                 .setDescribe(TranslatedStrings.getStringById(R.string.frame_device_light_effects_description))
                 .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
                 .setRightText(TranslatedStrings.getStringById(R.string.common_save))
-                .setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimaryRope));
+                .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryRope));
         dialog.setData(SkipValueHelper.getTensTimePickerData());
         dialog.setListener2((params1, params2, params3, params4) -> clampRpmValue(dialog, params1, params2, params3, params4));
         dialog.setListener(new BaseCommonDialog.ButtonListener() {
@@ -834,7 +834,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
 
         public GrayDividerDecoration(Context context) {
             super(context);
-            dividerColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+            dividerColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
         }
 
         @Override

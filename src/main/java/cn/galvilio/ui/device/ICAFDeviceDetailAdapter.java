@@ -206,7 +206,7 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper<ICAFDeviceData> {
                                         listItemLayout.setTitleText(itemName);
                                         listItemLayout.setInfoTextLeftBottom(text);
                                         listItemLayout.setRightImage(data.getBatteryImg());
-                                        listItemLayout.setInfoTextLeftBottomColor(ResourceUtils.getColor2(R.color.icm_gray_9797));
+                                        listItemLayout.setInfoTextLeftBottomColor(ResourceUtils.getColor(R.color.icm_gray_9797));
                                         listItemLayout.setInfoTextLeftGravity(48);
                                         listItemLayout.setTitleGravity(80);
                                         listItemLayout.hideRightInfo();

@@ -102,7 +102,7 @@ public class ICAFDeviceGroupSupportActivity extends ICMInitBaseActivity {
     }
 
     public static class DividerDecoration extends ICMDividerItemDecoration {
-        public int dividerColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+        public int dividerColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
 
         public DividerDecoration(Context context) {
             super(context);

@@ -111,7 +111,7 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
      * color is resolved once per decoration instance.
      */
     public static class GrayDividerDecoration extends ICMDividerItemDecoration {
-        public final int dividerColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+        public final int dividerColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
 
         public GrayDividerDecoration(Context context) {
             super(context);
@@ -194,9 +194,9 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
      */
     public final String getDefaultHeightUnit() {
         if (unitHeightCode != 2) {
-            return ResourceUtils.getString2(R.string.unit_height_cm);
+            return ResourceUtils.getString(R.string.unit_height_cm);
         }
-        return ResourceUtils.getString2(R.string.unit_height_ft_in);
+        return ResourceUtils.getString(R.string.unit_height_ft_in);
     }
 
     public final String getKitchenUnitName() {
@@ -209,15 +209,15 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
     public final String getDefaultWeightUnit() {
         switch (unitWeightCode) {
             case 0:
-                return ResourceUtils.getString2(R.string.unit_weight_kg);
+                return ResourceUtils.getString(R.string.unit_weight_kg);
             case 1:
-                return ResourceUtils.getString2(R.string.unit_weight_jin);
+                return ResourceUtils.getString(R.string.unit_weight_jin);
             case 2:
-                return ResourceUtils.getString2(R.string.unit_weight_lb);
+                return ResourceUtils.getString(R.string.unit_weight_lb);
             case 3:
-                return ResourceUtils.getString2(R.string.unit_weight_st_lb);
+                return ResourceUtils.getString(R.string.unit_weight_st_lb);
             default:
-                return ResourceUtils.getString2(R.string.unit_weight_kg);
+                return ResourceUtils.getString(R.string.unit_weight_kg);
         }
     }
 
@@ -231,8 +231,8 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
         }
         heightDialog = new MultiColumnPicker(this);
         ArrayList<String> heightOptions = new ArrayList<>();
-        heightOptions.add(ResourceUtils.getString2(R.string.unit_height_cm));
-        heightOptions.add(ResourceUtils.getString2(R.string.unit_height_ft_in));
+        heightOptions.add(ResourceUtils.getString(R.string.unit_height_cm));
+        heightOptions.add(ResourceUtils.getString(R.string.unit_height_ft_in));
         heightDialog.setColumnData(heightOptions);
         heightDialog.selectContents(heightUnit);
         heightDialog.setTitleText(TranslatedStrings.getStringById(R.string.frame_mine_unit_height))
@@ -270,13 +270,13 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
         }
         kitchenDialog = new MultiColumnPicker(this);
         ArrayList<String> unitOptions = new ArrayList<>();
-        unitOptions.add(ResourceUtils.getString2(R.string.unit_kitchen_g));
-        unitOptions.add(ResourceUtils.getString2(R.string.unit_kitchen_ml));
-        unitOptions.add(ResourceUtils.getString2(R.string.unit_kitchen_milk));
-        unitOptions.add(ResourceUtils.getString2(R.string.unit_kitchen_oz));
-        unitOptions.add(ResourceUtils.getString2(R.string.unit_kitchen_lb_oz));
-        unitOptions.add(ResourceUtils.getString2(R.string.unit_kitchen_fl_oz_milk));
-        unitOptions.add(ResourceUtils.getString2(R.string.unit_kitchen_fl_oz));
+        unitOptions.add(ResourceUtils.getString(R.string.unit_kitchen_g));
+        unitOptions.add(ResourceUtils.getString(R.string.unit_kitchen_ml));
+        unitOptions.add(ResourceUtils.getString(R.string.unit_kitchen_milk));
+        unitOptions.add(ResourceUtils.getString(R.string.unit_kitchen_oz));
+        unitOptions.add(ResourceUtils.getString(R.string.unit_kitchen_lb_oz));
+        unitOptions.add(ResourceUtils.getString(R.string.unit_kitchen_fl_oz_milk));
+        unitOptions.add(ResourceUtils.getString(R.string.unit_kitchen_fl_oz));
         kitchenDialog.setColumnData(unitOptions);
         kitchenDialog.selectContents(kitchenUnit);
         kitchenDialog.setTitleText(TranslatedStrings.getStringById(R.string.frame_mine_unit_kitchen))
@@ -313,9 +313,9 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
         // Jin is not offered here. A stored jin value is still shown and still maps back to code
         // 1.
         ArrayList<String> weightOptions = new ArrayList<>();
-        weightOptions.add(ResourceUtils.getString2(R.string.unit_weight_kg));
-        weightOptions.add(ResourceUtils.getString2(R.string.unit_weight_lb));
-        weightOptions.add(ResourceUtils.getString2(R.string.unit_weight_st_lb));
+        weightOptions.add(ResourceUtils.getString(R.string.unit_weight_kg));
+        weightOptions.add(ResourceUtils.getString(R.string.unit_weight_lb));
+        weightOptions.add(ResourceUtils.getString(R.string.unit_weight_st_lb));
         weightDialog.setColumnData(weightOptions);
         weightDialog.selectContents(weightUnit);
         weightDialog.setTitleText(TranslatedStrings.getStringById(R.string.frame_mine_unit_weight))
@@ -350,19 +350,19 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
      * (fl oz) maps to 5. An unmatched name maps to 0.
      */
     public final int getKitchenUnitIndex() {
-        if (ResourceUtils.getString2(R.string.unit_kitchen_g).equals(kitchenUnit)) {
+        if (ResourceUtils.getString(R.string.unit_kitchen_g).equals(kitchenUnit)) {
             return 0;
-        } else if (ResourceUtils.getString2(R.string.unit_kitchen_ml).equals(kitchenUnit)) {
+        } else if (ResourceUtils.getString(R.string.unit_kitchen_ml).equals(kitchenUnit)) {
             return 1;
-        } else if (ResourceUtils.getString2(R.string.unit_kitchen_milk).equals(kitchenUnit)) {
+        } else if (ResourceUtils.getString(R.string.unit_kitchen_milk).equals(kitchenUnit)) {
             return 2;
-        } else if (ResourceUtils.getString2(R.string.unit_kitchen_oz).equals(kitchenUnit)) {
+        } else if (ResourceUtils.getString(R.string.unit_kitchen_oz).equals(kitchenUnit)) {
             return 3;
-        } else if (ResourceUtils.getString2(R.string.unit_kitchen_lb_oz).equals(kitchenUnit)) {
+        } else if (ResourceUtils.getString(R.string.unit_kitchen_lb_oz).equals(kitchenUnit)) {
             return 4;
-        } else if (ResourceUtils.getString2(R.string.unit_kitchen_fl_oz_milk).equals(kitchenUnit)) {
+        } else if (ResourceUtils.getString(R.string.unit_kitchen_fl_oz_milk).equals(kitchenUnit)) {
             return 6;
-        } else if (ResourceUtils.getString2(R.string.unit_kitchen_fl_oz).equals(kitchenUnit)) {
+        } else if (ResourceUtils.getString(R.string.unit_kitchen_fl_oz).equals(kitchenUnit)) {
             return 5;
         }
         return 0;
@@ -373,7 +373,7 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
      * only for code 2.
      */
     public final int getHeightUnitIndex() {
-        if (ResourceUtils.getString2(R.string.unit_height_cm).equals(heightUnit)) {
+        if (ResourceUtils.getString(R.string.unit_height_cm).equals(heightUnit)) {
             return 1;
         }
         return 2;
@@ -383,11 +383,11 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
      * Inverse of getDefaultWeightUnit. Any name other than kg, jin or lb maps to 3 (st:lb).
      */
     public final int getWeightUnitIndex() {
-        if (ResourceUtils.getString2(R.string.unit_weight_kg).equals(weightUnit)) {
+        if (ResourceUtils.getString(R.string.unit_weight_kg).equals(weightUnit)) {
             return 0;
-        } else if (ResourceUtils.getString2(R.string.unit_weight_jin).equals(weightUnit)) {
+        } else if (ResourceUtils.getString(R.string.unit_weight_jin).equals(weightUnit)) {
             return 1;
-        } else if (ResourceUtils.getString2(R.string.unit_weight_lb).equals(weightUnit)) {
+        } else if (ResourceUtils.getString(R.string.unit_weight_lb).equals(weightUnit)) {
             return 2;
         } else {
             return 3;

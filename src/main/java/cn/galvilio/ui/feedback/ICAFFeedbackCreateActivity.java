@@ -543,7 +543,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
                     nameDialog.setRightTextColor(getModuleThemeParams().getThemeColor());
                 } else {
                     nameDialog.setRightEnabled(false);
-                    nameDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+                    nameDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
                 }
             }
         });
@@ -563,7 +563,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
         nameDialog.setLeftText(TranslatedStrings.getStringById(R.string.common_cancel));
         nameDialog.setRightText(TranslatedStrings.getStringById(R.string.common_save));
         // Save starts in the disabled colour until the input passes the length check.
-        nameDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+        nameDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
         nameDialog.show();
     }
 
@@ -588,7 +588,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
                     emailDialog.setRightTextColor(getModuleThemeParams().getThemeColor());
                 } else {
                     emailDialog.setRightEnabled(false);
-                    emailDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+                    emailDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
                 }
             }
         });
@@ -606,7 +606,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
         });
         emailDialog.setLeftText(TranslatedStrings.getStringById(R.string.common_cancel));
         emailDialog.setRightText(TranslatedStrings.getStringById(R.string.common_save));
-        emailDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+        emailDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
         emailDialog.show();
     }
 

@@ -97,7 +97,7 @@ public class ICAFFeedbackDetailActivity extends ICMInitBaseActivity implements A
         if (feedback == null) return;
         // The comment text is shown read-only in grey.
         commentCountView.setEditEnabled(false)
-                .setEditTextColor(ResourceUtils.getColor2(R.color.grey_600))
+                .setEditTextColor(ResourceUtils.getColor(R.color.grey_600))
                 .setEdtText(feedback.getContent());
         List<MediaData> pictures = loadPictures(feedback);
 

@@ -94,7 +94,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements Rec
 
         @Override
         public StyleSet getDividerSpec(int position) {
-            return new StyleBuilder().setTopStyle(true, ResourceUtils.getColor2(R.color.icm_gray_ef_ef), 0.5f, 0, 0).build();
+            return new StyleBuilder().setTopStyle(true, ResourceUtils.getColor(R.color.icm_gray_ef_ef), 0.5f, 0, 0).build();
         }
     }
 
@@ -197,7 +197,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements Rec
         new JudgementDialog(this).setDialogTitle(TranslatedStrings.getStringById(R.string.frame_feedback_is_delete_title))
                 .setContent(TranslatedStrings.getStringById(R.string.frame_feedback_is_delete_description))
                 .setRightText(TranslatedStrings.getStringById(R.string.common_delete))
-                .setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363))
+                .setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363))
                 .setRightClickListener(this::confirmDelete)
                 .show();
     }

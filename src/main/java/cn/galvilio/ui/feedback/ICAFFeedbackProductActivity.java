@@ -100,7 +100,7 @@ public class ICAFFeedbackProductActivity extends ICMInitBaseActivity {
 
         @Override
         public StyleSet getDividerSpec(int position) {
-            return new StyleBuilder().setTopStyle(true, ResourceUtils.getColor2(R.color.icm_gray_ef_ef), 0.5f, 0, 0).build();
+            return new StyleBuilder().setTopStyle(true, ResourceUtils.getColor(R.color.icm_gray_ef_ef), 0.5f, 0, 0).build();
         }
     }
 

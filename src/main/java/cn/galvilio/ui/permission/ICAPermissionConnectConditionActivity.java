@@ -206,7 +206,7 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
     public final void initViews() {
         // Must be set before refreshStatus at the end of this method, because status rows use it
         // for the granted color and icon tint.
-        themeColor = ResourceUtils.getColor2(R.color.colorPrimary);
+        themeColor = ResourceUtils.getColor(R.color.colorPrimary);
         this.titleBar.setLeftText(TranslatedStrings.getStringById(R.string.permission_get));
         this.openButton.setText(TranslatedStrings.getStringById(R.string.permission_get_open));
         ViewUtils.setBackgroundTint(themeColor, this.openButton);
@@ -319,7 +319,7 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
      * text and border with the icon gone. The icon tint is themeColor either way.
      */
     public final void updateStatusRow(final boolean enable, final LinearLayoutCompat ll, final ImageView iv, final TextView tv) {
-        int enableColor = ResourceUtils.getColor2(R.color.icm_color_gray_b4b4);
+        int enableColor = ResourceUtils.getColor(R.color.icm_color_gray_b4b4);
         if (enable) {
             enableColor = themeColor;
         }

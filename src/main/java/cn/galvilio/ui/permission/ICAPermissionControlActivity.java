@@ -110,7 +110,7 @@ public class ICAPermissionControlActivity extends ICMInitBaseActivity {
     }
 
     public final void initViews() {
-        this.themeColor = ResourceUtils.getColor2(R.color.colorPrimary);
+        this.themeColor = ResourceUtils.getColor(R.color.colorPrimary);
         this.openButton.setText(TranslatedStrings.getStringById(R.string.permission_get_open));
         this.titleBar.setLeftText(TranslatedStrings.getStringById(R.string.permission_get));
 

@@ -186,7 +186,7 @@ public class ICAFGirthStandardActivity extends ICMInitBaseActivity {
   public void initView(@Nullable Bundle savedInstanceState) {
     titleBar = findViewById(R.id.tool_bar);
     viewPager = findViewById(R.id.vp);
-    titleBar.setTitleTextSize(17).setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41));
+    titleBar.setTitleTextSize(17).setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41));
   }
 
   @Override

@@ -112,7 +112,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
 
         titleBar = findViewById(R.id.tool_bar);
         titleBar.setTitleTextSize(17.0F)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))// 标题颜色
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))// 标题颜色
                 .setRightIconResource(R.drawable.ic_icm_svg_scale_home_more)//更多
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
@@ -199,7 +199,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
         // so it must come after setThemeParams.
         ColorStateList colorStateList = ViewStyler.createCheckedColorStateList(
                 getModuleThemeParams().getThemeColor(),
-                ResourceUtils.getColor2(R.color.icm_gray_343434));
+                ResourceUtils.getColor(R.color.icm_gray_343434));
         bottomNavView.setItemIconTintList(colorStateList);
         bottomNavView.setItemTextColor(colorStateList);
     }
@@ -458,7 +458,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
     public final void showExitDialog() {
         JudgementDialog judgementDialog = new JudgementDialog(getContext());
         judgementDialog.setRightText(TranslatedStrings.getStringById(R.string.common_exit));
-        judgementDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363));
+        judgementDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363));
         judgementDialog.setDialogTitle(TranslatedStrings.getStringById(R.string.ruler_girth_home_exit_notice))
                 .setRightClickListener(this::onExitConfirmed)
                 .show();

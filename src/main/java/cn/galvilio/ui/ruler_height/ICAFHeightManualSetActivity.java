@@ -99,7 +99,7 @@ public class ICAFHeightManualSetActivity	extends ICMInitBaseActivity
         this.dateRow = (RelativeLayout)findViewById(R.id.rl_manual_height_date);
         this.timeRow = (RelativeLayout)findViewById(R.id.rl_manual_height_time);
         this.titleBar = (ICMTitleBar)findViewById(R.id.tool_bar);
-        this.titleBar.setTitleTextSize(17.0F).setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41)).setLeftIconResource(R.drawable.ic_icm_svg_close);
+        this.titleBar.setTitleTextSize(17.0F).setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41)).setLeftIconResource(R.drawable.ic_icm_svg_close);
         this.dateRow.setOnClickListener(v -> onDateClick(v));
         this.timeRow.setOnClickListener(v -> onTimeClick(v));
         this.rulerLayout.setOnRulerChangeListener(height -> onRulerChanged(height));

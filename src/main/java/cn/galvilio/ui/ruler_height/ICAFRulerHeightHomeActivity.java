@@ -152,7 +152,7 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
 
         titleBar = findViewById(R.id.tool_bar);
         titleBar.setTitleTextSize(17)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setRightIconResource(R.drawable.ic_icm_svg_scale_home_more)
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
@@ -215,7 +215,7 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
         super.onPageReady();
         // Checked tab uses the module theme color, unchecked uses gray.
         ColorStateList colorStateList = ViewStyler.createCheckedColorStateList(getModuleThemeParams().getThemeColor(),
-            ResourceUtils.getColor2(R.color.icm_gray_343434));
+            ResourceUtils.getColor(R.color.icm_gray_343434));
 
         bottomNavView.setItemIconTintList(colorStateList);
         bottomNavView.setItemTextColor(colorStateList);

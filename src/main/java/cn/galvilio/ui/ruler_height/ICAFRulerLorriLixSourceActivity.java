@@ -69,7 +69,7 @@ public class ICAFRulerLorriLixSourceActivity extends ICMInitBaseActivity {
     public void initView(@Nullable Bundle savedInstanceState) {
         this.titleBar = findViewById(R.id.tool_bar);
         this.recyclerView = findViewById(R.id.rcy);
-        this.titleBar.setTitleTextSize(17).setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41)).setLeftIconResource(R.drawable.ic_icm_svg_close);
+        this.titleBar.setTitleTextSize(17).setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41)).setLeftIconResource(R.drawable.ic_icm_svg_close);
     }
 
     @Override

@@ -88,7 +88,7 @@ public class ICAFScaleKitchenFoodDetailActivity extends ICMInitBaseActivity {
         titleBar.setTitleTextSize(17.0F)
                 .setAvatarVisible(false)
                 .setRightIconResource(R.drawable.ic_icm_svg_scale_home_more)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setLeftText(TranslatedStrings.getStringById(R.string.scale_kitchen_nutrition_detail))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
@@ -153,7 +153,7 @@ public class ICAFScaleKitchenFoodDetailActivity extends ICMInitBaseActivity {
                     .setContent(TranslatedStrings.getStringById(R.string.scale_history_delete_data_description))
                     .setRightText(TranslatedStrings.getStringById(R.string.common_delete))
                     .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
-                    .setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363))
+                    .setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363))
                     .setRightClickListener(this::onDeleteConfirmed)
                     .show();
     }

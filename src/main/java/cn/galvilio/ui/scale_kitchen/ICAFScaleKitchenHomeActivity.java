@@ -119,7 +119,7 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
         // already run.
         final ColorStateList navColors = ViewStyler.createCheckedColorStateList(
                 getModuleThemeParams().getThemeColor(),
-                ResourceUtils.getColor2(R.color.icm_gray_343434));
+                ResourceUtils.getColor(R.color.icm_gray_343434));
         mNavView.setItemIconTintList(navColors);
         mNavView.setItemTextColor(navColors);
 
@@ -217,7 +217,7 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
         mNavView = (BottomNavigationView) findViewById(R.id.icm_main_bottom_nav_view);
         mViewPager = (ViewPager2) findViewById(R.id.icm_main_vp);
         mTitleBar = (ICMTitleBar) findViewById(R.id.tool_bar);
-        mTitleBar.setTitleTextSize(17.0F).setAvatarVisible(false).setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41)).setRightIconResource(R.drawable.ic_icm_svg_scale_home_more).setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
+        mTitleBar.setTitleTextSize(17.0F).setAvatarVisible(false).setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41)).setRightIconResource(R.drawable.ic_icm_svg_scale_home_more).setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
             @Override
             public void onBackClick() {
                 onBackPressed();
@@ -287,7 +287,7 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
             showLoading();
             deleteFood2(info.getFood(), info.getRecord(), info.getMealType());
         } else {
-            new JudgementDialog(this).setDialogTitle(TranslatedStrings.getStringById(R.string.scale_history_delete_data_title)).setContent(TranslatedStrings.getStringById(R.string.scale_history_delete_data_description)).setRightText(TranslatedStrings.getStringById(R.string.common_delete)).setLeftText(TranslatedStrings.getStringById(R.string.common_cancel)).setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363)).setRightClickListener((view) -> onDeleteConfirmed(info, view)).show();
+            new JudgementDialog(this).setDialogTitle(TranslatedStrings.getStringById(R.string.scale_history_delete_data_title)).setContent(TranslatedStrings.getStringById(R.string.scale_history_delete_data_description)).setRightText(TranslatedStrings.getStringById(R.string.common_delete)).setLeftText(TranslatedStrings.getStringById(R.string.common_cancel)).setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363)).setRightClickListener((view) -> onDeleteConfirmed(info, view)).show();
         }
 
     }

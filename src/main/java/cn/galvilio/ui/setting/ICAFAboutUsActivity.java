@@ -110,7 +110,7 @@ public class ICAFAboutUsActivity extends ICMInitBaseActivity {
     public final void showAppInfo()
     {
         titleBar.setLeftText(settingInfo.getName());
-        appNameText.setText(ResourceUtils.getString2(R.string.app_name));
+        appNameText.setText(ResourceUtils.getString(R.string.app_name));
         versionText.setText("V1.0.2");
     }
 

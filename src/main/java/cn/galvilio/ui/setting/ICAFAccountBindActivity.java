@@ -243,12 +243,12 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements Recy
     public final void showBindEmailFirstDialog()
     {
         HintDialog hintDialog = new HintDialog(this, 1);
-        hintDialog.setTitleColor(ResourceUtils.getColor2(R.color.grey_800));
-        hintDialog.showTitle(ResourceUtils.getString2(R.string.account_bind_email_first_title));
-        hintDialog.showRightButton(ResourceUtils.getString2(R.string.common_ok));
+        hintDialog.setTitleColor(ResourceUtils.getColor(R.color.grey_800));
+        hintDialog.showTitle(ResourceUtils.getString(R.string.account_bind_email_first_title));
+        hintDialog.showRightButton(ResourceUtils.getString(R.string.common_ok));
         hintDialog.withRightBackground(R.drawable.icm_shape_bottom_corner_picker_dialog_bg);
-        hintDialog.showContent(ResourceUtils.getString2(R.string.account_bind_email_first_content));
-        hintDialog.withContentColor(ResourceUtils.getColor2(R.color.grey_800));
+        hintDialog.showContent(ResourceUtils.getString(R.string.account_bind_email_first_content));
+        hintDialog.withContentColor(ResourceUtils.getColor(R.color.grey_800));
         hintDialog.show();
     }
 
@@ -404,7 +404,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements Recy
 
         public GrayDividerDecoration(Context context) {
             super(context);
-            dividerColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+            dividerColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
         }
 
         @Override

@@ -89,16 +89,16 @@ public class ICAFAccountDeleteActivity extends ICMInitBaseActivity{
         passwordDialog.setRightText(TranslatedStrings.getStringById(R.string.common_delete));
         passwordDialog.getInputLayoutView().getEditText().setInputStyle(3);
         passwordDialog.setRightEnabled(false);
-        passwordDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+        passwordDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
         passwordDialog.getInputLayoutView().setOnTextChangeListener(new TextChangeListener() {
             @Override
             public void onTextChanged(String content) {
                 if (content.length() >= 6 && content.length() < 16) {
                     passwordDialog.setRightEnabled(true);
-                    passwordDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363));
+                    passwordDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363));
                 } else {
                     passwordDialog.setRightEnabled(false);
-                    passwordDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+                    passwordDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
                 }
             }
         });

@@ -78,9 +78,9 @@ public class ICAFAccountSettingActivity extends ICMInitBaseActivity implements R
         dialog = new HintDialog(this, 1);
         dialog.hideContent();
         dialog.boldTitle();
-        dialog.setTitleColor(ResourceUtils.getColor2(R.color.grey_800));
+        dialog.setTitleColor(ResourceUtils.getColor(R.color.grey_800));
         dialog.withTitle(title);
-        dialog.withRightText(ResourceUtils.getString2(R.string.common_ok));
+        dialog.withRightText(ResourceUtils.getString(R.string.common_ok));
         dialog.setListener(new HintDialog.HintDialogListener() {
             @Override
             public void onNegative() {
@@ -100,7 +100,7 @@ public class ICAFAccountSettingActivity extends ICMInitBaseActivity implements R
         });
         dialog.withRightBackground(R.drawable.icm_shape_bottom_corner_picker_dialog_bg);
         dialog.withContent(content);
-        dialog.withContentColor(ResourceUtils.getColor2(R.color.grey_800));
+        dialog.withContentColor(ResourceUtils.getColor(R.color.grey_800));
         dialog.show();
     }
 
@@ -115,8 +115,8 @@ public class ICAFAccountSettingActivity extends ICMInitBaseActivity implements R
         } else if (position == 1) {
             // With no email on the account, a hint dialog is shown instead of the password flow.
             if (TextUtils.isEmpty(ICAFCommonlyCenter.getInstance().getEmail())) {
-                showDialog(ResourceUtils.getString2(R.string.account_bind_dialog_no_password_title),
-                        ResourceUtils.getString2(R.string.account_bind_dialog_no_password_content));
+                showDialog(ResourceUtils.getString(R.string.account_bind_dialog_no_password_title),
+                        ResourceUtils.getString(R.string.account_bind_dialog_no_password_content));
             } else {
                 RouterManager.getInstance().navigate("/ic_common/page/login_forget_password_verification_code");
             }
@@ -124,8 +124,8 @@ public class ICAFAccountSettingActivity extends ICMInitBaseActivity implements R
             // Deleting the account also needs an email; otherwise the user is asked to bind one
             // first.
             if (TextUtils.isEmpty(ICAFCommonlyCenter.getInstance().getEmail())) {
-                showDialog(ResourceUtils.getString2(R.string.account_bind_email_first_title),
-                        ResourceUtils.getString2(R.string.account_bind_email_first_content));
+                showDialog(ResourceUtils.getString(R.string.account_bind_email_first_title),
+                        ResourceUtils.getString(R.string.account_bind_email_first_content));
             } else {
                 RouterManager.getInstance().navigate("/ic_common/page/account_delete");
             }
@@ -133,7 +133,7 @@ public class ICAFAccountSettingActivity extends ICMInitBaseActivity implements R
     }
 
     public static class AccountDividerDecoration extends ICMDividerItemDecoration {
-        public final int dividerColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+        public final int dividerColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
 
         public AccountDividerDecoration(Context context) {
             super(context);

@@ -35,7 +35,7 @@ public class ICAFCommonSettingAdapter extends RecyclerAdatper<ICAFRvCommonInfo> 
         // non-null. A null value leaves these properties untouched.
         if (t.getRightInfoText() != null) {
             listItemView.setInfoTextRight(t.getRightInfoText());
-            listItemView.setInfoTextRightColor(ResourceUtils.getColor2(R.color.grey_500));
+            listItemView.setInfoTextRightColor(ResourceUtils.getColor(R.color.grey_500));
             listItemView.setInfoTextRightSize(15);
             listItemView.setStyle(1);
         }

@@ -99,7 +99,7 @@ public class ICAFCustomerServiceActivity extends ICMInitBaseActivity {
      * Every row gets the same divider, whatever its position.
      */
     public static class CustomerServiceDividerDecoration extends ICMDividerItemDecoration {
-        public final int dividerColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+        public final int dividerColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
 
         public CustomerServiceDividerDecoration(Context context) {
             super(context);

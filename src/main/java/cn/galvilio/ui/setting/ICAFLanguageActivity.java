@@ -97,7 +97,7 @@ public class ICAFLanguageActivity extends ICMInitBaseActivity {
      * Every row gets the same divider, whatever its position.
      */
     public static class LanguageDividerDecoration extends ICMDividerItemDecoration {
-        public final int dividerColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+        public final int dividerColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
 
         public LanguageDividerDecoration(Context context) {
             super(context);

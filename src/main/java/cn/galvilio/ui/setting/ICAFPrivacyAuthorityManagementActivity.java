@@ -90,7 +90,7 @@ public class ICAFPrivacyAuthorityManagementActivity extends ICMInitBaseActivity 
      * Every row gets the same divider, whatever its position.
      */
     public static class PrivacyDividerDecoration extends ICMDividerItemDecoration {
-        public final int dividerColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+        public final int dividerColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
 
         public PrivacyDividerDecoration(Context context) {
             super(context);

@@ -327,10 +327,10 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        colorTitleOn = ResourceUtils.getColor2(R.color.icm_text_black_3a41);
-        colorTitleOff = ResourceUtils.getColor2(R.color.icm_text_A8B2BD);
-        colorInfoOn = ResourceUtils.getColor2(R.color.icm_text_A8B2BD);
-        colorInfoOff = ResourceUtils.getColor2(R.color.icm_gray_c2c2);
+        colorTitleOn = ResourceUtils.getColor(R.color.icm_text_black_3a41);
+        colorTitleOff = ResourceUtils.getColor(R.color.icm_text_A8B2BD);
+        colorInfoOn = ResourceUtils.getColor(R.color.icm_text_A8B2BD);
+        colorInfoOff = ResourceUtils.getColor(R.color.icm_gray_c2c2);
 
         titleBar = findViewById(R.id.title_bar);
         switchItem = findViewById(R.id.icm_weighing_reminder_switch_ly);
@@ -361,8 +361,8 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
         repeatItem.setOnClickListener(this::onRepeatClick);
 
         // Tapping the title bar finishes the page, which leads to onDestroy saving the reminder.
-        titleBar.setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimary)).setRightIconVisible(true)
-                .setRightTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+        titleBar.setRightTextColor(ResourceUtils.getColor(R.color.colorPrimary)).setRightIconVisible(true)
+                .setRightTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(this::finish);
     }
 

@@ -175,7 +175,7 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
         jumpClickBottom.setOnClickListener(jumpClickListener);
 
         titleBar.setTitleTextSize(17.0F)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setRightIconResource(R.drawable.ic_icm_svg_scale_home_more)
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
@@ -236,7 +236,7 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
 
         // 动态设置底部导航栏颜色
         int themeColor = getModuleThemeParams().getThemeColor();
-        int unselectedColor = ResourceUtils.getColor2(R.color.icm_gray_343434);
+        int unselectedColor = ResourceUtils.getColor(R.color.icm_gray_343434);
         ColorStateList checkedColorStateList = ViewStyler.createCheckedColorStateList(themeColor, unselectedColor);
         bottomNavigation.setItemIconTintList(checkedColorStateList);
         bottomNavigation.setItemTextColor(checkedColorStateList);

@@ -174,7 +174,7 @@ public class ICAFSkipVoiceSettingActivity extends ICMInitBaseActivity {
         dialog.setTitleText(title)
                 .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
                 .setRightText(TranslatedStrings.getStringById(R.string.common_save))
-                .setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimaryRope));
+                .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryRope));
         dialog.setData(data);
         return dialog;
     }
@@ -260,7 +260,7 @@ public class ICAFSkipVoiceSettingActivity extends ICMInitBaseActivity {
         dialog.setTitleText(TranslatedStrings.getStringById(R.string.skip_voice_music_name))
                 .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
                 .setRightText(TranslatedStrings.getStringById(R.string.common_save))
-                .setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimaryRope));
+                .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryRope));
         dialog.saveSelection(voiceParams.getMusicFileName());
         dialog.setListener(new BaseCommonDialog.ButtonListener() {
             @Override

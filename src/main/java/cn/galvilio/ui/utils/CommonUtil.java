@@ -220,13 +220,13 @@ public class CommonUtil {
     }
 
     public static int getScreenHeight() {
-        DisplayMetrics metric = ResourceUtils.getResources2().getDisplayMetrics();
+        DisplayMetrics metric = ResourceUtils.getResources().getDisplayMetrics();
         int height = metric.heightPixels;  // 屏幕高度（像素）
         return height;
     }
 
     public static int getScreenWidth() {
-        DisplayMetrics metric = ResourceUtils.getResources2().getDisplayMetrics();
+        DisplayMetrics metric = ResourceUtils.getResources().getDisplayMetrics();
         int width = metric.widthPixels;  // 屏幕宽度（像素）
         return width;
     }

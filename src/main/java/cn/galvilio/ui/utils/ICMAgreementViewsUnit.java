@@ -28,7 +28,7 @@ public class ICMAgreementViewsUnit {
         
         boolean isChinese = ICAFCommonlyCenter.getInstance().isChinese();
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        int primaryColor = ResourceUtils.getColor2(R.color.colorPrimary);
+        int primaryColor = ResourceUtils.getColor(R.color.colorPrimary);
         
         // 构建协议文本
         String policyText1 = TranslatedStrings.getStringById(R.string.account_agreement_policy_1) + " ";
@@ -60,7 +60,7 @@ public class ICMAgreementViewsUnit {
         spannableString.setSpan(new UnderlineSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41));
+                ds.setColor(ResourceUtils.getColor(R.color.icm_text_black_3a41));
                 ds.setUnderlineText(false);
             }
         }, 0, policyText1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -120,7 +120,7 @@ public class ICMAgreementViewsUnit {
 
         ICAFCommonlyCenter.getInstance().isChinese();
         textView.setMovementMethod(LinkMovementMethod.getInstance());
-        int primaryColor = ResourceUtils.getColor2(R.color.colorPrimary);
+        int primaryColor = ResourceUtils.getColor(R.color.colorPrimary);
 
         // 构建协议文本
         String policyText1 = TranslatedStrings.getStringById(R.string.account_agreement_policy_pre_text) + " ";

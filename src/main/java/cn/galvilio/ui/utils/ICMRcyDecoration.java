@@ -12,7 +12,7 @@ import java.util.List;
 public class ICMRcyDecoration extends ICMDividerItemDecoration {
 
     public final float dividerOffset = 0.0f;
-    public final int dividerColor = ResourceUtils.getColor2(R.color.icm_gray_eaeff2);
+    public final int dividerColor = ResourceUtils.getColor(R.color.icm_gray_eaeff2);
     public final List items;
     
     public ICMRcyDecoration(Context context,List items) {

@@ -147,7 +147,7 @@ public class LanguageUtils {
 	 */
 	public static Locale getSystemLocale() {
         // Uses the first entry of the device locale list.
-        Resources resources = ResourceUtils.getResources2();
+        Resources resources = ResourceUtils.getResources();
         return resources.getConfiguration().getLocales().get(0);
 	}
 

@@ -19,8 +19,8 @@ public class TranslatedStrings {
      * Read once when the class loads, so later changes to the app name strings or the channel are
      * not seen until the process restarts.
      */
-    public static final String appNamePro = ResourceUtils.getString2(R.string.app_name_pro);
-    public static final String appNameBranded = ResourceUtils.getString2(R.string.app_name_ajido);
+    public static final String appNamePro = ResourceUtils.getString(R.string.app_name_pro);
+    public static final String appNameBranded = ResourceUtils.getString(R.string.app_name_ajido);
     public static final boolean translationEnabled = ChannelChecker.isBrandChannel(ICAFApplication.getAppContext());
 
     /**
@@ -75,7 +75,7 @@ public class TranslatedStrings {
             return translated;
         }
         // 如果翻译 Map 中没有，返回原字符串并替换应用名（特定渠道）
-        String originalString = ResourceUtils.getString2(resId);
+        String originalString = ResourceUtils.getString(resId);
         return replaceAppName(originalString);
     }
 
@@ -93,13 +93,13 @@ public class TranslatedStrings {
             return translated;
         }
         // 如果翻译 Map 中没有，尝试从资源文件获取
-        int resId = ResourceUtils.getResources2().getIdentifier(
+        int resId = ResourceUtils.getResources().getIdentifier(
                 resourceName, "string", ICAFApplication.getAppContext().getPackageName());
         // getIdentifier returns 0 when no string resource has that name, so an unknown name gives
         // "".
         if (resId != 0) {
             // 从原始资源获取并替换应用名（特定渠道）
-            String originalString = ResourceUtils.getString2(resId);
+            String originalString = ResourceUtils.getString(resId);
             return replaceAppName(originalString);
         }
         return "";
@@ -121,7 +121,7 @@ public class TranslatedStrings {
             return translated;
         }
         // 如果翻译 Map 中没有，返回原字符串并替换应用名（特定渠道）
-        String originalString = ResourceUtils.getString2(resId);
+        String originalString = ResourceUtils.getString(resId);
         return replaceAppName(originalString);
     }
 }

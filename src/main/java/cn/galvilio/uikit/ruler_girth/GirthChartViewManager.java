@@ -156,7 +156,7 @@ public class GirthChartViewManager {
         dataSet.setDrawCircles(true);
         dataSet.setCircleColor(unit);
         dataSet.setCircleRadius(4f);
-        dataSet.setCircleHoleColor(ResourceUtils.getColor2(R.color.white));
+        dataSet.setCircleHoleColor(ResourceUtils.getColor(R.color.white));
         dataSet.setCircleHoleRadius(2f);
         dataSet.setDrawFilled(true);
         if (Utils.getSDKInt() >= 18) {
@@ -466,14 +466,14 @@ public class GirthChartViewManager {
         lineChart.animateXY(1000, 1000);
         lineChart.getLegend().setForm(Legend.LegendForm.NONE);
         /* 设置X轴样式 */
-        int textColor = ResourceUtils.getColor2(R.color.icm_color_de);
+        int textColor = ResourceUtils.getColor(R.color.icm_color_de);
         lineChart.getXAxis().setPosition(XAxis.XAxisPosition.BOTTOM);
         lineChart.getXAxis().setAxisLineColor(textColor);
         lineChart.getXAxis().setGridColor(textColor);
         lineChart.getXAxis().enableGridDashedLine(2, 2, 0);
         lineChart.getXAxis().setDrawLabels(true);
         lineChart.getXAxis().setTextSize(10f);
-        lineChart.getXAxis().setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        lineChart.getXAxis().setTextColor(ResourceUtils.getColor(R.color.icm_gray_b0b0b0));
         lineChart.getXAxis().setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
         lineChart.getXAxis().setAvoidFirstLastClipping(false);
         lineChart.getXAxis().setGranularity(1f);
@@ -510,7 +510,7 @@ public class GirthChartViewManager {
         lineChart.getAxisRight().setDrawAxisLine(true);
         lineChart.getAxisRight().setAxisLineColor(textColor);
         lineChart.getAxisRight().setTextSize(10f);
-        lineChart.getAxisRight().setTextColor(ResourceUtils.getColor2(R.color.icm_gray_b0b0b0));
+        lineChart.getAxisRight().setTextColor(ResourceUtils.getColor(R.color.icm_gray_b0b0b0));
         lineChart.getAxisRight().setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
         lineChart.getAxisRight().setXOffset(15f);
         lineChart.getAxisRight().setValueFormatter(new ValueFormatter() {

@@ -340,7 +340,7 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout {
         customAdapter.setMode(mode);
         refreshViews();
         // Mode 1006 tints the doll with the active color, every other mode with gray.
-        int color = mode == 1006 ? activeColor : ResourceUtils.getColor2(R.color.color_girth_doll_gray);
+        int color = mode == 1006 ? activeColor : ResourceUtils.getColor(R.color.color_girth_doll_gray);
         ViewStyler.tintImagesFilled(color, dollImage);
     }
 
@@ -377,7 +377,7 @@ public class ICMGirthDeviceReceiverLayout extends RelativeLayout {
         layoutParams.height = (int) (width * 336F / 300F);
         dollImage.setLayoutParams(layoutParams);
 
-        final int tintColor = ResourceUtils.getColor2(R.color.color_girth_doll_gray);
+        final int tintColor = ResourceUtils.getColor(R.color.color_girth_doll_gray);
         ViewStyler.tintImagesFilled(tintColor, dollImage);
     }
 }

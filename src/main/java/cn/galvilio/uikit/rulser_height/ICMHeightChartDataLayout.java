@@ -40,9 +40,9 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
     public int selectedTab = TAB_DAY;
 
     // MARK: - Styling properties
-    public int unselectedBgColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+    public int unselectedBgColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
     public int selectedTextColor = ViewStyler.getHeightColor();
-    public int unselectedTextColor = ResourceUtils.getColor2(R.color.grey_700);
+    public int unselectedTextColor = ResourceUtils.getColor(R.color.grey_700);
 
     // MARK: - Views
     public ICMTextButton  dayButton;
@@ -149,8 +149,8 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         yearButton.setTextColorPress(selectedTab == TAB_YEAR ? selectedTextColor : unselectedTextColor);
 
         // Set bold font for selected tab
-        String boldFont = ResourceUtils.getString2(R.string.gravity_bold);
-        String normalFont = ResourceUtils.getString2(R.string.gravity_normal);
+        String boldFont = ResourceUtils.getString(R.string.gravity_bold);
+        String normalFont = ResourceUtils.getString(R.string.gravity_normal);
         dayButton.setFont(selectedTab == TAB_DAY ? boldFont : normalFont);
         monthButton.setFont(selectedTab == TAB_MONTH ? boldFont : normalFont);
         yearButton.setFont(selectedTab == TAB_YEAR ? boldFont : normalFont);

@@ -29,7 +29,7 @@ public class ICMConnectStatusLayout extends RelativeLayout {
     /**
      * Default tint, replaced by styleable index 0 when the view is created with attributes.
      */
-    public int themeColor = ResourceUtils.getColor2(R.color.colorPrimary);
+    public int themeColor = ResourceUtils.getColor(R.color.colorPrimary);
 
     public ICMConnectStatusLayout(Context context) {
         super(context);

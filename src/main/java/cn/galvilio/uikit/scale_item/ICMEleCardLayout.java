@@ -147,7 +147,7 @@ public class ICMEleCardLayout extends RelativeLayout {
         themeColor = ViewStyler.getPrimaryColor();
         leftBgIcon.setImageResource(R.drawable.ic_icm_svg_ele_point);
         rightBgIcon.setImageResource(R.drawable.ic_icm_svg_ele_point);
-        ViewStyler.tintImagesFilled(ResourceUtils.getColor2(R.color.icm_gray_343434), leftBgIcon, rightBgIcon);
+        ViewStyler.tintImagesFilled(ResourceUtils.getColor(R.color.icm_gray_343434), leftBgIcon, rightBgIcon);
     }
 
 }

@@ -62,7 +62,7 @@ public class ICMIntroduceLayout extends RelativeLayout {
         itemContainer.removeAllViews();
         if (contents != null && contents.size() > 0) {
             // One bullet drawable is shared by every row.
-            GradientDrawable pointDrawable = ViewStyler.createRoundedRect(ResourceUtils.getColor2(R.color.icm_gray_9797), CommonUtil.dpToPx(2));
+            GradientDrawable pointDrawable = ViewStyler.createRoundedRect(ResourceUtils.getColor(R.color.icm_gray_9797), CommonUtil.dpToPx(2));
             for (int i = 0; i < contents.size(); i++) {
                 final String text = contents.get(i);
                 // The row is inflated without a parent and added to the container at the end of
@@ -95,7 +95,7 @@ public class ICMIntroduceLayout extends RelativeLayout {
                     builder.setSpan(new UnderlineSpan() {
                         @Override
                         public void updateDrawState(TextPaint ds) {
-                            ds.setColor(ResourceUtils.getColor2(R.color.icm_blue_529BD0));
+                            ds.setColor(ResourceUtils.getColor(R.color.icm_blue_529BD0));
                             ds.setUnderlineText(true);
                         }
                     }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -71,8 +71,8 @@ public class ICMMessageLayout extends RelativeLayout {
         setTitleText();
 
         messageRoot.setVisibility(View.GONE);
-        noticeNumText.setBackground(ViewStyler.createRoundedRect(ResourceUtils.getColor2(R.color.icm_red_message), CommonUtil.dpToPx(14)));
-        moreView.setBackground(ViewStyler.createSplitCornerDrawable(ResourceUtils.getColor2(R.color.icm_yellow_fffee0), false, 8));
+        noticeNumText.setBackground(ViewStyler.createRoundedRect(ResourceUtils.getColor(R.color.icm_red_message), CommonUtil.dpToPx(14)));
+        moreView.setBackground(ViewStyler.createSplitCornerDrawable(ResourceUtils.getColor(R.color.icm_yellow_fffee0), false, 8));
         messageRoot.setOnClickListener(this::onMessageClick);
         closeIcon.setOnClickListener(this::onCloseClick);
         goNextIcon.setOnClickListener(this::onGoNextClick);
@@ -219,7 +219,7 @@ public class ICMMessageLayout extends RelativeLayout {
                 // underline off, so the span only recolours.
                 if (!TextUtils.isEmpty(content) && !TextUtils.isEmpty(toHighLight) && content.contains(toHighLight)) {
                     int start = content.indexOf(toHighLight);
-                    int toHighLightColor = ResourceUtils.getColor2(R.color.icm_orange_message);
+                    int toHighLightColor = ResourceUtils.getColor(R.color.icm_orange_message);
                     spannableString.setSpan(new UnderlineSpan() {
                         @Override
                         public void updateDrawState(TextPaint ds) {
@@ -238,7 +238,7 @@ public class ICMMessageLayout extends RelativeLayout {
                 // model must be non-null for this type.
                 noticeText.setText(model.getContent());
                 noticeText.setTypeface(FontUtils.getTypeface("fonts/GravityNormal.otf"));
-                noticeText.setTextColor(ResourceUtils.getColor2(R.color.yellow_6146));
+                noticeText.setTextColor(ResourceUtils.getColor(R.color.yellow_6146));
                 break;
             default:
                 break;

@@ -36,7 +36,7 @@ public class ICMScaleItemMoreLayout extends RelativeLayout {
     /**
      * Keeps the last color passed to setIconColor(). It starts as colorPrimary.
      */
-    public int tintColor = ResourceUtils.getColor2(R.color.colorPrimary);
+    public int tintColor = ResourceUtils.getColor(R.color.colorPrimary);
 
     public ICMScaleItemMoreLayout(Context context) {
         super(context);
@@ -127,7 +127,7 @@ public class ICMScaleItemMoreLayout extends RelativeLayout {
         }
         dotView.setVisibility(dotVisi ? VISIBLE : GONE);
         if (dotVisi) {
-            int red = ResourceUtils.getColor2(R.color.icm_red_FF6363);
+            int red = ResourceUtils.getColor(R.color.icm_red_FF6363);
             dotView.setImageDrawable(ViewStyler.createRoundedRect(red,
                     CommonUtil.dpToPx(6.0F)));
         }

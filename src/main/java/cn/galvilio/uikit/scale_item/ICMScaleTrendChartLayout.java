@@ -58,7 +58,7 @@ public class ICMScaleTrendChartLayout extends RelativeLayout {
 
 
 
-        lineColor = ResourceUtils.getColor2(R.color.colorPrimaryGirth);
+        lineColor = ResourceUtils.getColor(R.color.colorPrimaryGirth);
         View view = LayoutInflater.from(context).inflate(R.layout.icm_view_scale_trend_chart, this, true);
         rl_chart = view.findViewById(R.id.rl_chart);
         tv_title = view.findViewById(R.id.tv_scale_chart_title);

@@ -42,7 +42,7 @@ public class ICMNutritionCalendarLayout extends RelativeLayout {
     public SimpleDateFormat titleFormat = new SimpleDateFormat("dd-M-yyyy hh:mm:ss a", Locale.getDefault());
 
     public HashMap<Integer, String> monthNames;
-    public int primaryColor = ResourceUtils.getColor2(R.color.colorPrimaryBrineFen);
+    public int primaryColor = ResourceUtils.getColor(R.color.colorPrimaryBrineFen);
 
     public CalendarEventListener calendarEventListener;
 

@@ -58,7 +58,7 @@ public class ICMNutritionStatisticsItemLayout extends RelativeLayout {
 
     public void applyBackground() {
         // Rounded background built from the kitchen-scale primary color and 2 dp.
-        topView.setBackground(ViewStyler.createRoundedRect(ResourceUtils.getColor2(R.color.colorPrimaryBrineFen), CommonUtil.dpToPx(2.0F)));
+        topView.setBackground(ViewStyler.createRoundedRect(ResourceUtils.getColor(R.color.colorPrimaryBrineFen), CommonUtil.dpToPx(2.0F)));
     }
 
     /**

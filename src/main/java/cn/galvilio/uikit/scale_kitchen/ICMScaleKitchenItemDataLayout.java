@@ -65,7 +65,7 @@ public class ICMScaleKitchenItemDataLayout extends RelativeLayout {
     }
 
     public void applyTheme() {
-        editIcon.setColorFilter(ResourceUtils.getColor2(R.color.colorPrimaryBrineFen));
+        editIcon.setColorFilter(ResourceUtils.getColor(R.color.colorPrimaryBrineFen));
     }
 
     public void setIvDataEditOnClickListener(View.OnClickListener viewListener) {

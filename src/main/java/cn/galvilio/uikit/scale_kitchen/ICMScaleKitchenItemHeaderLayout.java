@@ -91,13 +91,13 @@ public class ICMScaleKitchenItemHeaderLayout extends RelativeLayout {
         unitView = root.findViewById(R.id.tv_kitchen_unit);
         valueView = root.findViewById(R.id.tv_kitchen_food_value);
         connectStatusLayout = root.findViewById(R.id.v_connect_status_layout);
-        editImage.setBackgroundDrawable(ViewStyler.createRoundedRect(ResourceUtils.getColor2(R.color.colorPrimaryBrineFen), CommonUtil.dpToPx(8.0F)));
+        editImage.setBackgroundDrawable(ViewStyler.createRoundedRect(ResourceUtils.getColor(R.color.colorPrimaryBrineFen), CommonUtil.dpToPx(8.0F)));
         applyTheme();
         bindSaveText();
     }
 
     public void applyTheme() {
-        saveButton.setBgColor(ResourceUtils.getColor2(R.color.colorPrimaryBrineFen));
+        saveButton.setBgColor(ResourceUtils.getColor(R.color.colorPrimaryBrineFen));
     }
 
     /**

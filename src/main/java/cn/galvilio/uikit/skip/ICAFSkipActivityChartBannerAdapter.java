@@ -39,7 +39,7 @@ public class ICAFSkipActivityChartBannerAdapter extends BaseBannerAdapter<ICAFRv
         boolean isSelected = selectedPosition == position;
 
         tv_skip_chart_mode.setText(data.getName());
-        tv_skip_chart_mode.setTextColor(ResourceUtils.getColor2(isSelected ? R.color.white : R.color.grey_700));
+        tv_skip_chart_mode.setTextColor(ResourceUtils.getColor(isSelected ? R.color.white : R.color.grey_700));
         tv_skip_chart_mode.setTypeface(isSelected ? Typeface.BOLD : Typeface.NORMAL);
         shadowPadding6DpLayout.setShadowBgColor(isSelected ? ViewStyler.getGirthColor() : Color.WHITE);
     }

@@ -60,7 +60,7 @@ public class ICAFTextNewLineLayout extends RelativeLayout {
                 View v_point = view.findViewById(R.id.v_point);
                 ICMCommonTextView tv_content = view.findViewById(R.id.tv_content);
                 // Each row gets its own oval drawable for the bullet.
-                v_point.setBackground(ViewStyler.createOvalDrawable(ResourceUtils.getColor2(R.color.icm_text_A8B2BD)));
+                v_point.setBackground(ViewStyler.createOvalDrawable(ResourceUtils.getColor(R.color.icm_text_A8B2BD)));
                 tv_content.setText(data.get(i));
                 rootLayout.addView(view);
             }

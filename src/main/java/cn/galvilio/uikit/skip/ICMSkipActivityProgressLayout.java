@@ -61,8 +61,8 @@ public class ICMSkipActivityProgressLayout extends RelativeLayout {
     }
 
     public void applyBackgrounds() {
-        rl_cycle_progress.setBackground(ViewStyler.createOvalDrawable(ResourceUtils.getColor2(R.color.icm_gray_f6f8)));
-        iv_skip_goal_edit.setBackground(ViewStyler.createRoundedRect(ResourceUtils.getColor2(R.color.grey_100), CommonUtil.dpToPx(4.0F)));
+        rl_cycle_progress.setBackground(ViewStyler.createOvalDrawable(ResourceUtils.getColor(R.color.icm_gray_f6f8)));
+        iv_skip_goal_edit.setBackground(ViewStyler.createRoundedRect(ResourceUtils.getColor(R.color.grey_100), CommonUtil.dpToPx(4.0F)));
     }
 
     public void setStreakTexts() {
@@ -96,7 +96,7 @@ public class ICMSkipActivityProgressLayout extends RelativeLayout {
         boolean isFinished = current == goal.getValue();
         String tips = isFinished ? TranslatedStrings.getStringById(R.string.skip_activity_goal_complete) : CommonUtil.getFormattedString(R.string.skip_activity_goal_workout_left, String.valueOf(goal.getValue() - current));
         tv_skip_goal_tips.setText(tips);
-        tv_skip_goal_tips.setTextColor(isFinished ? ViewStyler.getGirthColor(): ResourceUtils.getColor2(R.color.grey_600));
+        tv_skip_goal_tips.setTextColor(isFinished ? ViewStyler.getGirthColor(): ResourceUtils.getColor(R.color.grey_600));
         tv_skip_goal_tips.setTypeface(isFinished ? Typeface.BOLD : Typeface.NORMAL);
     }
 

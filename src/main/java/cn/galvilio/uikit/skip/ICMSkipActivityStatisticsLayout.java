@@ -61,9 +61,9 @@ public class ICMSkipActivityStatisticsLayout extends RelativeLayout {
     // selected tab: 601 recent, 602 best, 603 total
     public int selectedTab = 601;
 
-    public int normalBgColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+    public int normalBgColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
     public int selectedTextColor = ViewStyler.getGirthColor();
-    public int normalTextColor = ResourceUtils.getColor2(R.color.grey_700);
+    public int normalTextColor = ResourceUtils.getColor(R.color.grey_700);
 
     public ICMSkipActivityStatisticsLayout(Context context) {
         super(context);
@@ -246,8 +246,8 @@ public class ICMSkipActivityStatisticsLayout extends RelativeLayout {
         btBest.setTextColorPress(selectedTab == 602 ? selectedTextColor : normalTextColor);
         btTotal.setTextColorPress(selectedTab == 603 ? selectedTextColor : normalTextColor);
 
-        String boldFont = ResourceUtils.getString2(R.string.gravity_bold);
-        String normalFont = ResourceUtils.getString2(R.string.gravity_normal);
+        String boldFont = ResourceUtils.getString(R.string.gravity_bold);
+        String normalFont = ResourceUtils.getString(R.string.gravity_normal);
         btRecent.setFont(selectedTab == 601 ? boldFont : normalFont);
         btBest.setFont(selectedTab == 602 ? boldFont : normalFont);
         btTotal.setFont(selectedTab == 603 ? boldFont : normalFont);

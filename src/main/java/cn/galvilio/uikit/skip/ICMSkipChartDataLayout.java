@@ -60,9 +60,9 @@ public class ICMSkipChartDataLayout extends RelativeLayout {
     // period: 1011 day, 1012 month, 1013 year
     public int periodType = 1011;
 
-    public int normalBgColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+    public int normalBgColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
     public int selectedTextColor = ViewStyler.getGirthColor();
-    public int normalTextColor = ResourceUtils.getColor2(R.color.grey_700);
+    public int normalTextColor = ResourceUtils.getColor(R.color.grey_700);
 
     public ICMSkipChartDataLayout(Context context) {
         super(context);
@@ -188,8 +188,8 @@ public class ICMSkipChartDataLayout extends RelativeLayout {
         btMonth.setTextColorPress(periodType == 1012 ? selectedTextColor : normalTextColor);
         btYear.setTextColorPress(periodType == 1013 ? selectedTextColor : normalTextColor);
 
-        String boldFont = ResourceUtils.getString2(R.string.gravity_bold);
-        String normalFont = ResourceUtils.getString2(R.string.gravity_normal);
+        String boldFont = ResourceUtils.getString(R.string.gravity_bold);
+        String normalFont = ResourceUtils.getString(R.string.gravity_normal);
         btDay.setFont(periodType == 1011 ? boldFont : normalFont);
         btMonth.setFont(periodType == 1012 ? boldFont : normalFont);
         btYear.setFont(periodType == 1013 ? boldFont : normalFont);

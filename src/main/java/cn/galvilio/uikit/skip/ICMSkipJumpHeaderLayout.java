@@ -39,8 +39,8 @@ public class ICMSkipJumpHeaderLayout extends RelativeLayout {
     public boolean jumping = false;      // 记录设备是否运动中
     public int skipMode = 0; // 记录当前选中的模式：0 自由，1 计时，2 计数
     public boolean connected = true;
-    public int inactiveColor = ResourceUtils.getColor2(R.color.grey_600);
-    public int activeColor = ResourceUtils.getColor2(R.color.grey_700);
+    public int inactiveColor = ResourceUtils.getColor(R.color.grey_600);
+    public int activeColor = ResourceUtils.getColor(R.color.grey_700);
     public int activeBgColor = ViewStyler.getGirthColor();
 
     public long lastTipTime = 0L;

@@ -49,9 +49,9 @@ public class ICMSkipJumpLayout extends RelativeLayout {
     public ICMTextButton bcGuideButton;
 
     public Drawable enabledBackground;
-    public int disabledTextColor = ResourceUtils.getColor2(R.color.icm_gray_A8B2BD);
-    public int backgroundColor = ResourceUtils.getColor2(R.color.grey_100);
-    public int enabledTextColor = ResourceUtils.getColor2(R.color.grey_700);
+    public int disabledTextColor = ResourceUtils.getColor(R.color.icm_gray_A8B2BD);
+    public int backgroundColor = ResourceUtils.getColor(R.color.grey_100);
+    public int enabledTextColor = ResourceUtils.getColor(R.color.grey_700);
     public int connectStatus = 1005;
     public boolean jumping = false;        // 是否跳绳中
     public boolean isPlayVoice = true;         // 是否播放声音
@@ -350,7 +350,7 @@ public class ICMSkipJumpLayout extends RelativeLayout {
         startButton.setVisibility(connected ? VISIBLE : GONE);
 
         if (jumping) {
-            startButton.setBgColor(ResourceUtils.getColor2(R.color.icm_red_FF6363));
+            startButton.setBgColor(ResourceUtils.getColor(R.color.icm_red_FF6363));
             startButton.setEnabled(true);
             startButton.setText(TranslatedStrings.getStringById(R.string.common_end));
         } else {

@@ -148,7 +148,7 @@ public class ICMSkipMoreDataLayout extends RelativeLayout {
         dialog.setTitleText(TranslatedStrings.getStringById(R.string.scale_more_countdown_selection))
                 .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
                 .setRightText(TranslatedStrings.getStringById(R.string.common_save))
-                .setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimaryRope));
+                .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryRope));
 
         dialog.setData(SkipValueHelper.getJumpSecondPickerData());
         dialog.setListener(new BaseCommonDialog.ButtonListener() {

@@ -220,7 +220,7 @@ public class PhotoPreviewActivity extends PhotoBaseActivity {
         cropButton = findViewById(R.id.iv_crop);
         confirmButton = findViewById(R.id.iv_confirm);
 
-        filenameView.setText(ResourceUtils.getString2(R.string.common_pictures_preview));
+        filenameView.setText(ResourceUtils.getString(R.string.common_pictures_preview));
         // With a null or empty list, no adapter or page listener is installed.
         if (mediaList != null && !mediaList.isEmpty()) {
             currentMedia = mediaList.get(0);

@@ -174,7 +174,7 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
             @Override
             public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
                 photoGridAdapter.toggleSelection(position);
-                indicatorView.setText(ResourceUtils.getString2(R.string.common_pictures_select) + " " + photoGridAdapter.getSelectedMedia().size());
+                indicatorView.setText(ResourceUtils.getString(R.string.common_pictures_select) + " " + photoGridAdapter.getSelectedMedia().size());
                 // In direct-crop mode each tap goes straight to preview, as there is no confirm
                 // button.
                 if (directCrop) {
@@ -193,7 +193,7 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
                 // picked before; the counter is reset here to match.
                 photoGridAdapter = new MediaGridAdapter(getBaseContext(), mediaList, singleSelect, selectedNumber);
                 photoGrid.setAdapter(photoGridAdapter);
-                indicatorView.setText(ResourceUtils.getString2(R.string.common_pictures_select) + " 0");
+                indicatorView.setText(ResourceUtils.getString(R.string.common_pictures_select) + " 0");
                 fileNameView.setText(folderInfos.get(position).getFolderName());
                 folderListView.setVisibility(View.GONE);
                 photoGridAdapter.notifyDataSetChanged();
@@ -339,12 +339,12 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
         if (PhotoPicker.mediaType == MediaType.Video) {
             fileNameView.setText("all videos");
         } else {
-            fileNameView.setText(ResourceUtils.getString2(R.string.common_pictures_all));
+            fileNameView.setText(ResourceUtils.getString(R.string.common_pictures_all));
         }
         photographButton.setVisibility(View.VISIBLE);
 
         indicatorView.setVisibility(View.VISIBLE);
-        indicatorView.setText(ResourceUtils.getString2(R.string.common_pictures_select) + " 0");
+        indicatorView.setText(ResourceUtils.getString(R.string.common_pictures_select) + " 0");
 
         // Direct crop confirms on item tap, so the confirm button is hidden.
         if (directCrop) {

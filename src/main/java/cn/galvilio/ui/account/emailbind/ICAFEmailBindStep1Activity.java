@@ -91,9 +91,9 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
                 LogUtils.logEntry(TAG, "onFocusChange " + hasFocus);
                 if (hasFocus) {
                     passwordInput.setErrorText(TranslatedStrings.getStringById(R.string.account_via_password_notice))
-                            .setErrorTextColor(ResourceUtils.getColor2(R.color.icm_gray_7676)).refresh();
+                            .setErrorTextColor(ResourceUtils.getColor(R.color.icm_gray_7676)).refresh();
                 } else {
-                    passwordInput.setErrorTextColor(ResourceUtils.getColor2(R.color.icm_gray_7676))
+                    passwordInput.setErrorTextColor(ResourceUtils.getColor(R.color.icm_gray_7676))
                             .setErrorText("").refresh();
                 }
             }
@@ -180,13 +180,13 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
         emailInput.setTitleText(TranslatedStrings.getStringById(R.string.account_email_new))
                 .setEditHint(TranslatedStrings.getStringById(R.string.account_email_enter))
                 .setTextSize(16).setTitleTextSize(12).setErrorTextSize(14)
-                .setValidateFormatOnChange(true).setErrorEnabled(true).setErrorTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error))
+                .setValidateFormatOnChange(true).setErrorEnabled(true).setErrorTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error))
                 .refresh();
 
         passwordInput.setTitleText(TranslatedStrings.getStringById(R.string.account_password))
                 .setEditHint(TranslatedStrings.getStringById(R.string.account_password_enter))
                 .setTextSize(16).setTitleTextSize(12).setErrorTextSize(14)
-                .setValidateTypeOnChange(true).setPasswordMode(true).setErrorTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error))
+                .setValidateTypeOnChange(true).setPasswordMode(true).setErrorTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error))
                 .refresh();
     }
 

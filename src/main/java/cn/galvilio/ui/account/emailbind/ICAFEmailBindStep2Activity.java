@@ -153,7 +153,7 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
         emailInput.setTitleText(TranslatedStrings.getStringById(R.string.account_email_new))
                 .setEditHint(TranslatedStrings.getStringById(R.string.account_email_enter)).setText(bindRequest.getAccount_bind())
                 .setTextSize(16).setTitleTextSize(12).setErrorTextSize(14)
-                .setErrorTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error))
+                .setErrorTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error))
                 .refresh();
     }
 

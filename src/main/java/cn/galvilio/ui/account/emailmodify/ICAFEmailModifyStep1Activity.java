@@ -138,15 +138,15 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
 
         emailTitleView.setText(TranslatedStrings.getStringById(R.string.account_email));
         codeTextView.setText(TranslatedStrings.getStringById(R.string.account_via_password_notice));
-        passwordInput.setTitleText(TranslatedStrings.getStringById(R.string.account_password)).setEditHint(TranslatedStrings.getStringById(R.string.account_password_enter)).setTextSize(16.0F).setTitleTextSize(12.0F).setErrorTextSize(14.0F).setValidateTypeOnChange(true).setPasswordMode(true).setErrorTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error)).refresh();
+        passwordInput.setTitleText(TranslatedStrings.getStringById(R.string.account_password)).setEditHint(TranslatedStrings.getStringById(R.string.account_password_enter)).setTextSize(16.0F).setTitleTextSize(12.0F).setErrorTextSize(14.0F).setValidateTypeOnChange(true).setPasswordMode(true).setErrorTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error)).refresh();
         passwordInput.setOnTextChangeListener(new TextChangeListener() {
             @Override
             public void onTextChanged(String s) {
                 nextButton.setEnabled(isInputValid());
                 if (!PasswordUtils.isLengthValid(s) && !TextUtils.isEmpty(s)) {
-                    codeTextView.setTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error));
+                    codeTextView.setTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error));
                 } else {
-                    codeTextView.setTextColor(ResourceUtils.getColor2(R.color.icm_gray_7676));
+                    codeTextView.setTextColor(ResourceUtils.getColor(R.color.icm_gray_7676));
                 }
             }
         });

@@ -121,7 +121,7 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
     @Override
     public void refreshData() {
         titleBar.setLeftText(TranslatedStrings.getStringById(R.string.account_bind_email));
-        emailInput.setTitleText(TranslatedStrings.getStringById(R.string.account_email_new)).setEditHint(TranslatedStrings.getStringById(R.string.account_email_enter)).setTextSize(16.0F).setTitleTextSize(12.0F).setErrorTextSize(14.0F).setValidateFormatOnChange(true).setErrorEnabled(true).setErrorTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error)).refresh();
+        emailInput.setTitleText(TranslatedStrings.getStringById(R.string.account_email_new)).setEditHint(TranslatedStrings.getStringById(R.string.account_email_enter)).setTextSize(16.0F).setTitleTextSize(12.0F).setErrorTextSize(14.0F).setValidateFormatOnChange(true).setErrorEnabled(true).setErrorTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error)).refresh();
         nextButton.setText(TranslatedStrings.getStringById(R.string.common_next));
     }
 

@@ -178,7 +178,7 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
         titleBar.setLeftText(TranslatedStrings.getStringById(R.string.account_bind_email));
         codeInput.setTitle(TranslatedStrings.getStringById(R.string.account_verification_code));
         getCodeButton.setDefaultText(TranslatedStrings.getStringById(R.string.account_obtain));
-        emailInput.setTitleText(TranslatedStrings.getStringById(R.string.account_email_new)).setText(modifyRequest.getAccount()).setTextSize(16.0F).setTitleTextSize(12.0F).setErrorTextSize(14.0F).setErrorTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error)).setEditEnabled(false).clearText().clearBackground().refresh();
+        emailInput.setTitleText(TranslatedStrings.getStringById(R.string.account_email_new)).setText(modifyRequest.getAccount()).setTextSize(16.0F).setTitleTextSize(12.0F).setErrorTextSize(14.0F).setErrorTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error)).setEditEnabled(false).clearText().clearBackground().refresh();
         codeTextView.setText(TranslatedStrings.getStringById(R.string.account_via_code_notice));
         nextButton.setText(TranslatedStrings.getStringById(R.string.common_next));
         helpButton.setText(TranslatedStrings.getStringById(R.string.account_can_not_receive_verification_code));

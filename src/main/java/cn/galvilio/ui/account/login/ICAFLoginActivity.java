@@ -192,9 +192,9 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         String password = s;
         boolean validLength = PasswordUtils.isLengthValid(password);
         if (!validLength && !TextUtils.isEmpty(password)) {
-            passwordTips.setTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error));
+            passwordTips.setTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error));
         }else {
-            passwordTips.setTextColor(ResourceUtils.getColor2(R.color.icm_gray_7676));
+            passwordTips.setTextColor(ResourceUtils.getColor(R.color.icm_gray_7676));
         }
         loginButton.setEnabled(isInputValid());
     }
@@ -357,9 +357,9 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         facebookLoginBtn.setOnClickListener(this);
         rememberLayout.setOnClickListener(this);
         googleLoginBtn.setOnClickListener(this);
-        titleBar.setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimary))
+        titleBar.setRightTextColor(ResourceUtils.getColor(R.color.colorPrimary))
                 .setLeftIconVisible(true)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -378,7 +378,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
                 .setLines(1)
                 .setValidateFormatOnChange(true)
                 .setErrorEnabled(true)
-                .setErrorTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error))
+                .setErrorTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error))
                 .getFocus()
                 .refresh();
 

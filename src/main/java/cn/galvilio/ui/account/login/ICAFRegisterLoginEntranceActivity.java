@@ -49,7 +49,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
         titleBar = findViewById(R.id.title_bar);
         loginButton = findViewById(R.id.icm_base_login_entrance_login_btn);
         registerButton = findViewById(R.id.icm_base_login_entrance_register_btn);
-        titleBar.setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimary)).setLeftText("").setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
+        titleBar.setRightTextColor(ResourceUtils.getColor(R.color.colorPrimary)).setLeftText("").setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
             @Override
             public void onBackClick() {
             }

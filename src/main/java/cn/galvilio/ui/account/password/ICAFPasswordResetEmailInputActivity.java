@@ -66,7 +66,7 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
         nextButton.setOnClickListener(this);
         timerButton.setOnClickListener(this);
         verificationCodeHelp.setOnClickListener(this::onHelpClick);
-        titleBar.setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimary)).setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
+        titleBar.setRightTextColor(ResourceUtils.getColor(R.color.colorPrimary)).setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
             @Override
             public void onBackClick() {
                 finish();
@@ -77,7 +77,7 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
                 RouterManager.getInstance().navigate("/ic_common/page/feedback_product_category_list");
             }
         });
-        emailInput.setTitleText(TranslatedStrings.getStringById(R.string.account_email_enter)).setEditHint(TranslatedStrings.getStringById(R.string.account_email_enter)).setTextSize(16f).setTitleTextSize(12f).setErrorTextSize(14f).setValidateFormatOnChange(true).setErrorEnabled(true).setErrorTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error)).refresh();
+        emailInput.setTitleText(TranslatedStrings.getStringById(R.string.account_email_enter)).setEditHint(TranslatedStrings.getStringById(R.string.account_email_enter)).setTextSize(16f).setTitleTextSize(12f).setErrorTextSize(14f).setValidateFormatOnChange(true).setErrorEnabled(true).setErrorTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error)).refresh();
         emailInput.setOnTextChangeListener(this::onEmailChanged);
         verificationCodeInput.setOnInputListener(new ICAFVerificationCodeInputView.OnCodeListener() {
             @Override

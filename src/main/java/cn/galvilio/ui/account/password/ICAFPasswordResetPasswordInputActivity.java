@@ -57,7 +57,7 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
         nextButton.setOnClickListener(this);
         nextButton.setEnabled(false);
 
-        titleBar.setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimary)).setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
+        titleBar.setRightTextColor(ResourceUtils.getColor(R.color.colorPrimary)).setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
             @Override
             public void onBackClick() {
                 finish();

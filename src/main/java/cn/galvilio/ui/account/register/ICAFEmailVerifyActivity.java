@@ -97,11 +97,11 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity {
         emailInput.setTitleText(TranslatedStrings.getStringById(R.string.account_email))
                 .setEditEnabled(false)
                 .setLines(1)
-                .setTextColor(ResourceUtils.getColor2(R.color.grey_800))
+                .setTextColor(ResourceUtils.getColor(R.color.grey_800))
                 .setFontStyle(Typeface.BOLD)
                 .refresh();
 
-        titleBar.setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimary)).setLeftIconVisible(true).setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41)).setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
+        titleBar.setRightTextColor(ResourceUtils.getColor(R.color.colorPrimary)).setLeftIconVisible(true).setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41)).setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
             @Override
             public void onBackClick() {
                 finish();

@@ -70,7 +70,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
         toLoginText.setOnClickListener(this);
 
         titleBar = findViewById(R.id.title_bar);
-        titleBar.setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimary))
+        titleBar.setRightTextColor(ResourceUtils.getColor(R.color.colorPrimary))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -89,7 +89,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
                 .setLines(1)
                 .setValidateFormatOnChange(true)
                 .setErrorEnabled(true)
-                .setErrorTextColor(ResourceUtils.getColor2(R.color.icm_text_common_red_error))
+                .setErrorTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error))
                 .refresh();
 
         passwordInput.setTextSize(16)

@@ -65,18 +65,18 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
      */
     public final int getHeightUnitCode() {
         // Height codes are 1 for cm and 2 for any other label, such as ft'in.
-        if (ResourceUtils.getString2(R.string.unit_height_cm).equals(heightUnit)) {
+        if (ResourceUtils.getString(R.string.unit_height_cm).equals(heightUnit)) {
             return 1;
         } else {
             return 2;
         }
     }
     public final int getWeightUnitCode() {
-        if (ResourceUtils.getString2(R.string.unit_weight_kg).equals(weightUnit)) {
+        if (ResourceUtils.getString(R.string.unit_weight_kg).equals(weightUnit)) {
             return 0;
-        }else if (ResourceUtils.getString2(R.string.unit_weight_jin).equals(weightUnit)) {
+        }else if (ResourceUtils.getString(R.string.unit_weight_jin).equals(weightUnit)) {
             return 1;
-        }else  if (ResourceUtils.getString2(R.string.unit_weight_lb).equals(weightUnit)) {
+        }else  if (ResourceUtils.getString(R.string.unit_weight_lb).equals(weightUnit)) {
             return 2;
         }else {
             return 3;
@@ -137,7 +137,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
 
     public static class UnitDividerDecoration extends ICMDividerItemDecoration {
 
-        public final int dividerColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+        public final int dividerColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
 
         public UnitDividerDecoration(Context context) {
             super(context);
@@ -228,8 +228,8 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
         if (heightDialog == null) {
             heightDialog = new MultiColumnPicker(this);
             ArrayList<String> test = new ArrayList<>();
-            test.add(ResourceUtils.getString2(R.string.unit_height_cm));
-            test.add(ResourceUtils.getString2(R.string.unit_height_ft_in));
+            test.add(ResourceUtils.getString(R.string.unit_height_cm));
+            test.add(ResourceUtils.getString(R.string.unit_height_ft_in));
             heightDialog.setColumnData(test);
             heightDialog.selectContents(heightUnit);
             heightDialog.setTitleText(TranslatedStrings.getStringById(R.string.frame_mine_unit_height));
@@ -264,9 +264,9 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
         if (weightDialog == null) {
             weightDialog = new MultiColumnPicker(this);
             ArrayList<String> test = new ArrayList<>();
-            test.add(ResourceUtils.getString2(R.string.unit_weight_kg));
-            test.add(ResourceUtils.getString2(R.string.unit_weight_lb));
-            test.add(ResourceUtils.getString2(R.string.unit_weight_st_lb));
+            test.add(ResourceUtils.getString(R.string.unit_weight_kg));
+            test.add(ResourceUtils.getString(R.string.unit_weight_lb));
+            test.add(ResourceUtils.getString(R.string.unit_weight_st_lb));
             weightDialog.setColumnData(test);
             weightDialog.selectContents(weightUnit);
             weightDialog.setTitleText(TranslatedStrings.getStringById(R.string.frame_mine_unit_weight));

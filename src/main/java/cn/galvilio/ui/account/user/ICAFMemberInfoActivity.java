@@ -130,7 +130,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
     public final void updateGender(boolean select) {
         // The theme colour marks the selected gender icon and gray marks the other.
         int themColor = this.getModuleThemeParams().getThemeColor();
-        int gray = cn.galvilio.ui.utils.ResourceUtils.getColor2(cn.ajido.ajidohealth.R.color.icm_gray_disable);
+        int gray = cn.galvilio.ui.utils.ResourceUtils.getColor(cn.ajido.ajidohealth.R.color.icm_gray_disable);
         ICMSvgImageView male = genderItem.getIvRight2Img();
         ICMSvgImageView female = genderItem.getIvRightImg();
         male.setSelected(select);
@@ -347,7 +347,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        titleColor = cn.galvilio.ui.utils.ResourceUtils.getColor2(cn.ajido.ajidohealth.R.color.icm_text_black_3a41);
+        titleColor = cn.galvilio.ui.utils.ResourceUtils.getColor(cn.ajido.ajidohealth.R.color.icm_text_black_3a41);
         titleBar = findViewById(cn.ajido.ajidohealth.R.id.title_bar);
         avatarView = findViewById(cn.ajido.ajidohealth.R.id.icm_common_user_info_avatar);
         genderItem = findViewById(cn.ajido.ajidohealth.R.id.icm_common_user_info_gender_list_ly);
@@ -405,9 +405,9 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
         genderItem.setOnClickListener(this);
         nextButton.setOnClickListener(this);
         deleteButton.setOnClickListener(this);
-        titleBar.setRightTextColor(cn.galvilio.ui.utils.ResourceUtils.getColor2(cn.ajido.ajidohealth.R.color.colorPrimary))
+        titleBar.setRightTextColor(cn.galvilio.ui.utils.ResourceUtils.getColor(cn.ajido.ajidohealth.R.color.colorPrimary))
                 .setLeftIconVisible(true)
-                .setLeftTextColor(cn.galvilio.ui.utils.ResourceUtils.getColor2(cn.ajido.ajidohealth.R.color.icm_text_black_3a41))
+                .setLeftTextColor(cn.galvilio.ui.utils.ResourceUtils.getColor(cn.ajido.ajidohealth.R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(this::onBackPressed);
         // The right image means female and the right2 image means male. Swapping these handlers
         // would invert the sex that gets saved.
@@ -792,7 +792,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
         judgementDialog.setDialogTitle(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.frame_user_delete_title))
                 .setContent(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.frame_user_delete_description))
                 .setRightText(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.common_delete))
-                .setRightTextColor(cn.galvilio.ui.utils.ResourceUtils.getColor2(cn.ajido.ajidohealth.R.color.icm_red_FF6363))
+                .setRightTextColor(cn.galvilio.ui.utils.ResourceUtils.getColor(cn.ajido.ajidohealth.R.color.icm_red_FF6363))
                 .setRightClickListener(this::onDeleteConfirmed)
                 .show();
     }

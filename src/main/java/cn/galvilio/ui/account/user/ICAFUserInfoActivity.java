@@ -142,7 +142,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
 
     @Override
     public void initView(@Nullable Bundle bundle) {
-        titleColor = ResourceUtils.getColor2(R.color.icm_text_black_3a41);
+        titleColor = ResourceUtils.getColor(R.color.icm_text_black_3a41);
 
         titleBar = findViewById(R.id.title_bar);
         avatarImage = findViewById(R.id.icm_common_user_info_avatar);
@@ -186,9 +186,9 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
         genderItem.setOnClickListener(this);
         nextButton.setOnClickListener(this);
 
-        titleBar.setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimary))
+        titleBar.setRightTextColor(ResourceUtils.getColor(R.color.colorPrimary))
                 .setLeftIconVisible(true)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41)).setOnTitleBarClickListener(() -> {
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41)).setOnTitleBarClickListener(() -> {
                     // The title-bar back action goes through the same exit check as the system
                     // back key.
                     confirmExit();
@@ -463,7 +463,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
         new JudgementDialog(getContext()).setIcon(R.drawable.ic_icm_icon_dialog_user_default)
                 .setContent(TranslatedStrings.getStringById(R.string.frame_user_info_is_no_create_exit))
                 .setRightText(TranslatedStrings.getStringById(R.string.common_exit))
-                .setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363))
+                .setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363))
                 .setRightClickListener(view -> onExitClick(view)).show();
     }
 
@@ -580,7 +580,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
     // ----------------- 性别设置 ---------------
 
     public final void setGenderSelected(boolean isMan) {
-        int grayColor = ResourceUtils.getColor2(R.color.icm_gray_disable);
+        int grayColor = ResourceUtils.getColor(R.color.icm_gray_disable);
         ICMSvgImageView ivMan = genderItem.getIvRight2Img();
         ICMSvgImageView ivWomen = genderItem.getIvRightImg();
 

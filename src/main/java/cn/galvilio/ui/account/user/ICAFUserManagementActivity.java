@@ -62,7 +62,7 @@ public class ICAFUserManagementActivity extends ICMInitBaseActivity {
         userRecyclerView = findViewById(R.id.rv_user_management);
 
         titleBar.setLeftIconVisible(true)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(() -> finish());
     }
 
@@ -153,7 +153,7 @@ public class ICAFUserManagementActivity extends ICMInitBaseActivity {
 
         public GrayDividerDecoration(Context context) {
             super(context);
-            dividerColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+            dividerColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
         }
 
         @Override

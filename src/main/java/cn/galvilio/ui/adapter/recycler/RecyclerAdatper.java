@@ -33,7 +33,7 @@ public abstract class RecyclerAdatper<T> extends RecyclerView.Adapter<RecyclerHo
 
     public ResourceStrings childClickListener;
 
-    public int primaryColor = ResourceUtils.getColor2(R.color.colorPrimary);
+    public int primaryColor = ResourceUtils.getColor(R.color.colorPrimary);
 
 
     public RecyclerAdatper(Context context, List<T> data) {

@@ -203,7 +203,7 @@ public class ICAFDeviceApSettingActivity extends ICAFBluetoothDeviceConnectHelpA
 
             @Override
             public void updateDrawState(@NonNull TextPaint ds) {
-                ds.setColor(ResourceUtils.getColor2(R.color.colorPrimary));
+                ds.setColor(ResourceUtils.getColor(R.color.colorPrimary));
                 ds.setUnderlineText(true);
             }
         }, f.length(), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -88,7 +88,7 @@ public class ICAFDeviceManagerActivity extends ICMInitBaseActivity {
         recyclerView = findViewById(R.id.icm_device_rv);
         titleBar = findViewById(R.id.tool_bar);
         rightIcon = titleBar.getRightIcon();
-        titleBar.setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+        titleBar.setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
                     public void onBackClick() {

@@ -64,7 +64,7 @@ public class ICAFLocationPermissionOrOpenActivity extends ICMInitBaseActivity {
 
         titleBar.setLeftText(TranslatedStrings.getStringById(R.string.ble_location_permission_title))
                 .setTitleTextSize(17.0F)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41));
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41));
     }
 
     @Override

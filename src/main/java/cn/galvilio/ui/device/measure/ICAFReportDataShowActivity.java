@@ -134,7 +134,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         ICAFComposition icComposition = weight.getIcafComposition();
 
         ICERReportInfo reportInfo = new ICERReportInfo();
-        reportInfo.setApp_name(ResourceUtils.getString2(R.string.app_name));
+        reportInfo.setApp_name(ResourceUtils.getString(R.string.app_name));
         reportInfo.setBitmap_app_icon(ReportIcons.decodeBitmap(getResources(),cn.ajido.ajidohealth.R.mipmap.ic_launcher_round));
 
         ICAFUser icafUser = ICAFCommonlyCenter.getInstance().getUserActive();
@@ -144,7 +144,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         // A height unit of 1 is passed as 0; every other value is passed as 1.
         reportInfo.setUnit_height(ICAFCommonlyCenter.getInstance().getUnitHeight() == 1?0:1);
         reportInfo.setUnit_weight(ICAFCommonlyCenter.getInstance().getUnitWeight());
-        reportInfo.setTheme_color(ResourceUtils.getColor2(cn.ajido.ajidohealth.R.color.colorPrimary));
+        reportInfo.setTheme_color(ResourceUtils.getColor(cn.ajido.ajidohealth.R.color.colorPrimary));
         // An active user must exist; its nickname is read without a null check.
         reportInfo.setUser_name(icafUser.getNickname());
         // Sex 2 maps to one marker value; every other sex value, including unset, maps to the

@@ -455,7 +455,7 @@ public class ICAFScaleBaseMeasuringActivity extends ICAFBluetoothSDKManagerActiv
     userSelectDialog.setUsers(this.userList);
     // Index 0 is preselected, and its nickname fills the "xxxx" placeholder in the title.
     userSelectDialog.selectUsers(Collections.singletonList(this.userList.get(0)));
-    String titleText = ResourceUtils.getString2(R.string.frame_user_is_xxxx);
+    String titleText = ResourceUtils.getString(R.string.frame_user_is_xxxx);
     userSelectDialog.setTitleText(titleText.replace("xxxx", this.userList.get(0).getNickname()));
     userSelectDialog.setCancelText(CommonUtil.getYesNoText(false));
     userSelectDialog.setDoneText(CommonUtil.getYesNoText(true));
@@ -509,7 +509,7 @@ public class ICAFScaleBaseMeasuringActivity extends ICAFBluetoothSDKManagerActiv
                           .navigation(ICAFScaleBaseMeasuringActivity.this);
                 } else {
                   ICAFUser seletUser = userList.get(index);
-                  String titleText = ResourceUtils.getString2(R.string.frame_user_is_xxxx);
+                  String titleText = ResourceUtils.getString(R.string.frame_user_is_xxxx);
                   userSelectDialog.setTitleText(titleText.replace("xxxx", seletUser.getNickname()));
                 }
               }

@@ -68,7 +68,7 @@ public class ICAFScaleBodyIndexCustomSetActivity extends ICMInitBaseActivity {
     titleBar
         .setLeftText("Body Index")
         .setTitleTextSize(17)
-        .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+        .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
         .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
           @Override public void onBackClick() { onBackPressed(); }
         });

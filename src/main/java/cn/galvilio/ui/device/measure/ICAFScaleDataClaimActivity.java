@@ -47,7 +47,7 @@ public class ICAFScaleDataClaimActivity extends ICMInitBaseActivity {
         headerSelectLayout = findViewById(R.id.v_icm_header_two_select_layout);
 
         titleBar.setTitleTextSize(17.0F)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(this::goBack);
 
         // Swiping is off, so pages change only through the header selector and the two stay in

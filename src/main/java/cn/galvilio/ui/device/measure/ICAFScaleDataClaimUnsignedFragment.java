@@ -524,7 +524,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
                 .setContent(TranslatedStrings.getStringById(R.string.scale_history_delete_data_description))
                 .setRightText(TranslatedStrings.getStringById(R.string.common_delete))
                 .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
-                .setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363))
+                .setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363))
                 .setRightClickListener(this::deleteSelectedWeights)
                 .show();
     }

@@ -189,11 +189,11 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
 
         titleBar.setLeftText(TranslatedStrings.getStringById(R.string.scale_home_weight))
                 .setTitleTextSize(17f)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setRightIconResource(R.drawable.ic_icm_svg_scale_home_more)
                 .setUserAvatar(user.getAvatar(),
                         ICAFCommonlyCenter.getInstance().isActiveIsMain(),
-                        ResourceUtils.getColor2(R.color.colorPrimary))
+                        ResourceUtils.getColor(R.color.colorPrimary))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
                     public void onBackClick() {
@@ -313,7 +313,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
             syncUserList();
             titleBar.setUserAvatar(user.getAvatar(),
                     ICAFCommonlyCenter.getInstance().isActiveIsMain(),
-                    ResourceUtils.getColor2(R.color.colorPrimary));
+                    ResourceUtils.getColor(R.color.colorPrimary));
         } else if (ICAFScaleHomeActivity.this.userQueryResponseName.equals(responseName)) {
             refreshActiveUser();
             syncUserList();
@@ -585,7 +585,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
         user = ICAFCommonlyCenter.getInstance().getUserActive();
         titleBar.setUserAvatar(user.getAvatar(),
                 ICAFCommonlyCenter.getInstance().isActiveIsMain(),
-                ResourceUtils.getColor2(R.color.colorPrimary));
+                ResourceUtils.getColor(R.color.colorPrimary));
         if (userPopWindow != null && userPopWindow.isShowing()) {
             userPopWindow.setUsers(ICAFCommonlyCenter.getInstance().getListUser());
         }

@@ -121,7 +121,7 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
         titleBar = (ICMTitleBar) findViewById(R.id.tool_bar);
         showRecycler = (RecyclerView) findViewById(R.id.rcy_show);
         hideRecycler = (RecyclerView) findViewById(R.id.rcy_hide);
-        titleBar.setTitleTextSize(17).setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+        titleBar.setTitleTextSize(17).setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override public void onBackClick() { onBackPressed(); }
                 });

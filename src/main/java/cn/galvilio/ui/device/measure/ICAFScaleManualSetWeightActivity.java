@@ -101,7 +101,7 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
 
         titleBar = findViewById(R.id.tool_bar);
         titleBar.setTitleTextSize(17.0F)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setLeftIconResource(R.drawable.ic_icm_svg_close);
 
         dateLayout.setOnClickListener(this::onDateClicked);

@@ -19,7 +19,7 @@ import listener.OnCheckedChangeListener;
  * text.
  */
 public class ICAFScaleMoreAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
-    public int primaryColor = ResourceUtils.getColor2(R.color.colorPrimary);
+    public int primaryColor = ResourceUtils.getColor(R.color.colorPrimary);
     /**
      * -1 hides the seconds text. Any value of 0 or more is shown, e.g. 5 becomes "5" plus the
      * translated suffix.

@@ -106,7 +106,7 @@ public class ICAFScaleSetTargetActivity extends ICMInitBaseActivity {
      * other a gray one.
      */
     public final void showSelector(boolean isWeight){
-        final int normalColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+        final int normalColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
         weightRuler.setVisibility(isWeight ? View.VISIBLE : View.GONE);
         fatRuler.setVisibility(isWeight ? View.GONE : View.VISIBLE);
 
@@ -164,7 +164,7 @@ public class ICAFScaleSetTargetActivity extends ICMInitBaseActivity {
         fatRuler = findViewById(R.id.ruler_layout_fat_body);
 
         titleBar = findViewById(R.id.tool_bar);
-        titleBar.setTitleTextSize(17.0F).setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+        titleBar.setTitleTextSize(17.0F).setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setLeftIconResource(R.drawable.ic_icm_svg_close);
 
         selectWeightButton.setOnClickListener(this::onSelectWeight);

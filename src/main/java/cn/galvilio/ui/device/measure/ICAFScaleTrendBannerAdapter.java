@@ -47,9 +47,9 @@ public class ICAFScaleTrendBannerAdapter extends BaseBannerAdapter<ICAFBodyIndex
         valueText.setText(TextUtils.isEmpty(data.getValue()) ? "--" : data.getValue());
         unitText.setText(data.getUnit());
 
-        indexText.setTextColor(ResourceUtils.getColor2(selected ? R.color.white : R.color.icm_black_262626));
-        valueText.setTextColor(ResourceUtils.getColor2(selected ? R.color.white : R.color.icm_text_color));
-        unitText.setTextColor(ResourceUtils.getColor2(selected ? R.color.white : R.color.icm_text_color));
+        indexText.setTextColor(ResourceUtils.getColor(selected ? R.color.white : R.color.icm_black_262626));
+        valueText.setTextColor(ResourceUtils.getColor(selected ? R.color.white : R.color.icm_text_color));
+        unitText.setTextColor(ResourceUtils.getColor(selected ? R.color.white : R.color.icm_text_color));
 
         shadow.setShadowBgColor(selected ? highlightColor : -1);
     }

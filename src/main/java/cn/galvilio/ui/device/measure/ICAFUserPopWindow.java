@@ -120,7 +120,7 @@ public class ICAFUserPopWindow extends BasePopupWindow {
     }
 
     public static class PopDividerDecoration extends ICMDividerItemDecoration {
-        public final int dividerColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+        public final int dividerColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
 
         public PopDividerDecoration(Context context) {
             super(context);

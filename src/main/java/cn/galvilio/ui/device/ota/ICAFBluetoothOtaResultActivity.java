@@ -39,7 +39,7 @@ public class ICAFBluetoothOtaResultActivity extends ICAFBluetoothSDKManagerActiv
         versionView.setText(otaData.getFirmware_ver_latest());
         actionButton.setText(otaData.isUpgradeSuccess()?"Done":"Retry");
         titleView3.setText(otaData.isUpgradeSuccess()?"Update successful!":"Update failed.");
-        titleView3.setTextColor(ResourceUtils.getColor2(otaData.isUpgradeSuccess()?R.color.colorPrimary:R.color.grey_600));
+        titleView3.setTextColor(ResourceUtils.getColor(otaData.isUpgradeSuccess()?R.color.colorPrimary:R.color.grey_600));
     }
 
     @Override

@@ -258,7 +258,7 @@ public class RenleToUserManagerActivity extends ICMInitBaseActivity {
             ICAFRvCommonDecoration headerDecoration = new ICAFRvCommonDecoration(this);
             headerDecoration.setThickness(1);
             headerDecoration.setTopEnabled(true);
-            headerDecoration.setColor(ResourceUtils.getColor2(R.color.icm_gray_f6f8));
+            headerDecoration.setColor(ResourceUtils.getColor(R.color.icm_gray_f6f8));
             recyclerView.addItemDecoration(headerDecoration);
 
             recyclerView.setAdapter(adapter);
@@ -280,7 +280,7 @@ public class RenleToUserManagerActivity extends ICMInitBaseActivity {
             boolean hasSelected = userDataManager.hasSelected(userInfos);
             rightButton.setEnabled(hasSelected);
             rightButton.setAlpha(hasSelected ? 1 : 0.5f);
-            rightButton.setBgColor(ResourceUtils.getColor2(R.color.icm_red_FF6363));
+            rightButton.setBgColor(ResourceUtils.getColor(R.color.icm_red_FF6363));
         } else {
             leftButton.setText(TranslatedStrings.getStringById(R.string.device_user_user_delete));
             rightButton.setText(TranslatedStrings.getStringById(R.string.device_user_user_add));
@@ -289,12 +289,12 @@ public class RenleToUserManagerActivity extends ICMInitBaseActivity {
             boolean hasSelected = userDataManager.countAdded() < 8;
             rightButton.setEnabled(hasSelected);
             rightButton.setAlpha(hasSelected ? 1 : 0.5f);
-            rightButton.setBgColor(ResourceUtils.getColor2(R.color.colorPrimary));
+            rightButton.setBgColor(ResourceUtils.getColor(R.color.colorPrimary));
         }
     }
 
     public final void refreshPage() {
-        titleBar.setRightTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+        titleBar.setRightTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setRightText(userDataManager.getCountText());
         refreshAdapter();
         updateButtons();

@@ -37,7 +37,7 @@ public class RenleToUserManagerAdapter extends RecyclerAdatper<ICADeviceUserRvCo
         super(context, list);
         this.swipeEnabled = swipeEnabled;
         this.activity = context;
-        disableColor = ResourceUtils.getColor2(R.color.icm_gray_disable);
+        disableColor = ResourceUtils.getColor(R.color.icm_gray_disable);
     }
 
 

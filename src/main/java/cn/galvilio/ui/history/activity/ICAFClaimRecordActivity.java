@@ -215,7 +215,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
     }
 
     public final void setupTitleBar() {
-        titleBar.setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+        titleBar.setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(this::finish)
                 .getLeftIcon().setImageResource(R.mipmap.icm_icon_close);
         titleBar.setLeftText(TranslatedStrings.getStringById(R.string.scale_more_data_claim));

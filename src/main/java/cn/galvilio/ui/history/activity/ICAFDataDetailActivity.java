@@ -59,7 +59,7 @@ public class ICAFDataDetailActivity extends ICMInitBaseActivity {
         titleBar = findViewById(R.id.title_bar);
         recyclerView = findViewById(R.id.rcy);
         titleBar.setLeftIconVisible(true)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setRightIconResource(R.drawable.ic_share)
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override

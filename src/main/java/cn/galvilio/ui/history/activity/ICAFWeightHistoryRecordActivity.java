@@ -213,8 +213,8 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
                     });
         } else {
             titleBar.setLeftText(TranslatedStrings.getStringById(R.string.scale_history_history_record))
-                    .setRightIconUrl(ResourceUtils.getString2(R.string.icm_home_menu_more_svg))
-                    .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                    .setRightIconUrl(ResourceUtils.getString(R.string.icm_home_menu_more_svg))
+                    .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                     .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                         @Override
                         public void onBackClick() {
@@ -685,7 +685,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
                 .setContent(TranslatedStrings.getStringById(R.string.scale_history_delete_data_description))
                 .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
                 .setRightText(TranslatedStrings.getStringById(R.string.common_delete))
-                .setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363))
+                .setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363))
                 .setRightClickListener(this::deleteSelectedWeights)
         .show();
     }
@@ -735,7 +735,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
             String timestamp = DateUtils2.formatDate(System.currentTimeMillis(), "yyyyMMddHHmm");
             // The file name is app name, nickname and a 12-digit timestamp to the minute, joined
             // by underscores.
-            String fileName = ResourceUtils.getString2(com.tencent.bugly.R.string.app_name) + "_" + user.getNickname() + "_" + timestamp;
+            String fileName = ResourceUtils.getString(com.tencent.bugly.R.string.app_name) + "_" + user.getNickname() + "_" + timestamp;
             ExcelExporter.exportWeightExcel(this, items, fileName, user, ICAFCommonlyCenter.getInstance().getUnitWeight());
             return true;
         } catch (Exception e) {

@@ -87,7 +87,7 @@ public class ICAFDataCompareItemWidget extends ICWidget {
         // grey_600.
         int textColorResId = pairedWeightInfo.getDifference() > 0 ? R.color.colorPrimary
                 : pairedWeightInfo.getDifference() < 0 ? R.color.blue_add : R.color.grey_600;
-        gapText.setTextColor(ResourceUtils.getColor2(textColorResId));
+        gapText.setTextColor(ResourceUtils.getColor(textColorResId));
 
         // The trend image is hidden on a zero difference, so the level set below only matters for
         // non-zero values: 0 for a rise, 1 for a fall.

@@ -110,7 +110,7 @@ public class ICAFMineAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 itemLayout.setLeftIcon1(item.getIconResId());
                 itemLayout.setLeftIconGasViewVis(false);
                 itemLayout.setTitleGasVis(true);
-                int p32 = (int) ResourceUtils.getDimension2(R.dimen.px_32);
+                int p32 = (int) ResourceUtils.getDimension(R.dimen.px_32);
                 itemLayout.setContentPadding(p32, 0, p32, 0);
                 // Row id 10 shows the cache directory size, read at bind time. Calling
                 // `notifyItemChanged` on this row is what refreshes the figure.

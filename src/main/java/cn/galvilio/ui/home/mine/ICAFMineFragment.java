@@ -238,11 +238,11 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
             HintDialog hintDialog = new HintDialog(getContext(), 0);
             hintDialog.hideContent();
             hintDialog.boldTitle();
-            hintDialog.setTitleColor(ResourceUtils.getColor2(R.color.grey_800));
-            hintDialog.withLeftText(ResourceUtils.getString2(R.string.common_cancel));
+            hintDialog.setTitleColor(ResourceUtils.getColor(R.color.grey_800));
+            hintDialog.withLeftText(ResourceUtils.getString(R.string.common_cancel));
             // The title is the translated label, a space, the formatted size, then " ?".
             hintDialog.withTitle(TranslatedStrings.getStringById(R.string.frame_mine_clear_cache) + " " + s + " ?");
-            hintDialog.withRightText(ResourceUtils.getString2(R.string.common_confirm));
+            hintDialog.withRightText(ResourceUtils.getString(R.string.common_confirm));
             hintDialog.setListener(new HintDialog.HintDialogListenerAdapter() {
                 @Override
                 public void onNegative() {
@@ -337,7 +337,7 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
     public static class MineItemDecoration extends ICMDividerItemDecoration {
 
         public final List<ICAFRvCommonInfo> items;
-        public final int color = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+        public final int color = ResourceUtils.getColor(R.color.icm_gray_f6f8);
 
         public MineItemDecoration(Context context, List<ICAFRvCommonInfo> items) {
             super(context);

@@ -77,7 +77,7 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
 
         titleBar
                 .setTitleTextSize(17.0f)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setRightIconResource(R.drawable.ic_icm_svg_girth_custom_add)
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
@@ -227,7 +227,7 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
         });
         dialog.setLeftText(TranslatedStrings.getStringById(R.string.common_cancel));
         dialog.setRightText(TranslatedStrings.getStringById(R.string.common_save));
-        dialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+        dialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
         dialog.setRightEnabled(false);
         dialog.show();
     }
@@ -240,7 +240,7 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
                 .setDialogTitle(TranslatedStrings.getStringById(R.string.ruler_custom_object_delete_title))
                 .setContent(TranslatedStrings.getStringById(R.string.ruler_custom_object_delete_description))
                 .setRightText(TranslatedStrings.getStringById(R.string.common_delete))
-                .setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363))
+                .setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363))
                 .setRightClickListener(view -> deleteItem(position, view))
                 .show();
     }
@@ -254,14 +254,14 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
         t = t.trim();
         if (t.length() <= 0 || t.length() > 25) {
             dialog.setRightEnabled(false);
-            dialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+            dialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
             return;
         }
 
         if (GirthPartUtils.containsCustomPart(t, currentItems)) {
             // 重复添加，无效
             dialog.setRightEnabled(false);
-            dialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+            dialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
         } else {
             dialog.setRightEnabled(true);
             dialog.setRightTextColor(getModuleThemeParams().getThemeColor());

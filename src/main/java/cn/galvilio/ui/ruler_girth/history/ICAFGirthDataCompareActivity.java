@@ -46,7 +46,7 @@ public class ICAFGirthDataCompareActivity extends ICMInitBaseActivity {
     private void initTitleBar() {
         titleBar.setLeftText(TranslatedStrings.getStringById(R.string.scale_weight_card_compared))
                 .setLeftIconVisible(true)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setRightIconResource(R.drawable.ic_share)
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override

@@ -103,8 +103,8 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements Ite
         contentLayout = findViewById(R.id.ll_history_content);
         titleBar.setLeftIconVisible(true)
                 .setTitleText(TranslatedStrings.getStringById(R.string.scale_history_history_record))
-                .setRightIconUrl(ResourceUtils.getString2(R.string.icm_home_menu_more_svg))
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setRightIconUrl(ResourceUtils.getString(R.string.icm_home_menu_more_svg))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
                     public void onBackClick() {
@@ -116,7 +116,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements Ite
                         showSkipPopup();
                     }
                 });
-        compareButton.setBgColor(ResourceUtils.getColor2(R.color.colorPrimaryGirth));
+        compareButton.setBgColor(ResourceUtils.getColor(R.color.colorPrimaryGirth));
     }
 
     @Override
@@ -362,7 +362,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements Ite
                 .setContent(TranslatedStrings.getStringById(R.string.scale_history_delete_data_description))
                 .setRightText(TranslatedStrings.getStringById(R.string.common_delete))
                 .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
-                .setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363))
+                .setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363))
                 .setRightClickListener(view -> onDeleteConfirmed(view))
                 .show();
     }
@@ -485,9 +485,9 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements Ite
         // primary colour otherwise.
         if (adapter.hasCheckedItems()) {
             if (recordMode == ICAFCommonHistoryRecordMode.DELETE) {
-                deleteButton.setBgColor(ResourceUtils.getColor2(R.color.icm_red_FF6363));
+                deleteButton.setBgColor(ResourceUtils.getColor(R.color.icm_red_FF6363));
             } else {
-                deleteButton.setBgColor(ResourceUtils.getColor2(R.color.colorPrimaryGirth));
+                deleteButton.setBgColor(ResourceUtils.getColor(R.color.colorPrimaryGirth));
             }
         }
         deleteButton.setEnabled(adapter.hasCheckedItems());

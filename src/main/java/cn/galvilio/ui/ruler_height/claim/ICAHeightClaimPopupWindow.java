@@ -55,9 +55,9 @@ public class ICAHeightClaimPopupWindow extends ICWidget {
         deleteLayout.setOnClickListener(this::onOptionClick);
         compareLayout.setOnClickListener(this::onOptionClick);
         exportLayout.setOnClickListener(this::onOptionClick);
-        deleteText.setText(ResourceUtils.getString2(R.string.common_delete));
-        compareText.setText(ResourceUtils.getString2(R.string.common_compare));
-        exportText.setText(ResourceUtils.getString2(R.string.common_export));
+        deleteText.setText(ResourceUtils.getString(R.string.common_delete));
+        compareText.setText(ResourceUtils.getString(R.string.common_compare));
+        exportText.setText(ResourceUtils.getString(R.string.common_export));
     }
 
     /**

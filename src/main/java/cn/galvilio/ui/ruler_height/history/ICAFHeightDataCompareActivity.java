@@ -69,7 +69,7 @@ public class ICAFHeightDataCompareActivity extends ICActivity {
         titleBar
                 .setLeftText(TranslatedStrings.getStringById(R.string.scale_weight_card_compared))
                 .setLeftIconVisible(true)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setRightIconResource(R.drawable.ic_share)
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override

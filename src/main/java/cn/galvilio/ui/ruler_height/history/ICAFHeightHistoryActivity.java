@@ -105,8 +105,8 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements It
         noDataLayout = findViewById(R.id.v_history_no_data);
         contentLayout = findViewById(R.id.ll_history_content);
 
-        titleBar.setLeftIconVisible(true).setLeftText(TranslatedStrings.getStringById(R.string.scale_history_history_record)).setRightIconUrl(ResourceUtils.getString2(R.string.icm_home_menu_more_svg))
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+        titleBar.setLeftIconVisible(true).setLeftText(TranslatedStrings.getStringById(R.string.scale_history_history_record)).setRightIconUrl(ResourceUtils.getString(R.string.icm_home_menu_more_svg))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
             @Override
             public void onBackClick() {
@@ -203,7 +203,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements It
                 .setDialogTitle(TranslatedStrings.getStringById(R.string.scale_history_delete_data_title)).setContent(TranslatedStrings.getStringById(R.string.scale_history_delete_data_description))
                 .setRightText(TranslatedStrings.getStringById(R.string.common_delete))
                 .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
-                .setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363))
+                .setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363))
                 .setRightClickListener(this::deleteSelectedHeights).show();
     }
 
@@ -326,9 +326,9 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements It
     public final void updateButtons() {
         if (adapter.hasCheckedItems()) {
             if (recordMode == ICAFCommonHistoryRecordMode.DELETE) {
-                deleteButton.setBgColor(ResourceUtils.getColor2(R.color.icm_red_FF6363));
+                deleteButton.setBgColor(ResourceUtils.getColor(R.color.icm_red_FF6363));
             } else {
-                deleteButton.setBgColor(ResourceUtils.getColor2(R.color.colorPrimaryHeight));
+                deleteButton.setBgColor(ResourceUtils.getColor(R.color.colorPrimaryHeight));
 
             }
         }

@@ -134,7 +134,7 @@ public class ICAFScaleKitchenNutritionCustomSetActivity extends ICMInitBaseActiv
         titleBar = findViewById(R.id.tool_bar);
         titleBar.setLeftText(TranslatedStrings.getStringById(R.string.scale_kitchen_nutrient_edit))
                 .setTitleTextSize(17f)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41));
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41));
     }
 
     @Override

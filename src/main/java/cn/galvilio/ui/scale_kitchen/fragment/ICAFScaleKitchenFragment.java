@@ -356,14 +356,14 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
         if (text.length() > 0) {
             if (text.endsWith(".")) {
                 weightDialog.setRightEnabled(false);
-                weightDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+                weightDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
             } else {
                 weightDialog.setRightEnabled(true);
-                weightDialog.setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimaryBrineFen));
+                weightDialog.setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryBrineFen));
             }
         } else {
             weightDialog.setRightEnabled(false);
-            weightDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+            weightDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
         }
     }
 
@@ -397,7 +397,7 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
             weightPicker.setTitleText(TranslatedStrings.getStringById(R.string.scale_kitchen_weight) + "(lb:oz)")
                     .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
                     .setRightText(TranslatedStrings.getStringById(R.string.common_save))
-                    .setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimaryBrineFen));
+                    .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryBrineFen));
             weightPicker.setPickerData(NutritionUtils.buildNumberPickerOptions());
             weightPicker.setSelectListener((part1, part2, part3, part4, part5) -> onPickerChanged(part1, part2, part3, part4, part5));
             weightPicker.setListener(new BaseCommonDialog.ButtonListener() {
@@ -498,7 +498,7 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
         weightDialog.setLeftText(lt);
         weightDialog.setRightText(rt);
         // Save starts disabled; only the text listener enables it.
-        weightDialog.setRightTextColor(ResourceUtils.getColor2(R.color.icm_off_disabled));
+        weightDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
         weightDialog.setRightEnabled(false);
         weightDialog.show();
 

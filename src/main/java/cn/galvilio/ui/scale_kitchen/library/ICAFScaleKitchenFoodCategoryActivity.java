@@ -123,7 +123,7 @@ public class ICAFScaleKitchenFoodCategoryActivity extends ICMInitBaseActivity {
 
         titleBar.setTitleTextSize(17.0f)
             .setAvatarVisible(false)
-            .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+            .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
             .setLeftText(TranslatedStrings.getStringById(R.string.scale_kitchen_nutrition_library))
             .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                 @Override
@@ -146,7 +146,7 @@ public class ICAFScaleKitchenFoodCategoryActivity extends ICMInitBaseActivity {
         searchView.setFocusable(false);
         searchView.setClickable(true);
         searchView.setText(TranslatedStrings.getStringById(R.string.scale_kitchen_food_search_tips));
-        searchView.setBackground(ViewStyler.createRoundedRect(ResourceUtils.getColor2(R.color.icm_gray_f6f8), CommonUtil.dpToPx(8.0f)));
+        searchView.setBackground(ViewStyler.createRoundedRect(ResourceUtils.getColor(R.color.icm_gray_f6f8), CommonUtil.dpToPx(8.0f)));
         searchView.setOnClickListener(ICAFScaleKitchenFoodCategoryActivity::openFoodSearch);
     }
 

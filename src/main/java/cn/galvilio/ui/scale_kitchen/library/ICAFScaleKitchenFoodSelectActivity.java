@@ -110,7 +110,7 @@ public class ICAFScaleKitchenFoodSelectActivity extends ICMInitBaseActivity {
         titleBar = findViewById(R.id.tool_bar);
         titleBar.setTitleTextSize(17.0f)
             .setAvatarVisible(false)
-            .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+            .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
             .setLeftText(TranslatedStrings.getStringById(R.string.scale_kitchen_nutrition_detail))
             .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                 @Override

@@ -98,10 +98,10 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenCall
     public final void updateBoundState(boolean boundState) {
         bound = boundState;
         if (bound) {
-            authorizeButton.setBgColor(ResourceUtils.getColor2(R.color.icm_red_FF6363));
+            authorizeButton.setBgColor(ResourceUtils.getColor(R.color.icm_red_FF6363));
             authorizeButton.setText(CommonUtil.getSyncText(false));
         } else {
-            authorizeButton.setBgColor(ResourceUtils.getColor2(R.color.colorPrimary));
+            authorizeButton.setBgColor(ResourceUtils.getColor(R.color.colorPrimary));
             authorizeButton.setText(CommonUtil.getSyncText(true));
         }
     }

@@ -195,10 +195,10 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
             public void onResult(int state) {
                 boolean isStateGranted = state == 1;
                 if (granted && isStateGranted) {
-                    syncButton.setBgColor(ResourceUtils.getColor2(R.color.icm_red_FF6363));
+                    syncButton.setBgColor(ResourceUtils.getColor(R.color.icm_red_FF6363));
                     syncButton.setText(CommonUtil.getSyncText(false));
                 } else {
-                    syncButton.setBgColor(ResourceUtils.getColor2(R.color.colorPrimary));
+                    syncButton.setBgColor(ResourceUtils.getColor(R.color.colorPrimary));
                     syncButton.setText(CommonUtil.getSyncText(true));
                 }
             }

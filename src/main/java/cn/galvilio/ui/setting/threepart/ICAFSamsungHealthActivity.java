@@ -80,7 +80,7 @@ public class ICAFSamsungHealthActivity extends ICMInitBaseActivity implements He
         spanText.setSpan(new UnderlineSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
-                ds.setColor(ResourceUtils.getColor2(R.color.colorPrimary));
+                ds.setColor(ResourceUtils.getColor(R.color.colorPrimary));
                 ds.setUnderlineText(false);
             }
         }, tvTips.length(), content.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -123,10 +123,10 @@ public class ICAFSamsungHealthActivity extends ICMInitBaseActivity implements He
      */
     public final void updateAuthorizeButton(boolean enabled) {
         if (enabled) {
-            authorizeButton.setBgColor(ResourceUtils.getColor2(R.color.icm_red_FF6363));
+            authorizeButton.setBgColor(ResourceUtils.getColor(R.color.icm_red_FF6363));
             authorizeButton.setText(CommonUtil.getSyncText(false));
         } else {
-            authorizeButton.setBgColor(ResourceUtils.getColor2(R.color.colorPrimary));
+            authorizeButton.setBgColor(ResourceUtils.getColor(R.color.colorPrimary));
             authorizeButton.setText(CommonUtil.getSyncText(true));
         }
     }

@@ -273,7 +273,7 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
     }
 
     public static class DividerDecoration extends ICMDividerItemDecoration {
-        public final int dividerColor = ResourceUtils.getColor2(R.color.icm_gray_f6f8);
+        public final int dividerColor = ResourceUtils.getColor(R.color.icm_gray_f6f8);
 
         public DividerDecoration(Context context) {
             super(context);

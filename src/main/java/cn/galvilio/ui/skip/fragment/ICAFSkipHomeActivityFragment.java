@@ -150,7 +150,7 @@ public class ICAFSkipHomeActivityFragment extends ICAFBaseFragment {
             goalDialog.setTitleText(TranslatedStrings.getStringById(R.string.skip_activity_workout_goal))
                     .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
                     .setRightText(TranslatedStrings.getStringById(R.string.common_save))
-                    .setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimaryRope));
+                    .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryRope));
             goalDialog.setData(SkipValueHelper.getActivityGoalPickerData());
             goalDialog.setListener(new BaseCommonDialog.ButtonListener() {
                 @Override

@@ -207,7 +207,7 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
                             .setDescribe(TranslatedStrings.getStringById(R.string.skip_jump_timing_select_description))
                     .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
                     .setRightText(TranslatedStrings.getStringById(R.string.common_save))
-                    .setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimaryRope))
+                    .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryRope))
             ;
             timingDialog.setData(SkipValueHelper.getJumpMinuteSecondPickerData());
             timingDialog.setListener2(this::onTimingPicked);
@@ -314,7 +314,7 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
                             .setDescribe(TranslatedStrings.getStringById(R.string.skip_jump_counting_select_description))
                     .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
                     .setRightText(TranslatedStrings.getStringById(R.string.common_save))
-                    .setRightTextColor(ResourceUtils.getColor2(R.color.colorPrimaryRope))
+                    .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryRope))
             ;
             countingDialog.setData(SkipValueHelper.getDigitPickerData());
             countingDialog.setListener2(this::onCountingPicked);

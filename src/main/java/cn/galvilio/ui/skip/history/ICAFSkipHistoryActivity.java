@@ -89,8 +89,8 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Item
 
         titleBar.setLeftIconVisible(true)
                 .setLeftText(TranslatedStrings.getStringById(R.string.scale_history_history_record))
-                .setRightIconUrl(ResourceUtils.getString2(R.string.icm_home_menu_more_svg))
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setRightIconUrl(ResourceUtils.getString(R.string.icm_home_menu_more_svg))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
                     public void onRightTextClick() {
@@ -358,9 +358,9 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Item
 
         if (hasChecked) {
             if (recordMode == ICAFCommonHistoryRecordMode.DELETE) {
-                deleteButton.setBgColor(ResourceUtils.getColor2(R.color.icm_red_FF6363));
+                deleteButton.setBgColor(ResourceUtils.getColor(R.color.icm_red_FF6363));
             } else
-                deleteButton.setBgColor(ResourceUtils.getColor2(R.color.colorPrimaryRope));
+                deleteButton.setBgColor(ResourceUtils.getColor(R.color.colorPrimaryRope));
         }
 
         deleteButton.setEnabled(adapter.hasCheckedItems());
@@ -387,7 +387,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Item
                 .setContent(TranslatedStrings.getStringById(R.string.scale_history_delete_data_description))
                 .setLeftText(TranslatedStrings.getStringById(R.string.common_cancel))
                 .setRightText(TranslatedStrings.getStringById(R.string.common_delete))
-                .setRightTextColor(ResourceUtils.getColor2(R.color.icm_red_FF6363))
+                .setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363))
                 .setRightClickListener(this::deleteSelectedRecords)
                 .show();
     }

@@ -60,7 +60,7 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper<ICAFBodyIn
     public void bindItem(RecyclerHolder holder, ICAFBodyIndexInfo item, int position) {
         if (holder.getItemViewType() == 6) {
             ICAFUser activeUser = ICAFCommonlyCenter.getInstance().getUserActive();
-            holder.setBackgroundColor2(R.id.con_header, ResourceUtils.getColor2(R.color.colorPrimaryGirth));
+            holder.setBackgroundColor2(R.id.con_header, ResourceUtils.getColor(R.color.colorPrimaryGirth));
 
             holder.setText(R.id.tv_measured_data, TranslatedStrings.getStringById(R.string.scale_history_share_measured_data));
             // The time field of the shared header is hidden but keeps its space.
@@ -80,8 +80,8 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper<ICAFBodyIn
             consLyCompareHeader.setBackground(ViewStyler.createSplitCornerDrawable(Color.WHITE, true, 8));
 
             holder.setBackgroundResource2(R.id.rl_compared_days, R.drawable.ic_bg_girth_data_compare_flag);
-            holder.setTextColor2(R.id.tv_days, ResourceUtils.getColor2(R.color.colorPrimaryGirth));
-            holder.setTextColor2(R.id.tv_days_unit, ResourceUtils.getColor2(R.color.colorPrimaryGirth));
+            holder.setTextColor2(R.id.tv_days, ResourceUtils.getColor(R.color.colorPrimaryGirth));
+            holder.setTextColor2(R.id.tv_days_unit, ResourceUtils.getColor(R.color.colorPrimaryGirth));
 
             long time1 = item.getRight_measured_time();
             long time2 = item.getLeft_measured_time();
@@ -113,7 +113,7 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper<ICAFBodyIn
             holder.setText(R.id.tv_date_right, DateUtils2.formatDateTimeShort(item.getRight_measured_time()));
             holder.setText(R.id.tv_year_right, DateUtils2.formatYear(item.getRight_measured_time()));
         } else if (holder.getItemViewType() == 602) {
-            holder.setBackgroundColor2(R.id.ll_footer, ResourceUtils.getColor2(R.color.colorPrimaryGirth));
+            holder.setBackgroundColor2(R.id.ll_footer, ResourceUtils.getColor(R.color.colorPrimaryGirth));
             holder.setText(R.id.tv_share_slogan, TranslatedStrings.getStringById(R.string.scale_history_share_slogan));
         } else if (holder.getItemViewType() == 0 || holder.getItemViewType() == 7) {
             // Types 0 and 7 share one layout, and only the background below differs.
@@ -122,7 +122,7 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper<ICAFBodyIn
             holder.setText(R.id.tv_value_left, item.getLeftValue());
             holder.setText(R.id.tv_value_right, item.getRightValue());
             holder.setText(R.id.tv_gap, item.getCompareResult());
-            holder.setTextColor2(R.id.tv_gap, ResourceUtils.getColor2(R.color.colorPrimaryGirth));
+            holder.setTextColor2(R.id.tv_gap, ResourceUtils.getColor(R.color.colorPrimaryGirth));
 
             AppCompatImageView appCompatImageView = holder.getView(R.id.iv_up_and_down);
             // A zero change also picks the down icon, but the check below hides it.
@@ -131,7 +131,7 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper<ICAFBodyIn
             else
                 appCompatImageView.setImageResource(R.drawable.ic_down);
 
-            appCompatImageView.setColorFilter(ResourceUtils.getColor2(R.color.colorPrimaryGirth));
+            appCompatImageView.setColorFilter(ResourceUtils.getColor(R.color.colorPrimaryGirth));
 
             // The arrow is shown only when both original values are above 0 and the change is
             // non-zero.

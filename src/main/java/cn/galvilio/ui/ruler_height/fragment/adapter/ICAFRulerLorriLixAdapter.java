@@ -71,7 +71,7 @@ public class ICAFRulerLorriLixAdapter extends RecyclerAdatper<ICAFLorriLix> {
 
         // Reset before the check below because holders are reused. Without it, a recycled row
         // could keep the white background and the visible check.
-        llAge.setBackgroundColor(ResourceUtils.getColor2(R.color.icm_color_gray_eaeaea));
+        llAge.setBackgroundColor(ResourceUtils.getColor(R.color.icm_color_gray_eaeaea));
         ivCheck.setVisibility(View.GONE);
 
         // the first row is the header

@@ -128,7 +128,7 @@ public class ICAFScaleKitchenFoodAllSearchActivity extends ICMInitBaseActivity {
         });
 
         searchView.setBackground(ViewStyler.createRoundedRect(
-                ResourceUtils.getColor2(R.color.icm_gray_f6f8),
+                ResourceUtils.getColor(R.color.icm_gray_f6f8),
                 CommonUtil.dpToPx(8.0F)
         ));
     }
@@ -261,7 +261,7 @@ public class ICAFScaleKitchenFoodAllSearchActivity extends ICMInitBaseActivity {
         titleBar
                 .setTitleTextSize(17.0F)
                 .setAvatarVisible(false)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setLeftText(TranslatedStrings.getStringById(R.string.scale_kitchen_nutrition_library))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override

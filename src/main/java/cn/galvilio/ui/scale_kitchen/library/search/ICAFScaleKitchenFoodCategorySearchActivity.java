@@ -168,7 +168,7 @@ public class ICAFScaleKitchenFoodCategorySearchActivity extends ICMInitBaseActiv
         titleBar
                 .setTitleTextSize(17.0F)
                 .setAvatarVisible(false)
-                .setLeftTextColor(ResourceUtils.getColor2(R.color.icm_text_black_3a41))
+                .setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
                     public void onBackClick() {
