@@ -90,7 +90,7 @@ public class AccountCenter implements EventListener {
      */
     public static volatile AccountCenter instance;
     /**
-     * Holds the latest request for each prefixed event name. It is written in onEvent2 and read
+     * Holds the latest request for each prefixed event name. It is written in onEvent and read
      * when a response needs its request.
      */
     public final HashMap<String, Object> requestCache = new HashMap<>();
@@ -140,7 +140,7 @@ public class AccountCenter implements EventListener {
     
     /**
      * Response classes are subscribed with the request prefix, so requests for them reach
-     * onEvent2. Local notification names are subscribed as given.
+     * onEvent. Local notification names are subscribed as given.
      */
     public void registerListeners(List<String> apiResponseClasses, List<String> apiLocalNotificationNames) {
         for (String aClass : apiResponseClasses) {
@@ -685,7 +685,7 @@ public class AccountCenter implements EventListener {
     }
     
     @Override
-    public void onEvent2(String eventName, EventMessage message) {
+    public void onEvent(String eventName, EventMessage message) {
         
         // Events carrying the request prefix are outgoing requests. Every other event name is
         // treated as a class name and handled as a network or database response.

@@ -127,9 +127,9 @@ public class BluetoothCenter implements EventListener, DeviceCallback {
     }
 
     @Override
-    public void onEvent2(String name, EventMessage message) {
+    public void onEvent(String name, EventMessage message) {
         Object request = message.data;
-        LogManager.verbose("GALVILIO_SDK", tag, "onEvent2() " + name);
+        LogManager.verbose("GALVILIO_SDK", tag, "onEvent() " + name);
         if (request instanceof ICAFBluetoothInitSDKRequest) {
             DeviceManager.getInstance().init(this);
             ICAFCommonlyCenter.getInstance().setInitSdk(true);

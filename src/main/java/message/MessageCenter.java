@@ -88,7 +88,7 @@ public class MessageCenter implements EventListener {
     }
 
     @Override
-    public void onEvent2(String eventType, EventMessage event) {
+    public void onEvent(String eventType, EventMessage event) {
 
         if (eventType.startsWith("ICAFApiConfigRequestPrefix_")) {
             // Stored by prefixed event name; a later payload for the same name replaces the

@@ -64,7 +64,7 @@ public class UnitCenter implements EventListener {
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage message) {
+    public void onEvent(String eventName, EventMessage message) {
         if (eventName.startsWith("ICAFApiConfigRequestPrefix_")) {
             requestCache.put(eventName, message.data);
             String requestName = eventName.replace("ICAFApiConfigRequestPrefix_", "");

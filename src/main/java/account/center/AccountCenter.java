@@ -42,7 +42,7 @@ public class AccountCenter implements EventListener {
 
     public void subscribeAll(List<String> dbRequests, List<String> dbResponses) {
         for (String dbRequest : dbRequests) {
-            // Requests are subscribed under a prefix so onEvent2 can tell them from responses,
+            // Requests are subscribed under a prefix so onEvent can tell them from responses,
             // which keep their plain names.
             EventBus.getInstance().subscribe("ICAFApiConfigRequestPrefix_" + dbRequest, this);
         }
@@ -58,7 +58,7 @@ public class AccountCenter implements EventListener {
 
     public final void forwardDbResponse(String eventName, Class<?> clazz, EventMessage message) {
         String senderName = getClass().getSimpleName();
-        // This cast throws unless the data is an ICAFDBCommandResponse, so onEvent2 checks the
+        // This cast throws unless the data is an ICAFDBCommandResponse, so onEvent checks the
         // type before calling here.
         Object data = ((ICAFDBCommandResponse) message.data).getData();
         // The event is reposted as "<simple class name>_<eventName>", so a subclass changes the
@@ -68,7 +68,7 @@ public class AccountCenter implements EventListener {
 
 
     @Override
-    public void onEvent2(String eventName, EventMessage message) {
+    public void onEvent(String eventName, EventMessage message) {
         if (eventName.startsWith("ICAFApiConfigRequestPrefix_")) {
             // Every prefixed request is stored, even when it is not forwarded, and replaces
             // earlier data under the same name.

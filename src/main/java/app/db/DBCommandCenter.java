@@ -51,7 +51,7 @@ public class DBCommandCenter implements EventListener {
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage message) {
+    public void onEvent(String eventName, EventMessage message) {
         if (!(message.data instanceof ICAFDBCommandRequest)) {
             return;
         }

@@ -80,7 +80,7 @@ public class DeviceCenter implements EventListener {
    }
 
    /**
-    * Requests are subscribed under the prefixed name and responses under the bare name. onEvent2
+    * Requests are subscribed under the prefixed name and responses under the bare name. onEvent
     * tells them apart only by that prefix.
     */
    public void registerNotifications(List<String> requests, List<String> responses) {
@@ -176,7 +176,7 @@ public class DeviceCenter implements EventListener {
    }
 
    /**
-    * Depends on onEvent2 having cached the unbind request under its prefixed name. Without it
+    * Depends on onEvent having cached the unbind request under its prefixed name. Without it
     * nothing is deleted and the response carries no ids.
     */
    public final void processUnBindSuccess(ICAFNetworkDeviceUnBindResponse response) {
@@ -241,7 +241,7 @@ public class DeviceCenter implements EventListener {
    }
 
    /**
-    * message.data must be an ICAFDBCommandResponse; onEvent2 calls this only after that instanceof
+    * message.data must be an ICAFDBCommandResponse; onEvent calls this only after that instanceof
     * check.
     */
    public final void handleDbResponse(String responseTypeName, Class<?> responseClass, EventMessage message) {
@@ -271,7 +271,7 @@ public class DeviceCenter implements EventListener {
    }
 
    /**
-    * message.data must be an ICAFResponse, as onEvent2 checks. A transport error is reported
+    * message.data must be an ICAFResponse, as onEvent checks. A transport error is reported
     * first, then any code other than "0", including a null code. Only then is the payload
     * dispatched.
     */
@@ -365,7 +365,7 @@ public class DeviceCenter implements EventListener {
    }
 
    @Override
-   public void onEvent2(String name, EventMessage message) {
+   public void onEvent(String name, EventMessage message) {
       LogUtils.logMessage(centerName, "onReceiveNotification " + name);
 
       // Every payload, request or response, is cached under its notification name before routing.

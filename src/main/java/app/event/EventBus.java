@@ -51,10 +51,10 @@ public class EventBus {
             // One message instance is shared by all listeners. A listener that changes its fields
             // changes what later listeners see.
             EventMessage eventMessage = EventMessage.create(eventName, data, null);
-            // Listeners must not subscribe or unsubscribe this same name from inside onEvent2,
+            // Listeners must not subscribe or unsubscribe this same name from inside onEvent,
             // because this list is being iterated directly.
             for (EventListener eventListener : listenersList) {
-                eventListener.onEvent2(eventName, eventMessage);
+                eventListener.onEvent(eventName, eventMessage);
             }
         }
     }
@@ -67,7 +67,7 @@ public class EventBus {
             }
             EventMessage eventMessage = EventMessage.create(eventName, data, error);
             for (EventListener eventListener : listenersList) {
-                eventListener.onEvent2(eventName, eventMessage);
+                eventListener.onEvent(eventName, eventMessage);
             }
         }
     }
@@ -83,7 +83,7 @@ public class EventBus {
                 return;
             }
             for (EventListener eventListener : listenersList) {
-                eventListener.onEvent2(eventMessage.name, eventMessage);
+                eventListener.onEvent(eventMessage.name, eventMessage);
             }
         }
     }

@@ -5,5 +5,5 @@ public interface EventListener
     /**
      * eventName always equals data.name for messages delivered by EventBus.
      */
-    void onEvent2(String eventName, EventMessage data);
+    void onEvent(String eventName, EventMessage data);
 }

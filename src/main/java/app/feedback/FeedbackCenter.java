@@ -148,7 +148,7 @@ public class FeedbackCenter implements EventListener {
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage message) {
+    public void onEvent(String eventName, EventMessage message) {
         if (eventName.startsWith("ICAFApiConfigRequestPrefix_")) {
             // Keeps the latest payload per prefixed name; a repeated event overwrites the earlier
             // payload.

@@ -74,7 +74,7 @@ public class GirthDataCenter implements EventListener {
 
         //request
         for (String api : request) {
-            // Requests are subscribed under a prefixed name so onEvent2 can tell them apart from
+            // Requests are subscribed under a prefixed name so onEvent can tell them apart from
             // responses.
             EventBus.getInstance().subscribe("ICAFApiConfigRequestPrefix_" + api, this);
         }
@@ -88,7 +88,7 @@ public class GirthDataCenter implements EventListener {
 
 
     @Override
-    public void onEvent2(String name, EventMessage message) {
+    public void onEvent(String name, EventMessage message) {
 
         // Prefixed names are outgoing requests; any other name is treated as a response named by
         // its class.

@@ -103,7 +103,7 @@ public class HeightDataCenter implements EventListener {
             if (response.getListHeight() != null && response.getListHeight().size() > 0) {
                 ICAFNetworkHeightSaveRequest networkRequest = new ICAFNetworkHeightSaveRequest(response.getListHeight());
                 // The request is cached before posting so handleSaveResponse can find the uploaded
-                // records. It is posted straight to the unprefixed name, so onEvent2 does not save
+                // records. It is posted straight to the unprefixed name, so onEvent does not save
                 // it locally again.
                 requestCache.put("ICAFApiConfigRequestPrefix_" + ICAFNetworkHeightSaveRequest.class.getName(), networkRequest);
                 EventBus.getInstance().post(ICAFNetworkHeightSaveRequest.class.getName(), networkRequest);
@@ -230,7 +230,7 @@ public class HeightDataCenter implements EventListener {
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage message) {
+    public void onEvent(String eventName, EventMessage message) {
         if (eventName.startsWith("ICAFApiConfigRequestPrefix_")) {
             // The request is cached under its prefixed name before forwarding, for the matching
             // response handler.

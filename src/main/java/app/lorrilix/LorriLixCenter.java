@@ -82,7 +82,7 @@ public class LorriLixCenter implements EventListener {
      */
 
     @Override
-    public void onEvent2(String eventName, EventMessage event) {
+    public void onEvent(String eventName, EventMessage event) {
         // Request events arrive with the prefix added in registerListeners. Only the init
         // request's full class name, left after stripping the prefix, starts the copy or load.
         if (eventName.startsWith("ICAFApiConfigRequestPrefix_")) {

@@ -248,7 +248,7 @@ public class NetworkingCenter implements EventListener {
     }
 
     @Override
-    public void onEvent2(String notification, EventMessage eventMessage) {
+    public void onEvent(String notification, EventMessage eventMessage) {
         LogUtils.logMessage(TAG,"onReceiveNotification " + notification);
         LogManager.debug(TAG,TAG,"onReceiveNotification " + notification);
         if(instance == null) {

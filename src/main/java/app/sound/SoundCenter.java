@@ -62,7 +62,7 @@ public class SoundCenter implements EventListener {
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage message) {
+    public void onEvent(String eventName, EventMessage message) {
         if (eventName.startsWith("ICAFApiConfigRequestPrefix_")) {
             requestCache.put(eventName, message.data);
             String requestName = eventName.replace("ICAFApiConfigRequestPrefix_", "");

@@ -252,7 +252,7 @@ public class TranslationCenter implements EventListener{
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage message) {
+    public void onEvent(String eventName, EventMessage message) {
         // Network Request Action
         if (eventName.startsWith("ICAFApiConfigRequestPrefix_")) {
             // Cached before anything else, so the download request is available later when its DB

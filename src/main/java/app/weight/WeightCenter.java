@@ -99,7 +99,7 @@ public class WeightCenter implements EventListener {
     public void registerTopics(List<String> eventRequestTopics, List<String> eventResponseTopics) {
         // 注册请求
         for (String topic : eventRequestTopics) {
-            // Request topics are subscribed with the prefix. onEvent2 strips it before dispatch.
+            // Request topics are subscribed with the prefix. onEvent strips it before dispatch.
             EventBus.getInstance().subscribe("ICAFApiConfigRequestPrefix_" + topic, this);
         }
 
@@ -177,7 +177,7 @@ public class WeightCenter implements EventListener {
             // 更新到体重表
             if (nosysList.size() > 0) {
                 // Type-4 records with no matching user are posted with the request prefix, so
-                // onEvent2 records them and forwards them to the database. Only these records
+                // onEvent records them and forwards them to the database. Only these records
                 // trigger a pending upload.
                 EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFDBWeightInsertRequest.class.getName(),
                         new ICAFDBWeightInsertRequest(nosysList));
@@ -554,7 +554,7 @@ public class WeightCenter implements EventListener {
     }
 
     @Override
-    public void onEvent2(String topic, EventMessage event) {
+    public void onEvent(String topic, EventMessage event) {
         if (topic.startsWith("ICAFApiConfigRequestPrefix_")) {
             // Every prefixed request is stored under its full topic before dispatch, and a newer
             // request of the same type replaces the older one. The handlers below match a response
@@ -617,7 +617,7 @@ public class WeightCenter implements EventListener {
                                 EventBus.getInstance().post(ICAFDBCommandRequest.class.getName(), request);
                                 ICAFNetworkUserUpdateRequest requestNet = new ICAFNetworkUserUpdateRequest(u);
                                 // This is posted without the request prefix, so it does not pass
-                                // through the request branch of onEvent2 and is not stored in
+                                // through the request branch of onEvent and is not stored in
                                 // pendingRequests.
                                 EventBus.getInstance().post(ICAFNetworkUserUpdateRequest.class.getName(), requestNet);
                             }

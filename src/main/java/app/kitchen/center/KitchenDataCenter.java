@@ -76,7 +76,7 @@ public class KitchenDataCenter implements EventListener {
     }
 
     /**
-     * Commands are subscribed with the request prefix and reach the caching branch of onEvent2.
+     * Commands are subscribed with the request prefix and reach the caching branch of onEvent.
      * API names are subscribed bare and are treated as response events.
      */
     public void subscribeToEvents(List<String> commands, List<String> apis) {
@@ -254,7 +254,7 @@ public class KitchenDataCenter implements EventListener {
 
 
     @Override
-    public void onEvent2(String eventName, EventMessage msg) {
+    public void onEvent(String eventName, EventMessage msg) {
         // Requests are cached before routing so a later response can find them, as the delete
         // handler does.
         if (eventName.startsWith("ICAFApiConfigRequestPrefix_")) {

@@ -451,8 +451,8 @@ public class MainActivity
     }
 
     @Override
-    public void onEvent2(String key, EventMessage msg) {
-        super.onEvent2(key, msg);
+    public void onEvent(String key, EventMessage msg) {
+        super.onEvent(key, msg);
 
         // Branches are tried in order, and each key is handled by at most one branch.
         if (accountSettingEvent.equals(key)) {
@@ -645,7 +645,7 @@ public class MainActivity
 
         // The keys come from three different namers. Each key must be built the same way it is in
         // unregisterTranslationListener. Until this runs, the fields are null and the key.equals
-        // checks in onEvent2 would fail.
+        // checks in onEvent would fail.
         accountSettingEvent = ResponseKeyNamer.getInstance().toResponseKey(ICAFNetworkGetAccountSettingRequest.class.getName());
         userQueryEvent = ResponseKeyNamer.getInstance().toResponseKey(ICAFDBUserQueryResponse.class.getName());
         thirdListEvent = ResponseKeyNamer.getInstance().toResponseKey(ICAFNetworkThirdListRequest.class.getName());

@@ -129,7 +129,7 @@ public class ICAFSplashActivity extends ICMInitBaseActivity {
     public String configKey,feedbackListKey;
 
     @Override
-    public void onEvent2(String key, EventMessage eventMessage) {
+    public void onEvent(String key, EventMessage eventMessage) {
 
     }
 

@@ -68,8 +68,8 @@ public abstract class ICAFBluetoothDeviceConnectHelpActivity extends ICAFBluetoo
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage data) {
-        super.onEvent2(eventName, data);
+    public void onEvent(String eventName, EventMessage data) {
+        super.onEvent(eventName, data);
     }
 
     @Override

@@ -124,8 +124,8 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage data) {
-        super.onEvent2(eventName, data);
+    public void onEvent(String eventName, EventMessage data) {
+        super.onEvent(eventName, data);
         Object response = data.data;
         if (response instanceof ICAFBluetoothWeightDataMeasureResponse) {
             onWeightDataMeasure((ICAFBluetoothWeightDataMeasureResponse) response);

@@ -38,7 +38,7 @@ public abstract class ICAFBluetoothSDKManagerFragment extends ICAFBaseFragment i
 
 
     @Override
-    public void onEvent2(String eventName, EventMessage data) {
+    public void onEvent(String eventName, EventMessage data) {
         LogUtils.logMessage(tag,"onReceiveNotification");
         if (cn.galvilio.center.bluetooth.response.ICAFBluetoothDeviceStateResponse.class.getName().equals(eventName)) {
             ICAFBluetoothDeviceStateResponse obj = (ICAFBluetoothDeviceStateResponse) data.data;
@@ -85,7 +85,7 @@ public abstract class ICAFBluetoothSDKManagerFragment extends ICAFBaseFragment i
     }
 
     /**
-     * Final, so subclasses can't change which events reach onEvent2.
+     * Final, so subclasses can't change which events reach onEvent.
      */
     public final void initBluetoothListener() {
         LogUtils.logMessage("initBluetoothListener---","initBluetoothListener");

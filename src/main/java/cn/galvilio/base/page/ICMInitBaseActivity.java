@@ -280,7 +280,7 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
     }
 
     @Override
-    public void onEvent2(String eventId, EventMessage param) {
+    public void onEvent(String eventId, EventMessage param) {
         // 监听翻译变化
         if (!TextUtils.isEmpty(translationKey) && translationKey.equals(eventId)) {
             // Posted so refreshData runs on the UI thread whichever thread delivers the event.
@@ -289,7 +289,7 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
     }
 
     public void registerTranslationListener() {
-        // The same key is used to unsubscribe in onDestroy and to match events in onEvent2.
+        // The same key is used to unsubscribe in onDestroy and to match events in onEvent.
         translationKey = ApiKeyNamer.getInstance().toResponseKey(ICAFDBCommonQueryTranslationResponse.class.getName());
         EventBus.getInstance().subscribe(translationKey, this);
     }

@@ -65,7 +65,7 @@ public class ICAFDeviceAddTypeActivity extends ICMInitBaseActivity {
     public String scanBindApiName;
 
     /**
-     * True only after the QR scanner has been launched. onEvent2 acts on successful responses only
+     * True only after the QR scanner has been launched. onEvent acts on successful responses only
      * while this is set.
      */
     public boolean fromCamera = false;
@@ -183,7 +183,7 @@ public class ICAFDeviceAddTypeActivity extends ICMInitBaseActivity {
             } catch (Exception e) {
                 LogUtils.logEntry(TAG, "base64DecodeByte:" + e.getLocalizedMessage());
             }
-            // Shown before any request is sent. onEvent2 hides it when a reply arrives.
+            // Shown before any request is sent. onEvent hides it when a reply arrives.
             showLoading();
             if (result == null) {
                 DeviceApi.getInstance().requestDeviceInfo(scanResult);
@@ -214,7 +214,7 @@ public class ICAFDeviceAddTypeActivity extends ICMInitBaseActivity {
                 request.setDevice_id(shareInfo.getDeviceId());
                 request.setCurrent_weight(ICAFCommonlyCenter.getInstance().getMainUserLastWeightKg());
                 // The request is posted under this prefixed class-name key. Its reply is handled
-                // in onEvent2 under scanBindApiName.
+                // in onEvent under scanBindApiName.
                 String api = "ICAFApiConfigRequestPrefix_" + request.getClass().getName();
                 EventBus.getInstance().post(api, request);
                 return;
@@ -227,7 +227,7 @@ public class ICAFDeviceAddTypeActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String name, EventMessage msg) {
+    public void onEvent(String name, EventMessage msg) {
         // Every event hides loading first. Code "0" is the only success. For any other code the
         // server message is shown, and a scan-bind reply with 14002 also shows the bind-failed
         // text.

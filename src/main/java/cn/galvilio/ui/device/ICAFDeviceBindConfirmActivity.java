@@ -115,7 +115,7 @@ public class ICAFDeviceBindConfirmActivity extends ICMInitBaseActivity {
         super.registerTranslationListener();
 
         // The keys come from the request class names. They are kept in fields because unsubscribe
-        // needs the same keys, and onEvent2 compares the event name against them.
+        // needs the same keys, and onEvent compares the event name against them.
         bindRequestName = DeviceApi.getInstance().toResponseKey(ICAFNetworkDeviceBindRequest.class.getName());
         scanBindRequestName = DeviceApi.getInstance().toResponseKey(ICAFNetworkDeviceScanBindRequest.class.getName());
         EventBus.getInstance().subscribe(bindRequestName,this);
@@ -132,7 +132,7 @@ public class ICAFDeviceBindConfirmActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String name, EventMessage message) {
+    public void onEvent(String name, EventMessage message) {
         // Both requests call showLoading, so any reply, success or error, ends the loading first.
         hideLoading();
         // 错误回调

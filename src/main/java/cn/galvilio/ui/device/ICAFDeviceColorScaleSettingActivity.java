@@ -94,8 +94,8 @@ public class ICAFDeviceColorScaleSettingActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String type, EventMessage data) {
-        super.onEvent2(type, data);
+    public void onEvent(String type, EventMessage data) {
+        super.onEvent(type, data);
 
         LogManager.verbose(getPageTag(), TAG, "onReceiveNotification() name:" + type);
 

@@ -336,7 +336,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
             pendingMeasureImp = b;
             device.setMeasureImp(b ? 1 : 0);
             device.setExtByDeviceExt();
-            // The spinner stays until the update reply reaches onEvent2, which hides it.
+            // The spinner stays until the update reply reaches onEvent, which hides it.
             showLoading();
             DeviceApi.getInstance().updateDevice(device);
         }
@@ -637,7 +637,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
         super.registerTranslationListener();
 
         // These keys are kept so unregisterTranslationListener can unsubscribe the same names and
-        // onEvent2 can match replies against them.
+        // onEvent can match replies against them.
         unBindKey = DeviceApi.getInstance().toResponseKey(ICAFNetworkDeviceUnBindRequest.class.getName());
         scanUnBindKey = DeviceApi.getInstance().toResponseKey(ICAFNetworkDeviceScanUnBindRequest.class.getName());
         modifyKey = DeviceApi.getInstance().toResponseKey(ICAFNetworkDeviceModifyRequest.class.getName());
@@ -669,8 +669,8 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
     }
 
     @Override
-    public void onEvent2(String name, EventMessage message) {
-        super.onEvent2(name, message);
+    public void onEvent(String name, EventMessage message) {
+        super.onEvent(name, message);
         LogManager.verbose(getPageTag(), TAG, "onReceiveNotification() name:" + name);
         hideLoading();
 

@@ -112,7 +112,7 @@ public class ICAFDeviceFragment extends ICAFInitBaseFragment implements EventLis
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage baseEvent) {
+    public void onEvent(String eventName, EventMessage baseEvent) {
         // Every handled event reloads and redraws the whole list. The first three keys compare
         // exactly; the last four ignore case.
         if (this.bindBothQueryKey.equals(eventName)) {

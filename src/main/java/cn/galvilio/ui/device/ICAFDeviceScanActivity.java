@@ -98,7 +98,7 @@ public class ICAFDeviceScanActivity extends ICMInitBaseActivity {
     /**
      * Stops scanning before showing the loading state, so the timeout cannot swap the header or
      * the search-again button while a bind is in flight. The result comes back on bindRequestKey
-     * in onEvent2.
+     * in onEvent.
      */
     public final void bindDevice(ICAFDevice item) {
         if (item == null) {
@@ -175,7 +175,7 @@ public class ICAFDeviceScanActivity extends ICMInitBaseActivity {
     }
 
     /**
-     * If the SDK is not initialized yet, nothing is scheduled here. The SDK-init event in onEvent2
+     * If the SDK is not initialized yet, nothing is scheduled here. The SDK-init event in onEvent
      * calls this again with 30 seconds.
      */
     public final void startScan(int timeoutSeconds) {
@@ -264,7 +264,7 @@ public class ICAFDeviceScanActivity extends ICMInitBaseActivity {
     @Override
     public void registerTranslationListener() {
         super.registerTranslationListener();
-        // The keys are set here, before any event can arrive. onEvent2 and
+        // The keys are set here, before any event can arrive. onEvent and
         // unregisterTranslationListener rely on them being non-null.
         scanRequestKey = DeviceApi.getInstance().toResponseName(ICAFBluetoothScanDeviceRequest.class.getName());
         bindRequestKey = DeviceApi.getInstance().toResponseKey(ICAFNetworkDeviceBindRequest.class.getName());
@@ -316,7 +316,7 @@ public class ICAFDeviceScanActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String key, EventMessage eventMessage) {
+    public void onEvent(String key, EventMessage eventMessage) {
         if (scanRequestKey.equals(key)) {
             ICAFBluetoothScanDeviceResponse response = (ICAFBluetoothScanDeviceResponse) eventMessage.data;
             if (matchesDeviceType(response.getDevice())) {

@@ -83,7 +83,7 @@ public class ICAFDeviceSnAddActivity extends ICMInitBaseActivity {
    }
 
    @Override
-   public void onEvent2(String key, EventMessage message) {
+   public void onEvent(String key, EventMessage message) {
       this.hideLoading();
       if (message.error != null) {
          LoadingToast.showToastShort(message.error.getMessage());

@@ -496,8 +496,8 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage message) {
-        super.onEvent2(eventName, message);
+    public void onEvent(String eventName, EventMessage message) {
+        super.onEvent(eventName, message);
 
         // Reload must come before the push, so devices get the unit from ICAFCommonlyCenter after
         // the update.

@@ -227,7 +227,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
                 .setFeedback_time(System.currentTimeMillis() / 1000)
                 .setContact(emailView.getRightText());
 
-        // Posted under the bare class name; the reply arrives on feedbackCreateKey in onEvent2.
+        // Posted under the bare class name; the reply arrives on feedbackCreateKey in onEvent.
         EventBus.getInstance().post(ICAFNetworkFeedbackCreateRequest.class.getName(), feedbackRequest);
     }
 
@@ -265,7 +265,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
         }
         for (MediaData mediaData : result) {
             ICAFNetworkAvatarUploadRequest request = new ICAFNetworkAvatarUploadRequest(mediaData.getPath());
-            // Each photo is posted as its own request; onEvent2 gets one reply per photo.
+            // Each photo is posted as its own request; onEvent gets one reply per photo.
             EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFNetworkAvatarUploadRequest.class.getName(),
                     request);
         }
@@ -435,8 +435,8 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage message) {
-        super.onEvent2(eventName, message);
+    public void onEvent(String eventName, EventMessage message) {
+        super.onEvent(eventName, message);
         // Any subscribed event hides the submit dialog, including photo and log upload replies.
         if (submitDialog != null) {
             submitDialog.hide();
@@ -611,7 +611,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
     }
 
     public final void showSubmitLoading() {
-        // A new dialog each submit; onEvent2 hides the latest one when any response arrives.
+        // A new dialog each submit; onEvent hides the latest one when any response arrives.
         submitDialog = new LoadingDialog(this, -1);
         submitDialog.setMessage(TranslatedStrings.getStringById(R.string.frame_feedback_submitting));
         submitDialog.show();
@@ -644,7 +644,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
     public void registerTranslationListener() {
         super.registerTranslationListener();
 
-        // Response keys come from three different namers and must match the names onEvent2
+        // Response keys come from three different namers and must match the names onEvent
         // compares against, so they are set before subscribing.
         feedbackCreateKey = FeedbackApi.getInstance().toResponseKey(ICAFNetworkFeedbackCreateRequest.class.getName());
         avatarUploadKey = ResponseKeyNamer.getInstance().toResponseKey(ICAFNetworkAvatarUploadRequest.class.getName());

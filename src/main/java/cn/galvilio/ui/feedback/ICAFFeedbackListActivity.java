@@ -276,8 +276,8 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements Rec
 
 
     @Override
-    public void onEvent2(String id, EventMessage message) {
-        super.onEvent2(id, message);
+    public void onEvent(String id, EventMessage message) {
+        super.onEvent(id, message);
         // Any subscribed event ends the loading indicator, including errors and insert/update
         // events, which have no branch below.
         hideLoading();
@@ -315,7 +315,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements Rec
     public void registerTranslationListener() {
         super.registerTranslationListener();
         // Keys are derived from request class names, so a renamed class changes the key. These
-        // must be set before onEvent2 compares against them.
+        // must be set before onEvent compares against them.
         queryRequestId = FeedbackApi.getInstance().toResponseKey(ICAFDBFeedbackListQueryRequest.class.getName());
         deleteRequestId = FeedbackApi.getInstance().toResponseKey(ICAFNetworkFeedbackDeleteRequest.class.getName());
         insertOrUpdateRequestId = FeedbackApi.getInstance().toResponseKey(ICAFDBFeedbackInsertOrUpdateResponse.class.getName());

@@ -84,7 +84,7 @@ public class ICAFHealthFragment extends ICAFInitBaseFragment implements EventLis
     }
 
     @Override
-    public void onEvent2(String key, EventMessage message) {
+    public void onEvent(String key, EventMessage message) {
         if (weightQueryKey.equals(key) || accountSettingKey.equals(key) || bindBothQueryKey.equals(key)) {
             refreshAdapter();
         }

@@ -216,8 +216,8 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
      * @param eventMessage 参数
      */
     @Override
-    public void onEvent2(String name, EventMessage eventMessage) {
-        super.onEvent2(name, eventMessage);
+    public void onEvent(String name, EventMessage eventMessage) {
+        super.onEvent(name, eventMessage);
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(name)) {
             checkPermissions(className, this::onTranslationUpdated);
         } else if (ICAFDBUserActiveResponse.class.getName().equals(name)) {

@@ -126,7 +126,7 @@ public class ICAFHeightManualSetActivity	extends ICMInitBaseActivity
         if (i <= 0) {
             return;
         }
-        // The page is not closed here. onEvent2 finishes it when a save response with no error
+        // The page is not closed here. onEvent finishes it when a save response with no error
         // arrives.
         ICAFHeight data = HeightDataBuilder.buildHeight(i, getMeasuredTimestamp(), ICAFCommonlyCenter.getInstance().getUserActive());
         data.setExtByHeightExt();
@@ -320,8 +320,8 @@ public class ICAFHeightManualSetActivity	extends ICMInitBaseActivity
 	}
 
     @Override
-    public void onEvent2(String apiName, EventMessage response) {
-        super.onEvent2(apiName, response);
+    public void onEvent(String apiName, EventMessage response) {
+        super.onEvent(apiName, response);
         // Error responses are ignored and leave the page open. Only the save response key closes
         // it.
         if (response.error != null) {
@@ -335,7 +335,7 @@ public class ICAFHeightManualSetActivity	extends ICMInitBaseActivity
     @Override
     public void registerTranslationListener() {
         super.registerTranslationListener();
-        // requestKey is assigned only here. onEvent2 and unregisterTranslationListener both depend
+        // requestKey is assigned only here. onEvent and unregisterTranslationListener both depend
         // on it being set.
         this.requestKey = HeightApi.getInstance().toResponseKey(ICAFDBHeightSaveRequest.class.getName());
         EventBus.getInstance().subscribe(this.requestKey, this);

@@ -222,8 +222,8 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     }
 
     @Override
-    public void onEvent2(String s, EventMessage eventMessage) {
-        super.onEvent2(s, eventMessage);
+    public void onEvent(String s, EventMessage eventMessage) {
+        super.onEvent(s, eventMessage);
         // The notify-name fields are set in registerTranslationListener before their keys are
         // subscribed, so they are non-null whenever an event can reach them.
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(s)) {

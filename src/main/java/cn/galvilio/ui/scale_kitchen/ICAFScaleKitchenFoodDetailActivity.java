@@ -197,8 +197,8 @@ public class ICAFScaleKitchenFoodDetailActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String key, EventMessage message) {
-        super.onEvent2(key, message);
+    public void onEvent(String key, EventMessage message) {
+        super.onEvent(key, message);
 
         // Each of the three responses closes the page. The message content is not inspected.
         if (recordDeleteRequestId.equals(key)) {

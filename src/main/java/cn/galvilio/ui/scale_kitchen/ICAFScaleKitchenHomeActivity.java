@@ -126,8 +126,8 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
     }
 
     @Override
-    public void onEvent2(String key, EventMessage message) {
-        super.onEvent2(key, message);
+    public void onEvent(String key, EventMessage message) {
+        super.onEvent(key, message);
         // Runs for every event key, including keys this page does not match below. This ends the
         // loading state started by showLoading before a delete.
         hideLoading();

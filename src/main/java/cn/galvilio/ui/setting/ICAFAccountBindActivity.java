@@ -320,7 +320,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements Recy
     }
 
     @Override
-    public void onEvent2(String tag, EventMessage event) {
+    public void onEvent(String tag, EventMessage event) {
         hideLoading();
         if (unbindRequestTag.equals(tag)) {
             if (event.error != null)

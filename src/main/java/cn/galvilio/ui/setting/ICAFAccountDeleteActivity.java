@@ -126,7 +126,7 @@ public class ICAFAccountDeleteActivity extends ICMInitBaseActivity{
     }
 
     @Override
-    public void onEvent2(String key, EventMessage event) {
+    public void onEvent(String key, EventMessage event) {
         if (event.error != null){
             if (deleteRequestTag.equals(key)) {
                 LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.net_error_account_delete_failed));

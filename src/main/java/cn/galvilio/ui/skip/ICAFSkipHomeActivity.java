@@ -243,8 +243,8 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage msg) {
-        super.onEvent2(eventName, msg);
+    public void onEvent(String eventName, EventMessage msg) {
+        super.onEvent(eventName, msg);
         if (ICAFPageRequestPermissionsResponse.class.getName().equals(eventName)) {
             checkPermissions(className, this::onTranslationUpdated);
 
@@ -388,7 +388,7 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
 
         super.registerTranslationListener();
 
-        // Build the response keys before subscribing. onEvent2 calls equals on these fields, so
+        // Build the response keys before subscribing. onEvent calls equals on these fields, so
         // they must be non-null before any event can be delivered.
         unbindRequestKey = DeviceApi.getInstance().toResponseKey(ICAFNetworkDeviceUnBindRequest.class.getName());
         bindRequestKey = DeviceApi.getInstance().toResponseKey(ICAFNetworkDeviceBindRequest.class.getName());

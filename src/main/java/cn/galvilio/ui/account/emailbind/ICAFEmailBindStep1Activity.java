@@ -142,7 +142,7 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
     }
 
     @Override
-    public void onEvent2(String key, EventMessage eventMessage) {
+    public void onEvent(String key, EventMessage eventMessage) {
         if (eventMessage.error != null) {
             hideLoading();
             return;

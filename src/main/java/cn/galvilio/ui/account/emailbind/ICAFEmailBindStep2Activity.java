@@ -96,7 +96,7 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String key, EventMessage eventMessage) {
+    public void onEvent(String key, EventMessage eventMessage) {
 
         if (eventMessage.error != null) {
             hideLoading();

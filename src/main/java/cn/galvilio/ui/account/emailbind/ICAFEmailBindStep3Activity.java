@@ -99,7 +99,7 @@ public class ICAFEmailBindStep3Activity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String key, EventMessage eventMessage) {
+    public void onEvent(String key, EventMessage eventMessage) {
         if (bindKey.equals(key)) {
             if (eventMessage.error != null) {
                 hideLoading();

@@ -121,7 +121,7 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public void onEvent2(String key, EventMessage message) {
+    public void onEvent(String key, EventMessage message) {
         hideLoading();
         if (requestKey.equals(key)) {
             if (!"0".equals(((ICAFResponse) message.data).getCode())) {

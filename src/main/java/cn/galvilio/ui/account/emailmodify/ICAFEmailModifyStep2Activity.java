@@ -101,7 +101,7 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public void onEvent2(String key, EventMessage message) {
+    public void onEvent(String key, EventMessage message) {
         hideLoading();
         if (requestKey.equals(key)) {
             ICAFResponse res = (ICAFResponse) message.data;

@@ -135,7 +135,7 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String key, EventMessage message) {
+    public void onEvent(String key, EventMessage message) {
         if (message.error != null) {
             hideLoading();
             return;

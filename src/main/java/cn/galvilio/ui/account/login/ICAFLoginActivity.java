@@ -423,8 +423,8 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String sId, EventMessage eventMessage) {
-        super.onEvent2(sId, eventMessage);
+    public void onEvent(String sId, EventMessage eventMessage) {
+        super.onEvent(sId, eventMessage);
         LogUtils.logEntry(TAG," onReceiveNotification " + sId);
         if (eventMessage.error != null) {
             hideLoading();

@@ -122,8 +122,8 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage event) {
-        super.onEvent2(eventName, event);
+    public void onEvent(String eventName, EventMessage event) {
+        super.onEvent(eventName, event);
         LogUtils.logEntry(TAG, " onReceiveNotification " + eventName);
         if (event.error != null) {
             hideLoading();

@@ -114,8 +114,8 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage event) {
-        super.onEvent2(eventName, event);
+    public void onEvent(String eventName, EventMessage event) {
+        super.onEvent(eventName, event);
         hideLoading();
         if (event.error != null) {
         } else {

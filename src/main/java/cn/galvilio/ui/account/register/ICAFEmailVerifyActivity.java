@@ -178,7 +178,7 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String tag, EventMessage responseMessage) {
+    public void onEvent(String tag, EventMessage responseMessage) {
         hideLoading();
 
         if (sendCodeKey.equals(tag)) {

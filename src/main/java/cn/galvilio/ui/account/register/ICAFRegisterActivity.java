@@ -155,7 +155,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String tag, EventMessage responseMessage) {
+    public void onEvent(String tag, EventMessage responseMessage) {
         hideLoading();
         if (responseMessage.error != null) {
             return;

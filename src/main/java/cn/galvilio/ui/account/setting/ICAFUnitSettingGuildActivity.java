@@ -116,7 +116,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
         }
         request.setCls_content(String.valueOf(newHeightUnitCode));
         // The request goes out over the event bus under this prefixed key. The reply comes back
-        // under requestKey and is handled in onEvent2.
+        // under requestKey and is handled in onEvent.
         EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest.class.getName(), request);
     }
 
@@ -296,7 +296,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
         weightDialog.show();
     }
     @Override
-    public void onEvent2(String event, EventMessage eventMessage) {
+    public void onEvent(String event, EventMessage eventMessage) {
         // The loading indicator is hidden for every event, not only for the setting reply.
         hideLoading();
         if (requestKey.equals(event)) {
@@ -320,7 +320,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
 
     @Override
     public void registerTranslationListener() {
-        // onEvent2 compares against requestKey, so it must be assigned here before any event
+        // onEvent compares against requestKey, so it must be assigned here before any event
         // arrives.
         requestKey = ResponseKeyNamer.getInstance().toResponseKey(ICAFNetworkAccountSettingRequest.class.getName());
         EventBus.getInstance().subscribe(requestKey, this);

@@ -318,7 +318,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
             ICAFNetworkAvatarUploadRequest avatarUpload = new ICAFNetworkAvatarUploadRequest();
             avatarUpload.setPath(first.getPath());
             // Requests are sent by posting on the event bus under "ICAFApiConfigRequestPrefix_"
-            // plus the request class name. Results come back in onEvent2 under the keys built in
+            // plus the request class name. Results come back in onEvent under the keys built in
             // registerTranslationListener.
             EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + avatarUpload.getClass().getName(), avatarUpload);
             ImageLoader.loadObjectWithShapes(this, first.getPath(), avatarView, ImageShapes.CIRCLE);
@@ -829,7 +829,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
      * 处理请求结果
      */
     @Override
-    public void onEvent2(String key, EventMessage message) {
+    public void onEvent(String key, EventMessage message) {
         hideLoading();
         // Transport errors and non-"0" codes return without a message. Loading is hidden first so
         // the spinner never sticks.
@@ -919,7 +919,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
      */
     @Override
     public void registerTranslationListener() {
-        // Keys built here are matched in onEvent2 and unsubscribed in onDestroy. They must exist
+        // Keys built here are matched in onEvent and unsubscribed in onDestroy. They must exist
         // before any request is posted.
         createRequestKey = ResponseKeyNamer.getInstance().toResponseKey(ICAFNetworkUserCreateRequest.class.getName());
         updateRequestKey = ResponseKeyNamer.getInstance().toResponseKey(ICAFNetworkUserUpdateRequest.class.getName());

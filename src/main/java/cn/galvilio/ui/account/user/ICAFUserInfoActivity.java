@@ -298,7 +298,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String tag, EventMessage event) {
+    public void onEvent(String tag, EventMessage event) {
         // The spinner is hidden for every response, failures included. Errors and unsuccessful
         // responses then return without any message.
         hideLoading();
@@ -358,7 +358,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
 
     @Override
     public void registerTranslationListener() {
-        // onEvent2 compares tags with these keys and onDestroy unsubscribes them, so both depend
+        // onEvent compares tags with these keys and onDestroy unsubscribes them, so both depend
         // on these keys being set here.
         createRequestKey = ResponseKeyNamer.getInstance().toResponseKey(ICAFNetworkUserCreateRequest.class.getName());
         updateRequestKey = ResponseKeyNamer.getInstance().toResponseKey(ICAFNetworkUserUpdateRequest.class.getName());

@@ -117,8 +117,8 @@ public class ICAFDeviceApPariResultActivity extends ICMInitBaseActivity {
      * Logs every event it receives and hides the loading indicator.
      */
     @Override
-    public void onEvent2(String action, EventMessage messageEvent) {
-        super.onEvent2(action, messageEvent);
+    public void onEvent(String action, EventMessage messageEvent) {
+        super.onEvent(action, messageEvent);
         LogManager.verbose(getPageTag(), TAG, "onReceiveNotification() name:" + action);
         hideLoading();
         ICAFError error = messageEvent.error;

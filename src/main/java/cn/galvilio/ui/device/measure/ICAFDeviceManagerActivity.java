@@ -117,7 +117,7 @@ public class ICAFDeviceManagerActivity extends ICMInitBaseActivity {
         themeColor = ViewStyler.getDeviceTypeColor(deviceType, deviceSubType);
 
         // Only posts the query; the list is filled when the bindQueryName response reaches
-        // onEvent2, so the adapter is created lazily.
+        // onEvent, so the adapter is created lazily.
         queryBindDevices();
     }
 
@@ -131,7 +131,7 @@ public class ICAFDeviceManagerActivity extends ICMInitBaseActivity {
     public void registerTranslationListener() {
         super.registerTranslationListener();
 
-        // onEvent2 compares against these keys, so they must be set before any event arrives, and
+        // onEvent compares against these keys, so they must be set before any event arrives, and
         // the same keys are used to unsubscribe.
         bindQueryName = DeviceApi.getInstance().toResponseKey(ICAFDeviceBindBothQueryRequest.class.getName());
         unBindName = DeviceApi.getInstance().toResponseKey(ICAFNetworkDeviceUnBindRequest.class.getName());
@@ -160,8 +160,8 @@ public class ICAFDeviceManagerActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String name, EventMessage message) {
-        super.onEvent2(name, message);
+    public void onEvent(String name, EventMessage message) {
+        super.onEvent(name, message);
         LogManager.error(getPageTag(), TAG, "onReceiveNotification() name:" + name);
         // Every bind-related response reloads and redraws the whole list; the scan-unbind key is
         // matched ignoring case.

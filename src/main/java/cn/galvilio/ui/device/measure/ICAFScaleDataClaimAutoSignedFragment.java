@@ -109,7 +109,7 @@ public class ICAFScaleDataClaimAutoSignedFragment extends ICAFBaseFragment imple
     }
 
     @Override
-    public void onEvent2(String key, EventMessage msg) {
+    public void onEvent(String key, EventMessage msg) {
         if (requestKey.equals(key))
             if (msg.data != null && msg.data instanceof ICAFDBAutoSignedQueryResponse) {
                 ICAFDBAutoSignedQueryResponse response = (ICAFDBAutoSignedQueryResponse) msg.data;

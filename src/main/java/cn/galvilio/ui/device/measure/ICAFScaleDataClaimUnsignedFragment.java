@@ -66,7 +66,7 @@ import java.util.List;
 
 /**
  * Lists the account's unclaimed weights and lets the user check some, then claim them for a member
- * or delete them. Every request goes out on EventBus, and its result comes back in onEvent2 under
+ * or delete them. Every request goes out on EventBus, and its result comes back in onEvent under
  * one of the five keys built in initToolbar.
  */
 public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment implements EventListener {
@@ -106,7 +106,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
     }
 
     private void deleteSelectedWeights(View v) {
-        // The loading indicator stays up until the delete response reaches onEvent2.
+        // The loading indicator stays up until the delete response reaches onEvent.
         showLoading();
 
         ICAFNetworkWeightDeleteRequest req = new ICAFNetworkWeightDeleteRequest();
@@ -222,7 +222,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
     @Override
     public void initToolbar() {
         super.initToolbar();
-        // These keys must be assigned before any response arrives, since onEvent2 calls equals on
+        // These keys must be assigned before any response arrives, since onEvent calls equals on
         // each one.
         weightDeleteKey = WeightRequestSender.getInstance().toResponseName(ICAFNetworkWeightDeleteRequest.class.getName());
         userCreateKey = ResponseKeyNamer.getInstance().toResponseKey(ICAFNetworkUserCreateRequest.class.getName());
@@ -269,7 +269,7 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
     }
 
     @Override
-    public void onEvent2(String key, EventMessage message) {
+    public void onEvent(String key, EventMessage message) {
         if (weightQueryKey.equals(key)) {
             // Any selection is dropped on every reload, and the event posted below then disables
             // both buttons.

@@ -45,7 +45,7 @@ public class ICAFScaleEleMeasureFragment extends ICAFBluetoothSDKManagerFragment
     @Override
     public void initData() {
         // Registration runs before the adapter exists. An event arriving in that gap is dropped by
-        // the null check in onEvent2.
+        // the null check in onEvent.
         registerNotification();
         // The host must be an ICAFScaleHomeActivity, or this cast throws.
         activity2 = (ICAFScaleHomeActivity) getActivity();
@@ -98,7 +98,7 @@ public class ICAFScaleEleMeasureFragment extends ICAFBluetoothSDKManagerFragment
     }
 
     @Override
-    public void onEvent2(String name, EventMessage notification) {
+    public void onEvent(String name, EventMessage notification) {
         LogManager.verbose("SCALE", tag, "onReceiveNotification name:" + name);
         if (ICAFPageConnectStatueResponse.class.getName().equals(name)) {
             if (notification.data != null) {

@@ -116,7 +116,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
 
     /**
      * The order here is fixed: index 0 is total measure, 1 is trend, and 2 is more. Bottom nav
-     * positions, the "current item is 0" check and the casts in onEvent2 all rely on this order.
+     * positions, the "current item is 0" check and the casts in onEvent all rely on this order.
      */
     public final List<ICAFBaseFragment> fragments = new ArrayList<>();
     public String weightLast30ResponseName;
@@ -144,7 +144,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
 
 
 
-        // These queries post requests on the bus. Their results come back later in onEvent2 under
+        // These queries post requests on the bus. Their results come back later in onEvent under
         // the names built in registerTranslationListener.
         queryWeightLast30(ICAFCommonlyCenter.getInstance().getUserActive().getUid());
         queryNoSysWeights();
@@ -290,8 +290,8 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
     }
 
     @Override
-    public void onEvent2(String responseName, EventMessage eventMessage) {
-        super.onEvent2(responseName, eventMessage);
+    public void onEvent(String responseName, EventMessage eventMessage) {
+        super.onEvent(responseName, eventMessage);
 
         // Events are matched by name. The per-request names are set in
         // registerTranslationListener, and that must run before any event is delivered, because

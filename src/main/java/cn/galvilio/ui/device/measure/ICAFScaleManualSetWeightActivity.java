@@ -154,7 +154,7 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
         String reqName;
         Object request;
         // The request goes out on the event bus; this screen closes only when the matching insert
-        // response arrives in onEvent2.
+        // response arrives in onEvent.
         reqName = "ICAFApiConfigRequestPrefix_" + ICAFNetworkWeightSaveRequest.class.getName();
         request = new ICAFNetworkWeightSaveRequest(weightData);
         EventBus.getInstance().post(reqName, request);
@@ -374,8 +374,8 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String name, EventMessage message) {
-        super.onEvent2(name, message);
+    public void onEvent(String name, EventMessage message) {
+        super.onEvent(name, message);
         // Failed responses are ignored, so the screen stays open after an error.
         if (message.error != null) {
             return;

@@ -45,7 +45,7 @@ public class ICAFScaleMoreFragment extends ICAFInitBaseFragment implements Event
     @Override
     public void initView(View v) {
         dataLayout = v.findViewById(R.id.v_scale_more_data_layout);
-        // The reply to this query arrives in onEvent2 under weightEventKey.
+        // The reply to this query arrives in onEvent under weightEventKey.
         requestUnclaimedWeights();
     }
 
@@ -93,7 +93,7 @@ public class ICAFScaleMoreFragment extends ICAFInitBaseFragment implements Event
      * Only the weight query reply causes a menu refresh.
      */
     @Override
-    public void onEvent2(String key, EventMessage message) {
+    public void onEvent(String key, EventMessage message) {
         if (accountSettingEventKey.equals(key)) {
             ICAFDBAccountSettingUpdateResponse response = (ICAFDBAccountSettingUpdateResponse) message.data;
             if ("DisableScaleMeasureVoice".equals(accountSettingEventKey)) {

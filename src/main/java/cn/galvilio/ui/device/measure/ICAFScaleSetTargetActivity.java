@@ -186,7 +186,7 @@ public class ICAFScaleSetTargetActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String key, EventMessage message) {
+    public void onEvent(String key, EventMessage message) {
         if (updateEventKey.equals(key)) {
             hideLoading();
             // On error, loading is hidden and the page stays open with no toast.

@@ -217,7 +217,7 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
      * events can arrive before refreshAdapter2 has built it.
      */
     @Override
-    public void onEvent2(String s, EventMessage eventMessage) {
+    public void onEvent(String s, EventMessage eventMessage) {
         LogManager.verbose("SCALE",tag,"onReceiveNotification name:"+s);
 
         if (ICAFPageConnectStatueResponse.class.getName().equals(s)) {

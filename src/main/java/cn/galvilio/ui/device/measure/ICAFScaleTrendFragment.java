@@ -154,7 +154,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
     }
 
     @Override
-    public void onEvent2(String s, EventMessage eventMessage) {
+    public void onEvent(String s, EventMessage eventMessage) {
         LogManager.verbose("SCALE",simpleName,"onReceiveNotification name:"+s);
 
         if (accountSettingKey.equals(s)) {

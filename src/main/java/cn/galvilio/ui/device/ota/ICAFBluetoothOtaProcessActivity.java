@@ -141,8 +141,8 @@ public class ICAFBluetoothOtaProcessActivity extends ICAFBluetoothSDKManagerActi
     }
 
     @Override
-    public void onEvent2(String key, EventMessage msg) {
-        super.onEvent2(key, msg);
+    public void onEvent(String key, EventMessage msg) {
+        super.onEvent(key, msg);
         // A download error opens the result page as a failure; other events that carry an error
         // are dropped, and nothing is retried.
         if (msg.error != null) {

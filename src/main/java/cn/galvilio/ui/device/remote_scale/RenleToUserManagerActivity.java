@@ -108,8 +108,8 @@ public class RenleToUserManagerActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String code, EventMessage eventMessage) {
-        super.onEvent2(code, eventMessage);
+    public void onEvent(String code, EventMessage eventMessage) {
+        super.onEvent(code, eventMessage);
         // Loading is hidden for every response, failures included, so the spinner never stays up
         // after an error.
         hideLoading();

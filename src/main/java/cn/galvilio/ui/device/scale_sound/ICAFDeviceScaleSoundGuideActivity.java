@@ -171,8 +171,8 @@ public class ICAFDeviceScaleSoundGuideActivity extends ICAFBluetoothSDKManagerAc
     }
 
     @Override
-    public void onEvent2(String eventId, EventMessage tag) {
-        super.onEvent2(eventId, tag);
+    public void onEvent(String eventId, EventMessage tag) {
+        super.onEvent(eventId, tag);
     }
 
     @Override

@@ -210,7 +210,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
         HashMap<String,HashMap<String,String>> wheres = new HashMap<>();
         wheres.put(ICAFWeight.class.getName(),timeCondition);
         request.setWhere(wheres);
-        // The result arrives in onEvent2 under unclaimedRequestId.
+        // The result arrives in onEvent under unclaimedRequestId.
         EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFDBWeightDataNotClaimRequest.class.getName(), request);
     }
 
@@ -288,7 +288,7 @@ public class ICAFClaimRecordActivity extends ICActivity implements EventListener
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage message) {
+    public void onEvent(String eventName, EventMessage message) {
         if (unclaimedRequestId.equals(eventName)) {
             // Old item objects are discarded, so the selection is cleared along with them.
             allItems.clear();

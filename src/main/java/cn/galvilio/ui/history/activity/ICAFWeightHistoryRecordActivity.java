@@ -122,7 +122,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Subscribing happens before the query is posted, so the query response can be delivered
-        // to onEvent2. The same keys are removed in onDetachedFromWindow.
+        // to onEvent. The same keys are removed in onDetachedFromWindow.
         EventBus.getInstance().subscribe(weightQueryKey, this);
         EventBus.getInstance().subscribe(weightDeleteKey, this);
         EventBus.getInstance().subscribe(accountSettingKey, this);
@@ -457,7 +457,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
     }
 
     @Override
-    public void onEvent2(final String name, final EventMessage event) {
+    public void onEvent(final String name, final EventMessage event) {
         if (weightQueryKey.equals(name)) {
             // Both lists are cleared in place, not replaced, because the same instances are shared
             // with the popup widget and the adapter.

@@ -268,7 +268,7 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
     public final void showLogoutDialog() {
         JudgementDialog dialog = new JudgementDialog(getContext());
         dialog.setRightText(TranslatedStrings.getStringById(R.string.common_sign_out));
-        // Confirming only posts the logout request. The account is cleared later, in `onEvent2`.
+        // Confirming only posts the logout request. The account is cleared later, in `onEvent`.
         dialog.setDialogTitle(TranslatedStrings.getStringById(R.string.frame_mine_is_logout))
                 .setRightClickListener(ICAFMineFragment::logout)
                 .show();
@@ -276,7 +276,7 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
 
     public static void logout(View view) {
         ICAFNetworkAccountLogoutRequest logoutRequest = new ICAFNetworkAccountLogoutRequest();
-        // Posted under the request prefix plus the class name. `onEvent2` reacts to
+        // Posted under the request prefix plus the class name. `onEvent` reacts to
         // `logoutRequestKey`, not to this key.
         EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountLogoutRequest.class.getName(), logoutRequest);
     }
@@ -315,7 +315,7 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
     }
 
     @Override
-    public void onEvent2(String key, EventMessage message2) {
+    public void onEvent(String key, EventMessage message2) {
         // Any event on the logout key clears the account and returns to the login entrance; no
         // response code is checked. An email change refreshes the label only when the code is "0".
         if (logoutRequestKey.equals(key)) {

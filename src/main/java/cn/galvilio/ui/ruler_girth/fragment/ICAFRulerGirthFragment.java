@@ -115,7 +115,7 @@ public class ICAFRulerGirthFragment extends ICAFBaseFragment implements EventLis
 
 
     @Override
-    public void onEvent2(String notifyName, EventMessage message) {
+    public void onEvent(String notifyName, EventMessage message) {
         LogManager.verbose(getPlaceholderText(), tag, "onReceiveNotification name:" + notifyName);
         if (ICAFPageConnectStatueResponse.class.getName().equals(notifyName)) {
             // This assumes the poster sends this response type under this name. A null payload

@@ -11,7 +11,7 @@ import app.event.EventListener;
 import app.event.EventMessage;
 
 /**
- * Shows the ruler girth "more" menu. It subscribes to no events, and onEvent2 ignores everything.
+ * Shows the ruler girth "more" menu. It subscribes to no events, and onEvent ignores everything.
  */
 public class ICAFRulerGirthMoreFragment extends ICAFBaseFragment implements EventListener {
 
@@ -54,7 +54,7 @@ public class ICAFRulerGirthMoreFragment extends ICAFBaseFragment implements Even
     }
 
     @Override
-    public void onEvent2(String notifyName, EventMessage message) {
+    public void onEvent(String notifyName, EventMessage message) {
 
     }
 

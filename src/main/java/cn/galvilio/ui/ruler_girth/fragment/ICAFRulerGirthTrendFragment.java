@@ -72,7 +72,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
     public ICAFRulerGirthTrendFragment() {
         ResponseKeyNamer responseKeyNamer = ResponseKeyNamer.getInstance();
         // The same key is used to subscribe, to unsubscribe and to match incoming events in
-        // onEvent2.
+        // onEvent.
         notifyKey = responseKeyNamer.toResponseKey(ICAFDBAccountSettingUpdateRequest.class.getName());
     }
 
@@ -130,7 +130,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
      * @param message          事件
      */
     @Override
-    public void onEvent2(String notificationName, EventMessage message) {
+    public void onEvent(String notificationName, EventMessage message) {
         LogManager.verbose("SCALE", simpleName, "onReceiveNotification name:" + notificationName);
         if (notifyKey.equals(notificationName)) {
             ICAFDBAccountSettingUpdateResponse response = (ICAFDBAccountSettingUpdateResponse) message.data;

@@ -203,7 +203,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements Ite
         selectedHeight = (ICAFHeight) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_HEIGHT");
         historyRecordFlag = getIntent().getIntExtra("PAGE_TRANSPORT_HISTORY_RECORD_FLAG", 0);
         // Fills the list from data already held in memory, then asks for a local query. The answer
-        // arrives in onEvent2 as queryAllRequestKey.
+        // arrives in onEvent as queryAllRequestKey.
         loadHeights();
         buildDisplayList();
         refreshAdapter();
@@ -549,7 +549,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements Ite
     }
 
     @Override
-    public void onEvent2(String key, EventMessage event) {
+    public void onEvent(String key, EventMessage event) {
         // Loading is hidden for every subscribed event, including the one that ends a delete.
         hideLoading();
         // The query response reloads the list and then does the one-time scroll to the record

@@ -138,7 +138,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
 
         popupWindow.setOnDismissListener(this::restoreWindowAlpha);
         claimLayout.setVisibility(View.VISIBLE);
-        // The first load. The result arrives later in onEvent2 under queryRequestKey.
+        // The first load. The result arrives later in onEvent under queryRequestKey.
         reloadHeights();
     }
 
@@ -203,7 +203,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
      * before any response arrives.
      */
     @Override
-    public void onEvent2(String referenceKey, EventMessage eventMessage) {
+    public void onEvent(String referenceKey, EventMessage eventMessage) {
         if (this.queryRequestKey.equals(referenceKey)) {
             // 查询数据
             allItems.clear();
@@ -407,7 +407,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
                     dialog.dismiss();
                     // Opens member creation with the newest checked height, which is null when
                     // nothing is checked. The creation response then triggers the claim in
-                    // onEvent2.
+                    // onEvent.
                     RouterManager.getInstance().build("/ic_common/page/member_info")
                             .withSerializable("PAGE_TRANSPORT_FROM", 2)
                             .withSerializable("PAGE_TRANSPORT_VALUE_HEIGHT", getLatestHeight())
@@ -506,7 +506,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
 
 
     /**
-     * The result is delivered asynchronously to onEvent2 under queryRequestKey.
+     * The result is delivered asynchronously to onEvent under queryRequestKey.
      */
     public final void reloadHeights() {
         // 加载未转移的数据
@@ -525,7 +525,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
     @Override
     public void registerTranslationListener() {
         super.registerTranslationListener();
-        // These keys are what onEvent2 compares against, so they must be set before the
+        // These keys are what onEvent compares against, so they must be set before the
         // subscriptions below. Each subscription has a matching unsubscribe.
         createUserRequestKey = ResponseKeyNamer.getInstance().toResponseKey(ICAFNetworkUserCreateRequest.class.getName());
         deleteRequestKey = HeightApi.getInstance().toResponseKey(ICAFNetworkHeightDeleteRequest.class.getName());

@@ -89,7 +89,7 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
     }
 
     @Override
-    public void onEvent2(String name, EventMessage message) {
+    public void onEvent(String name, EventMessage message) {
         LogManager.verbose(getPlaceholderText(), tag, "onReceiveNotification name:" + name);
         // A status response with null data falls through to the query-name check and is ignored.
         if (ICAFPageConnectStatueResponse.class.getName().equals(name)) {

@@ -62,7 +62,7 @@ public class ICAFRulerHeightMoreFragment extends ICAFBaseFragment implements Eve
     }
 
     @Override
-    public void onEvent2(String name, EventMessage message) {
+    public void onEvent(String name, EventMessage message) {
         if (queryNotifyName.equals(name)) {
             // Assumes message.data is an ICAFDBCommandResponse. A null response, null list or
             // empty list all count as no data.

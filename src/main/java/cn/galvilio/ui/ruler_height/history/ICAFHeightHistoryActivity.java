@@ -208,7 +208,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements It
     }
 
     /**
-     * The loading indicator is hidden when the delete response arrives in onEvent2.
+     * The loading indicator is hidden when the delete response arrives in onEvent.
      */
     private void deleteSelectedHeights(View view) {
         showLoading();
@@ -554,7 +554,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements It
     }
 
     @Override
-    public void onEvent2(String key, EventMessage message) {
+    public void onEvent(String key, EventMessage message) {
         // All three responses end any loading indicator, including ones from other requests with
         // the same key.
         this.hideLoading();
@@ -593,7 +593,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements It
     @Override
     public void registerTranslationListener() {
         super.registerTranslationListener();
-        // The keys are set here before subscribing. onEvent2 compares against them, so they must
+        // The keys are set here before subscribing. onEvent compares against them, so they must
         // not be null when events arrive.
         heightQueryKey = HeightApi.getInstance().toResponseKey(ICAFDBHeightQueryAllRequest.class.getName());
         heightDeleteKey = HeightApi.getInstance().toResponseKey(ICAFNetworkHeightDeleteRequest.class.getName());

@@ -125,7 +125,7 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
     }
 
     @Override
-    public void onEvent2(String key, EventMessage eventMessage) {
+    public void onEvent(String key, EventMessage eventMessage) {
         LogManager.verbose(getPlaceholderText(), simpleName, "onReceiveNotification name:" + key);
         if (ICAFPageConnectStatueResponse.class.getName().equals(key)) {
             // Status events without data are ignored, and the previous connectStatus stays.

@@ -164,8 +164,8 @@ public class ICAFScaleKitchenFoodCategoryActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String eventName, EventMessage message) {
-        super.onEvent2(eventName, message);
+    public void onEvent(String eventName, EventMessage message) {
+        super.onEvent(eventName, message);
         // The recent-food response refreshes the recent page and the food-by-id response opens
         // the food tapped there. The category response is handled by the base class alone.
         if (recentQueryKey.equals(eventName)) {

@@ -53,7 +53,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenCall
     public boolean bound;
 
     @Override
-    public void onEvent2(String s, EventMessage eventMessage) {
+    public void onEvent(String s, EventMessage eventMessage) {
         // Only revoke responses reach this page; settings-save responses use another key that this
         // page never subscribes to.
         if (revokeRequestKey.equals(s)) {
@@ -159,7 +159,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenCall
             @Override
             public void onClick(View v) {
                 if (bound) {
-                    // The outcome arrives later in onEvent2 under revokeRequestKey.
+                    // The outcome arrives later in onEvent under revokeRequestKey.
                     FitbitManager.getInstance().revokeToken();
                 } else {
                     // 跳转至第三方授权页面
@@ -199,7 +199,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenCall
     @Override
     public void registerTranslationListener() {
         super.registerTranslationListener();
-        // onEvent2 compares against this key, so it has to be set before any event is delivered.
+        // onEvent compares against this key, so it has to be set before any event is delivered.
         revokeRequestKey = ResponseKeyNamer.getInstance().toResponseKey(ICAFNetworkFitbitRevokeRequest.class.getName());
         EventBus.getInstance().subscribe(revokeRequestKey, this);
     }

@@ -45,7 +45,7 @@ public class ICAFGoogleFitActivity extends ICMInitBaseActivity {
     public String requestKey;
 
     @Override
-    public void onEvent2(String key, EventMessage message) {
+    public void onEvent(String key, EventMessage message) {
         // This key matches both the bind ("1") and unsync ("0") requests sent from this page.
         if (requestKey.equals(key)) {
             // 关闭加载框

@@ -47,7 +47,7 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
     public boolean granted;
 
     @Override
-    public void onEvent2(String s, EventMessage eventMessage) {
+    public void onEvent(String s, EventMessage eventMessage) {
         // Responses to this page's own setting requests, both "1" and "0".
         if (requestKey.equals(s)) {
             hideLoading();
@@ -121,7 +121,7 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
                                     permissionLauncher.launch(HealthConnectUtil.Companion.getInstance().getPermissions());
                                 }
                                 // Refreshed right away; the server reply refreshes the button
-                                // again through onEvent2.
+                                // again through onEvent.
                                 refreshSyncState();
                             }
                         }

@@ -80,7 +80,7 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String str, EventMessage eventMessage) {
+    public void onEvent(String str, EventMessage eventMessage) {
         // requestTag is set in registerTranslationListener, and only account-setting update
         // responses carry it.
         if (requestTag.equals(str)) {
@@ -147,7 +147,7 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
 
     /**
      * Items are built for Google Fit, Fitbit, Samsung Health and Health Connect, but only Health
-     * Connect then Fitbit are returned. The click positions and onEvent2 rely on that order.
+     * Connect then Fitbit are returned. The click positions and onEvent rely on that order.
      */
     public final List<ICAFRvCommonInfo> buildSettingItems(boolean isAuth) {
         ICAFAccountSetting googleFitSetting = ICAFCommonlyCenter.getInstance().getSetting("SettingGoogleFit");

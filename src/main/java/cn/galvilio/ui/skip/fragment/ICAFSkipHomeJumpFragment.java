@@ -100,7 +100,7 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
     }
 
     @Override
-    public void onEvent2(String name, EventMessage eventMessage) {
+    public void onEvent(String name, EventMessage eventMessage) {
         LogManager.verbose(getPlaceholderText(), this.tag,  "onReceiveNotification name:" + name);
         if (ICAFPageConnectStatueResponse.class.getName().equals(name)) {
             ICAFPageConnectStatueResponse response = (ICAFPageConnectStatueResponse) eventMessage.data;

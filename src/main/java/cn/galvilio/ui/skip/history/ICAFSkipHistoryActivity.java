@@ -205,7 +205,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Item
     }
 
     @Override
-    public void onEvent2(String responseKey, EventMessage eventMessage) {
+    public void onEvent(String responseKey, EventMessage eventMessage) {
         hideLoading();
         if (queryAllRequestId.equals(responseKey)) {
             resetToNormalMode();

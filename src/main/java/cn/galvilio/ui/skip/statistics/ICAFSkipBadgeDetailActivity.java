@@ -109,8 +109,8 @@ public class ICAFSkipBadgeDetailActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String eventKey, EventMessage event) {
-        super.onEvent2(eventKey, event);
+    public void onEvent(String eventKey, EventMessage event) {
+        super.onEvent(eventKey, event);
         // eventKey is assigned in registerTranslationListener. Only account setting updates arrive
         // under it.
         if (this.eventKey.equals(eventKey)) {

@@ -92,8 +92,8 @@ public class ICAFSkipBadgeStatisticsActivity extends ICMInitBaseActivity impleme
     }
 
     @Override
-    public void onEvent2(String eventKey, EventMessage event) {
-        super.onEvent2(eventKey, event);
+    public void onEvent(String eventKey, EventMessage event) {
+        super.onEvent(eventKey, event);
         // eventKey is set in registerTranslationListener. Only a SkipBadgeGot setting change
         // reloads the badge groups and the earned map.
         if (this.eventKey.equals(eventKey)) {

@@ -83,8 +83,8 @@ public class ICAFSkipBestStatisticsActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String eventKey, EventMessage event) {
-        super.onEvent2(eventKey, event);
+    public void onEvent(String eventKey, EventMessage event) {
+        super.onEvent(eventKey, event);
         // The key here is the plain response class name, and the same string is used in subscribe
         // and unsubscribe.
         if (ICAFPageCalculateStatisticResponse.class.getName().equals(eventKey)) {

@@ -66,7 +66,7 @@ public class ICAFScaleKitchenFoodAllSearchActivity extends ICMInitBaseActivity {
 
     /**
      * These response keys are set in registerTranslationListener and matched against event names
-     * in onEvent2.
+     * in onEvent.
      */
     public String foodQueryKey;
     public String foodFuzzyQueryKey;
@@ -287,8 +287,8 @@ public class ICAFScaleKitchenFoodAllSearchActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent2(String name, EventMessage eventMessage) {
-        super.onEvent2(name, eventMessage);
+    public void onEvent(String name, EventMessage eventMessage) {
+        super.onEvent(name, eventMessage);
         // Event names are compared with keys that are only set in registerTranslationListener.
         // That method must run before any event is delivered, or these fields are still null.
         if(foodQueryKey.equals(name)) {

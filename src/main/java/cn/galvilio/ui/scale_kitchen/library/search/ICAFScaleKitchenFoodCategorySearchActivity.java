@@ -193,8 +193,8 @@ public class ICAFScaleKitchenFoodCategorySearchActivity extends ICMInitBaseActiv
     }
 
     @Override
-    public void onEvent2(String name, EventMessage eventMessage) {
-        super.onEvent2(name, eventMessage);
+    public void onEvent(String name, EventMessage eventMessage) {
+        super.onEvent(name, eventMessage);
         if(foodQueryKey.equals(name)) {
             List<ICAFFood> fetchedFoods = ICAFCommonlyCenter.getInstance().getFoodSearchResult();
             // foods now refers to the shared result list itself. A null result reaches showFoods,
