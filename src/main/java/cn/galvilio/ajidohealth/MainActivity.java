@@ -127,7 +127,7 @@ public class MainActivity
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // Defaults to false when the extra is absent.
         isAccountDelete = getIntent().getBooleanExtra("PAGE_TRANSPORT_VALUE_IS_ACCOUNT_DELETE", false);
         // Login, registration, verification, splash and scale-home screens are closed, so going
@@ -698,7 +698,7 @@ public class MainActivity
     }
 
     public final void refreshHealthFragment() {
-        // The size check covers calls made before initData2 fills the list.
+        // The size check covers calls made before initData fills the list.
         if (fragments.size() > 0) {
             ICAFHealthFragment healthFragment = (ICAFHealthFragment) fragments.get(0);
             if (healthFragment != null) {

@@ -45,7 +45,7 @@ public class ICAFSplashActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         loadSplashImage();
         // 检查隐私协议（仅中文环境）
         if (ICAFCommonlyCenter.getInstance().isChinese()) {

@@ -34,7 +34,7 @@ import center.CenterHelper;
 import cn.galvilio.ui.utils.KeyboardUtils;
 
 /**
- * Description  页面初始化基类，子类实现getLayoutId()、initView()、initData2()等方法
+ * Description  页面初始化基类，子类实现getLayoutId()、initView()、initData()等方法
  */
 public abstract class ICMInitBaseActivity extends ICBaseActivity implements View.OnClickListener , EventListener {
     public String className = getClass().getSimpleName();
@@ -107,7 +107,7 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
     public abstract int getLayoutId(@Nullable Bundle savedInstanceState);
     public abstract void initView(@Nullable Bundle savedInstanceState);
 
-    public abstract void initData2(@Nullable Bundle savedInstanceState);
+    public abstract void initData(@Nullable Bundle savedInstanceState);
 
     public String getPageTag() {
         return "--";
@@ -199,11 +199,11 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
         if (layoutId != 0) {
             setContentView(layoutId);
         }
-        // Registered before initView and initData2, so translation responses to requests made
+        // Registered before initView and initData, so translation responses to requests made
         // there are not missed.
         registerTranslationListener();
         initView(savedInstanceState);
-        initData2(savedInstanceState);//最原始界面初始化后再请求数据
+        initData(savedInstanceState);//最原始界面初始化后再请求数据
 
         initListener();
         refreshData();

@@ -248,7 +248,7 @@ public class ICMRequestPermissionActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
 
     }
 

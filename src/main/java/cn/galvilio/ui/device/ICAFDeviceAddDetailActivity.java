@@ -48,7 +48,7 @@ public class ICAFDeviceAddDetailActivity extends ICMRequestPermissionActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         categoryData = (ICAFSupportDeviceCategoryData) getIntent().getSerializableExtra("PAGE_TRANSPORT_DEVICE_CATEGORY_DATA");
         if (categoryData == null) {
             LogManager.verbose(getPageTag(), TAG, "YOU HAVE TO PASS PAGE_TRANSPORT_DEVICE_CATEGORY_DATA");

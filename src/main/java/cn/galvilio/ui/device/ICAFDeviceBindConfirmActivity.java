@@ -64,7 +64,7 @@ public class ICAFDeviceBindConfirmActivity extends ICMInitBaseActivity {
     public ICMCommonTextView scanTipsTextView;
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
         // Both values come from the intent. Without a device the page closes and returns before
         // the logo view is used.

@@ -58,7 +58,7 @@ public class ICAFDeviceColorScaleSettingActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // The lists must be filled before refreshAdapters, because the adapters are created with
         // these list instances.
         loadSortSettings();

@@ -151,7 +151,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         device = (ICAFDevice) getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_DEVICE");
         bindInfo = (ICAFBindInfo) getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_BIND");
         isDeviceOwner = getIntent().getBooleanExtra("PAGE_TRANSPORT_VALUE_DEVICE_OWNER", false);
@@ -247,7 +247,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        // Mirrors the addDevice condition in initData2, so only devices added there are removed.
+        // Mirrors the addDevice condition in initData, so only devices added there are removed.
         if (TextUtils.isEmpty(fromPage) && DeviceUtils.isType1SubOneOrTwo(device)) {
             removeDevice(device.getMac());
         }
@@ -804,7 +804,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
                 DeviceApi.getInstance().sendResourceRequest(request);
             }
         }
-        // Local caches for the device are cleared and the scan entry added in initData2 is removed
+        // Local caches for the device are cleared and the scan entry added in initData is removed
         // before the page finishes.
         ICAFCommonlyCenter.getInstance().removeDeviceUserMap(device.getDevice_id());
         ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().remove(device.getDevice_id());

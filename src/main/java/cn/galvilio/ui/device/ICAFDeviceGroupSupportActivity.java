@@ -48,7 +48,7 @@ public class ICAFDeviceGroupSupportActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         this.adapter = new ICAFDeviceGroupAdapter(this, DeviceViews.getSupportedCategories());
         this.recyclerView.addItemDecoration(new DividerDecoration(this));
         this.recyclerView.setAdapter(this.adapter);

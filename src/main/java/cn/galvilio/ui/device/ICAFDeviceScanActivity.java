@@ -234,7 +234,7 @@ public class ICAFDeviceScanActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // Without category data, deviceType and deviceSubType stay 0. Filtering then matches on
         // type 0 only.
         Serializable serializable = getIntent().getSerializableExtra("PAGE_TRANSPORT_DEVICE_CATEGORY_DATA");

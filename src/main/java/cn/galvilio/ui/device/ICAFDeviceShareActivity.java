@@ -217,7 +217,7 @@ public class ICAFDeviceShareActivity extends ICMInitBaseActivity {
    }
 
    @Override
-   public void initData2(@Nullable Bundle bundle) {
+   public void initData(@Nullable Bundle bundle) {
       this.device = (ICAFDevice) getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_DEVICE");
       this.bindInfo = (ICAFBindInfo) getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_BIND");
       ICAFDevice currentDevice = this.device;

@@ -48,7 +48,7 @@ public class ICAFDeviceSnAddActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         this.fromPage = this.getIntent().getStringExtra("PAGE_TRANSPORT_FROM");
         this.updateNextButtonState();
     }

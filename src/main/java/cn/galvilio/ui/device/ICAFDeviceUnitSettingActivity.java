@@ -81,7 +81,7 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         fromPage = getIntent().getStringExtra("PAGE_TRANSPORT_FROM");
         // Must run before buildUnitItems, because the rows copy heightUnit, weightUnit and
         // kitchenUnit as they are at this moment.

@@ -66,7 +66,7 @@ public class ICAFQrCodeScanActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // The status bar drops its light style, and the title text and icon are tinted white.
         StatusBarUtil.clearLightStatusBar(this);
         titleBar.setLeftText(TranslatedStrings.getStringById(R.string.frame_scan))

@@ -50,7 +50,7 @@ public class ICAFFeedbackCategoryActivity extends ICMInitBaseActivity {
     // 页面生命周期
     //
     @Override
-    public void initData2(@Nullable Bundle args) {
+    public void initData(@Nullable Bundle args) {
         // If the extra is absent, -1 is stored and forwarded unchanged to the create page.
         this.productId = this.getIntent().getIntExtra("FeedbackProductId", -1);
 

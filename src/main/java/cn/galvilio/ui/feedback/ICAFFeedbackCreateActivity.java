@@ -283,7 +283,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         setCollectEditTexts(true);
         // Both extras default to -1 when the caller leaves them out.
         productId = getIntent().getIntExtra("FeedbackProductId", -1);

@@ -32,7 +32,7 @@ public class ICAFFeedbackCreateResultActivity extends ICMInitBaseActivity {
     public String feedbackId;
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // Null when the extra is missing; the number is then shown as empty text.
         feedbackId = getIntent().getStringExtra("feedbackId");
         backButton.setOnClickListener(v -> onBackClicked(v));

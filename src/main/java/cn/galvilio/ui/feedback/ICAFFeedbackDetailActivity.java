@@ -90,7 +90,7 @@ public class ICAFFeedbackDetailActivity extends ICMInitBaseActivity implements A
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // The key must match the one the list page uses with withSerializable. Without a feedback,
         // the views are left as the layout defines them.
         this.feedback = (ICAFFeedback) getIntent().getSerializableExtra("PAGE_TRANSPORT_FEEDBACK");

@@ -41,7 +41,7 @@ public class ICAFFeedbackImagePreviewActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // Both extras come from the detail page. A missing position starts at the first picture.
         mediaList = getIntent().getParcelableArrayListExtra("photoPath");
         int pos = getIntent().getIntExtra("position", 0);

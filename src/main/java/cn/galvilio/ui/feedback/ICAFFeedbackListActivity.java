@@ -99,7 +99,7 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements Rec
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         ICAFAccount account = ICAFCommonlyCenter.getInstance().getAccount();
         long accountId = account == null ? 0 : account.getAccount_id();
         // Without an account, 0 is used as the account id. The result arrives later as the query

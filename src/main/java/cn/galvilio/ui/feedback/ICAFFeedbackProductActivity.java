@@ -105,7 +105,7 @@ public class ICAFFeedbackProductActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         setupAdapter();
     }
 
@@ -143,7 +143,7 @@ public class ICAFFeedbackProductActivity extends ICMInitBaseActivity {
     }
 
     /**
-     * Called from both initData2 and refreshData. Only the first call creates the adapter and adds
+     * Called from both initData and refreshData. Only the first call creates the adapter and adds
      * the divider, so the divider is never added twice. Later calls only refresh the color and
      * data.
      */

@@ -85,7 +85,7 @@ public class ICAFHomeCardMangerActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         loadCards();
         refreshLists();
     }

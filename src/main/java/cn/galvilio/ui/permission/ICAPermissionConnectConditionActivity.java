@@ -336,13 +336,13 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         // initViews reads sdkTier and refreshStatus needs the helper, so both have to be ready
-        // before initData2 runs.
+        // before initData runs.
         this.permissionHelper = new BluetoothPermissionFlow(this);
         this.chooseSdkTier();
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // initViews dereferences every bound view, so binding comes first.
         this.bindViews();
         this.initViews();

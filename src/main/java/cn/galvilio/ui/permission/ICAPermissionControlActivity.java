@@ -149,7 +149,7 @@ public class ICAPermissionControlActivity extends ICMInitBaseActivity {
 
     @Override
     public void initView(@Nullable Bundle bundle) {
-        // Bound here because initViews, called from initData2, uses every one of these views.
+        // Bound here because initViews, called from initData, uses every one of these views.
         openButton = findViewById(R.id.bt_open);
         titleBar = findViewById(R.id.title_bar);
         ivPermissionIcon = findViewById(R.id.iv_permission_icon);
@@ -159,7 +159,7 @@ public class ICAPermissionControlActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         // 从 Intent 获取功能名
         this.functionName = getIntent().getStringExtra("PAGE_TRANSPORT_VALUE_STRING");
         if (TextUtils.isEmpty(functionName)) {

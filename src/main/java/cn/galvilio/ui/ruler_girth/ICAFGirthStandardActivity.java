@@ -56,7 +56,7 @@ public class ICAFGirthStandardActivity extends ICMInitBaseActivity {
    * decimal precision and precision ranges.
    */
   @Override
-  public void initData2(@Nullable Bundle savedInstanceState) {
+  public void initData(@Nullable Bundle savedInstanceState) {
     unit = ICAFCommonlyCenter.getInstance().getUnitHeight();
     bodyIndexType = getIntent().getIntExtra("PAGE_TRANSPORT_BODY_INDEX", 0);
     // height must be supplied. Every index built below dereferences it for sex, height and

@@ -77,8 +77,8 @@ public class ICAFRulerGirthBaseMeasuringActivity extends ICAFBluetoothSDKManager
   }
 
   @Override
-  public void initData2(@Nullable Bundle savedInstanceState) {
-    super.initData2(savedInstanceState);
+  public void initData(@Nullable Bundle savedInstanceState) {
+    super.initData(savedInstanceState);
     /** step1: load bound macs(mac list of measuring devices) */
     loadBoundMacs();
   }

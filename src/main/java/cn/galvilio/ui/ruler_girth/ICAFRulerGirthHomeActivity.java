@@ -92,10 +92,10 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
     // ---------------------------------------------------------------------------------------------
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // Everything below runs after initView has assigned titleBar and viewPager;
         // refreshUserInfo and initFragments use them without a null check.
-        super.initData2(savedInstanceState);
+        super.initData(savedInstanceState);
         EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFLorriLixInitRequest.class.getName(), new ICAFLorriLixInitRequest());
         GirthApi.getInstance().queryAllGirthLocal();
         GirthApi.getInstance().queryGirthNoSysLocal(ICAFCommonlyCenter.getInstance().getAccountID());

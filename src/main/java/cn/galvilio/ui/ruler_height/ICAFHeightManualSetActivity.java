@@ -77,7 +77,7 @@ public class ICAFHeightManualSetActivity	extends ICMInitBaseActivity
     }
 
 	@Override
-	public void initData2(@Nullable Bundle savedInstanceState)
+	public void initData(@Nullable Bundle savedInstanceState)
 	{
         // The unit must be read before the ruler is set. initCurrentDateTime writes into views
         // bound in initView, so those views must exist first.

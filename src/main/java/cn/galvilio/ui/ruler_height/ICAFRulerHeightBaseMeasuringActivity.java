@@ -119,8 +119,8 @@ public class ICAFRulerHeightBaseMeasuringActivity extends ICAFBluetoothSDKManage
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         scanBoundDevices();
     }
 

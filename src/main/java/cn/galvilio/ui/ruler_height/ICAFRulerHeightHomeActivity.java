@@ -129,8 +129,8 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Requests go through the bus under "ICAFApiConfigRequestPrefix_" plus the request class
         // name, as in queryMessages.
         EventBus.getInstance().post(

@@ -57,7 +57,7 @@ public class ICAFRulerLorriLixSourceActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // Stays null when the extra is absent and is passed to the adapter as is.
         this.height = (ICAFHeight)getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_HEIGHT");
         HeightApi.getInstance().initLorriLix();

@@ -59,8 +59,8 @@ public class ICAFScaleKitchenBaseMeasuringActivity extends ICAFBluetoothSDKManag
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         loadBoundScales();
     }
 

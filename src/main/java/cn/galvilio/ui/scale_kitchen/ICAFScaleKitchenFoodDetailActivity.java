@@ -58,7 +58,7 @@ public class ICAFScaleKitchenFoodDetailActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
         Intent intent = getIntent();
         // Without this extra there is nothing to show, so the page closes at once.

@@ -52,7 +52,7 @@ public class ICAFScaleKitchenFoodShareActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
         // 初始化食物相关的设定
         Intent intent = getIntent();

@@ -196,8 +196,8 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         final String uid = ICAFCommonlyCenter.getInstance().getAccountID();
         // The query results can arrive before initPagers has filled mFragments. The size checks in
         // the refresh methods cover that case.

@@ -63,7 +63,7 @@ public class ICAFAboutUsActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         settingInfo = (ICAFRvCommonInfo) getIntent().getSerializableExtra("setting");
 
         if (settingInfo == null) {

@@ -83,7 +83,7 @@ public class ICAFAccountBindActivity extends ICMInitBaseActivity implements Recy
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         recyclerView.addItemDecoration(new GrayDividerDecoration(getContext()));
         adapter = new ICAFCommonSettingAdapter(getContext(), buildSettingItems());
         adapter.setClickListener(this);

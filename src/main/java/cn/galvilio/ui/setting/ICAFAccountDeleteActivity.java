@@ -67,7 +67,7 @@ public class ICAFAccountDeleteActivity extends ICMInitBaseActivity{
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
     }
 

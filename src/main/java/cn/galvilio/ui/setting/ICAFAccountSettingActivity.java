@@ -47,7 +47,7 @@ public class ICAFAccountSettingActivity extends ICMInitBaseActivity implements R
      * "setting" extra; without it the title bar keeps its layout text.
      */
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         info = (ICAFRvCommonInfo) getIntent().getSerializableExtra("setting");
         adapter = new ICAFCommonSettingAdapter(this, MineMenuFactory.buildAccountItems());
         adapter.setClickListener(this);

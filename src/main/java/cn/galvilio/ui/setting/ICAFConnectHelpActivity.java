@@ -53,7 +53,7 @@ public class ICAFConnectHelpActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         adapter = new ICAFConnectHelpAdapter(this, buildItems());
         recyclerView.setAdapter(adapter);
     }

@@ -59,7 +59,7 @@ public class ICAFCustomerServiceActivity extends ICMInitBaseActivity {
      * only arrive once rows are shown.
      */
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         info = (ICAFRvCommonInfo) getIntent().getSerializableExtra("setting");
         adapter = new ICAFCommonSettingAdapter(this, buildItems());
 

@@ -37,7 +37,7 @@ public class ICAFLanguageActivity extends ICMInitBaseActivity {
     public ICAFRvCommonInfo info;
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         info = (ICAFRvCommonInfo) getIntent().getSerializableExtra("setting");
         if (info != null) {
             titleBar.setLeftText(info.getName());

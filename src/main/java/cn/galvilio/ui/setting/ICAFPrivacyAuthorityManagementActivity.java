@@ -44,7 +44,7 @@ public class ICAFPrivacyAuthorityManagementActivity extends ICMInitBaseActivity 
      * when present.
      */
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         info = (ICAFRvCommonInfo) getIntent().getSerializableExtra("setting");
         adapter = new ICAFCommonSettingAdapter(this, MineMenuFactory.buildPrivacyItems());
         recyclerView.addItemDecoration(new PrivacyDividerDecoration(this));

@@ -269,7 +269,7 @@ public class ICAFSystemPermissionActivity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         refreshPermissions();
     }
 }

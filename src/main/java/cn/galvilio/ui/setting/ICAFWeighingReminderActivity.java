@@ -79,7 +79,7 @@ public class ICAFWeighingReminderActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         accountSetting = ICAFCommonlyCenter.getInstance().getSettingWithInit("WeighingReminder");
         reminderData = ICAFJson.toJavaObject(accountSetting.getCls_content(), WeightingReminder.class);
         // The stored reminder is shown only when the content is non-empty, parses, and has isOpen

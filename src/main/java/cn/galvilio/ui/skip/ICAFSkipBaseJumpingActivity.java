@@ -374,8 +374,8 @@ public class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManagerActivity
 
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         loadBindInfo();
         connectDevice();
         loadVoiceParams();

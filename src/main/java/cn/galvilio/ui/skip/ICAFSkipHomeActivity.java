@@ -133,8 +133,8 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
 
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         // Both extras may be missing, which leaves these fields null.
         bindInfo = (ICAFBindInfo)getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_BIND");
         device2 = (ICAFDevice)getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_DEVICE");

@@ -47,7 +47,7 @@ public class ICAFSkipReadyGoActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         remaining = SkipSettingsRepository.getVoiceSetting().getSkipStartCountdown();
         tick();
     }

@@ -107,7 +107,7 @@ public class ICAFSkipVoiceSettingActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         voiceParams = SkipSettingsRepository.getVoiceSetting();
         // A stored track that is gone from the assets falls back to the default one.
         ICAFVoiceBCSettingParams reset = MusicManager.getInstance().resetMusicIfNeeded();

@@ -49,7 +49,7 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         emailModify = getIntent().getBooleanExtra("emailModify", false);
         bindRequest = (ICAFNetworkAccountBindRequest) getIntent().getSerializableExtra("PAGE_TRANSPORT_ACCOUNT_BIND_REQUEST");
     }

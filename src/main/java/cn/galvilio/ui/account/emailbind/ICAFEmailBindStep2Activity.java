@@ -48,7 +48,7 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
     }
 
     @Override

@@ -56,7 +56,7 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         this.setCollectEditTexts(true);
         emailValueView.setText(ICAFCommonlyCenter.getInstance().getEmail());
 

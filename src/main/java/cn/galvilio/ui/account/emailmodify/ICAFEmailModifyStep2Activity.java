@@ -46,7 +46,7 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         this.setCollectEditTexts(true);
         emailModifyRequest = (ICAFNetworkAccountEmailModifyRequest) getIntent().getSerializableExtra("PAGE_TRANSPORT_ACCOUNT_MODIFY_REQUEST");
     }

@@ -60,7 +60,7 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         this.setCollectEditTexts(true);
     }
 

@@ -314,7 +314,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
         thirdLoginHelper = new ThirdLoginHelper(this, thirdLoginListener);
 

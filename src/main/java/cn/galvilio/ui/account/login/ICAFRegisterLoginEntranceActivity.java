@@ -36,7 +36,7 @@ public class ICAFRegisterLoginEntranceActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         ApiConfig.getInstance().resetBaseUrl();
         if (getIntent().getBooleanExtra("isLogoutFromMain", false)) {
             AppManager.getInstance().finishActivitiesOfClass(MainActivity.class);

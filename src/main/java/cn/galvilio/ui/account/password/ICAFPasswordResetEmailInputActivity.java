@@ -44,7 +44,7 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
     public String serviceChangeKey;
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         String token = ICAFCommonlyCenter.getInstance().getToken();
         String email = ICAFCommonlyCenter.getInstance().getEmail();
         if (!TextUtils.isEmpty(token)) {

@@ -42,7 +42,7 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
     public String resetRequestKey;
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         verificationCode = getIntent().getStringExtra("code");
         email = getIntent().getStringExtra("email");
     }

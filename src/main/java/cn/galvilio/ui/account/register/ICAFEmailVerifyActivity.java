@@ -46,7 +46,7 @@ public class ICAFEmailVerifyActivity extends ICMInitBaseActivity {
     public String registerKey;
 
     @Override
-    public void initData2(@Nullable Bundle arguments) {
+    public void initData(@Nullable Bundle arguments) {
         email = getIntent().getStringExtra("email");
         password = getIntent().getStringExtra("password");
         if (!TextUtils.isEmpty(password)) {

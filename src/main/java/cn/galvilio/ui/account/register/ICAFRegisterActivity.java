@@ -49,7 +49,7 @@ public class ICAFRegisterActivity extends ICMInitBaseActivity {
     public String accountCheckKey;
 
     @Override
-    public void initData2(@Nullable Bundle arguments) {
+    public void initData(@Nullable Bundle arguments) {
         verifyCode = getIntent().getStringExtra("verifyCode");
     }
 

@@ -197,7 +197,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // This replaces the adapter built in initView, so the click handling and items set here
         // are the ones that take effect.
         adapter = new ICAFUnitSettingAdapter(this, this.createUnitItems());

@@ -149,7 +149,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
      * 初始化参数
      */
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         this.user = (ICAFUser) getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_USER");
         ICAFUser mainUser = cn.galvilio.base.common.ICAFCommonlyCenter.getInstance().getUserMain();
 
@@ -873,7 +873,7 @@ public class ICAFMemberInfoActivity extends ICMInitBaseActivity {
             LoadingToast.showToastShort(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.frame_user_success_add_member));
         } else if (updateRequestKey.equals(key)) {
             // Smoothing data is re-queried only when isUserChange reports a difference from the
-            // snapshot taken in initData2.
+            // snapshot taken in initData.
             if (ICAFSmoothManager.getInstance().isUserChange(originalUser, user)) {
                 ICAFSmoothManager.getInstance().postQueryOneUserSmoothDeviceOut(user);
             }

@@ -106,7 +106,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
     public int titleColor;
     // 初始
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         // A null extra means a new user is being created. A non-null one is edited in place.
         user = (ICAFUser) getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_USER");
         unitHeight = ICAFCommonlyCenter.getInstance().getUnitHeight();

@@ -51,7 +51,7 @@ public class ICAFUserManagementActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // 刷新用户列表
         refreshUserList();
     }

@@ -47,7 +47,7 @@ public class ICAFDeviceApPariResultActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // When the extra is absent, the default 0 shows the success view.
         pariResult = getIntent().getIntExtra("pariResult", 0);
         if (pariResult == 0) {

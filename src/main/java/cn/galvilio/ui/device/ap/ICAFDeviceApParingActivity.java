@@ -48,7 +48,7 @@ public class ICAFDeviceApParingActivity extends ICAFBluetoothDeviceConnectHelpAc
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         mac = getIntent().getStringExtra("mac");
         String ssid = getIntent().getStringExtra("ssid");
         String password = getIntent().getStringExtra("ssidPassword");

@@ -108,7 +108,7 @@ public class ICAFDeviceApSettingActivity extends ICAFBluetoothDeviceConnectHelpA
     }
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         // Main-looper handler, so the timeout below runs on the UI thread;
         // removeCallbacksAndMessages(null) in onDeviceConnectStateChanged cancels it.
         handler4 = new Handler(getMainLooper());

@@ -65,7 +65,7 @@ public class ICAFDeviceManagerActivity extends ICMInitBaseActivity {
     public int deviceSubType = 0;
 
     /**
-     * Replaced by the device-type colour in initData2, before refreshAdapter can create the
+     * Replaced by the device-type colour in initData, before refreshAdapter can create the
      * adapter.
      */
     public int themeColor = ViewStyler.getPrimaryColor();
@@ -110,7 +110,7 @@ public class ICAFDeviceManagerActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         deviceType = getIntent().getIntExtra("PAGE_TRANSPORT_DEVICE_TYPE", 1);
         deviceSubType = getIntent().getIntExtra("PAGE_TRANSPORT_DEVICE_TYPE_SUB", 0);
 

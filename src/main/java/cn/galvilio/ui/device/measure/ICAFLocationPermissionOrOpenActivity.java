@@ -39,7 +39,7 @@ public class ICAFLocationPermissionOrOpenActivity extends ICMInitBaseActivity {
     }
 
     /**
-     * Defaults to app-settings mode, matching the intent fallback in initData2.
+     * Defaults to app-settings mode, matching the intent fallback in initData.
      */
     public boolean isOpenSetting = true;
 
@@ -68,7 +68,7 @@ public class ICAFLocationPermissionOrOpenActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         isOpenSetting = getIntent().getBooleanExtra("PAGE_TRANSPORT_IS_OPEN_SETTING", true);
 
         List<String> introduceDatas = new ArrayList<>();

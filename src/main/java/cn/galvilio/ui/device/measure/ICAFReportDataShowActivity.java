@@ -267,7 +267,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         LanguageUtils.initLocale(this);
 
         // The launching intent must carry this extra, because buildReportInfo dereferences weight

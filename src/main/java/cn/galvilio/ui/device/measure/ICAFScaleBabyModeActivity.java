@@ -65,8 +65,8 @@ public class ICAFScaleBabyModeActivity extends ICAFBluetoothSDKManagerActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
-        super.initData2(savedInstanceState);
+    public void initData(@Nullable Bundle savedInstanceState) {
+        super.initData(savedInstanceState);
         unitWeight = ICAFCommonlyCenter.getInstance().getUnitWeight();
         showWeightResult(adultWeight);
         connectStatusLayout.setConnectStatusView(getConnectStatus());

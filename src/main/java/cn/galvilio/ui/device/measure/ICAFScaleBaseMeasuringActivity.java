@@ -226,8 +226,8 @@ public class ICAFScaleBaseMeasuringActivity extends ICAFBluetoothSDKManagerActiv
   }
 
   @Override
-  public void initData2(@Nullable Bundle savedInstanceState) {
-    super.initData2(savedInstanceState);
+  public void initData(@Nullable Bundle savedInstanceState) {
+    super.initData(savedInstanceState);
     this.bindInfo = (ICAFBindInfo) getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_BIND");
     this.device = (ICAFDevice) getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_DEVICE");
 

@@ -40,7 +40,7 @@ public class ICAFScaleBodyIndexCustomSetActivity extends ICMInitBaseActivity {
   public ICAFScaleBodyIndexCustomSetAdapter showAdapter, hideAdapter;
 
   @Override
-  public void initData2(@Nullable Bundle savedInstanceState) {
+  public void initData(@Nullable Bundle savedInstanceState) {
     loadSortData();
     refreshAdapters();
   }

@@ -70,7 +70,7 @@ public class ICAFScaleDataClaimActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         initPager();
     }
 

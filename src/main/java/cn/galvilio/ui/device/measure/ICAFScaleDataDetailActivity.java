@@ -51,7 +51,7 @@ public class ICAFScaleDataDetailActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         List<ICAFBodyIndexInfo> list = (List<ICAFBodyIndexInfo>) getIntent().getSerializableExtra("PAGE_TRANSPORT_LIST_ICAF_BODY_INDEX");
         // This is an index type, not a page position; it defaults to 0.
         selectedIndex = getIntent().getIntExtra("PAGE_TRANSPORT_BODY_INDEX", 0);

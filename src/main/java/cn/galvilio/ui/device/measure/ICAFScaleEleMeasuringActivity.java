@@ -64,8 +64,8 @@ public class ICAFScaleEleMeasuringActivity extends ICAFScaleBaseMeasuringActivit
     }
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
-        super.initData2(bundle);
+    public void initData(@Nullable Bundle bundle) {
+        super.initData(bundle);
         ICAFUser user = getCommonlyCenter().getUserActive();
         if (user == null) {
             return;

@@ -63,8 +63,8 @@ public class ICAFScaleFatBodyOrWeightMeasuringActivity extends ICAFScaleBaseMeas
     }
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
-        super.initData2(bundle);
+    public void initData(@Nullable Bundle bundle) {
+        super.initData(bundle);
         syncScaleUnit();
     }
 

@@ -136,7 +136,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
     }
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         // These come from the launching intent. loadDeviceByMac may replace them when a reading
         // arrives.
         bindInfo = (ICAFBindInfo) getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_BIND");

@@ -111,7 +111,7 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
 
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         loadSortData();
         refreshLists();
     }

@@ -338,7 +338,7 @@ public class ICAFScaleManualSetWeightActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         unitWeight = ICAFCommonlyCenter.getInstance().getUnitWeight();
         // Fills the date and time fields with the current moment, so saving without opening a
         // picker records "now".

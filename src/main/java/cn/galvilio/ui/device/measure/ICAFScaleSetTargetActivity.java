@@ -53,7 +53,7 @@ public class ICAFScaleSetTargetActivity extends ICMInitBaseActivity {
 
 
     /**
-     * The key is computed in the constructor, so it exists before initData2 subscribes and before
+     * The key is computed in the constructor, so it exists before initData subscribes and before
      * onDestroy unsubscribes.
      */
     public ICAFScaleSetTargetActivity() {
@@ -132,7 +132,7 @@ public class ICAFScaleSetTargetActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         registerEvent();
         activeUser = ICAFCommonlyCenter.getInstance().getUserActive();
         weightUnit = ICAFCommonlyCenter.getInstance().getUnitWeight();

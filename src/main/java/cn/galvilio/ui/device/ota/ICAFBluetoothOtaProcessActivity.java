@@ -29,7 +29,7 @@ import java.io.File;
 import router.RouterManager;
 
 /**
- * Downloads the firmware for otaData, then pushes it to the device. initData2 starts the download,
+ * Downloads the firmware for otaData, then pushes it to the device. initData starts the download,
  * and the event on downloadRequestKey starts the device upgrade. The device's final status opens
  * the result page.
  */
@@ -55,7 +55,7 @@ public class ICAFBluetoothOtaProcessActivity extends ICAFBluetoothSDKManagerActi
     private final String otaDirectory = FileUtils.getFilesDirPath() + "OTA" + File.separator;
 
     /**
-     * firmwarePath must already be set, so only call this after initData2 has built it. Download
+     * firmwarePath must already be set, so only call this after initData has built it. Download
      * progress comes back on downloadResponseKey and completion on downloadRequestKey.
      */
     private void startDownload(){
@@ -95,7 +95,7 @@ public class ICAFBluetoothOtaProcessActivity extends ICAFBluetoothSDKManagerActi
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // The extra must be present, or the next line throws. This uses views assigned in
         // initView, so initView must run first.
         otaData = (ICMOTAData) getIntent().getSerializableExtra("ICMOTAData");

@@ -30,7 +30,7 @@ public class ICAFBluetoothOtaResultActivity extends ICAFBluetoothSDKManagerActiv
     private ICMCommonTextView titleView3;
     private ICMTextButton actionButton;
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // Reads the same "ICMOTAData" extra the process page sends. If it is missing, the lines
         // below throw.
         otaData = (ICMOTAData) getIntent().getSerializableExtra("ICMOTAData");

@@ -59,7 +59,7 @@ public class ICAFBluetoothOtaVersionPreviewActivity extends ICAFBluetoothDeviceC
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         otaData = (ICMOTAData) getIntent().getSerializableExtra("ICMOTAData");
         // The device is registered by MAC before any connection callback can report on it.
         addDevice(otaData.getMac());

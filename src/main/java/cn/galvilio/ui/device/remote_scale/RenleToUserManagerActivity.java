@@ -71,7 +71,7 @@ public class RenleToUserManagerActivity extends ICMInitBaseActivity {
     public RenleToUserManager userDataManager = RenleToUserManager.getInstance();
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // Both the device and the bind extras are required; without either the screen closes
         // before any request can use them.
         device = (ICAFDevice) getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_DEVICE");

@@ -92,7 +92,7 @@ public class ICAFDeviceScaleSoundGuideActivity extends ICAFBluetoothSDKManagerAc
      * fields from initView must already be assigned.
      */
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // 获取传递的数据
         device = (ICAFDevice)getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_DEVICE");
         bindInfo = (ICAFBindInfo)getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_BIND");

@@ -63,7 +63,7 @@ public class ICAFDeviceScaleSoundLanguageSelectActivity extends ICAFBluetoothSDK
     // 页面逻辑
     //
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // 取出固定传参列表
         this.device = (ICAFDevice) this.getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_DEVICE");
         this.bindInfo = (ICAFBindInfo) this.getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_BIND");

@@ -78,7 +78,7 @@ public class ICAFDataDetailActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         Intent intent = getIntent();
         Object transport = intent.getSerializableExtra("PAGE_TRANSPORT_ICAF_WEIGHT");
         // A missing extra, or one of another type, closes the screen before any row is built.

@@ -53,7 +53,7 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
     public List<ICAFGirthPart> deletedParts = new ArrayList<>();
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // loadData must run first, because refreshEmptyState builds or refreshes the adapter from
         // currentItems.
         loadData();

@@ -57,7 +57,7 @@ public class ICAFGirthDataCompareActivity extends ICMInitBaseActivity {
                     @Override
                     public void onRightTextClick() {
                         // The share page reads both records back under these same keys in its
-                        // initData2, so keys and types must stay in step.
+                        // initData, so keys and types must stay in step.
                         RouterManager
                                 .getInstance()
                                 .build("/ic_common/page/device_ruler_girth_data_compare_share")
@@ -69,7 +69,7 @@ public class ICAFGirthDataCompareActivity extends ICMInitBaseActivity {
     }
 
     private void initAdapter() {
-        // Must run after both heights are read from the intent in initData2. A missing extra
+        // Must run after both heights are read from the intent in initData. A missing extra
         // reaches buildCompareItems and the share page as null.
         List<ICAFBodyIndexInfo> list = GirthIndexUtils.buildCompareItems(leftHeight, rightHeight);
         compareAdapter = new ICAFGirthItemCompareAdapter(this, list);
@@ -82,7 +82,7 @@ public class ICAFGirthDataCompareActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // The caller must put both records under these keys. Neither value is checked before use.
         leftHeight = (ICAFHeight) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_LEFT_HEIGHT");
         rightHeight = (ICAFHeight) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_RIGHT_HEIGHT");

@@ -198,7 +198,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements Ite
     }
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         LogManager.verbose(getPageTag(), TAG, "initData()");
         selectedHeight = (ICAFHeight) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_HEIGHT");
         historyRecordFlag = getIntent().getIntExtra("PAGE_TRANSPORT_HISTORY_RECORD_FLAG", 0);
@@ -229,7 +229,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements Ite
     }
 
     /**
-     * Rebuilds the list from the data center. The adapter must already exist, which initData2
+     * Rebuilds the list from the data center. The adapter must already exist, which initData
      * ensures before any query event can arrive.
      */
     public final void reloadList() {

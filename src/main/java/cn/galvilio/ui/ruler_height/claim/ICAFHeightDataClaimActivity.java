@@ -123,7 +123,7 @@ public class ICAFHeightDataClaimActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);
 

@@ -49,7 +49,7 @@ public class ICAFHeightDataShareActivity extends ICMInitBaseActivity {
     public LinearLayoutCompat rootLayout;
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
         // The key must match the one ICAFHeightDetailActivity puts in the route, or this is always
         // null and the page closes at once.

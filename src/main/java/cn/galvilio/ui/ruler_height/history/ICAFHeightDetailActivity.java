@@ -94,7 +94,7 @@ public class ICAFHeightDetailActivity extends ICMInitBaseActivity {
 
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
 
         // With no record passed in, the page closes before any view is filled.
         ICAFHeight height1 = (ICAFHeight) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_HEIGHT");

@@ -122,7 +122,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements It
 
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         LogManager.verbose(getPageTag(), TAG, "initData()");
         // The record passed in is used only once, to scroll to its day after the first query
         // result arrives.

@@ -49,7 +49,7 @@ public class ICAFScaleKitchenNutritionCustomSetActivity extends ICMInitBaseActiv
     }
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         // loadData must come first, since refreshLists builds the adapters over showList and
         // hideList. The recyclers from initView must already be set, or the first refresh fails.
         loadData();

@@ -72,7 +72,7 @@ public class ICAFScaleKitchenFoodCategoryActivity extends ICMInitBaseActivity {
 
     public final void setupTimeHeader() {
         timeHeader.setOnChangeTimeModeListener(this::onTimeModeChanged);
-        // Must match page 0 set in setupViewPager. initData2 builds the pager first, so a page
+        // Must match page 0 set in setupViewPager. initData builds the pager first, so a page
         // switch from the header always has an adapter.
         timeHeader.setSelectedMode(1012);
         // Only the middle two tabs are shown; the hidden ones get label 0.
@@ -151,7 +151,7 @@ public class ICAFScaleKitchenFoodCategoryActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         setupViewPager();
         setupTimeHeader();
 

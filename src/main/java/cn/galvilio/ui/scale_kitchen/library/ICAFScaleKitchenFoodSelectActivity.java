@@ -132,7 +132,7 @@ public class ICAFScaleKitchenFoodSelectActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         food = (ICAFFood) getIntent()
                 .getSerializableExtra("PAGE_TRANSPORT_FOOD_DATA");
         foodName = getIntent().getStringExtra("PAGE_TRANSPORT_FOOD_DATA_NAME");

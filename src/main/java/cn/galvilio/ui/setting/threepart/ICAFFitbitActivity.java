@@ -144,7 +144,7 @@ public class ICAFFitbitActivity extends ICMInitBaseActivity implements TokenCall
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // May be null; hasValidTokens then returns false and the page starts unbound.
         setting = (ICAFAccountSetting) getIntent().getSerializableExtra("setting");
         updateBoundState(hasValidTokens(setting));

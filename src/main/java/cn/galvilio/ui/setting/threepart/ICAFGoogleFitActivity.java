@@ -69,7 +69,7 @@ public class ICAFGoogleFitActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // May be null when nothing is stored; refreshViews then shows the authorize button.
         setting = ICAFCommonlyCenter.getInstance().getSetting("SettingGoogleFit");
 

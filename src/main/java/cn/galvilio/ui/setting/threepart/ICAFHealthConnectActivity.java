@@ -72,7 +72,7 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // May be null; granted then stays false.
         setting = (ICAFAccountSetting) getIntent().getSerializableExtra("setting");
         if (setting != null) {

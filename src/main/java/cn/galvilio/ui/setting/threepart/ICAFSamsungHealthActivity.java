@@ -51,7 +51,7 @@ public class ICAFSamsungHealthActivity extends ICMInitBaseActivity implements He
     public boolean permissionGranted;
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         // The manager keeps this activity as its callback, so onStateChanged, onAuthorized and
         // onError all arrive here.
         healthManager = SamsungHealthManager.getInstanceWithActivity(this).setCallback(this);

@@ -57,7 +57,7 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
     public HealthConnectNoticeDialog tipHelper;
 
     @Override
-    public void initData2(@Nullable Bundle bundle) {
+    public void initData(@Nullable Bundle bundle) {
         // The "setting" extra is optional. Without it the title keeps what the layout sets.
         setting = (ICAFRvCommonInfo) getIntent().getSerializableExtra("setting");
         if (setting != null) {

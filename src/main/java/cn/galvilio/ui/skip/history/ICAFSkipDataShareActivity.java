@@ -68,7 +68,7 @@ public class ICAFSkipDataShareActivity extends ICMInitBaseActivity {
 
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // The record is read under PAGE_TRANSPORT_VALUE_SKIP, the same key the detail page sends
         // it with.
         skip = (ICAFSkip) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_SKIP");

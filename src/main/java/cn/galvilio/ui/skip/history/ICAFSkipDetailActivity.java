@@ -93,7 +93,7 @@ public class ICAFSkipDetailActivity extends ICMInitBaseActivity {
 
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         skip = (ICAFSkip) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_SKIP");
         if (skip == null){
             finish();

@@ -148,7 +148,7 @@ public class ICAFSkipHistoryActivity extends ICMInitBaseActivity implements Item
     }
 
     @Override
-    public void initData2(Bundle savedInstanceState) {
+    public void initData(Bundle savedInstanceState) {
         LogManager.verbose(getPageTag(), TAG, "initData()");
         targetSkip = (ICAFSkip) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_SKIP");
 

@@ -30,7 +30,7 @@ public class ICAFSkipTripDetailActivity extends ICMInitBaseActivity{
     public ICMTitleBar titleBar;
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         ICAFSkip skip = (ICAFSkip) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_SKIP");
         // Without that extra the page closes at once. The return keeps the adapter from being
         // built from null.

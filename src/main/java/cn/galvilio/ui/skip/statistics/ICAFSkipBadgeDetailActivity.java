@@ -48,7 +48,7 @@ public class ICAFSkipBadgeDetailActivity extends ICMInitBaseActivity {
     public String eventKey;
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         badge = (ICAFBadge) getIntent().getSerializableExtra("PAGE_TRANSPORT_ICAF_BADGE");
         // The page cannot show anything without the badge, so it closes at once.
         if (badge == null) {

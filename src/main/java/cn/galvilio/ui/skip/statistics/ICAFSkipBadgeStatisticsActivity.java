@@ -46,7 +46,7 @@ public class ICAFSkipBadgeStatisticsActivity extends ICMInitBaseActivity impleme
     public List<ICAFRvCommonInfo> badgeList = new ArrayList<>();
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         loadBadges();
         refreshAdapter();
     }

@@ -38,7 +38,7 @@ public class ICAFSkipBestStatisticsActivity extends ICMInitBaseActivity {
 
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         loadSkipItems();
         refreshAdapter();
     }

@@ -86,7 +86,7 @@ public class ICAFScaleKitchenFoodAllSearchActivity extends ICMInitBaseActivity {
     public String translationFuzzyQueryKey;
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         initSearchView();
         // initSearchView runs before this, but its listener reads language only when the text
         // changes, which happens after this assignment.

@@ -58,7 +58,7 @@ public class ICAFScaleKitchenFoodCategorySearchActivity extends ICMInitBaseActiv
     public ICAFFoodTranslationSearchAdapter translationAdapter;
 
     @Override
-    public void initData2(@Nullable Bundle savedInstanceState) {
+    public void initData(@Nullable Bundle savedInstanceState) {
         // Without a category nothing can be queried, so the page closes before any request is
         // sent.
         category = (ICAFFoodCategory) getIntent().getSerializableExtra("PAGE_TRANSPORT_FOOD_CATEGORY_DATA");
