@@ -119,11 +119,11 @@ public class ExcelExporter {
                 // Unit 0 is kilograms, 1 doubles the kilogram value with a 斤 suffix, 2 is pounds,
                 // and any other value goes to formatStonePounds. 60.123 kg gives 60.12kg, or
                 // 120.25斤 for unit 1.
-                cellWeight = new Label(1, i + 1, NumberUtils2.roundToTwoDecimals(icafWeight.getWeight_kg()) + "kg");
+                cellWeight = new Label(1, i + 1, NumberUtils.roundToTwoDecimals(icafWeight.getWeight_kg()) + "kg");
             } else if (weightUnit == 1) {
-                cellWeight = new Label(1, i + 1, NumberUtils2.roundToTwoDecimals(icafWeight.getWeight_kg() * 2) + "斤");
+                cellWeight = new Label(1, i + 1, NumberUtils.roundToTwoDecimals(icafWeight.getWeight_kg() * 2) + "斤");
             } else if (weightUnit == 2) {
-                cellWeight = new Label(1, i + 1, NumberUtils2.roundToTwoDecimals(icafWeight.getWeight_lb()) + "lb");
+                cellWeight = new Label(1, i + 1, NumberUtils.roundToTwoDecimals(icafWeight.getWeight_lb()) + "lb");
             } else {
                 cellWeight = new Label(1, i + 1, UnitConverter.formatStonesPounds(icafWeight.getWeight_lb(), 1));
             }
@@ -135,38 +135,38 @@ public class ExcelExporter {
             // instead, while the heart-rate columns 5 and 6 are decided separately below.
             if (icafWeight.getDoublePbf() > 0) {
                 cellBf = new Label(3, i + 1, icafWeight.getPbf() + "%");
-                cellSubcutaneousFat = new Label(4, i + 1, NumberUtils2.roundToOneDecimal(icafWeight.getIcafComposition().getSubcutaneousFatPercent()) + "%");
-                cellVisceralFat = new Label(7, i + 1, "" + NumberUtils2.roundToOneDecimal(icafWeight.getIcafComposition().getVisceralFat()));
-                cellWater = new Label(8, i + 1, NumberUtils2.roundToOneDecimal(icafWeight.getIcafComposition().getMoisturePercent()) + "%");
-                cellMuscle = new Label(9, i + 1, NumberUtils2.roundToOneDecimal(icafWeight.getIcafComposition().getMusclePercent()) + "%");
+                cellSubcutaneousFat = new Label(4, i + 1, NumberUtils.roundToOneDecimal(icafWeight.getIcafComposition().getSubcutaneousFatPercent()) + "%");
+                cellVisceralFat = new Label(7, i + 1, "" + NumberUtils.roundToOneDecimal(icafWeight.getIcafComposition().getVisceralFat()));
+                cellWater = new Label(8, i + 1, NumberUtils.roundToOneDecimal(icafWeight.getIcafComposition().getMoisturePercent()) + "%");
+                cellMuscle = new Label(9, i + 1, NumberUtils.roundToOneDecimal(icafWeight.getIcafComposition().getMusclePercent()) + "%");
 
                 if (weightUnit == 0) {
                     // Muscle mass is the muscle percent of body weight: 40% of 60 kg gives 24.0kg,
                     // or 48.0斤 for unit 1.
-                    cellMuscleMass = new Label(10, i + 1, NumberUtils2.roundToTwoDecimals((icafWeight.getIcafComposition().getMusclePercent() * icafWeight.getWeight_kg()) / 100.0d) + "kg");
+                    cellMuscleMass = new Label(10, i + 1, NumberUtils.roundToTwoDecimals((icafWeight.getIcafComposition().getMusclePercent() * icafWeight.getWeight_kg()) / 100.0d) + "kg");
                 } else if (weightUnit == 1) {
-                    cellMuscleMass = new Label(10, i + 1, NumberUtils2.roundToTwoDecimals(((icafWeight.getIcafComposition().getMusclePercent() * icafWeight.getWeight_kg()) * 2.0d) / 100.0d) + "斤");
+                    cellMuscleMass = new Label(10, i + 1, NumberUtils.roundToTwoDecimals(((icafWeight.getIcafComposition().getMusclePercent() * icafWeight.getWeight_kg()) * 2.0d) / 100.0d) + "斤");
                 } else if (weightUnit == 2) {
-                    cellMuscleMass = new Label(10, i + 1, NumberUtils2.roundToTwoDecimals((icafWeight.getIcafComposition().getMusclePercent() * icafWeight.getWeight_lb()) / 100.0d) + "lb");
+                    cellMuscleMass = new Label(10, i + 1, NumberUtils.roundToTwoDecimals((icafWeight.getIcafComposition().getMusclePercent() * icafWeight.getWeight_lb()) / 100.0d) + "lb");
                 } else {
                     // The pound value is rounded before formatStonePounds formats it.
-                    double musclePercent = NumberUtils2.roundToTwoDecimals((icafWeight.getIcafComposition().getMusclePercent() * icafWeight.getWeight_lb()) / 100.0d);
+                    double musclePercent = NumberUtils.roundToTwoDecimals((icafWeight.getIcafComposition().getMusclePercent() * icafWeight.getWeight_lb()) / 100.0d);
                     cellMuscleMass = new Label(10, i + 1, UnitConverter.formatStonesPounds(musclePercent, 1));
                 }
 
                 if (weightUnit == 0) {
-                    cellBoneMuscle = new Label(11, i + 1, NumberUtils2.roundToTwoDecimals(icafWeight.getIcafComposition().getBoneMass()) + "kg");
+                    cellBoneMuscle = new Label(11, i + 1, NumberUtils.roundToTwoDecimals(icafWeight.getIcafComposition().getBoneMass()) + "kg");
                 } else if (weightUnit == 1) {
                     // Unit 1 bone mass is rounded to one decimal, while unit 0 keeps two.
-                    cellBoneMuscle = new Label(11, i + 1, NumberUtils2.roundToOneDecimal(icafWeight.getIcafComposition().getBoneMass() * 2) + "斤");
+                    cellBoneMuscle = new Label(11, i + 1, NumberUtils.roundToOneDecimal(icafWeight.getIcafComposition().getBoneMass() * 2) + "斤");
                 } else if (weightUnit == 2) {
-                    cellBoneMuscle = new Label(11, i + 1, NumberUtils2.roundToOneDecimal(UnitConverter.lbRemainderStones(icafWeight.getIcafComposition().getBoneMass())) + "lb");
+                    cellBoneMuscle = new Label(11, i + 1, NumberUtils.roundToOneDecimal(UnitConverter.lbRemainderStones(icafWeight.getIcafComposition().getBoneMass())) + "lb");
                 } else {
-                    double remainder = NumberUtils2.roundToTwoDecimals(UnitConverter.lbRemainderStones(icafWeight.getIcafComposition().getBoneMass()));
+                    double remainder = NumberUtils.roundToTwoDecimals(UnitConverter.lbRemainderStones(icafWeight.getIcafComposition().getBoneMass()));
                     cellBoneMuscle = new Label(11, i + 1, UnitConverter.formatStonesPounds(remainder, 1));
                 }
-                cellProtein = new Label(12, i + 1, NumberUtils2.roundToOneDecimal(icafWeight.getIcafComposition().getProteinPercent()) + "%");
-                cellBmr = new Label(13, i + 1, NumberUtils2.roundToOneDecimal(icafWeight.getIcafComposition().getBmr()) + "kcal");
+                cellProtein = new Label(12, i + 1, NumberUtils.roundToOneDecimal(icafWeight.getIcafComposition().getProteinPercent()) + "%");
+                cellBmr = new Label(13, i + 1, NumberUtils.roundToOneDecimal(icafWeight.getIcafComposition().getBmr()) + "kcal");
                 cellBodyAge = new Label(14, i + 1, String.valueOf(icafWeight.getIcafComposition().getPhysicalAge()));
             } else {
                 cellBf = new Label(3, i + 1, "- -");

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.List;
 
 /**
- * Lenient number parsing: null, blank or malformed input gives the default.
+ * Lenient number parsing: null, blank or malformed input gives the default. Numeric rounding helpers.
  */
 public class NumberUtils {
 
@@ -87,5 +87,16 @@ public class NumberUtils {
             return "";
         }
         return TextUtils.join(", ", items);
+    }
+
+    /** Round to one decimal place. */
+    public static double roundToOneDecimal(double value) {
+        // Ties round toward positive infinity: 2.25 becomes 2.3, -2.25 becomes -2.2.
+        return Math.round(value * 10) / (double) 10;
+    }
+
+    /** Round to two decimal places. */
+    public static double roundToTwoDecimals(double value) {
+        return Math.round(value * 100) / (double) 100;
     }
 }
