@@ -32,10 +32,10 @@ import cn.galvilio.ui.setting.ICAFAccountSettingActivity;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import testsupport.Backend;
 
-/** Jobs 16 to 22: account management, binds, email, the password prompt, signing out, deleting. */
+/** Account management, binds, email, the password prompt, signing out, deleting. */
 public class AccountManagementTest extends AccountJobs {
 
-    /** Mine -> its first row, account management (job 16). */
+    /** Mine -> its first row, account management. */
     private static ICAFAccountSettingActivity openAccountManagement(MainActivity main) {
         ICAFMineFragment mine = Flow.mine(main);
         for (int i = 0; i < mine.adapter.getItemCount(); i++) {

@@ -16,7 +16,7 @@ import cn.galvilio.ui.account.user.ICAFUserManagementActivity;
 import cn.galvilio.ui.device.measure.ICAFScaleSetTargetActivity;
 import cn.galvilio.ui.device.measure.ICAFUserPopWindow;
 
-/** Jobs 23 to 26: family members listed, added, edited, deleted, switched to, and a target weight. */
+/** Family members listed, added, edited, deleted, switched to, and a target weight. */
 public class FamilyTest extends AccountJobs {
 
     /** The user pop-up the measuring screens show, over the main screen. */

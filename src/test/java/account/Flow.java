@@ -80,7 +80,7 @@ final class Flow {
         return entrance;
     }
 
-    /** Entrance -> register -> code from the replacement -> unit setup (job 8). */
+    /** Entrance -> register -> code from the replacement -> unit setup. */
     static ICAFUnitSettingGuildActivity register(String email, String password) {
         ICAFRegisterActivity register = registerScreen(email, password);
         click(register.registerButton);
@@ -100,7 +100,7 @@ final class Flow {
         return register;
     }
 
-    /** Unit setup -> own profile (jobs 13 and 14); ends when the main screen is started. */
+    /** Unit setup -> own profile; ends when the main screen is started. */
     static ICAFUserInfoActivity createProfile(ICAFUnitSettingGuildActivity units, String nickname) {
         click(units.nextButton);
         return fillProfile(next(ICAFUserInfoActivity.class), nickname);

@@ -18,7 +18,7 @@ import cn.galvilio.ui.account.password.ICAFPasswordResetPasswordInputActivity;
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
 import cn.galvilio.ui.utils.TranslatedStrings;
 
-/** Jobs 9, 10, 11, 12 and 15: signing in by password, by code and by a third party; resetting the password. */
+/** Signing in by password, by code and by a third party; resetting the password. */
 public class SignInTest extends AccountJobs {
 
     @Test

@@ -32,7 +32,7 @@ import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import testsupport.Backend;
 
-/** Jobs 7, 8, 13 and 14: the entrance, registering an email, the first-run units and the own profile. */
+/** The entrance, registering an email, the first-run units and the own profile. */
 public class SignUpTest extends AccountJobs {
 
     @Test

@@ -20,7 +20,7 @@ import cn.galvilio.ui.device.ICAFDeviceGroupSupportActivity;
 import cn.galvilio.ui.device.ICAFDeviceScanActivity;
 import device.sim.DeviceSimulator;
 
-/** Jobs 27-30: the Device tab, the device types, the add methods and binding by a Bluetooth scan. */
+/** The Device tab, the device types, the add methods and binding by a Bluetooth scan. */
 @RunWith(RobolectricTestRunner.class)
 public class AddDeviceTest extends DeviceTest {
 

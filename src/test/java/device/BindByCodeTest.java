@@ -46,7 +46,7 @@ import app.devicelist.DeviceViews;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import device.sim.DeviceSimulator;
 
-/** Jobs 31-33: bind by a QR share code, by serial number, and confirm a bind or take a device over. */
+/** Bind by a QR share code, by serial number, and confirm a bind or take a device over. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class BindByCodeTest extends DeviceTest {

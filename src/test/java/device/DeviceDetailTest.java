@@ -23,7 +23,7 @@ import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
 import cn.galvilio.ui.device.measure.ICAFDeviceManagerActivity;
 import cn.galvilio.ui.setting.ICAFConnectHelpActivity;
 
-/** Jobs 34-36 and 44: device details and rename, unbind, the active device per type, connection help. */
+/** Device details and rename, unbind, the active device per type, connection help. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceDetailTest extends DeviceTest {
 

@@ -27,7 +27,7 @@ import device.sim.DeviceSimulator;
 import server.BackendServer;
 import testsupport.Backend;
 
-/** Job 37: a firmware upgrade offered on the detail page, downloaded and written to the scale. */
+/** A firmware upgrade offered on the detail page, downloaded and written to the scale. */
 @RunWith(RobolectricTestRunner.class)
 public class OtaTest extends DeviceTest {
 

@@ -29,7 +29,7 @@ import cn.galvilio.ui.utils.TranslatedStrings;
 import cn.galvilio.uikit.device_scale_sound.ICMDeviceScaleSoundLayout;
 import device.sim.DeviceSimulator;
 
-/** Jobs 41-43: scale voice and language, the colour-screen scale's display settings and the skip rope's light effects. */
+/** Scale voice and language, the colour-screen scale's display settings and the skip rope's light effects. */
 @RunWith(RobolectricTestRunner.class)
 public class ScaleSettingsTest extends DeviceTest {
 

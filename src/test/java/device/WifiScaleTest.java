@@ -45,7 +45,7 @@ import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import device.sim.DeviceSimulator;
 import renleto.RenleToUserManager;
 
-/** Jobs 38-40: Wi-Fi setup of a Wi-Fi scale, sharing a scale by QR code, the users of a remote scale. */
+/** Wi-Fi setup of a Wi-Fi scale, sharing a scale by QR code, the users of a remote scale. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WifiScaleTest extends DeviceTest {

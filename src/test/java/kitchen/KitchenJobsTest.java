@@ -47,7 +47,7 @@ import cn.galvilio.uikit.scale_kitchen.ICMScaleKitchenItemDataLayout;
 import cn.galvilio.uikit.scale_kitchen.ICMScaleKitchenItemHeaderLayout;
 import device.sim.DeviceSimulator;
 
-/** Jobs 64-72: the kitchen scale, from its home screen, on a simulated scale and the backend replacement. */
+/** The kitchen scale, from its home screen, on a simulated scale and the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class KitchenJobsTest {
     ICAFScaleKitchenHomeActivity home;
@@ -117,7 +117,7 @@ public class KitchenJobsTest {
     }
 
     @Test
-    public void job64_theHomeScreenShowsTheScaleReadingLive() {
+    public void theHomeScreenShowsTheScaleReadingLive() {
         weigh(150, ICBrineFenUnit.ICBrineFenUnitG);
         assertEquals("150.0", header().valueView.getText().toString());
         assertEquals("g", header().unitView.getText().toString());
@@ -129,7 +129,7 @@ public class KitchenJobsTest {
     /** The scale was on before its home opened: the weighing card shows it connected, also once the home is opened
      *  again, and not connected once the scale is switched off. */
     @Test
-    public void job64_theHomeScreenShowsTheScaleConnected() {
+    public void theHomeScreenShowsTheScaleConnected() {
         assertEquals("Connected", header().connectStatusLayout.connectText.getText().toString());
         back();
         home = KitchenFlow.openHome((MainActivity) screens.peek().get());
@@ -139,7 +139,7 @@ public class KitchenJobsTest {
     }
 
     @Test
-    public void job65_switchingTheScaleToOuncesSwitchesTheApp() {
+    public void switchingTheScaleToOuncesSwitchesTheApp() {
         weigh(150, ICBrineFenUnit.ICBrineFenUnitOz);
         awaitTicking("the kitchen unit setting", () -> ICAFCommonlyCenter.getInstance().getUnitKitchen() == 3);
         weigh(150, ICBrineFenUnit.ICBrineFenUnitOz);
@@ -148,7 +148,7 @@ public class KitchenJobsTest {
     }
 
     @Test
-    public void job66_aFoodIsPickedFromTheLibraryAndThenFromRecent() {
+    public void aFoodIsPickedFromTheLibraryAndThenFromRecent() {
         pick("Fruits", "Apple");
         assertEquals("Fruits", header().categoryView.getText().toString());
         weigh(150, ICBrineFenUnit.ICBrineFenUnitG);
@@ -174,7 +174,7 @@ public class KitchenJobsTest {
 
     /** The server's categories change while a food is on the plate and no longer hold its category. */
     @Test
-    public void job66_aFoodWhoseCategoryIsGoneIsStillWeighed() {
+    public void aFoodWhoseCategoryIsGoneIsStillWeighed() {
         pick("Fruits", "Apple");
         List<ICAFFoodCategory> stored = new ArrayList<>(ICAFCommonlyCenter.getInstance().getListFoodCategory());
         ICAFNetworkFoodCategoryQueryResponse categories = new ICAFNetworkFoodCategoryQueryResponse();
@@ -199,7 +199,7 @@ public class KitchenJobsTest {
     }
 
     @Test
-    public void job67_foodsAreFoundByNameInAllLanguages() {
+    public void foodsAreFoundByNameInAllLanguages() {
         click(header().plateLayout);
         ICAFScaleKitchenFoodCategoryActivity library = next(ICAFScaleKitchenFoodCategoryActivity.class);
         ICAFScaleKitchenFoodAllSearchActivity search = search(library, "an");
@@ -221,7 +221,7 @@ public class KitchenJobsTest {
 
     /** The library's search page lists the foods before anything is typed. */
     @Test
-    public void job67_theSearchPageListsFoodsBeforeTyping() {
+    public void theSearchPageListsFoodsBeforeTyping() {
         click(header().plateLayout);
         ICAFScaleKitchenFoodCategoryActivity library = next(ICAFScaleKitchenFoodCategoryActivity.class);
         click(library.searchView);
@@ -231,7 +231,7 @@ public class KitchenJobsTest {
     }
 
     @Test
-    public void job68_aWeighedFoodIsRecordedToAMeal() throws Exception {
+    public void aWeighedFoodIsRecordedToAMeal() throws Exception {
         pick("Fruits", "Apple");
         weigh(150, ICBrineFenUnit.ICBrineFenUnitG);
         save(0, 1);
@@ -243,7 +243,7 @@ public class KitchenJobsTest {
     }
 
     @Test
-    public void job69_aRecordIsUpdatedViewedAndDeleted() {
+    public void aRecordIsUpdatedViewedAndDeleted() {
         pick("Fruits", "Apple");
         weigh(150, ICBrineFenUnit.ICBrineFenUnitG);
         save(0, 1);
@@ -266,7 +266,7 @@ public class KitchenJobsTest {
     }
 
     @Test
-    public void job70_aRecordIsSharedAsAPicture() {
+    public void aRecordIsSharedAsAPicture() {
         pick("Fruits", "Apple");
         weigh(150, ICBrineFenUnit.ICBrineFenUnitG);
         save(0, 1);
@@ -281,7 +281,7 @@ public class KitchenJobsTest {
     }
 
     @Test
-    public void job71_trendsShowTodayEachDayAndTheAverage() {
+    public void trendsShowTodayEachDayAndTheAverage() {
         pick("Fruits", "Apple");
         weigh(150, ICBrineFenUnit.ICBrineFenUnitG);
         save(0, 1);
@@ -304,7 +304,7 @@ public class KitchenJobsTest {
     }
 
     @Test
-    public void job72_theUserChoosesWhichNutrientsAreShown() {
+    public void theUserChoosesWhichNutrientsAreShown() {
         pick("Fruits", "Apple");
         weigh(150, ICBrineFenUnit.ICBrineFenUnitG);
         List<String> before = lines(nutrients());

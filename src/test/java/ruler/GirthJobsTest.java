@@ -46,7 +46,7 @@ import device.sim.DeviceSimulator;
 import jxl.Sheet;
 import testsupport.App;
 
-/** Jobs 80-86: the girth tape's screens, from the app's start, on the simulated tape and the backend replacement. */
+/** The girth tape's screens, from the app's start, on the simulated tape and the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class GirthJobsTest {
@@ -91,7 +91,7 @@ public class GirthJobsTest {
         return all.isEmpty() ? null : all.get(all.size() - 1);
     }
 
-    /** Job 80: waist 80 cm and hip 95 cm from the tape, saved; the ratio 0.84 shows as 0.8. */
+    /** Waist 80 cm and hip 95 cm from the tape, saved; the ratio 0.84 shows as 0.8. */
     @Test
     public void measureWithTheTape() {
         ICAFRulerGirthHomeActivity home = home();
@@ -104,14 +104,14 @@ public class GirthJobsTest {
         assertEquals(9500, lastGirth().getGirthExt().getHip());
     }
 
-    /** Job 80 with the tape switched on before the Health tab's card is tapped. */
+    /** The same with the tape switched on before the Health tab's card is tapped. */
     @Test
     public void homeOpenedWithTheTapeOn() {
         openedWithRulerOn(main, MAC, 1, 2, ICAFRulerGirthHomeActivity.class,
                 home -> content(home) == null ? null : content(home).girthDeviceReceiverLayout.connectStatusLayout);
     }
 
-    /** Job 80 by hand: on the Manual tab the waist's picker is dragged to 80.0 cm, confirmed and saved. */
+    /** By hand: on the Manual tab the waist's picker is dragged to 80.0 cm, confirmed and saved. */
     @Test
     public void measureByHand() {
         ICAFRulerGirthHomeActivity home = home();
@@ -130,7 +130,7 @@ public class GirthJobsTest {
         assertEquals(8000, lastGirth().getGirthExt().getWaist());
     }
 
-    /** Both parts measured and saved, as in job 80. */
+    /** Both parts measured and saved, as in the first test. */
     static void measureAndSave(ICAFRulerGirthHomeActivity home, double waist, double hip) {
         int before = ICAFCommonlyCenter.getInstance().getListAllGirthData().size();
         measure(home, "Waist", waist);
@@ -164,7 +164,7 @@ public class GirthJobsTest {
         return next(ICAFGirthDetailActivity.class);
     }
 
-    /** Job 81: a part of one's own ("Wrist") is added on the custom page and offered for measuring. */
+    /** A part of one's own ("Wrist") is added on the custom page and offered for measuring. */
     @Test
     public void chooseAndOrderTheParts() {
         ICAFRulerGirthHomeActivity home = home();
@@ -188,7 +188,7 @@ public class GirthJobsTest {
         measure(home, "Wrist", 16.5);
     }
 
-    /** Job 82: from a record's detail, the waist's reference standard: 80 cm against a 10-year-old boy's band. */
+    /** From a record's detail, the waist's reference standard: 80 cm against a 10-year-old boy's band. */
     @Test
     public void referenceStandards() {
         ICAFRulerGirthHomeActivity home = home();
@@ -204,7 +204,7 @@ public class GirthJobsTest {
         assertTrue(texts(standard).contains("0.8"));
     }
 
-    /** Job 83: two measurements a moment apart; opened again later, the trend tab draws the waist over time. */
+    /** Two measurements a moment apart; opened again later, the trend tab draws the waist over time. */
     @Test
     public void trendChart() throws Exception {
         twoRecords();
@@ -224,7 +224,7 @@ public class GirthJobsTest {
         assertTrue("the chart has room to draw", trend.chartLayout.chartView.lineChart.getViewPortHandler().contentHeight() > 0);
     }
 
-    /** Job 83 over three weeks: dragged to a fiftieth of a pixel past the fourth day, the title names that day and the 14 after it. */
+    /** The trend over three weeks: dragged to a fiftieth of a pixel past the fourth day, the title names that day and the 14 after it. */
     @Test
     public void trendTitleFollowsTheDrag() throws Exception {
         twoRecords();
@@ -253,7 +253,7 @@ public class GirthJobsTest {
                 + DateUtils2.formatDate(chart.infoList.get(17).getMeasured_time()), trend.chartLayout.titleText.getText().toString());
     }
 
-    /** Job 84: the saved record is in the history; exported to a spreadsheet, then deleted. */
+    /** The saved record is in the history; exported to a spreadsheet, then deleted. */
     @Test
     public void historyWithDeleteAndExport() throws Exception {
         ICAFRulerGirthHomeActivity home = home();
@@ -272,7 +272,7 @@ public class GirthJobsTest {
         awaitTicking("no record left", () -> ICAFCommonlyCenter.getInstance().getListAllGirthData().isEmpty());
     }
 
-    /** Job 85: a record's detail lists its parts; share makes a picture of it. */
+    /** A record's detail lists its parts; share makes a picture of it. */
     @Test
     public void detailAndShare() {
         ICAFRulerGirthHomeActivity home = home();
@@ -286,7 +286,7 @@ public class GirthJobsTest {
         sharedPicture();
     }
 
-    /** Job 86: two records side by side (waist 2 cm less); share makes a picture of it. */
+    /** Two records side by side (waist 2 cm less); share makes a picture of it. */
     @Test
     public void compareAndShare() throws Exception {
         ICAFGirthHistoryActivity history = history(twoRecords());

@@ -44,7 +44,7 @@ import device.sim.DeviceSimulator;
 import jxl.Sheet;
 import testsupport.App;
 
-/** Jobs 73-79: the height ruler's screens, from the app's start, on the simulated ruler and the backend replacement. */
+/** The height ruler's screens, from the app's start, on the simulated ruler and the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h2400dp")
 public class HeightJobsTest {
@@ -98,14 +98,14 @@ public class HeightJobsTest {
         return history;
     }
 
-    /** Job 73 with the ruler switched on before the Health tab's card is tapped. */
+    /** The same with the ruler switched on before the Health tab's card is tapped. */
     @Test
     public void homeOpenedWithTheRulerOn() {
         openedWithRulerOn(main, MAC, 2, 4, ICAFRulerHeightHomeActivity.class,
                 home -> home.rulerFragment.adapter == null ? null : home.rulerFragment.adapter.measuringLayout.connectStatusLayout);
     }
 
-    /** Job 73: with Bluetooth switched off the home offers only its tap-to-reconnect row; with Bluetooth back on, a
+    /** With Bluetooth switched off the home offers only its tap-to-reconnect row; with Bluetooth back on, a
      *  tap there reconnects, and a stable 132.5 cm for the 10-year-old, saved, is analysed against the standard. */
     @Test
     public void measureWithTheRuler() {
@@ -131,7 +131,7 @@ public class HeightJobsTest {
                 .getViewPortHandler().contentHeight() > 0);
     }
 
-    /** Job 74: the edit button opens the manual page; the ruler dragged to 128.0 cm is saved. */
+    /** The edit button opens the manual page; the ruler dragged to 128.0 cm is saved. */
     @Test
     public void enterAHeightByHand() {
         ICAFRulerHeightHomeActivity home = home();
@@ -149,7 +149,7 @@ public class HeightJobsTest {
         assertTrue(texts(home).contains("128.0"));
     }
 
-    /** Job 75: readings the ruler stored while away belong to nobody; they are claimed for Sam. */
+    /** Readings the ruler stored while away belong to nobody; they are claimed for Sam. */
     @Test
     public void claimUnassignedHeights() {
         ICAFRulerHeightHomeActivity home = home();
@@ -186,7 +186,7 @@ public class HeightJobsTest {
         assertEquals(2, sams);
     }
 
-    /** Job 76: both readings are in the history; exported to a spreadsheet, then one is deleted. */
+    /** Both readings are in the history; exported to a spreadsheet, then one is deleted. */
     @Test
     public void historyWithDeleteAndExport() throws Exception {
         ICAFRulerHeightHomeActivity home = home();
@@ -206,7 +206,7 @@ public class HeightJobsTest {
         assertTrue(texts(history).contains("132.5"));
     }
 
-    /** Job 77: a record's detail shows it with its analysis; share makes a picture of it. */
+    /** A record's detail shows it with its analysis; share makes a picture of it. */
     @Test
     public void detailAndShare() {
         ICAFRulerHeightHomeActivity home = home();
@@ -223,7 +223,7 @@ public class HeightJobsTest {
         assertEquals("image/jpeg", sharedPicture().getType());
     }
 
-    /** Job 78: two records compared side by side (4.5 cm apart); share makes a picture of it. */
+    /** Two records compared side by side (4.5 cm apart); share makes a picture of it. */
     @Test
     public void compareAndShare() throws Exception {
         ICAFRulerHeightHomeActivity home = home();
@@ -245,7 +245,7 @@ public class HeightJobsTest {
         sharedPicture();
     }
 
-    /** Job 79: the analysis block opens the standard's table, with Sam's age (10:0) ticked. */
+    /** The analysis block opens the standard's table, with Sam's age (10:0) ticked. */
     @Test
     public void growthStandardSource() {
         ICAFRulerHeightHomeActivity home = home();

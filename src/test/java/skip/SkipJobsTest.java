@@ -71,7 +71,7 @@ import jxl.Workbook;
 import testsupport.Backend;
 
 /**
- * Jobs 87-95: the skip rope's screens, from the main screen's rope card, on the simulated rope and
+ * The skip rope's screens, from the main screen's rope card, on the simulated rope and
  * the backend replacement; on a phone's screen (the jump tab's start button has no room on a smaller one).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -99,7 +99,7 @@ public class SkipJobsTest {
         return ICAFCommonlyCenter.getInstance().getListAllSkipData();
     }
 
-    /** Job 87: a 60-second session after the ready-go countdown; 120 jumps in three runs end it in its result, kept. */
+    /** A 60-second session after the ready-go countdown; 120 jumps in three runs end it in its result, kept. */
     @Test
     public void timedSession() {
         ICAFSkipHomeActivity home = home();
@@ -128,7 +128,7 @@ public class SkipJobsTest {
         assertEquals(3, saved().get(0).getTripCount());
     }
 
-    /** Job 43 from the rope's side: the blue light's new speed, set on the rope's detail from the jump tab, goes to the rope. */
+    /** From the rope's side: the blue light's new speed, set on the rope's detail from the jump tab, goes to the rope. */
     @Test
     public void lightEffectReachesTheRope() {
         ICAFSkipHomeActivity home = home();
@@ -152,7 +152,7 @@ public class SkipJobsTest {
                 .contains("rpm=130"));
     }
 
-    /** Job 88: More tab, voice settings: a female voice and a metronome track; the session's end is announced from the unpacked sounds. */
+    /** More tab, voice settings: a female voice and a metronome track; the session's end is announced from the unpacked sounds. */
     @Test
     public void voiceAndMusic() {
         ICAFSkipHomeActivity home = home();
@@ -199,7 +199,7 @@ public class SkipJobsTest {
         assertEquals("downloaded", new String(Files.readAllBytes(end.toPath())));
     }
 
-    /** Job 89: More tab, countdown selection set to none: a session by count starts at once, without the ready-go screen. */
+    /** More tab, countdown selection set to none: a session by count starts at once, without the ready-go screen. */
     @Test
     public void noCountdown() {
         ICAFSkipHomeActivity home = home();
@@ -217,7 +217,7 @@ public class SkipJobsTest {
         assertEquals(100, DeviceSimulator.getInstance().getDevice(MAC).skipSetting);
     }
 
-    /** Job 90: the activity tab's "all data" opens the history; its record is exported to Excel, then deleted. */
+    /** The activity tab's "all data" opens the history; its record is exported to Excel, then deleted. */
     @Test
     public void historyExportAndDelete() throws Exception {
         ICAFSkipHomeActivity home = home();
@@ -255,7 +255,7 @@ public class SkipJobsTest {
         assertFalse(shows(history, "100"));
     }
 
-    /** Job 91: a session's detail (mode, runs) and its per-break detail, one row per run. */
+    /** A session's detail (mode, runs) and its per-break detail, one row per run. */
     @Test
     public void detailAndRuns() {
         ICAFSkipDetailActivity detail = session(home(), 2, 100, 50, new int[][]{{60, 30}, {40, 20}});
@@ -266,7 +266,7 @@ public class SkipJobsTest {
         assertTrue(shows(trips, "60") && shows(trips, "40"));
     }
 
-    /** Job 92: the detail's share icon makes a picture of the result and offers it to the share sheet. */
+    /** The detail's share icon makes a picture of the result and offers it to the share sheet. */
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void shareResult() throws Exception {
@@ -282,7 +282,7 @@ public class SkipJobsTest {
         assertTrue("a light page behind the header", Color.red(bitmap.getPixel(0, 0)) > 200);
     }
 
-    /** Job 93: a free session of 70 jumps earns the first-workout and 50-jumps badges, shown in the badge list and its detail. */
+    /** A free session of 70 jumps earns the first-workout and 50-jumps badges, shown in the badge list and its detail. */
     @Test
     public void badges() {
         ICAFSkipHomeActivity home = home();
@@ -314,7 +314,7 @@ public class SkipJobsTest {
         assertNotNull(detail.gotBadge);
     }
 
-    /** Job 94: More tab, personal best: the best session of two. */
+    /** More tab, personal best: the best session of two. */
     @Test
     public void personalBests() {
         ICAFSkipHomeActivity home = home();
@@ -330,7 +330,7 @@ public class SkipJobsTest {
         assertFalse(shows(bests, "45"));
     }
 
-    /** Job 95: the activity tab counts the session towards the goal, shows it in its statistics and chart; a new goal (3 a month) is kept. */
+    /** The activity tab counts the session towards the goal, shows it in its statistics and chart; a new goal (3 a month) is kept. */
     @Test
     public void activityGoal() {
         ICAFSkipHomeActivity home = home();

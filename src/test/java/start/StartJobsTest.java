@@ -49,7 +49,7 @@ import cn.galvilio.ui.utils.LanguageUtils;
 import router.RouterManager;
 import testsupport.App;
 
-/** Jobs 1-7 of the start, each from the app's own start path on the backend replacement. */
+/** The start's jobs, each from the app's own start path on the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class StartJobsTest {
 
@@ -80,13 +80,13 @@ public class StartJobsTest {
         return register("jobs");
     }
 
-    /** Job 1: the first launch goes from the splash to the login entrance. */
+    /** The first launch goes from the splash to the login entrance. */
     @Test
     public void firstLaunchRoutesToTheLoginEntrance() throws Exception {
         assertTrue(follow(launch()) instanceof ICAFRegisterLoginEntranceActivity);
     }
 
-    /** Jobs 1 and 5: in Chinese the splash waits for the privacy consent, whose links open the web page. */
+    /** In Chinese the splash waits for the privacy consent, whose links open the web page. */
     @Test
     public void chineseLaunchAsksForConsentFirst() throws Exception {
         PrefsHelper.getInstance().putString(CacheKeys.language, LanguageUtils.LANG_ZH_HANS);
@@ -106,7 +106,7 @@ public class StartJobsTest {
         assertTrue(follow(splash) instanceof ICAFRegisterLoginEntranceActivity);
     }
 
-    /** Job 7: the entrance opens sign-in and registration, both routes from the config file. */
+    /** The entrance opens sign-in and registration, both routes from the config file. */
     @Test
     public void entranceOpensSignInAndRegistration() throws Exception {
         ICAFRegisterLoginEntranceActivity entrance = (ICAFRegisterLoginEntranceActivity) follow(launch());
@@ -116,7 +116,7 @@ public class StartJobsTest {
         assertNotNull(find(ICAFRegisterActivity.class));
     }
 
-    /** Job 2: a token the server no longer knows sends the user back to the entrance, signed out. */
+    /** A token the server no longer knows sends the user back to the entrance, signed out. */
     @Test
     public void invalidTokenLeadsBackToTheEntrance() throws Exception {
         signIn(newAccount());
@@ -126,7 +126,7 @@ public class StartJobsTest {
         assertTrue(ICAFCommonlyCenter.getInstance().getToken().isEmpty());
     }
 
-    /** Job 3: signed in, the splash downloads the config; its translation package is installed. */
+    /** Signed in, the splash downloads the config; its translation package is installed. */
     @Test
     public void splashDownloadsConfigAndTranslations() throws Exception {
         call("/debug/catalog", null, "{\"config\":{\"customer_color_maps\":{\"Brand\":\"#FF0000\"}}}");
@@ -137,7 +137,7 @@ public class StartJobsTest {
         await("the translations", () -> "Meals today".equals(ICAFCommonlyCenter.getInstance().getHashMapTranslation().get("frame_home_card_diet")));
     }
 
-    /** Job 4: choosing German in the language screen retitles the main screen's tabs. */
+    /** Choosing German in the language screen retitles the main screen's tabs. */
     @Test
     public void languageChangeRetitlesTheTabs() throws Exception {
         call("/debug/translation", null, "{\"language\":\"en\",\"entries\":{\"frame_health\":\"Health\"}}");
@@ -158,7 +158,7 @@ public class StartJobsTest {
         await("the German tab title", () -> "Gesundheit".equals(main.bottomNav.getMenu().getItem(0).getTitle().toString()));
     }
 
-    /** Job 6: signed out, a request the service can't answer switches to the regional service. */
+    /** Signed out, a request the service can't answer switches to the regional service. */
     @Test
     public void unreachableServiceSwitchesToTheRegionalOne() throws Exception {
         follow(launch());

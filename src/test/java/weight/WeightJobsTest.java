@@ -78,7 +78,7 @@ import jxl.Sheet;
 import jxl.Workbook;
 import router.RouterManager;
 
-/** Jobs 45-63: the body scale's screens, on the simulated scale and the backend replacement. */
+/** The body scale's screens, on the simulated scale and the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class WeightJobsTest {
@@ -177,7 +177,7 @@ public class WeightJobsTest {
         click(((ICAFWeightHistoryRecordItemWidget2) row).contentLayout);
     }
 
-    /** Job 45: the scale home with its Measure, Trend and More tabs. */
+    /** The scale home with its Measure, Trend and More tabs. */
     @Test
     public void openTheScaleHome() {
         ICAFScaleHomeActivity home = openHome();
@@ -190,7 +190,7 @@ public class WeightJobsTest {
         assertTrue(shown(((ICAFScaleMoreFragment) home.fragments.get(2)).dataLayout).contains("Data claim"));
     }
 
-    /** Job 46: 70.5 kg with impedance, saved for Alex, shown with its body indices on the Measure tab. */
+    /** 70.5 kg with impedance, saved for Alex, shown with its body indices on the Measure tab. */
     @Test
     public void measureWeightAndBodyFat() throws Exception {
         ICAFScaleHomeActivity home = openHome();
@@ -204,7 +204,7 @@ public class WeightJobsTest {
         await("the record on the backend", () -> serverWeights().size() == 1);
     }
 
-    /** Job 46: with the app in German (decimal comma), Alex's weight after a measurement is kept as 70.5, a number the app reads back. */
+    /** With the app in German (decimal comma), Alex's weight after a measurement is kept as 70.5, a number the app reads back. */
     @Test
     public void measuredWeightKeptWithADecimalPointInGerman() {
         String language = ICAFCommonlyCenter.getInstance().getLanguage();
@@ -220,7 +220,7 @@ public class WeightJobsTest {
         }
     }
 
-    /** Job 47: an 8-electrode reading opens the segmental page and is saved with its impedances per limb. */
+    /** An 8-electrode reading opens the segmental page and is saved with its impedances per limb. */
     @Test
     public void segmentalMeasurement() {
         openHome();
@@ -234,7 +234,7 @@ public class WeightJobsTest {
         assertEquals("the ten limb impedances kept", 10, ICAFCommonlyCenter.getInstance().getWeightLast().getImps().split(",").length);
     }
 
-    /** Job 48: baby mode, the adult alone and then holding the baby; the difference is the baby. */
+    /** Baby mode, the adult alone and then holding the baby; the difference is the baby. */
     @Test
     public void babyMode() {
         ICAFScaleHomeActivity home = openHome();
@@ -253,7 +253,7 @@ public class WeightJobsTest {
         texts(baby);
     }
 
-    /** Job 49: a weight kept by the scale while offline is saved for the member it fits, then uploaded. */
+    /** A weight kept by the scale while offline is saved for the member it fits, then uploaded. */
     @Test
     public void offlineDataIsSavedAndUploaded() {
         openHome();
@@ -265,7 +265,7 @@ public class WeightJobsTest {
         });
     }
 
-    /** Job 50: a weight that fits nobody waits in "data claim" until Alex claims it. */
+    /** A weight that fits nobody waits in "data claim" until Alex claims it. */
     @Test
     public void claimUnassignedMeasurements() {
         ICAFScaleHomeActivity home = openHome();
@@ -286,7 +286,7 @@ public class WeightJobsTest {
         texts(claim);
     }
 
-    /** Job 51: a weight entered by hand on the ruler is saved. */
+    /** A weight entered by hand on the ruler is saved. */
     @Test
     public void enterWeightByHand() {
         ICAFScaleHomeActivity home = openHome();
@@ -301,7 +301,7 @@ public class WeightJobsTest {
                 && serverWeights().getJSONObject(0).getDoubleValue("weight_kg") == 68.2);
     }
 
-    /** Job 52: the detail of one body index, with its value, its range and where the value falls. */
+    /** The detail of one body index, with its value, its range and where the value falls. */
     @Test
     public void bodyIndexDetail() {
         ICAFScaleHomeActivity home = openHome();
@@ -313,7 +313,7 @@ public class WeightJobsTest {
         assertTrue(shown, shown.contains("23.0"));
     }
 
-    /** Job 52: the body indices opened to all on the Measure tab stay open after a record's detail and an index order change. */
+    /** The body indices opened to all on the Measure tab stay open after a record's detail and an index order change. */
     @Test
     public void bodyIndicesStayExpandedAfterARecordDetail() {
         ICAFScaleHomeActivity home = openHome();
@@ -337,7 +337,7 @@ public class WeightJobsTest {
         assertEquals("all indices still shown", data.allItems.size(), data.visibleItems.size());
     }
 
-    /** Job 53: the full report is drawn by the app's renderer, then saved, printed and shared. */
+    /** The full report is drawn by the app's renderer, then saved, printed and shared. */
     @Test
     public void reportPreview() {
         openHome();
@@ -355,7 +355,7 @@ public class WeightJobsTest {
         ICAFReportDataShowActivity.triggerSaveToGallery(report);
     }
 
-    /** Job 54: a home card and a body index taken off their lists; leaving each page saves the new order. */
+    /** A home card and a body index taken off their lists; leaving each page saves the new order. */
     @Test
     public void reorderHomeCardsAndBodyIndices() {
         ICAFScaleHomeActivity home = openHome();
@@ -388,7 +388,7 @@ public class WeightJobsTest {
         return JSON.toJSONString(ScaleCardItems.toIdList(shownList));
     }
 
-    /** Job 55: the weighing reminder switched on for 07:30 on weekdays; closing the page saves it. */
+    /** The weighing reminder switched on for 07:30 on weekdays; closing the page saves it. */
     @Test
     public void weighingReminder() {
         ICAFScaleHomeActivity home = openHome();
@@ -415,7 +415,7 @@ public class WeightJobsTest {
         assertEquals(Arrays.asList(0, 1, 2, 3, 4), saved.getJSONArray("dates").toJavaList(Integer.class));
     }
 
-    /** Job 56: the measuring sound switched off on the More tab; the setting is saved off. */
+    /** The measuring sound switched off on the More tab; the setting is saved off. */
     @Test
     public void measuringVoiceOff() {
         ICAFScaleHomeActivity home = openHome();
@@ -431,7 +431,7 @@ public class WeightJobsTest {
                 && !ICAFCommonlyCenter.getInstance().hasScaleMeasureVoice());
     }
 
-    /** Job 57: the Trend tab charts the measurements; "All data" opens the history. */
+    /** The Trend tab charts the measurements; "All data" opens the history. */
     @Test
     public void weightTrend() {
         ICAFScaleHomeActivity home = openHome();
@@ -448,7 +448,7 @@ public class WeightJobsTest {
         openHistory(home);
     }
 
-    /** Job 58: a weight nobody fits leaves a notice on the Measure tab that leads to the claim page. */
+    /** A weight nobody fits leaves a notice on the Measure tab that leads to the claim page. */
     @Test
     public void scaleHomeNotice() {
         ICAFScaleHomeActivity home = openHome();
@@ -459,7 +459,7 @@ public class WeightJobsTest {
         next(ICAFScaleDataClaimActivity.class);
     }
 
-    /** Job 59: the history lists the records by day; one is deleted. */
+    /** The history lists the records by day; one is deleted. */
     @Test
     public void weightHistoryAndDelete() {
         ICAFWeightHistoryRecordActivity history = historyOfTwo();
@@ -473,7 +473,7 @@ public class WeightJobsTest {
         });
     }
 
-    /** Job 60: the selected history goes into an Excel file (one row per record) that is shared. */
+    /** The selected history goes into an Excel file (one row per record) that is shared. */
     @Test
     public void exportHistoryToExcel() throws Exception {
         ICAFWeightHistoryRecordActivity history = historyOfTwo();
@@ -492,7 +492,7 @@ public class WeightJobsTest {
         book.close();
     }
 
-    /** Job 61: a record's detail, shared as an image. */
+    /** A record's detail, shared as an image. */
     @Test
     public void recordDetailAndShareImage() {
         ICAFScaleHomeActivity home = openHome();
@@ -508,7 +508,7 @@ public class WeightJobsTest {
         assertEquals("image/jpeg", shared().getType());
     }
 
-    /** Job 62: two records compared side by side, and the comparison shared. */
+    /** Two records compared side by side, and the comparison shared. */
     @Test
     public void compareTwoRecordsAndShare() {
         ICAFWeightHistoryRecordActivity history = historyOfTwo();
@@ -525,7 +525,7 @@ public class WeightJobsTest {
         assertEquals("image/jpeg", shared().getType());
     }
 
-    /** Job 63: the other claim list: the unassigned weight claimed for Alex. */
+    /** The other claim list: the unassigned weight claimed for Alex. */
     @Test
     public void alternativeClaimList() {
         openHome();
