@@ -56,7 +56,8 @@ import app.dialog2.LoadingDialog;
 
 import actionsheet.BottomActionDialog;
 
-import l4.OnPhotoRemovedListener;
+import listener.OnPhotoRemovedListener;
+import picture.PhotoGridAdapter;
 import listener.TextChangeListener;
 
 import app.api.ApiKeyNamer;
@@ -91,7 +92,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
     public CheckBox logCheckBox;
     public LinearLayoutCompat rootLayout;
 
-    public i2.PhotoGridAdapter photoAdapter;
+    public PhotoGridAdapter photoAdapter;
     /**
      * Grid items: selected photos plus, while fewer than three are picked, a trailing add
      * placeholder. Example: one photo gives [photo, placeholder].
@@ -312,7 +313,7 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
         addPlaceholder.setId(SystemClock.elapsedRealtime());
         mediaList.add(addPlaceholder);
 
-        photoAdapter = new i2.PhotoGridAdapter(this, mediaList);
+        photoAdapter = new PhotoGridAdapter(this, mediaList);
         attachGrid.setAdapter(photoAdapter);
         attachGrid.setOnItemClickListener(this);
 

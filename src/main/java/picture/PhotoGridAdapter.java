@@ -1,4 +1,4 @@
-package i2;
+package picture;
 
 import android.content.Context;
 import android.text.TextUtils;
@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import app.media.MediaItemHolder;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.component.selectpicture.bean.MediaData;
-import l4.OnPhotoRemovedListener;
+import listener.OnPhotoRemovedListener;
 
 import java.util.List;
 
