@@ -35,139 +35,139 @@ public class SkipValueHelper {
 
     /** 跳绳数选择器 */
     public static List<List<String>> getJumpCountPickerData() {
-        List<String> p1 = new ArrayList<>();
-        List<String> p2 = new ArrayList<>();
-        List<String> p3 = new ArrayList<>();
-        List<String> p4 = new ArrayList<>();
+        List<String> hundredsColumn = new ArrayList<>();
+        List<String> tensColumn = new ArrayList<>();
+        List<String> unitsColumn = new ArrayList<>();
+        List<String> labelColumn = new ArrayList<>();
         // Values start at 0, so a selected index equals the digit. The fourth column only holds
         // the unit label.
         for (int i = 0; i <= 9; i++) {
-            p1.add(String.valueOf(i));
-            p2.add(String.valueOf(i));
-            p3.add(String.valueOf(i));
+            hundredsColumn.add(String.valueOf(i));
+            tensColumn.add(String.valueOf(i));
+            unitsColumn.add(String.valueOf(i));
         }
-        p4.add(TranslatedStrings.getStringById(R.string.skip_voice_unit_jumps));
+        labelColumn.add(TranslatedStrings.getStringById(R.string.skip_voice_unit_jumps));
 
         List<List<String>> options = new ArrayList<>();
-        options.add(p1);
-        options.add(p2);
-        options.add(p3);
-        options.add(p4);
+        options.add(hundredsColumn);
+        options.add(tensColumn);
+        options.add(unitsColumn);
+        options.add(labelColumn);
         return options;
     }
 
     /** 分钟选择器 */
     public static List<List<String>> getMinuteSecondPickerData() {
-        List<String> p1 = new ArrayList<>();
-        List<String> p2 = new ArrayList<>();
-        List<String> p3 = new ArrayList<>();
-        List<String> p4 = new ArrayList<>();
+        List<String> minuteColumn = new ArrayList<>();
+        List<String> minuteLabelColumn = new ArrayList<>();
+        List<String> secondColumn = new ArrayList<>();
+        List<String> secondLabelColumn = new ArrayList<>();
         for (int i = 0; i <= 5; i++) {
-            p1.add(String.valueOf(i));
+            minuteColumn.add(String.valueOf(i));
         }
         for (int i = 0; i <= 59; i++) {
-            p3.add(String.valueOf(i));
+            secondColumn.add(String.valueOf(i));
         }
-        p2.add(TranslatedStrings.getStringById(R.string.unit_minute));
-        p4.add(TranslatedStrings.getStringById(R.string.unit_second_short));
+        minuteLabelColumn.add(TranslatedStrings.getStringById(R.string.unit_minute));
+        secondLabelColumn.add(TranslatedStrings.getStringById(R.string.unit_second_short));
 
         List<List<String>> options = new ArrayList<>();
-        options.add(p1);
-        options.add(p2);
-        options.add(p3);
-        options.add(p4);
+        options.add(minuteColumn);
+        options.add(minuteLabelColumn);
+        options.add(secondColumn);
+        options.add(secondLabelColumn);
         return options;
     }
 
     /** 分钟秒钟选择器 */
     public static List<List<String>> getJumpMinuteSecondPickerData() {
-        List<String> p1 = new ArrayList<>();
-        List<String> p2 = new ArrayList<>();
-        List<String> p3 = new ArrayList<>();
-        List<String> p4 = new ArrayList<>();
-        p2.add(TranslatedStrings.getStringById(R.string.skip_jump_min));
-        p4.add(TranslatedStrings.getStringById(R.string.skip_jump_second));
+        List<String> minuteColumn = new ArrayList<>();
+        List<String> minuteLabelColumn = new ArrayList<>();
+        List<String> secondColumn = new ArrayList<>();
+        List<String> secondLabelColumn = new ArrayList<>();
+        minuteLabelColumn.add(TranslatedStrings.getStringById(R.string.skip_jump_min));
+        secondLabelColumn.add(TranslatedStrings.getStringById(R.string.skip_jump_second));
         // The minute column allows 0 to 99, unlike the 0 to 5 range in getMinuteSecondPickerData.
         for (int i = 0; i <= 99; i++) {
-            p1.add(String.valueOf(i));
+            minuteColumn.add(String.valueOf(i));
         }
         for (int i = 0; i <= 59; i++) {
-            p3.add(String.valueOf(i));
+            secondColumn.add(String.valueOf(i));
         }
 
         List<List<String>> options = new ArrayList<>();
-        options.add(p1);
-        options.add(p2);
-        options.add(p3);
-        options.add(p4);
+        options.add(minuteColumn);
+        options.add(minuteLabelColumn);
+        options.add(secondColumn);
+        options.add(secondLabelColumn);
         return options;
     }
 
     /** 秒钟选择器 */
     public static List<List<String>> getJumpSecondPickerData() {
-        List<String> p1 = new ArrayList<>();
-        List<String> p2 = new ArrayList<>();
-        p2.add(TranslatedStrings.getStringById(R.string.skip_jump_second));
+        List<String> secondColumn = new ArrayList<>();
+        List<String> secondLabelColumn = new ArrayList<>();
+        secondLabelColumn.add(TranslatedStrings.getStringById(R.string.skip_jump_second));
         for (int i = 0; i <= 10; i++) {
-            p1.add(String.valueOf(i));
+            secondColumn.add(String.valueOf(i));
         }
 
         List<List<String>> options = new ArrayList<>();
-        options.add(p1);
-        options.add(p2);
+        options.add(secondColumn);
+        options.add(secondLabelColumn);
         return options;
     }
 
     /** 数字选择器(0-9各一位) */
     public static List<List<String>> getDigitPickerData() {
-        List<String> p1 = new ArrayList<>();
-        List<String> p2 = new ArrayList<>();
-        List<String> p3 = new ArrayList<>();
-        List<String> p4 = new ArrayList<>();
+        List<String> thousandsColumn = new ArrayList<>();
+        List<String> hundredsColumn = new ArrayList<>();
+        List<String> tensColumn = new ArrayList<>();
+        List<String> unitsColumn = new ArrayList<>();
         for (int i = 0; i <= 9; i++) {
-            p1.add(String.valueOf(i));
-            p2.add(String.valueOf(i));
-            p3.add(String.valueOf(i));
-            p4.add(String.valueOf(i));
+            thousandsColumn.add(String.valueOf(i));
+            hundredsColumn.add(String.valueOf(i));
+            tensColumn.add(String.valueOf(i));
+            unitsColumn.add(String.valueOf(i));
         }
 
         List<List<String>> options = new ArrayList<>();
-        options.add(p1);
-        options.add(p2);
-        options.add(p3);
-        options.add(p4);
+        options.add(thousandsColumn);
+        options.add(hundredsColumn);
+        options.add(tensColumn);
+        options.add(unitsColumn);
         return options;
     }
 
     /** 转速选择器 */
     public static List<List<String>> getRpmPickerData() {
-        List<String> p1 = new ArrayList<>();
-        List<String> p2 = new ArrayList<>();
-        List<String> p3 = new ArrayList<>();
-        List<String> p4 = new ArrayList<>();
+        List<String> hundredsColumn = new ArrayList<>();
+        List<String> tensColumn = new ArrayList<>();
+        List<String> unitsColumn = new ArrayList<>();
+        List<String> labelColumn = new ArrayList<>();
         // The first column only goes to 6, so the three columns give at most 699.
         for (int i = 0; i <= 6; i++) {
-            p1.add(String.valueOf(i));
+            hundredsColumn.add(String.valueOf(i));
         }
         for (int i = 0; i <= 9; i++) {
-            p2.add(String.valueOf(i));
-            p3.add(String.valueOf(i));
+            tensColumn.add(String.valueOf(i));
+            unitsColumn.add(String.valueOf(i));
         }
-        p4.add(TranslatedStrings.getStringById(R.string.unit_rpm));
+        labelColumn.add(TranslatedStrings.getStringById(R.string.unit_rpm));
 
         List<List<String>> options = new ArrayList<>();
-        options.add(p1);
-        options.add(p2);
-        options.add(p3);
-        options.add(p4);
+        options.add(hundredsColumn);
+        options.add(tensColumn);
+        options.add(unitsColumn);
+        options.add(labelColumn);
         return options;
     }
 
     // ========== 速度相关 ==========
 
     /** 三位数字拼接后限制在 [50, 600] */
-    public static int getSpeedFromDigits(int d1, int d2, int d3) {
-        int speed = combineThreeDigits(d1, d2, d3);
+    public static int getSpeedFromDigits(int hundreds, int tens, int units) {
+        int speed = combineThreeDigits(hundreds, tens, units);
         return clampSpeedLimit(speed);
     }
 
@@ -189,8 +189,8 @@ public class SkipValueHelper {
     }
 
     /** 数字拼接为三位值 */
-    public static int combineThreeDigits(int d1, int d2, int d3) {
-        return d1 * 100 + d2 * 10 + d3;
+    public static int combineThreeDigits(int hundreds, int tens, int units) {
+        return hundreds * 100 + tens * 10 + units;
     }
 
     /** 大数格式化显示 */
@@ -257,8 +257,8 @@ public class SkipValueHelper {
     // ========== 跳绳 ==========
 
     /** 三位数字拼接后按速度范围限制 */
-    public static int getClampedSpeedFromDigits(int d1, int d2, int d3) {
-        int speed = combineThreeDigits(d1, d2, d3);
+    public static int getClampedSpeedFromDigits(int hundreds, int tens, int units) {
+        int speed = combineThreeDigits(hundreds, tens, units);
         return clampSpeedValue(speed);
     }
 
@@ -281,8 +281,8 @@ public class SkipValueHelper {
     }
 
     /** 四位数字拼接，最小 50 */
-    public static int getClampedCountFromDigits(int d1, int d2, int d3, int d4) {
-        int count = combineFourDigits(d1, d2, d3, d4);
+    public static int getClampedCountFromDigits(int thousands, int hundreds, int tens, int units) {
+        int count = combineFourDigits(thousands, hundreds, tens, units);
         if (count < 50) count = 50;
         return count;
     }
@@ -319,11 +319,7 @@ public class SkipValueHelper {
         // columns, so 150 gives {2, 0, 30, 0}.
         int minutes = totalSeconds / 60;
         int seconds = totalSeconds % 60;
-        int d1 = minutes;
-        int d2 = 0;
-        int d3 = seconds;
-        int d4 = 0;
-        return new int[]{d1, d2, d3, d4};
+        return new int[]{minutes, 0, seconds, 0};
     }
 
     /** 长格式时长 */
@@ -425,8 +421,8 @@ public class SkipValueHelper {
     }
 
     /** 三位数值限制 */
-    public static int getClampedTripleValue(int d1, int d2, int d3) {
-        int value = combineHundreds(d1, d2, d3);
+    public static int getClampedTripleValue(int hundreds, int tens, int units) {
+        int value = combineHundreds(hundreds, tens, units);
         return clampTripleValue(value);
     }
 
@@ -444,16 +440,15 @@ public class SkipValueHelper {
     /** 3 位数字拆分，末位补 0 */
     public static int[] splitHundredsWithPad(int value) {
         // Works like splitHundreds but pads a fourth zero element, so 345 gives {3, 4, 5, 0}.
-        int d1 = value / 100;
-        int d2 = (value - d1 * 100) / 10;
-        int d3 = value % 10;
-        int d4 = 0;
-        return new int[]{d1, d2, d3, d4};
+        int hundreds = value / 100;
+        int tens = (value - hundreds * 100) / 10;
+        int units = value % 10;
+        return new int[]{hundreds, tens, units, 0};
     }
 
     /** 3 个数字拼接为 3 位值 */
-    public static int combineHundreds(int d1, int d2, int d3) {
-        return d1 * 100 + d2 * 10 + d3;
+    public static int combineHundreds(int hundreds, int tens, int units) {
+        return hundreds * 100 + tens * 10 + units;
     }
 
     /** 语音间隔显示文本(跳绳数 / 分秒) */
@@ -519,38 +514,38 @@ public class SkipValueHelper {
 
     /** 活动目标选择器 */
     public static List<List<String>> getActivityGoalPickerData() {
-        List<String> p1 = new ArrayList<>();
-        List<String> p2 = new ArrayList<>();
+        List<String> goalColumn = new ArrayList<>();
+        List<String> periodColumn = new ArrayList<>();
         // The values start at 1, so the selected index is one less than the value.
         for (int i = 1; i <= 99; i++) {
-            p1.add(String.valueOf(i));
+            goalColumn.add(String.valueOf(i));
         }
-        p2.add(TranslatedStrings.getStringById(R.string.skip_activity_weekly));
-        p2.add(TranslatedStrings.getStringById(R.string.skip_activity_monthly));
+        periodColumn.add(TranslatedStrings.getStringById(R.string.skip_activity_weekly));
+        periodColumn.add(TranslatedStrings.getStringById(R.string.skip_activity_monthly));
 
         List<List<String>> options = new ArrayList<>();
-        options.add(p1);
-        options.add(p2);
+        options.add(goalColumn);
+        options.add(periodColumn);
         return options;
     }
 
     /** 十位时间选择器 */
     public static List<List<String>> getTensTimePickerData() {
-        List<String> p1 = new ArrayList<>();
-        List<String> p2 = new ArrayList<>();
-        List<String> p3 = new ArrayList<>();
+        List<String> hundredsColumn = new ArrayList<>();
+        List<String> tensColumn = new ArrayList<>();
+        List<String> unitsColumn = new ArrayList<>();
         for (int i = 0; i <= 6; i++) {
-            p1.add(String.valueOf(i));
+            hundredsColumn.add(String.valueOf(i));
         }
         for (int i = 0; i <= 9; i++) {
-            p2.add(String.valueOf(i));
-            p3.add(String.valueOf(i));
+            tensColumn.add(String.valueOf(i));
+            unitsColumn.add(String.valueOf(i));
         }
 
         List<List<String>> options = new ArrayList<>();
-        options.add(p1);
-        options.add(p2);
-        options.add(p3);
+        options.add(hundredsColumn);
+        options.add(tensColumn);
+        options.add(unitsColumn);
         return options;
     }
 }
