@@ -61,45 +61,45 @@ public class ReportManager {
    public static volatile ReportManager instance = null;
 
    /**
-    * Formats one field for display. value0 is the kg/primary value and value1 the pound-side
-    * value. A non-positive value0 gives "--", except for field 23, which may be negative and is
+    * Formats one field for display. kgValue is the kg/primary value and lbValue the pound-side
+    * value. A non-positive kgValue gives "--", except for field 23, which may be negative and is
     * shown without sign; callers add the sign.
     */
-   public static String formatValue(int fieldKey, int unitType, String suffix, int decimalStep, double value0, double value1) {
+   public static String formatValue(int fieldKey, int unitType, String suffix, int decimalStep, double kgValue, double lbValue) {
       if (fieldKey != 23) {
-         if (value0 <= 0.0) {
+         if (kgValue <= 0.0) {
             return "--";
          }
       } else {
-         if (value0 < 0.0) {
-            value0 = Math.abs(value0);
+         if (kgValue < 0.0) {
+            kgValue = Math.abs(kgValue);
          }
-         if (value1 < 0.0) {
-            value0 = Math.abs(value1);
+         if (lbValue < 0.0) {
+            kgValue = Math.abs(lbValue);
          }
       }
 
       // Field 24 always shows two decimals, whatever the unit.
       if (fieldKey == 24) {
-         return UnitConverter.formatFixed(value0, 2) + suffix;
+         return UnitConverter.formatFixed(kgValue, 2) + suffix;
       } else if (unitType != 0) {
-         // Unit 2 prefers value1 and converts value0 only when value1 is not positive, e.g. 70 kg
+         // Unit 2 prefers lbValue and converts kgValue only when lbValue is not positive, e.g. 70 kg
          // becomes about 154.3 lb.
          if (unitType != 1) {
             if (unitType != 2) {
                // Unit 3 (st:lb) uses the same pound fallback. Other unit types with decimalStep 0
                // show an integer, because the division by 10 drops the tenths.
-               return unitType != 3 ? (decimalStep == 0 ? UnitConverter.toTenths((float) value0) / 10 + suffix : UnitConverter.formatWeightWithSuffix(value0, suffix, -1)) : (fieldKey == 1 ? UnitConverter.formatStonesPounds(value1 <= 0.0 ? value0 * 2.2046226D : value1, decimalStep) : UnitConverter.formatWeightWithSuffix(value0, value1, suffix, unitType));
+               return unitType != 3 ? (decimalStep == 0 ? UnitConverter.toTenths((float) kgValue) / 10 + suffix : UnitConverter.formatWeightWithSuffix(kgValue, suffix, -1)) : (fieldKey == 1 ? UnitConverter.formatStonesPounds(lbValue <= 0.0 ? kgValue * 2.2046226D : lbValue, decimalStep) : UnitConverter.formatWeightWithSuffix(kgValue, lbValue, suffix, unitType));
             } else {
-               return fieldKey == 1 ? UnitConverter.formatFixed(value1 <= 0.0 ? value0 * 2.2046226D : value1, decimalStep) + suffix : UnitConverter.formatWeightWithSuffix(value0, value1, suffix, unitType);
+               return fieldKey == 1 ? UnitConverter.formatFixed(lbValue <= 0.0 ? kgValue * 2.2046226D : lbValue, decimalStep) + suffix : UnitConverter.formatWeightWithSuffix(kgValue, lbValue, suffix, unitType);
             }
          } else {
             // Unit 1 is the 斤 setting from applyUnitSettings, so weight is doubled: 70 kg shows as
             // 140.
-            return fieldKey == 1 ? UnitConverter.formatFixed(value0 * 2.0D, decimalStep) + suffix : UnitConverter.formatWeightWithSuffix(value0, value1, suffix, unitType);
+            return fieldKey == 1 ? UnitConverter.formatFixed(kgValue * 2.0D, decimalStep) + suffix : UnitConverter.formatWeightWithSuffix(kgValue, lbValue, suffix, unitType);
          }
       } else {
-         return fieldKey == 1 ? UnitConverter.formatFixed(value0, decimalStep) + suffix : UnitConverter.formatWeightWithSuffix(value0, value1, suffix, unitType);
+         return fieldKey == 1 ? UnitConverter.formatFixed(kgValue, decimalStep) + suffix : UnitConverter.formatWeightWithSuffix(kgValue, lbValue, suffix, unitType);
       }
    }
 
@@ -350,12 +350,12 @@ public class ReportManager {
       Iterator<Integer> iterator = computeIndexList.iterator();
       while (iterator.hasNext()) {
          int fieldKey = iterator.next();
-         Integer value2 = (Integer) this.cache.getDefaultValues().get(fieldKey);
-         int unitType = value2 != null ? value2 : -1;
-         String value3 = (String) this.cache.getUnits().get(fieldKey);
-         String unit = value3 != null ? value3 : "";
-         Integer value4 = (Integer) this.cache.getFlagValues().get(fieldKey);
-         int decimalStep = (value4 != null ? value4.intValue() : 1);
+         Integer storedUnitType = (Integer) this.cache.getDefaultValues().get(fieldKey);
+         int unitType = storedUnitType != null ? storedUnitType : -1;
+         String storedUnit = (String) this.cache.getUnits().get(fieldKey);
+         String unit = storedUnit != null ? storedUnit : "";
+         Integer storedDecimalStep = (Integer) this.cache.getFlagValues().get(fieldKey);
+         int decimalStep = (storedDecimalStep != null ? storedDecimalStep.intValue() : 1);
          // Field 28 is stored in objectValues under view type 108 and is not added as a list row.
          if (fieldKey == 28) {
             ICAFBodyIndexInfo icoiBalance = new ICAFBodyIndexInfo();
@@ -422,14 +422,14 @@ public class ReportManager {
                info.setStatusColor(0);
             }
             info.setValueKg(oldValue == null ? 0.0 : oldValue);
-            Integer value5 = unitTypes.get(fieldKey);
-            info.setnUnit(value5 != null ? value5 : -1);
+            Integer defaultUnitType = unitTypes.get(fieldKey);
+            info.setnUnit(defaultUnitType != null ? defaultUnitType : -1);
             info.setUnit(unit);
             info.setValue(formatValue(fieldKey, unitType, "", decimalStep, info.getValueKg(), info.getValueLb()));
             info.setStrIndexName(this.getLocalizedName(titleIds.get(fieldKey)));
             info.setExplainText(this.getLocalizedName(explanationIds.get(fieldKey)));
-            Integer value6 = iconIds.get(fieldKey);
-            info.setnIconRes(value6 == null ? R.drawable.ic_icm_svg_weight_weight : value6);
+            Integer iconId = iconIds.get(fieldKey);
+            info.setnIconRes(iconId == null ? R.drawable.ic_icm_svg_weight_weight : iconId);
             info.setnIndexType(fieldKey);
             boolean pbfMissing = weightRecord2.getWeight().getDoublePbf() <= 0.0;
             // Field 9 shows the body-type text instead of a number, and only when body fat is
@@ -594,16 +594,16 @@ public class ReportManager {
     * 70.04 and 70.16 show 70.0 and 70.2 with a difference of 0.2, not 0.12.
     */
    public final void fillDisplayValues(double d, double d2, int i, String str, IndexRow indexRow) {
-      String formatFixedDecimal = UnitConverter.formatFixed(d, i);
-      String formatFixedDecimal2 = UnitConverter.formatFixed(d2, i);
+      String firstFormatted = UnitConverter.formatFixed(d, i);
+      String secondFormatted = UnitConverter.formatFixed(d2, i);
 
-      indexRow.setFirstText(formatFixedDecimal + str);
-      indexRow.setFirstPlain(formatFixedDecimal);
-      indexRow.setSecondText(formatFixedDecimal2 + str);
-      indexRow.setSecondPlain(formatFixedDecimal2);
+      indexRow.setFirstText(firstFormatted + str);
+      indexRow.setFirstPlain(firstFormatted);
+      indexRow.setSecondText(secondFormatted + str);
+      indexRow.setSecondPlain(secondFormatted);
       indexRow.setUnit(str);
-      double parseDouble = Double.parseDouble(formatFixedDecimal);
-      d2 = Double.parseDouble(formatFixedDecimal2) - parseDouble;
+      double parseDouble = Double.parseDouble(firstFormatted);
+      d2 = Double.parseDouble(secondFormatted) - parseDouble;
       indexRow.setDifferenceText(UnitConverter.formatFixed(Math.abs(d2), i));
       indexRow.setDifferencePlain(UnitConverter.formatFixed(Math.abs(d2), i));
    }
@@ -613,15 +613,15 @@ public class ReportManager {
     * positive, while the *Text fields keep the number. Only the magnitude of first minus second is
     * shown.
     */
-   public final void fillCompareTexts(int unitId, String unit, int step, double d1, double d2, IndexRow indexRow) {
+   public final void fillCompareTexts(int unitId, String unit, int step, double firstValue, double secondValue, IndexRow indexRow) {
       int fTenthInt;
       String firstP;
       int secondP;
       int diff;
       // Step 0 shows integers; the division by 10 drops the tenths of the rounded value.
       if (step == 0) {
-         fTenthInt = UnitConverter.toTenths((float) d1);
-         secondP = UnitConverter.toTenths((float) d2);
+         fTenthInt = UnitConverter.toTenths((float) firstValue);
+         secondP = UnitConverter.toTenths((float) secondValue);
          indexRow.setFirstText(fTenthInt / 10 + unit);
          indexRow.setFirstPlain(fTenthInt / 10 > 0 ? String.valueOf(fTenthInt / 10) : "- -");
          indexRow.setSecondText(secondP / 10 + unit);
@@ -635,18 +635,18 @@ public class ReportManager {
          }
          indexRow.setDifferencePlain(firstP);
       } else {
-         firstP = UnitConverter.formatWeightWithSuffix(d1, "", -1);
-         String secondP0 = UnitConverter.formatWeightWithSuffix(d2, "", -1);
-         String firstText = UnitConverter.formatWeightWithSuffix(d1, unit, unitId);
-         String secondText = UnitConverter.formatWeightWithSuffix(d2, unit, unitId);
+         firstP = UnitConverter.formatWeightWithSuffix(firstValue, "", -1);
+         String secondPlainText = UnitConverter.formatWeightWithSuffix(secondValue, "", -1);
+         String firstText = UnitConverter.formatWeightWithSuffix(firstValue, unit, unitId);
+         String secondText = UnitConverter.formatWeightWithSuffix(secondValue, unit, unitId);
          // The difference comes from the unsuffixed strings, which must parse as plain numbers.
-         double firstDiff = Double.parseDouble(firstP) - Double.parseDouble(secondP0);
+         double firstDiff = Double.parseDouble(firstP) - Double.parseDouble(secondPlainText);
          indexRow.setFirstText(firstText);
-         indexRow.setFirstPlain(d1 > 0.0 ? UnitConverter.formatWeightWithSuffix(d1, "", unitId) : "- -");
+         indexRow.setFirstPlain(firstValue > 0.0 ? UnitConverter.formatWeightWithSuffix(firstValue, "", unitId) : "- -");
          indexRow.setSecondText(secondText);
-         indexRow.setSecondPlain(d2 > 0.0 ? UnitConverter.formatWeightWithSuffix(d2, "", unitId) : "- -");
+         indexRow.setSecondPlain(secondValue > 0.0 ? UnitConverter.formatWeightWithSuffix(secondValue, "", unitId) : "- -");
          indexRow.setDifferenceText(UnitConverter.formatWeightWithSuffix(Math.abs(firstDiff), unit, unitId));
-         if (d1 > 0.0 && d2 > 0.0) {
+         if (firstValue > 0.0 && secondValue > 0.0) {
             firstP = UnitConverter.formatWeightWithSuffix(Math.abs(firstDiff), "", unitId);
          } else {
             firstP = "- -";
