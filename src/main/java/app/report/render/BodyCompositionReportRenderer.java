@@ -704,37 +704,37 @@ public class BodyCompositionReportRenderer extends ReportRenderer {
 
     public void drawImpedanceSection(Canvas canvas) {
         String title = renderConfig.getResourceString(R.string.report_bioelectrical_impedance);
-        String content1 = renderConfig.getResourceString(R.string.report_unit_ohm);
-        String content2 = renderConfig.getResourceString(R.string.report_right_arm);
-        String content3 = renderConfig.getResourceString(R.string.report_left_arm);
-        String content4 = renderConfig.getResourceString(R.string.report_trunk);
-        String content5 = renderConfig.getResourceString(R.string.report_right_leg);
-        String content6 = renderConfig.getResourceString(R.string.report_left_leg);
+        String ohmUnit = renderConfig.getResourceString(R.string.report_unit_ohm);
+        String rightArm = renderConfig.getResourceString(R.string.report_right_arm);
+        String leftArm = renderConfig.getResourceString(R.string.report_left_arm);
+        String trunk = renderConfig.getResourceString(R.string.report_trunk);
+        String rightLeg = renderConfig.getResourceString(R.string.report_right_leg);
+        String leftLeg = renderConfig.getResourceString(R.string.report_left_leg);
         List<String> labels = new ArrayList<>();
-        labels.add(content1);
-        labels.add(content2);
-        labels.add(content3);
-        labels.add(content4);
-        labels.add(content5);
-        labels.add(content6);
+        labels.add(ohmUnit);
+        labels.add(rightArm);
+        labels.add(leftArm);
+        labels.add(trunk);
+        labels.add(rightLeg);
+        labels.add(leftLeg);
 
         String freqUnit = renderConfig.getResourceString(R.string.report_unit_khz);
-        List<String> listFrequency1 = new ArrayList<>();
-        String frequency1 = "20" + freqUnit;
-        listFrequency1.add(frequency1);
+        List<String> listLowFrequency = new ArrayList<>();
+        String lowFrequency = "20" + freqUnit;
+        listLowFrequency.add(lowFrequency);
         // The impedance array must hold at least 10 values. Indices 0 to 4 are the 20 kHz readings
         // and 5 to 9 the 100 kHz readings, both in the order right arm, left arm, trunk, right
         // leg, left leg.
         for (int i = 0; i < 5; i++) {
             String ohm = ReportFormatter.formatDecimal(reportInfo.getImpedance()[i]);
-            listFrequency1.add(ohm);
+            listLowFrequency.add(ohm);
         }
-        List<String> listFrequency2 = new ArrayList<>();
-        String frequency2 = "100" + freqUnit;
-        listFrequency2.add(frequency2);
+        List<String> listHighFrequency = new ArrayList<>();
+        String highFrequency = "100" + freqUnit;
+        listHighFrequency.add(highFrequency);
         for (int i = 5; i < 10; i++) {
             String ohm = ReportFormatter.formatDecimal(reportInfo.getImpedance()[i]);
-            listFrequency2.add(ohm);
+            listHighFrequency.add(ohm);
         }
 
         Paint paint = new Paint();
@@ -774,10 +774,10 @@ public class BodyCompositionReportRenderer extends ReportRenderer {
                         text = labels.get(j);
                         break;
                     case 1:
-                        text = listFrequency1.get(j);
+                        text = listLowFrequency.get(j);
                         break;
                     case 2:
-                        text = listFrequency2.get(j);
+                        text = listHighFrequency.get(j);
                         break;
                     default:
                         break;
@@ -835,22 +835,22 @@ public class BodyCompositionReportRenderer extends ReportRenderer {
         drawScaleBar(canvas, x, y, allScale, reportInfo.getWeight_standard(), reportInfo.getWeight_kg(),
             ReportFormatter.formatUnit(reportInfo.getWeight_kg(), reportInfo.getWeight_lb(), reportInfo.getWeight_value_decimal(), unitWeight), ChartCalculator.getStepHeightValues());
         int unitWeightLabel = reportInfo.getUnit_weight();
-        String content1 = renderConfig.getWeightUnit(unitWeightLabel);
-        String standardUnit = renderConfig.getResourceString(R.string.report_weight) + "(" + content1 + ")";
+        String weightUnit = renderConfig.getWeightUnit(unitWeightLabel);
+        String standardUnit = renderConfig.getResourceString(R.string.report_weight) + "(" + weightUnit + ")";
         Bitmap leftBitmap = createIndentedTextBitmap(left, spaceY, 21, ReportColors.colorBorder, standardUnit, spaceTextSize, ReportColors.colorGray);
         drawBitmapAt(canvas, leftBitmap, paint, 83, y);
 
         y += spaceY + space;
         drawScaleBar(canvas, x, y, allScale, reportInfo.getSkeletal_muscle_standard(), reportInfo.getSkeletal_muscle_mass(),
             ReportFormatter.formatWithUnit(reportInfo.getSkeletal_muscle_mass(), unitWeight), ChartCalculator.getHeightValues());
-        standardUnit = renderConfig.getResourceString(R.string.report_skeletal_muscle) + "(" + content1 + ")";
+        standardUnit = renderConfig.getResourceString(R.string.report_skeletal_muscle) + "(" + weightUnit + ")";
         leftBitmap = createIndentedTextBitmap(left, spaceY, 21, ReportColors.colorBorder, standardUnit, spaceTextSize, ReportColors.colorGray);
         drawBitmapAt(canvas, leftBitmap, paint, 83, y);
 
         y += spaceY + space;
         drawScaleBar(canvas, x, y, allScale, reportInfo.getFat_mass_standard(), reportInfo.getFat_mass(),
             ReportFormatter.formatWithUnit(reportInfo.getFat_mass(), unitWeight), ChartCalculator.getWeightValues());
-        standardUnit = renderConfig.getResourceString(R.string.report_fat_mass) + "(" + content1 + ")";
+        standardUnit = renderConfig.getResourceString(R.string.report_fat_mass) + "(" + weightUnit + ")";
         leftBitmap = createIndentedTextBitmap(left, spaceY, 21, ReportColors.colorBorder, standardUnit, spaceTextSize, ReportColors.colorGray);
         drawBitmapAt(canvas, leftBitmap, paint, 83, y);
     }
@@ -1479,8 +1479,8 @@ public class BodyCompositionReportRenderer extends ReportRenderer {
 
     public Bitmap createSegmentalBitmap(boolean isFat) {
         int unitWeight = reportInfo.getUnit_weight();
-        String content1 = renderConfig.getResourceString(R.string.report_unit_percent);
-        String content2 = renderConfig.getWeightUnit(unitWeight);
+        String percentUnit = renderConfig.getResourceString(R.string.report_unit_percent);
+        String weightUnit = renderConfig.getWeightUnit(unitWeight);
         int resId;
         if (isFat) {
             resId = isChinese() ? ReportIcons.getBodyFatChinaIcon(reportInfo) : ReportIcons.getBodyFatIcon(reportInfo);
@@ -1525,15 +1525,15 @@ public class BodyCompositionReportRenderer extends ReportRenderer {
         paint.setTextSize(big);
         paint.setColor(ReportColors.colorGray);
 
-        String leftText = ReportFormatter.formatWithUnit(leftUpperValue, unitWeight) + content2;
+        String leftText = ReportFormatter.formatWithUnit(leftUpperValue, unitWeight) + weightUnit;
         drawTextLine(canvas, leftText, 0, 4, paint);
-        String rightText = ReportFormatter.formatWithUnit(rightUpperValue, unitWeight) + content2;
+        String rightText = ReportFormatter.formatWithUnit(rightUpperValue, unitWeight) + weightUnit;
         // Right-hand values end 2 px inside the image's right edge.
         drawTextLine(canvas, rightText, originBitmap.getWidth() - x - measureText(rightText, big).width(), 4, paint);
 
-        leftText = ReportFormatter.formatDecimal(leftUpperRate) + content1;
+        leftText = ReportFormatter.formatDecimal(leftUpperRate) + percentUnit;
         drawTextLine(canvas, leftText, 0, 72, paint);
-        rightText = ReportFormatter.formatDecimal(rightUpperRate) + content1;
+        rightText = ReportFormatter.formatDecimal(rightUpperRate) + percentUnit;
         drawTextLine(canvas, rightText, originBitmap.getWidth() - x - measureText(rightText, big).width(), 72, paint);
 
         paint.setTextSize(small);
@@ -1544,22 +1544,22 @@ public class BodyCompositionReportRenderer extends ReportRenderer {
         drawTextLine(canvas, leftText, originBitmap.getWidth() - x - rightTextRect.width(), 116, paint);
 
         paint.setTextSize(big);
-        leftText = ReportFormatter.formatWithUnit(trunkValue, unitWeight) + content2;
+        leftText = ReportFormatter.formatWithUnit(trunkValue, unitWeight) + weightUnit;
         drawTextLine(canvas, leftText, 0, 208, paint);
-        leftText = ReportFormatter.formatDecimal(trunkRate) + content1;
+        leftText = ReportFormatter.formatDecimal(trunkRate) + percentUnit;
         drawTextLine(canvas, leftText, 0, 276, paint);
         paint.setTextSize(small);
         leftText = trunkRateUnit;
         drawTextLine(canvas, leftText, 0, 322, paint);
 
         paint.setTextSize(big);
-        leftText = ReportFormatter.formatWithUnit(leftLowerValue, unitWeight) + content2;
+        leftText = ReportFormatter.formatWithUnit(leftLowerValue, unitWeight) + weightUnit;
         drawTextLine(canvas, leftText, 0, 456, paint);
-        rightText = ReportFormatter.formatWithUnit(rightLowerValue, unitWeight) + content2;
+        rightText = ReportFormatter.formatWithUnit(rightLowerValue, unitWeight) + weightUnit;
         drawTextLine(canvas, rightText, originBitmap.getWidth() - x - measureText(rightText, big).width(), 456, paint);
-        leftText = ReportFormatter.formatDecimal(leftLowerRate) + content1;
+        leftText = ReportFormatter.formatDecimal(leftLowerRate) + percentUnit;
         drawTextLine(canvas, leftText, 0, 524, paint);
-        rightText = ReportFormatter.formatDecimal(rightLowerRate) + content1;
+        rightText = ReportFormatter.formatDecimal(rightLowerRate) + percentUnit;
         drawTextLine(canvas, rightText, originBitmap.getWidth() - x - measureText(rightText, big).width(), 524, paint);
 
         paint.setTextSize(small);
