@@ -66,17 +66,17 @@ public class ChartSeriesBuilder {
                 }
                 break;
         }
-        Calendar calendarTemp1 = Calendar.getInstance();
-        calendarTemp1.setTimeInMillis(listModelTimeRange[0]);
-        Calendar calendarTemp2;
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTimeInMillis(listModelTimeRange[0]);
+        Calendar slotCalendar;
         String keyTmp;
         // The loop runs nCount + 1 times, so at least 15 day slots are produced.
         for (int i = 0; i <= nCount; i++) {
-            calendarTemp2 = Calendar.getInstance();
+            slotCalendar = Calendar.getInstance();
             switch (appUnitDateType) {
                 case 1011: {
                     long currentTime = listModelTimeRange[0] + (long)i * (1000 * 60 * 60 * 24);
-                    calendarTemp2.setTimeInMillis(currentTime);
+                    slotCalendar.setTimeInMillis(currentTime);
                     // This key must have the same form as getStrKeyDay, or every day becomes a
                     // placeholder.
                     key = formatDate(currentTime, "yyyy-MM-dd");
@@ -84,8 +84,8 @@ public class ChartSeriesBuilder {
                     break;
                 }
                 case 1012: {
-                    int month = calendarTemp1.get(Calendar.MONTH);
-                    int year = calendarTemp1.get(Calendar.YEAR);
+                    int month = startCalendar.get(Calendar.MONTH);
+                    int year = startCalendar.get(Calendar.YEAR);
                     // Month indexes run past 11 and carry into the year. Example: a start index of
                     // 10 plus i = 3 gives j = 13, so the year goes up by 1 and j becomes 1, giving
                     // the key "year-02".
@@ -94,26 +94,26 @@ public class ChartSeriesBuilder {
                         year = year + j / 12;
                         j = j % 12;
                     }
-                    calendarTemp2.set(Calendar.YEAR, year);
-                    calendarTemp2.set(Calendar.MONTH, j);
+                    slotCalendar.set(Calendar.YEAR, year);
+                    slotCalendar.set(Calendar.MONTH, j);
                     // The day is forced to 1 because Calendar.getInstance starts at today. Keeping
                     // day 31 while setting a shorter month would roll the date into the next
                     // month.
-                    calendarTemp2.set(Calendar.DAY_OF_MONTH, 1);
+                    slotCalendar.set(Calendar.DAY_OF_MONTH, 1);
                     // The month is zero-padded to two digits. A generated key only finds a real
                     // point if it has the same form as getStrKeyMonth.
                     keyTmp = year + "-" + ((j + 1) < 10 ? "0" + (j + 1) : (j + 1));
                     key = keyTmp;
-                    addBodyIndexOrPlaceholder(listTemp, key, listModelHash, calendarTemp2.getTimeInMillis());
+                    addBodyIndexOrPlaceholder(listTemp, key, listModelHash, slotCalendar.getTimeInMillis());
                     break;
                 }
                 case 1013: { //年点图
                     // Only the year is changed, so the placeholder time keeps today's month, day
                     // and time of day in that year.
-                    calendarTemp2.set(Calendar.YEAR, calendarTemp1.get(Calendar.YEAR) + i);
-                    keyTmp = String.valueOf(calendarTemp2.get(Calendar.YEAR));
+                    slotCalendar.set(Calendar.YEAR, startCalendar.get(Calendar.YEAR) + i);
+                    keyTmp = String.valueOf(slotCalendar.get(Calendar.YEAR));
                     key = keyTmp;
-                    addBodyIndexOrPlaceholder(listTemp, key, listModelHash, calendarTemp2.getTimeInMillis());
+                    addBodyIndexOrPlaceholder(listTemp, key, listModelHash, slotCalendar.getTimeInMillis());
                     break;
                 }
             }
@@ -163,41 +163,41 @@ public class ChartSeriesBuilder {
                 }
                 break;
         }
-        Calendar calendarTemp1 = Calendar.getInstance();
-        calendarTemp1.setTimeInMillis(listModelTimeRange[0]);
-        Calendar calendarTemp2;
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTimeInMillis(listModelTimeRange[0]);
+        Calendar slotCalendar;
         String keyTmp;
         for (int i = 0; i <= nCount; i++) {
-            calendarTemp2 = Calendar.getInstance();
+            slotCalendar = Calendar.getInstance();
             switch (appUnitDateType) {
                 case 1011: {
                     long currentTime = listModelTimeRange[0] + (long)i * (1000 * 60 * 60 * 24);
-                    calendarTemp2.setTimeInMillis(currentTime);
+                    slotCalendar.setTimeInMillis(currentTime);
                     key = formatDate(currentTime, "yyyy-MM-dd");
                     addChartHeightOrPlaceholder(listTemp, key, listModelHash, currentTime);
                     break;
                 }
                 case 1012: {
-                    int month = calendarTemp1.get(Calendar.MONTH);
-                    int year = calendarTemp1.get(Calendar.YEAR);
+                    int month = startCalendar.get(Calendar.MONTH);
+                    int year = startCalendar.get(Calendar.YEAR);
                     int j = month + i;
                     if (j >= 12) {
                         year = year + j / 12;
                         j = j % 12;
                     }
-                    calendarTemp2.set(Calendar.YEAR, year);
-                    calendarTemp2.set(Calendar.MONTH, j);
-                    calendarTemp2.set(Calendar.DAY_OF_MONTH, 1);
+                    slotCalendar.set(Calendar.YEAR, year);
+                    slotCalendar.set(Calendar.MONTH, j);
+                    slotCalendar.set(Calendar.DAY_OF_MONTH, 1);
                     keyTmp = year + "-" + ((j + 1) < 10 ? "0" + (j + 1) : (j + 1));
                     key = keyTmp;
-                    addChartHeightOrPlaceholder(listTemp, key, listModelHash, calendarTemp2.getTimeInMillis());
+                    addChartHeightOrPlaceholder(listTemp, key, listModelHash, slotCalendar.getTimeInMillis());
                     break;
                 }
                 case 1013: { //年点图
-                    calendarTemp2.set(Calendar.YEAR, calendarTemp1.get(Calendar.YEAR) + i);
-                    keyTmp = String.valueOf(calendarTemp2.get(Calendar.YEAR));
+                    slotCalendar.set(Calendar.YEAR, startCalendar.get(Calendar.YEAR) + i);
+                    keyTmp = String.valueOf(slotCalendar.get(Calendar.YEAR));
                     key = keyTmp;
-                    addChartHeightOrPlaceholder(listTemp, key, listModelHash, calendarTemp2.getTimeInMillis());
+                    addChartHeightOrPlaceholder(listTemp, key, listModelHash, slotCalendar.getTimeInMillis());
                     break;
                 }
             }
@@ -247,41 +247,41 @@ public class ChartSeriesBuilder {
                 }
                 break;
         }
-        Calendar calendarTemp1 = Calendar.getInstance();
-        calendarTemp1.setTimeInMillis(listModelTimeRange[0]);
-        Calendar calendarTemp2;
+        Calendar startCalendar = Calendar.getInstance();
+        startCalendar.setTimeInMillis(listModelTimeRange[0]);
+        Calendar slotCalendar;
         String keyTmp;
         for (int i = 0; i <= nCount; i++) {
-            calendarTemp2 = Calendar.getInstance();
+            slotCalendar = Calendar.getInstance();
             switch (appUnitDateType) {
                 case 1011: {
                     long currentTime = listModelTimeRange[0] + (long)i * (1000 * 60 * 60 * 24);
-                    calendarTemp2.setTimeInMillis(currentTime);
+                    slotCalendar.setTimeInMillis(currentTime);
                     key = formatDate(currentTime, "yyyy-MM-dd");
                     addChartSkipOrPlaceholder(listTemp, key, listModelHash, currentTime);
                     break;
                 }
                 case 1012: {
-                    int month = calendarTemp1.get(Calendar.MONTH);
-                    int year = calendarTemp1.get(Calendar.YEAR);
+                    int month = startCalendar.get(Calendar.MONTH);
+                    int year = startCalendar.get(Calendar.YEAR);
                     int j = month + i;
                     if (j >= 12) {
                         year = year + j / 12;
                         j = j % 12;
                     }
-                    calendarTemp2.set(Calendar.YEAR, year);
-                    calendarTemp2.set(Calendar.MONTH, j);
-                    calendarTemp2.set(Calendar.DAY_OF_MONTH, 1);
+                    slotCalendar.set(Calendar.YEAR, year);
+                    slotCalendar.set(Calendar.MONTH, j);
+                    slotCalendar.set(Calendar.DAY_OF_MONTH, 1);
                     keyTmp = year + "-" + ((j + 1) < 10 ? "0" + (j + 1) : (j + 1));
                     key = keyTmp;
-                    addChartSkipOrPlaceholder(listTemp, key, listModelHash, calendarTemp2.getTimeInMillis());
+                    addChartSkipOrPlaceholder(listTemp, key, listModelHash, slotCalendar.getTimeInMillis());
                     break;
                 }
                 case 1013: { //年点图
-                    calendarTemp2.set(Calendar.YEAR, calendarTemp1.get(Calendar.YEAR) + i);
-                    keyTmp = String.valueOf(calendarTemp2.get(Calendar.YEAR));
+                    slotCalendar.set(Calendar.YEAR, startCalendar.get(Calendar.YEAR) + i);
+                    keyTmp = String.valueOf(slotCalendar.get(Calendar.YEAR));
                     key = keyTmp;
-                    addChartSkipOrPlaceholder(listTemp, key, listModelHash, calendarTemp2.getTimeInMillis());
+                    addChartSkipOrPlaceholder(listTemp, key, listModelHash, slotCalendar.getTimeInMillis());
                     break;
                 }
             }
