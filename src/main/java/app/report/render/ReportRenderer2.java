@@ -814,23 +814,23 @@ public class ReportRenderer2 extends ReportRenderer {
             return rect_h;
         }
         // 最后几个连线
-        List<ICERReportChartParamsInfo> listParams1 = new ArrayList<>();
+        List<ICERReportChartParamsInfo> recentParams = new ArrayList<>();
         List<PointF> listPonit = new ArrayList<>();
         {
             // 从后往前添加
             for (int k = listParams.size() - 1; k >= 0; k--) {
                 ICERReportChartParamsInfo paramInfo = listParams.get(k);
-                listParams1.add(0, paramInfo);
-                if (listParams1.size() >= 7) {
+                recentParams.add(0, paramInfo);
+                if (recentParams.size() >= 7) {
                     break;
                 }
             }
             // Points are right-aligned so the newest one lands on the right border. For example,
             // with 3 points, divider is 4 and they sit at columns 4, 5 and 6. With 7 points, the
             // first sits on the left border.
-            int divider = 7 - listParams1.size();
-            for (int k = 0; k < listParams1.size(); k++) {
-                ICERReportChartParamsInfo itemInfo = listParams1.get(k);
+            int divider = 7 - recentParams.size();
+            for (int k = 0; k < recentParams.size(); k++) {
+                ICERReportChartParamsInfo itemInfo = recentParams.get(k);
                 d_value = itemInfo.getValue();
                 // A value of 0 or less gets no point, but its column slot stays, so the line joins
                 // its neighbours across the gap.
@@ -875,18 +875,18 @@ public class ReportRenderer2 extends ReportRenderer {
         if (listParams == null) {
             return;
         }
-        List<ICERReportChartParamsInfo> listParams1 = new ArrayList<>();
+        List<ICERReportChartParamsInfo> recentParams = new ArrayList<>();
 
         // 从后往前添加
         for (int m = listParams.size() - 1; m >= 0; m--) {
-            listParams1.add(0, listParams.get(m));
-            if (listParams1.size() >= 7) {
+            recentParams.add(0, listParams.get(m));
+            if (recentParams.size() >= 7) {
                 break;
             }
         }
-        int divider = 7 - listParams1.size();
-        for (int m = 0; m < listParams1.size(); m++) {
-            ICERReportChartParamsInfo paramInfo = listParams1.get(m);
+        int divider = 7 - recentParams.size();
+        for (int m = 0; m < recentParams.size(); m++) {
+            ICERReportChartParamsInfo paramInfo = recentParams.get(m);
             String str = ChartCalculator.formatDate(getLanguage(), paramInfo.getTime());
             drawCenteredText(canvas, str, (int) (float_cols_w * (divider + m) + x), y, paint);
         }
@@ -1409,7 +1409,7 @@ public class ReportRenderer2 extends ReportRenderer {
         int y = 307 + draw_H + (803 - draw_H - text_h1) / 3;
         paint.setTextSize(38);
         paint.setColor(ReportColors.colorGray);
-        int y1 = y;
+        int textTopY = y;
         for (int i = 0; i < listLabel.size(); i++) {
             Bitmap bitmap = listBitmap.get(i);
             String str = listValue.get(i);
@@ -1445,7 +1445,7 @@ public class ReportRenderer2 extends ReportRenderer {
         x = 151;
         int H = 368;
         // 让饼状图在文字区域内纵向居中
-        int corY = y1 + (y - y1 - H) / 2;
+        int corY = textTopY + (y - textTopY - H) / 2;
         int point_size = LayoutMetrics.pickD(unit_weight == 3);
         int gray = ReportColors.colorGray;
         paint.setColor(gray);
