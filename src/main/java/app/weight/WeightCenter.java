@@ -143,8 +143,8 @@ public class WeightCenter implements EventListener {
                     if (null !=
                             u) {
                         // 找到用户 重新计算体重数据
-                        WeightData data1 = WeightDataUnit.calculateMetrics(w,u);
-                        WeightDataUnit.fillWeightDetails(w,ICAFCommonlyCenter.getInstance().getAccount(), u,new DeviceBundle().setStatus(data1));
+                        WeightData metrics = WeightDataUnit.calculateMetrics(w,u);
+                        WeightDataUnit.fillWeightDetails(w,ICAFCommonlyCenter.getInstance().getAccount(), u,new DeviceBundle().setStatus(metrics));
                         ICAFSmoothManager.getInstance().smoothImp(w,u);
                         w.setExtByWeightExt();
                         w.getIcafWeightExt().setData_calc_type(3);
@@ -205,7 +205,7 @@ public class WeightCenter implements EventListener {
         }
         List<ICAFBindInfo> bindInfoList = ICAFCommonlyCenter.getInstance().getListBind();
         if (bindInfoList.size() > 0) {
-            List<ICAFBindInfo> bindInfos2 = new ArrayList<>();
+            List<ICAFBindInfo> staleBindInfos = new ArrayList<>();
             for (ICAFBindInfo info :
                     bindInfoList) {
 
@@ -213,31 +213,31 @@ public class WeightCenter implements EventListener {
                     // 需要删除的
                     LogUtils.logEntry(logTag, "需要删除的bindInfo List：" + device_ids);
                     LogUtils.logEntry(logTag, "需要删除的bindInfo：" + info.getDevice_id());
-                    bindInfos2.add(info);
+                    staleBindInfos.add(info);
                 }
             }
-            if (bindInfos2.size() > 0) {
+            if (staleBindInfos.size() > 0) {
                 // 处理要删除的bindInfoList
-                ICAFCommonlyCenter.getInstance().getListBind().removeAll(bindInfos2);
+                ICAFCommonlyCenter.getInstance().getListBind().removeAll(staleBindInfos);
                 // The MAC lookup is rebuilt after the bindings list shrinks.
                 ICAFCommonlyCenter.getInstance().setListBindMac();
-                DeviceApi.getInstance().deleteBindInfos(bindInfos2);
+                DeviceApi.getInstance().deleteBindInfos(staleBindInfos);
             }
         }
 
         // 不在bindInfos中的设备信息
         List<ICAFDevice> devices = ICAFCommonlyCenter.getInstance().getListDevice();
         if (devices.size() > 0) {
-            List<ICAFDevice> devices2 = new ArrayList<>();
+            List<ICAFDevice> staleDevices = new ArrayList<>();
             for (ICAFDevice d : devices) {
                 // Devices without a binding are only dropped from the in-memory list here.
                 if (!device_ids.contains(d.getDevice_id())) {
-                    devices2.add(d);
+                    staleDevices.add(d);
                 }
             }
-            if (devices2.size() > 0) {
+            if (staleDevices.size() > 0) {
                 // 处理要删除的device
-                ICAFCommonlyCenter.getInstance().getListDevice().removeAll(devices2);
+                ICAFCommonlyCenter.getInstance().getListDevice().removeAll(staleDevices);
             }
         }
         // 更新设备数据
@@ -267,7 +267,7 @@ public class WeightCenter implements EventListener {
     public final void handleDbResponse(String topic, Class<?> type, EventMessage event) {
         // This is the runtime class's simple name, which prefixes every response topic this class
         // posts.
-        String logTag2 = this.getClass().getSimpleName();
+        String className = this.getClass().getSimpleName();
 
         // 处理数据库响应
         ICAFDBCommandResponse msg = (ICAFDBCommandResponse) event.data;
@@ -361,25 +361,25 @@ public class WeightCenter implements EventListener {
         }
 
         // 发送响应事件
-        String topic2 = logTag2 + "_" + topic;
+        String responseTopic = className + "_" + topic;
         // Every database response, of any type, is forwarded on "<simple class name>_<topic>"
         // through postError with a null error.
-        EventBus.getInstance().postError(topic2, event.data, null);
+        EventBus.getInstance().postError(responseTopic, event.data, null);
     }
 
     /**
      * 处理网络响应消息
      */
     public final void handleNetworkResponse(String topic, Class<?> type, EventMessage event) {
-        String logTag2 = this.getClass().getSimpleName();
+        String className = this.getClass().getSimpleName();
         // 处理网络响应
         ICAFResponse msg;
 
         // A transport error is forwarded with its error and stops further handling.
         if (event.error != null) {
             // 网络消息存在错误 直接发送响应事件
-            String topic2 = logTag2 + "_" + topic;
-            EventBus.getInstance().postError(topic2, event.data, event.error);
+            String responseTopic = className + "_" + topic;
+            EventBus.getInstance().postError(responseTopic, event.data, event.error);
             return;
         }
 
@@ -389,8 +389,8 @@ public class WeightCenter implements EventListener {
         // Only code "0" counts as success. Any other code is forwarded with the response itself as
         // data and no error object.
         if (!"0".equals(checkMsg.getCode())) {
-            String topic2 = logTag2 + "_" + topic;
-            EventBus.getInstance().postError(topic2, checkMsg, null);
+            String responseTopic = className + "_" + topic;
+            EventBus.getInstance().postError(responseTopic, checkMsg, null);
             return;
         }
 
@@ -439,10 +439,10 @@ public class WeightCenter implements EventListener {
 
         if (msg != null) {
             // 发送响应事件
-            String topic2 = logTag2 + "_" + topic;
+            String responseTopic = className + "_" + topic;
 
-            LogUtils.logEvent(logTag, " 通知name: " + topic2);
-            EventBus.getInstance().post(topic2, msg);
+            LogUtils.logEvent(logTag, " 通知name: " + responseTopic);
+            EventBus.getInstance().post(responseTopic, msg);
         }
     }
 
@@ -562,16 +562,16 @@ public class WeightCenter implements EventListener {
             // later response can pair with an old request.
             pendingRequests.put(topic, event.data);
             // 处理请求
-            String topic2 = topic.replace("ICAFApiConfigRequestPrefix_", "");
-            if (ICAFDBWeightQueryLast30Request.class.getName().equals(topic2) ||
-                ICAFDBWeightQueryLast7Request.class.getName().equals(topic2) ||
-                ICAFDBWeightUpdateRequest.class.getName().equals(topic2) ||
-                    ICAFDBWeightInsertRequest.class.getName().equals(topic2) ||
-                    ICAFDBWeightDataNotClaimRequest.class.getName().equals(topic2) ||
-                    ICAFDBWeightQueryLatestRequest.class.getName().equals(topic2) ||
-                    ICAFDBWeightQueryNoSysRequest.class.getName().equals(topic2) ||
-                    ICAFDBWeightQueryOneUserLastOneRequest.class.getName().equals(topic2) ||
-                    ICAFDBWeightQueryUserSmoothDeviceRequest.class.getName().equals(topic2)) {
+            String unprefixedTopic = topic.replace("ICAFApiConfigRequestPrefix_", "");
+            if (ICAFDBWeightQueryLast30Request.class.getName().equals(unprefixedTopic) ||
+                ICAFDBWeightQueryLast7Request.class.getName().equals(unprefixedTopic) ||
+                ICAFDBWeightUpdateRequest.class.getName().equals(unprefixedTopic) ||
+                    ICAFDBWeightInsertRequest.class.getName().equals(unprefixedTopic) ||
+                    ICAFDBWeightDataNotClaimRequest.class.getName().equals(unprefixedTopic) ||
+                    ICAFDBWeightQueryLatestRequest.class.getName().equals(unprefixedTopic) ||
+                    ICAFDBWeightQueryNoSysRequest.class.getName().equals(unprefixedTopic) ||
+                    ICAFDBWeightQueryOneUserLastOneRequest.class.getName().equals(unprefixedTopic) ||
+                    ICAFDBWeightQueryUserSmoothDeviceRequest.class.getName().equals(unprefixedTopic)) {
 
                 // 处理数据库请求
                 EventBus.getInstance().post(ICAFDBCommandRequest.class.getName(), event.data);
@@ -579,7 +579,7 @@ public class WeightCenter implements EventListener {
                 // the database command channel.
                 return;
             }
-            else if (ICAFNetworkWeightSaveRequest.class.getName().equals(topic2)) {
+            else if (ICAFNetworkWeightSaveRequest.class.getName().equals(unprefixedTopic)) {
                 ICAFNetworkWeightSaveRequest req = (ICAFNetworkWeightSaveRequest) event.data;
                 ICAFDBWeightInsertRequest db = new ICAFDBWeightInsertRequest();
                 db.setWeight(req.getDatas());
@@ -630,7 +630,7 @@ public class WeightCenter implements EventListener {
 
                 }
             }
-            else if (ICAFNetworkWeightNotSyncSaveRequest.class.getName().equals(topic2)) {
+            else if (ICAFNetworkWeightNotSyncSaveRequest.class.getName().equals(unprefixedTopic)) {
                 ICAFNetworkWeightNotSyncSaveRequest req = (ICAFNetworkWeightNotSyncSaveRequest) event.data;
                 List<ICAFWeight> weights = req.getDatas();
                 if (weights != null) {
@@ -658,7 +658,7 @@ public class WeightCenter implements EventListener {
             }
             // Every prefixed request that is not a database query is re-posted under the bare
             // topic. A save request is therefore both inserted locally and sent on.
-            EventBus.getInstance().post(topic2, event.data);
+            EventBus.getInstance().post(unprefixedTopic, event.data);
         }
         else {
             // 处理响应
