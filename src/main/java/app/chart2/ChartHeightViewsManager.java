@@ -47,7 +47,7 @@ public class ChartHeightViewsManager {
     /**
      * getHeightColor supplies this value, and it is used below as the line, fill and marker color.
      */
-    public int decimalPlaces = ViewStyler.getHeightColor();
+    public int heightColor = ViewStyler.getHeightColor();
 
     /**
      * 默认单位
@@ -436,7 +436,7 @@ public class ChartHeightViewsManager {
         });
 
         ICMHeightChartMarker mv = null;
-            mv = new ICMHeightChartMarker(context, decimalPlaces, heights, unit, user);
+            mv = new ICMHeightChartMarker(context, heightColor, heights, unit, user);
 
         // Set the marker to the chart
         mv.setChartView(chart);
@@ -618,30 +618,30 @@ public class ChartHeightViewsManager {
     /**
      * 创建标准曲线数据集
      *
-     * @param yVals1
+     * @param entries
      */
-    public final LineDataSet createDataSet(List<Entry> yVals1, int colorIndex) {
+    public final LineDataSet createDataSet(List<Entry> entries, int colorIndex) {
 
         // colorIndex must be 0 to 6, one for each standard curve.
         int color = HeightRulerHelper.getRangeColors()[colorIndex];
 
-        LineDataSet set1 = new LineDataSet(yVals1, "");
+        LineDataSet dataSet = new LineDataSet(entries, "");
 
-        set1.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
 
-        set1.setHighlightEnabled(false);
+        dataSet.setHighlightEnabled(false);
 
-        set1.setCubicIntensity(0.2f);
-        set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        dataSet.setCubicIntensity(0.2f);
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-        set1.setColor(color);
-        set1.setLineWidth(1);
-        set1.enableDashedLine(CommonUtil.dpToPx(5), CommonUtil.dpToPx(3), 0f);
+        dataSet.setColor(color);
+        dataSet.setLineWidth(1);
+        dataSet.enableDashedLine(CommonUtil.dpToPx(5), CommonUtil.dpToPx(3), 0f);
 
-            set1.setDrawValues(false);
-        set1.setDrawCircles(false);
+            dataSet.setDrawValues(false);
+        dataSet.setDrawCircles(false);
 
-        return set1;
+        return dataSet;
     }
 
 
@@ -726,36 +726,36 @@ this.type=type;
         setAxisRange(range[1], range[0]);
 
 
-        LineDataSet set1 = new LineDataSet(entries, "");
+        LineDataSet dataSet = new LineDataSet(entries, "");
 
-        set1.setDrawHorizontalHighlightIndicator(false);
+        dataSet.setDrawHorizontalHighlightIndicator(false);
 
-        set1.setCubicIntensity(0.2f);
-        set1.setMode(LineDataSet.Mode.CUBIC_BEZIER);
+        dataSet.setCubicIntensity(0.2f);
+        dataSet.setMode(LineDataSet.Mode.CUBIC_BEZIER);
 
-        set1.setColor(ViewStyler.withAlpha(0.5f, decimalPlaces));
-        set1.setLineWidth(2);
+        dataSet.setColor(ViewStyler.withAlpha(0.5f, heightColor));
+        dataSet.setLineWidth(2);
 
-        set1.setDrawValues(true);
-        set1.setValueTextSize(10f);
-        set1.setValueTextColor(decimalPlaces);
-        set1.setValueTypeface(FontUtils.getTypeface("fonts/GravityBold.otf"));
-        set1.setDrawCircles(true);
+        dataSet.setDrawValues(true);
+        dataSet.setValueTextSize(10f);
+        dataSet.setValueTextColor(heightColor);
+        dataSet.setValueTypeface(FontUtils.getTypeface("fonts/GravityBold.otf"));
+        dataSet.setDrawCircles(true);
 
-        set1.setCircleColor(decimalPlaces);
-        set1.setCircleRadius(4);
-        set1.setCircleHoleColor(ResourceUtils.getColor(R.color.white));
-        set1.setCircleHoleRadius(2);
+        dataSet.setCircleColor(heightColor);
+        dataSet.setCircleRadius(4);
+        dataSet.setCircleHoleColor(ResourceUtils.getColor(R.color.white));
+        dataSet.setCircleHoleRadius(2);
 
-        set1.setDrawFilled(true);
+        dataSet.setDrawFilled(true);
         // SDK 18 及以上使用渐变填充
         if (Utils.getSDKInt() >= 18) {
-            Drawable drawable = ViewStyler.createFadeGradient( decimalPlaces);
-            set1.setFillDrawable(drawable);
+            Drawable drawable = ViewStyler.createFadeGradient( heightColor);
+            dataSet.setFillDrawable(drawable);
         } else {
-            set1.setFillColor(decimalPlaces);
+            dataSet.setFillColor(heightColor);
         }
-        set1.setValueFormatter(new ValueFormatter() {
+        dataSet.setValueFormatter(new ValueFormatter() {
             @Override
             public String getPointLabel(Entry es) {
                 int index = Math.abs((int) es.getX());
@@ -781,7 +781,7 @@ this.type=type;
             List dataSets = new ArrayList<>();
 
 
-            dataSets.add(set1);
+            dataSets.add(dataSet);
 
             List<LineDataSet> defaultDataSets = createStandardDataSets();
             if (defaultDataSets != null) {
