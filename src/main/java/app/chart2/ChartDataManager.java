@@ -65,10 +65,10 @@ public class ChartDataManager {
     private void calculateAndNotify(List<ICAFWeight> source, FinishCallback cb) {
         calculateAllChartData3(source);
         if (cb != null) {
-            Handler handler2 = new Handler(Looper.getMainLooper());
+            Handler mainHandler = new Handler(Looper.getMainLooper());
             // The callback is posted to the main looper so it may touch UI; a null callback skips
             // notification.
-            handler2.post(()->notifyFinish(cb));
+            mainHandler.post(()->notifyFinish(cb));
         }
     }
 
@@ -93,13 +93,13 @@ public class ChartDataManager {
         chartWeights.addAll(buildChartWeights(source));
         long end1=System.currentTimeMillis();
         LogManager.verbose("CHART", "ChartDataManager", "calculateAllChartData()" + " getListChartWeight TIME:" + (end1 - start1) + "list size:" + source.size());
-        long start5 = System.currentTimeMillis();
+        long trendStart = System.currentTimeMillis();
         // 填充所有历史记录列表数据(多个)
         collectTrendMap(trendMap, chartWeights);
-        long end5 = System.currentTimeMillis();
-        LogManager.verbose("CHART", "ChartDataManager", "calculateAllChartData() setTrendBodyIndexMap TIME:" + (end5 - start5));
+        long trendEnd = System.currentTimeMillis();
+        LogManager.verbose("CHART", "ChartDataManager", "calculateAllChartData() setTrendBodyIndexMap TIME:" + (trendEnd - trendStart));
 
-        long start6 = System.currentTimeMillis();
+        long groupStart = System.currentTimeMillis();
         // 填充MAP数据(1011: 天, 1012: 月, 1013: 年)
         fillGroupedMap(1011, dayMap, trendMap);
         // With dayOnly set, month and year maps keep whatever they already held.
@@ -108,9 +108,9 @@ public class ChartDataManager {
             fillGroupedMap(1013, yearMap, trendMap);
         }
 
-        long end6 = System.currentTimeMillis();
-        LogManager.verbose("CHART", "ChartDataManager", "calculateAllChartData() setListDayOrMonthOrYear TIME:" + (end6 - start6));
-        long start7 = System.currentTimeMillis();
+        long groupEnd = System.currentTimeMillis();
+        LogManager.verbose("CHART", "ChartDataManager", "calculateAllChartData() setListDayOrMonthOrYear TIME:" + (groupEnd - groupStart));
+        long limitStart = System.currentTimeMillis();
 
         fillLimitedMap(1011, dayMapEmpty, dayMap);
         if (!dayOnly) {
@@ -118,8 +118,8 @@ public class ChartDataManager {
             fillLimitedMap(1013, yearMapEmpty, yearMap);
         }
 
-        long end7 = System.currentTimeMillis();
-        LogManager.verbose("CHART", "ChartDataManager", "calculateAllChartData() setTrendBodyIndexMapEmpty TIME:" + (end7 - start7));
+        long limitEnd = System.currentTimeMillis();
+        LogManager.verbose("CHART", "ChartDataManager", "calculateAllChartData() setTrendBodyIndexMapEmpty TIME:" + (limitEnd - limitStart));
     }
     
     // 异步转换
@@ -438,8 +438,8 @@ public class ChartDataManager {
                                 List<ICAFChartWeight> chartWeights) {
         // Clears previous trend lists so each run rebuilds them from the given chart weights.
         mMap.clear();
-        List<Integer> index2 = BodyIndexConfig.getIndexTypes();
-        for (Integer index: index2) {
+        List<Integer> indexTypes = BodyIndexConfig.getIndexTypes();
+        for (Integer index: indexTypes) {
             for (ICAFChartWeight chart: chartWeights) {
                 ICAFBodyIndexInfo item = chart.getHashMapLastBodyIndex().get(index);
                 if (item != null) {
