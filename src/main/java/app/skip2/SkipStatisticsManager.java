@@ -56,9 +56,9 @@ public class SkipStatisticsManager {
         ICAFBadgeSettingResult settingResult;
         if (this.statistics != null) {
             HashMap<String, ICAFBadge> map = SkipSettingsRepository.getShownBadgeMap();
-            ICAFBadgeSettingResult settingResult2 = SkipSettingsRepository.getBadgeSettingResult();
-            if (settingResult2 != null) {
-                settingResult = settingResult2;
+            ICAFBadgeSettingResult savedResult = SkipSettingsRepository.getBadgeSettingResult();
+            if (savedResult != null) {
+                settingResult = savedResult;
             } else {
                 settingResult = new ICAFBadgeSettingResult();
             }
@@ -91,7 +91,7 @@ public class SkipStatisticsManager {
         }
         long lastMeasureTime = 0;
         List<Integer> list = new ArrayList<Integer>();
-        int goalStartTime = 0;
+        int recordsSinceGoalStart = 0;
         if (calstatistics) {
             this.statistics = new ICAFSkipStatistics();
         }
@@ -99,7 +99,7 @@ public class SkipStatisticsManager {
             ICAFSkip iCAFSkip = this.skipList.get(i);
             // Goal progress counts records strictly after the period start, both in seconds.
             if (calgoal && iCAFSkip.getMeasure_time() > goalStart) {
-                goalStartTime++;
+                recordsSinceGoalStart++;
             }
             if (calstatistics) {
                 // Streak runs: the same day adds nothing, the next day extends the last run, and a
@@ -107,18 +107,15 @@ public class SkipStatisticsManager {
                 // record is compared against time 0, so it opens the first run.
                 int daysBetween = DateUtils2.daysBetween(lastMeasureTime, iCAFSkip.getMeasure_time());
                 if (daysBetween == 1) {
-                    list.set(list.size() - 1, Integer.valueOf(list.get(list.size() - 1).intValue() + 1));
+                    list.set(list.size() - 1, list.get(list.size() - 1) + 1);
                 } else if (daysBetween > 1) {
                     list.add(new Integer(1));
                 }
                 lastMeasureTime = iCAFSkip.getMeasure_time();
-                ICAFSkipStatistics iCAFSkipStatistics = this.statistics;
-                iCAFSkipStatistics.setnTotalJumps(iCAFSkipStatistics.getnTotalJumps() + iCAFSkip.getSkip_count());
-                ICAFSkipStatistics iCAFSkipStatistics2 = this.statistics;
-                iCAFSkipStatistics2.setnTotalDuration(iCAFSkipStatistics2.getnTotalDuration() + iCAFSkip.getTime());
-                ICAFSkipStatistics iCAFSkipStatistics3 = this.statistics;
+                this.statistics.setnTotalJumps(this.statistics.getnTotalJumps() + iCAFSkip.getSkip_count());
+                this.statistics.setnTotalDuration(this.statistics.getnTotalDuration() + iCAFSkip.getTime());
                 // The cast truncates the running calorie total to int at each step.
-                iCAFSkipStatistics3.setnTotalBurn((int) (iCAFSkipStatistics3.getnTotalBurn() + iCAFSkip.getCalories_burned()));
+                this.statistics.setnTotalBurn((int) (this.statistics.getnTotalBurn() + iCAFSkip.getCalories_burned()));
                 // Using <= lets the later record win ties, here and for the other two bests.
                 if (this.statistics.getSkipBestJump() == null || this.statistics.getSkipBestJump().getSkip_count() <= iCAFSkip.getSkip_count()) {
                     this.statistics.setSkipBestJump(iCAFSkip);
@@ -133,7 +130,7 @@ public class SkipStatisticsManager {
             }
         }
         if (calgoal) {
-            this.skipGoal.setCurrent(goalStartTime);
+            this.skipGoal.setCurrent(recordsSinceGoalStart);
         }
         if (calstatistics) {
             this.statistics.setnTotalWorkout(this.skipList.size());
@@ -141,13 +138,12 @@ public class SkipStatisticsManager {
             if (list.size() > 0) {
                 // The latest run counts as the current streak only if the last record is from
                 // today or yesterday; otherwise the streak is 0.
-                int daysBetween2 = DateUtils2.daysBetween(lastMeasureTime, System.currentTimeMillis() / 1000);
-                ICAFSkipStatistics iCAFSkipStatistics4 = this.statistics;
+                int daysSinceLast = DateUtils2.daysBetween(lastMeasureTime, System.currentTimeMillis() / 1000);
                 int continuousDay = 0;
-                if (daysBetween2 <= 1) {
+                if (daysSinceLast <= 1) {
                     continuousDay = list.get(list.size() - 1).intValue();
                 }
-                iCAFSkipStatistics4.setContinuousDay(continuousDay);
+                this.statistics.setContinuousDay(continuousDay);
             }
             // Badges are recalculated only when statistics were rebuilt in this call.
             calculateBadge();
