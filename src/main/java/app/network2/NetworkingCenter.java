@@ -328,8 +328,8 @@ public class NetworkingCenter implements EventListener {
                         // thread.
                         errorResponse.setCode(!TextUtils.isEmpty(filePath)?"0":"404");
                         LogManager.verbose("onDownloadCompletedCallback",TAG, Thread.currentThread().getName());
-                        EventMessage event2 = EventMessage.create(responseName, errorResponse, error);
-                        EventBus.getInstance().dispatch(event2);
+                        EventMessage responseEvent = EventMessage.create(responseName, errorResponse, error);
+                        EventBus.getInstance().dispatch(responseEvent);
                     }
 
                     @Override
@@ -341,8 +341,8 @@ public class NetworkingCenter implements EventListener {
                         response.setTotalSize(totalSize);
                         response.setCurrentDownloadSize(currentDownloadSize);
                         responseWrap.setData(response);
-                        EventMessage event2 = EventMessage.create(ICAFNetFileProcessDownloadResponse.class.getName(), responseWrap, null);
-                        postToMain(event2);
+                        EventMessage responseEvent = EventMessage.create(ICAFNetFileProcessDownloadResponse.class.getName(), responseWrap, null);
+                        postToMain(responseEvent);
                     }
                 });
                 break;
@@ -372,8 +372,8 @@ public class NetworkingCenter implements EventListener {
                             if (error.getCause() instanceof ConnectException) {
                                 res.setMsg(TranslatedStrings.getStringById(R.string.net_error_failed_to_connect_service));
                             }
-                            EventMessage event2 = EventMessage.create(responseName, res, error);
-                            postToMain(event2);
+                            EventMessage responseEvent = EventMessage.create(responseName, res, error);
+                            postToMain(responseEvent);
                         } else {
                             Response bodys = null;
                             ResponseBody httpResponseBody = null;
@@ -403,8 +403,8 @@ public class NetworkingCenter implements EventListener {
                                 if (!TextUtils.isEmpty(data)) {
                                     responses.setData(ICAFJson.typeToObject(data, FileUtils.getTypeToken(responseName)));
                                 }
-                                EventMessage event2 = EventMessage.create(responseName, responses, error);
-                                postToMain(event2);
+                                EventMessage responseEvent = EventMessage.create(responseName, responses, error);
+                                postToMain(responseEvent);
                             } catch (Exception e) {
                                 LogManager.error(TAG, TAG, "%s", e.getMessage());
                                 postToMain(EventMessage.create(responseName, new ICAFResponse(), error));
@@ -424,8 +424,8 @@ public class NetworkingCenter implements EventListener {
                         String dataStr = (String) result;
                         String responseName = request.getClass().getName().replaceAll("Request", "Response").replaceAll("request", "response");
                         if (error != null) {
-                            EventMessage event2 = EventMessage.create(responseName, new ICAFResponse(), error);
-                            postToMain(event2);
+                            EventMessage responseEvent = EventMessage.create(responseName, new ICAFResponse(), error);
+                            postToMain(responseEvent);
                             return;
                         }
                         try {
@@ -437,8 +437,8 @@ public class NetworkingCenter implements EventListener {
                                 ICAFResponse basicRest = JSON.toJavaObject(dataJson, ICAFResponse.class);
                                 basicRest.setMsg(getErrorMessage(Integer.parseInt(code)));
                                 basicRest.setData(new ICAFCenterNetworkResponse());
-                                EventMessage event2 = EventMessage.create(responseName, basicRest, error);
-                                postToMain(event2);
+                                EventMessage responseEvent = EventMessage.create(responseName, basicRest, error);
+                                postToMain(responseEvent);
                             } else {
                                 // Builds the type ICAFResponse<T>, where T is the class named by
                                 // responseName, so data is parsed into it.
@@ -446,8 +446,8 @@ public class NetworkingCenter implements EventListener {
                                         TypeToken.getParameterized(ICAFResponse.class, FileUtils.getTypeToken(responseName)).getType();
                                 ICAFResponse response = JSON.parseObject(dataStr, bsType);
                                 if (response != null) {
-                                    EventMessage event2 = EventMessage.create(responseName, response, error);
-                                    postToMain(event2);
+                                    EventMessage responseEvent = EventMessage.create(responseName, response, error);
+                                    postToMain(responseEvent);
                                 }
                             }
                         } catch (Exception e) {
