@@ -61,14 +61,14 @@ public class UnitConverter {
         return formatRounded(convertDistance(value, unitType, precisions), getPrecision(unitType, precisions));
     }
 
-    public static String formatHeight(int paramInt1, int paramInt2)
+    public static String formatHeight(int height, int unit)
     {
         // Unit 1 prints whole centimetres. Any other unit converts the same number to feet and
         // inches.
-        if (1 == paramInt2) {
-            return paramInt1 + "cm";
+        if (1 == unit) {
+            return height + "cm";
         } else {
-            return formatFeetInches(paramInt1);
+            return formatFeetInches(height);
         }
     }
 
@@ -399,14 +399,14 @@ public class UnitConverter {
             if (icafGirthExtObj == null) {
                 return height;
             } else {
-                int altPrecision2 = icafGirthExtObj.getPrecision_cm();
-                int altPrecision3 = icafGirthExtObj.getPrecision_in();
-                if (altPrecision2 > 0) {
-                    height[0] = altPrecision2;
+                int cmPrecision = icafGirthExtObj.getPrecision_cm();
+                int inPrecision = icafGirthExtObj.getPrecision_in();
+                if (cmPrecision > 0) {
+                    height[0] = cmPrecision;
                 }
 
-                if (altPrecision3 > 0) {
-                    height[1] = altPrecision3;
+                if (inPrecision > 0) {
+                    height[1] = inPrecision;
                 }
 
                 return height;
@@ -684,8 +684,8 @@ public class UnitConverter {
                 : mode == 0 ? String.valueOf(toTenths((float) value) / 10.0) : formatFixed(value, 2);
     }
 
-    public static double lbToGrams(double d1) {
-        return d1 * 453.592370d;
+    public static double lbToGrams(double pounds) {
+        return pounds * 453.592370d;
     }
 
     public static double parseByMode(double value, int mode) {
