@@ -127,20 +127,20 @@ public class NetworkClient {
                     } finally {
                         try {
                             fileOutputStream.close();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
                         }
                         try {
                             inputStream.close();
-                        } catch (IOException e2) {
-                            e2.printStackTrace();
+                        } catch (IOException closeError) {
+                            closeError.printStackTrace();
                         }
                     }
-                } catch (FileNotFoundException e3) {
-                    e3.printStackTrace();
+                } catch (FileNotFoundException notFound) {
+                    notFound.printStackTrace();
                     response.close();
                     if (callback != null) {
-                        callback.onResult(null, ICAFError.createWithError(e3));
+                        callback.onResult(null, ICAFError.createWithError(notFound));
                     }
                 }
             }
@@ -277,8 +277,8 @@ public class NetworkClient {
         Request build = builder.build();
         HttpUrl.Builder urlBuilder = build.url().newBuilder();
         addHeaders(urlBuilder, httpHeaders);
-        HttpUrl url2 = urlBuilder.build();
-        Request request = build.newBuilder().url(url2).build();
+        HttpUrl httpUrl = urlBuilder.build();
+        Request request = build.newBuilder().url(httpUrl).build();
         HttpClientHolder.getInstance().getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
@@ -322,8 +322,8 @@ public class NetworkClient {
         Request build = builder.build();
         HttpUrl.Builder urlBuilder = build.url().newBuilder();
         addHeaders(urlBuilder, httpHeaders);
-        HttpUrl url2 = urlBuilder.build();
-        Request request = build.newBuilder().url(url2).build();
+        HttpUrl httpUrl = urlBuilder.build();
+        Request request = build.newBuilder().url(httpUrl).build();
         HttpClientHolder.getInstance().getClient().newCall(request).enqueue(new Callback() {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
