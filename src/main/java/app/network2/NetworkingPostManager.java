@@ -151,8 +151,8 @@ public class NetworkingPostManager {
                     } else {
                         responses.setMsg(TranslatedStrings.getStringById(R.string.net_error_failed_to_connect_service));
                     }
-                    EventMessage event2 = EventMessage.create(responseName, responses, error);
-                    deliverOnMain(event2);
+                    EventMessage responseEvent = EventMessage.create(responseName, responses, error);
+                    deliverOnMain(responseEvent);
                 } else {
                     try {
                         JSONObject dataJson = JSON.parseObject(dataStr);
@@ -168,8 +168,8 @@ public class NetworkingPostManager {
                                 // posts an event.
                                 basicRest.setMsg(NetworkingCenter.getErrorMessage(Integer.parseInt(code)));
                                 basicRest.setData(new ICAFCenterNetworkResponse());
-                                EventMessage event2 = EventMessage.create(responseName, basicRest, error);
-                                deliverOnMain(event2);
+                                EventMessage responseEvent = EventMessage.create(responseName, basicRest, error);
+                                deliverOnMain(responseEvent);
                             }
                         } else {
                             Type bsType =
@@ -177,16 +177,16 @@ public class NetworkingPostManager {
                             ICAFResponse response = JSON.parseObject(dataStr, bsType);
                             // If parsing returns null, no event is posted.
                             if (response != null) {
-                                EventMessage event2 = EventMessage.create(responseName, response, error);
-                                deliverOnMain(event2);
+                                EventMessage responseEvent = EventMessage.create(responseName, response, error);
+                                deliverOnMain(responseEvent);
                             }
                         }
                     } catch (Exception e) {
                         // Parse failures still post an empty response carrying the exception, so
                         // listeners are not left waiting.
                         ICAFResponse basicRest = new ICAFResponse();
-                        EventMessage event2 = EventMessage.create(responseName, basicRest, ICAFError.createWithError(e));
-                        deliverOnMain(event2);
+                        EventMessage responseEvent = EventMessage.create(responseName, basicRest, ICAFError.createWithError(e));
+                        deliverOnMain(responseEvent);
                         LogManager.error("NETWORK", TAG, "postInside() Error" + e.getMessage());
                     }
                 }
