@@ -247,14 +247,14 @@ public class HeightPicker extends BaseCommonDialog {
         }
         unitPicker.setData(unitList);
 
-        feetPicker.setOnItemSelectedListener((wheelPicker1, data1, position) -> {
-            onFeetSelected(wheelPicker1, data1, position);
+        feetPicker.setOnItemSelectedListener((wheelPicker, itemData, position) -> {
+            onFeetSelected(wheelPicker, itemData, position);
         });
-        valuePicker.setOnItemSelectedListener((wheelPicker12, data12, position) -> {
-            onInchSelected(wheelPicker12, data12, position);
+        valuePicker.setOnItemSelectedListener((wheelPicker, itemData, position) -> {
+            onInchSelected(wheelPicker, itemData, position);
         });
-        unitPicker.setOnItemSelectedListener((wheelPicker14, data14, position) -> {
-            onUnitSelected(wheelPicker14, data14, position);
+        unitPicker.setOnItemSelectedListener((wheelPicker, itemData, position) -> {
+            onUnitSelected(wheelPicker, itemData, position);
         });
 
 
