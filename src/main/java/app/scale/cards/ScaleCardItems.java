@@ -155,20 +155,20 @@ public class ScaleCardItems {
      * Build picker options for a percentage value.
      */
     public static List<List<String>> buildPickerOptions() {
-        List<String> options1 = new ArrayList<>();
-        List<String> options2 = new ArrayList<>();
-        List<String> options3 = new ArrayList<>();
+        List<String> wholeOptions = new ArrayList<>();
+        List<String> tenthOptions = new ArrayList<>();
+        List<String> unitOptions = new ArrayList<>();
         for (int i = 3; i <= 70; i++) {
-            options1.add(String.valueOf(i));
+            wholeOptions.add(String.valueOf(i));
         }
         for (int i = 0; i <= 9; i++) {
-            options2.add("." + i);
+            tenthOptions.add("." + i);
         }
-        options3.add("%");
+        unitOptions.add("%");
         List<List<String>> pickerList = new ArrayList<>();
-        pickerList.add(options1);
-        pickerList.add(options2);
-        pickerList.add(options3);
+        pickerList.add(wholeOptions);
+        pickerList.add(tenthOptions);
+        pickerList.add(unitOptions);
         return pickerList;
     }
 
