@@ -59,9 +59,9 @@ public class ScrollSpeedHelper {
             scrollEventAdapterField.setAccessible(true);
             Object scrollEventAdapterObj = scrollEventAdapterField.get(viewPager2);
             if (scrollEventAdapterObj != null) {
-                Field aField2 = scrollEventAdapterObj.getClass().getDeclaredField("mLayoutManager");
-                aField2.setAccessible(true);
-                aField2.set(scrollEventAdapterObj, scrollDurationManger);
+                Field eventAdapterLayoutManagerField = scrollEventAdapterObj.getClass().getDeclaredField("mLayoutManager");
+                eventAdapterLayoutManagerField.setAccessible(true);
+                eventAdapterLayoutManagerField.set(scrollEventAdapterObj, scrollDurationManger);
             }
         } catch (NoSuchFieldException | IllegalAccessException e) {
             e.printStackTrace();
