@@ -21,7 +21,7 @@ import java.util.Map;
 import java.util.TimeZone;
 
 public class BrineFenBleDevice extends BleWorker {
-    public ScheduledTask timer2;
+    public ScheduledTask userInfoTimer;
     public ICBleProtocol protocol;
 
 
@@ -53,9 +53,9 @@ public class BrineFenBleDevice extends BleWorker {
     @Override
     public void release() {
         // Cancels a pending user info timer before the base release.
-        if (timer2 != null) {
-            timer2.cancel();
-            timer2 = null;
+        if (userInfoTimer != null) {
+            userInfoTimer.cancel();
+            userInfoTimer = null;
         }
         super.release();
     }
@@ -96,19 +96,19 @@ public class BrineFenBleDevice extends BleWorker {
 
             // User info goes out once, 1000 ms after notifications are enabled. The timer cancels
             // itself so it fires only once, and userInfoSent is set only after that first send.
-            timer2 = ScheduledTask.create(1000, new ScheduledTask.Callback() {
+            userInfoTimer = ScheduledTask.create(1000, new ScheduledTask.Callback() {
                 @Override
                 public void onTimeout() {
-                    if (timer2 != null) {
-                        timer2.cancel();
-                        timer2 = null;
+                    if (userInfoTimer != null) {
+                        userInfoTimer.cancel();
+                        userInfoTimer = null;
                     }
 
                     sendUserInfo();
                     userInfoSent = true;
                 }
             });
-            timer2.start();
+            userInfoTimer.start();
 
 
             uploadEvent(ICWUploadEvent.ICWUploadEventType.ICWUploadEventTypeConnected, null);
