@@ -110,13 +110,13 @@ public class DeviceCodeShareDialog extends Dialog {
 
    public final void setupBanners() {
       ArrayList<BannerInfo> bannerList = new ArrayList<>();
-      BannerInfo fragment1 = new BannerInfo(R.mipmap.bg_device_codeshare_guild_1);
-      BannerInfo fragment2 = new BannerInfo(R.mipmap.bg_device_codeshare_guild_2);
-      fragment1.setContent(TranslatedStrings.getStringById(R.string.frame_device_add));
+      BannerInfo firstPage = new BannerInfo(R.mipmap.bg_device_codeshare_guild_1);
+      BannerInfo secondPage = new BannerInfo(R.mipmap.bg_device_codeshare_guild_2);
+      firstPage.setContent(TranslatedStrings.getStringById(R.string.frame_device_add));
       // The second page intentionally carries empty text.
-      fragment2.setContent("");
-      bannerList.add(fragment1);
-      bannerList.add(fragment2);
+      secondPage.setContent("");
+      bannerList.add(firstPage);
+      bannerList.add(secondPage);
       // The adapter and pager are configured only on the first call. Later calls just pass in a
       // fresh two-page list.
       if (this.adapter == null) {
