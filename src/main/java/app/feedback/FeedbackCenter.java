@@ -175,11 +175,11 @@ public class FeedbackCenter implements EventListener {
 
         // Only event names that resolve to a class reach the handlers. Data that is neither an
         // ICAFResponse nor an ICAFDBCommandResponse is dropped.
-        Class<?> aClass1 = FileUtils.classForName(eventName);
-        if (aClass1 != null && message.data instanceof ICAFResponse) {
-            handleNetworkResponse(eventName, aClass1, message);
-        } else if (aClass1 != null && message.data instanceof ICAFDBCommandResponse) {
-            handleQueryResponse(eventName, aClass1, message);
+        Class<?> eventClass = FileUtils.classForName(eventName);
+        if (eventClass != null && message.data instanceof ICAFResponse) {
+            handleNetworkResponse(eventName, eventClass, message);
+        } else if (eventClass != null && message.data instanceof ICAFDBCommandResponse) {
+            handleQueryResponse(eventName, eventClass, message);
         }
     }
 }
