@@ -256,8 +256,8 @@ public class RulerBleDevice extends BleWorker {
         AppLog.info(AppContext.getInstance().getContext(), "update weight unit:%s", unit);
         Map<String, Object> param = new HashMap<>();
         param.put("unit", unit.getValue());
-        List<?> param1 = protocol.encodeData(param, 3);
-        byte[] bytes = (byte[]) param1.get(0);
+        List<?> packets = protocol.encodeData(param, 3);
+        byte[] bytes = (byte[]) packets.get(0);
         writeData(bytes, "0000FEB0-0000-1000-8000-00805F9B34FB", "0000FEB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
     }
 
@@ -268,8 +268,8 @@ public class RulerBleDevice extends BleWorker {
         AppLog.info(AppContext.getInstance().getContext(), "update body parts type type:%s", type);
         Map<String, Object> param = new HashMap<>();
         param.put("type", type.getValue());
-        List<?> param1 = protocol.encodeData(param, 2);
-        byte[] bytes = (byte[]) param1.get(0);
+        List<?> packets = protocol.encodeData(param, 2);
+        byte[] bytes = (byte[]) packets.get(0);
         writeData(bytes, "0000FEB0-0000-1000-8000-00805F9B34FB", "0000FEB1-0000-1000-8000-00805F9B34FB", ICBlePWriteDataModel.ICBlePWriteDataType.ICBlePWriteDataTypeWriteWithoutResponse);
     }
 }
