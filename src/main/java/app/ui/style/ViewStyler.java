@@ -244,10 +244,10 @@ public class ViewStyler {
      * @return 橙色渐变 Drawable
      */
     public static GradientDrawable createOrangeGradient(int radiusSize) {
-        int color1 = ResourceUtils.getColor(R.color.color_orange);
+        int startColor = ResourceUtils.getColor(R.color.color_orange);
         int midColor = ResourceUtils.getColor(R.color.color_orange_2);
-        int color2 = ResourceUtils.getColor(R.color.color_orange_3);
-        return createRoundedGradient(radiusSize, color1, midColor, color2);
+        int endColor = ResourceUtils.getColor(R.color.color_orange_3);
+        return createRoundedGradient(radiusSize, startColor, midColor, endColor);
     }
 
     /**
