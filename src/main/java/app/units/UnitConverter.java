@@ -72,9 +72,9 @@ public class UnitConverter {
         }
     }
 
-    public static String getHeightUnit(int paramInt)
+    public static String getHeightUnit(int unitType)
     {
-        return TranslatedStrings.getStringById(1 == paramInt ? R.string.unit_height_cm : R.string.unit_height_inch);
+        return TranslatedStrings.getStringById(1 == unitType ? R.string.unit_height_cm : R.string.unit_height_inch);
     }
 
     public static String formatOneDecimal(double d) {
@@ -215,9 +215,9 @@ public class UnitConverter {
         }
     }
 
-    public static String getKitchenUnit(int paramInt)
+    public static String getKitchenUnit(int unitType)
     {
-        switch (paramInt)
+        switch (unitType)
         {
             case 5:
                 return TranslatedStrings.getStringById(R.string.unit_kitchen_fl_oz);
@@ -455,9 +455,9 @@ public class UnitConverter {
         return scaled - i >= 0.99F ? i + 1 : i;
     }
 
-    public static String getWeightUnit(int paramInt)
+    public static String getWeightUnit(int unitType)
     {
-        switch (paramInt)
+        switch (unitType)
         {
             case 0:
                 return "kg";
