@@ -65,9 +65,9 @@ public class LinkSpanHelper {
                         categoryURL = substring.substring(substring.indexOf(separator) + separator.length(), substring.length());
                     }
                     //提取中间字符串
-                    String s1 = originStr.substring(0, originStr.indexOf(openTag));
-                    String s2 = originStr.substring(originStr.indexOf(closeTag) + closeTag.length(), originStr.length());
-                    originStr = s1 + categoryTitle + s2;
+                    String textBefore = originStr.substring(0, originStr.indexOf(openTag));
+                    String textAfter = originStr.substring(originStr.indexOf(closeTag) + closeTag.length(), originStr.length());
+                    originStr = textBefore + categoryTitle + textAfter;
                     LogUtils.logDetail(tagName, "all_text : " + originStr);
                     listTitle.add(categoryTitle);
                     listUrl.add(categoryURL);
