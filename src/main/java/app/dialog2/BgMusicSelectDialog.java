@@ -195,10 +195,10 @@ public class BgMusicSelectDialog extends BaseCommonDialog {
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                // i is the leftmost page on screen during a scroll; the header marks the left tab
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                // position is the leftmost page on screen during a scroll; the header marks the left tab
                 // whenever that is page 0.
-                headerSelectLayout.updateSelection(i == 0);
+                headerSelectLayout.updateSelection(position == 0);
             }
             
             @Override

@@ -95,7 +95,7 @@ public class TwoSelectPickerDialog extends BaseCommonDialog {
         viewPager.setAdapter(adapter);
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int position, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 // position is the leftmost page shown. During a swipe it stays 0 until page 1
                 // fills the view, and the header follows it.
                 headerSelect.updateSelection(position == 0);
