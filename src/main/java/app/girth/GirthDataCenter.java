@@ -241,15 +241,15 @@ public class GirthDataCenter implements EventListener {
         } else if (data instanceof ICAFDBGirthQueryLastResponse) {
             ICAFDBGirthQueryLastResponse result = (ICAFDBGirthQueryLastResponse) data;
 
-            ICAFHeight data2 = null;
+            ICAFHeight lastGirth = null;
             // With no stored record the cached last girth is set to null, replacing any earlier
             // value.
             if (result.getHeights() != null && result.getHeights().size() > 0) {
-                data2 = result.getHeights().get(0);
+                lastGirth = result.getHeights().get(0);
             }
 
             //结果收到后 放入缓存
-            ICAFCommonlyCenter.getInstance().setMainUserLastGirthData(data2);
+            ICAFCommonlyCenter.getInstance().setMainUserLastGirthData(lastGirth);
         }
 
 
