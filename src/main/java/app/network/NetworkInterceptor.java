@@ -105,12 +105,12 @@ public class NetworkInterceptor implements Interceptor {
             response = chain.proceed(request);
             requestBody = readRequestBody(request);
             responseBody = readResponseBody(request, response);
-        } catch (IOException e2) {
+        } catch (IOException e) {
             logExchange(request, -1, requestBody, null);
             if (ApiConfig.getInstance().isAccountTokenMissing()) {
                 ApiConfig.getInstance().resetRegionUrl();
             }
-            throw e2;
+            throw e;
         }
         if (response.isSuccessful()) {
             ICAFNetworkBaseResp baseResp;
