@@ -161,12 +161,12 @@ public class ReportManager {
          }
 
          // Fields without an entry fall back to unit -1, an empty suffix and 1 decimal.
-         Integer nDefaultUnit = (Integer) this.cache.getDefaultValues().get(indexId);
+         Integer nDefaultUnit = this.cache.getDefaultValues().get(indexId);
          if (nDefaultUnit == null) {
             nDefaultUnit = Integer.valueOf(-1);
          }
 
-         String unit = (String) this.cache.getUnits().get(indexId);
+         String unit = this.cache.getUnits().get(indexId);
          if (unit == null) {
             unit = "";
          }
@@ -350,11 +350,11 @@ public class ReportManager {
       Iterator<Integer> iterator = computeIndexList.iterator();
       while (iterator.hasNext()) {
          int fieldKey = iterator.next();
-         Integer storedUnitType = (Integer) this.cache.getDefaultValues().get(fieldKey);
+         Integer storedUnitType = this.cache.getDefaultValues().get(fieldKey);
          int unitType = storedUnitType != null ? storedUnitType : -1;
-         String storedUnit = (String) this.cache.getUnits().get(fieldKey);
+         String storedUnit = this.cache.getUnits().get(fieldKey);
          String unit = storedUnit != null ? storedUnit : "";
-         Integer storedDecimalStep = (Integer) this.cache.getFlagValues().get(fieldKey);
+         Integer storedDecimalStep = this.cache.getFlagValues().get(fieldKey);
          int decimalStep = (storedDecimalStep != null ? storedDecimalStep.intValue() : 1);
          // Field 28 is stored in objectValues under view type 108 and is not added as a list row.
          if (fieldKey == 28) {
@@ -394,8 +394,8 @@ public class ReportManager {
                   displayValue = oldValue;
                }
                int findRangeIndex = this.cache.findRangeIndex(displayValue, d);
-               int[] ints = (int[]) this.cache.getColorSets().get(fieldKey);
-               String[] strings = (String[]) this.cache.getLevelLabels().get(fieldKey);
+               int[] ints = this.cache.getColorSets().get(fieldKey);
+               String[] strings = this.cache.getLevelLabels().get(fieldKey);
                // Colors apply only when there are more colors than range bounds, i.e. one color
                // per band.
                if ((ints != null) && (d != null) && (d.length < ints.length)) {
@@ -495,8 +495,8 @@ public class ReportManager {
     */
    public final int evaluateIntValue(WeightRecord2 weightRecord2) {
       Integer tag = weightRecord2.getTag();
-      int rangeIndex = this.cache.findRangeIndex((Double) weightRecord2.getOldValues().get(tag), this.rangeProvider.getRanges(tag));
-      return ((int[]) this.cache.getColorSets().get(tag))[rangeIndex];
+      int rangeIndex = this.cache.findRangeIndex(weightRecord2.getOldValues().get(tag), this.rangeProvider.getRanges(tag));
+      return this.cache.getColorSets().get(tag)[rangeIndex];
    }
 
    /**
@@ -504,8 +504,8 @@ public class ReportManager {
     */
    public final String evaluateStringValue(WeightRecord2 weightRecord2) {
       Integer tag = weightRecord2.getTag();
-      int rangeIndex = this.cache.findRangeIndex((Double) weightRecord2.getOldValues().get(tag), this.rangeProvider.getRanges(tag));
-      return ((String[]) this.cache.getLevelLabels().get(tag))[rangeIndex];
+      int rangeIndex = this.cache.findRangeIndex(weightRecord2.getOldValues().get(tag), this.rangeProvider.getRanges(tag));
+      return this.cache.getLevelLabels().get(tag)[rangeIndex];
    }
 
    public final String formatBodyTypeText(WeightRecord2 weightRecord2) {
