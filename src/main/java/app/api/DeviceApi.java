@@ -103,8 +103,7 @@ public class DeviceApi {
      * Same rewrite with no prefix: "FooRequest" gives "FooResponse".
      */
     public String toResponseName(String name){
-        String RequestResponse = name.replaceAll("request","response").replaceAll("Request","Response");
-        return RequestResponse;
+        return name.replaceAll("request","response").replaceAll("Request","Response");
     }
 
     public String toResponseKey(String name){

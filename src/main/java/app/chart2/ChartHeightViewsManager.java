@@ -412,8 +412,7 @@ public class ChartHeightViewsManager {
                 // The axis value is scaled by 100 and truncated before it is formatted with the
                 // current unit. For example, 120.5 becomes 12050.
                 int height = (int) (value * 100);
-                String height_unit = UnitConverter.formatDistance(height, unit);
-                return height_unit;
+                return UnitConverter.formatDistance(height, unit);
 
             }
         });
@@ -766,8 +765,7 @@ this.type=type;
                 ICAFChartHeight iCAFChartHeight = heights.get(index);
                 ICAFHeight icafHeight = iCAFChartHeight.getIcafHeight();
                 if (icafHeight != null) {
-                    String height = UnitConverter.formatHeightEntity(icafHeight, unit);
-                    return height;
+                    return UnitConverter.formatHeightEntity(icafHeight, unit);
                 }
                 return "";
 

@@ -47,8 +47,7 @@ public class ImageLoader {
      * supply the slash.
      */
     public static String getBaseUrl() {
-        String mBaseUrl = ApiConfig.getBaseUrl();
-        return mBaseUrl;
+        return ApiConfig.getBaseUrl();
     }
 
     /**

@@ -191,8 +191,7 @@ public class ReportFormatter {
         } else if (unit == 0x03) {
             int st = stonesPart(bfWeightLb);
             bfWeightLb = poundsPart(bfWeightLb);
-            String weightString2 = "" + String.valueOf(st) + ":" + formatDigits(bfWeightLb, decimalDigits);
-            return weightString2;
+            return "" + String.valueOf(st) + ":" + formatDigits(bfWeightLb, decimalDigits);
         } else {
             weightString = "" + formatDigits(weightKg, decimalDigits);
         }

@@ -407,8 +407,7 @@ public class ReportRenderer2 extends ReportRenderer {
     public Bitmap loadScaledBitmap(int drawId, int expectedWidth) {
         Bitmap result = BitmapFactory.decodeResource(context.getResources(), drawId).copy(Bitmap.Config.ARGB_8888, true);
         float baseScale = (float) expectedWidth / result.getWidth();
-        Bitmap baseResult = scaleBitmap(result, baseScale);
-        return baseResult;
+        return scaleBitmap(result, baseScale);
     }
 
     public Bitmap createCenteredTextBitmap(int width, int height, int colorBG, String content, int fontSize, int fontColor, boolean bBold) {
