@@ -94,26 +94,26 @@ public class NetworkClient {
                         }
                         return;
                     }
-                    long l = response.body().contentLength();
+                    long contentLength = response.body().contentLength();
                     InputStream inputStream = response.body().byteStream();
                     fileOutputStream = new FileOutputStream(path);
                     try {
                         byte[] buffer = new byte[102400];
-                        int i = 0;
+                        int bytesRead = 0;
                         while (true) {
                             int read = inputStream.read(buffer);
                             if (read == -1) {
-                                if (l <= 0 && callback != null) {
+                                if (contentLength <= 0 && callback != null) {
                                     fileOutputStream.close();
                                     callback.onResult(path, null);
                                 }
                                 return;
                             }
-                            i += read;
+                            bytesRead += read;
                             fileOutputStream.write(buffer, 0, read);
                             if (callback != null) {
-                                callback.onProgress(((i * 1.0d) / l) * 100.0d, i, (int) l);
-                                if (l > 0 && i >= l) {
+                                callback.onProgress(((bytesRead * 1.0d) / contentLength) * 100.0d, bytesRead, (int) contentLength);
+                                if (contentLength > 0 && bytesRead >= contentLength) {
                                     callback.onResult(path, null);
                                     fileOutputStream.close();
                                 }
