@@ -48,8 +48,8 @@ public class UnitConverter {
         return numberInstance.format(signed).replace(",", "");
     }
 
-    public static String formatWeight(long v, int weightUnit, int[] a) {
-        return formatWeight(false, v, weightUnit, a);
+    public static String formatWeight(long value, int weightUnit, int[] precisions) {
+        return formatWeight(false, value, weightUnit, precisions);
     }
 
     public static String formatWeight(boolean showZero, long value, int unitType, int[] precisions) {
@@ -343,12 +343,12 @@ public class UnitConverter {
         return "";
     }
 
-    public static String formatDistance(long l, int type) {
-        double b = convertDistance(l, type, precisions(1, 2));
+    public static String formatDistance(long value, int type) {
+        double distance = convertDistance(value, type, precisions(1, 2));
         if (1 == type) {
-            return  String.valueOf( b);
+            return  String.valueOf( distance);
         } else {
-            return  formatFeetInchesTenths(b);
+            return  formatFeetInchesTenths(distance);
         }
     }
 
