@@ -593,19 +593,19 @@ public class ReportManager {
     * The difference is taken from the rounded strings so that all three texts agree. At 1 decimal,
     * 70.04 and 70.16 show 70.0 and 70.2 with a difference of 0.2, not 0.12.
     */
-   public final void fillDisplayValues(double d, double d2, int i, String str, IndexRow indexRow) {
-      String firstFormatted = UnitConverter.formatFixed(d, i);
-      String secondFormatted = UnitConverter.formatFixed(d2, i);
+   public final void fillDisplayValues(double firstValue, double d2, int decimals, String unit, IndexRow indexRow) {
+      String firstFormatted = UnitConverter.formatFixed(firstValue, decimals);
+      String secondFormatted = UnitConverter.formatFixed(d2, decimals);
 
-      indexRow.setFirstText(firstFormatted + str);
+      indexRow.setFirstText(firstFormatted + unit);
       indexRow.setFirstPlain(firstFormatted);
-      indexRow.setSecondText(secondFormatted + str);
+      indexRow.setSecondText(secondFormatted + unit);
       indexRow.setSecondPlain(secondFormatted);
-      indexRow.setUnit(str);
+      indexRow.setUnit(unit);
       double parseDouble = Double.parseDouble(firstFormatted);
       d2 = Double.parseDouble(secondFormatted) - parseDouble;
-      indexRow.setDifferenceText(UnitConverter.formatFixed(Math.abs(d2), i));
-      indexRow.setDifferencePlain(UnitConverter.formatFixed(Math.abs(d2), i));
+      indexRow.setDifferenceText(UnitConverter.formatFixed(Math.abs(d2), decimals));
+      indexRow.setDifferencePlain(UnitConverter.formatFixed(Math.abs(d2), decimals));
    }
 
    /**
