@@ -65,17 +65,17 @@ public class MediaQuery {
         projection.add(MediaStore.Images.Media.WIDTH);
         projection.add(MediaStore.Images.Media.HEIGHT);
 
-        String selection2 = null;
+        String selection = null;
         String[] selectionArgs = null;
         // Any other folderId, including null, is bound as the BUCKET_ID argument.
         if (!TextUtils.equals(folderId, String.valueOf(Integer.MIN_VALUE))) {
             selectionArgs = new String[]{folderId};
-            selection2 = MediaStore.Images.Media.BUCKET_ID + "=?";
+            selection = MediaStore.Images.Media.BUCKET_ID + "=?";
         }
 
         // Sorting by DATE_ADDED descending puts the newest item at index 0, which
         // PhotoFolderLoader uses as the cover.
-        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection.toArray(new String[projection.size()]), selection2, selectionArgs, MediaStore.Images.Media.DATE_ADDED + " DESC");
+        Cursor cursor = contentResolver.query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection.toArray(new String[projection.size()]), selection, selectionArgs, MediaStore.Images.Media.DATE_ADDED + " DESC");
 
         // The count check guards the do/while, which reads the first row before any moveToNext
         // call. An empty cursor would otherwise be read at an invalid position.
