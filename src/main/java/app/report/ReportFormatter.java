@@ -156,7 +156,6 @@ public class ReportFormatter {
 
     public static String toFeetInches(double height) {
         double heightableInches = height / 2.54;
-        double feetHeight2 = heightableInches / 12D;
         int feet = (int) (Math.round(heightableInches) / 12);
         // Inches are rounded, then taken as the remainder after whole feet: 180 cm → 70.87 in → 5'11".
         long inches = Math.round(heightableInches) % 12;
