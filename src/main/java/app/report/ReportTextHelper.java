@@ -172,13 +172,13 @@ public class ReportTextHelper {
 
     public String buildBodyCompositionAnalysis(ICERReportInfo info, boolean fat) {
         List<String> buffer = new ArrayList<>();
-        int index3 = ChartCalculator.getIndexInRange(ChartCalculator.getChartRange(info.getUser_gander()), info.getBfr());
+        int fatLevel = ChartCalculator.getIndexInRange(ChartCalculator.getChartRange(info.getUser_gander()), info.getBfr());
         // A level below 1 means low fat and level 1 means normal. Anything higher is treated as
         // high, so this step always adds at least one sentence.
-        if (index3 < 1) {
+        if (fatLevel < 1) {
             buffer.add(getResourceString(R.string.report_body_fat_low));
             buffer.add(getResourceString(R.string.report_body_fat_add_suggest));
-        } else if (index3 == 1) {
+        } else if (fatLevel == 1) {
             buffer.add(getResourceString(R.string.report_body_fat_normal));
         } else {
             buffer.add(getResourceString(R.string.report_body_fat_high));
