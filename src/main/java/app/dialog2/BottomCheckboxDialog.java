@@ -36,9 +36,9 @@ public class BottomCheckboxDialog extends Dialog {
 
    /**
     * selectMode is passed to the adapter inside setItems, so it has to be set before that call.
-    * When mode2 is 2, the cancel view and view_stand are shown; any other value hides both.
+    * When buttonMode is 2, the cancel view and view_stand are shown; any other value hides both.
     */
-   public BottomCheckboxDialog(Context context, int selectMode, int mode2) {
+   public BottomCheckboxDialog(Context context, int selectMode, int buttonMode) {
       super(context, R.style.Theme_AppCompat_Dialog_Alert);
       setContentView(cn.ajido.ajidohealth.R.layout.icm_dialog_bottom_checkbox);
       getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
@@ -60,7 +60,7 @@ public class BottomCheckboxDialog extends Dialog {
       FontUtils.applyFont(doneView, "fonts/GravityBold.otf");
       FontUtils.applyFont(cancelView, "fonts/GravityBold.otf");
       FontUtils.applyFont(checkBox, "fonts/GravityNormal.otf");
-      if (mode2 == 2) {
+      if (buttonMode == 2) {
          cancelView.setVisibility(View.VISIBLE);
          standView.setVisibility(View.VISIBLE);
       } else {
