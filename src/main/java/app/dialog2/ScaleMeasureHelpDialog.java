@@ -84,38 +84,38 @@ public class ScaleMeasureHelpDialog extends Dialog {
         }
         
         // -1 is opaque white
-        View rootView = ViewUtils.createGuidePageNoTitle( TranslatedStrings.getStringById(R.string.scale_weight_guide_ele_tips_10),
+        View groundPage = ViewUtils.createGuidePageNoTitle( TranslatedStrings.getStringById(R.string.scale_weight_guide_ele_tips_10),
                 new int[]{R.mipmap.bg_guide_set_scales_in_ground, R.mipmap.bg_guide_set_scales_in_ground_2},
                 new int[]{-1, resColor},
                 getContext());
-        rootLayout.addView(rootView);
+        rootLayout.addView(groundPage);
         
-        View rootView2 = ViewUtils.createGuidePageNoTitle( TranslatedStrings.getStringById(R.string.scale_weight_guide_ele_tips_7),
+        View startMeasurePage = ViewUtils.createGuidePageNoTitle( TranslatedStrings.getStringById(R.string.scale_weight_guide_ele_tips_7),
                 new int[]{R.mipmap.bg_guide_8_start_measure_bottom, R.mipmap.bg_guide_8_start_measure_top},
                 new int[]{-1, resColor},
                 getContext());
-        rootLayout.addView(rootView2);
+        rootLayout.addView(startMeasurePage);
         
-        View rootView3 = ViewUtils.createGuidePageNoTitle( TranslatedStrings.getStringById(R.string.scale_weight_guide_ele_tips_4),
+        View handHoldPage = ViewUtils.createGuidePageNoTitle( TranslatedStrings.getStringById(R.string.scale_weight_guide_ele_tips_4),
                 new int[]{R.mipmap.bg_guide_hand_hold_bottom, R.mipmap.bg_guide_hand_hold_middle, R.mipmap.bg_guide_hand_hold_top},
                 new int[]{-1, resColor, -1},
                 getContext());
-        rootLayout.addView(rootView3);
+        rootLayout.addView(handHoldPage);
         
-        View rootView4 = ViewUtils.createGuidePageNoTitle( TranslatedStrings.getStringById(R.string.scale_weight_guide_ele_tips_5),
+        View tutorialPage = ViewUtils.createGuidePageNoTitle( TranslatedStrings.getStringById(R.string.scale_weight_guide_ele_tips_5),
                 new int[]{R.mipmap.bg_guide_doll_bottom, R.mipmap.bg_guide_doll_top},
                 new int[]{-1, resColor},
                 getContext());
         
         // Only the fourth page is clickable; it opens the tutorial.
-        rootView4.setOnClickListener(this::openTutorial);
-        rootLayout.addView(rootView4);
+        tutorialPage.setOnClickListener(this::openTutorial);
+        rootLayout.addView(tutorialPage);
         
-        View rootView5 = ViewUtils.createGuidePageNoTitle( TranslatedStrings.getStringById(R.string.scale_weight_guide_ele_tips_11),
+        View putBackPage = ViewUtils.createGuidePageNoTitle( TranslatedStrings.getStringById(R.string.scale_weight_guide_ele_tips_11),
                 new int[]{R.mipmap.bg_guide_put_back},
                 new int[]{-1},
                 getContext());
-        rootLayout.addView(rootView5);
+        rootLayout.addView(putBackPage);
     }
     
     public final void updateTexts() {
