@@ -159,14 +159,14 @@ public class SkipStatisticsManager {
     public final long getGoalStartTime2() {
         Calendar instance = Calendar.getInstance();
         if (this.skipGoal.getMode() == 2) {
-            instance.set(5, 1);
+            instance.set(Calendar.DAY_OF_MONTH, 1);
         } else {
             instance.setFirstDayOfWeek(Calendar.SUNDAY);
-            instance.set(7, 1);
+            instance.set(Calendar.DAY_OF_WEEK, Calendar.SUNDAY);
         }
-        instance.set(11, 0);
-        instance.set(12, 0);
-        instance.set(13, 0);
+        instance.set(Calendar.HOUR_OF_DAY, 0);
+        instance.set(Calendar.MINUTE, 0);
+        instance.set(Calendar.SECOND, 0);
         LogManager.error("SKIP", "ICAFSkipStatisticalAndBadgeManager", "getGoalStartTime() skipActivityGoal:" + this.skipGoal.toString() + " first time:" + instance.getTimeInMillis());
         return instance.getTimeInMillis() / 1000;
     }
