@@ -172,10 +172,10 @@ public class ICAFCommonlyCenter implements Serializable {
      * the for-each from throwing ConcurrentModificationException. The bound MAC list is rebuilt at
      * the end.
      */
-    public void removeListBindAndHashMapDeviceByDataID(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public void removeListBindAndHashMapDeviceByDataID(String deviceId) {
+        if (!TextUtils.isEmpty(deviceId)) {
             for (ICAFBindInfo iCAFBindInfo : this.listBind) {
-                if (str.equals(iCAFBindInfo.getDevice_id())) {
+                if (deviceId.equals(iCAFBindInfo.getDevice_id())) {
                     // The break must follow remove directly, or the iterator fails on its next
                     // step.
                     this.listBind.remove(iCAFBindInfo);
@@ -183,7 +183,7 @@ public class ICAFCommonlyCenter implements Serializable {
                 }
             }
             for (ICAFDevice iCAFDevice : this.listDevice) {
-                if (str.equals(iCAFDevice.getDevice_id())) {
+                if (deviceId.equals(iCAFDevice.getDevice_id())) {
                     this.listDevice.remove(iCAFDevice);
                     List<String> listNameBindScale = getListNameBindScale();
                     listNameBindScale.remove(iCAFDevice.getName());
@@ -216,8 +216,8 @@ public class ICAFCommonlyCenter implements Serializable {
         return list == null ? new ArrayList() : list;
     }
 
-    public void setLanguageVersion(int i) {
-        PrefsHelper.getInstance().putInt(CacheKeys.languageVersion, i);
+    public void setLanguageVersion(int version) {
+        PrefsHelper.getInstance().putInt(CacheKeys.languageVersion, version);
     }
 
     public int getLanguageVersion() {
@@ -229,20 +229,20 @@ public class ICAFCommonlyCenter implements Serializable {
      * stored value.
      */
     public String getClientID() {
-        String string = PrefsHelper.getInstance().getString(CacheKeys.clientId);
-        if (TextUtils.isEmpty(string)) {
-            string = FileUtils.md5(UUID.randomUUID().toString());
-            PrefsHelper.getInstance().putString(CacheKeys.clientId, string);
+        String clientId = PrefsHelper.getInstance().getString(CacheKeys.clientId);
+        if (TextUtils.isEmpty(clientId)) {
+            clientId = FileUtils.md5(UUID.randomUUID().toString());
+            PrefsHelper.getInstance().putString(CacheKeys.clientId, clientId);
         }
-        return string;
+        return clientId;
     }
 
     public String getToken() {
         return PrefsHelper.getInstance().getString(CacheKeys.token);
     }
 
-    public void setToken(String str) {
-        PrefsHelper.getInstance().putString(CacheKeys.token, str);
+    public void setToken(String token) {
+        PrefsHelper.getInstance().putString(CacheKeys.token, token);
     }
 
     /**
@@ -279,8 +279,8 @@ public class ICAFCommonlyCenter implements Serializable {
         return iCAFAccount == null ? new ICAFAccount() : iCAFAccount;
     }
 
-    public void setAccountType(String str) {
-        PrefsHelper.getInstance().putString(CacheKeys.accountType, str);
+    public void setAccountType(String accountType) {
+        PrefsHelper.getInstance().putString(CacheKeys.accountType, accountType);
     }
 
     public String getAccountType() {
@@ -291,8 +291,8 @@ public class ICAFCommonlyCenter implements Serializable {
         return PrefsHelper.getInstance().getString(CacheKeys.email);
     }
 
-    public void setEmail(String str) {
-        PrefsHelper.getInstance().putString(CacheKeys.email, str);
+    public void setEmail(String email) {
+        PrefsHelper.getInstance().putString(CacheKeys.email, email);
     }
 
     public String getCountry() {
@@ -444,11 +444,11 @@ public class ICAFCommonlyCenter implements Serializable {
         if (uid <= 0) {
             return null;
         }
-        List<ICAFUser> listUser2 = getListUser();
-        if (listUser2 == null || listUser2.size() <= 0) {
+        List<ICAFUser> users = getListUser();
+        if (users == null || users.size() <= 0) {
             return null;
         }
-        for (ICAFUser iCAFUser : listUser2) {
+        for (ICAFUser iCAFUser : users) {
             if (iCAFUser.getUid() == uid) {
                 return iCAFUser;
             }
@@ -487,8 +487,8 @@ public class ICAFCommonlyCenter implements Serializable {
      */
     public void setUserActive(ICAFUser iCAFUser) {
         if (iCAFUser != null) {
-            ICAFUser iCAFUser2 = this.userActive;
-            if (iCAFUser2 == null || iCAFUser2.getUid() != iCAFUser.getUid()) {
+            ICAFUser currentActive = this.userActive;
+            if (currentActive == null || currentActive.getUid() != iCAFUser.getUid()) {
                 uploadUseIDsToBugly(iCAFUser);
             }
         }
@@ -540,11 +540,11 @@ public class ICAFCommonlyCenter implements Serializable {
      */
     public void addListBind(ICAFBindInfo iCAFBindInfo) {
         if (iCAFBindInfo != null && !TextUtils.isEmpty(iCAFBindInfo.getDevice_id())) {
-            for (ICAFBindInfo iCAFBindInfo2 : this.listBind) {
-                if (iCAFBindInfo.getDevice_id().equals(iCAFBindInfo2.getDevice_id())) {
+            for (ICAFBindInfo existingBind : this.listBind) {
+                if (iCAFBindInfo.getDevice_id().equals(existingBind.getDevice_id())) {
                     // The break after remove keeps the for-each iterator valid. Only one earlier
                     // entry with the same device_id is replaced.
-                    this.listBind.remove(iCAFBindInfo2);
+                    this.listBind.remove(existingBind);
                     break;
                 }
             }
@@ -684,15 +684,15 @@ public class ICAFCommonlyCenter implements Serializable {
             // getListBind returns the live field, so this sort reorders listBind itself. After any
             // call, listBind stays newest first by created_at until it is next replaced or added
             // to.
-            List<ICAFBindInfo> listBind2 = getListBind();
+            List<ICAFBindInfo> binds = getListBind();
             // newest binding first
-            Collections.sort(listBind2, new Comparator<ICAFBindInfo>() {
+            Collections.sort(binds, new Comparator<ICAFBindInfo>() {
                 @Override
                 public int compare(ICAFBindInfo iCAFBindInfo, ICAFBindInfo iCAFBindInfo2) {
                     return (int) (DateUtils2.parseTimestamp(iCAFBindInfo2.getCreated_at(), "yyyy-MM-dd HH:mm:ss") - DateUtils2.parseTimestamp(iCAFBindInfo.getCreated_at(), "yyyy-MM-dd HH:mm:ss"));
                 }
             });
-            for (ICAFBindInfo iCAFBindInfo : listBind2) {
+            for (ICAFBindInfo iCAFBindInfo : binds) {
                 ICAFDevice iCAFDevice = getHashMapDeviceKeyID().get(iCAFBindInfo.getDevice_id());
                 if (!(iCAFDevice == null || TextUtils.isEmpty(iCAFDevice.getMac()) || !DeviceUtils.isType1SubOneOrTwo(iCAFDevice))) {
                     return iCAFDevice;
@@ -710,9 +710,9 @@ public class ICAFCommonlyCenter implements Serializable {
     /**
      * A null or empty id always gives null.
      */
-    public ICAFBindInfo findBindByDeviceId(String str) {
+    public ICAFBindInfo findBindByDeviceId(String deviceId) {
         for (ICAFBindInfo iCAFBindInfo : getListBind()) {
-            if (!TextUtils.isEmpty(str) && str.equals(iCAFBindInfo.getDevice_id())) {
+            if (!TextUtils.isEmpty(deviceId) && deviceId.equals(iCAFBindInfo.getDevice_id())) {
                 return iCAFBindInfo;
             }
         }
@@ -750,21 +750,21 @@ public class ICAFCommonlyCenter implements Serializable {
         }
     }
 
-    public void addHashMapSetting(String str, ICAFAccountSetting iCAFAccountSetting) {
-        this.hashMapSetting.put(str, iCAFAccountSetting);
+    public void addHashMapSetting(String clsName, ICAFAccountSetting iCAFAccountSetting) {
+        this.hashMapSetting.put(clsName, iCAFAccountSetting);
     }
 
-    public ICAFAccountSetting getSetting(String str) {
-        return this.hashMapSetting.get(str);
+    public ICAFAccountSetting getSetting(String clsName) {
+        return this.hashMapSetting.get(clsName);
     }
 
     /**
      * A result of -1 from parseIntOrMinusOne counts as no value. So a stored "-1", empty content
      * or a missing setting all yield defaultValue. For example, content "2" gives 2.
      */
-    private int getSettingIntContent(String str, int defaultValue) {
+    private int getSettingIntContent(String clsName, int defaultValue) {
         int parseIntOrMinusOne;
-        ICAFAccountSetting iCAFAccountSetting = this.hashMapSetting.get(str);
+        ICAFAccountSetting iCAFAccountSetting = this.hashMapSetting.get(clsName);
         if (!(iCAFAccountSetting == null || (parseIntOrMinusOne = UnitConverter.parseIntOrNegative(iCAFAccountSetting.getCls_content())) == -1)) {
             defaultValue = parseIntOrMinusOne;
         }
@@ -827,10 +827,10 @@ public class ICAFCommonlyCenter implements Serializable {
      */
     public void updateLatestWeightMapByClaim(List<ICAFWeight> list) {
         for (ICAFWeight iCAFWeight : list) {
-            String valueOf = String.valueOf(iCAFWeight.getUid());
-            ICAFWeight iCAFWeight2 = this.mapUserLastWeight.get(valueOf);
-            if (iCAFWeight2 == null || iCAFWeight.getMeasure_time() > iCAFWeight2.getMeasure_time()) {
-                this.mapUserLastWeight.put(valueOf, iCAFWeight);
+            String uid = String.valueOf(iCAFWeight.getUid());
+            ICAFWeight latestWeight = this.mapUserLastWeight.get(uid);
+            if (latestWeight == null || iCAFWeight.getMeasure_time() > latestWeight.getMeasure_time()) {
+                this.mapUserLastWeight.put(uid, iCAFWeight);
             }
         }
     }
@@ -859,16 +859,16 @@ public class ICAFCommonlyCenter implements Serializable {
      * strictly newer measure_time.
      */
     public void updateLatestWeightMapByHistory(ICAFWeight iCAFWeight, ICAFUser iCAFUser) {
-        ICAFWeight iCAFWeight2 = this.mapUserLastWeight.get(String.valueOf(iCAFUser.getUid()));
-        if (iCAFWeight2 == null) {
+        ICAFWeight latestWeight = this.mapUserLastWeight.get(String.valueOf(iCAFUser.getUid()));
+        if (latestWeight == null) {
             this.mapUserLastWeight.put(String.valueOf(iCAFUser.getUid()), iCAFWeight);
-        } else if (iCAFWeight.getMeasure_time() > iCAFWeight2.getMeasure_time()) {
+        } else if (iCAFWeight.getMeasure_time() > latestWeight.getMeasure_time()) {
             this.mapUserLastWeight.put(String.valueOf(iCAFUser.getUid()), iCAFWeight);
         }
     }
 
-    public ICAFWeight findLatestWeightByUserId(String str) {
-        return this.mapUserLastWeight.get(str);
+    public ICAFWeight findLatestWeightByUserId(String userId) {
+        return this.mapUserLastWeight.get(userId);
     }
 
     /**
@@ -1037,10 +1037,10 @@ public class ICAFCommonlyCenter implements Serializable {
      * ext, and resetDeviceExt runs after the copy.
      */
     public void updateDeviceList(ICAFDevice iCAFDevice) {
-        for (ICAFDevice iCAFDevice2 : getInstance().getListDevice()) {
-            if (iCAFDevice.getDevice_id().equals(iCAFDevice2.getDevice_id())) {
-                iCAFDevice2.setExt(iCAFDevice.getExt());
-                iCAFDevice2.resetDeviceExt();
+        for (ICAFDevice heldDevice : getInstance().getListDevice()) {
+            if (iCAFDevice.getDevice_id().equals(heldDevice.getDevice_id())) {
+                heldDevice.setExt(iCAFDevice.getExt());
+                heldDevice.resetDeviceExt();
             }
         }
     }
@@ -1070,8 +1070,8 @@ public class ICAFCommonlyCenter implements Serializable {
     /**
      * Sex 2 selects the female table, and any other value selects the male one.
      */
-    public HashMap<Integer, ICAFLorriLix> getHashMapLorriLixBySex(int i) {
-        return i == 2 ? getHashMapFemaleStandard() : getHashMapMaleStandard();
+    public HashMap<Integer, ICAFLorriLix> getHashMapLorriLixBySex(int sex) {
+        return sex == 2 ? getHashMapFemaleStandard() : getHashMapMaleStandard();
     }
 
     public HashMap<Integer, ICAFLorriLix> getHashMapMaleStandard() {
@@ -1086,8 +1086,8 @@ public class ICAFCommonlyCenter implements Serializable {
      * This sorts by age_month, youngest first. For example, 24 and 36 compare as -12, so 24 comes
      * first.
      */
-    public List<ICAFLorriLix> getLorriLixBySex(int i) {
-        HashMap<Integer, ICAFLorriLix> hashMapLorriLixBySex = getHashMapLorriLixBySex(i);
+    public List<ICAFLorriLix> getLorriLixBySex(int sex) {
+        HashMap<Integer, ICAFLorriLix> hashMapLorriLixBySex = getHashMapLorriLixBySex(sex);
         ArrayList arrayList = new ArrayList();
         for (Map.Entry<Integer, ICAFLorriLix> entry : hashMapLorriLixBySex.entrySet()) {
             arrayList.add(entry.getValue());
@@ -1161,11 +1161,11 @@ public class ICAFCommonlyCenter implements Serializable {
      * stores an empty string, and the defaults then apply.
      */
     public void setListScaleSoundsLanguageInfo(List<ICAFScaleSoundLanguageInfo> list) {
-        String str = "";
+        String json = "";
         if (list != null) {
-            str = ICAFJson.beanToJson(list);
+            json = ICAFJson.beanToJson(list);
         }
-        PrefsHelper.getInstance().putString(CacheKeys.scaleSoundLanguageInfo, str);
+        PrefsHelper.getInstance().putString(CacheKeys.scaleSoundLanguageInfo, json);
         this.mapScaleSoundCodeLanguage.clear();
         this.mapScaleSoundLanguageCode.clear();
     }
@@ -1210,9 +1210,9 @@ public class ICAFCommonlyCenter implements Serializable {
     }
 
     public ICAFFood getLatestFoodRecord() {
-        ICAFNutritionRecord lastNutritionRecord2 = getLastNutritionRecord();
-        if (lastNutritionRecord2 != null) {
-            return lastNutritionRecord2.getLatestFood();
+        ICAFNutritionRecord lastRecord = getLastNutritionRecord();
+        if (lastRecord != null) {
+            return lastRecord.getLatestFood();
         }
         return null;
     }
@@ -1266,9 +1266,9 @@ public class ICAFCommonlyCenter implements Serializable {
      * A missing type gives a new message that is not stored. It has a random id, the account id
      * and the current time in seconds.
      */
-    public ICAFMessage getMessageWithInit(int i) {
-        ICAFMessage iCAFMessage = this.hashMapMessage.get(Integer.valueOf(i));
-        return iCAFMessage == null ? new ICAFMessage(Md5Utils.md5Hex(UUID.randomUUID().toString()), getLongAccountID(), System.currentTimeMillis() / 1000, i) : iCAFMessage;
+    public ICAFMessage getMessageWithInit(int messageType) {
+        ICAFMessage iCAFMessage = this.hashMapMessage.get(Integer.valueOf(messageType));
+        return iCAFMessage == null ? new ICAFMessage(Md5Utils.md5Hex(UUID.randomUUID().toString()), getLongAccountID(), System.currentTimeMillis() / 1000, messageType) : iCAFMessage;
     }
 
     /**
@@ -1280,9 +1280,9 @@ public class ICAFCommonlyCenter implements Serializable {
         if (TextUtils.isEmpty(ext)) {
             return 0;
         }
-        Object obj = ICAFJson.toJavaMap(ext).get("weightDirection");
-        if (obj != null) {
-            return NumberUtils.toInt((String) obj, 0);
+        Object weightDirection = ICAFJson.toJavaMap(ext).get("weightDirection");
+        if (weightDirection != null) {
+            return NumberUtils.toInt((String) weightDirection, 0);
         }
         return 0;
     }
@@ -1313,16 +1313,16 @@ public class ICAFCommonlyCenter implements Serializable {
     /**
      * A missing setting gives a new, unstored one for this account with syncState 1.
      */
-    public ICAFAccountSetting getSettingWithInit(String str) {
-        ICAFAccountSetting iCAFAccountSetting = this.hashMapSetting.get(str);
+    public ICAFAccountSetting getSettingWithInit(String clsName) {
+        ICAFAccountSetting iCAFAccountSetting = this.hashMapSetting.get(clsName);
         if (iCAFAccountSetting != null) {
             return iCAFAccountSetting;
         }
-        ICAFAccountSetting iCAFAccountSetting2 = new ICAFAccountSetting();
-        iCAFAccountSetting2.setAccount_id(getAccount().getAccount_id());
-        iCAFAccountSetting2.setCls_name(str);
-        iCAFAccountSetting2.setSyncState(1);
-        return iCAFAccountSetting2;
+        ICAFAccountSetting newSetting = new ICAFAccountSetting();
+        newSetting.setAccount_id(getAccount().getAccount_id());
+        newSetting.setCls_name(clsName);
+        newSetting.setSyncState(1);
+        return newSetting;
     }
 
     public List<Integer> getHomeCarsShowList() {
@@ -1347,17 +1347,17 @@ public class ICAFCommonlyCenter implements Serializable {
      * last one read.
      */
     public HashMap<String, ICAFBadge> getHashMapAllBadgeDefault() {
-        HashMap<Integer, ICAFBadgeItem> hashMapBadgeDefault2 = getHashMapBadgeDefault();
+        HashMap<Integer, ICAFBadgeItem> badgeGroups = getHashMapBadgeDefault();
         HashMap<String, ICAFBadge> hashMap = new HashMap<>();
         ArrayList<ICAFBadge> arrayList = new ArrayList<>();
-        if (hashMapBadgeDefault2.get(1) != null) {
-            arrayList.addAll(hashMapBadgeDefault2.get(1).getMedals());
+        if (badgeGroups.get(1) != null) {
+            arrayList.addAll(badgeGroups.get(1).getMedals());
         }
-        if (hashMapBadgeDefault2.get(2) != null) {
-            arrayList.addAll(hashMapBadgeDefault2.get(2).getMedals());
+        if (badgeGroups.get(2) != null) {
+            arrayList.addAll(badgeGroups.get(2).getMedals());
         }
-        if (hashMapBadgeDefault2.get(3) != null) {
-            arrayList.addAll(hashMapBadgeDefault2.get(3).getMedals());
+        if (badgeGroups.get(3) != null) {
+            arrayList.addAll(badgeGroups.get(3).getMedals());
         }
         for (ICAFBadge iCAFBadge : arrayList) {
             hashMap.put(iCAFBadge.getId(), iCAFBadge);
@@ -1410,8 +1410,8 @@ public class ICAFCommonlyCenter implements Serializable {
         return PrefsHelper.getInstance().getInt(CacheKeys.weightSyncTime);
     }
 
-    public void setWeightSyncTime(int i) {
-        PrefsHelper.getInstance().putInt(CacheKeys.weightSyncTime, i);
+    public void setWeightSyncTime(int syncTime) {
+        PrefsHelper.getInstance().putInt(CacheKeys.weightSyncTime, syncTime);
     }
 
     public boolean isInitSdk() {
@@ -1461,9 +1461,9 @@ public class ICAFCommonlyCenter implements Serializable {
      */
     public void setListAllKitchenData(List<ICAFNutritionRecord> list) {
         this.listAllKitchenData.clear();
-        List<ICAFNutritionRecord> list2 = this.listAllKitchenData;
-        if (list2 != null) {
-            list2.addAll(list);
+        List<ICAFNutritionRecord> allKitchenData = this.listAllKitchenData;
+        if (allKitchenData != null) {
+            allKitchenData.addAll(list);
         }
     }
 
@@ -1523,9 +1523,9 @@ public class ICAFCommonlyCenter implements Serializable {
      * list must not be null.
      */
     public void setFoodSearchResult(List<ICAFFood> list) {
-        List<ICAFFood> list2 = this.foodSearchResult;
-        if (list2 != null) {
-            list2.clear();
+        List<ICAFFood> searchResult = this.foodSearchResult;
+        if (searchResult != null) {
+            searchResult.clear();
             this.foodSearchResult.addAll(list);
         }
     }
@@ -1538,9 +1538,9 @@ public class ICAFCommonlyCenter implements Serializable {
      * list must not be null.
      */
     public void setFoodRecentUse(List<ICAFRecentFood> list) {
-        List<ICAFRecentFood> list2 = this.foodRecentUse;
-        if (list2 != null) {
-            list2.clear();
+        List<ICAFRecentFood> recentFoods = this.foodRecentUse;
+        if (recentFoods != null) {
+            recentFoods.clear();
             this.foodRecentUse.addAll(list);
         }
     }
@@ -1571,8 +1571,8 @@ public class ICAFCommonlyCenter implements Serializable {
             this.hashMapSetting.put("WeighingReminder", iCAFAccountSetting);
         }
         if (list != null && list.size() > 0) {
-            for (ICAFAccountSetting iCAFAccountSetting2 : list) {
-                this.hashMapSetting.put(iCAFAccountSetting2.getCls_name(), iCAFAccountSetting2);
+            for (ICAFAccountSetting setting : list) {
+                this.hashMapSetting.put(setting.getCls_name(), setting);
             }
         }
     }
@@ -1595,11 +1595,11 @@ public class ICAFCommonlyCenter implements Serializable {
             return this.hashMapCustomerImage;
         }
         Gson gson = new Gson();
-        String string = PrefsHelper.getInstance().getString(CacheKeys.customerImageMaps);
-        if (TextUtils.isEmpty(string)) {
+        String json = PrefsHelper.getInstance().getString(CacheKeys.customerImageMaps);
+        if (TextUtils.isEmpty(json)) {
             return new HashMap<>();
         }
-        HashMap<String, CustomerPics> hashMap = (HashMap) gson.fromJson(string, new TypeToken<HashMap<String, CustomerPics>>() {
+        HashMap<String, CustomerPics> hashMap = (HashMap) gson.fromJson(json, new TypeToken<HashMap<String, CustomerPics>>() {
         }.getType());
         this.hashMapCustomerImage = hashMap;
         return hashMap == null ? new HashMap() : hashMap;
@@ -1616,18 +1616,18 @@ public class ICAFCommonlyCenter implements Serializable {
      * The parsed map is not stored back into the field. So while the field is null, each call
      * parses the stored JSON again. The put methods set the field to null.
      */
-    private HashMap<String, String> getCommonHasMap(HashMap<String, String> hashMap, String str) {
+    private HashMap<String, String> getCommonHasMap(HashMap<String, String> hashMap, String prefsKey) {
         if (hashMap != null) {
             return hashMap;
         }
         Gson gson = new Gson();
-        String string = PrefsHelper.getInstance().getString(str);
-        if (TextUtils.isEmpty(string)) {
+        String json = PrefsHelper.getInstance().getString(prefsKey);
+        if (TextUtils.isEmpty(json)) {
             return new HashMap<>();
         }
-        HashMap<String, String> hashMap2 = (HashMap) gson.fromJson(string, new TypeToken<HashMap<String, String>>() {
+        HashMap<String, String> parsedMap = (HashMap) gson.fromJson(json, new TypeToken<HashMap<String, String>>() {
         }.getType());
-        return hashMap2 == null ? new HashMap<>() : hashMap2;
+        return parsedMap == null ? new HashMap<>() : parsedMap;
     }
 
     public HashMap<String, String> getCustomerIconMap() {
@@ -1657,10 +1657,10 @@ public class ICAFCommonlyCenter implements Serializable {
     }
 
     /**
-     * The pref key is the hasSetUnit prefix followed by str.
+     * The pref key is the hasSetUnit prefix followed by accountId.
      */
-    public boolean hasSetWeightUnit(String str) {
-        return PrefsHelper.getInstance().getBoolean(CacheKeys.hasSetUnit + str);
+    public boolean hasSetWeightUnit(String accountId) {
+        return PrefsHelper.getInstance().getBoolean(CacheKeys.hasSetUnit + accountId);
     }
 
     /**
@@ -1680,10 +1680,10 @@ public class ICAFCommonlyCenter implements Serializable {
      * This works only on the in-memory map, and only putDeviceUserMap loads that map from prefs.
      * Before any put in this process, a remove does nothing, and the persisted entry stays.
      */
-    public void removeDeviceUserMap(String str) {
+    public void removeDeviceUserMap(String deviceId) {
         HashMap<String, ICARenleToResult> hashMap;
-        if (str != null && (hashMap = this.hashMapDeviceUser) != null && hashMap.containsKey(str)) {
-            this.hashMapDeviceUser.remove(str);
+        if (deviceId != null && (hashMap = this.hashMapDeviceUser) != null && hashMap.containsKey(deviceId)) {
+            this.hashMapDeviceUser.remove(deviceId);
             PrefsHelper.getInstance().putString(CacheKeys.scaleUserList, ICAFJson.beanToJson(this.hashMapDeviceUser));
         }
     }
@@ -1694,29 +1694,29 @@ public class ICAFCommonlyCenter implements Serializable {
      * content is narrowed to entries whose key is a current uid.
      */
     public ICAFAccountSetting getSettingUserSelectCompareUpload(ICAFWeight iCAFWeight) {
-        ICAFWeight iCAFWeight2;
+        ICAFWeight weightCopy;
         if (iCAFWeight != null) {
-            iCAFWeight2 = iCAFWeight.clone();
+            weightCopy = iCAFWeight.clone();
         } else {
-            iCAFWeight2 = null;
+            weightCopy = null;
         }
         String userActiveID = getUserActiveID();
         HashMap<String, String> settingUserSelectCompareMap = getSettingUserSelectCompareMap();
-        if (iCAFWeight2 != null) {
-            settingUserSelectCompareMap.put(userActiveID, ICAFJson.beanToJson(iCAFWeight2));
+        if (weightCopy != null) {
+            settingUserSelectCompareMap.put(userActiveID, ICAFJson.beanToJson(weightCopy));
         } else if (settingUserSelectCompareMap.containsKey(userActiveID)) {
             settingUserSelectCompareMap.remove(userActiveID);
         }
         ICAFAccountSetting settingWithInit = getSettingWithInit("UserSelectCompareWeight");
         settingWithInit.setCls_content(ICAFJson.beanToJson(settingUserSelectCompareMap));
-        List<ICAFUser> listUser2 = getListUser();
-        if (listUser2 != null && listUser2.size() > 0) {
+        List<ICAFUser> users = getListUser();
+        if (users != null && users.size() > 0) {
             // keep only entries of users that still exist
             HashMap hashMap = new HashMap();
-            for (ICAFUser iCAFUser : listUser2) {
-                String valueOf = String.valueOf(iCAFUser.getUid());
-                if (settingUserSelectCompareMap.containsKey(valueOf)) {
-                    hashMap.put(valueOf, settingUserSelectCompareMap.get(valueOf));
+            for (ICAFUser iCAFUser : users) {
+                String uid = String.valueOf(iCAFUser.getUid());
+                if (settingUserSelectCompareMap.containsKey(uid)) {
+                    hashMap.put(uid, settingUserSelectCompareMap.get(uid));
                 }
             }
             settingWithInit.setCls_content(ICAFJson.beanToJson(hashMap));
@@ -1788,8 +1788,8 @@ public class ICAFCommonlyCenter implements Serializable {
             for (Map.Entry<String, List<String>> entry : ICAFJson.toJavaMapSmoothConfig(PrefsHelper.getInstance().getString(CacheKeys.smoothImpModelList)).entrySet()) {
                 List<String> value = entry.getValue();
                 if (value != null && value.size() != 0) {
-                    for (String str : value) {
-                        this.listDeviceSmoothModel.add(str);
+                    for (String model : value) {
+                        this.listDeviceSmoothModel.add(model);
                     }
                 }
             }
