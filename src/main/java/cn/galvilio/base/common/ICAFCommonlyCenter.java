@@ -275,7 +275,7 @@ public class ICAFCommonlyCenter implements Serializable {
      * This never returns null. A missing or unparsable stored account gives a new ICAFAccount.
      */
     public ICAFAccount getAccount() {
-        ICAFAccount iCAFAccount = (ICAFAccount) ICAFJson.toJavaObject(PrefsHelper.getInstance().getString(CacheKeys.account), ICAFAccount.class);
+        ICAFAccount iCAFAccount = ICAFJson.toJavaObject(PrefsHelper.getInstance().getString(CacheKeys.account), ICAFAccount.class);
         return iCAFAccount == null ? new ICAFAccount() : iCAFAccount;
     }
 
@@ -1306,7 +1306,7 @@ public class ICAFCommonlyCenter implements Serializable {
 
     public ICAFGirthSetting getGirthCustomObject() {
         ICAFAccountSetting iCAFAccountSetting = this.hashMapSetting.get("GirthCustomObject");
-        ICAFGirthSetting iCAFGirthSetting = (iCAFAccountSetting == null || TextUtils.isEmpty(iCAFAccountSetting.getCls_content())) ? null : (ICAFGirthSetting) ICAFJson.toJavaObject(iCAFAccountSetting.getCls_content(), ICAFGirthSetting.class);
+        ICAFGirthSetting iCAFGirthSetting = (iCAFAccountSetting == null || TextUtils.isEmpty(iCAFAccountSetting.getCls_content())) ? null : ICAFJson.toJavaObject(iCAFAccountSetting.getCls_content(), ICAFGirthSetting.class);
         return iCAFGirthSetting == null ? new ICAFGirthSetting() : iCAFGirthSetting;
     }
 
@@ -1373,7 +1373,7 @@ public class ICAFCommonlyCenter implements Serializable {
         if (this.hashMapBadgeDefault == null) {
             this.hashMapBadgeDefault = new HashMap<>();
             for (Map.Entry<Integer, String> entry : ICAFJson.<String>toJavaMapInteger(PrefsHelper.getInstance().getString(CacheKeys.badgeDefault)).entrySet()) {
-                ICAFBadgeItem iCAFBadgeItem = (ICAFBadgeItem) ICAFJson.toJavaObject(entry.getValue(), ICAFBadgeItem.class);
+                ICAFBadgeItem iCAFBadgeItem = ICAFJson.toJavaObject(entry.getValue(), ICAFBadgeItem.class);
                 if (iCAFBadgeItem != null) {
                     if (iCAFBadgeItem.getMedals() != null && iCAFBadgeItem.getMedals().size() > 0) {
                         SkipValueHelper.sortBadgesBySort(iCAFBadgeItem.getMedals());
@@ -1599,7 +1599,7 @@ public class ICAFCommonlyCenter implements Serializable {
         if (TextUtils.isEmpty(json)) {
             return new HashMap<>();
         }
-        HashMap<String, CustomerPics> hashMap = (HashMap) gson.fromJson(json, new TypeToken<HashMap<String, CustomerPics>>() {
+        HashMap<String, CustomerPics> hashMap = gson.fromJson(json, new TypeToken<HashMap<String, CustomerPics>>() {
         }.getType());
         this.hashMapCustomerImage = hashMap;
         return hashMap == null ? new HashMap() : hashMap;
@@ -1625,7 +1625,7 @@ public class ICAFCommonlyCenter implements Serializable {
         if (TextUtils.isEmpty(json)) {
             return new HashMap<>();
         }
-        HashMap<String, String> parsedMap = (HashMap) gson.fromJson(json, new TypeToken<HashMap<String, String>>() {
+        HashMap<String, String> parsedMap = gson.fromJson(json, new TypeToken<HashMap<String, String>>() {
         }.getType());
         return parsedMap == null ? new HashMap<>() : parsedMap;
     }
@@ -1737,7 +1737,7 @@ public class ICAFCommonlyCenter implements Serializable {
         if (TextUtils.isEmpty(userActiveID)) {
             return null;
         }
-        return (ICAFWeight) ICAFJson.toJavaObject(getSettingUserSelectCompareMap().get(userActiveID), ICAFWeight.class);
+        return ICAFJson.toJavaObject(getSettingUserSelectCompareMap().get(userActiveID), ICAFWeight.class);
     }
 
     /**
