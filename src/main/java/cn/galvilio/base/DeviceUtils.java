@@ -89,21 +89,21 @@ public class DeviceUtils {
         if (oldDevice == null || newDevice == null) {
             return null;
         }
-        ICAFDeviceExt ext2 = (ICAFDeviceExt) ICAFJson.toJavaObject(newDevice.getExt(), ICAFDeviceExt.class);
-        ICAFDeviceExt ext1 = (ICAFDeviceExt) ICAFJson.toJavaObject(oldDevice.getExt(), ICAFDeviceExt.class);
+        ICAFDeviceExt newExt = (ICAFDeviceExt) ICAFJson.toJavaObject(newDevice.getExt(), ICAFDeviceExt.class);
+        ICAFDeviceExt oldExt = (ICAFDeviceExt) ICAFJson.toJavaObject(oldDevice.getExt(), ICAFDeviceExt.class);
         // Without a parsed new ext there is no flag to copy.
-        if (ext2 == null) {
+        if (newExt == null) {
             return null;
         }
         // An old device with no ext starts from a default ext so the flag can still be stored.
-        if (ext1 == null) {
-            ext1 = new ICAFDeviceExt();
+        if (oldExt == null) {
+            oldExt = new ICAFDeviceExt();
         }
-        if (ext2.getOnlyMeasureWeight() == ext1.getOnlyMeasureWeight()) {
+        if (newExt.getOnlyMeasureWeight() == oldExt.getOnlyMeasureWeight()) {
             return null;
         }
-        ext1.setOnlyMeasureWeight(ext2.getOnlyMeasureWeight());
-        oldDevice.setExt(ICAFJson.beanToJson(ext1));
+        oldExt.setOnlyMeasureWeight(newExt.getOnlyMeasureWeight());
+        oldDevice.setExt(ICAFJson.beanToJson(oldExt));
         return oldDevice;
     }
 
