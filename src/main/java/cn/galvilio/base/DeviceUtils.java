@@ -89,8 +89,8 @@ public class DeviceUtils {
         if (oldDevice == null || newDevice == null) {
             return null;
         }
-        ICAFDeviceExt newExt = (ICAFDeviceExt) ICAFJson.toJavaObject(newDevice.getExt(), ICAFDeviceExt.class);
-        ICAFDeviceExt oldExt = (ICAFDeviceExt) ICAFJson.toJavaObject(oldDevice.getExt(), ICAFDeviceExt.class);
+        ICAFDeviceExt newExt = ICAFJson.toJavaObject(newDevice.getExt(), ICAFDeviceExt.class);
+        ICAFDeviceExt oldExt = ICAFJson.toJavaObject(oldDevice.getExt(), ICAFDeviceExt.class);
         // Without a parsed new ext there is no flag to copy.
         if (newExt == null) {
             return null;

@@ -193,7 +193,7 @@ public class ICAFDevice extends ListItem implements java.io.Serializable {
     public void initDeviceExt() {
         //初始化
         if (icafDeviceExt == null) {
-            icafDeviceExt = (ICAFDeviceExt) ICAFJson.toJavaObject(ext, ICAFDeviceExt.class);
+            icafDeviceExt = ICAFJson.toJavaObject(ext, ICAFDeviceExt.class);
             // Falls back to an empty ICAFDeviceExt, so icafDeviceExt is never null after this
             // block.
             if (icafDeviceExt == null) {
@@ -209,7 +209,7 @@ public class ICAFDevice extends ListItem implements java.io.Serializable {
      * setExt.
      */
     public void resetDeviceExt() {
-        icafDeviceExt = (ICAFDeviceExt) ICAFJson.toJavaObject(ext, ICAFDeviceExt.class);
+        icafDeviceExt = ICAFJson.toJavaObject(ext, ICAFDeviceExt.class);
         if (icafDeviceExt == null) {
             icafDeviceExt = new ICAFDeviceExt();
         }

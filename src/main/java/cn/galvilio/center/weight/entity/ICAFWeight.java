@@ -385,7 +385,7 @@ public class ICAFWeight implements Serializable, Cloneable {
             // ext is parsed only once: while icafWeightExt is cached, later setExt calls are not
             // re-read. A null parse result falls back to an empty ICAFWeightExt, so icafWeightExt
             // is never null after this block.
-            icafWeightExt = (ICAFWeightExt) ICAFJson.toJavaObject(this.ext, ICAFWeightExt.class);
+            icafWeightExt = ICAFJson.toJavaObject(this.ext, ICAFWeightExt.class);
             if (icafWeightExt == null) {
                 icafWeightExt =  new ICAFWeightExt();
             }
