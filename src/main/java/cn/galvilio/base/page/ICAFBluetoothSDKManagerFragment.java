@@ -41,20 +41,15 @@ public abstract class ICAFBluetoothSDKManagerFragment extends ICAFBaseFragment i
     public void onEvent(String eventName, EventMessage data) {
         LogUtils.logMessage(tag,"onReceiveNotification");
         if (cn.galvilio.center.bluetooth.response.ICAFBluetoothDeviceStateResponse.class.getName().equals(eventName)) {
-            ICAFBluetoothDeviceStateResponse obj = (ICAFBluetoothDeviceStateResponse) data.data;
-            this.onDeviceState(obj);
+            this.onDeviceState((ICAFBluetoothDeviceStateResponse) data.data);
         } else if (ICAFBluetoothWeightDataMeasureResponse.class.getName().equals(eventName)) {
-            ICAFBluetoothWeightDataMeasureResponse obj = (ICAFBluetoothWeightDataMeasureResponse) data.data;
-            this.onWeightMeasureData(obj);
+            this.onWeightMeasureData((ICAFBluetoothWeightDataMeasureResponse) data.data);
         } else if (ICAFBluetoothWeightHistoryDataResponse.class.getName().equals(eventName)) {
-            ICAFBluetoothWeightHistoryDataResponse obj = (ICAFBluetoothWeightHistoryDataResponse) data.data;
-            this.onWeightHistoryData(obj);
+            this.onWeightHistoryData((ICAFBluetoothWeightHistoryDataResponse) data.data);
         } else if (ICAFBluetoothWeightStepDataResponse.class.getName().equals(eventName)) {
-            ICAFBluetoothWeightStepDataResponse obj = (ICAFBluetoothWeightStepDataResponse) data.data;
-            this.onWeightStepData(obj);
+            this.onWeightStepData((ICAFBluetoothWeightStepDataResponse) data.data);
         } else if (ICAFBluetoothScaleUnitResponse.class.getName().equals(eventName)) {
-            ICAFBluetoothScaleUnitResponse obj = (ICAFBluetoothScaleUnitResponse) data.data;
-            this.onScaleUnit(obj);
+            this.onScaleUnit((ICAFBluetoothScaleUnitResponse) data.data);
         }
     }
 
