@@ -231,19 +231,19 @@ public class PhotoPreviewActivity extends PhotoBaseActivity {
             viewPager.setAdapter(adapter);
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
-                public void onPageScrolled(int i, float v, int i1) {
+                public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
                 }
 
                 @Override
-                public void onPageSelected(int i) {
-                    currentMedia = mediaList.get(i);
-                    indicatorView.setText((i + 1) + "/" + mediaList.size());
+                public void onPageSelected(int position) {
+                    currentMedia = mediaList.get(position);
+                    indicatorView.setText((position + 1) + "/" + mediaList.size());
                     updateCropButton();
                 }
 
                 @Override
-                public void onPageScrollStateChanged(int i) {
+                public void onPageScrollStateChanged(int state) {
 
                 }
             });
