@@ -175,11 +175,11 @@ public abstract class ICBaseActivity extends ICAFCommonActivity  {
      * False for anything that is not an ICAFResponse, null included. On failure the server message
      * is toasted only when it is non-empty.
      */
-    public boolean responseSuccess(Object obj) {
-        if (!(obj instanceof ICAFResponse)) {
+    public boolean responseSuccess(Object result) {
+        if (!(result instanceof ICAFResponse)) {
             return false;
         }
-        ICAFResponse response = (ICAFResponse) obj;
+        ICAFResponse response = (ICAFResponse) result;
         if (!response.isSuccess()) {
             if (!TextUtils.isEmpty(response.getMsg())) {
                 LoadingToast.showToastShort(response.getMsg());
