@@ -238,9 +238,9 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
 
     @Override
     public void onClick(View view) {
-        int i = view.getId();
+        int viewId = view.getId();
 
-        if (i == R.id.iv_back) {
+        if (viewId == R.id.iv_back) {
             onBackPressed();
         }
 
