@@ -172,7 +172,7 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
         });
         photoGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 photoGridAdapter.toggleSelection(position);
                 indicatorView.setText(ResourceUtils.getString(R.string.common_pictures_select) + " " + photoGridAdapter.getSelectedMedia().size());
                 // In direct-crop mode each tap goes straight to preview, as there is no confirm
@@ -184,7 +184,7 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
         });
         folderListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
-            public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
+            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
                 mediaList.clear();
                 if (folderInfos.size() > 0 && (folderInfos.get(position).getPhotoList() != null)) {
                     mediaList.addAll(folderInfos.get(position).getPhotoList());
