@@ -260,7 +260,7 @@ public class ICAFWebActivity extends ICBaseActivity {
         mWebView = findViewById(R.id.webview);
         mWebViewFactory = mCurrentWebFactory;
         getIntent().getBooleanExtra(KEY_SHOW_CLOSE, false);
-        icmTitleBar = (ICMTitleBar) findViewById(R.id.title_bar);
+        icmTitleBar = findViewById(R.id.title_bar);
         icmTitleBar.setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
             @Override
             public void onBackClick() {

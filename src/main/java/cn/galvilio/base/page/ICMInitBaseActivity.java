@@ -85,7 +85,7 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
     public void initBackButton() {
         // Runs after the base onContentChanged, so it replaces the default finish() listener with
         // onClick, which calls onBackPressed().
-        backImageView = (ImageView) findViewById(R.id.iv_back);
+        backImageView = findViewById(R.id.iv_back);
         if(backImageView!=null) {
             backImageView.setOnClickListener(this);
             if(backView!=null)
@@ -97,7 +97,7 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
      * right_button
      */
     public void initRightButton() {
-        rightImageView = (ImageView) findViewById(R.id.iv_right);
+        rightImageView = findViewById(R.id.iv_right);
         if(rightImageView!=null) {
             rightImageView.setOnClickListener(this);
             if(rightView!=null)
@@ -158,7 +158,7 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
     public void onContentChanged() {
         super.onContentChanged();
 
-        titleView = (TextView) findViewById(R.id.tv_title_name);
+        titleView = findViewById(R.id.tv_title_name);
         initBackButton();
         initRightButton();
     }

@@ -332,9 +332,9 @@ public class PhotoSelectActivity extends PhotoBaseActivity {
         photographButton = findViewById(R.id.photograph);
         indicatorView = findViewById(R.id.tv_indicator);
         confirmButton = findViewById(R.id.iv_confirm);
-        fileNameView = (TextView) findViewById(R.id.tv_filename);
-        photoGrid = (GridView) findViewById(R.id.gv_photolist);
-        folderListView = (ListView) findViewById(R.id.lv_filelist);
+        fileNameView = findViewById(R.id.tv_filename);
+        photoGrid = findViewById(R.id.gv_photolist);
+        folderListView = findViewById(R.id.lv_filelist);
         findViewById(R.id.iv_arrow_down).setVisibility(View.VISIBLE);
         if (PhotoPicker.mediaType == MediaType.Video) {
             fileNameView.setText("all videos");
