@@ -277,7 +277,7 @@ public class PhotoPreviewActivity extends PhotoBaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Only RESULT_OK is handled. A cancelled crop leaves the item's path unchanged.
         if (resultCode == Activity.RESULT_OK) {
-            if (requestCode == 6709) {
+            if (requestCode == ImageCropper.REQUEST_CROP) {
                 applyCropResult();
             } else if (requestCode == 1111) {
                 // Without data there is no "pic_path", so the current path is kept.
