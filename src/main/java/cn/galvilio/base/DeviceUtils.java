@@ -111,7 +111,7 @@ public class DeviceUtils {
         // Needs a device id and a positive uid. The device is read from the id-keyed cache and
         // must be a network device.
         if (weight != null && weight.getDevice_id() != null && weight.getUid() > 0) {
-            ICAFDevice device = (ICAFDevice) ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().get(weight.getDevice_id());
+            ICAFDevice device = ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().get(weight.getDevice_id());
             if (!isNetworkDevice(device)) {
                 return null;
             }
