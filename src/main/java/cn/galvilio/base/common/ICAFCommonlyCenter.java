@@ -1391,9 +1391,9 @@ public class ICAFCommonlyCenter implements Serializable {
     public HashMap<String, String> getHashMapAllDeviceIcon() {
         if (this.hashMapDeviceIcon == null) {
             this.hashMapDeviceIcon = new HashMap<>();
-            List<ICAFDeviceSkipIcon> javaList = ICAFJson.toJavaList(PrefsHelper.getInstance().getString(CacheKeys.deviceIconUrlDefault), ICAFDeviceSkipIcon.class);
-            if (javaList != null && javaList.size() > 0) {
-                for (ICAFDeviceSkipIcon iCAFDeviceSkipIcon : javaList) {
+            List<ICAFDeviceSkipIcon> skipIcons = ICAFJson.toJavaList(PrefsHelper.getInstance().getString(CacheKeys.deviceIconUrlDefault), ICAFDeviceSkipIcon.class);
+            if (skipIcons != null && skipIcons.size() > 0) {
+                for (ICAFDeviceSkipIcon iCAFDeviceSkipIcon : skipIcons) {
                     this.hashMapDeviceIcon.put(iCAFDeviceSkipIcon.getCode_key(), iCAFDeviceSkipIcon.getIcon_path());
                 }
             }
