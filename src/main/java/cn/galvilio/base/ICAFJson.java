@@ -21,8 +21,8 @@ import java.util.List;
  * whether a failure gives null or an empty collection.
  */
 public class ICAFJson {
-    public static <T> String beanToJson(T cls) {
-        return JSON.toJSONString(cls);
+    public static <T> String beanToJson(T bean) {
+        return JSON.toJSONString(bean);
     }
 
 
