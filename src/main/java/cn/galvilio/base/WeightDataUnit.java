@@ -75,19 +75,19 @@ public class WeightDataUnit {
         // Weights and divisions are written back from the raw record after the calculation, so the
         // result carries the scale's own unit readings rather than values the calculator may have
         // changed.
-        WeightData _measureStepMeasureData = DeviceManager.getInstance().getSettings().calculate(wrapper, profile);
+        WeightData calculated = DeviceManager.getInstance().getSettings().calculate(wrapper, profile);
 
-        _measureStepMeasureData.hr = fromWeight.hr;
+        calculated.hr = fromWeight.hr;
 
-        _measureStepMeasureData.setWeightG(fromWeight.weightG);
-        _measureStepMeasureData.setWeightKg(fromWeight.weightKg);
-        _measureStepMeasureData.setWeightLb(fromWeight.weightLb);
-        _measureStepMeasureData.setWeightSt(fromWeight.weightSt);
-        _measureStepMeasureData.setWeightStLb(fromWeight.weightStLb);
-        _measureStepMeasureData.setKgDiv(fromWeight.kgDiv);
-        _measureStepMeasureData.setLbDiv(fromWeight.lbDiv);
-        _measureStepMeasureData.setMeasureTime(fromWeight.getMeasureTime());
-        return _measureStepMeasureData;
+        calculated.setWeightG(fromWeight.weightG);
+        calculated.setWeightKg(fromWeight.weightKg);
+        calculated.setWeightLb(fromWeight.weightLb);
+        calculated.setWeightSt(fromWeight.weightSt);
+        calculated.setWeightStLb(fromWeight.weightStLb);
+        calculated.setKgDiv(fromWeight.kgDiv);
+        calculated.setLbDiv(fromWeight.lbDiv);
+        calculated.setMeasureTime(fromWeight.getMeasureTime());
+        return calculated;
     }
 
     public static WeightData calculateMetrics(ICAFWeight icafWeight, ICAFUser user) {
@@ -153,20 +153,20 @@ public class WeightDataUnit {
         }
 
 
-        WeightData _measureStepMeasureData = DeviceManager.getInstance().getSettings().calculate(wrapper, profile);
-        _measureStepMeasureData.setMeasureTime(icafWeight.getMeasure_time());
+        WeightData calculated = DeviceManager.getInstance().getSettings().calculate(wrapper, profile);
+        calculated.setMeasureTime(icafWeight.getMeasure_time());
 
         ICAFComposition icafComposition = icafWeight.getIcafComposition();
         if (icafComposition != null) {
             // The calculator's heart rate is replaced only by a positive stored value, so a zero
             // in the composition never overwrites it.
             if (icafComposition.getHr() > 0) {
-                _measureStepMeasureData.hr = icafComposition.getHr();
+                calculated.hr = icafComposition.getHr();
             }
         }
         // This flag makes fillWeightDetails rebuild the index ranges before copying.
-        _measureStepMeasureData.recalculated = true;
-        return _measureStepMeasureData;
+        calculated.recalculated = true;
+        return calculated;
     }
 
 
@@ -233,9 +233,9 @@ public class WeightDataUnit {
             return null;
         }
 
-        WeightData measureStepMeasureData = (WeightData) measureData;
+        WeightData weightData = (WeightData) measureData;
         ICAFWeight weight = new ICAFWeight();
-        copyMeasureToWeight(weight, measureStepMeasureData);
+        copyMeasureToWeight(weight, weightData);
         return weight;
     }
 
