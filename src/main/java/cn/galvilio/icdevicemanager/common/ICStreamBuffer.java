@@ -120,11 +120,10 @@ public class ICStreamBuffer {
         if (this.position.intValue() + 4 > this.size.intValue()) {
             return 0;
         }
-        int i = ((this.data[this.position.intValue()] & 255) << 24) | ((this.data[this.position.intValue() + 1] & 255) << 16) | ((this.data[this.position.intValue() + 2] & 255) << 8) | (this.data[this.position.intValue() + 3] & 255);
+        int value = ((this.data[this.position.intValue()] & 255) << 24) | ((this.data[this.position.intValue() + 1] & 255) << 16) | ((this.data[this.position.intValue() + 2] & 255) << 8) | (this.data[this.position.intValue() + 3] & 255);
         if (!this.noByteSwap) {
-            i = ByteOrderConverter.swapInt(i);
+            value = ByteOrderConverter.swapInt(value);
         }
-        int value = i;
         this.position = Integer.valueOf(this.position.intValue() + 4);
         return value;
     }
