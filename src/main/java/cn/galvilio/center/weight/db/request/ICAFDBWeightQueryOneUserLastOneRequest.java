@@ -33,8 +33,7 @@ public class ICAFDBWeightQueryOneUserLastOneRequest extends ICAFDBCommandRequest
         whereOne.put("uid", String.valueOf(uid));
 
         limit = 1;
-        String orderByOne = "MEASURE_TIME desc";
-        orderBy = orderByOne;
+        orderBy = "MEASURE_TIME desc";
 
         HashMap<String, HashMap<String, String>> where = new HashMap<>();
         where.put(ICAFWeight.class.getName(), whereOne);
