@@ -32,13 +32,13 @@ public class ICBlePScanModel extends BaseModel {
      * Each name becomes a key with a fresh empty list, replacing any list already stored under it.
      * Null or empty input changes nothing.
      */
-    public void addKeys(List<String> aList) {
-        if ((aList == null) || (aList.size() == 0)) return;
+    public void addKeys(List<String> keys) {
+        if ((keys == null) || (keys.size() == 0)) return;
         if (devices == null) {
             devices = new HashMap<>();
         }
-        for(String anItem: aList) {
-            devices.put(anItem, new ArrayList<>());
+        for(String key: keys) {
+            devices.put(key, new ArrayList<>());
         }
     }
 
@@ -52,12 +52,12 @@ public class ICBlePScanModel extends BaseModel {
      * The order follows HashMap iteration, not the order the keys were added.
      */
     public List<String> getKeys() {
-        Set<String> aStrings = devices.keySet();
-        List<String> aList = new ArrayList<>();
-        for (String aS : aStrings) {
-            aList.add(aS);
+        Set<String> keySet = devices.keySet();
+        List<String> keys = new ArrayList<>();
+        for (String key : keySet) {
+            keys.add(key);
         }
-        return aList;
+        return keys;
     }
 
     public void putDevice(String aKey, List<String> aList) {
