@@ -111,8 +111,7 @@ public class ICAFGirthType implements Serializable {
         ArrayList<String> chartStrIds = new ArrayList<>();
         int[] defaultDbIds = getDefaultIds();
         for (int id : defaultDbIds) {
-            String calcId = String.valueOf(id);
-            chartStrIds.add(calcId);
+            chartStrIds.add(String.valueOf(id));
         }
         return chartStrIds;
     }
@@ -143,8 +142,7 @@ public class ICAFGirthType implements Serializable {
         List<String> chartStrIds = new ArrayList<>();
         int[] defaultDbIds = getDefaultIds();
         for (int id : defaultDbIds) {
-            String calcId = String.valueOf(id);
-            chartStrIds.add(calcId);
+            chartStrIds.add(String.valueOf(id));
         }
 
         List<ICAFGirthPart> allCustomParts =
