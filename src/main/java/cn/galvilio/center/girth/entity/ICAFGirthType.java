@@ -129,8 +129,8 @@ public class ICAFGirthType implements Serializable {
         List<ICAFGirthPart> allCustomParts =
                 ICAFCommonlyCenter.getInstance().getGirthCustomObject().getList_parts_set();
         if (null != allCustomParts && allCustomParts.size() > 0) {
-            for (ICAFGirthPart id : allCustomParts) {
-                chartStrIds.add(id.getCombineId());
+            for (ICAFGirthPart part : allCustomParts) {
+                chartStrIds.add(part.getCombineId());
             }
         }
         return chartStrIds;
@@ -148,8 +148,8 @@ public class ICAFGirthType implements Serializable {
         List<ICAFGirthPart> allCustomParts =
                 ICAFCommonlyCenter.getInstance().getGirthCustomObject().getList_parts_set();
         if (null != allCustomParts && allCustomParts.size() > 0) {
-            for (ICAFGirthPart id : allCustomParts) {
-                chartStrIds.add(id.getCombineId());
+            for (ICAFGirthPart part : allCustomParts) {
+                chartStrIds.add(part.getCombineId());
             }
         }
         return  chartStrIds;
