@@ -38,33 +38,27 @@ public class ICAFModuleThemeParams implements Serializable {
      * passed straight to ViewStyler.
      */
     public static ICAFModuleThemeParams createModuleByDeviceID(int deviceType, int deviceTypeSub){
-        ICAFModuleThemeParams icafModuleThemeParams =  new ICAFModuleThemeParams(deviceType, deviceTypeSub);
-        return icafModuleThemeParams;
+        return new ICAFModuleThemeParams(deviceType, deviceTypeSub);
     }
 
     public static ICAFModuleThemeParams createModuleGirth(){
-        ICAFModuleThemeParams icafModuleThemeParams =  new ICAFModuleThemeParams(2, 1);
-        return icafModuleThemeParams;
+        return new ICAFModuleThemeParams(2, 1);
     }
 
     public static ICAFModuleThemeParams createModuleHeight() {
-        ICAFModuleThemeParams icafModuleThemeParams =  new ICAFModuleThemeParams(2, 2);
-        return icafModuleThemeParams;
+        return new ICAFModuleThemeParams(2, 2);
     }
 
     public static ICAFModuleThemeParams createModuleKitchen(){
-        ICAFModuleThemeParams icafModuleThemeParams =  new ICAFModuleThemeParams(1, 3);
-        return icafModuleThemeParams;
+        return new ICAFModuleThemeParams(1, 3);
     }
 
     public static ICAFModuleThemeParams createModuleScale() {
-        ICAFModuleThemeParams icafModuleThemeParams =  new ICAFModuleThemeParams(1, 0);
-        return icafModuleThemeParams;
+        return new ICAFModuleThemeParams(1, 0);
     }
 
     public static ICAFModuleThemeParams createModuleSkip(){
-        ICAFModuleThemeParams icafModuleThemeParams =  new ICAFModuleThemeParams(3, 0);
-        return icafModuleThemeParams;
+        return new ICAFModuleThemeParams(3, 0);
     }
 
     public int getDeviceType() {
