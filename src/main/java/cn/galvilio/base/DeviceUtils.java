@@ -198,8 +198,7 @@ public class DeviceUtils {
             }
         }
         if (targetDevices.size() == 1) {
-            ICAFDevice targetDevice = targetDevices.entrySet().iterator().next().getValue();
-            return targetDevice;
+            return targetDevices.entrySet().iterator().next().getValue();
         } else if (originDevMac != null) {
             return (ICAFDevice) ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(originDevMac);
         }
