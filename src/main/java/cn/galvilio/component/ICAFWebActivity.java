@@ -320,8 +320,7 @@ public class ICAFWebActivity extends ICBaseActivity {
         }
 
         public static WebActivityListener getCallback(WebBuilder webBuilder) {
-            WebActivityListener webViewCallback = null;
-            return webViewCallback;
+            return null;
         }
 
         public static Object getJsInterface(WebBuilder webBuilder) {
