@@ -200,7 +200,7 @@ public class DeviceUtils {
         if (targetDevices.size() == 1) {
             return targetDevices.entrySet().iterator().next().getValue();
         } else if (originDevMac != null) {
-            return (ICAFDevice) ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(originDevMac);
+            return ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(originDevMac);
         }
         return null;
     }
