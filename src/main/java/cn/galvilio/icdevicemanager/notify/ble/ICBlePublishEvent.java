@@ -28,18 +28,18 @@ public class ICBlePublishEvent extends InstanceCounter {
     public ICBlePublishEventType type;
 
     public static ICBlePublishEvent createWithDetail(ICBlePublishEventType typeVal, String deviceIdVal, BaseModel detailVal) {
-        ICBlePublishEvent e = new ICBlePublishEvent();
-        e.type = typeVal;
-        e.deviceId = deviceIdVal;
-        e.detail = detailVal;
-        return e;
+        ICBlePublishEvent event = new ICBlePublishEvent();
+        event.type = typeVal;
+        event.deviceId = deviceIdVal;
+        event.detail = detailVal;
+        return event;
     }
 
     public static ICBlePublishEvent createWithPayload(ICBlePublishEventType typeVal, String deviceIdVal, Object payloadVal) {
-        ICBlePublishEvent e = new ICBlePublishEvent();
-        e.type = typeVal;
-        e.deviceId = deviceIdVal;
-        e.payload = payloadVal;
-        return e;
+        ICBlePublishEvent event = new ICBlePublishEvent();
+        event.type = typeVal;
+        event.deviceId = deviceIdVal;
+        event.payload = payloadVal;
+        return event;
     }
 }
