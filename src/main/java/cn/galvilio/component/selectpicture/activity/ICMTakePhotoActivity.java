@@ -280,7 +280,7 @@ public class ICMTakePhotoActivity extends ICBaseActivity
         {
             PermissionRequester.with(getActivity())
                     .setHintStyle(-1)
-                    .setPermissions(Build.VERSION.SDK_INT >= 33 ? ICMPermissionType.ReadMediaImage : ICMPermissionType.Storage)
+                    .setPermissions(Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? ICMPermissionType.ReadMediaImage : ICMPermissionType.Storage)
                     .setSkipFlags(true)
                     .start(new PermissionRequester.ResultCallback()
                     {
