@@ -44,8 +44,8 @@ public class ICAFNetworkChangeReceiver extends BroadcastReceiver {
         }
     };
 
-    public static void dispatchChange(ICAFNetworkChangeReceiver receiver, int which) {
-        receiver.reportNetworkChange(which);
+    public static void dispatchChange(ICAFNetworkChangeReceiver receiver, int netType) {
+        receiver.reportNetworkChange(netType);
     }
 
     /**
