@@ -85,7 +85,7 @@ public class ChartGirthManager {
         }));
     }
     private void calculateAndNotify(List<ICAFHeight> list, Callback callback) {
-        this.calculateAllChartData2(list);
+        this.calculateAllChartData(list);
         if (callback != null) {
             new Handler(Looper.getMainLooper()).post(() -> {
                 notifyFinished(callback);
@@ -101,7 +101,7 @@ public class ChartGirthManager {
      * The steps must run in this order: trend lists come from chartGirths, period lists from the
      * trend lists, and filled series from the period lists.
      */
-    public final void calculateAllChartData2(List<ICAFHeight> list) {
+    public final void calculateAllChartData(List<ICAFHeight> list) {
         long start = System.currentTimeMillis();
 
         this.chartGirths.clear();
