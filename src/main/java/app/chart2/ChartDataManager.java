@@ -63,7 +63,7 @@ public class ChartDataManager {
     }
 
     private void calculateAndNotify(List<ICAFWeight> source, FinishCallback cb) {
-        calculateAllChartData3(source);
+        calculateAllChartData(source);
         if (cb != null) {
             Handler mainHandler = new Handler(Looper.getMainLooper());
             // The callback is posted to the main looper so it may touch UI; a null callback skips
@@ -87,7 +87,7 @@ public class ChartDataManager {
     /**
      * 计算ICAFChartWeight列表以及体脂相关参数, 并填充数据存储的MAP
      */
-    public final void calculateAllChartData3(List<ICAFWeight> source){
+    public final void calculateAllChartData(List<ICAFWeight> source){
         long start1=System.currentTimeMillis();
         chartWeights.clear();
         chartWeights.addAll(buildChartWeights(source));
