@@ -61,7 +61,7 @@ public class JWebSocketClientBGService extends Service {
 
     @Override
     public void onDestroy() {
-        closeConnect2();
+        closeConnect();
         super.onDestroy();
     }
 
@@ -72,7 +72,7 @@ public class JWebSocketClientBGService extends Service {
         postHeartBeat();
         return START_STICKY;
     }
-    public void closeConnect2() {
+    public void closeConnect() {
         cancelHeartBeat();
         try {
             if (webSocketClient != null) {
