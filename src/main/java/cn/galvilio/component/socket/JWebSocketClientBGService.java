@@ -37,7 +37,7 @@ public class JWebSocketClientBGService extends Service {
                 }
             } else {
                 webSocketClient = null;
-                initSocketClient2();
+                initSocketClient();
             }
             postHeartBeat();
         }
@@ -68,7 +68,7 @@ public class JWebSocketClientBGService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         LogManager.verbose(logTag, JWebSocketClientBGService.class.getSimpleName(), "onStartCommand flags:"+flags);
-        initSocketClient2();
+        initSocketClient();
         postHeartBeat();
         return START_STICKY;
     }
@@ -103,7 +103,7 @@ public class JWebSocketClientBGService extends Service {
         }.start();
     }
 
-    public void initSocketClient2() {
+    public void initSocketClient() {
         LogManager.verbose(logTag, JWebSocketClientBGService.class.getSimpleName(), "initSocketClient()");
         String token = ICAFCommonlyCenter.getInstance().getToken();
         String accountID = ICAFCommonlyCenter.getInstance().getAccountID();
