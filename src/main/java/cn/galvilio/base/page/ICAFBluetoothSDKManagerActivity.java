@@ -136,7 +136,7 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
         } else if (response instanceof ICAFBluetoothWeightHistoryDataResponse) {
             onWeightHistoryData((ICAFBluetoothWeightHistoryDataResponse) response);
         } else if (response instanceof ICAFBluetoothKitchenDataResponse) {
-            onKitchenData2((ICAFBluetoothKitchenDataResponse) response);
+            onKitchenData((ICAFBluetoothKitchenDataResponse) response);
         } else if (response instanceof ICAFBluetoothScaleKitchenUnitResponse) {
             onScaleKitchenUnit((ICAFBluetoothScaleKitchenUnitResponse) response);
         } else if (response instanceof ICAFBluetoothRulerDataResponse) {
@@ -189,7 +189,7 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
     public void onWeightHistoryData(ICAFBluetoothWeightHistoryDataResponse response) {
     }
 
-    public void onKitchenData2(ICAFBluetoothKitchenDataResponse response) {
+    public void onKitchenData(ICAFBluetoothKitchenDataResponse response) {
     }
 
     public void onScaleKitchenUnit(ICAFBluetoothScaleKitchenUnitResponse response) {

@@ -218,8 +218,8 @@ public class ICAFScaleKitchenBaseMeasuringActivity extends ICAFBluetoothSDKManag
      * @param response 秤的MAC地址,数据
      */
     @Override
-    public void onKitchenData2(ICAFBluetoothKitchenDataResponse response) {
-        super.onKitchenData2(response);
+    public void onKitchenData(ICAFBluetoothKitchenDataResponse response) {
+        super.onKitchenData(response);
 
         // response must be non-null. kitchenData is overwritten before the checks below, so a
         // reading rejected for a missing device or MAC still replaces it.
