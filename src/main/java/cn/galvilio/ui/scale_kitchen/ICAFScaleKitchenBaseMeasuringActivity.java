@@ -181,7 +181,7 @@ public class ICAFScaleKitchenBaseMeasuringActivity extends ICAFBluetoothSDKManag
     /**
      * 收到厨房秤数据，由子类处理
      */
-    public void onKitchenData3(boolean stabilized, int unit, KitchenScaleData brineFenData) {
+    public void onKitchenReading(boolean stabilized, int unit, KitchenScaleData brineFenData) {
     }
 
 
@@ -235,7 +235,7 @@ public class ICAFScaleKitchenBaseMeasuringActivity extends ICAFBluetoothSDKManag
         deviceMac = device.getMac(); //记录称重来源 MAC 地址
         // The subclass gets the app's stored unit, not the reading's. The unit change is handled
         // only afterwards, so the reading that changes the unit arrives with the previous one.
-        onKitchenData3(kitchenData.stabilized, ICAFCommonlyCenter.getInstance().getUnitKitchen(), kitchenData);
+        onKitchenReading(kitchenData.stabilized, ICAFCommonlyCenter.getInstance().getUnitKitchen(), kitchenData);
         handleUnitChange(device, kitchenData.unit);
 
     }

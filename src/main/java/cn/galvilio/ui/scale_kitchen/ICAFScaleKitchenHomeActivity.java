@@ -267,8 +267,8 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
     }
 
     @Override
-    public void onKitchenData3(boolean isHistory, int recordType, @androidx.annotation.Nullable KitchenScaleData data) {
-        super.onKitchenData3(isHistory, recordType, data);
+    public void onKitchenReading(boolean isHistory, int recordType, @androidx.annotation.Nullable KitchenScaleData data) {
+        super.onKitchenReading(isHistory, recordType, data);
         // Any incoming kitchen data, live or history, switches the bottom nav back to the first
         // (measuring) tab before the fragment receives it.
         if (mNavView != null) {
