@@ -140,7 +140,7 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
         } else if (response instanceof ICAFBluetoothScaleKitchenUnitResponse) {
             onScaleKitchenUnit((ICAFBluetoothScaleKitchenUnitResponse) response);
         } else if (response instanceof ICAFBluetoothRulerDataResponse) {
-            onRulerData2((ICAFBluetoothRulerDataResponse) response);
+            onRulerData((ICAFBluetoothRulerDataResponse) response);
         } else if (response instanceof ICAFBluetoothRulerHistoryDataResponse) {
             onRulerHistoryData2((ICAFBluetoothRulerHistoryDataResponse) response);
         } else if (response instanceof ICAFBluetoothRulerUnitResponse) {
@@ -195,7 +195,7 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
     public void onScaleKitchenUnit(ICAFBluetoothScaleKitchenUnitResponse response) {
     }
 
-    public void onRulerData2(ICAFBluetoothRulerDataResponse response) {
+    public void onRulerData(ICAFBluetoothRulerDataResponse response) {
     }
 
     public void onRulerHistoryData2(ICAFBluetoothRulerHistoryDataResponse response) {

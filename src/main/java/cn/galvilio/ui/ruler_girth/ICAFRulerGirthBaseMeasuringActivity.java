@@ -110,8 +110,8 @@ public class ICAFRulerGirthBaseMeasuringActivity extends ICAFBluetoothSDKManager
   public void onRulerData3(boolean stabilized, int meter, int[] value) {}
 
   @Override
-  public void onRulerData2(ICAFBluetoothRulerDataResponse response) {
-    super.onRulerData2(response);
+  public void onRulerData(ICAFBluetoothRulerDataResponse response) {
+    super.onRulerData(response);
 
     BluetoothDevice2 deviceRuler = response.getIcDevice();
     RulerData rulerData = response.getIcRulerData();

@@ -125,8 +125,8 @@ public class ICAFRulerHeightBaseMeasuringActivity extends ICAFBluetoothSDKManage
     }
 
     @Override
-    public void onRulerData2(ICAFBluetoothRulerDataResponse response) {
-        super.onRulerData2(response);
+    public void onRulerData(ICAFBluetoothRulerDataResponse response) {
+        super.onRulerData(response);
         BluetoothDevice2 icDevice = response.getIcDevice();
         RulerData icRulerData = response.getIcRulerData();
         // Readings that are unstable, lack a device or have an empty MAC are dropped. Each
