@@ -107,7 +107,7 @@ public class ICAFRulerGirthBaseMeasuringActivity extends ICAFBluetoothSDKManager
   /**
    * Subclass hook. value holds the precisions in the same order as ranges, index 0 for unit 1.
    */
-  public void onRulerData3(boolean stabilized, int meter, int[] value) {}
+  public void onRulerReading(boolean stabilized, int meter, int[] value) {}
 
   @Override
   public void onRulerData(ICAFBluetoothRulerDataResponse response) {
@@ -141,7 +141,7 @@ public class ICAFRulerGirthBaseMeasuringActivity extends ICAFBluetoothSDKManager
     }
 
     // The hook runs before the reported unit is applied, so it still sees the old unit.
-    onRulerData3(rulerData.isStabilized, rulerData.distance, value);
+    onRulerReading(rulerData.isStabilized, rulerData.distance, value);
 
     applyRulerUnit(deviceRuler, rulerData.unit);
   }

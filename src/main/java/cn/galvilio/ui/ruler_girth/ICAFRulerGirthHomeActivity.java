@@ -334,8 +334,8 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
     public long lastToastTime = 0;
 
     @Override
-    public void onRulerData3(boolean isMain, int status, @Nullable int[] data3List) {
-        super.onRulerData3(isMain, status, data3List);
+    public void onRulerReading(boolean isMain, int status, @Nullable int[] data3List) {
+        super.onRulerReading(isMain, status, data3List);
         // 兼容处理
         if (status < 100) {
             status = 0;
