@@ -142,7 +142,7 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
         } else if (response instanceof ICAFBluetoothRulerDataResponse) {
             onRulerData((ICAFBluetoothRulerDataResponse) response);
         } else if (response instanceof ICAFBluetoothRulerHistoryDataResponse) {
-            onRulerHistoryData2((ICAFBluetoothRulerHistoryDataResponse) response);
+            onRulerHistoryData((ICAFBluetoothRulerHistoryDataResponse) response);
         } else if (response instanceof ICAFBluetoothRulerUnitResponse) {
             onRulerUnit((ICAFBluetoothRulerUnitResponse) response);
         } else if (response instanceof ICAFBluetoothSkipDataResponse) {
@@ -198,7 +198,7 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
     public void onRulerData(ICAFBluetoothRulerDataResponse response) {
     }
 
-    public void onRulerHistoryData2(ICAFBluetoothRulerHistoryDataResponse response) {
+    public void onRulerHistoryData(ICAFBluetoothRulerHistoryDataResponse response) {
     }
 
     public void onRulerUnit(ICAFBluetoothRulerUnitResponse response) {

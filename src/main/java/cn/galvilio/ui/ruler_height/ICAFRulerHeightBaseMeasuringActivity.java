@@ -142,8 +142,8 @@ public class ICAFRulerHeightBaseMeasuringActivity extends ICAFBluetoothSDKManage
     }
 
     @Override
-    public void onRulerHistoryData2(ICAFBluetoothRulerHistoryDataResponse response) {
-        super.onRulerHistoryData2(response);
+    public void onRulerHistoryData(ICAFBluetoothRulerHistoryDataResponse response) {
+        super.onRulerHistoryData(response);
         BluetoothDevice2 icDevice = response.getIcDevice();
         RulerData icRulerData = response.getIcRulerData();
         // The same filters apply to history readings. These are stored locally rather than held
