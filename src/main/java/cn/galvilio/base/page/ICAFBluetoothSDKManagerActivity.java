@@ -146,7 +146,7 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
         } else if (response instanceof ICAFBluetoothRulerUnitResponse) {
             onRulerUnit((ICAFBluetoothRulerUnitResponse) response);
         } else if (response instanceof ICAFBluetoothSkipDataResponse) {
-            onSkipData2((ICAFBluetoothSkipDataResponse) response);
+            onSkipData((ICAFBluetoothSkipDataResponse) response);
         } else if (response instanceof ICAFBluetoothSkipHistoryDataResponse) {
             onSkipHistoryData2((ICAFBluetoothSkipHistoryDataResponse) response);
         } else if (response instanceof ICAFBluetoothDeviceInfoResponse) {
@@ -204,7 +204,7 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
     public void onRulerUnit(ICAFBluetoothRulerUnitResponse response) {
     }
 
-    public void onSkipData2(ICAFBluetoothSkipDataResponse response) {
+    public void onSkipData(ICAFBluetoothSkipDataResponse response) {
     }
 
     public void onSkipHistoryData2(ICAFBluetoothSkipHistoryDataResponse response) {

@@ -446,8 +446,8 @@ public class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManagerActivity
      * paused, and packets from other MACs are dropped.
      */
     @Override
-    public void onSkipData2(ICAFBluetoothSkipDataResponse response) {
-        super.onSkipData2(response);
+    public void onSkipData(ICAFBluetoothSkipDataResponse response) {
+        super.onSkipData(response);
         BluetoothDevice2 device = response.getIcDevice();
         SkipData data = response.getIcSkipData();
         if (device == null || TextUtils.isEmpty(device.getMacAddr()))
