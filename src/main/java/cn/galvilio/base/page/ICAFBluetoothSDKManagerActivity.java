@@ -148,7 +148,7 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
         } else if (response instanceof ICAFBluetoothSkipDataResponse) {
             onSkipData((ICAFBluetoothSkipDataResponse) response);
         } else if (response instanceof ICAFBluetoothSkipHistoryDataResponse) {
-            onSkipHistoryData2((ICAFBluetoothSkipHistoryDataResponse) response);
+            onSkipHistoryData((ICAFBluetoothSkipHistoryDataResponse) response);
         } else if (response instanceof ICAFBluetoothDeviceInfoResponse) {
             onDeviceInfoResponse((ICAFBluetoothDeviceInfoResponse) response);
         } else if (response instanceof ICAFBluetoothDevicesUpgradeResponse) {
@@ -207,7 +207,7 @@ public abstract class ICAFBluetoothSDKManagerActivity extends ICMRequestPermissi
     public void onSkipData(ICAFBluetoothSkipDataResponse response) {
     }
 
-    public void onSkipHistoryData2(ICAFBluetoothSkipHistoryDataResponse response) {
+    public void onSkipHistoryData(ICAFBluetoothSkipHistoryDataResponse response) {
     }
 
     public void onDeviceInfoResponse(ICAFBluetoothDeviceInfoResponse response) {

@@ -521,8 +521,8 @@ public class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManagerActivity
     }
 
     @Override
-    public void onSkipHistoryData2(ICAFBluetoothSkipHistoryDataResponse response) {
-        super.onSkipHistoryData2(response);
+    public void onSkipHistoryData(ICAFBluetoothSkipHistoryDataResponse response) {
+        super.onSkipHistoryData(response);
         LogManager.verbose(getPageTag(),
                 "TAG_ICAFSkipBaseJumpingActivity",
                 "onSkipHistoryData() Receive Offline Data time:" + System.currentTimeMillis());
