@@ -208,7 +208,7 @@ public class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManagerActivity
      * lastPlayedGap 2, this returns true once the count reaches 100. The jump-count gap wins when
      * both gaps are open.
      */
-    public final boolean isNeedPlay2() {
+    public final boolean isNeedPlay() {
         if (skipData == null)
             return false;
         LogManager.verbose(getPageTag(),
@@ -326,7 +326,7 @@ public class ICAFSkipBaseJumpingActivity extends ICAFBluetoothSDKManagerActivity
             return;
         if (!voiceParams.isMiddleOpen())
             return;
-        if (!isNeedPlay2())
+        if (!isNeedPlay())
             return;
         // Advances the gap before posting, so the same gap is not announced twice.
         updateGapProgress();
