@@ -83,7 +83,7 @@ public class ICAFScaleKitchenBaseMeasuringActivity extends ICAFBluetoothSDKManag
      * A record with at most one food is deleted whole. Otherwise only the first food that matches
      * on id, meal type and time is removed. If nothing matches, no request is sent.
      */
-    public void deleteFood2(ICAFFood oldFood, ICAFNutritionRecord nutritionRecord, int mealType) {
+    public void deleteFood(ICAFFood oldFood, ICAFNutritionRecord nutritionRecord, int mealType) {
         if (nutritionRecord.getFoodSize() <= 1) {
             // 最后一个食物，直接删除整个记录
             NutritionRequestSender.getInstance().sendNutritionRecordDelete(nutritionRecord, "ICAFApiConfigRequestPrefix_");

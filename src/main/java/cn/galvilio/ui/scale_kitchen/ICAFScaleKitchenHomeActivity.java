@@ -285,7 +285,7 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
         // be confirmed in a dialog.
         if (info.isFromDetail()) {
             showLoading();
-            deleteFood2(info.getFood(), info.getRecord(), info.getMealType());
+            deleteFood(info.getFood(), info.getRecord(), info.getMealType());
         } else {
             new JudgementDialog(this).setDialogTitle(TranslatedStrings.getStringById(R.string.scale_history_delete_data_title)).setContent(TranslatedStrings.getStringById(R.string.scale_history_delete_data_description)).setRightText(TranslatedStrings.getStringById(R.string.common_delete)).setLeftText(TranslatedStrings.getStringById(R.string.common_cancel)).setRightTextColor(ResourceUtils.getColor(R.color.icm_red_FF6363)).setRightClickListener((view) -> onDeleteConfirmed(info, view)).show();
         }
@@ -294,7 +294,7 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
 
     private void onDeleteConfirmed(@NonNull ICAFFoodViewInfo info, @NonNull final View view) {
         showLoading();
-        deleteFood2(info.getFood(), info.getRecord(), info.getMealType());
+        deleteFood(info.getFood(), info.getRecord(), info.getMealType());
     }
 
     @Override
