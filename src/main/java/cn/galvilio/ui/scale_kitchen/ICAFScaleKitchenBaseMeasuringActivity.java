@@ -245,7 +245,7 @@ public class ICAFScaleKitchenBaseMeasuringActivity extends ICAFBluetoothSDKManag
      * record when there is none for today. The device comes from deviceMac and is null when that
      * MAC has no entry in the map.
      */
-    public void saveData2(WeighRecord data) {
+    public void saveWeighRecord(WeighRecord data) {
         ICAFFood food = data.getFood();
         ICAFRecentFood recentFood = KitchenRecordFactory.createRecentFood(food);
         NutritionRequestSender.getInstance().saveRecentFood(recentFood);

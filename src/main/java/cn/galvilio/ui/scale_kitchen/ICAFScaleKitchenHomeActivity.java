@@ -459,8 +459,8 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
     }
 
     public void onSaveSuccess(WeighRecord weighRecord) {
-        // The success toast is shown right after saveData2 returns, without checking a result.
-        saveData2(weighRecord);
+        // The success toast is shown right after saveWeighRecord returns, without checking a result.
+        saveWeighRecord(weighRecord);
         LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.common_save_success));
     }
 
