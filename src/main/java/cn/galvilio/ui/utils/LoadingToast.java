@@ -95,7 +95,7 @@ public class LoadingToast {
     public static void delayedDismiss() {
         if (popupWindow != null) {
             // Dismisses 500 ms later unless forceDismiss runs first.
-            handler.postDelayed(LoadingToast::dismiss2, 500);
+            handler.postDelayed(LoadingToast::dismiss, 500);
         }
     }
 
@@ -112,7 +112,7 @@ public class LoadingToast {
      * Here it is only reached through delayedDismiss, which has already checked popupWindow; a
      * direct call needs popupWindow to exist.
      */
-    public static void dismiss2() {
+    public static void dismiss() {
         if (countDownTimer != null) {
             countDownTimer.cancel();
         }
