@@ -289,7 +289,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
                                 // The type of the selected page decides which series the chart
                                 // shows.
                                 indexType = bodyIndexList.get(position).getStrIndexType();
-                                fillChartViewsData2();
+                                fillChartViewsData();
                             });
 
                         }
@@ -313,7 +313,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
             } else if (!bodyIndexList.isEmpty()) {
                 bannerAdapter.setSelectedPosition(0);
                 indexType = bodyIndexList.get(0).getStrIndexType();
-                fillChartViewsData2();
+                fillChartViewsData();
             }
         } else {
 
@@ -326,7 +326,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
     /**
      * 填充数据到图表视图
      */
-    public final void fillChartViewsData2() {
+    public final void fillChartViewsData() {
         LogManager.verbose(getPlaceholderText(), simpleName, "change fillChartViewsData()");
         // Nothing is drawn before the first load creates the manager.
         if (dataManager == null) return;
