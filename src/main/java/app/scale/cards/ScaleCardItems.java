@@ -48,7 +48,7 @@ public class ScaleCardItems {
         double rawValue = selectElectrodeValue(electrode, rowIndex, isMuscle);
         String kgText = formatDecimal(selectElectrodeKg(electrode, rowIndex, isMuscle), unit);
         // The percent text always uses the fixed unit code 4, whatever unit the user picked.
-        String percentText = formatDecimal4(rawValue);
+        String percentText = formatPercent(rawValue);
         String displayValue = showPercent ? percentText : kgText;
         String suffix = unitSuffix(showPercent, unit);
         String statusText = formatValueString(rowIndex, isMuscle, sex, rawValue);
@@ -147,7 +147,7 @@ public class ScaleCardItems {
     /**
      * Format the percentage value.
      */
-    public static String formatDecimal4(double value) {
+    public static String formatPercent(double value) {
         return UnitConverter.formatWeightWithSuffix(value, "", 4);
     }
 
