@@ -54,7 +54,7 @@ public class ICMCycleProgressBar extends View {
         initPaints();
     }
 
-    public final int getColor3(int colorId) {
+    public final int getResourceColor(int colorId) {
         return getContext().getResources().getColor(colorId);
     }
 
@@ -105,7 +105,7 @@ public class ICMCycleProgressBar extends View {
         float startAngle = 360 - progress / maxValue * 360 - 180;
         float sweepAngle = progress / maxValue * 360;
 
-        arcPaint.setColor(getColor3(R.color.colorPrimaryRope));
+        arcPaint.setColor(getResourceColor(R.color.colorPrimaryRope));
         arcPaint.setStrokeWidth(strokeWidth);
         arcPaint.setStyle(Paint.Style.FILL);
         // sin(PI) is 0 and cos(PI) is -1, so this dot marks the top of the ring, where the arc has
@@ -114,7 +114,7 @@ public class ICMCycleProgressBar extends View {
 
         arcPaint.setStrokeWidth(strokeWidth);
         arcPaint.setStyle(Paint.Style.STROKE);
-        arcPaint.setColor(getColor3(R.color.colorPrimaryRope));
+        arcPaint.setColor(getResourceColor(R.color.colorPrimaryRope));
         arcPaint.setAlpha(0);
         canvas.drawArc(arcRect, 0, 360, false, arcPaint);
 
@@ -122,7 +122,7 @@ public class ICMCycleProgressBar extends View {
         arcPaint.setStyle(Paint.Style.STROKE);
         // setColor also resets the alpha, undoing the setAlpha(0) above. Keep this call after that
         // one.
-        arcPaint.setColor(getColor3(R.color.colorPrimaryRope));
+        arcPaint.setColor(getResourceColor(R.color.colorPrimaryRope));
         canvas.drawArc(arcRect, startAngle + 90, sweepAngle, false, arcPaint);
 
         // Uses the same startAngle as the arc. 25 of 100 gives 90, which puts the thumb at the 9
@@ -130,7 +130,7 @@ public class ICMCycleProgressBar extends View {
         float thumbX = centerX - radius * (float) Math.sin(Math.PI * (startAngle / 180));
         float thumbY = centerY + radius * (float) Math.cos(Math.PI * (startAngle / 180));
 
-        thumbPaint.setColor(getColor3(R.color.colorPrimaryRope));
+        thumbPaint.setColor(getResourceColor(R.color.colorPrimaryRope));
         canvas.drawCircle(thumbX, thumbY, strokeWidth / 2, thumbPaint);
     }
 
