@@ -97,7 +97,7 @@ public class BaseDao<T> implements Dao<T> {
      * @param orderBy 排序
      */
     @Override
-    public List<T> query2(Map<String, String> whereArgs, String orderBy, Integer limit) {
+    public List<T> query(Map<String, String> whereArgs, String orderBy, Integer limit) {
         return queryInternal(whereArgs, orderBy, 0, limit);
     }
     /**

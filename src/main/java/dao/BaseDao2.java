@@ -38,7 +38,7 @@ public class BaseDao2<T> implements Dao<T> {
 
 
     @Override
-    public List<T> query2(Map<String, String> conditionMap, String orderBy, Integer limit) {
+    public List<T> query(Map<String, String> conditionMap, String orderBy, Integer limit) {
         return queryInternal(conditionMap, orderBy, 0, limit);
     }
 

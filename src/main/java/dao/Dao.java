@@ -23,7 +23,7 @@ public interface Dao<T> {
      * @param limit        :搜索条数
      * @return :返回搜索集合
      */
-    List<T> query2(Map<String, String> conditionMap, String orderBy, Integer limit);
+    List<T> query(Map<String, String> conditionMap, String orderBy, Integer limit);
 
     /**
      * 批量删除多个实体对象

@@ -104,7 +104,7 @@ public class DBCommandCenter implements EventListener {
                         continue;
                     }
                     List<?> rows = method == ICAFDBMethod.QUERY
-                            ? dao.query2(entry.getValue(), request.orderBy, limit)
+                            ? dao.query(entry.getValue(), request.orderBy, limit)
                             : dao.queryPaged(entry.getValue(), request.orderBy, limit);
                     setRows(result, entry.getKey(), rows == null ? new ArrayList<>() : rows);
                 }
