@@ -76,7 +76,7 @@ public class BaseDao<T> implements Dao<T> {
     }
 
     @Override
-    public long update2(T item, Map<String, String> whereArgs) {
+    public long update(T item, Map<String, String> whereArgs) {
         if(item==null){
             Log.v("BaseBao", "Please enter a non-empty entity");
             return -1;

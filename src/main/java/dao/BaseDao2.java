@@ -132,7 +132,7 @@ public class BaseDao2<T> implements Dao<T> {
 
 
     @Override
-    public long update2(T obj, Map<String, String> conditionMap) {
+    public long update(T obj, Map<String, String> conditionMap) {
         if (obj == null) {
             Log.v("BaseBao", "Please enter a non-empty entity");
             return -1;
