@@ -174,7 +174,7 @@ public class BaseDao<T> implements Dao<T> {
         return "\""+getColumnName(field)+"\"";
     }
 
-    public String[] getColumnNames2() {
+    public String[] getColumnNames() {
         // "limit 1,0" returns no rows, so the cursor is only used for its column names.
         String sql = "select * from " + tableName + " limit 1,0";
         Cursor cursor = db.rawQuery(sql, null);
@@ -242,7 +242,7 @@ public class BaseDao<T> implements Dao<T> {
      */
     public List<String> getColumnNameList() {
         List<String> ret = new ArrayList<String>();
-        String[] columnNames = this.getColumnNames2();
+        String[] columnNames = this.getColumnNames();
         for (String str : columnNames) {
             ret.add(str);
         }
@@ -349,7 +349,7 @@ public class BaseDao<T> implements Dao<T> {
      */
     public final void buildFieldMap() {
         this.fieldMap = new HashMap<String, Field>();
-        String[] columnNames = getColumnNames2();
+        String[] columnNames = getColumnNames();
         Field[] fields = entityClass.getDeclaredFields();
         for(Field f : fields)
         {
