@@ -429,7 +429,7 @@ public class BaseDao2<T> implements Dao<T> {
 
     public final void mapColumnFields() {
         columnFields = new HashMap<String, Field>();
-        String[] columnNames = getColumnNames3();
+        String[] columnNames = getColumnNames();
         Field[] fields = entityClass.getDeclaredFields();
 
         // 映射所有字段为公开属性
@@ -468,7 +468,7 @@ public class BaseDao2<T> implements Dao<T> {
      */
     public List<String> getTableColumns() {
         List<String> columnList = new ArrayList<>();
-        String[] columnArray = getColumnNames3();
+        String[] columnArray = getColumnNames();
 
         for (String col : columnArray) {
             columnList.add(col);
@@ -477,7 +477,7 @@ public class BaseDao2<T> implements Dao<T> {
     }
 
 
-    public String[] getColumnNames3() {
+    public String[] getColumnNames() {
         // 查询0条记录，只为获取表的列名
         String sql = "select * from " + tableName + " limit 1,0";
         Cursor cursor = db.rawQuery(sql, null);
