@@ -87,7 +87,7 @@ public class SkipStatisticsManager {
         long goalStart = 0;
         if (calgoal) {
             this.skipGoal = SkipSettingsRepository.getSkipGoal();
-            goalStart = getGoalStartTime2();
+            goalStart = getGoalStartTime();
         }
         long lastMeasureTime = 0;
         List<Integer> list = new ArrayList<Integer>();
@@ -156,7 +156,7 @@ public class SkipStatisticsManager {
      * Milliseconds are not cleared, but the division by 1000 drops them. skipGoal must already be
      * set.
      */
-    public final long getGoalStartTime2() {
+    public final long getGoalStartTime() {
         Calendar instance = Calendar.getInstance();
         if (this.skipGoal.getMode() == 2) {
             instance.set(Calendar.DAY_OF_MONTH, 1);
