@@ -293,7 +293,7 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper<ICAFDeviceData> {
     }
 
     public final void showOpenAlert(final ICMListItemLayout listItemLayout, final boolean value, final int position) {
-        new JudgementDialog(getContext2()).setDialogTitle(TranslatedStrings.getStringById(R.string.device_only_weight_mode_open_alert_tip)).setRightText(TranslatedStrings.getStringById(R.string.common_open)).setLeftText(TranslatedStrings.getStringById(R.string.common_cancel)).setLeftClickListener(new View.OnClickListener() {
+        new JudgementDialog(getAdapterContext()).setDialogTitle(TranslatedStrings.getStringById(R.string.device_only_weight_mode_open_alert_tip)).setRightText(TranslatedStrings.getStringById(R.string.common_open)).setLeftText(TranslatedStrings.getStringById(R.string.common_cancel)).setLeftClickListener(new View.OnClickListener() {
             @Override
             public final void onClick(View view) {
                 ICAFDeviceDetailAdapter.resetToggle(listItemLayout, view);

@@ -32,7 +32,7 @@ public class ICMCommonBgMusicAdapter extends RecyclerAdatper<MusicInfo> {
     public void bindItem(RecyclerHolder holder, MusicInfo item, int position) {
         TextView nameView = holder.getView(R.id.tv_name);
         nameView.setText(item.getMusicName());
-        nameView.setTextColor(item.isSelected() ? primaryColor : getContext2().getResources().getColor(R.color.grey_800));
+        nameView.setTextColor(item.isSelected() ? primaryColor : getAdapterContext().getResources().getColor(R.color.grey_800));
         ImageView selectedView = holder.getView(R.id.iv_check);
         selectedView.setVisibility(item.isSelected() ? View.VISIBLE : View.GONE);
         ImageView playView = holder.getView(R.id.iv_music_play);

@@ -56,7 +56,7 @@ public class ICAFSkipActivityBadgeItemAdapter extends RecyclerAdatper<ICAFRvComm
                 if (data.getData() == null) {
                     helper.setImageResource2(R.id.iv_badge, R.drawable.ic_icm_svg_skip_badge_nothing);
                 } else {
-                    ImageLoader.loadObjectDirect(getContext2(), data.getStrPicUrl(), (ImageView) helper.getView(R.id.iv_badge));
+                    ImageLoader.loadObjectDirect(getAdapterContext(), data.getStrPicUrl(), (ImageView) helper.getView(R.id.iv_badge));
                 }
                 break;
             case 4:

@@ -146,7 +146,7 @@ public abstract class RecyclerAdatper<T> extends RecyclerView.Adapter<RecyclerHo
         return childClickListener;
     }
 
-    public Context getContext2() {
+    public Context getAdapterContext() {
         return context;
     }
 

@@ -73,7 +73,7 @@ public class ICAFScaleDataClaimAutoSignedAdapter extends RecyclerAdatper<ICAFRvC
     public final ICMScaleItemDataClaimAutoSignedLayout obtainItemLayout(RelativeLayout relativeLayout) {
         ICMScaleItemDataClaimAutoSignedLayout autoSignedLayout;
         if (relativeLayout.getChildCount() <= 0) {
-            autoSignedLayout = new ICMScaleItemDataClaimAutoSignedLayout(getContext2());
+            autoSignedLayout = new ICMScaleItemDataClaimAutoSignedLayout(getAdapterContext());
             relativeLayout.addView(autoSignedLayout);
         } else {
             autoSignedLayout = (ICMScaleItemDataClaimAutoSignedLayout) relativeLayout.getChildAt(0);

@@ -68,8 +68,8 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
             break;
             case R.id.iv_scale_header_disconnect: {
                 // !<连接帮助
-                Intent intent = new Intent(getContext2(), ICAFConnectHelpActivity.class);
-                getContext2().startActivity(intent);
+                Intent intent = new Intent(getAdapterContext(), ICAFConnectHelpActivity.class);
+                getAdapterContext().startActivity(intent);
             }
             break;
             case R.id.iv_scale_header_weight_edit: {
@@ -96,8 +96,8 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
             break;
             case R.id.iv_scale_header_disconnect: {
                 // !<连接帮助
-                Intent intent = new Intent(getContext2(), ICAFConnectHelpActivity.class);
-                getContext2().startActivity(intent);
+                Intent intent = new Intent(getAdapterContext(), ICAFConnectHelpActivity.class);
+                getAdapterContext().startActivity(intent);
             }
             break;
         }
@@ -144,7 +144,7 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
     }
     private void onTargetClick(View v){
         RouterManager.getInstance().build("/ic_common/page/device_scale_set_target")
-            .navigation(getContext2());
+            .navigation(getAdapterContext());
     }
     /**
      * dataList keeps the caller's list reference. bodyIndexList and messages are filled by copying

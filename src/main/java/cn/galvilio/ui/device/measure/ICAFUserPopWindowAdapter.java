@@ -58,7 +58,7 @@ public class ICAFUserPopWindowAdapter extends RecyclerAdatper<ICAFUser> {
             holder.setVisible(R.id.sdv_active, false);
             return;
         }
-        ImageLoader.loadAvatar(getContext2(), item.getAvatar(), holder.getView(R.id.sdv_head), ImageShapes.CIRCLE);
+        ImageLoader.loadAvatar(getAdapterContext(), item.getAvatar(), holder.getView(R.id.sdv_head), ImageShapes.CIRCLE);
         holder.setText(R.id.tv_username, item.getNickname());
 
         // Main and active users are read on each bind, so rebinding picks up the current

@@ -53,7 +53,7 @@ public class ICAFUserManagementAdapter extends RecyclerAdatper<ICAFUser> {
             // The badge appears only on the row whose uid matches the main user. With no main
             // user, no row shows it.
             if (userMain == null || icafUser.getUid() != userMain.getUid()) {
-                ImageLoader.loadAvatar(getContext2(), icafUser.getAvatar(), userListAvatar, ImageShapes.CIRCLE);
+                ImageLoader.loadAvatar(getAdapterContext(), icafUser.getAvatar(), userListAvatar, ImageShapes.CIRCLE);
                 holder.setVisibility2(R.id.user_primary, View.GONE);
 
             } else {
@@ -64,7 +64,7 @@ public class ICAFUserManagementAdapter extends RecyclerAdatper<ICAFUser> {
                 // The badge background is rebuilt from the current theme colour on every bind.
                 userPrimary.setBackground(ViewStyler.createOvalDrawable(ICAFCommonlyCenter.getInstance().getModuleThemeParams().getThemeColor()));
 
-                ImageLoader.loadAvatar(getContext2(), icafUser.getAvatar(), userListAvatar, ImageShapes.CIRCLE);
+                ImageLoader.loadAvatar(getAdapterContext(), icafUser.getAvatar(), userListAvatar, ImageShapes.CIRCLE);
             }
             // The nickname is set for every user row, whether or not it is the main user.
             holder.setText(R.id.user_list_nick, icafUser.getNickname());

@@ -72,7 +72,7 @@ public class ICAFMineAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                     // The avatar is stored as a path relative to the API base URL. When it is
                     // empty no load is started.
                     if (!TextUtils.isEmpty(userMain.getAvatar())) {
-                        ImageLoader.loadObjectWithShapesAndPlaceholders(getContext2(), ApiConfig.getBaseUrl() + userMain.getAvatar(),
+                        ImageLoader.loadObjectWithShapesAndPlaceholders(getAdapterContext(), ApiConfig.getBaseUrl() + userMain.getAvatar(),
                                 avatar, R.drawable.ic_user_avatar_default,
                                 R.drawable.ic_user_avatar_default, ImageShapes.CIRCLE);
                     }
@@ -115,7 +115,7 @@ public class ICAFMineAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 // Row id 10 shows the cache directory size, read at bind time. Calling
                 // `notifyItemChanged` on this row is what refreshes the figure.
                 if (item.getId() == 10) {
-                    long directorySize = FileUtil.getDirectorySize(getContext2().getCacheDir());
+                    long directorySize = FileUtil.getDirectorySize(getAdapterContext().getCacheDir());
                     itemLayout.setInfoTextRight(FileUtil.formatFileSize(directorySize));
                 } else {
                     // Clears the size text so a reused holder doesn't carry it onto another row.

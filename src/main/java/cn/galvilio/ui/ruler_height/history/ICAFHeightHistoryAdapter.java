@@ -169,7 +169,7 @@ public class ICAFHeightHistoryAdapter extends RecyclerAdatper<ExpandableItem> {
     public final ICMHeightHistoryItemLayout obtainItemLayout(RelativeLayout parent) {
         ICMHeightHistoryItemLayout itemLayout;
         if (parent.getChildCount() <= 0) {
-            itemLayout = new ICMHeightHistoryItemLayout(getContext2());
+            itemLayout = new ICMHeightHistoryItemLayout(getAdapterContext());
             itemLayout.setCheckedItems(checkedItems);
             parent.addView(itemLayout);
         } else {

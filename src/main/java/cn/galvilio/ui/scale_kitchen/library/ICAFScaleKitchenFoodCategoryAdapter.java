@@ -33,7 +33,7 @@ public class ICAFScaleKitchenFoodCategoryAdapter extends RecyclerAdatper<ICAFFoo
         // resource is shown.
         if (item.getIcon() != null) {
             AppCompatImageView imageView = (AppCompatImageView) holder.getView(R.id.iv_lib_food_logo);
-            ImageLoader.loadObjectWithPlaceholderId(getContext2(), item.getIcon(), imageView, R.drawable.ic_food_category_holder_error);
+            ImageLoader.loadObjectWithPlaceholderId(getAdapterContext(), item.getIcon(), imageView, R.drawable.ic_food_category_holder_error);
         } else {
             holder.setImageResource2(R.id.iv_lib_food_logo, item.getIconResource());
         }

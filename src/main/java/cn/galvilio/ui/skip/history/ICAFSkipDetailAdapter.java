@@ -51,7 +51,7 @@ public class ICAFSkipDetailAdapter extends RecyclerAdatper<ICAFSkipDetailItem> {
     public final ICMSkipItemDataDetailLayout getDetailLayout(RelativeLayout rlRoot) {
         ICMSkipItemDataDetailLayout detailLayout;
         if (rlRoot.getChildCount() <= 0) {
-            detailLayout = new ICMSkipItemDataDetailLayout(getContext2());
+            detailLayout = new ICMSkipItemDataDetailLayout(getAdapterContext());
             rlRoot.addView(detailLayout);
         } else {
             detailLayout = (ICMSkipItemDataDetailLayout) rlRoot.getChildAt(0);

@@ -159,7 +159,7 @@ public class ICAFSkipHistoryAdapter extends RecyclerAdatper<TreeNode> {
     public final ICMSkipHistoryItemLayout getItemLayout(RelativeLayout rootLayout) {
         ICMSkipHistoryItemLayout rect;
         if (rootLayout.getChildCount() <= 0) {
-            rect = new ICMSkipHistoryItemLayout(getContext2());
+            rect = new ICMSkipHistoryItemLayout(getAdapterContext());
             rect.setCheckedItems(checkedItems);
             rootLayout.addView(rect);
         } else {

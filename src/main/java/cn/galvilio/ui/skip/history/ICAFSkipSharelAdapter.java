@@ -64,7 +64,7 @@ public class ICAFSkipSharelAdapter extends RecyclerAdatper<ICAFSkipDetailItem> {
     public final ICMSkipItemDataDetailLayout getOrCreateDetailLayout(RelativeLayout rlRoot) {
         ICMSkipItemDataDetailLayout layout;
         if (rlRoot.getChildCount() <= 0) {
-            layout = new ICMSkipItemDataDetailLayout(getContext2());
+            layout = new ICMSkipItemDataDetailLayout(getAdapterContext());
             rlRoot.addView(layout);
         } else {
             layout = (ICMSkipItemDataDetailLayout) rlRoot.getChildAt(0);
@@ -83,7 +83,7 @@ public class ICAFSkipSharelAdapter extends RecyclerAdatper<ICAFSkipDetailItem> {
             // With no main user, the name and avatar views are left untouched.
             if (user_main != null) {
                 holder.setText(R.id.tv_username, user_main.getNickname());
-                ImageLoader.loadUrlWithShapes(getContext2(), user_main.getAvatar(), user, ImageShapes.CIRCLE);
+                ImageLoader.loadUrlWithShapes(getAdapterContext(), user_main.getAvatar(), user, ImageShapes.CIRCLE);
             }
         } else if (holder.getItemViewType() == 602) {
             holder.setText(R.id.tv_share_slogan, TranslatedStrings.getStringById(R.string.scale_history_share_slogan));

@@ -48,7 +48,7 @@ public class ICAFSkipTripDetailAdapter extends RecyclerAdatper<ICAFSkipDetailIte
     public final ICMSkipItemDataTripDetailHeaderLayout getOrCreateHeaderLayout(RelativeLayout rlRoot) {
         ICMSkipItemDataTripDetailHeaderLayout layout;
         if (rlRoot.getChildCount() <= 0) {
-            layout = new ICMSkipItemDataTripDetailHeaderLayout(getContext2());
+            layout = new ICMSkipItemDataTripDetailHeaderLayout(getAdapterContext());
             rlRoot.addView(layout);
         } else {
             layout = (ICMSkipItemDataTripDetailHeaderLayout) rlRoot.getChildAt(0);
@@ -59,7 +59,7 @@ public class ICAFSkipTripDetailAdapter extends RecyclerAdatper<ICAFSkipDetailIte
     public final ICMSkipItemDataTripDetailLayout getOrCreateTripDetailLayout(RelativeLayout rlRoot) {
         ICMSkipItemDataTripDetailLayout layout;
         if (rlRoot.getChildCount() <= 0) {
-            layout = new ICMSkipItemDataTripDetailLayout(getContext2());
+            layout = new ICMSkipItemDataTripDetailLayout(getAdapterContext());
             rlRoot.addView(layout);
         } else {
             layout = (ICMSkipItemDataTripDetailLayout) rlRoot.getChildAt(0);

@@ -51,7 +51,7 @@ public class ICAFSkipBadgeListAdapter extends RecyclerAdatper<ICAFRvCommonInfo> 
         root.setGravity(gravity);
 
         holder.setText(R.id.tv_badge_name, item.getName());
-        ImageLoader.loadObjectDirect(getContext2(), item.getStrPicUrl(), (ImageView) holder.getView(R.id.iv_badge_logo));
+        ImageLoader.loadObjectDirect(getAdapterContext(), item.getStrPicUrl(), (ImageView) holder.getView(R.id.iv_badge_logo));
         // A badge counts as earned when the map has an entry under the item's strID.
         boolean got = gotBadges.get(item.getStrID()) != null;
         holder.getView(R.id.iv_badge_logo).setAlpha(got ? 1f : 0.3f);

@@ -28,7 +28,7 @@ public class ICAFSkipBestStatisticsAdapter extends RecyclerAdatper<ICAFSkipDetai
     public final ICMSkipItemDataDetailLayout getDetailLayout(RelativeLayout root) {
         ICMSkipItemDataDetailLayout detailLayout;
         if (root.getChildCount() <= 0) {
-            detailLayout = new ICMSkipItemDataDetailLayout(getContext2());
+            detailLayout = new ICMSkipItemDataDetailLayout(getAdapterContext());
             root.addView(detailLayout);
         } else {
             detailLayout = (ICMSkipItemDataDetailLayout) root.getChildAt(0);

@@ -174,7 +174,7 @@ public class ICAFGirthHistoryAdapter extends RecyclerAdatper<ExpandableItem> {
     public final ICMGirthHistoryItemLayout obtainItemLayout(RelativeLayout root) {
         ICMGirthHistoryItemLayout view;
         if (root.getChildCount() <= 0) {
-            view = new ICMGirthHistoryItemLayout(getContext2());
+            view = new ICMGirthHistoryItemLayout(getAdapterContext());
             view.setCheckedItems(checkedItems);
             root.addView(view);
         } else {

@@ -71,7 +71,7 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper<ICAFBodyIn
             if (activeUser != null) {
                 ICMSvgImageView imageView = holder.getView(R.id.iv_user);
                 holder.setText(R.id.tv_username, activeUser.getNickname());
-                ImageLoader.loadUrlWithShapes(getContext2(), activeUser.getAvatar(), imageView, ImageShapes.CIRCLE);
+                ImageLoader.loadUrlWithShapes(getAdapterContext(), activeUser.getAvatar(), imageView, ImageShapes.CIRCLE);
             }
         } else if (holder.getItemViewType() == 2) {
             ConstraintLayout consLyCompareHeader = holder.getView(R.id.consly_compare_header);

@@ -54,7 +54,7 @@ public class ICAFGirthItemDetailAdapter extends RecyclerAdatper<ICAFBodyIndexInf
     public final ICMGirthItemDataDetailLayout obtainDataDetailLayout(RelativeLayout root) {
         ICMGirthItemDataDetailLayout view;
         if (root.getChildCount() <= 0) {
-            view = new ICMGirthItemDataDetailLayout(getContext2());
+            view = new ICMGirthItemDataDetailLayout(getAdapterContext());
             root.addView(view);
         } else {
             view = (ICMGirthItemDataDetailLayout) root.getChildAt(0);
@@ -64,7 +64,7 @@ public class ICAFGirthItemDetailAdapter extends RecyclerAdatper<ICAFBodyIndexInf
     public final ICMGirthItemDataDetailHeaderLayout obtainDataDetailHeaderLayout(RelativeLayout root) {
         ICMGirthItemDataDetailHeaderLayout view;
         if (root.getChildCount() <= 0) {
-            view = new ICMGirthItemDataDetailHeaderLayout(getContext2());
+            view = new ICMGirthItemDataDetailHeaderLayout(getAdapterContext());
             root.addView(view);
         } else {
             view = (ICMGirthItemDataDetailHeaderLayout) root.getChildAt(0);

@@ -76,7 +76,7 @@ public class ICAFGirthItemDetailShareAdapter extends RecyclerAdatper<ICAFBodyInd
             if (iCAFUser != null) {
                 ICMSvgImageView iv_user = (ICMSvgImageView) paramRecyclerHolder.getView(R.id.iv_user);
                 paramRecyclerHolder.setText(R.id.tv_username, iCAFUser.getNickname());
-                ImageLoader.loadUrlWithShapes(getContext2(), iCAFUser.getAvatar(), iv_user, ImageShapes.CIRCLE);
+                ImageLoader.loadUrlWithShapes(getAdapterContext(), iCAFUser.getAvatar(), iv_user, ImageShapes.CIRCLE);
             }
         } else if (paramRecyclerHolder.getItemViewType() == 602) {
             paramRecyclerHolder.setBackgroundColor2(R.id.ll_footer, ResourceUtils.getColor(R.color.colorPrimaryGirth));
@@ -119,7 +119,7 @@ public class ICAFGirthItemDetailShareAdapter extends RecyclerAdatper<ICAFBodyInd
         if (rl_root.getChildCount() > 0) {
             deta = (ICMGirthItemDataDetailLayout) rl_root.getChildAt(0);
         } else {
-            deta = new ICMGirthItemDataDetailLayout(getContext2());
+            deta = new ICMGirthItemDataDetailLayout(getAdapterContext());
             rl_root.addView(deta);
         }
 

@@ -96,7 +96,7 @@ public class ICAFSkipMoreAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 // the button style, click and edit text below still apply.
                 if (user != null){
                     holder.setText(R.id.iv_mine_nick, user.getNickname());
-                    ImageLoader.loadCircleAvatar(getContext2(),
+                    ImageLoader.loadCircleAvatar(getAdapterContext(),
                             user.getAvatar(), (ImageView) holder.getView(R.id.icm_mine_avatar));
                     //邮箱
                     holder.setText(R.id.iv_mine_email, CommonUtil.maskSensitiveText(ICAFCommonlyCenter.getInstance().getEmail()));
