@@ -116,7 +116,7 @@ public class FileUtils {
      * Standard offset in milliseconds, without daylight saving. For example, UTC+8 gives
      * 8*3600*1000 = 28800000.
      */
-    public static int getRawOffset2() {
+    public static int getTimeZoneRawOffset() {
         TimeZone timeZone = TimeZone.getDefault();
         return timeZone.getRawOffset();
     }

@@ -232,7 +232,7 @@ public class NetworkingCenter implements EventListener {
         headers.put("token",ICAFCommonlyCenter.getInstance().getToken());
         HashMap<String,String> signHeaders = new HashMap<>(headers);
         signHeaders.put("country",ICAFCommonlyCenter.getInstance().getCountry());
-        headers.put("timezone", String.valueOf(FileUtils.getRawOffset2()));
+        headers.put("timezone", String.valueOf(FileUtils.getTimeZoneRawOffset()));
         headers.put("sign", generateSign(signHeaders));
         if (!TextUtils.isEmpty(ICAFCommonlyCenter.getInstance().getAccountType())) {
             headers.put("type", ICAFCommonlyCenter.getInstance().getAccountType());
