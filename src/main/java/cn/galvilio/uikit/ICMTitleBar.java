@@ -204,7 +204,7 @@ public class ICMTitleBar extends FrameLayout {
         return rightIcon;
     }
 
-    public ImageView getRightIcon2() {
+    public ImageView getSecondRightIcon() {
         rightIcon.setVisibility(VISIBLE);
         rightIcon2.setVisibility(VISIBLE);
         rightText.setVisibility(GONE);
