@@ -260,7 +260,7 @@ public class ChartCalculator {
      * Descending gives the largest positive multiple of inteval ≤ item0, ignoring befer: item0
      * 7.8, inteval 5 → 5.
      */
-    public static double getRulerLimitScale2(boolean asc, double inteval, double befer, double item0) {
+    public static double getRulerLimitScale(boolean asc, double inteval, double befer, double item0) {
         int scale = 0;
         if (inteval > 0) {
             if (asc) {
@@ -329,11 +329,11 @@ public class ChartCalculator {
         if (list != null && list.size() > 5) {
             if (weight < 0) return list;
             if (weight < list.get(0)) {
-                list.set(0, getRulerLimitScale2(false, list.get(1) - list.get(0), list.get(0), weight));
+                list.set(0, getRulerLimitScale(false, list.get(1) - list.get(0), list.get(0), weight));
             } else if (weight >= list.get(list.size() - 2)) {
                 int size = list.size();
                 double differ = list.get(size - 1) - list.get(size - 2);
-                list.set(size - 2, getRulerLimitScale2(true, differ, list.get(size - 2), weight));
+                list.set(size - 2, getRulerLimitScale(true, differ, list.get(size - 2), weight));
                 list.set(size - 1, list.get(size - 2) + differ);
             }
         }
