@@ -287,7 +287,7 @@ public class ChartCalculator {
      * Returns 0 when no segment matches, including weights below the first entry or at or above
      * the last. With {40, 60, 80}, weight 70 → 1.
      */
-    public static int getRulerPositionInRange2(List<Double> list, double weight) {
+    public static int getRulerPositionInRange(List<Double> list, double weight) {
         int nPosition = 0;
         for (int i = 0; i < list.size() - 1; i++) {
             if (list.get(i) <= weight && weight < list.get(i + 1)) {

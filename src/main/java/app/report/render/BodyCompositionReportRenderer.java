@@ -1129,7 +1129,7 @@ public class BodyCompositionReportRenderer extends ReportRenderer {
 
         // The returned segment index is used with position + 1, so it must be below the list size
         // minus one.
-        int position = ChartCalculator.getRulerPositionInRange2(listDefaultValue, value);
+        int position = ChartCalculator.getRulerPositionInRange(listDefaultValue, value);
         double step = listDefaultValue.get(position + 1) - listDefaultValue.get(position);
         // This linearly interpolates within the segment. For example, ticks 80 and 100 with
         // spaceSmall 187 and value 90 give 93 px.

@@ -62,7 +62,7 @@ public class ReportRenderer2 extends ReportRenderer {
         } else {// 中间的列
             // Linear interpolation inside the range that contains value. For example, with itemW
             // 180, range index 1 spanning 18.5..24 and a value of 21.25, xDec = 180 + 90 = 270.
-            int rangeIndex = ChartCalculator.getRulerPositionInRange2(rangeValys, value);
+            int rangeIndex = ChartCalculator.getRulerPositionInRange(rangeValys, value);
             double rangeMin = rangeValys.get(rangeIndex);// 范围的最小值
             // Reads the boundary at rangeIndex + 1, so rangeValys needs at least two entries, and
             // the index returned must leave room for the next one.
