@@ -16,5 +16,5 @@ public interface ConnectionFactory {
      * Returns a new {@link HttpURLConnection} to the given URL.
      */
     @NonNull
-    HttpURLConnection openConnection2(@NonNull Uri uri) throws IOException;
+    HttpURLConnection openConnection(@NonNull Uri uri) throws IOException;
 }

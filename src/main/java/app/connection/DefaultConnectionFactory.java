@@ -35,7 +35,7 @@ public final class DefaultConnectionFactory implements ConnectionFactory {
 
     @Override
     @NonNull
-    public HttpURLConnection openConnection2(@NonNull Uri uri) throws IOException {
+    public HttpURLConnection openConnection(@NonNull Uri uri) throws IOException {
 
         Preconditions.checkNotNull(uri, "url must not be null");
 
