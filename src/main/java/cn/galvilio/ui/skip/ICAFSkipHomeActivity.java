@@ -728,7 +728,7 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
             case 777:
                 LogManager.verbose(getPageTag(), TAG, "handleVoiceResponse EventVoiceMusicPlay");
                 // The first argument is true only when the music type is 0.
-                MusicManager.getInstance().play2(getVoiceParams().getMusicType() == 0, getVoiceParams().getMusicFileName());
+                MusicManager.getInstance().play(getVoiceParams().getMusicType() == 0, getVoiceParams().getMusicFileName());
                 break;
 
             case 766:
@@ -742,7 +742,7 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
                 // come from the payload, not from the voice settings.
                 if(icafPagePlayVoiceResponse.getObject() == null || !(icafPagePlayVoiceResponse.getObject() instanceof MusicInfo)) return;
                 MusicInfo info = (MusicInfo)icafPagePlayVoiceResponse.getObject();
-                MusicManager.getInstance().play2(info.isEnabled(), info.getMusicName());
+                MusicManager.getInstance().play(info.isEnabled(), info.getMusicName());
                 break;
 
             // 跳绳开始

@@ -155,7 +155,7 @@ public class MusicManager {
      * Releases any previous player first, so at most one clip plays at a time. Failures are only
      * logged.
      */
-    public void play2(boolean musicFlag, String playingName) {
+    public void play(boolean musicFlag, String playingName) {
         stop2();
 
         player = new SoundPlayer(context);
