@@ -733,7 +733,7 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
 
             case 766:
                 LogManager.verbose(getPageTag(), TAG, "handleVoiceResponse EventVoiceMusicStop");
-                MusicManager.getInstance().stop2();
+                MusicManager.getInstance().stop();
                 break;
 
             case 755:

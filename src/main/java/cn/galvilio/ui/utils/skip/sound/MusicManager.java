@@ -156,7 +156,7 @@ public class MusicManager {
      * logged.
      */
     public void play(boolean musicFlag, String playingName) {
-        stop2();
+        stop();
 
         player = new SoundPlayer(context);
         String strTotalFilePath = "file:///android_asset/" + (musicFlag ? "music/music/" : "music/metronome/") + playingName;
@@ -174,7 +174,7 @@ public class MusicManager {
     /**
      * Can be called repeatedly. Nulling the player makes a second call a no-op.
      */
-    public void stop2() {
+    public void stop() {
         LogManager.error(getTag(), "ICAFMusicManger", "stop() ");
 
         if (player == null) return;
