@@ -303,7 +303,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
             // Trend is refreshed only when index 0 is the total measure fragment; index 1 is then
             // cast to the trend fragment.
             if (fragments != null && fragments.size() > 0 && fragments.get(0) instanceof ICAFScaleTotalMeasureFragment) {
-                ((ICAFScaleTotalMeasureFragment) (fragments.get(0))).refreshAdapter2();
+                ((ICAFScaleTotalMeasureFragment) (fragments.get(0))).refreshAdapter();
                 ((ICAFScaleTrendFragment) (fragments.get(1))).reloadWeights();
             }
         } else if (ICAFDBUserActiveResponse.class.getName().equals(responseName)) {

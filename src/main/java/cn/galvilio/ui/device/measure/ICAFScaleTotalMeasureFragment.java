@@ -101,7 +101,7 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
     }
 
     /**
-     * The adapter is only created once refreshAdapter2 has a RecyclerView, so the callback may
+     * The adapter is only created once refreshAdapter has a RecyclerView, so the callback may
      * find it absent.
      */
     public final void applyBodyIndexData(ChartDataManager chartDataManager) {
@@ -139,10 +139,10 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
 
     @Override
     public void initData() {
-        // The host must be ICAFScaleHomeActivity; refreshAdapter2 reads its connect status when it
+        // The host must be ICAFScaleHomeActivity; refreshAdapter reads its connect status when it
         // first creates the adapter.
         activity3 = (ICAFScaleHomeActivity) getActivity();
-        refreshAdapter2();
+        refreshAdapter();
 
 
     }
@@ -214,7 +214,7 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
 
     /**
      * Dispatches on the event name. Branches that touch the adapter check it for null, because
-     * events can arrive before refreshAdapter2 has built it.
+     * events can arrive before refreshAdapter has built it.
      */
     @Override
     public void onEvent(String s, EventMessage eventMessage) {
@@ -237,7 +237,7 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
                 scaleAdapter.notifyItemChangedSafe(pos);
             }
         } else if (ICAFPageScaleHomeCardSetResponse.class.getName().equals(s)) {
-            refreshAdapter2();
+            refreshAdapter();
         } else if (ICAFPageScaleHomeBodyIndexSetResponse.class.getName().equals(s)) {
             refreshIndexItems();
         } else if (accountSettingKey.equals(s)) {
@@ -246,7 +246,7 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
             ICAFDBAccountSettingUpdateResponse settingUpdateResponse = (ICAFDBAccountSettingUpdateResponse) eventMessage.data;
             if ("AccountWeightUnit".equals(settingUpdateResponse.getSettingName())
                     ||"AccountScaleCardSort".equals(settingUpdateResponse.getSettingName())) {
-                refreshAdapter2();
+                refreshAdapter();
             } else if ("AccountScaleBodyIndexSort".equals(settingUpdateResponse.getSettingName())) {
                 refreshIndexItems();
             } else if ("UserSelectCompareWeight".equals(settingUpdateResponse.getSettingName())) {
@@ -293,7 +293,7 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
      * Rebuilds rvInfoList from the latest weight and the saved card order. Nothing happens before
      * initView has found the RecyclerView.
      */
-    public void refreshAdapter2() {
+    public void refreshAdapter() {
         LogManager.verbose("SCALE",tag,"refreshAdapter()");
         if(recyclerView==null){
             return;
