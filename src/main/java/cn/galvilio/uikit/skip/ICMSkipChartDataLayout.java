@@ -110,7 +110,7 @@ public class ICMSkipChartDataLayout extends RelativeLayout {
         btAllData.setOnClickListener(ICMSkipChartDataLayout::onAllDataClicked);
 
         refreshTabs();
-        refreshBanner2();
+        refreshBanner();
     }
 
     private void onDayClicked(View view) {
@@ -138,7 +138,7 @@ public class ICMSkipChartDataLayout extends RelativeLayout {
         RouterManager.getInstance().navigate("/ic_common/page/device_rope_history");
     }
 
-    public final void refreshBanner2() {
+    public final void refreshBanner() {
         bannerItems.clear();
         bannerItems.addAll(SkipValueHelper.getActivityStatisticsItems());
 
@@ -213,7 +213,7 @@ public class ICMSkipChartDataLayout extends RelativeLayout {
         }
         chartData = (SkipChartData) data;
         lastFillTime = 0L;
-        refreshBanner2();
+        refreshBanner();
     }
 
     // time of the last chart fill, used to skip refills within 50 ms
