@@ -59,7 +59,7 @@ public class PermissionRequester
      * Always opens the condition screen without checking first. The callback is stored under
      * "FUNCTION_CONNECT", which a requestPermission call with that function would overwrite.
      */
-    public void requestConnectCondition2(Activity activity, PermissionCallback callback) {
+    public void requestConnectCondition(Activity activity, PermissionCallback callback) {
         LogUtils.logEntry("ICAPermissionRequest", "requestConnectCondition() activity:" + activity.getClass().getSimpleName());
         callbacks.put("FUNCTION_CONNECT", callback);
         Intent intent = new Intent(activity, ICAPermissionConnectConditionActivity.class);

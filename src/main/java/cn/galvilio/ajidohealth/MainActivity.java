@@ -708,6 +708,6 @@ public class MainActivity
     }
 
     public final void requestPermission() {
-        PermissionRequester.getInstance().requestConnectCondition2(this, MainActivity::checkFunctionConnect);
+        PermissionRequester.getInstance().requestConnectCondition(this, MainActivity::checkFunctionConnect);
     }
 }

@@ -261,7 +261,7 @@ public class ICMRequestPermissionActivity extends ICMInitBaseActivity {
         this.targetActivityName = targetActivity;
         this.permissionCallback = callback;
 
-        PermissionRequester.getInstance().requestConnectCondition2(ICMRequestPermissionActivity.this,
+        PermissionRequester.getInstance().requestConnectCondition(ICMRequestPermissionActivity.this,
                 (p, b) -> ICMRequestPermissionActivity.this.onPermissionResult(p, b));
     }
 

@@ -102,7 +102,7 @@ public class ICAFDeviceAddTypeActivity extends ICMInitBaseActivity {
                     .build("/ic_common/page/device_add_detail").withSerializable("PAGE_TRANSPORT_DEVICE_CATEGORY_DATA", categoryData).navigation();
             return;
         }
-        PermissionRequester.getInstance().requestConnectCondition2(this, (name, granted) -> onBluetoothResult(name, granted));
+        PermissionRequester.getInstance().requestConnectCondition(this, (name, granted) -> onBluetoothResult(name, granted));
     }
 
     private void onBluetoothResult(String permissionName, boolean granted) {

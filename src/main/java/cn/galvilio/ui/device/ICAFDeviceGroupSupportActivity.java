@@ -72,7 +72,7 @@ public class ICAFDeviceGroupSupportActivity extends ICMInitBaseActivity {
                 if (PermissionItemsProvider.getInstance().buildRequestItems().size() == 0) {
                     ICAFDeviceGroupSupportActivity.this.navigateToAddDetail(item);
                 } else {
-                    PermissionRequester.getInstance().requestConnectCondition2(ICAFDeviceGroupSupportActivity.this, new PermissionRequester.PermissionCallback() {
+                    PermissionRequester.getInstance().requestConnectCondition(ICAFDeviceGroupSupportActivity.this, new PermissionRequester.PermissionCallback() {
                         @Override
                         public final void onResult(String str, boolean z) {
                             handlePermissionResult(item, str, z);
