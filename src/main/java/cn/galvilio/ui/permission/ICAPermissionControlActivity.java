@@ -59,7 +59,7 @@ public class ICAPermissionControlActivity extends ICMInitBaseActivity {
     public String functionName = "";
 
     private void onOpenButtonClick(View view) {
-        this.requestPermission2();
+        this.requestPermission();
     }
 
     /**
@@ -131,7 +131,7 @@ public class ICAPermissionControlActivity extends ICMInitBaseActivity {
         this.fillDescriptions();
     }
 
-    public final void requestPermission2() {
+    public final void requestPermission() {
         LogUtils.logEntry(TAG, "requestPermission()");
         // 记录请求时间，用于判断请求是否被立即拒绝
         this.requestTimeMillis = System.currentTimeMillis();
