@@ -85,9 +85,9 @@ public class UserCheckAdapter extends ItemAdapter<ICAFUser> {
         holder.setText(R.id.item_name, user.getNickname());
         // Requires a non-null selectedUids.
         if(selectedUids.contains(user.getUid())) {
-            holder.setAlpha2(R.id.root, 0.5f);
+            holder.setAlpha(R.id.root, 0.5f);
         } else {
-            holder.setAlpha2(R.id.root, 1f);
+            holder.setAlpha(R.id.root, 1f);
         }
 
         if(user.getUid() == mainUser.getUid()) {

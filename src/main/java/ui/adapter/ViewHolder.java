@@ -51,7 +51,7 @@ public class ViewHolder{
     }
 
     @SuppressLint({ "NewApi", "ObsoleteSdkInt" })
-    public ViewHolder setAlpha2(int viewId, float value) {
+    public ViewHolder setAlpha(int viewId, float value) {
 
         View view = findViewById(viewId);
         view.setAlpha(value);
