@@ -58,7 +58,7 @@ public class ViewHolder{
         return this;
     }
 
-    public ViewHolder setOnClickListener3(int viewId, View.OnClickListener listener) {
+    public ViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         findViewById(viewId).setOnClickListener(listener);
         return this;
     }
