@@ -73,7 +73,7 @@ public class RecyclerHolder extends RecyclerView.ViewHolder implements RecyclerC
         return ViewUtils.findViewCached(rootView, id);
     }
 
-    public RecyclerHolder setBackgroundColor2(int viewId, int color) {
+    public RecyclerHolder setBackgroundColor(int viewId, int color) {
         View view = findViewById(viewId);
         view.setBackgroundColor(color);
         return this;

@@ -60,7 +60,7 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper<ICAFBodyIn
     public void bindItem(RecyclerHolder holder, ICAFBodyIndexInfo item, int position) {
         if (holder.getItemViewType() == 6) {
             ICAFUser activeUser = ICAFCommonlyCenter.getInstance().getUserActive();
-            holder.setBackgroundColor2(R.id.con_header, ResourceUtils.getColor(R.color.colorPrimaryGirth));
+            holder.setBackgroundColor(R.id.con_header, ResourceUtils.getColor(R.color.colorPrimaryGirth));
 
             holder.setText(R.id.tv_measured_data, TranslatedStrings.getStringById(R.string.scale_history_share_measured_data));
             // The time field of the shared header is hidden but keeps its space.
@@ -113,7 +113,7 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper<ICAFBodyIn
             holder.setText(R.id.tv_date_right, DateUtils2.formatDateTimeShort(item.getRight_measured_time()));
             holder.setText(R.id.tv_year_right, DateUtils2.formatYear(item.getRight_measured_time()));
         } else if (holder.getItemViewType() == 602) {
-            holder.setBackgroundColor2(R.id.ll_footer, ResourceUtils.getColor(R.color.colorPrimaryGirth));
+            holder.setBackgroundColor(R.id.ll_footer, ResourceUtils.getColor(R.color.colorPrimaryGirth));
             holder.setText(R.id.tv_share_slogan, TranslatedStrings.getStringById(R.string.scale_history_share_slogan));
         } else if (holder.getItemViewType() == 0 || holder.getItemViewType() == 7) {
             // Types 0 and 7 share one layout, and only the background below differs.

@@ -68,7 +68,7 @@ public class ICAFGirthItemDetailShareAdapter extends RecyclerAdatper<ICAFBodyInd
         if (paramRecyclerHolder.getItemViewType() == 2) {
             ICAFUser iCAFUser = ICAFCommonlyCenter.getInstance().getUserActive();
 
-            paramRecyclerHolder.setBackgroundColor2(R.id.con_header, ResourceUtils.getColor(R.color.colorPrimaryGirth));
+            paramRecyclerHolder.setBackgroundColor(R.id.con_header, ResourceUtils.getColor(R.color.colorPrimaryGirth));
             paramRecyclerHolder.setText(R.id.tv_measured_data, TranslatedStrings.getStringById(R.string.scale_history_share_measured_data));
             paramRecyclerHolder.setText(R.id.tv_time, DateUtils2.formatDateTime(paramICAFBodyEntry.getMeasured_time()));
 
@@ -79,7 +79,7 @@ public class ICAFGirthItemDetailShareAdapter extends RecyclerAdatper<ICAFBodyInd
                 ImageLoader.loadUrlWithShapes(getAdapterContext(), iCAFUser.getAvatar(), iv_user, ImageShapes.CIRCLE);
             }
         } else if (paramRecyclerHolder.getItemViewType() == 602) {
-            paramRecyclerHolder.setBackgroundColor2(R.id.ll_footer, ResourceUtils.getColor(R.color.colorPrimaryGirth));
+            paramRecyclerHolder.setBackgroundColor(R.id.ll_footer, ResourceUtils.getColor(R.color.colorPrimaryGirth));
             paramRecyclerHolder.setText(R.id.tv_share_slogan, TranslatedStrings.getStringById(R.string.scale_history_share_slogan));
 
         } else {
