@@ -82,7 +82,7 @@ public class RecyclerHolder extends RecyclerView.ViewHolder implements RecyclerC
     /**
      * 设置背景.
      */
-    public RecyclerHolder setBackgroundResource2(int viewId, int resId) {
+    public RecyclerHolder setBackgroundResource(int viewId, int resId) {
         View view = findViewById(viewId);
         view.setBackgroundResource(resId);
         return this;

@@ -46,7 +46,7 @@ public class ICAFGirthItemCompareAdapter extends RecyclerAdatper<ICAFBodyIndexIn
     @Override
     public void bindItem(RecyclerHolder holder, ICAFBodyIndexInfo item, int position) {
         if (holder.getItemViewType() == 2) {
-            holder.setBackgroundResource2(R.id.rl_compared_days, R.drawable.ic_bg_girth_data_compare_flag);
+            holder.setBackgroundResource(R.id.rl_compared_days, R.drawable.ic_bg_girth_data_compare_flag);
             holder.setTextColor2(R.id.tv_days, ResourceUtils.getColor(R.color.colorPrimaryGirth));
             holder.setTextColor2(R.id.tv_days_unit, ResourceUtils.getColor(R.color.colorPrimaryGirth));
 

@@ -79,7 +79,7 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper<ICAFBodyIn
             // gets it with false, so the white card has its rounded ends at those two places.
             consLyCompareHeader.setBackground(ViewStyler.createSplitCornerDrawable(Color.WHITE, true, 8));
 
-            holder.setBackgroundResource2(R.id.rl_compared_days, R.drawable.ic_bg_girth_data_compare_flag);
+            holder.setBackgroundResource(R.id.rl_compared_days, R.drawable.ic_bg_girth_data_compare_flag);
             holder.setTextColor2(R.id.tv_days, ResourceUtils.getColor(R.color.colorPrimaryGirth));
             holder.setTextColor2(R.id.tv_days_unit, ResourceUtils.getColor(R.color.colorPrimaryGirth));
 
