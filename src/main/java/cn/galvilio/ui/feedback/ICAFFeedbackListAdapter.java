@@ -103,7 +103,7 @@ public class ICAFFeedbackListAdapter
         // When the theme color equals the girth color, a different selector drawable is used for
         // the checkbox.
         if (themeColor == ViewStyler.getGirthColor()) {
-            holder.setImageResource2(R.id.feedback_list_ckb, R.drawable.icm_selector_user_chose_bg_skip);
+            holder.setImageResource(R.id.feedback_list_ckb, R.drawable.icm_selector_user_chose_bg_skip);
         }
 
         // The category line shows the label for the item's type code.

@@ -36,10 +36,10 @@ public class ICAFLanguageListAdapter extends RecyclerAdatper<StringPair> {
     public void bindItem(RecyclerHolder holder, StringPair t, int position) {
         if (t.getFlag()) {
             selectedPosition = position;
-            holder.setImageResource2(R.id.language_status, R.drawable.icom_icon_language_checked);
+            holder.setImageResource(R.id.language_status, R.drawable.icom_icon_language_checked);
             ViewStyler.tintImagesFilled(ViewStyler.getPrimaryColor(), (ImageView) holder.getView(R.id.language_status));
         } else {
-            holder.setImageResource2(R.id.language_status, R.drawable.icom_icon_language_normal);
+            holder.setImageResource(R.id.language_status, R.drawable.icom_icon_language_normal);
             ViewStyler.tintImagesFilled(0, (ImageView) holder.getView(R.id.language_status));
         }
         holder.setText(R.id.language_name, t.getSecond());

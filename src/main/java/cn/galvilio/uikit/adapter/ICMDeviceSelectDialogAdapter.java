@@ -60,15 +60,15 @@ public class ICMDeviceSelectDialogAdapter extends RecyclerAdatper<ICMDeviceSelec
         }
         if (data.isSelect()) {
             if (selectMode == 1) {
-                holder.setImageResource2(R.id.iv_right, R.drawable.icm_square_check_icon);
+                holder.setImageResource(R.id.iv_right, R.drawable.icm_square_check_icon);
             } else {
-                holder.setImageResource2(R.id.iv_right, R.drawable.icm_radio_select_icon);
+                holder.setImageResource(R.id.iv_right, R.drawable.icm_radio_select_icon);
             }
         } else {
             if (selectMode == 1) {
-                holder.setImageResource2(R.id.iv_right, R.drawable.icm_square_uncheck_icon);
+                holder.setImageResource(R.id.iv_right, R.drawable.icm_square_uncheck_icon);
             } else {
-                holder.setImageResource2(R.id.iv_right, R.drawable.icm_radio_unselect_icon);
+                holder.setImageResource(R.id.iv_right, R.drawable.icm_radio_unselect_icon);
             }
         }
         holder.getRootView().setOnClickListener(view -> {

@@ -54,7 +54,7 @@ public class ICAFSkipActivityBadgeItemAdapter extends RecyclerAdatper<ICAFRvComm
             case 0:
                 // An item with no data shows the empty badge icon instead of loading a picture.
                 if (data.getData() == null) {
-                    helper.setImageResource2(R.id.iv_badge, R.drawable.ic_icm_svg_skip_badge_nothing);
+                    helper.setImageResource(R.id.iv_badge, R.drawable.ic_icm_svg_skip_badge_nothing);
                 } else {
                     ImageLoader.loadObjectDirect(getAdapterContext(), data.getStrPicUrl(), (ImageView) helper.getView(R.id.iv_badge));
                 }

@@ -89,7 +89,7 @@ public class RecyclerHolder extends RecyclerView.ViewHolder implements RecyclerC
     }
 
 
-    public RecyclerHolder setImageResource2(int viewId, int resId) {
+    public RecyclerHolder setImageResource(int viewId, int resId) {
         ImageView imageView = findViewById(viewId);
         imageView.setImageResource(resId);
         return this;

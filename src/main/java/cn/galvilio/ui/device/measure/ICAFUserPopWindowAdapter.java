@@ -49,7 +49,7 @@ public class ICAFUserPopWindowAdapter extends RecyclerAdatper<ICAFUser> {
         // management. The item at that position is ignored.
         if (position >= getDataList().size() - 1) {
             // 管理用户
-            holder.setImageResource2(R.id.sdv_head, R.drawable.ic_management);
+            holder.setImageResource(R.id.sdv_head, R.drawable.ic_management);
             holder.setText(R.id.tv_username, TranslatedStrings.getStringById(R.string.frame_user_management_short));
             // Every view the user branch sets is reset here, so a recycled holder shows no user's
             // crown, colour or active marker.

@@ -82,7 +82,7 @@ public class ICAFDeviceScaleSoundLanguageSelectAdapter extends RecyclerAdatper<I
         // The checked state is decided by code, so every row with the selected code shows as
         // checked.
         boolean selected = data.getCode() == this.selectedCode;
-        holder.setImageResource2(R.id.language_status, selected == true ? R.drawable.icom_icon_language_checked : R.drawable.icom_icon_language_normal);
+        holder.setImageResource(R.id.language_status, selected == true ? R.drawable.icom_icon_language_checked : R.drawable.icom_icon_language_normal);
         // A negative code marks the close row. Other rows look up a display name by the language
         // string, and a missing name shows as empty text.
         if(data.getCode() >= 0) {

@@ -20,7 +20,7 @@ public class ICAFBodyIndexAdapter extends RecyclerAdatper<ICAFBodyIndexInfo> {
 
     @Override
     public void bindItem(RecyclerHolder holder, ICAFBodyIndexInfo bodyIndexInfo, int i) {
-        holder.setImageResource2(R.id.iv_icon, bodyIndexInfo.getnIconRes());
+        holder.setImageResource(R.id.iv_icon, bodyIndexInfo.getnIconRes());
 
         AppCompatImageView ivDot = (AppCompatImageView) holder.getView(R.id.iv_dot);
 

@@ -42,7 +42,7 @@ public class ICAFUserManagementAdapter extends RecyclerAdatper<ICAFUser> {
             // main-user row.
             holder.setVisibility2(R.id.user_primary, View.GONE);
 
-            holder.setImageResource2(R.id.user_list_avatar, R.drawable.img_user_management_add_member);
+            holder.setImageResource(R.id.user_list_avatar, R.drawable.img_user_management_add_member);
 
             holder.setText(R.id.user_list_nick, TranslatedStrings.getStringById(R.string.frame_user_member_add));
         } else {

@@ -35,7 +35,7 @@ public class ICAFScaleKitchenFoodCategoryAdapter extends RecyclerAdatper<ICAFFoo
             AppCompatImageView imageView = (AppCompatImageView) holder.getView(R.id.iv_lib_food_logo);
             ImageLoader.loadObjectWithPlaceholderId(getAdapterContext(), item.getIcon(), imageView, R.drawable.ic_food_category_holder_error);
         } else {
-            holder.setImageResource2(R.id.iv_lib_food_logo, item.getIconResource());
+            holder.setImageResource(R.id.iv_lib_food_logo, item.getIconResource());
         }
         holder.setText(R.id.tv_lib_food_name, item.getName());
     }

@@ -33,6 +33,6 @@ public class ICAFScaleHomePopWindowAdapter extends RecyclerAdatper<ICAFRvCommonI
         // Every position uses one layout, so both fields are set on each bind. The icon is used as
         // a drawable resource id.
         holder.setText(R.id.tv_name, item.getName());
-        holder.setImageResource2(R.id.iv_icon, item.getIconResId());
+        holder.setImageResource(R.id.iv_icon, item.getIconResId());
     }
 }
