@@ -223,7 +223,7 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper<ICAFDeviceData> {
                         // with its position.
                         ICMTextButton buttonUnBind = (ICMTextButton) holder.getView(R.id.icm_mine_login_out);
                         buttonUnBind.setText(data.getName());
-                        holder.setOnClickListener2(R.id.icm_mine_login_out, new View.OnClickListener() {
+                        holder.setOnClickListener(R.id.icm_mine_login_out, new View.OnClickListener() {
                             @Override
                             public final void onClick(View view) {
                                 ICAFDeviceDetailAdapter.this.onButtonClick(position, view);

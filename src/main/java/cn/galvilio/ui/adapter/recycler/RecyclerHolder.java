@@ -102,7 +102,7 @@ public class RecyclerHolder extends RecyclerView.ViewHolder implements RecyclerC
     }
 
 
-    public RecyclerHolder setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public RecyclerHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         findViewById(viewId).setOnClickListener(listener);
         return this;
     }

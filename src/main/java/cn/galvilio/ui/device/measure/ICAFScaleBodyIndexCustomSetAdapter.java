@@ -64,7 +64,7 @@ public class ICAFScaleBodyIndexCustomSetAdapter extends RecyclerAdatper<ICAFRvCo
     titleView.setText(model.getName());
     // The current adapter position is read at click time and passed to the listener registered
     // through setLongClickListener.
-    holder.setOnClickListener2(
+    holder.setOnClickListener(
         R.id.iv_scale_weight_index_custom_add_or_remove,
         new View.OnClickListener() {
           @Override

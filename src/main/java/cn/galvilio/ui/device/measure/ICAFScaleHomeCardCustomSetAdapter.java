@@ -49,7 +49,7 @@ public class ICAFScaleHomeCardCustomSetAdapter extends RecyclerAdatper<ICAFRvCom
         tvTitle.setText(data.getName());
         // The button click is routed to the long-click listener with the button view itself, whose
         // id the activity checks. The position is looked up from the item's current place in the list.
-        holder.setOnClickListener2(R.id.iv_scale_weight_index_custom_add_or_remove, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_scale_weight_index_custom_add_or_remove, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (getLongClickListener() != null) {

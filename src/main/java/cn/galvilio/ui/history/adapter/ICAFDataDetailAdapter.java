@@ -98,7 +98,7 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
 
                 // This reads the adapter's weight field when the click happens, not when the row
                 // is bound. A weight replaced later by setData2 is the one that gets sent.
-                holder.setOnClickListener2(R.id.rl_report_entrance, new View.OnClickListener() {
+                holder.setOnClickListener(R.id.rl_report_entrance, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         RouterManager.getInstance()

@@ -94,7 +94,7 @@ public class ICAFMineAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 }
                 // The click is forwarded through the listener returned by
                 // `getLongClickListener()`, with the position captured at bind time.
-                holder.setOnClickListener2(R.id.icm_mine_user_edit, v -> {
+                holder.setOnClickListener(R.id.icm_mine_user_edit, v -> {
                     ItemClickListener dao = getLongClickListener();
                     if (dao != null) {
                         dao.onChildClick(v, position);
@@ -123,7 +123,7 @@ public class ICAFMineAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 }
                 break;
             case 602:
-                holder.setOnClickListener2(R.id.icm_mine_login_out, v -> {
+                holder.setOnClickListener(R.id.icm_mine_login_out, v -> {
                     ItemClickListener dao = getLongClickListener();
                     if (dao != null) {
                         dao.onChildClick(v, position);

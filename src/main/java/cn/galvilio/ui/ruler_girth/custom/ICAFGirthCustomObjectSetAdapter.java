@@ -68,7 +68,7 @@ public class ICAFGirthCustomObjectSetAdapter extends RecyclerAdatper<ICAFRvCommo
 
         title.setText(t.getName());
 
-        radapter.setOnClickListener2(R.id.iv_scale_weight_index_custom_add_or_remove, new View.OnClickListener() {
+        radapter.setOnClickListener(R.id.iv_scale_weight_index_custom_add_or_remove, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onChildClick(getDataList().indexOf(t),view);

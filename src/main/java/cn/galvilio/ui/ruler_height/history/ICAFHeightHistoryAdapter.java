@@ -109,7 +109,7 @@ public class ICAFHeightHistoryAdapter extends RecyclerAdatper<ExpandableItem> {
                 holder.setText(R.id.tv_count, "");
                 holder.setVisible(R.id.tv_line, false);
                 ImageView imageView = holder.getView(R.id.iv_checkbox);
-                holder.setOnClickListener2(R.id.ll_header, v -> onHeaderCheckClick(item, position, v));
+                holder.setOnClickListener(R.id.ll_header, v -> onHeaderCheckClick(item, position, v));
                 imageView.setVisibility(recordMode == ICAFCommonHistoryRecordMode.NORMAL ? View.GONE : View.VISIBLE);
                 // The box is ticked only when every record of the day is checked. A day with no
                 // records, or no checks at all, stays unticked.

@@ -73,7 +73,7 @@ public class ICAFScaleKitchenNutritionCustomSetAdapter extends RecyclerAdatper<I
 
         // The click passes the item bound here, not a position, so the activity removes it by
         // equality.
-        holder.setOnClickListener2(R.id.iv_scale_weight_index_custom_add_or_remove, (view) -> {
+        holder.setOnClickListener(R.id.iv_scale_weight_index_custom_add_or_remove, (view) -> {
             ICAFScaleKitchenNutritionCustomSetAdapter.this.notifyItemClick(item, view);
         });
     }

@@ -111,7 +111,7 @@ public class ICAFSkipHistoryAdapter extends RecyclerAdatper<TreeNode> {
 
                 holder.setText(R.id.tv_time, prefix + SkipValueHelper.formatDurationLong(item.getCount()));
                 ImageView view = holder.getView(R.id.iv_checkbox);
-                holder.setOnClickListener2(R.id.ll_header, v -> onHeaderClick(item, position, v));
+                holder.setOnClickListener(R.id.ll_header, v -> onHeaderClick(item, position, v));
                 view.setVisibility(mode == ICAFCommonHistoryRecordMode.NORMAL ? View.GONE : View.VISIBLE);
                 if (!checkedItems.isEmpty() && (!item.getChildren().isEmpty() && checkedItems.containsAll(item.getChildren()))) {
                     ViewStyler.setSkipCheckIcon(true, view);

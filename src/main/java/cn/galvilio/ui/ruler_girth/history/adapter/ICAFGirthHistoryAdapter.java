@@ -97,7 +97,7 @@ public class ICAFGirthHistoryAdapter extends RecyclerAdatper<ExpandableItem> {
                 holder.setText(R.id.tv_count, "");
                 holder.setVisible(R.id.tv_line, false);
                 ImageView imageView = holder.getView(R.id.iv_checkbox);
-                holder.setOnClickListener2(R.id.ll_header, v -> {
+                holder.setOnClickListener(R.id.ll_header, v -> {
                     toggleGroupSelection(item, position, v);
                 });
                 // Group checkboxes are hidden in NORMAL and COMPARE, where clicking a header

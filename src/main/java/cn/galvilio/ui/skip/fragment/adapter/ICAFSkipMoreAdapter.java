@@ -112,7 +112,7 @@ public class ICAFSkipMoreAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
 
                 // The whole header row opens user info with the user read at bind time, which may
                 // be null.
-                holder.setOnClickListener2(R.id.cl_root, v -> {
+                holder.setOnClickListener(R.id.cl_root, v -> {
                     navigateToUserInfo(user, v);
                 });
                 holder.setText(R.id.icm_mine_user_edit, TranslatedStrings.getStringById(R.string.common_edit));
