@@ -95,7 +95,7 @@ public class ICAFFeedbackListAdapter
         // The checkbox is visible only in edit mode, and its state mirrors the item's select flag.
         if (showCheckbox) {
             holder.setVisible(R.id.feedback_list_ckb, true);
-            holder.setSelected2(R.id.feedback_list_ckb, item.isSelect());
+            holder.setSelected(R.id.feedback_list_ckb, item.isSelect());
         } else {
             holder.setVisible(R.id.feedback_list_ckb, false);
         }

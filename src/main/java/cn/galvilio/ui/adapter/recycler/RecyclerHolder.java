@@ -110,7 +110,7 @@ public class RecyclerHolder extends RecyclerView.ViewHolder implements RecyclerC
     /**
      * 设置选中状态.
      */
-    public RecyclerHolder setSelected2(int viewId, boolean isSelected) {
+    public RecyclerHolder setSelected(int viewId, boolean isSelected) {
         findViewById(viewId).setSelected(isSelected);
         return this;
     }
