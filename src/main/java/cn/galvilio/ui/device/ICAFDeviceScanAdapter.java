@@ -100,7 +100,7 @@ public class ICAFDeviceScanAdapter extends RecyclerAdatper<ListItem> {
                     waveView.stop();
                 }
                 holder.setText(R.id.tips_search_device, TranslatedStrings.getStringById(R.string.frame_device_scan_search_device));
-                holder.setTextColor2(R.id.tips_search_device, ViewStyler.getDeviceTypeColor(deviceType, deviceSubType));
+                holder.setTextColor(R.id.tips_search_device, ViewStyler.getDeviceTypeColor(deviceType, deviceSubType));
                 break;
             }
             case 3: {

@@ -128,7 +128,7 @@ public class RecyclerHolder extends RecyclerView.ViewHolder implements RecyclerC
         return this;
     }
 
-    public RecyclerHolder setTextColor2(int viewId, int textColor) {
+    public RecyclerHolder setTextColor(int viewId, int textColor) {
         TextView view = findViewById(viewId);
         view.setTextColor(textColor);
         return this;

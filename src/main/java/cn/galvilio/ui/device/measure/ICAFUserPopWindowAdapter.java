@@ -54,7 +54,7 @@ public class ICAFUserPopWindowAdapter extends RecyclerAdatper<ICAFUser> {
             // Every view the user branch sets is reset here, so a recycled holder shows no user's
             // crown, colour or active marker.
             ivMainUserHeadCover.setVisibility(View.INVISIBLE);
-            holder.setTextColor2(R.id.tv_username, ResourceUtils.getColor(R.color.icm_text_color));
+            holder.setTextColor(R.id.tv_username, ResourceUtils.getColor(R.color.icm_text_color));
             holder.setVisible(R.id.sdv_active, false);
             return;
         }
@@ -67,9 +67,9 @@ public class ICAFUserPopWindowAdapter extends RecyclerAdatper<ICAFUser> {
         ICAFUser scaleActiveUser = ICAFCommonlyCenter.getInstance().getUserActive();
 
         if (scaleActiveUser != null && item.getUid() == scaleActiveUser.getUid()) {
-            holder.setTextColor2(R.id.tv_username, themeColor);
+            holder.setTextColor(R.id.tv_username, themeColor);
         } else {
-            holder.setTextColor2(R.id.tv_username, ResourceUtils.getColor(R.color.icm_text_color));
+            holder.setTextColor(R.id.tv_username, ResourceUtils.getColor(R.color.icm_text_color));
         }
         ivMainUserHeadCover.setVisibility(scaleMainUser != null && item.getUid() == scaleMainUser.getUid() ? View.VISIBLE : View.INVISIBLE);
         holder.setVisible(R.id.sdv_active, scaleActiveUser != null && item.getUid() == scaleActiveUser.getUid());

@@ -47,8 +47,8 @@ public class ICAFGirthItemCompareAdapter extends RecyclerAdatper<ICAFBodyIndexIn
     public void bindItem(RecyclerHolder holder, ICAFBodyIndexInfo item, int position) {
         if (holder.getItemViewType() == 2) {
             holder.setBackgroundResource(R.id.rl_compared_days, R.drawable.ic_bg_girth_data_compare_flag);
-            holder.setTextColor2(R.id.tv_days, ResourceUtils.getColor(R.color.colorPrimaryGirth));
-            holder.setTextColor2(R.id.tv_days_unit, ResourceUtils.getColor(R.color.colorPrimaryGirth));
+            holder.setTextColor(R.id.tv_days, ResourceUtils.getColor(R.color.colorPrimaryGirth));
+            holder.setTextColor(R.id.tv_days_unit, ResourceUtils.getColor(R.color.colorPrimaryGirth));
 
             long time1 = item.getRight_measured_time();
             long time2 = item.getLeft_measured_time();
@@ -86,7 +86,7 @@ public class ICAFGirthItemCompareAdapter extends RecyclerAdatper<ICAFBodyIndexIn
             holder.setText(R.id.tv_value_left, item.getLeftValue());
             holder.setText(R.id.tv_value_right, item.getRightValue());
             holder.setText(R.id.tv_gap, item.getCompareResult());
-            holder.setTextColor2(R.id.tv_gap, ResourceUtils.getColor(R.color.colorPrimaryGirth));
+            holder.setTextColor(R.id.tv_gap, ResourceUtils.getColor(R.color.colorPrimaryGirth));
 
             AppCompatImageView appCompatImageView = holder.getView(R.id.iv_up_and_down);
             // A zero change also takes the down icon, but the visibility check below hides it.

@@ -80,8 +80,8 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper<ICAFBodyIn
             consLyCompareHeader.setBackground(ViewStyler.createSplitCornerDrawable(Color.WHITE, true, 8));
 
             holder.setBackgroundResource(R.id.rl_compared_days, R.drawable.ic_bg_girth_data_compare_flag);
-            holder.setTextColor2(R.id.tv_days, ResourceUtils.getColor(R.color.colorPrimaryGirth));
-            holder.setTextColor2(R.id.tv_days_unit, ResourceUtils.getColor(R.color.colorPrimaryGirth));
+            holder.setTextColor(R.id.tv_days, ResourceUtils.getColor(R.color.colorPrimaryGirth));
+            holder.setTextColor(R.id.tv_days_unit, ResourceUtils.getColor(R.color.colorPrimaryGirth));
 
             long time1 = item.getRight_measured_time();
             long time2 = item.getLeft_measured_time();
@@ -122,7 +122,7 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper<ICAFBodyIn
             holder.setText(R.id.tv_value_left, item.getLeftValue());
             holder.setText(R.id.tv_value_right, item.getRightValue());
             holder.setText(R.id.tv_gap, item.getCompareResult());
-            holder.setTextColor2(R.id.tv_gap, ResourceUtils.getColor(R.color.colorPrimaryGirth));
+            holder.setTextColor(R.id.tv_gap, ResourceUtils.getColor(R.color.colorPrimaryGirth));
 
             AppCompatImageView appCompatImageView = holder.getView(R.id.iv_up_and_down);
             // A zero change also picks the down icon, but the check below hides it.
