@@ -156,12 +156,12 @@ public class RecyclerHolder extends RecyclerView.ViewHolder implements RecyclerC
 
     public RecyclerHolder setVisible(int viewId, boolean visible) {
         View view = findViewById(viewId);
-        // False means GONE, so the view takes no space. Use setVisibility2 for INVISIBLE.
+        // False means GONE, so the view takes no space. Use setVisibility for INVISIBLE.
         view.setVisibility(visible ? View.VISIBLE : View.GONE);
         return this;
     }
 
-    public RecyclerHolder setVisibility2(int viewId, int visible) {
+    public RecyclerHolder setVisibility(int viewId, int visible) {
         View view = findViewById(viewId);
         view.setVisibility(visible);
         return this;

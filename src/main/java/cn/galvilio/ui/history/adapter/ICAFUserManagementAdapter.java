@@ -40,7 +40,7 @@ public class ICAFUserManagementAdapter extends RecyclerAdatper<ICAFUser> {
         if (i == getItemCount() - 1) {
             // The badge is hidden explicitly because a recycled holder may still show it from a
             // main-user row.
-            holder.setVisibility2(R.id.user_primary, View.GONE);
+            holder.setVisibility(R.id.user_primary, View.GONE);
 
             holder.setImageResource(R.id.user_list_avatar, R.drawable.img_user_management_add_member);
 
@@ -54,10 +54,10 @@ public class ICAFUserManagementAdapter extends RecyclerAdatper<ICAFUser> {
             // user, no row shows it.
             if (userMain == null || icafUser.getUid() != userMain.getUid()) {
                 ImageLoader.loadAvatar(getAdapterContext(), icafUser.getAvatar(), userListAvatar, ImageShapes.CIRCLE);
-                holder.setVisibility2(R.id.user_primary, View.GONE);
+                holder.setVisibility(R.id.user_primary, View.GONE);
 
             } else {
-                holder.setVisibility2(R.id.user_primary, View.VISIBLE);
+                holder.setVisibility(R.id.user_primary, View.VISIBLE);
 
                 AppCompatImageView userPrimary = (AppCompatImageView) holder.getView(R.id.user_primary);
 

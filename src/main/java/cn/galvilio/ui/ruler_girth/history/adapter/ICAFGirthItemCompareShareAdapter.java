@@ -64,7 +64,7 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper<ICAFBodyIn
 
             holder.setText(R.id.tv_measured_data, TranslatedStrings.getStringById(R.string.scale_history_share_measured_data));
             // The time field of the shared header is hidden but keeps its space.
-            holder.setVisibility2(R.id.tv_time, View.INVISIBLE);
+            holder.setVisibility(R.id.tv_time, View.INVISIBLE);
 
             // With no active user, the name and avatar are not set and the layout keeps what it
             // already shows.
