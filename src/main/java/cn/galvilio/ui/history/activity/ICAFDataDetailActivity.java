@@ -171,11 +171,11 @@ public class ICAFDataDetailActivity extends ICMInitBaseActivity {
     public final void setupAdapter() {
         if (adapter == null) {
             adapter = new ICAFDataDetailAdapter(this, rowInfos);
-            adapter.setData2(weight, analysisItems);
+            adapter.setWeightItems(weight, analysisItems);
             adapter.setClickListener(this::onItemClick);
             recyclerView.setAdapter(adapter);
         } else {
-            adapter.setData2(weight, analysisItems);
+            adapter.setWeightItems(weight, analysisItems);
             adapter.replaceData(rowInfos);
         }
     }

@@ -27,7 +27,7 @@ import java.util.List;
 
 /**
  * Each row object only selects a section. Section content comes from the weight and items given to
- * setData2.
+ * setWeightItems.
  */
 public class ICAFDataDetailAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
 
@@ -69,7 +69,7 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
 
     @Override
     public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo icafRvCommonInfo, int i) {
-        // Until setData2 supplies a weight, every section stays unbound.
+        // Until setWeightItems supplies a weight, every section stays unbound.
         if (weight == null) return;
 
         // The footer, list container and any other view types bind nothing here.
@@ -97,7 +97,7 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 holder.setText(R.id.tv_segmental_fat_report_detail, TranslatedStrings.getStringById(R.string.common_detail));
 
                 // This reads the adapter's weight field when the click happens, not when the row
-                // is bound. A weight replaced later by setData2 is the one that gets sent.
+                // is bound. A weight replaced later by setWeightItems is the one that gets sent.
                 holder.setOnClickListener(R.id.rl_report_entrance, new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -131,7 +131,7 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 ICMScaleItemDataLayout sdl = (ICMScaleItemDataLayout) holder.getView(R.id.v_scale_item_data_layout);
 
                 sdl.setTvExplanationVis(false);
-                // dataItems is the adapter's own list, filled only by setData2.
+                // dataItems is the adapter's own list, filled only by setWeightItems.
                 sdl.setItemsAndShowAll(dataItems, true);
                 sdl.setIvDataEditOnClickListener(v -> {
                     openCustomSetPage(v);
@@ -157,7 +157,7 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
      * reach the adapter. Null leaves dataItems empty. This method does not notify the
      * RecyclerView, so the caller must refresh it.
      */
-    public void setData2(ICAFWeight weight, List<ListItem> items) {
+    public void setWeightItems(ICAFWeight weight, List<ListItem> items) {
         this.weight = weight;
 
 
