@@ -123,7 +123,7 @@ public class ICAFHealthCardAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
         String unitText = UnitConverter.getLengthUnit(unit);
         ICAFGirthExt ext = girth.getGirthExt();
         card.setDataSize(3);
-        card.setLeftBottomText1(UnitConverter.formatDistance(ext.getChest(), unit));
+        card.setLeftBottomText(UnitConverter.formatDistance(ext.getChest(), unit));
         card.setLeftBottomTextUnit(unitText);
         card.setCenterBottomText(UnitConverter.formatDistance(ext.getWaist(), unit));
         card.setCenterBottomTextUnit(unitText);
@@ -137,13 +137,13 @@ public class ICAFHealthCardAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
         card.setTopLeftText(item.getName());
         ICAFSkip skip = ICAFCommonlyCenter.getInstance().getSkipLast();
         if (skip == null) {
-            card.setLeftBottomText1("- -");
+            card.setLeftBottomText("- -");
             card.setCenterBottomText("- -");
             card.setRightBottomText("- -");
             card.setTopRightText("- -");
             return;
         }
-        card.setLeftBottomText1(String.valueOf(skip.getSkip_count()));
+        card.setLeftBottomText(String.valueOf(skip.getSkip_count()));
         card.setCenterBottomText(DateUtils2.formatElapsed(skip.getTime() * 1000L));
         card.setRightBottomText(UnitConverter.formatOneDecimal(skip.getCalories_burned()));
         card.setRightBottomText2("kcal");
@@ -155,12 +155,12 @@ public class ICAFHealthCardAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
         card.setTopLeftText(item.getName());
         ICAFHeight height = ICAFCommonlyCenter.getInstance().getMainUserHeightLast();
         if (height == null) {
-            card.setLeftBottomText1("- -");
+            card.setLeftBottomText("- -");
             card.setTopRightText("- -");
             return;
         }
         int unit = ICAFCommonlyCenter.getInstance().getUnitHeight();
-        card.setLeftBottomText1(UnitConverter.formatHeightEntity(height, unit));
+        card.setLeftBottomText(UnitConverter.formatHeightEntity(height, unit));
         card.setLeftBottomTextUnit(UnitConverter.getLengthUnit(unit));
         card.setTopRightText(DateUtils2.formatDate(height.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm"));
     }

@@ -130,8 +130,8 @@ public class ICAFHomeCardView extends FrameLayout {
         this.chart.setVisibility(constraintRightText ? GONE : VISIBLE);
     }
 
-    public void setLeftBottomText1(String leftBottomText1) {
-        this.leftBottomValue.setText(leftBottomText1);
+    public void setLeftBottomText(String leftBottomText) {
+        this.leftBottomValue.setText(leftBottomText);
     }
 
     public void setLeftBottomTextUnit(String leftBottomTextUnit) {

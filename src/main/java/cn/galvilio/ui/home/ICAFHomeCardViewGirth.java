@@ -111,8 +111,8 @@ public class ICAFHomeCardViewGirth extends FrameLayout {
         rightRoot.setVisibility(size > 2 ? VISIBLE : INVISIBLE);
     }
 
-    public void setLeftBottomText1(String leftBottomText1) {
-        this.leftBottomValue.setText(leftBottomText1);
+    public void setLeftBottomText(String leftBottomText) {
+        this.leftBottomValue.setText(leftBottomText);
     }
 
     public void setLeftBottomTextUnit(String leftBottomTextUnit) {

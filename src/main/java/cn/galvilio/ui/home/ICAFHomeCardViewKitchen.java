@@ -64,8 +64,8 @@ public class ICAFHomeCardViewKitchen extends FrameLayout {
         return topLeftIv;
     }
 
-    public void setLeftBottomText1(String leftBottomText1) {
-        this.leftBottomValue.setText(leftBottomText1);
+    public void setLeftBottomText(String leftBottomText) {
+        this.leftBottomValue.setText(leftBottomText);
     }
 
     public void setLeftBottomTextUnit(String leftBottomTextUnit) {

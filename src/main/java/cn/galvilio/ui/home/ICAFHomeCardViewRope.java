@@ -88,8 +88,8 @@ public class ICAFHomeCardViewRope extends FrameLayout {
         this.centerBottomValue.setText(centerBottomText);
     }
 
-    public void setLeftBottomText1(String leftBottomText1) {
-        this.leftBottomValue.setText(leftBottomText1);
+    public void setLeftBottomText(String leftBottomText) {
+        this.leftBottomValue.setText(leftBottomText);
     }
 
     public void setRightBottomText(String rightBottomText) {
