@@ -79,8 +79,8 @@ public class ICAFHomeCardViewKitchen extends FrameLayout {
     /**
      * The right column has only a value view, so there is no matching unit setter.
      */
-    public void setRightBottomText1(String rightBottomText1) {
-        this.rightBottomValue.setText(rightBottomText1);
+    public void setRightBottomText(String rightBottomText) {
+        this.rightBottomValue.setText(rightBottomText);
     }
 
     public void setTopLeft1Text(String leftText1) {
