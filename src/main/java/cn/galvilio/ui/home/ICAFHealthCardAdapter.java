@@ -146,7 +146,7 @@ public class ICAFHealthCardAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
         card.setLeftBottomText(String.valueOf(skip.getSkip_count()));
         card.setCenterBottomText(DateUtils2.formatElapsed(skip.getTime() * 1000L));
         card.setRightBottomText(UnitConverter.formatOneDecimal(skip.getCalories_burned()));
-        card.setRightBottomText2("kcal");
+        card.setRightBottomTextUnit("kcal");
         card.setTopRightText(DateUtils2.formatDate(skip.getMeasure_time() * 1000L, "yyyy-MM-dd HH:mm"));
     }
 

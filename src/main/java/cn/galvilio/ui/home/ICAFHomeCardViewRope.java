@@ -97,11 +97,11 @@ public class ICAFHomeCardViewRope extends FrameLayout {
     }
 
     /**
-     * Despite the name, this writes the right column's unit view, not its value. Pair it with
+     * This writes the right column's unit view, not its value. Pair it with
      * setRightBottomText for the value.
      */
-    public void setRightBottomText2(String rightBottomText) {
-        this.rightBottomValueUnit.setText(rightBottomText);
+    public void setRightBottomTextUnit(String rightBottomTextUnit) {
+        this.rightBottomValueUnit.setText(rightBottomTextUnit);
     }
 
     public void setTopLeft1Text(String leftText1) {
