@@ -128,7 +128,7 @@ public class WheelPickerDialog extends BaseCommonDialog {
       }
    }
 
-   public void setListener2(ValuesChangedListener listener) {
+   public void setValuesChangedListener(ValuesChangedListener listener) {
       this.listener2 = listener;
    }
 

@@ -511,7 +511,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
                 .setRightText(TranslatedStrings.getStringById(R.string.common_save))
                 .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryRope));
         dialog.setData(SkipValueHelper.getTensTimePickerData());
-        dialog.setListener2((params1, params2, params3, params4) -> clampRpmValue(dialog, params1, params2, params3, params4));
+        dialog.setValuesChangedListener((params1, params2, params3, params4) -> clampRpmValue(dialog, params1, params2, params3, params4));
         dialog.setListener(new BaseCommonDialog.ButtonListener() {
             @Override
             public void onConfirm() {

@@ -210,7 +210,7 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
                     .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryRope))
             ;
             timingDialog.setData(SkipValueHelper.getJumpMinuteSecondPickerData());
-            timingDialog.setListener2(this::onTimingPicked);
+            timingDialog.setValuesChangedListener(this::onTimingPicked);
             timingDialog.setListener(new BaseCommonDialog.ButtonListener() {
                 @Override
                 public void onConfirm() {
@@ -317,7 +317,7 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
                     .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryRope))
             ;
             countingDialog.setData(SkipValueHelper.getDigitPickerData());
-            countingDialog.setListener2(this::onCountingPicked);
+            countingDialog.setValuesChangedListener(this::onCountingPicked);
             countingDialog.setListener(new BaseCommonDialog.ButtonListener() {
                 @Override
                 public void onConfirm() {
