@@ -162,7 +162,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
 
         syncWeightSyncTime();
         syncDevices();
-        syncDeviceSettings2();
+        syncDeviceSettings();
         requestLocationPermission();
 
     }
@@ -317,7 +317,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
         } else if (ICAFScaleHomeActivity.this.userQueryResponseName.equals(responseName)) {
             refreshActiveUser();
             syncUserList();
-            syncDeviceSettings2();
+            syncDeviceSettings();
         } else if (ICAFScaleHomeActivity.this.weightNoSysResponseName.equals(responseName)) {
             // The DB result arrives wrapped in a command response. Unsynced weights are uploaded
             // only when the list is non-empty.
@@ -561,7 +561,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
         }
     }
 
-    public final void syncDeviceSettings2() {
+    public final void syncDeviceSettings() {
         List<ICAFDevice> listDevice = ICAFCommonlyCenter.getInstance().getListDevice();
         for (ICAFDevice device : listDevice) {
             // Only type 1 sub-two devices that list a WiFi function get this request.
