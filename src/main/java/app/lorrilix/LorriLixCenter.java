@@ -164,7 +164,7 @@ public class LorriLixCenter implements EventListener {
             // both JSON files, so old files are removed before extracting into baseDir.
             FileUtil.deleteDirectoryByPath(file.getAbsolutePath());
 
-            boolean result = unZip2(zipFile, unzipFileName);
+            boolean result = unZip(zipFile, unzipFileName);
             unzipResultList.add(result);
         }
 
@@ -238,7 +238,7 @@ public class LorriLixCenter implements EventListener {
         return baseDir + File.separator + "height_standard.zip";
     }
 
-    public final boolean unZip2(String zipFile, String targetDir) {
+    public final boolean unZip(String zipFile, String targetDir) {
         boolean result;
         try {
             List<File> fileList = FileUtils.unzipToDir(zipFile, targetDir);
