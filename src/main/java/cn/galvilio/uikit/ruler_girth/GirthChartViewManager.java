@@ -245,10 +245,10 @@ public class GirthChartViewManager {
     }
 
     public final void scrollToX(float distance) {
-        updateMoveView2(distance, false);
+        updateViewport(distance, false);
     }
 
-    public final void updateMoveView2(float distance, boolean currentDraw) {
+    public final void updateViewport(float distance, boolean currentDraw) {
         if (lineChart == null) return;
         final float distance2 = lineChart.getViewPortHandler().getTransX();
         // Calls not forced by a highlight are ignored when the offset moved less than 1 px from
@@ -340,7 +340,7 @@ public class GirthChartViewManager {
         // With no entry, the current offset is kept. Otherwise the target is the entry's index
         // times the item width. Passing true forces the window update even without movement.
         final float mTargetX = e == null ? lineChart.getViewPortHandler().getTransX() : e.getX() * widthItem;
-        updateMoveView2(mTargetX, true);
+        updateViewport(mTargetX, true);
     }
 
     /**
