@@ -510,7 +510,7 @@ public class ChartHeightViewsManager {
      * @param translateX
      */
     public final void moveView(float translateX) {
-        updateMoveView3(translateX, false);
+        updateViewport(translateX, false);
     }
 
     /**
@@ -519,7 +519,7 @@ public class ChartHeightViewsManager {
      * @param translateX
      * @param force
      */
-    public final void updateMoveView3(float translateX, boolean force) {
+    public final void updateViewport(float translateX, boolean force) {
         if (chart == null) {
             return;
         }
@@ -591,7 +591,7 @@ public class ChartHeightViewsManager {
             distance = e.getX() * itemWidth;
         }
 
-        updateMoveView3(distance, true);
+        updateViewport(distance, true);
     }
 
 
