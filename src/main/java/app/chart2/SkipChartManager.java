@@ -254,7 +254,7 @@ public class SkipChartManager {
         float translate = chart.getViewPortHandler().getTransX();
         // force bypasses the 10-pixel threshold, so the title is recomputed from the chart's
         // current viewport value.
-        updateMoveView4(translate, true);
+        updateViewport(translate, true);
     }
 
     /** 设置标题改变回调监听器 */
@@ -312,11 +312,11 @@ public class SkipChartManager {
 
     /** 根据平移量更新可见区间标题 */
     public final void moveViewTo(float dx) {
-        updateMoveView4(dx, false);
+        updateViewport(dx, false);
     }
 
     /** 根据滑动距离计算可见区间并更新标题 */
-    public final void updateMoveView4(float dx, boolean force) {
+    public final void updateViewport(float dx, boolean force) {
         if (chart == null) {
             return;
         }
