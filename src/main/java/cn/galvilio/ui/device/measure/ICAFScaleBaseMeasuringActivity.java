@@ -138,7 +138,7 @@ public class ICAFScaleBaseMeasuringActivity extends ICAFBluetoothSDKManagerActiv
       } catch (Exception ignored) {
       }
       // The vibration runs even when beep playback threw, but only when measure voice is enabled.
-      vibrate2(getActivity(), 1000);
+      vibrate(getActivity(), 1000);
     }
 
   }
@@ -165,7 +165,7 @@ public class ICAFScaleBaseMeasuringActivity extends ICAFBluetoothSDKManagerActiv
     releaseBeepPlayer();
   }
 
-  public final void vibrate2(Activity activity, long milliseconds) {
+  public final void vibrate(Activity activity, long milliseconds) {
     Vibrator vib = (Vibrator) activity.getSystemService(Service.VIBRATOR_SERVICE);
     vib.vibrate(milliseconds);
   }
