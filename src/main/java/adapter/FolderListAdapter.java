@@ -44,8 +44,8 @@ public class FolderListAdapter extends BaseAdapter {
         MediaItemHolder holder = MediaItemHolder.obtain(context, convertView, parent, R.layout.icm_item_photo_folder, position);
         PhotoFolderInfo folder = folders.get(position);
         holder.loadImage(R.id.iv_cover, folder.getCoverPhoto() == null ? null : folder.getCoverPhoto().getPath());
-        holder.setText2(R.id.tv_folder_name, folder.getFolderName());
-        holder.setText2(R.id.tv_folder_count, String.valueOf(folder.getPhotoList() == null ? 0 : folder.getPhotoList().size()));
+        holder.setText(R.id.tv_folder_name, folder.getFolderName());
+        holder.setText(R.id.tv_folder_count, String.valueOf(folder.getPhotoList() == null ? 0 : folder.getPhotoList().size()));
         return holder.getRootView();
     }
 }

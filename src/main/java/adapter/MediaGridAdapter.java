@@ -73,7 +73,7 @@ public class MediaGridAdapter extends BaseAdapter {
         holder.setVisible(R.id.tv_duration, video);
         if (video) {
             long seconds = media.getDuration() / 1000;
-            holder.setText2(R.id.tv_duration, String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60));
+            holder.setText(R.id.tv_duration, String.format(Locale.US, "%d:%02d", seconds / 60, seconds % 60));
         }
         return holder.getRootView();
     }

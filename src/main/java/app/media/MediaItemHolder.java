@@ -95,7 +95,7 @@ public class MediaItemHolder {
   /**
    * 设置内容
    */
-  public MediaItemHolder setText2(int viewId, String text) {
+  public MediaItemHolder setText(int viewId, String text) {
     ((TextView) getView(viewId)).setText(text);
     return this;
   }
