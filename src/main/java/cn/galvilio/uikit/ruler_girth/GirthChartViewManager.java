@@ -250,11 +250,11 @@ public class GirthChartViewManager {
 
     public final void updateViewport(float distance, boolean currentDraw) {
         if (lineChart == null) return;
-        final float distance2 = lineChart.getViewPortHandler().getTransX();
+        final float transX = lineChart.getViewPortHandler().getTransX();
         // Calls not forced by a highlight are ignored when the offset moved less than 1 px from
         // the current translation.
         if (!currentDraw) {
-            if (Math.abs(distance - distance2) < 1f) {
+            if (Math.abs(distance - transX) < 1f) {
                 return;
             }
         }
@@ -265,7 +265,7 @@ public class GirthChartViewManager {
             widthItem = chartWidth / (visibleCount - 1);
         }
         // 当前已滑动的距离
-        float moved = -distance2;
+        float moved = -transX;
         int startPosition = 0;
         int endPosition = 0;
         if (moved <= 0f) {

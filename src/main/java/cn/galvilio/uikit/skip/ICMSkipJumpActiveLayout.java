@@ -79,12 +79,12 @@ public class ICMSkipJumpActiveLayout extends RelativeLayout {
 
     public final void refreshViews() {
         int dotColor = viewsActive ? activeColor : ResourceUtils.getColor(R.color.icm_gray_c3c6c9);
-        int c1 = ResourceUtils.getColor(viewsActive ? R.color.grey_800 : R.color.grey_600);
-        int c2 = ResourceUtils.getColor(viewsActive ? R.color.grey_600 : R.color.icm_gray_c3c6c9);
+        int nameColor = ResourceUtils.getColor(viewsActive ? R.color.grey_800 : R.color.grey_600);
+        int macColor = ResourceUtils.getColor(viewsActive ? R.color.grey_600 : R.color.icm_gray_c3c6c9);
 
         ViewStyler.tintImagesFilled(dotColor, ivDeviceIcon);
-        tvDeviceName.setTextColor(c1);
-        tvDeviceMac.setTextColor(c2);
+        tvDeviceName.setTextColor(nameColor);
+        tvDeviceMac.setTextColor(macColor);
 
         if (deviceData == null) return;
         DeviceViews.loadDeviceIcon(ivDeviceIcon, deviceData.getDevice());
