@@ -132,7 +132,7 @@ public class ICMHeightAnalysisLayout extends RelativeLayout {
         rootLayout = view.findViewById(R.id.rl_root);
         // Tapping anywhere on the block opens the standard source page, but only once a height has
         // been set.
-        rootLayout.setOnClickListener(view1 -> openStandardSource(view1));
+        rootLayout.setOnClickListener(v -> openStandardSource(v));
 
         // Apply colors
         applyRangeColors();

@@ -87,10 +87,10 @@ public class ICMHeightChartDataLayout extends RelativeLayout {
         setupListeners();
         setLabelTexts();
 
-        dayButton.setOnClickListener(view1 -> selectDay(view1));
-        monthButton.setOnClickListener(view1 -> selectMonth(view1));
-        yearButton.setOnClickListener(view1 -> selectYear(view1));
-        allDataButton.setOnClickListener(view1 -> onAllDataClick(view1));
+        dayButton.setOnClickListener(v -> selectDay(v));
+        monthButton.setOnClickListener(v -> selectMonth(v));
+        yearButton.setOnClickListener(v -> selectYear(v));
+        allDataButton.setOnClickListener(v -> onAllDataClick(v));
         updateTabStyles();
     }
 

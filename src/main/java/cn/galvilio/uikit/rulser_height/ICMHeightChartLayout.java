@@ -56,8 +56,8 @@ public class ICMHeightChartLayout extends RelativeLayout {
         previousButton = view.findViewById(R.id.iv_scale_trend_previous);
         nextButton = view.findViewById(R.id.iv_scale_trend_next);
 
-        previousButton.setOnClickListener(view1 -> onPreviousClick(view1));
-        nextButton.setOnClickListener(view1 -> onNextClick(view1));
+        previousButton.setOnClickListener(v -> onPreviousClick(v));
+        nextButton.setOnClickListener(v -> onNextClick(v));
         // Assigned before addChartView, which hands this listener to the chart view. Reordering
         // these calls would register null.
         titleListener = date -> updateTitle(date);
