@@ -98,9 +98,9 @@ public class ICMScaleItemTargetLayout extends RelativeLayout {
         // 目标显示内容
         double targetWeight = 0.0, targetBodyFat = 0.0;
         if (data instanceof ICAFUser) {
-            ICAFUser data2 = (ICAFUser)data;
-            targetWeight = data2.getDoubleTargetWeight();
-            targetBodyFat = data2.getDoubleTargetPbf();
+            ICAFUser user = (ICAFUser)data;
+            targetWeight = user.getDoubleTargetWeight();
+            targetBodyFat = user.getDoubleTargetPbf();
         }
         tv_weight_unit.setText(UnitConverter.getWeightUnit(curUnit));
         // Body fat is always labelled and formatted with unit code 4, whatever unit the user
