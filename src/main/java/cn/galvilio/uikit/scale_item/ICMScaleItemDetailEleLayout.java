@@ -137,9 +137,9 @@ public class ICMScaleItemDetailEleLayout extends RelativeLayout {
             rightProgress = (String) rightObject;
         }
         String rightValue = null;
-        Object object2 = weight[1];
-        if (object2 != null && object2 instanceof String) {
-            rightValue = (String) object2;
+        Object rightValueObject = weight[1];
+        if (rightValueObject != null && rightValueObject instanceof String) {
+            rightValue = (String) rightValueObject;
         }
 
 
