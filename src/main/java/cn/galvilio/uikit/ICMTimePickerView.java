@@ -119,17 +119,17 @@ public class ICMTimePickerView extends LinearLayout {
                 minutes.add(i + "");
             }
 
-            List<String> mins2 = new ArrayList<>();
-            mins2.add("AM");
-            mins2.add("PM");
+            List<String> amPm = new ArrayList<>();
+            amPm.add("AM");
+            amPm.add("PM");
 
             hourPicker.setData(hours);
             minutePicker.setData(minutes);
-            secondPicker.setData(mins2);
+            secondPicker.setData(amPm);
 
             hour = hours.get(0);
             minute = minutes.get(0);
-            second = mins2.get(0);
+            second = amPm.get(0);
 
             hourPicker.setSelectedByContent(hour);
             minutePicker.setSelectedByContent(minute);
@@ -145,17 +145,17 @@ public class ICMTimePickerView extends LinearLayout {
                 minutes.add(i + "");
             }
 
-            List<String> mins2 = new ArrayList<>();
+            List<String> seconds = new ArrayList<>();
             for (int i = 0; i < 60; i++) {
-                mins2.add(i + "");
+                seconds.add(i + "");
             }
 
             hourPicker.setData(hours);
             minutePicker.setData(minutes);
-            secondPicker.setData(mins2);
+            secondPicker.setData(seconds);
             hour = hours.get(0);
             minute = minutes.get(0);
-            second = mins2.get(0);
+            second = seconds.get(0);
 
             hourPicker.setSelectedByContent(hour);
             minutePicker.setSelectedByContent(minute);
