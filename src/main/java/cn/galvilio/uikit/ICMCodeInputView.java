@@ -219,22 +219,22 @@ public class ICMCodeInputView extends RelativeLayout {
       editTexts.add(editText);
       this.addView(editText);
 
-      LayoutParams params2 = (LayoutParams) editText.getLayoutParams();
-      params2.width = cellWidth;
-      params2.height = cellHeight;
-      params2.leftMargin = leftMargin;
+      LayoutParams editParams = (LayoutParams) editText.getLayoutParams();
+      editParams.width = cellWidth;
+      editParams.height = cellHeight;
+      editParams.leftMargin = leftMargin;
 
-      editText.setLayoutParams(params2);
+      editText.setLayoutParams(editParams);
 
       // transparent view for handling edittext click event
       View cellView = new View(context);
       this.addView(cellView);
 
-      LayoutParams params3 = (LayoutParams) cellView.getLayoutParams();
-      params3.width = cellWidth;
-      params3.height = cellHeight;
-      params3.leftMargin = leftMargin;
-      cellView.setLayoutParams(params3);
+      LayoutParams cellParams = (LayoutParams) cellView.getLayoutParams();
+      cellParams.width = cellWidth;
+      cellParams.height = cellHeight;
+      cellParams.leftMargin = leftMargin;
+      cellView.setLayoutParams(cellParams);
 
       // handle events
       cellView.setOnClickListener(v -> focusAndShowKeyboard(editText, v));

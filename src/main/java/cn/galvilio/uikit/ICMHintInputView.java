@@ -205,9 +205,9 @@ public class ICMHintInputView extends FrameLayout {
             FrameLayout.LayoutParams lp = (LayoutParams) hintView.getLayoutParams();
             lp.setMargins(startMargin, 0, endMargin, 0);
             hintView.setLayoutParams(lp);
-            LayoutParams lp2 = (LayoutParams) editText.getLayoutParams();
-            lp2.setMargins(startMargin,lp2.topMargin, endMargin, lp2.bottomMargin);
-            editText.setLayoutParams(lp2);
+            LayoutParams editParams = (LayoutParams) editText.getLayoutParams();
+            editParams.setMargins(startMargin,editParams.topMargin, endMargin, editParams.bottomMargin);
+            editText.setLayoutParams(editParams);
         }
         // Keeps taps and focus on the edit text rather than the background.
         backgroundButton.setFocusable(false);
