@@ -62,8 +62,8 @@ public class ICHeartRateGraph extends View {
         linePaint.setAntiAlias(true);
         linePaint.setStrokeCap(Paint.Cap.ROUND);
         linePaint.setStrokeJoin(Paint.Join.ROUND);
-        PathEffect pathEffect2 = new CornerPathEffect(10);
-        linePaint.setPathEffect(pathEffect2);
+        PathEffect cornerEffect = new CornerPathEffect(10);
+        linePaint.setPathEffect(cornerEffect);
 
         linePaint.setStrokeWidth(strokeWidth);
 
