@@ -28,7 +28,7 @@ public class ICMTitleBar extends FrameLayout {
     public TextView leftText;
     public TextView rightText;
     public ImageView rightIcon;
-    public ImageView rightIcon2;
+    public ImageView secondRightIcon;
     public ImageView avatarIcon;
     public ImageView mainTitleIcon;
     public RelativeLayout userAvatarLayout;
@@ -102,7 +102,7 @@ public class ICMTitleBar extends FrameLayout {
         leftText = inflate.findViewById(R.id.tv_title_left);
         rightText = inflate.findViewById(R.id.tv_title_right);
         rightIcon = inflate.findViewById(R.id.iv_right);
-        rightIcon2 = inflate.findViewById(R.id.iv_second_right);
+        secondRightIcon = inflate.findViewById(R.id.iv_second_right);
         avatarIcon = inflate.findViewById(R.id.iv_avatar);
         mainUserIcon = inflate.findViewById(R.id.iv_main_user);
         userAvatarLayout = inflate.findViewById(R.id.rl_user_avatar);
@@ -188,7 +188,7 @@ public class ICMTitleBar extends FrameLayout {
     public TextView getRightTextView() {
         rightText.setVisibility(VISIBLE);
         rightIcon.setVisibility(GONE);
-        rightIcon2.setVisibility(GONE);
+        secondRightIcon.setVisibility(GONE);
 
         return rightText;
     }
@@ -198,7 +198,7 @@ public class ICMTitleBar extends FrameLayout {
      */
     public ImageView getRightIcon() {
         rightIcon.setVisibility(VISIBLE);
-        rightIcon2.setVisibility(VISIBLE);
+        secondRightIcon.setVisibility(VISIBLE);
         rightText.setVisibility(GONE);
 
         return rightIcon;
@@ -206,10 +206,10 @@ public class ICMTitleBar extends FrameLayout {
 
     public ImageView getSecondRightIcon() {
         rightIcon.setVisibility(VISIBLE);
-        rightIcon2.setVisibility(VISIBLE);
+        secondRightIcon.setVisibility(VISIBLE);
         rightText.setVisibility(GONE);
 
-        return rightIcon2;
+        return secondRightIcon;
     }
 
     /**
@@ -298,7 +298,7 @@ public class ICMTitleBar extends FrameLayout {
         rightText.setVisibility(VISIBLE);
         rightText.setText(text);
         rightIcon.setVisibility(GONE);
-        rightIcon2.setVisibility(GONE);
+        secondRightIcon.setVisibility(GONE);
 
         return this;
     }
@@ -346,7 +346,7 @@ public class ICMTitleBar extends FrameLayout {
      */
     public ICMTitleBar setUserAvatar(String avatarUrl, boolean showFlag, int flagColor) {
         rightText.setVisibility(GONE);
-        rightIcon2.setVisibility(GONE);
+        secondRightIcon.setVisibility(GONE);
         userAvatarLayout.setVisibility(VISIBLE);
 
         ImageLoader.loadAvatar(getContext(), avatarUrl, avatarIcon, ImageShapes.CIRCLE);
@@ -364,9 +364,9 @@ public class ICMTitleBar extends FrameLayout {
     public ICMTitleBar setSecondRightIconResource(int resId) {
         if (resId > 0) {
             rightText.setVisibility(GONE);
-            rightIcon2.setVisibility(VISIBLE);
-            rightIcon2.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
-            rightIcon2.setImageDrawable(ResourceUtils.getDrawable(resId));
+            secondRightIcon.setVisibility(VISIBLE);
+            secondRightIcon.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+            secondRightIcon.setImageDrawable(ResourceUtils.getDrawable(resId));
 
             LayoutParams titleViewLp = (LayoutParams) titleView.getLayoutParams();
             titleViewLp.width = (CommonUtil.getScreenWidth() / 3) * 2 - DensityUtils.dpToPx(40.0F);
@@ -379,9 +379,9 @@ public class ICMTitleBar extends FrameLayout {
     public ICMTitleBar setSecondRightIconUrl(String url) {
         if (url != null) {
             rightText.setVisibility(GONE);
-            rightIcon2.setVisibility(VISIBLE);
-            rightIcon2.setScaleType(ImageView.ScaleType.FIT_CENTER);
-            ImageLoader.loadImage(rightIcon2.getContext(), url, rightIcon2);
+            secondRightIcon.setVisibility(VISIBLE);
+            secondRightIcon.setScaleType(ImageView.ScaleType.FIT_CENTER);
+            ImageLoader.loadImage(secondRightIcon.getContext(), url, secondRightIcon);
 
             LayoutParams titleViewLp = (LayoutParams) titleView.getLayoutParams();
             titleViewLp.width = (CommonUtil.getScreenWidth() / 3) * 2 - DensityUtils.dpToPx(40.0F);
@@ -414,7 +414,7 @@ public class ICMTitleBar extends FrameLayout {
         leftText.setOnClickListener(this::onLeftTextClicked);
         rightText.setOnClickListener(this::onRightTextClicked);
         rightIcon.setOnClickListener(this::onRightIconClicked);
-        rightIcon2.setOnClickListener(this::onSecondRightIconClicked);
+        secondRightIcon.setOnClickListener(this::onSecondRightIconClicked);
         avatarIcon.setOnClickListener(this::onAvatarClicked);
 
         return this;
