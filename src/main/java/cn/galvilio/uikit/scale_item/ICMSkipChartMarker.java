@@ -131,8 +131,8 @@ public class ICMSkipChartMarker extends MarkerView {
             // bottom edge.
             path.moveTo(0 + CORNER_RADIUS, 0);
             path.lineTo(0 + width - CORNER_RADIUS, 0);
-            RectF f1 = new RectF(0 + width - CORNER_RADIUS *2, 0, 0 + width, 0 + CORNER_RADIUS *2);
-            path.arcTo(f1, 270,90);
+            RectF topRightCorner = new RectF(0 + width - CORNER_RADIUS *2, 0, 0 + width, 0 + CORNER_RADIUS *2);
+            path.arcTo(topRightCorner, 270,90);
 
             // Arrow side follows the horizontal placement: right corner near the chart's right
             // edge, middle when centred, left corner otherwise.
@@ -140,25 +140,25 @@ public class ICMSkipChartMarker extends MarkerView {
                 path.lineTo(0 + width, 0 + height + ARROW_SIZE - 10);
                 path.lineTo(0 + width - ARROW_SIZE, 0 + height);
                 path.lineTo(0 + CORNER_RADIUS, 0 + height);
-                RectF f2 = new RectF(0 + 0, 0+height - CORNER_RADIUS *2, 0 + 0 + CORNER_RADIUS *2, 0+height);
-                path.arcTo(f2, 90,90);
+                RectF bottomLeftCorner = new RectF(0 + 0, 0+height - CORNER_RADIUS *2, 0 + 0 + CORNER_RADIUS *2, 0+height);
+                path.arcTo(bottomLeftCorner, 90,90);
             } else {
                 float midX = width/2.0f;
                 if(posX > midX) {
                     path.lineTo(0 + width, 0 + height - CORNER_RADIUS);
-                    RectF f3 = new RectF(0 + width - CORNER_RADIUS *2, 0+height - CORNER_RADIUS *2, 0 + width, 0+height);
-                    path.arcTo(f3, 0,90);
+                    RectF bottomRightCorner = new RectF(0 + width - CORNER_RADIUS *2, 0+height - CORNER_RADIUS *2, 0 + width, 0+height);
+                    path.arcTo(bottomRightCorner, 0,90);
                     path.lineTo(0 + midX + ARROW_SIZE /2, 0 + height);
                     path.lineTo(0 + midX, 0 + height + ARROW_SIZE - 10);
                     path.lineTo(0 + midX - ARROW_SIZE /2, 0 + height);
                     path.lineTo(0 + CORNER_RADIUS, 0 + height);
-                    RectF f4 = new RectF(0 + 0, 0+height - CORNER_RADIUS *2, 0 + 0 + CORNER_RADIUS *2, 0+height);
-                    path.arcTo(f4, 90, 90);
+                    RectF bottomLeftCorner = new RectF(0 + 0, 0+height - CORNER_RADIUS *2, 0 + 0 + CORNER_RADIUS *2, 0+height);
+                    path.arcTo(bottomLeftCorner, 90, 90);
 
                 } else {
                     path.lineTo(0 + width, 0 + height - CORNER_RADIUS);
-                    RectF f3 = new RectF(0 + width - CORNER_RADIUS *2, 0+height - CORNER_RADIUS *2, 0 + width, 0+height);
-                    path.arcTo(f3, 0,90);
+                    RectF bottomRightCorner = new RectF(0 + width - CORNER_RADIUS *2, 0+height - CORNER_RADIUS *2, 0 + width, 0+height);
+                    path.arcTo(bottomRightCorner, 0,90);
                     path.lineTo(0 + ARROW_SIZE, 0 + height);
                     path.lineTo(0 + 0, 0 + height + ARROW_SIZE - 10);
                     path.lineTo(0 + 0, 0 + height);
@@ -166,8 +166,8 @@ public class ICMSkipChartMarker extends MarkerView {
             }
 
             path.lineTo(0 ,0+ CORNER_RADIUS);
-            RectF f5 = new RectF(0 + 0, 0 + 0, 0 + 0 + CORNER_RADIUS *2, 0 + 0 + CORNER_RADIUS *2);
-            path.arcTo(f5, 180,90);
+            RectF topLeftCorner = new RectF(0 + 0, 0 + 0, 0 + 0 + CORNER_RADIUS *2, 0 + 0 + CORNER_RADIUS *2);
+            path.arcTo(topLeftCorner, 180,90);
             path.offset(offset.x+posX, offset.y+posY);
         }
         canvas.drawPath(path, fillPaint);
