@@ -18,19 +18,19 @@ public abstract class SocketClient extends WebSocketClient {
     }
 
     @Override
-    public void onClose(int arg0, String arg1, boolean arg2) {
-        LogManager.error(tag,"JWebSocketClient", "onClose() code:" + arg0 + " reason:" + arg1 + " remote:" + arg2);
+    public void onClose(int code, String reason, boolean remote) {
+        LogManager.error(tag,"JWebSocketClient", "onClose() code:" + code + " reason:" + reason + " remote:" + remote);
     }
 
     @Override
-    public void onError(Exception arg0) {
-        LogManager.error(tag,"JWebSocketClient", "onError() exception:" + arg0.getMessage());
+    public void onError(Exception ex) {
+        LogManager.error(tag,"JWebSocketClient", "onError() exception:" + ex.getMessage());
     }
 
     @Override
-    public void onOpen(ServerHandshake arg0) {
+    public void onOpen(ServerHandshake handshake) {
         // The handshake may be null here, so a blank is logged in its place.
-        LogManager.error(tag,"JWebSocketClient", "onOpen getHttpStatus():" + (arg0==null?" ":arg0.getHttpStatus()
-        ) + " getHttpStatusMessage():" + (arg0==null?" ":arg0.getHttpStatusMessage() ));
+        LogManager.error(tag,"JWebSocketClient", "onOpen getHttpStatus():" + (handshake==null?" ":handshake.getHttpStatus()
+        ) + " getHttpStatusMessage():" + (handshake==null?" ":handshake.getHttpStatusMessage() ));
     }
 }
