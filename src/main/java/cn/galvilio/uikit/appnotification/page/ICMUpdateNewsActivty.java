@@ -93,17 +93,17 @@ public class ICMUpdateNewsActivty extends ICBaseActivity {
       }
     });
     pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
-      @Override public void onPageScrollStateChanged(int arg0) {
+      @Override public void onPageScrollStateChanged(int state) {
 
       }
 
-      @Override public void onPageScrolled(int arg0, float arg1, int arg2) {
+      @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
       }
 
-      @Override public void onPageSelected(int arg0) {
+      @Override public void onPageSelected(int position) {
         // With an empty list, size() - 1 is -1, so done never shows.
-        if (arg0 == urls.size() - 1) {
+        if (position == urls.size() - 1) {
           showDoneButton(true);
         } else {
           showDoneButton(false);
@@ -215,9 +215,9 @@ public class ICMUpdateNewsActivty extends ICBaseActivity {
       return pageViews.size();
     }
 
-    @Override public boolean isViewFromObject(View arg0, Object arg1) {
+    @Override public boolean isViewFromObject(View view, Object object) {
       // instantiateItem returns the view itself, so identity is the match.
-      return arg0 == arg1;
+      return view == object;
     }
 
     // 销毁position位置的界面

@@ -48,17 +48,17 @@ public class PageIndicator implements ViewPager.OnPageChangeListener {
     }
   }
 
-  @Override public void onPageScrollStateChanged(int arg0) {
+  @Override public void onPageScrollStateChanged(int state) {
   }
 
-  @Override public void onPageScrolled(int arg0, float arg1, int arg2) {
+  @Override public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
   }
 
-  @Override public void onPageSelected(int arg0) {
+  @Override public void onPageSelected(int position) {
     for (int i = 0; i < count; i++) {
       // The modulo maps any position into the dot range; for example, position 4 with 3 dots
       // selects dot 1. With count 0 there are no pages, so this is never called.
-      if (arg0 % count == i) {
+      if (position % count == i) {
         dots.get(i).setBackgroundResource(this.selectedDrawable);
       } else {
         dots.get(i).setBackgroundResource(this.unselectedDrawable);
