@@ -243,8 +243,8 @@ public class BaseDao<T> implements Dao<T> {
     public List<String> getColumnNameList() {
         List<String> ret = new ArrayList<String>();
         String[] columnNames = this.getColumnNames();
-        for (String str : columnNames) {
-            ret.add(str);
+        for (String columnName : columnNames) {
+            ret.add(columnName);
         }
         return ret;
     }

@@ -91,7 +91,7 @@ public class BaseDao2<T> implements Dao<T> {
             return -1;
         }
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         // 批量删除多条数据实现 即 采用事务实现批量删除
 
         int delCount = 0;
@@ -120,7 +120,7 @@ public class BaseDao2<T> implements Dao<T> {
             db.endTransaction();
         }
 
-        Log.v("BaseBao", "deleteListEntityByDataID() used time:" + (System.currentTimeMillis() - t1) + " delete count:" + delCount);
+        Log.v("BaseBao", "deleteListEntityByDataID() used time:" + (System.currentTimeMillis() - startTime) + " delete count:" + delCount);
         return delCount;
     }
 
@@ -283,8 +283,8 @@ public class BaseDao2<T> implements Dao<T> {
         // Only fields mapped to existing table columns are read, so init must have completed.
         for (Field f : columnFields.values()) {
             try {
-                Object obj = f.get(entity);
-                if (obj == null) {
+                Object fieldValue = f.get(entity);
+                if (fieldValue == null) {
                     continue;
                 }
 
@@ -292,7 +292,7 @@ public class BaseDao2<T> implements Dao<T> {
                 String columnName = getColumnName(f);
                 // Values are stored as text through toString and rely on SQLite column affinity
                 // for numeric columns.
-                String columnValue = obj.toString();
+                String columnValue = fieldValue.toString();
                 // Empty strings are dropped like nulls, so this path can never write an empty
                 // value.
                 if (TextUtils.isEmpty(columnName) || TextUtils.isEmpty(columnValue)) {
@@ -315,12 +315,12 @@ public class BaseDao2<T> implements Dao<T> {
      */
     public final ContentValues toContentValues(Map<String, String> map) {
         ContentValues values = new ContentValues();
-        for (String str : map.keySet()) {
-            String value = map.get(str);
+        for (String columnName : map.keySet()) {
+            String value = map.get(columnName);
             if (value == null) {
                 continue;
             }
-            values.put(str, value);
+            values.put(columnName, value);
         }
         return values;
     }
@@ -599,11 +599,11 @@ public class BaseDao2<T> implements Dao<T> {
         // column.
         WhereClause whereStructure = new WhereClause(conditions);
 
-        long t1 = System.currentTimeMillis();
+        long startTime = System.currentTimeMillis();
         Cursor cursor = db.query(tableName, null, whereStructure.selection,
                 whereStructure.selectionArgs, null, null, orderBy, limitStr);
         List<T> list = cursorToList(cursor);
-        Log.v("BaseBao", "query() convert used time:" + (System.currentTimeMillis() - t1) + " mm");
+        Log.v("BaseBao", "query() convert used time:" + (System.currentTimeMillis() - startTime) + " mm");
         return list;
 
     }
@@ -620,7 +620,7 @@ public class BaseDao2<T> implements Dao<T> {
             return;
         }
 
-        long t1 = System.currentTimeMillis();
+        long convertStart = System.currentTimeMillis();
         // All entities are converted first, which keeps the reflection work outside the
         // transaction.
         List<ContentValues> valusList = new ArrayList<>();
@@ -629,9 +629,9 @@ public class BaseDao2<T> implements Dao<T> {
             ContentValues cv = toContentValues(contentMap);
             valusList.add(cv);
         }
-        Log.v("BaseBao", "insertOrUpdateListInside() convert used time:" + (System.currentTimeMillis() - t1) + " mm");
+        Log.v("BaseBao", "insertOrUpdateListInside() convert used time:" + (System.currentTimeMillis() - convertStart) + " mm");
 
-        long t2 = System.currentTimeMillis();
+        long insertStart = System.currentTimeMillis();
         // One transaction covers the whole list, so a failure rolls back every insert and update
         // made by this call.
         db.beginTransaction();
@@ -664,7 +664,7 @@ public class BaseDao2<T> implements Dao<T> {
         }
 
 
-        Log.v("BaseBao", "insertOrUpdateListInside() insert used time:" + (System.currentTimeMillis() - t2) + " mm");
+        Log.v("BaseBao", "insertOrUpdateListInside() insert used time:" + (System.currentTimeMillis() - insertStart) + " mm");
     }
 
 
