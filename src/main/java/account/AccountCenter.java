@@ -329,9 +329,9 @@ public class AccountCenter implements EventListener {
     public final void onDbResponse(String apiResponseClassName, Class<?> classByName, EventMessage message) {
         LogUtils.logEvent(centerName,"classByName " + classByName);
         String callerName = this.getClass().getSimpleName();
-        Object o = ((ICAFDBCommandResponse) message.data).getData();
-        if (o instanceof ICAFDBUserQueryResponse) {
-            List<ICAFUser> users = ((ICAFDBUserQueryResponse) o).getUsers();
+        Object data = ((ICAFDBCommandResponse) message.data).getData();
+        if (data instanceof ICAFDBUserQueryResponse) {
+            List<ICAFUser> users = ((ICAFDBUserQueryResponse) data).getUsers();
             LogUtils.logEvent(centerName,"数据库查询到的用户： " + users.size());
             // The in-memory list is emptied before it is rebuilt from the rows, so users missing
             // from the database drop out of memory.
@@ -355,22 +355,22 @@ public class AccountCenter implements EventListener {
             listFamilyUsers.add(0, ICAFCommonlyCenter.getInstance().getUserActive());
             ICAFCommonlyCenter.getInstance().setListUser(listFamilyUsers);
         }
-        else if (o instanceof ICAFDBUserDeleteResponse) {
+        else if (data instanceof ICAFDBUserDeleteResponse) {
             // 刷新数据库查询
             queryUsersFromDb();
         }
-        else if (o instanceof ICAFDBUserUpdateResponse) {
+        else if (data instanceof ICAFDBUserUpdateResponse) {
             queryUsersFromDb();
         }
-        else if (o instanceof ICAFDBUserInsertResponse) {
+        else if (data instanceof ICAFDBUserInsertResponse) {
             queryUsersFromDb();
         }
-        else if (o instanceof ICAFDBAccountSettingUpdateResponse) {
+        else if (data instanceof ICAFDBAccountSettingUpdateResponse) {
             // 设置更新不需要通知
             return;
         }
-        else if (o instanceof ICAFDBAccountSettingQueryResponse){
-            List<ICAFAccountSetting> accountSettings = ((ICAFDBAccountSettingQueryResponse) o).getSettings();
+        else if (data instanceof ICAFDBAccountSettingQueryResponse){
+            List<ICAFAccountSetting> accountSettings = ((ICAFDBAccountSettingQueryResponse) data).getSettings();
     
             // 同步本地内存数据
             ICAFCommonlyCenter.getInstance().setHashMapSetting(accountSettings);
@@ -387,11 +387,11 @@ public class AccountCenter implements EventListener {
      * local state changes.
      */
     public final void onUserDelete() {
-        Object obj = requestCache.get("ICAFApiConfigRequestPrefix_" + ICAFNetworkUserDeleteRequest.class.getName());
-        if (!(obj instanceof ICAFNetworkUserDeleteRequest)){
+        Object cachedRequest = requestCache.get("ICAFApiConfigRequestPrefix_" + ICAFNetworkUserDeleteRequest.class.getName());
+        if (!(cachedRequest instanceof ICAFNetworkUserDeleteRequest)){
             return;
         }
-        ICAFNetworkUserDeleteRequest req = (ICAFNetworkUserDeleteRequest) obj;
+        ICAFNetworkUserDeleteRequest req = (ICAFNetworkUserDeleteRequest) cachedRequest;
         
         ListIterator<ICAFUser> listIterator = ICAFCommonlyCenter.getInstance().getListUser().listIterator();
         while (listIterator.hasNext()){
