@@ -49,10 +49,10 @@ public class MessageCenter implements EventListener {
     }
 
     public void subscribeConfigs(List<String> configs, List<String> responses) {
-        for (String str : configs) {
+        for (String config : configs) {
             // Requests are subscribed under a prefixed event name and responses under their plain
             // name, so onEvent can tell the two apart.
-            EventBus.getInstance().subscribe("ICAFApiConfigRequestPrefix_" + str, this);
+            EventBus.getInstance().subscribe("ICAFApiConfigRequestPrefix_" + config, this);
 
         }
         for (String config : responses) {

@@ -101,10 +101,10 @@ public class RouterManager {
         String queryStr = path.split("\\?", 2)[1];
         if (TextUtils.isEmpty(queryStr)) return postcard;
         String[] queryGroup = queryStr.split("&");
-        for (String s : queryGroup) {
+        for (String param : queryGroup) {
             // Query pieces without '=' are skipped.
-            if (s.contains("=")) {
-                addParam(postcard, s);
+            if (param.contains("=")) {
+                addParam(postcard, param);
             }
         }
         return postcard;
