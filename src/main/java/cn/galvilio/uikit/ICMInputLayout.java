@@ -214,11 +214,11 @@ public class ICMInputLayout extends RelativeLayout {
                         getActionListener(ICMInputLayout.this);
                     }
 
-                    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                         getActionListener(ICMInputLayout.this);
                     }
 
-                    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+                    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                         getActionListener(ICMInputLayout.this);
                     }
                 });
@@ -373,7 +373,7 @@ public class ICMInputLayout extends RelativeLayout {
                 getActionListener(ICMInputLayout.this);
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
                 getActionListener(ICMInputLayout.this);
             }
 
