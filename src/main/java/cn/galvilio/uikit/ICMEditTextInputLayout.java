@@ -169,9 +169,9 @@ public class ICMEditTextInputLayout extends FrameLayout implements TextWatcher {
      * With focus, the hint shows whenever there is text. On blur, it shows only for non-empty text
      * that failed the last check. Empty text hides it either way.
      */
-    private void updateErrorVisibility(View view, boolean b) {
+    private void updateErrorVisibility(View view, boolean hasFocus) {
         if(errorEnabled) {
-            if( b) {
+            if( hasFocus) {
                 errorView.setVisibility(TextUtils.isEmpty(getEditTextContent()) ? View.GONE : View.VISIBLE);
             } else {
                 boolean isEmpty = TextUtils.isEmpty(getEditTextContent());

@@ -166,23 +166,23 @@ public class ICMTimePickerView extends LinearLayout {
         // the wheels after user scrolling.
         hourPicker.setOnItemSelectedListener(new WheelPicker.WheelItemSelectedListener() {
             @Override
-            public void onItemSelected(WheelPicker wheelPicker, Object o, int i) {
-                hour = o.toString();
+            public void onItemSelected(WheelPicker wheelPicker, Object data, int position) {
+                hour = data.toString();
             }
         });
 
         minutePicker.setOnItemSelectedListener(new WheelPicker.WheelItemSelectedListener() {
             @Override
-            public void onItemSelected(WheelPicker wheelPicker, Object o, int i) {
-                minute = o.toString();
+            public void onItemSelected(WheelPicker wheelPicker, Object data, int position) {
+                minute = data.toString();
             }
         });
 
 
         secondPicker.setOnItemSelectedListener(new WheelPicker.WheelItemSelectedListener() {
             @Override
-            public void onItemSelected(WheelPicker wheelPicker, Object o, int i) {
-                second = o.toString();
+            public void onItemSelected(WheelPicker wheelPicker, Object data, int position) {
+                second = data.toString();
             }
         });
     }

@@ -72,13 +72,13 @@ public class ICMScaleRulerLayout extends RelativeLayout {
         //选择变化监听
         ruler_target.setOnChooseResulterListener(new ICMRulerSelectView.OnChooseResulterListener() {
             @Override
-            public void onScrollResult(String s) {
-                setTvTargetValue(s);
+            public void onScrollResult(String result) {
+                setTvTargetValue(result);
             }
 
             @Override
-            public void onChooseResult(String s) {
-                setTvTargetValue(s);
+            public void onChooseResult(String result) {
+                setTvTargetValue(result);
             }
         });
         onInit();
