@@ -119,9 +119,9 @@ public class ICMTableBar extends RelativeLayout {
         this.checkedListener = checkedListener;
     }
 
-    public void setTexts(String text1, String text2) {
-        leftText.setText(text1);
-        rightText.setText(text2);
+    public void setTexts(String leftLabel, String rightLabel) {
+        leftText.setText(leftLabel);
+        rightText.setText(rightLabel);
     }
 
     public void setThemeColor(int themeColor) {
