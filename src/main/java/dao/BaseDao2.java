@@ -132,8 +132,8 @@ public class BaseDao2<T> implements Dao<T> {
 
 
     @Override
-    public long update(T obj, Map<String, String> conditionMap) {
-        if (obj == null) {
+    public long update(T entity, Map<String, String> conditionMap) {
+        if (entity == null) {
             Log.v("BaseBao", "Please enter a non-empty entity");
             return -1;
         }
@@ -145,14 +145,13 @@ public class BaseDao2<T> implements Dao<T> {
 
         // entityToMap drops null and empty values, so those fields never overwrite existing
         // columns.
-        Map<String, String> contentMap = entityToMap(obj);
+        Map<String, String> contentMap = entityToMap(entity);
         ContentValues cv = toContentValues(contentMap);
 
         WhereClause whereStructure = new WhereClause(conditionMap);
 
         Log.v("BaseBao", "update() :" + whereStructure.selection + "  " + whereStructure.selectionArgs);
-        int count = db.update(tableName, cv, whereStructure.selection, whereStructure.selectionArgs);
-        return count;
+        return db.update(tableName, cv, whereStructure.selection, whereStructure.selectionArgs);
     }
 
     @Override

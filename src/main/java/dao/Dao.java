@@ -33,7 +33,7 @@ public interface Dao<T> {
      */
     int deleteByDataIds(List<String> dataIdList);
 
-    long update(T obj, Map<String, String> conditionMap);
+    long update(T entity, Map<String, String> conditionMap);
 
     int updateList(List<T> objList, Map<String, String> conditionMap);
 }
