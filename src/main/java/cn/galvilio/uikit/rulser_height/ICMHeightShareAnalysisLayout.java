@@ -254,8 +254,7 @@ public class ICMHeightShareAnalysisLayout extends RelativeLayout {
     for (int i = 0; i < sdValueViews.size(); i++) {
       // The cast truncates toward zero before formatting in the current unit.
       int cm = (int)(item.getList().get(i) * 100d);
-      String s = UnitConverter.formatDistance(cm, unit);
-      sdValueViews.get(i).setText(s);
+      sdValueViews.get(i).setText(UnitConverter.formatDistance(cm, unit));
     }
     updateBallPosition(distance, item);
   }

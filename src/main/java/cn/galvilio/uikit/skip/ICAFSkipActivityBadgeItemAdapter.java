@@ -49,8 +49,7 @@ public class ICAFSkipActivityBadgeItemAdapter extends RecyclerAdatper<ICAFRvComm
 
     @Override
     public void bindItem(RecyclerHolder helper, ICAFRvCommonInfo data, int position) {
-        int mItemType = helper.getItemViewType();
-        switch (mItemType) {
+        switch (helper.getItemViewType()) {
             case 0:
                 // An item with no data shows the empty badge icon instead of loading a picture.
                 if (data.getData() == null) {

@@ -82,8 +82,7 @@ public class ICMSkipJumpLayout extends RelativeLayout {
     }
 
     public static void onBcGuideClick(View view) {
-        Object object = new ICAFPageSkipShowBCGuideResponse();
-        EventBus.getInstance().post(ICAFPageSkipShowBCGuideResponse.class.getName(), object);
+        EventBus.getInstance().post(ICAFPageSkipShowBCGuideResponse.class.getName(), new ICAFPageSkipShowBCGuideResponse());
     }
 
     private void onDurationClick(View v) {
