@@ -349,11 +349,11 @@ public class ICMInputLayout extends RelativeLayout {
             this.initialText = typedArray.getString(0);
             typedArray.recycle();
         }
-        this.background = (ICMTextButton)rootView.findViewById(R.id.tv_bg);
-        this.inputView = (ICMHintInputView)rootView.findViewById(R.id.et_search);
-        this.cancelView = (TextView)rootView.findViewById(R.id.tv_right_cancel);
-        this.clearIcon = (ICMSvgImageView)rootView.findViewById(R.id.iv_clear);
-        this.searchIcon = (ImageView)rootView.findViewById(R.id.iv_search_icon);
+        this.background = rootView.findViewById(R.id.tv_bg);
+        this.inputView = rootView.findViewById(R.id.et_search);
+        this.cancelView = rootView.findViewById(R.id.tv_right_cancel);
+        this.clearIcon = rootView.findViewById(R.id.iv_clear);
+        this.searchIcon = rootView.findViewById(R.id.iv_search_icon);
         FontUtils.applyTextAppearance(this.inputView, R.style.ic_input_content_font);
         if (!TextUtils.isEmpty(this.hint)) {
             this.inputView.setHint(this.hint);

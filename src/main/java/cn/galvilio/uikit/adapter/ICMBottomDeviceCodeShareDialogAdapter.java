@@ -18,7 +18,7 @@ public class ICMBottomDeviceCodeShareDialogAdapter extends BaseBannerAdapter<Ban
 
     @Override
     public void bindData(BaseViewHolder<BannerInfo> holder, BannerInfo data, int position, int pageSize) {
-        AppCompatImageView iv = (AppCompatImageView) holder.findViewById(R.id.iv);
+        AppCompatImageView iv = holder.findViewById(R.id.iv);
         iv.setImageResource(data.getBgResourceId());
         holder.setText(R.id.tv, data.getContent());
 

@@ -103,8 +103,8 @@ public class ICMHeightAnalysisLayout extends RelativeLayout {
         genderView = view.findViewById(R.id.iv_height_analysis_gender);
         ageMonthView = view.findViewById(R.id.tv_height_analysis_age_month);
         ageMonthUnitView = view.findViewById(R.id.tv_height_analysis_age_month_unit);
-        rangeLayout = (LinearLayoutCompat) view.findViewById(R.id.ll_range);
-        ballView = (AppCompatImageView) view.findViewById(R.id.iv_ball);
+        rangeLayout = view.findViewById(R.id.ll_range);
+        ballView = view.findViewById(R.id.iv_ball);
         sdLabelViews.clear();
         sdLabelViews.add(view.findViewById(R.id.tv_n_3sd));
         sdLabelViews.add(view.findViewById(R.id.tv_n_2sd));

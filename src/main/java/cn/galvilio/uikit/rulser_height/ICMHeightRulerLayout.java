@@ -55,7 +55,7 @@ public class ICMHeightRulerLayout extends RelativeLayout {
 
   public void initView(Context context, AttributeSet attrs) {
     View inflate = LayoutInflater.from(context).inflate(R.layout.icm_view_height_ruler_layout, this, true);
-    rulerView = (ICMRulerSelectView)inflate.findViewById(R.id.ruler_view);
+    rulerView = inflate.findViewById(R.id.ruler_view);
     rulerView.setStopScroll(true);
     setupViews();
     afterInit();

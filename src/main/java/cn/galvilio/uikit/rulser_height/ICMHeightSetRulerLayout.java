@@ -53,9 +53,9 @@ public class ICMHeightSetRulerLayout extends RelativeLayout {
 
   public void initView(Context context, AttributeSet attrs) {
     View inflate = LayoutInflater.from(context).inflate(R.layout.icm_view_height_set_ruler_layout, this, true);
-    valueText = (ICMCommonTextView)inflate.findViewById(R.id.tv_scale_target_value);
-    unitText = (ICMCommonTextView)inflate.findViewById(R.id.tv_scale_target_unit);
-    rulerLayout = (ICMHeightRulerLayout)inflate.findViewById(R.id.v_ruler_layout);
+    valueText = inflate.findViewById(R.id.tv_scale_target_value);
+    unitText = inflate.findViewById(R.id.tv_scale_target_unit);
+    rulerLayout = inflate.findViewById(R.id.v_ruler_layout);
     // Both the in-progress and the final result run the same update, so the listener fires
     // repeatedly while the ruler scrolls.
     rulerLayout.setChooseResultListener(new ICMRulerSelectView.OnChooseResulterListener() {

@@ -137,22 +137,22 @@ public class ICMHeightShareAnalysisLayout extends RelativeLayout {
     ballImage = inflate.findViewById(R.id.iv_ball);//圆点图标
     //3SD
     sdTextViews.clear();
-    sdTextViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_n_3sd));
-    sdTextViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_n_2sd));
-    sdTextViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_n_1sd));
-    sdTextViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_0sd));
-    sdTextViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_1sd));
-    sdTextViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_2sd));
-    sdTextViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_3sd));
+    sdTextViews.add(inflate.findViewById(R.id.tv_n_3sd));
+    sdTextViews.add(inflate.findViewById(R.id.tv_n_2sd));
+    sdTextViews.add(inflate.findViewById(R.id.tv_n_1sd));
+    sdTextViews.add(inflate.findViewById(R.id.tv_0sd));
+    sdTextViews.add(inflate.findViewById(R.id.tv_1sd));
+    sdTextViews.add(inflate.findViewById(R.id.tv_2sd));
+    sdTextViews.add(inflate.findViewById(R.id.tv_3sd));
     //标准值
     sdValueViews.clear();
-    sdValueViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_n_3sd_value));
-    sdValueViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_n_2sd_value));
-    sdValueViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_n_1sd_value));
-    sdValueViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_0sd_value));
-    sdValueViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_1sd_value));
-    sdValueViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_2sd_value));
-    sdValueViews.add((ICMCommonTextView)inflate.findViewById(R.id.tv_3sd_value));
+    sdValueViews.add(inflate.findViewById(R.id.tv_n_3sd_value));
+    sdValueViews.add(inflate.findViewById(R.id.tv_n_2sd_value));
+    sdValueViews.add(inflate.findViewById(R.id.tv_n_1sd_value));
+    sdValueViews.add(inflate.findViewById(R.id.tv_0sd_value));
+    sdValueViews.add(inflate.findViewById(R.id.tv_1sd_value));
+    sdValueViews.add(inflate.findViewById(R.id.tv_2sd_value));
+    sdValueViews.add(inflate.findViewById(R.id.tv_3sd_value));
     //各段视图
     rangeOne = inflate.findViewById(R.id.v_range_one);
     rangeTwo = inflate.findViewById(R.id.v_range_two);

@@ -33,8 +33,8 @@ public class ICAFSkipActivityChartBannerAdapter extends BaseBannerAdapter<ICAFRv
     @SuppressLint("WrongConstant")
     @Override
     public void bindData(BaseViewHolder<ICAFRvCommonInfo> holder, ICAFRvCommonInfo data, int position, int pageSize) {
-        ShadowPadding6DpLayout shadowPadding6DpLayout = (ShadowPadding6DpLayout) holder.findViewById(R.id.sp6_layout);
-        ICMCommonTextView tv_skip_chart_mode = (ICMCommonTextView) holder.findViewById(R.id.tv_skip_chart_mode);
+        ShadowPadding6DpLayout shadowPadding6DpLayout = holder.findViewById(R.id.sp6_layout);
+        ICMCommonTextView tv_skip_chart_mode = holder.findViewById(R.id.tv_skip_chart_mode);
 
         boolean isSelected = selectedPosition == position;
 

@@ -118,13 +118,13 @@ public class ICMUpdateNewsActivty extends ICBaseActivity {
   }
 
   public final void initView() {
-    backButton = (ImageView) findViewById(R.id.iv_back);
-    titleView = (TextView) findViewById(R.id.tv_title_name);
-    skipView = (TextView) findViewById(R.id.tv_title_right);
-    contentLayout = (LinearLayout) findViewById(R.id.ly_content);
-    indicatorLayout = (LinearLayout) findViewById(R.id.ly_horizontal);
-    pager = (ViewPager) findViewById(R.id.view_pager);
-    doneView = (TextView) findViewById(R.id.tv_done);
+    backButton = findViewById(R.id.iv_back);
+    titleView = findViewById(R.id.tv_title_name);
+    skipView = findViewById(R.id.tv_title_right);
+    contentLayout = findViewById(R.id.ly_content);
+    indicatorLayout = findViewById(R.id.ly_horizontal);
+    pager = findViewById(R.id.view_pager);
+    doneView = findViewById(R.id.tv_done);
     backButton.setVisibility(View.GONE);
     skipView.setVisibility(View.VISIBLE);
     skipView.setText(getResources().getString(R.string.icm_skip));
