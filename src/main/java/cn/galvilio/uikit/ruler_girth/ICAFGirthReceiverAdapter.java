@@ -52,7 +52,7 @@ public class ICAFGirthReceiverAdapter extends RecyclerAdatper<ICAFGirthOption> {
     @Override
     public void bindItem(RecyclerHolder holder, ICAFGirthOption item, int position) {
 
-        ICMGirthItemLayout girth = (ICMGirthItemLayout) holder.getView(R.id.v_girth_item_layout);
+        ICMGirthItemLayout girth = holder.getView(R.id.v_girth_item_layout);
         girth.setManual(manual);
         girth.bindOption(item, unitHeight, mode);
         boolean isLeft = position % 2 == 0;

@@ -100,11 +100,11 @@ public class ICMFullNotificaltionPage extends ICBaseActivity {
 
   public final void initView() {
 
-    titleView = (TextView) findViewById(R.id.tv_title);
-    contentView = (TextView) findViewById(R.id.tv_content);
-    logoView = (ImageView) findViewById(R.id.iv_logo);
-    doneView = (TextView) findViewById(R.id.tv_done);
-    cancelView = (TextView) findViewById(R.id.tv_cancel);
+    titleView = findViewById(R.id.tv_title);
+    contentView = findViewById(R.id.tv_content);
+    logoView = findViewById(R.id.iv_logo);
+    doneView = findViewById(R.id.tv_done);
+    cancelView = findViewById(R.id.tv_cancel);
   }
 
   /**
