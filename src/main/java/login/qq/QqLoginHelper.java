@@ -105,18 +105,18 @@ public class QqLoginHelper {
     public class LoginListener implements IUiListener {
 
         @Override
-        public void onComplete(Object o) {
+        public void onComplete(Object response) {
             // A null result is reported as an error.
-            if (o == null) {
+            if (response == null) {
                 if (getCallback(QqLoginHelper.this) != null) {
                     getCallback(QqLoginHelper.this).onAuthError(963, "qq get openid fail");
                 }
                 return;
             }
-            Log.v(tag, String.valueOf(o));
+            Log.v(tag, String.valueOf(response));
             // Results that are not JSON objects are only logged before the activity is closed.
-            if (o instanceof JSONObject) {
-                handleJsonObject((JSONObject) o);
+            if (response instanceof JSONObject) {
+                handleJsonObject((JSONObject) response);
             }
             finish();
         }
@@ -138,11 +138,11 @@ public class QqLoginHelper {
         }
 
         @Override
-        public void onWarning(int i) {
+        public void onWarning(int code) {
         }
 
         // Overridden by TokenResultListener
-        public void handleJsonObject(JSONObject obj) {
+        public void handleJsonObject(JSONObject json) {
         }
     }
 }

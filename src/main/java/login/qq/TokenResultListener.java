@@ -15,16 +15,16 @@ public class TokenResultListener extends QqLoginHelper.LoginListener {
     }
 
     @Override
-    public void handleJsonObject(JSONObject obj) {
+    public void handleJsonObject(JSONObject json) {
         String access_token = "";
         String expires_in = "";
         String openId = "";
         try {
             // getString throws when a key is missing, so success is reported only when all three
             // fields are present. A failure is dropped silently.
-            access_token = obj.getString("access_token");
-            expires_in = obj.getString("expires_in");
-            openId = obj.getString("openid");
+            access_token = json.getString("access_token");
+            expires_in = json.getString("expires_in");
+            openId = json.getString("openid");
             if (QqLoginHelper.getCallback(helper) != null) {
                 QqLoginHelper.getCallback(helper).onAuthSuccess(963, openId, access_token, expires_in);
             }
