@@ -161,9 +161,9 @@ public class RouterManager {
         return meta;
     }
 
-    public final RouteType toRouteType(int i) {
+    public final RouteType toRouteType(int type) {
         // 0 maps to activity, 1 to service, 2 to provider, and anything else to unknown.
-        return i == 0 ? RouteType.ACTIVITY : i == 1 ? RouteType.SERVICE : i == 2 ? RouteType.PROVIDER : RouteType.UNKNOWN;
+        return type == 0 ? RouteType.ACTIVITY : type == 1 ? RouteType.SERVICE : type == 2 ? RouteType.PROVIDER : RouteType.UNKNOWN;
     }
 
     /**

@@ -36,8 +36,8 @@ public class ICMControlSlideScrollView extends ScrollView {
 	}
 
 	@SuppressWarnings("unused")
-	public void setScroll(boolean flag) {
-		scrollEnabled = flag;
+	public void setScroll(boolean enabled) {
+		scrollEnabled = enabled;
 	}
 
 }
