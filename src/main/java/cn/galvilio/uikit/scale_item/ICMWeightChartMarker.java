@@ -56,8 +56,8 @@ public class ICMWeightChartMarker extends MarkerView {
     }
 
     @Override
-    public void refreshContent(Entry e, Highlight whereClause) {
-        super.refreshContent(e, whereClause);
+    public void refreshContent(Entry e, Highlight highlight) {
+        super.refreshContent(e, highlight);
 
         // The value from e.getX() is truncated and made non-negative, so -2.7 selects index 2.
         int index = (int) e.getX();
