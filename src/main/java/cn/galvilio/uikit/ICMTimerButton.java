@@ -32,8 +32,8 @@ public class ICMTimerButton extends ICMTextButton {
         } else {
             countDownTimer = new CountDownTimer(totalMillis, intervalMillis) {
                 @Override
-                public void onTick(long l) {
-                    setText(l / 1000 + " s");
+                public void onTick(long millisUntilFinished) {
+                    setText(millisUntilFinished / 1000 + " s");
                 }
 
                 @Override
