@@ -188,24 +188,24 @@ public class ICMScaleItemDataLayout extends RelativeLayout {
         List<ICAFRecyclerMultipleThree> rows = new ArrayList<>();
         if (items != null) {
             for (int i = 0; i < items.size() / 3; i++) {
-                ICAFRecyclerMultipleThree object = new ICAFRecyclerMultipleThree();
-                object.setMeasureInfoOne(items.get(0 + i * 3));
-                object.setMeasureInfoTwo(items.get(1 + i * 3));
-                object.setMeasureInfoThree(items.get(2 + i * 3));
-                rows.add(object);
+                ICAFRecyclerMultipleThree row = new ICAFRecyclerMultipleThree();
+                row.setMeasureInfoOne(items.get(0 + i * 3));
+                row.setMeasureInfoTwo(items.get(1 + i * 3));
+                row.setMeasureInfoThree(items.get(2 + i * 3));
+                rows.add(row);
             }
             int size = (items.size() / 3 * 3);
             if (items.size() - size > 0) {
-                ICAFRecyclerMultipleThree object = new ICAFRecyclerMultipleThree();
+                ICAFRecyclerMultipleThree row = new ICAFRecyclerMultipleThree();
                 // Always true here, because this branch runs only when a remainder exists.
                 if (size < items.size()) {
-                    object.setMeasureInfoOne(items.get(size));
+                    row.setMeasureInfoOne(items.get(size));
                 }
                 size += 1;
                 if (size < items.size()) {
-                    object.setMeasureInfoTwo(items.get(size));
+                    row.setMeasureInfoTwo(items.get(size));
                 }
-                rows.add(object);
+                rows.add(row);
             }
         }
         // Only the last row hides its bottom line.
