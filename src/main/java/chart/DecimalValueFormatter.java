@@ -22,8 +22,7 @@ public class DecimalValueFormatter extends ValueFormatter {
     }
     // With digits 2 the pattern is "###,###,###,##0.00", so 1234.5 prints "1,234.50" in an English
     // locale. With 0 or fewer digits there is no decimal point.
-    String temp = "###,###,###,##0" + b.toString();
-    format = new DecimalFormat(temp);
+    format = new DecimalFormat("###,###,###,##0" + b.toString());
   }
 
   @Override

@@ -32,7 +32,6 @@ public class MutableValueFormatter extends ValueFormatter {
       }
       b.append("0");
     }
-    String temp = "###,###,###,##0" + b.toString();
-    format = new DecimalFormat(temp);
+    format = new DecimalFormat("###,###,###,##0" + b.toString());
   }
 }
