@@ -356,7 +356,7 @@ public class BaseDao<T> implements Dao<T> {
             f.setAccessible(true);
         }
         for (String columnName : columnNames) {
-            Field tmpField = null;
+            Field matchedField = null;
             for (Field f : fields) {
                 if (f.getAnnotation(FieldFlag.class) != null) {
                     continue;
@@ -364,12 +364,12 @@ public class BaseDao<T> implements Dao<T> {
                 String _colName = this.getColumnName(f);
                 if(!TextUtils.isEmpty(_colName))
                 if (_colName.equals(columnName)) {
-                    tmpField = f;
+                    matchedField = f;
                     break;
                 }
             }
-            if (tmpField != null) {
-                this.fieldMap.put(columnName, tmpField);
+            if (matchedField != null) {
+                this.fieldMap.put(columnName, matchedField);
             }
         }
     }
@@ -384,16 +384,16 @@ public class BaseDao<T> implements Dao<T> {
             return;
         }
         long start = System.currentTimeMillis();
-        List<ContentValues> tmpList = new ArrayList<>();
+        List<ContentValues> contentValuesList = new ArrayList<>();
         for (T entity : list) {
             Map<String, String> keyValue = entityToStringMap(entity);
-            tmpList.add(toContentValues(keyValue));
+            contentValuesList.add(toContentValues(keyValue));
         }
         Log.v("BaseBao", "insertOrUpdateListInside() convert used time:" + (System.currentTimeMillis() - start) + " mm");
         long insertTimeStart = System.currentTimeMillis();
         db.beginTransaction();
         try {
-            for (ContentValues cv : tmpList) {
+            for (ContentValues cv : contentValuesList) {
                 int updatedRows = 0;
                 if (isUpdate) {
                     Map<String, String> whereArgs = new HashMap<>();
