@@ -85,10 +85,10 @@ public class AccountCenter implements EventListener {
         // is dropped.
         Class<?> clazz = FileUtils.classForName(eventName);
         if (clazz != null) {
-            Object object = message.data;
-            if (object instanceof ICAFResponse) {
+            Object data = message.data;
+            if (data instanceof ICAFResponse) {
                 forwardNetworkResponse(eventName, clazz, message);
-            } else if (object instanceof ICAFDBCommandResponse) {
+            } else if (data instanceof ICAFDBCommandResponse) {
                 forwardDbResponse(eventName, clazz, message);
             }
         }

@@ -396,13 +396,13 @@ public class ChartGirthManager {
                 // Keeps only the newest 30 points. With 45 points, indices 44 down to 15 are
                 // copied.
                 if (null != newlist && 30 < newlist.size()) {
-                    List<ICAFBodyIndexInfo> temp = new ArrayList<>();
+                    List<ICAFBodyIndexInfo> recent = new ArrayList<>();
                     for (int i = newlist.size() - 1; i >= newlist.size() - 30; i--) {
-                        temp.add(newlist.get(i));
+                        recent.add(newlist.get(i));
                     }
                     // The copy was taken newest first, so sorting puts it back in ascending time.
-                    sortByMeasuredTime(temp);
-                    result.put(String.valueOf(entryChart.getKey()), temp);
+                    sortByMeasuredTime(recent);
+                    result.put(String.valueOf(entryChart.getKey()), recent);
                 }
             }
         }
