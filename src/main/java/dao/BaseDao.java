@@ -361,9 +361,9 @@ public class BaseDao<T> implements Dao<T> {
                 if (f.getAnnotation(FieldFlag.class) != null) {
                     continue;
                 }
-                String _colName = this.getColumnName(f);
-                if(!TextUtils.isEmpty(_colName))
-                if (_colName.equals(columnName)) {
+                String fieldColumnName = this.getColumnName(f);
+                if(!TextUtils.isEmpty(fieldColumnName))
+                if (fieldColumnName.equals(columnName)) {
                     matchedField = f;
                     break;
                 }
@@ -428,11 +428,11 @@ public class BaseDao<T> implements Dao<T> {
 
     public List<T> queryInternal(Map<String, String> whereArgs, String orderBy, Integer limit, Integer offset) {
         // Both limit and offset must be non-null, otherwise no limit clause is used.
-        String _limit = (limit != null && offset != null) ? limit + " , " + offset : null;
+        String limitClause = (limit != null && offset != null) ? limit + " , " + offset : null;
         WhereClause where = new WhereClause(whereArgs);
         long start = System.currentTimeMillis();
         Cursor c = db.query(tableName, null, where.selection, where.selectionArgs,
-                null, null, orderBy, _limit);
+                null, null, orderBy, limitClause);
         Log.v("BaseBao", "query() query used time:" + (System.currentTimeMillis() - start) + " mm");
         long convertStart = System.currentTimeMillis();
         List<T> list = cursorToEntities(c);
