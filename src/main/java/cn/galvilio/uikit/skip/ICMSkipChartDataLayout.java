@@ -145,7 +145,7 @@ public class ICMSkipChartDataLayout extends RelativeLayout {
         if (bannerAdapter == null) {
             bannerAdapter = new ICAFSkipActivityChartBannerAdapter();
             bannerView.setAdapter(bannerAdapter);
-            bannerView.setRevealWidth(CommonUtil.dpToPx(95.0F), CommonUtil.dpToPx(95.0F)).setAutoPlay(false).setIndicatorVisibility(8).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
+            bannerView.setRevealWidth(CommonUtil.dpToPx(95.0F), CommonUtil.dpToPx(95.0F)).setAutoPlay(false).setIndicatorVisibility(View.GONE).registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                 @Override
                 public void onPageScrollStateChanged(int state) {
                     super.onPageScrollStateChanged(state);
