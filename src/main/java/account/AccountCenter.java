@@ -435,13 +435,13 @@ public class AccountCenter implements EventListener {
             EventBus.getInstance().postError(callerName + "_" + apiResponseClassName, message.data, message.error);
             return;
         }
-        ICAFResponse r = (ICAFResponse) message.data;
+        ICAFResponse response = (ICAFResponse) message.data;
     
         // 请求状态0 表示成功
-        boolean success = "0".equals(r.getCode());
+        boolean success = "0".equals(response.getCode());
         if (!success){
             // 请求失败
-            EventBus.getInstance().postError(callerName + "_" + apiResponseClassName, r, null);
+            EventBus.getInstance().postError(callerName + "_" + apiResponseClassName, response, null);
             return;
         }
         // Stays null for response classes not listed below, and then nothing is posted at the end.
