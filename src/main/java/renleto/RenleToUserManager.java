@@ -186,24 +186,24 @@ public class RenleToUserManager {
      * 组内顺序：muid 用户、未添加的用户、已添加的用户。
      */
     public final void sortGroup(List<ICARenleToUser> group) {
-        List<ICARenleToUser> no = new ArrayList<>();
-        List<ICARenleToUser> add = new ArrayList<>();
+        List<ICARenleToUser> notAdded = new ArrayList<>();
+        List<ICARenleToUser> added = new ArrayList<>();
         List<ICARenleToUser> result = new ArrayList<>();
         ICARenleToUser muidUser = null;
         for (ICARenleToUser user : group) {
             if (isMuidUser(user)) {
                 muidUser = user;
             } else if (user.isIs_add()) {
-                add.add(user);
+                added.add(user);
             } else {
-                no.add(user);
+                notAdded.add(user);
             }
         }
         if (muidUser != null) {
             result.add(muidUser);
         }
-        result.addAll(no);
-        result.addAll(add);
+        result.addAll(notAdded);
+        result.addAll(added);
         group.clear();
         group.addAll(result);
     }
