@@ -459,9 +459,7 @@ public class ICMListItemLayout extends RelativeLayout {
 
         LogUtils.logMessage("width", arrowView.getMeasuredWidth() + "");
 
-        int ww = CommonUtil.getScreenWidth() - leftMeasuredWidth - DensityUtils.dpToPx(14f);
-
-        layoutParams.width = ww;
+        layoutParams.width = CommonUtil.getScreenWidth() - leftMeasuredWidth - DensityUtils.dpToPx(14f);
         bottomInfoView.setLayoutParams(layoutParams);
 
     }
