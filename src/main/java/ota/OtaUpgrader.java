@@ -356,9 +356,9 @@ public class OtaUpgrader extends BleDataWriter {
                                 // Until the first notify arrives, lastReceiveTime is 0. The
                                 // difference is then the whole current time in ms, so a check at
                                 // that point always trips.
-                                long timeO = System.currentTimeMillis();
+                                long now = System.currentTimeMillis();
                                 // 6s 无数据则断开
-                                if ((timeO - lastReceiveTime) > 6000) {
+                                if ((now - lastReceiveTime) > 6000) {
                                     AppLog.debug(config.getMacAddr(), "upload timeout, re-upgrade");
                                     // The timer field is cleared before reupgrade, so
                                     // abortTimeoutTimer finds nothing left to cancel.
