@@ -94,8 +94,7 @@ public class ICMTextCountView extends FrameLayout implements TextWatcher {
 
     public String getEdtContent(){
         // Returned trimmed, unlike the raw length the counter shows.
-        String msg = editText.getEditableText().toString().trim();
-        return msg;
+        return editText.getEditableText().toString().trim();
     }
 
     @Override
