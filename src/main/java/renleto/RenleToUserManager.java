@@ -160,11 +160,11 @@ public class RenleToUserManager {
             sortGroup(group);
         }
 
-        List<ICARenleToUser> muidUser = null;
+        List<ICARenleToUser> masterGroup = null;
 
         for (List<ICARenleToUser> group : usersLdp) {
             if (group != null && group.size() > 0 && isMasterAccount(group.get(0))) {
-                muidUser = group;
+                masterGroup = group;
                 // The break right after the removal keeps the for-each from continuing over the
                 // changed list.
                 usersLdp.remove(group);
@@ -172,8 +172,8 @@ public class RenleToUserManager {
             }
         }
 
-        if (muidUser != null) {
-            usersLdp.add(0, muidUser);
+        if (masterGroup != null) {
+            usersLdp.add(0, masterGroup);
         }
 
         users.clear();
