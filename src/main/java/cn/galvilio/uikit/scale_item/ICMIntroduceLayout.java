@@ -76,11 +76,11 @@ public class ICMIntroduceLayout extends RelativeLayout {
                 if (TextUtils.isEmpty(linkStr) || TextUtils.isEmpty(text) || !text.contains(linkStr)) {
                     tvContent.setText(text);
                 } else {
-                    SpannableString builder = new SpannableString(text);
+                    SpannableString spannable = new SpannableString(text);
                     // Only the first occurrence of linkStr is linked.
                     final int start = text.indexOf(linkStr);
                     final int end = text.indexOf(linkStr) + linkStr.length();
-                    builder.setSpan(new ClickableSpan() {
+                    spannable.setSpan(new ClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
                             // linkStr itself is passed as the page URL, so the linked text must be
@@ -92,7 +92,7 @@ public class ICMIntroduceLayout extends RelativeLayout {
                         }
                     }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Overriding updateDrawState sets both the link colour and the underline.
-                    builder.setSpan(new UnderlineSpan() {
+                    spannable.setSpan(new UnderlineSpan() {
                         @Override
                         public void updateDrawState(TextPaint ds) {
                             ds.setColor(ResourceUtils.getColor(R.color.icm_blue_529BD0));
@@ -101,7 +101,7 @@ public class ICMIntroduceLayout extends RelativeLayout {
                     }, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     // Without LinkMovementMethod the ClickableSpan never receives taps.
                     tvContent.setMovementMethod(LinkMovementMethod.getInstance());
-                    tvContent.setText(builder);
+                    tvContent.setText(spannable);
 
                 }
 
