@@ -111,7 +111,7 @@ public class ICMCheckBox extends AppCompatCheckBox {
      * Sets the flag without changing the checked state. It stays until a later setChecked or
      * setCheckNoEvent call.
      */
-    public void setIsNoEvent(boolean b) {
-        noEvent = b;
+    public void setIsNoEvent(boolean isNoEvent) {
+        noEvent = isNoEvent;
     }
 }
