@@ -148,11 +148,11 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
             return;
         }
         if (key.equals(emailCheckKey)) {
-            ICAFResponse emailCheckRes2 = (ICAFResponse) eventMessage.data;
-            if ("0".equals(emailCheckRes2.getCode())) {
+            ICAFResponse emailCheckResponse = (ICAFResponse) eventMessage.data;
+            if ("0".equals(emailCheckResponse.getCode())) {
                 //已注册提示
                 LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.account_email_already_exists));
-            } else if (emailCheckRes2.getCode().equals("11010")) {
+            } else if (emailCheckResponse.getCode().equals("11010")) {
                 String emailTxt = emailInput.getEditTextContent().trim();
                 bindRequest.setAccount_bind(emailTxt);
                 String passwordTxt = passwordInput.getEditTextContent().trim();
@@ -166,7 +166,7 @@ public class ICAFEmailBindStep1Activity extends ICMInitBaseActivity implements T
                         .navigation(getActivity());
             } else {
                 // 弹出服务器返回的错误信息
-                LoadingToast.showToastShort(emailCheckRes2.getMsg());
+                LoadingToast.showToastShort(emailCheckResponse.getMsg());
             }
         }
     }

@@ -104,8 +104,8 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
         }
 
         if (verifyCodeKey.equals(key)) {//邮件验证码
-            ICAFResponse emailCodeRes2 = (ICAFResponse) eventMessage.data;
-            if (emailCodeRes2.getCode().equals("0")) {//验证成功
+            ICAFResponse verifyResponse = (ICAFResponse) eventMessage.data;
+            if (verifyResponse.getCode().equals("0")) {//验证成功
 
                 int type = bindRequest.getType();
                 if (type == 1) {
@@ -117,11 +117,11 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
                 sendBindRequest();
             } else {
                 //请求失败给出提示
-                LoadingToast.showToastShort(emailCodeRes2.getMsg());
+                LoadingToast.showToastShort(verifyResponse.getMsg());
             }
         } else if (bindKey.equals(key)) {//绑定邮箱
-            ICAFResponse emailPswRes2 = (ICAFResponse) eventMessage.data;
-            if (emailPswRes2.getCode().equals("0")) {//绑定邮箱成功
+            ICAFResponse bindResponse = (ICAFResponse) eventMessage.data;
+            if (bindResponse.getCode().equals("0")) {//绑定邮箱成功
                 AppManager.getInstance().finishActivitiesOfClass(ICAFEmailBindStep1Activity.class);
                 Intent intent = new Intent();
                 intent.putExtra("NewEmail", bindRequest.getAccount_bind());
@@ -129,12 +129,12 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
             }
         } else if (sendCodeKey.equals(key)) {//邮件验证码
             hideLoading();
-            ICAFResponse emailCodeRes2 = (ICAFResponse) eventMessage.data;
-            if (emailCodeRes2.getCode().equals("0")) {//发送成功
+            ICAFResponse sendCodeResponse = (ICAFResponse) eventMessage.data;
+            if (sendCodeResponse.getCode().equals("0")) {//发送成功
                 resendButton.startCountdown();
                 LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.account_verification_code_obtained_successfully));
             } else {
-                LoadingToast.showToastShort(emailCodeRes2.getMsg());
+                LoadingToast.showToastShort(sendCodeResponse.getMsg());
             }
         }
     }
@@ -169,9 +169,9 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
 
     public final void verifyCode() {
         String code = codeInput.getCode();
-        ICAFNetworkVerifyCodeRequest emailCodeReq2 = new ICAFNetworkVerifyCodeRequest()
+        ICAFNetworkVerifyCodeRequest verifyRequest = new ICAFNetworkVerifyCodeRequest()
                 .setType(1).setVcode(code).setCode_type(0).setAccount(account);
-        EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + emailCodeReq2.getClass().getName(), emailCodeReq2);
+        EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + verifyRequest.getClass().getName(), verifyRequest);
     }
 
     public final void sendBindRequest() {

@@ -105,15 +105,15 @@ public class ICAFEmailBindStep3Activity extends ICMInitBaseActivity {
                 hideLoading();
                 return;
             }
-            ICAFResponse emailPswRes2 = (ICAFResponse) eventMessage.data;
-            if (emailPswRes2.getCode().equals("0")) {
+            ICAFResponse bindResponse = (ICAFResponse) eventMessage.data;
+            if (bindResponse.getCode().equals("0")) {
                 // 绑定邮箱成功，更新本地邮箱缓存
                 ICAFCommonlyCenter.getInstance().setEmail(bindRequest.getAccount_bind());
 
                 // 跳转到主页面
                 RouterManager.getInstance().navigate("/ic_common/page/main");
             } else {
-                LoadingToast.showToastShort(emailPswRes2.getMsg());
+                LoadingToast.showToastShort(bindResponse.getMsg());
             }
         }
 
