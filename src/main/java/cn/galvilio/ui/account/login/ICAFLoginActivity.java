@@ -101,23 +101,23 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
     public final int googleSignInRequestCode = 8903;
     public String thirdLoginAccount;
     public String thirdAccessToken;
-    public final Handler handler2 = new Handler();
+    public final Handler mainHandler = new Handler();
     public int loginType = 0;
     public final AuthListener thirdLoginListener = new AuthListener() {
         @Override
         public void onError(int type, String msg) {
             LogManager.verbose(getPageTag(), TAG,"thirdLoginListener onError():"+msg);
-            handler2.post(() -> dismissLoadingOnError());
+            mainHandler.post(() -> dismissLoadingOnError());
         }
 
         @Override
         public void onCancel(int type) {
-            handler2.post(() -> dismissLoadingOnCancel());
+            mainHandler.post(() -> dismissLoadingOnCancel());
         }
 
         @Override
         public void onComplete(int type, String strOpenID, String strAccessToken, String strExpires) {
-            handler2.post(() -> dismissLoading());
+            mainHandler.post(() -> dismissLoading());
             // 平台类型转换为账号类型
             switch (type){
                 case 234:
@@ -144,7 +144,7 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
 
         @Override
         public void onNotInstalled(int type) {
-            handler2.post(() -> showNotInstalledToast(type));
+            mainHandler.post(() -> showNotInstalledToast(type));
         }
 
         private void showNotInstalledToast(int type) {

@@ -85,19 +85,19 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
     public final List<ICAFRvCommonInfo> createUnitItems() {
         List<ICAFRvCommonInfo> data = new ArrayList<>();
 
-        ICAFRvCommonInfo commonInfo = new ICAFRvCommonInfo();
-        commonInfo.setName(TranslatedStrings.getStringById(R.string.frame_mine_unit_height));
-        commonInfo.setId(1);
-        commonInfo.setValue(TranslatedStrings.getStringById(R.string.unit_height_cm));
+        ICAFRvCommonInfo heightUnitInfo = new ICAFRvCommonInfo();
+        heightUnitInfo.setName(TranslatedStrings.getStringById(R.string.frame_mine_unit_height));
+        heightUnitInfo.setId(1);
+        heightUnitInfo.setValue(TranslatedStrings.getStringById(R.string.unit_height_cm));
 
-        ICAFRvCommonInfo commonInfo2 = new ICAFRvCommonInfo();
-        commonInfo2.setName(TranslatedStrings.getStringById(R.string.frame_mine_unit_weight));
-        commonInfo2.setId(2);
-        commonInfo2.setValue(TranslatedStrings.getStringById(R.string.unit_weight_kg));
+        ICAFRvCommonInfo weightUnitInfo = new ICAFRvCommonInfo();
+        weightUnitInfo.setName(TranslatedStrings.getStringById(R.string.frame_mine_unit_weight));
+        weightUnitInfo.setId(2);
+        weightUnitInfo.setValue(TranslatedStrings.getStringById(R.string.unit_weight_kg));
         // The order is fixed: height sits at position 0 and weight at position 1. The pickers
         // update the adapter by these positions.
-        data.add(commonInfo);
-        data.add(commonInfo2);
+        data.add(heightUnitInfo);
+        data.add(weightUnitInfo);
         return data;
     }
 

@@ -561,11 +561,11 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                     // In cm mode the first part is the whole-number height. All parts are joined
                     // for display.
                     user.setHeight(Integer.parseInt(values[0]));
-                    StringBuilder sb1 = new StringBuilder();
+                    StringBuilder heightText = new StringBuilder();
                     for (String value : values) {
-                        sb1.append(value);
+                        heightText.append(value);
                     }
-                    heightItem.setInfoTextRight(sb1.toString());
+                    heightItem.setInfoTextRight(heightText.toString());
                 }
                 nextButton.setEnabled(isFormValid());
 
@@ -651,7 +651,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                     user.setWeight(String.valueOf(weight));
                     nextButton.setEnabled(isFormValid());
 
-                    StringBuilder sb1 = new StringBuilder();
+                    StringBuilder weightText = new StringBuilder();
                     if (unitWeight == 3){
                         // This runs after the weight is computed, because it adds a colon to the
                         // stones value in place. Moving it earlier would make the stones parse
@@ -659,9 +659,9 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
                         values[0] = values[0] + ":";
                     }
                     for (String value : values) {
-                        sb1.append(value);
+                        weightText.append(value);
                     }
-                    weightItem.setInfoTextRight(sb1.toString());
+                    weightItem.setInfoTextRight(weightText.toString());
                 }
             });
         }
