@@ -159,30 +159,30 @@ public abstract class ICMDividerItemDecoration extends RecyclerView.ItemDecorati
             // 画左分割线
             if (styleSet.getLeft().isEnabled()) {
                 int thickness = CommonUtil.dpToPxWithContext(context, styleSet.getLeft().getDx());
-                int startOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getLeft().getDy());
-                int endOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getLeft().getRadius());
-                drawLeftDivider(childView, c, parent, styleSet.getLeft().getColor(), thickness, startOffset2, endOffset2);
+                int startOffset = CommonUtil.dpToPxWithContext(context, styleSet.getLeft().getDy());
+                int endOffset = CommonUtil.dpToPxWithContext(context, styleSet.getLeft().getRadius());
+                drawLeftDivider(childView, c, parent, styleSet.getLeft().getColor(), thickness, startOffset, endOffset);
             }
             // 画上分割线
             if (styleSet.getTop().isEnabled()) {
                 int thickness = CommonUtil.dpToPxWithContext(context, styleSet.getTop().getDx());
-                int startOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getTop().getDy());
-                int endOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getTop().getRadius());
-                drawTopDivider(childView, c, parent, styleSet.getTop().getColor(), thickness, startOffset2, endOffset2);
+                int startOffset = CommonUtil.dpToPxWithContext(context, styleSet.getTop().getDy());
+                int endOffset = CommonUtil.dpToPxWithContext(context, styleSet.getTop().getRadius());
+                drawTopDivider(childView, c, parent, styleSet.getTop().getColor(), thickness, startOffset, endOffset);
             }
             // 画右分割线
             if (styleSet.getRight().isEnabled()) {
                 int thickness = CommonUtil.dpToPxWithContext(context, styleSet.getRight().getDx());
-                int startOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getRight().getDy());
-                int endOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getRight().getRadius());
-                drawRightDivider(childView, c, parent, styleSet.getRight().getColor(), thickness, startOffset2, endOffset2);
+                int startOffset = CommonUtil.dpToPxWithContext(context, styleSet.getRight().getDy());
+                int endOffset = CommonUtil.dpToPxWithContext(context, styleSet.getRight().getRadius());
+                drawRightDivider(childView, c, parent, styleSet.getRight().getColor(), thickness, startOffset, endOffset);
             }
             // 画底分割线
             if (styleSet.getBottom().isEnabled()) {
                 int thickness = CommonUtil.dpToPxWithContext(context, styleSet.getBottom().getDx());
-                int startOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getBottom().getDy());
-                int endOffset2 = CommonUtil.dpToPxWithContext(context, styleSet.getBottom().getRadius());
-                drawBottomDivider(childView, c, parent, styleSet.getBottom().getColor(), thickness, startOffset2, endOffset2);
+                int startOffset = CommonUtil.dpToPxWithContext(context, styleSet.getBottom().getDy());
+                int endOffset = CommonUtil.dpToPxWithContext(context, styleSet.getBottom().getRadius());
+                drawBottomDivider(childView, c, parent, styleSet.getBottom().getColor(), thickness, startOffset, endOffset);
             }
         }
     }
