@@ -511,7 +511,7 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
                 .setRightText(TranslatedStrings.getStringById(R.string.common_save))
                 .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryRope));
         dialog.setData(SkipValueHelper.getTensTimePickerData());
-        dialog.setValuesChangedListener((params1, params2, params3, params4) -> clampRpmValue(dialog, params1, params2, params3, params4));
+        dialog.setValuesChangedListener((hundreds, tens, ones, fourthWheel) -> clampRpmValue(dialog, hundreds, tens, ones, fourthWheel));
         dialog.setListener(new BaseCommonDialog.ButtonListener() {
             @Override
             public void onConfirm() {
@@ -548,8 +548,8 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
      * the wheels back to 50, and 720 snaps them to 600. Values inside the range are left as
      * picked.
      */
-    public static void clampRpmValue(WheelPickerDialog dialog,int p1, int p2, int p3, int p4) {
-        int rpm = SkipValueHelper.combineThreeDigits(p1, p2, p3);
+    public static void clampRpmValue(WheelPickerDialog dialog,int hundreds, int tens, int ones, int fourthWheel) {
+        int rpm = SkipValueHelper.combineThreeDigits(hundreds, tens, ones);
         if (rpm < 50) {
             dialog.setSelectedValues(SkipValueHelper.splitHundreds(50));
         } else if (rpm > 600) {
