@@ -209,8 +209,8 @@ public class ICAFDeviceFragment extends ICAFInitBaseFragment implements EventLis
         // stays last.
         Collections.sort(this.deviceDataList, new Comparator<ICAFDeviceData>() {
             @Override
-            public final int compare(ICAFDeviceData obj, ICAFDeviceData obj2) {
-                return ICAFDeviceFragment.compareByCreatedAt(obj, obj2);
+            public final int compare(ICAFDeviceData left, ICAFDeviceData right) {
+                return ICAFDeviceFragment.compareByCreatedAt(left, right);
             }
         });
         // The list is never empty afterwards. It holds either just the type 3 placeholder, or the
@@ -226,9 +226,9 @@ public class ICAFDeviceFragment extends ICAFInitBaseFragment implements EventLis
     public static int compareByCreatedAt(ICAFDeviceData left, ICAFDeviceData right) {
         // Example: if left was created at 10:00:00 and right at 10:00:05, right's value is larger.
         // The result is positive, so right sorts first.
-        long time1 = DateUtils2.parseTimestamp(right.getBindInfo().getCreated_at(), "yyyy-MM-dd HH:mm:ss");
-        long time2 = DateUtils2.parseTimestamp(left.getBindInfo().getCreated_at(), "yyyy-MM-dd HH:mm:ss");
-        return (int) (time1 - time2);
+        long rightTime = DateUtils2.parseTimestamp(right.getBindInfo().getCreated_at(), "yyyy-MM-dd HH:mm:ss");
+        long leftTime = DateUtils2.parseTimestamp(left.getBindInfo().getCreated_at(), "yyyy-MM-dd HH:mm:ss");
+        return (int) (rightTime - leftTime);
     }
 
     @Override

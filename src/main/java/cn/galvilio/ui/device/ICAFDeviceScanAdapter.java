@@ -114,11 +114,11 @@ public class ICAFDeviceScanAdapter extends RecyclerAdatper<ListItem> {
                 for (String tip : tips) {
                     LinearLayoutCompat linearLayout = new LinearLayoutCompat(holder.getRootView().getContext());
 
-                    ICMCommonTextView text0 = new ICMCommonTextView(holder.getRootView().getContext());
-                    text0.setText((1 + n++) + ".");
-                    text0.setTextColor(holder.getRootView().getResources().getColor(R.color.icm_gray_9797));
-                    text0.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.getRootView().getResources().getDimension(R.dimen.px_sp_30));
-                    linearLayout.addView(text0, LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
+                    ICMCommonTextView numberText = new ICMCommonTextView(holder.getRootView().getContext());
+                    numberText.setText((1 + n++) + ".");
+                    numberText.setTextColor(holder.getRootView().getResources().getColor(R.color.icm_gray_9797));
+                    numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.getRootView().getResources().getDimension(R.dimen.px_sp_30));
+                    linearLayout.addView(numberText, LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);
 
                     ICMCommonTextView text = new ICMCommonTextView(holder.getRootView().getContext());
                     text.setText(tip);

@@ -164,11 +164,11 @@ public class ICAFDeviceUnitSettingActivity extends ICMInitBaseActivity {
         items.add(info);
 
         if (!"PAGE_TRANSPORT_FROM_VALUE_HEIGHT".equals(fromPage)) {
-            ICAFRvCommonInfo info2 = new ICAFRvCommonInfo();
-            info2.setName(TranslatedStrings.getStringById(R.string.frame_mine_unit_weight));
-            info2.setId(2);
-            info2.setValue(weightUnit);
-            items.add(info2);
+            ICAFRvCommonInfo weightInfo = new ICAFRvCommonInfo();
+            weightInfo.setName(TranslatedStrings.getStringById(R.string.frame_mine_unit_weight));
+            weightInfo.setId(2);
+            weightInfo.setValue(weightUnit);
+            items.add(weightInfo);
         }
         return items;
     }
