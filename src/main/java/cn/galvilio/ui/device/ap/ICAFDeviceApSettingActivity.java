@@ -53,7 +53,7 @@ public class ICAFDeviceApSettingActivity extends ICAFBluetoothDeviceConnectHelpA
     public LinearLayoutCompat tipsLayout;
     public ICMEditTextInputLayout networkNameInput;
     public ICMEditTextInputLayout passwordInput;
-    public Handler handler4;
+    public Handler timeoutHandler;
 
     public boolean hasMeasured;
 
@@ -111,7 +111,7 @@ public class ICAFDeviceApSettingActivity extends ICAFBluetoothDeviceConnectHelpA
     public void initData(@Nullable Bundle bundle) {
         // Main-looper handler, so the timeout below runs on the UI thread;
         // removeCallbacksAndMessages(null) in onDeviceConnectStateChanged cancels it.
-        handler4 = new Handler(getMainLooper());
+        timeoutHandler = new Handler(getMainLooper());
         addTips();
         prepareSettings();
 
@@ -140,7 +140,7 @@ public class ICAFDeviceApSettingActivity extends ICAFBluetoothDeviceConnectHelpA
         // closes the page. Already measured: push the server URL at once.
         if (!hasMeasured) {
             connectDevice(device.getMac());
-            handler4.postDelayed(this::exitPage, timeoutMillis);
+            timeoutHandler.postDelayed(this::exitPage, timeoutMillis);
             showConnectingDialog();
         } else {
             sendConfigToServer();
@@ -312,11 +312,11 @@ public class ICAFDeviceApSettingActivity extends ICAFBluetoothDeviceConnectHelpA
         if (status == 1006) {
             hasMeasured = true;
             sendConfigToServer();
-            handler4.removeCallbacksAndMessages(null);
+            timeoutHandler.removeCallbacksAndMessages(null);
             onConnectFinished(true);
         } else {
             if (hasMeasured) {
-                handler4.removeCallbacksAndMessages(null);
+                timeoutHandler.removeCallbacksAndMessages(null);
                 onConnectFinished(false);
                 finish();
             }
@@ -361,8 +361,8 @@ public class ICAFDeviceApSettingActivity extends ICAFBluetoothDeviceConnectHelpA
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (handler4 != null) {
-            handler4.removeCallbacksAndMessages(null);
+        if (timeoutHandler != null) {
+            timeoutHandler.removeCallbacksAndMessages(null);
         }
         setupState = 0;
     }
