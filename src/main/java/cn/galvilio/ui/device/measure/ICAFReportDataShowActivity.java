@@ -96,25 +96,25 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         ds[8] = impedancesList.get(9);
         ds[9] = impedancesList.get(8);
 
-        double y1 = 0.826;
-        double a1 = ds[2];
-        double a2 = ds[7];
+        double correctionFactor = 0.826;
+        double slot2Value = ds[2];
+        double slot7Value = ds[7];
 
         // 根据条件选择ds[2]和ds[7]
-        if (a2 > a1) {
-            a2 = a1 * y1 -3;
-            a2 = UnitConverter.roundTo1Decimal(a2);
-            a1 = a1 * y1;
-            a1 = UnitConverter.roundTo1Decimal(a1);
+        if (slot7Value > slot2Value) {
+            slot7Value = slot2Value * correctionFactor -3;
+            slot7Value = UnitConverter.roundTo1Decimal(slot7Value);
+            slot2Value = slot2Value * correctionFactor;
+            slot2Value = UnitConverter.roundTo1Decimal(slot2Value);
         } else {
-            a1 = a1 * y1;
-            a1 = UnitConverter.roundTo1Decimal(a1);
-            a2 = a2 * y1;
-            a2 = UnitConverter.roundTo1Decimal(a2);
+            slot2Value = slot2Value * correctionFactor;
+            slot2Value = UnitConverter.roundTo1Decimal(slot2Value);
+            slot7Value = slot7Value * correctionFactor;
+            slot7Value = UnitConverter.roundTo1Decimal(slot7Value);
         }
 
-        ds[2] = a1;
-        ds[7] = a2;
+        ds[2] = slot2Value;
+        ds[7] = slot7Value;
 
         //重新排序的最后再舍入一次
         for (int i = 0; i < ds.length; ++i) {
@@ -260,8 +260,7 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
         reportInfo.setRange_segmental_muscle_trunk_leg(BodyIndexRanges.getDefaultRangeC());
 
         // The impedance array is all zeros unless the parsed list has exactly 10 entries.
-        double[] ds1 = reorderImpedances(WeightDataUnit.parseImpedances(weight.getImps()));
-        reportInfo.setImpedance(ds1);
+        reportInfo.setImpedance(reorderImpedances(WeightDataUnit.parseImpedances(weight.getImps())));
 
         return reportInfo;
     }
@@ -328,11 +327,11 @@ public class ICAFReportDataShowActivity extends ICMInitBaseActivity {
      */
     public final void showActionSheet() {
         actionSheet = new BottomActionDialog(ICAFReportDataShowActivity.this);
-        List<String> berichten2 = new ArrayList<>();
-        berichten2.add(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.common_save_to_local));
-        berichten2.add(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.common_print));
-        berichten2.add(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.common_share));
-        actionSheet.setItems(berichten2);
+        List<String> actionItems = new ArrayList<>();
+        actionItems.add(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.common_save_to_local));
+        actionItems.add(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.common_print));
+        actionItems.add(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.common_share));
+        actionSheet.setItems(actionItems);
         actionSheet.setActionTitle(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.common_action));
         actionSheet.setCancelText(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.common_cancel));
         actionSheet.setActionListener(new BottomActionDialog.ActionListener() {
