@@ -25,7 +25,7 @@ public class ICAFScaleEleMeasureFragment extends ICAFBluetoothSDKManagerFragment
     public final List<ICAFRvCommonInfo> items = new ArrayList<>();
     public RecyclerView recyclerView;
     public ICAFScaleMeasureAdapter adapter;
-    public ICAFScaleHomeActivity activity2;
+    public ICAFScaleHomeActivity hostActivity;
 
     public void registerNotification() {
         // Must stay paired with the unsubscribe in onDestroyView. Otherwise events keep reaching a
@@ -48,42 +48,42 @@ public class ICAFScaleEleMeasureFragment extends ICAFBluetoothSDKManagerFragment
         // the null check in onEvent.
         registerNotification();
         // The host must be an ICAFScaleHomeActivity, or this cast throws.
-        activity2 = (ICAFScaleHomeActivity) getActivity();
+        hostActivity = (ICAFScaleHomeActivity) getActivity();
 
         // one list row per measure card view type, in display order
         items.clear();
-        ICAFRvCommonInfo item0 = new ICAFRvCommonInfo();
-        item0.setViewType(107);
-        items.add(item0);
+        ICAFRvCommonInfo headerItem = new ICAFRvCommonInfo();
+        headerItem.setViewType(107);
+        items.add(headerItem);
 
-        ICAFRvCommonInfo item = new ICAFRvCommonInfo();
-        item.setViewType(109);
-        items.add(item);
+        ICAFRvCommonInfo infoItem = new ICAFRvCommonInfo();
+        infoItem.setViewType(109);
+        items.add(infoItem);
 
-        ICAFRvCommonInfo item2 = new ICAFRvCommonInfo();
-        item2.setViewType(1);
-        items.add(item2);
+        ICAFRvCommonInfo comparedItem = new ICAFRvCommonInfo();
+        comparedItem.setViewType(1);
+        items.add(comparedItem);
 
-        ICAFRvCommonInfo item3 = new ICAFRvCommonInfo();
-        item3.setViewType(2);
-        items.add(item3);
+        ICAFRvCommonInfo dataItem = new ICAFRvCommonInfo();
+        dataItem.setViewType(2);
+        items.add(dataItem);
 
-        ICAFRvCommonInfo item4 = new ICAFRvCommonInfo();
-        item4.setViewType(4);
-        items.add(item4);
+        ICAFRvCommonInfo babyModeItem = new ICAFRvCommonInfo();
+        babyModeItem.setViewType(4);
+        items.add(babyModeItem);
 
-        ICAFRvCommonInfo item5 = new ICAFRvCommonInfo();
-        item5.setViewType(3);
-        items.add(item5);
+        ICAFRvCommonInfo chartItem = new ICAFRvCommonInfo();
+        chartItem.setViewType(3);
+        items.add(chartItem);
 
-        ICAFRvCommonInfo item6 = new ICAFRvCommonInfo();
-        item6.setViewType(5);
-        items.add(item6);
+        ICAFRvCommonInfo targetItem = new ICAFRvCommonInfo();
+        targetItem.setViewType(5);
+        items.add(targetItem);
         adapter = new ICAFScaleMeasureAdapter(getContext(), items);
         recyclerView.setAdapter(adapter);
         // Seeds the adapter with the current status so the cards are right before the first status
         // event arrives.
-        adapter.setConnectStatus(activity2.getConnectStatus(), 0);
+        adapter.setConnectStatus(hostActivity.getConnectStatus(), 0);
     }
 
     @Override
