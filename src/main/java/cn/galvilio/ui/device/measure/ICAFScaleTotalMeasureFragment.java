@@ -54,7 +54,7 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
     public RecyclerView recyclerView;
     public ICAFScaleMeasureAdapter scaleAdapter;
     public final List<ICAFRvCommonInfo> rvInfoList = new ArrayList<>();
-    public ICAFScaleHomeActivity activity3;
+    public ICAFScaleHomeActivity hostActivity;
     public MessageDialog messageDialog;
     public String accountSettingKey;
     public String messageKey;
@@ -141,7 +141,7 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
     public void initData() {
         // The host must be ICAFScaleHomeActivity; refreshAdapter reads its connect status when it
         // first creates the adapter.
-        activity3 = (ICAFScaleHomeActivity) getActivity();
+        hostActivity = (ICAFScaleHomeActivity) getActivity();
         refreshAdapter();
 
 
@@ -312,7 +312,7 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
         if (scaleAdapter == null) {
             scaleAdapter = new ICAFScaleMeasureAdapter(getContext(), rvInfoList);
             recyclerView.setAdapter(scaleAdapter);
-            scaleAdapter.setConnectStatus(activity3.getConnectStatus(),1);
+            scaleAdapter.setConnectStatus(hostActivity.getConnectStatus(),1);
         } else {
             scaleAdapter.replaceData(rvInfoList);
         }
@@ -369,8 +369,8 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
                 // 1 opens the history page with flag 1.
                 if (position==0) {
                     if(ICAFCommonlyCenter.getInstance().getSettingUserSelectCompareWeight()!=null){
-                        ICAFNetworkAccountSettingRequest request2 = new ICAFNetworkAccountSettingRequest(ICAFCommonlyCenter.getInstance().getSettingUserSelectCompareUpload(null));
-                        EventBus.getInstance().post("ICAFApiConfigRequestPrefix_"+ICAFNetworkAccountSettingRequest.class.getName(),request2);
+                        ICAFNetworkAccountSettingRequest settingRequest = new ICAFNetworkAccountSettingRequest(ICAFCommonlyCenter.getInstance().getSettingUserSelectCompareUpload(null));
+                        EventBus.getInstance().post("ICAFApiConfigRequestPrefix_"+ICAFNetworkAccountSettingRequest.class.getName(),settingRequest);
                     }
                 }else if (position==1) {
                     RouterManager.getInstance().build("/ic_common/page/device_scale_weight_data_history").withInt("PAGE_TRANSPORT_HISTORY_RECORD_FLAG",1)
