@@ -45,7 +45,7 @@ public class ICAFBluetoothOtaProcessActivity extends ICAFBluetoothSDKManagerActi
 
     private ICMCommonTextView oldVersionView;
     private ICMCommonTextView newVersionView;
-    private ICMCommonTextView titleView2;
+    private ICMCommonTextView otaTitleView;
     private ICMCommonTextView contentView;
     private ICMTitleBar titleBar;
     private ICAFProgressButton progressButton;
@@ -113,7 +113,7 @@ public class ICAFBluetoothOtaProcessActivity extends ICAFBluetoothSDKManagerActi
         titleBar = findViewById(R.id.title_bar);
         oldVersionView = findViewById(R.id.tv_ver_old);
         newVersionView = findViewById(R.id.tv_ver_new);
-        titleView2 = findViewById(R.id.tv_ll_bluetooth_ota_title);
+        otaTitleView = findViewById(R.id.tv_ll_bluetooth_ota_title);
         contentView = findViewById(R.id.tv_ll_bluetooth_ota_content);
 
         progressButton = findViewById(R.id.icm_common_login_email_step1_next_btn);
@@ -160,7 +160,7 @@ public class ICAFBluetoothOtaProcessActivity extends ICAFBluetoothSDKManagerActi
         // non-null whenever an event can arrive here.
         if (downloadRequestKey.equals(key)) {
             ICAFResponse response = (ICAFResponse) msg.data;
-            titleView2.setText("Updating…");
+            otaTitleView.setText("Updating…");
             progressButton.setText("Updating...(0%)");
             if (null != firmwarePath) {
                 // Clears the download progress before the device upgrade starts reporting its own

@@ -27,7 +27,7 @@ public class ICAFBluetoothOtaResultActivity extends ICAFBluetoothSDKManagerActiv
     private ICMSvgImageView statusImage;
     private ICMTitleBar titleBar;
     private ICMCommonTextView versionView;
-    private ICMCommonTextView titleView3;
+    private ICMCommonTextView otaTitleView;
     private ICMTextButton actionButton;
     @Override
     public void initData(@Nullable Bundle savedInstanceState) {
@@ -38,8 +38,8 @@ public class ICAFBluetoothOtaResultActivity extends ICAFBluetoothSDKManagerActiv
         statusImage.setVisibility(otaData.isUpgradeSuccess() ? View.VISIBLE : View.GONE);
         versionView.setText(otaData.getFirmware_ver_latest());
         actionButton.setText(otaData.isUpgradeSuccess()?"Done":"Retry");
-        titleView3.setText(otaData.isUpgradeSuccess()?"Update successful!":"Update failed.");
-        titleView3.setTextColor(ResourceUtils.getColor(otaData.isUpgradeSuccess()?R.color.colorPrimary:R.color.grey_600));
+        otaTitleView.setText(otaData.isUpgradeSuccess()?"Update successful!":"Update failed.");
+        otaTitleView.setTextColor(ResourceUtils.getColor(otaData.isUpgradeSuccess()?R.color.colorPrimary:R.color.grey_600));
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ICAFBluetoothOtaResultActivity extends ICAFBluetoothSDKManagerActiv
         versionView = findViewById(R.id.tv_ver_new);
         actionButton = findViewById(R.id.icm_common_next_btn);
         statusImage = findViewById(R.id.iv_upgrade_success);
-        titleView3 = findViewById(R.id.tv_ll_bluetooth_ota_title);
+        otaTitleView = findViewById(R.id.tv_ll_bluetooth_ota_title);
         titleBar.setLeftText(TranslatedStrings.getStringById(R.string.device_firmware_update))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override
