@@ -485,8 +485,8 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
                     .withSerializable("feedbackId", createResponse.getFeedback_no())
                     .navigation();
         } else if (avatarUploadKey.equals(eventName)) {
-            ICAFNetworkAvatarUploadResponse response1 = (ICAFNetworkAvatarUploadResponse) response.getData();
-            uploadedPaths.add(response1.getPath());
+            ICAFNetworkAvatarUploadResponse avatarResponse = (ICAFNetworkAvatarUploadResponse) response.getData();
+            uploadedPaths.add(avatarResponse.getPath());
         } else if (fileUploadKey.equals(eventName)) {
             ICAFNetworkFileUploadResponse uploadResponse = (ICAFNetworkFileUploadResponse) response.getData();
             // Deletes the local zip; this still uses the field logPath, which the local list below

@@ -294,8 +294,8 @@ public class ICAFFeedbackListActivity extends ICMInitBaseActivity implements Rec
             // list first, then each local record is deleted by its number.
             FeedbackCenter.getInstance().feedbackList.removeAll(feedbacks);
             //更新本地
-            for (String id0 : selectedFeedbackNos) {
-                FeedbackApi.getInstance().deleteFeedbackLocal(id0, "ICAFApiConfigRequestPrefix_");
+            for (String feedbackNo : selectedFeedbackNos) {
+                FeedbackApi.getInstance().deleteFeedbackLocal(feedbackNo, "ICAFApiConfigRequestPrefix_");
             }
             adapter.notifyDataSetChanged();
         } else if (queryRequestId.equals(id)) {
