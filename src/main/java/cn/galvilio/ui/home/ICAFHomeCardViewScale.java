@@ -92,8 +92,7 @@ public class ICAFHomeCardViewScale extends FrameLayout {
             this.entries.add(new Entry(2.0F, first.getY()));
         }
 
-        LineDataSet set1 = new LineDataSet(this.entries, "");
-        LineDataSet set = set1;
+        LineDataSet set = new LineDataSet(this.entries, "");
         set.setCubicIntensity(0.2F);
         set.setMode(LineDataSet.Mode.CUBIC_BEZIER);
         set.setColor(this.themeColor);
