@@ -91,19 +91,19 @@ public class ICAFDeviceShareActivity extends ICMInitBaseActivity {
       this.noticeImage.setVisibility(View.INVISIBLE);
       Context context = this.getContext();
       ICMPermissionType[] types = new ICMPermissionType[1];
-      ICMPermissionType type = Build.VERSION.SDK_INT >= 33 ? ICMPermissionType.WriteExternalStorage : ICMPermissionType.Storage;
+      ICMPermissionType type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? ICMPermissionType.WriteExternalStorage : ICMPermissionType.Storage;
       types[0] = type;
       Bitmap bitmap;
       // API 33 and later save without a storage request, as the legacy write permission is never
       // granted there.
-      if (Build.VERSION.SDK_INT >= 33 || PermissionRequester.isGranted(context, types)) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU || PermissionRequester.isGranted(context, types)) {
          bitmap = ImageSaver.captureScrollView(this.scrollView);
          if (bitmap != null) {
             ImageSaver.saveBitmapToGallery(this, bitmap);
             LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.common_save_success));
          }
       } else {
-         type = Build.VERSION.SDK_INT >= 33 ? ICMPermissionType.WriteExternalStorage : ICMPermissionType.Storage;
+         type = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ? ICMPermissionType.WriteExternalStorage : ICMPermissionType.Storage;
          PermissionRequester.with(this).setPermissions(type).start(new PermissionRequester.ResultCallback() {
             @Override
             public void onDenied(List<String> permissions, boolean never) {

@@ -2,6 +2,7 @@ package cn.galvilio.ui.home;
 
 import android.content.Context;
 import android.graphics.Typeface;
+import android.os.Build;
 import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -110,7 +111,7 @@ public class ICAFHomeCardViewScale extends FrameLayout {
         set.setFillColor(this.themeColor);
 
         set.setDrawValues(false);
-        if (Utils.getSDKInt() >= 18) {
+        if (Utils.getSDKInt() >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             set.setFillDrawable(ViewStyler.createFadeGradient(this.themeColor));
         } else {
             set.setFillColor(this.themeColor);

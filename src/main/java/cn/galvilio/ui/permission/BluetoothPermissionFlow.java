@@ -38,7 +38,7 @@ public class BluetoothPermissionFlow {
   }
 
   public boolean checkNearbyPermission() {
-    if(android.os.Build.VERSION.SDK_INT >= 31){
+    if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S){
       return ICAPermissionControl.checkPermission(activity, "FUNCTION_NEARBY");
     }
 

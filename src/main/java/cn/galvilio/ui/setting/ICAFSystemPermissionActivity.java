@@ -136,7 +136,7 @@ public class ICAFSystemPermissionActivity extends ICMInitBaseActivity implements
             case 3:
                 // From API 33 on, images need the media-images permission instead of the storage
                 // one.
-                ICMPermissionType fileArray = Build.VERSION.SDK_INT >= 33 ?
+                ICMPermissionType fileArray = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU ?
                         ICMPermissionType.ReadMediaImage : ICMPermissionType.Storage;
                 PermissionRequester.with(this).setPermissions(fileArray).start(new PermissionRequester.ResultCallback() {
                     @Override

@@ -28,7 +28,7 @@ public class NotificationUtils {
     }
 
     public static boolean hasStoragePermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return isGranted(context, Manifest.permission.READ_MEDIA_IMAGES);
         }
         return isGranted(context, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -38,7 +38,7 @@ public class NotificationUtils {
      * Nearby devices (Bluetooth scan and connect) is a permission of its own from Android 12 on.
      */
     public static boolean hasNearbyPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return isGranted(context, Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
         }
         return true;
@@ -55,7 +55,7 @@ public class NotificationUtils {
     }
 
     public static boolean hasNotificationPermission(Context context) {
-        if (Build.VERSION.SDK_INT >= 33 && !isGranted(context, Manifest.permission.POST_NOTIFICATIONS)) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !isGranted(context, Manifest.permission.POST_NOTIFICATIONS)) {
             return false;
         }
         return areNotificationsEnabled(context);

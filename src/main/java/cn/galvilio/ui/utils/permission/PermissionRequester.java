@@ -174,7 +174,7 @@ public class PermissionRequester {
 
     // Android 13 及以上检查读取图片权限，否则检查存储权限
     public static boolean isStorageGranted(Context context) {
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             return isGranted(context, ICMPermissionType.ReadMediaImage);
         }
         return isGranted(context, ICMPermissionType.Storage);
