@@ -300,10 +300,8 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
                 this.updateStatusRow(enabledLocation, llPermissionLocationStatus, ivPermissionLocationStatus, tvPermissionLocationStatus);
                 break;
             case codeTier33: // 位置权限 + 位置服务
-                final boolean enabledLocation2 = this.permissionHelper.checkLocationPermission();
-                this.updateStatusRow(enabledLocation2, llPermissionLocationStatus, ivPermissionLocationStatus, tvPermissionLocationStatus);
-                final boolean enabledLocationService2 = this.permissionHelper.checkLocationService();
-                this.updateStatusRow(enabledLocationService2, llSwitchLocationStatus, ivSwitchLocationStatus, tvSwitchLocationStatus);
+                this.updateStatusRow(this.permissionHelper.checkLocationPermission(), llPermissionLocationStatus, ivPermissionLocationStatus, tvPermissionLocationStatus);
+                this.updateStatusRow(this.permissionHelper.checkLocationService(), llSwitchLocationStatus, ivSwitchLocationStatus, tvSwitchLocationStatus);
                 break;
             case codeTier66: // Android 12+（只检查附近设备权限）
                 this.updateStatusRow(this.permissionHelper.checkNearbyPermission(), llPermissionNearbyStatus, ivPermissionNearbyStatus, tvPermissionNearbyStatus);

@@ -110,8 +110,8 @@ public class ICAFMineAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 itemLayout.setLeftIcon1(item.getIconResId());
                 itemLayout.setLeftIconGasViewVis(false);
                 itemLayout.setTitleGasVis(true);
-                int p32 = (int) ResourceUtils.getDimension(R.dimen.px_32);
-                itemLayout.setContentPadding(p32, 0, p32, 0);
+                int horizontalPadding = (int) ResourceUtils.getDimension(R.dimen.px_32);
+                itemLayout.setContentPadding(horizontalPadding, 0, horizontalPadding, 0);
                 // Row id 10 shows the cache directory size, read at bind time. Calling
                 // `notifyItemChanged` on this row is what refreshes the figure.
                 if (item.getId() == 10) {

@@ -315,7 +315,7 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
     }
 
     @Override
-    public void onEvent(String key, EventMessage message2) {
+    public void onEvent(String key, EventMessage message) {
         // Any event on the logout key clears the account and returns to the login entrance; no
         // response code is checked. An email change refreshes the label only when the code is "0".
         if (logoutRequestKey.equals(key)) {
@@ -323,7 +323,7 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
             RouterManager.getInstance().build("/ic_common/page/login_register_entrance").withBoolean("isLogoutFromMain", true).navigation();
         } else if (emailModifyRequestKey.equals(key)) {
             // The message data is cast to `ICAFResponse` without a check.
-            ICAFResponse response = (ICAFResponse) message2.data;
+            ICAFResponse response = (ICAFResponse) message.data;
             String code = response.getCode();
             if ("0".equals(code)) {
                 refreshEmailTextView();
