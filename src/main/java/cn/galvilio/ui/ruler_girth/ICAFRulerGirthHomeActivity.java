@@ -239,10 +239,10 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                 bottomNavView.setSelectedItemId(bottomNavView.getMenu().getItem(icafDBUserActiveResponse.getnCurrentPage()).getItemId());
             }
         } else if (accountSettingNotifyName.equals(name)) {
-            ICAFDBAccountSettingUpdateResponse response1 = (ICAFDBAccountSettingUpdateResponse) eventMessage.data;
+            ICAFDBAccountSettingUpdateResponse settingResponse = (ICAFDBAccountSettingUpdateResponse) eventMessage.data;
             // A height unit change restarts measuring, reloads trend data and redraws the measure
             // view so every tab shows the new unit.
-            if ("AccountHeightUnit".equals(response1.getSettingName())) {
+            if ("AccountHeightUnit".equals(settingResponse.getSettingName())) {
                 refreshUnit();
                 if (measuringFragment != null) {
                     measuringFragment.onMeasureStart();
@@ -252,7 +252,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
                 }
 
                 syncRulerUnit();
-            } else if ("GirthCustomObject".equals(response1.getSettingName())) {
+            } else if ("GirthCustomObject".equals(settingResponse.getSettingName())) {
                 if (measuringFragment != null) {
                     measuringFragment.onMeasureStop();
                 }
@@ -386,9 +386,9 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
      * 取消延迟刷新任务
      */
     public final void cancelPendingRefresh() {
-        if (handler5 == null) return;
-        // This removes every pending task and message on handler5, not only the delayed refresh.
-        handler5.removeCallbacksAndMessages(null);
+        if (refreshHandler == null) return;
+        // This removes every pending task and message on refreshHandler, not only the delayed refresh.
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -507,11 +507,11 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
      */
     public final void scheduleDelayedRefresh() {
         cancelPendingRefresh();
-        if (handler5 == null) return;
+        if (refreshHandler == null) return;
 
         // Fixed 300 ms debounce. Each new call cancels the previous pending refresh and restarts
         // the wait.
-        handler5.postDelayed(this::onDelayedRefresh, 300);
+        refreshHandler.postDelayed(this::onDelayedRefresh, 300);
     }
 
     private void onDelayedRefresh() {
@@ -522,7 +522,7 @@ public class ICAFRulerGirthHomeActivity extends ICAFRulerGirthBaseMeasuringActiv
 
     public boolean firstLoad = true;
 
-    public final Handler handler5 = new Handler();
+    public final Handler refreshHandler = new Handler();
 
     // ---------------------------------------------------------------------------------------------
     // Static Methods

@@ -428,7 +428,7 @@ public class ICAFGirthHistoryActivity extends ICMInitBaseActivity implements Ite
                 parentItem.setSelected(true);
                 parentItem.setViewType(2);
                 displayItems.add(parentItem);
-                // position2 holds the index of this day's header in displayItems. Every child of
+                // position holds the index of this day's header in displayItems. Every child of
                 // the day copies it so the header can be found later.
                 parentItem.setPosition(displayItems.size() - 1);
 

@@ -373,12 +373,12 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements It
             String formatDate = DateUtils2.formatDate(ruleTrain.getMeasure_time());
             //如果当前item的日期与前一个item日期相同
             if (!this.mList.isEmpty() && this.mList.get(this.mList.size() - 1).getLabel().equals(formatDate)) {
-                //获取上一个item，通过其position2关联到所属header
+                //获取上一个item，通过其position关联到所属header
                 ExpandableItem lastHeader = this.mList.get(this.mList.size() - 1);
                 ExpandableItem afcHistoryChild = new ExpandableItem();
                 afcHistoryChild.setLabel(formatDate);
                 afcHistoryChild.setData(ruleTrain);
-                // position2 is the header's index while the list is being built. The leading gaps
+                // position is the header's index while the list is being built. The leading gaps
                 // are inserted afterwards, so the index is only meant for this loop.
                 afcHistoryChild.setPosition(lastHeader.getPosition());
                 this.mList.get(lastHeader.getPosition()).getChildren().add(afcHistoryChild);
