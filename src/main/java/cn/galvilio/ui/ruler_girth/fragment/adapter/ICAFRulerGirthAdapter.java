@@ -24,10 +24,10 @@ public class ICAFRulerGirthAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
      * before binding is not lost.
      */
     private int connectStatus=1005;
-    private View.OnClickListener clickListener2;
+    private View.OnClickListener viewsClickListener;
     public ICAFRulerGirthAdapter(Context context, List<ICAFRvCommonInfo> dataList, View.OnClickListener clickListener) {
         super(context, dataList);
-        this.clickListener2 = clickListener;
+        this.viewsClickListener = clickListener;
     }
 
 
@@ -73,7 +73,7 @@ public class ICAFRulerGirthAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 // calls below go to this one instance.
                 contentLayout = (ICMGirthMeasuringContentLayout) holder.getView(R.id.v_girth_measuring_layout);
                 contentLayout.setConnectStatusView(connectStatus);
-                contentLayout.setViewsOnClickListener(clickListener2);
+                contentLayout.setViewsOnClickListener(viewsClickListener);
                 break;
             default:
                 break;

@@ -46,13 +46,13 @@ public class ICAFRulerHeightAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
     public ICMHeightAnalysisLayout analysisLayout;
     public ICMHeightChartDataLayout chartDataLayout;
 
-    public View.OnClickListener clickListener3;
+    public View.OnClickListener viewsClickListener;
 
     public ICAFRulerHeightAdapter(Context mContext,
                                   List<ICAFRvCommonInfo> mData,
-                                  View.OnClickListener clickListener3) {
+                                  View.OnClickListener viewsClickListener) {
         super(mContext, mData);
-        this.clickListener3 = clickListener3;
+        this.viewsClickListener = viewsClickListener;
     }
 
     /**
@@ -153,7 +153,7 @@ public class ICAFRulerHeightAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 // Cached here for setMeasuringHeights and setConnectStatus. All state is reapplied
                 // on every bind, because the holder may have shown another row.
                 measuringLayout = holder.getView(R.id.v_height_measuring_layout);
-                measuringLayout.setViewsOnClickListener(clickListener3);
+                measuringLayout.setViewsOnClickListener(viewsClickListener);
                 measuringLayout.setConnectStatusView(connectStatus);
                 measuringLayout.setUnitHeight(ICAFCommonlyCenter.getInstance().getUnitHeight());
                 measuringLayout.setMeasuredHeights(currentHeight, previousHeight);
@@ -167,7 +167,7 @@ public class ICAFRulerHeightAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
             case 1203:
                 chartDataLayout = holder.getView(R.id.v_height_chart_data_layout);
                 chartDataLayout.setData(chartData);
-                chartDataLayout.setViewsOnClickListener(clickListener3);
+                chartDataLayout.setViewsOnClickListener(viewsClickListener);
                 break;
 
             default:

@@ -40,10 +40,10 @@ public class ICAFSkipActivityAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
     public ICMSkipChartDataLayout chartDataLayout;
 
     public SkipChartData chartData;
-    public View.OnClickListener clickListener4;
-    public ICAFSkipActivityAdapter(Context context, List<ICAFRvCommonInfo> list, View.OnClickListener clickListener4) {
+    public View.OnClickListener viewsClickListener;
+    public ICAFSkipActivityAdapter(Context context, List<ICAFRvCommonInfo> list, View.OnClickListener viewsClickListener) {
         super(context, list);
-        this.clickListener4 = clickListener4;
+        this.viewsClickListener = viewsClickListener;
     }
 
     /**
@@ -132,7 +132,7 @@ public class ICAFSkipActivityAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 progressLayout = (ICMSkipActivityProgressLayout) holder.getView(R.id.v_skip_activity_progress);
                 progressLayout.setGoalData(ICAFCommonlyCenter.getInstance().getSkipActivityGoal());
                 progressLayout.setContinuousDay(ICAFCommonlyCenter.getInstance().getSkipStatistics());
-                progressLayout.setViewsOnClickListener(clickListener4);
+                progressLayout.setViewsOnClickListener(viewsClickListener);
                 break;
             case 5002:
                 statisticsLayout = (ICMSkipActivityStatisticsLayout) holder.getView(R.id.v_skip_activity_statistics);
@@ -141,7 +141,7 @@ public class ICAFSkipActivityAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
             case 5003:
                 badgeLayout = (ICMSkipActivityBadgeLayout) holder.getView(R.id.v_skip_activity_badge_layout);
                 badgeLayout.setData(buildBadgeList());
-                badgeLayout.setViewsOnClickListener(clickListener4);
+                badgeLayout.setViewsOnClickListener(viewsClickListener);
                 break;
             case 5004:
                 chartDataLayout = (ICMSkipChartDataLayout) holder.getView(R.id.v_skip_chart_data_layout);
