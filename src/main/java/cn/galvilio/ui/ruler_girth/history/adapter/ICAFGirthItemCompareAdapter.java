@@ -50,16 +50,14 @@ public class ICAFGirthItemCompareAdapter extends RecyclerAdatper<ICAFBodyIndexIn
             holder.setTextColor(R.id.tv_days, ResourceUtils.getColor(R.color.colorPrimaryGirth));
             holder.setTextColor(R.id.tv_days_unit, ResourceUtils.getColor(R.color.colorPrimaryGirth));
 
-            long time1 = item.getRight_measured_time();
-            long time2 = item.getLeft_measured_time();
+            long rightTime = item.getRight_measured_time();
+            long leftTime = item.getLeft_measured_time();
 
             // Each time is divided by 60 before subtracting, and the result is used as minutes.
             // Example: right 90000 and left 0 give 1500 minutes, which is 25 hours, which is 1
             // day. Division truncates toward zero, so a left time later than the right gives
             // negative counts; for example, -90 minutes shows as -1 hour.
-            int intervalSeconds = (int) (time1 / 60 - time2 / 60);
-
-            int intervalMinutes = intervalSeconds;
+            int intervalMinutes = (int) (rightTime / 60 - leftTime / 60);
 
             int intervalHours = intervalMinutes / 60;
 

@@ -83,15 +83,13 @@ public class ICAFGirthItemCompareShareAdapter extends RecyclerAdatper<ICAFBodyIn
             holder.setTextColor(R.id.tv_days, ResourceUtils.getColor(R.color.colorPrimaryGirth));
             holder.setTextColor(R.id.tv_days_unit, ResourceUtils.getColor(R.color.colorPrimaryGirth));
 
-            long time1 = item.getRight_measured_time();
-            long time2 = item.getLeft_measured_time();
+            long rightTime = item.getRight_measured_time();
+            long leftTime = item.getLeft_measured_time();
 
             // This uses the same interval rule as the compare screen: each time is divided by 60
             // before subtracting, and the result is taken as minutes. Example: right 7200 and left
             // 0 give 120 minutes, 2 hours and 0 days, so "2" is shown with the hour label.
-            int intervalSeconds = (int) (time1 / 60 - time2 / 60);
-
-            int intervalMinutes = intervalSeconds;
+            int intervalMinutes = (int) (rightTime / 60 - leftTime / 60);
 
             int intervalHours = intervalMinutes / 60;
 
