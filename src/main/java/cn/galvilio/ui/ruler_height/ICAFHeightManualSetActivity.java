@@ -264,19 +264,19 @@ public class ICAFHeightManualSetActivity	extends ICMInitBaseActivity
             (this.timePicker = new TimePickerDialog(this)).setTitleText(TranslatedStrings.getStringById(R.string.common_time)).setLeftText(TranslatedStrings.getStringById(R.string.common_cancel)).setRightText(TranslatedStrings.getStringById(R.string.common_save)).setRightTextColor(getModuleThemeParams().getThemeColor());
             TimePickerDialog timePickerDialog = this.timePicker;
             // Hour and minute are zero-padded to two digits
-            String str = "";
+            String noPadding = "";
             // For example, hour 7 becomes "07" and minute 5 becomes "05"; 12 stays "12".
-            String valueOf = this.hour < 10 ? "0" : str;
-            String[] strArr = new String[2];
-            StringBuilder sb = new StringBuilder();
-            sb.append(valueOf);
-            sb.append(this.hour);
-            strArr[0] = sb.toString();
-            StringBuilder sb2 = new StringBuilder();
-            sb2.append(this.minute < 10 ? "0" : str);
-            sb2.append(this.minute);
-            strArr[1] = sb2.toString();
-            timePickerDialog.setValues(strArr);
+            String hourPadding = this.hour < 10 ? "0" : noPadding;
+            String[] timeValues = new String[2];
+            StringBuilder hourText = new StringBuilder();
+            hourText.append(hourPadding);
+            hourText.append(this.hour);
+            timeValues[0] = hourText.toString();
+            StringBuilder minuteText = new StringBuilder();
+            minuteText.append(this.minute < 10 ? "0" : noPadding);
+            minuteText.append(this.minute);
+            timeValues[1] = minuteText.toString();
+            timePickerDialog.setValues(timeValues);
             this.timePicker.setListener(new BaseCommonDialog.ButtonListener() {
                 @Override
                 public void onConfirm() {
