@@ -329,12 +329,12 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
         }
     }
 
-    private void onMeasureSwitchChanged(boolean b, int i) {
+    private void onMeasureSwitchChanged(boolean enabled, int position) {
         // Only item 2013 maps to a switch; on and off become 1 and 0, and the device ext is
         // refreshed from its fields before the update is sent.
-        if (2013 == adapter.getItem(i).getId()) {
-            pendingMeasureImp = b;
-            device.setMeasureImp(b ? 1 : 0);
+        if (2013 == adapter.getItem(position).getId()) {
+            pendingMeasureImp = enabled;
+            device.setMeasureImp(enabled ? 1 : 0);
             device.setExtByDeviceExt();
             // The spinner stays until the update reply reaches onEvent, which hides it.
             showLoading();
@@ -357,16 +357,16 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
         deviceDataList.addAll(DeviceViews.buildDetailItems(bindInfo, device, lightSettingResult));
     }
 
-    private void onLocationWifiResult(String s, boolean b) {
-        if ("FUNCTION_LOCATION_WIFI".equals(s)) {
+    private void onLocationWifiResult(String tag, boolean granted) {
+        if ("FUNCTION_LOCATION_WIFI".equals(tag)) {
             RouterManager.getInstance().build("/ic_common/page/device_scale_ap_setting")
                     .withSerializable("PAGE_TRANSPORT_ICAF_DEVICE", device)
                     .navigation(getActivity());
         }
     }
 
-    private void onItemClick(RecyclerHolder recyclerHolder, int i) {
-        ICAFDeviceData deviceData = deviceDataList.get(i);
+    private void onItemClick(RecyclerHolder recyclerHolder, int position) {
+        ICAFDeviceData deviceData = deviceDataList.get(position);
         // Items 2004, 2005 and 2006 open the light-effect dialog for slots 0, 1 and 2 of
         // lightSettingResult.
         switch (deviceData.getId()) {

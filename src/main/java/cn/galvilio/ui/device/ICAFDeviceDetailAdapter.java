@@ -102,8 +102,8 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper<ICAFDeviceData> {
                                     listItemLayout.setInfoTextRight(value);
                                     listItemLayout.getViewToggle().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                         @Override
-                                        public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                                            ICAFDeviceDetailAdapter.this.onToggleChecked(listItemLayout, position, compoundButton, z);
+                                        public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                                            ICAFDeviceDetailAdapter.this.onToggleChecked(listItemLayout, position, compoundButton, isChecked);
                                         }
                                     });
                                     // Row 2013 mirrors device.getMeasureImp() == 1 and keeps the
@@ -116,8 +116,8 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper<ICAFDeviceData> {
                                         listItemLayout.getViewToggle().setCheckedImmediatelyNoEvent(this.lightSettingResult.getIsOpen() == 1);
                                         listItemLayout.getViewToggle().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                             @Override
-                                            public final void onCheckedChanged(CompoundButton compoundButton, boolean z) {
-                                                ICAFDeviceDetailAdapter.this.onLightToggleChanged(compoundButton, z);
+                                            public final void onCheckedChanged(CompoundButton compoundButton, boolean isChecked) {
+                                                ICAFDeviceDetailAdapter.this.onLightToggleChanged(compoundButton, isChecked);
                                             }
                                         });
                                     }

@@ -146,14 +146,14 @@ public class ICAFDeviceFragment extends ICAFInitBaseFragment implements EventLis
             this.adapter = new ICAFDeviceAdapter(requireContext(), this.deviceDataList);
             this.adapter.setClickListener(new RecyclerItemBinder() {
                 @Override
-                public final void convert(RecyclerHolder recyclerHolder, int i) {
-                    ICAFDeviceFragment.this.onItemClick(recyclerHolder, i);
+                public final void convert(RecyclerHolder recyclerHolder, int position) {
+                    ICAFDeviceFragment.this.onItemClick(recyclerHolder, position);
                 }
             });
             this.adapter.setLongClickListener(new ItemClickListener() {
                 @Override
-                public final void onItemClick(View view, int i) {
-                    ICAFDeviceFragment.onFooterClick(view, i);
+                public final void onItemClick(View view, int position) {
+                    ICAFDeviceFragment.onFooterClick(view, position);
                 }
             });
             this.recyclerView.setAdapter(this.adapter);
@@ -176,7 +176,7 @@ public class ICAFDeviceFragment extends ICAFInitBaseFragment implements EventLis
     /**
      * Only the footer button reacts; the position is not consulted.
      */
-    public static void onFooterClick(View view, int p) {
+    public static void onFooterClick(View view, int position) {
         if (view.getId() == R.id.icm_mine_login_out) {
             RouterManager.getInstance().navigate("/ic_common/page/group_support");
         }

@@ -74,8 +74,8 @@ public class ICAFDeviceGroupSupportActivity extends ICMInitBaseActivity {
                 } else {
                     PermissionRequester.getInstance().requestConnectCondition(ICAFDeviceGroupSupportActivity.this, new PermissionRequester.PermissionCallback() {
                         @Override
-                        public final void onResult(String str, boolean z) {
-                            handlePermissionResult(item, str, z);
+                        public final void onResult(String tag, boolean granted) {
+                            handlePermissionResult(item, tag, granted);
                         }
                     });
                 }

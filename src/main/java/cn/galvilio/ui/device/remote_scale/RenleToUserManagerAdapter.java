@@ -173,9 +173,9 @@ public class RenleToUserManagerAdapter extends RecyclerAdatper<ICADeviceUserRvCo
     }
 
     @Override
-    public int getLayoutId(int i) {
+    public int getLayoutId(int viewType) {
         // Any view type other than 1006, 1007 and 4 maps to 0.
-        switch (i) {
+        switch (viewType) {
             case 1006: {
                 return R.layout.icm_adapter_device_user_main;
             }
