@@ -157,8 +157,8 @@ public class ICAFPasswordResetEmailInputActivity extends ICMInitBaseActivity {
         openFeedback();
     }
 
-    private void onEmailChanged(String str) {
-        if (PasswordUtils.isEmail(str.trim())) {
+    private void onEmailChanged(String email) {
+        if (PasswordUtils.isEmail(email.trim())) {
             emailInput.setErrorText("");
         } else {
             emailInput.setErrorText(TranslatedStrings.getStringById(R.string.account_error_email_format));

@@ -71,18 +71,18 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
         passwordInput.setValidateTypeOnChange(false).setPasswordMode(true).refresh();
         passwordInput.setOnTextChangeListener(new TextChangeListener() {
             @Override
-            public void onTextChanged(String str) {
-                if (TextUtils.isEmpty(str)) {
+            public void onTextChanged(String password) {
+                if (TextUtils.isEmpty(password)) {
                     getPasswordVerifyView(ICAFPasswordResetPasswordInputActivity.this).setTopLLvis(false);
                 } else {
                     getPasswordVerifyView(ICAFPasswordResetPasswordInputActivity.this).setTopLLvis(true);
                 }
 
-                getPasswordVerifyView(ICAFPasswordResetPasswordInputActivity.this).setPasswordLv1State(str.length() >= 8 && str.length() <= 16);
-                getPasswordVerifyView(ICAFPasswordResetPasswordInputActivity.this).setPasswordLv2State(PasswordUtils.isMixedCategories(str));
-                getPasswordVerifyView(ICAFPasswordResetPasswordInputActivity.this).setPasswordScore(PasswordUtils.passwordScore(str));
+                getPasswordVerifyView(ICAFPasswordResetPasswordInputActivity.this).setPasswordLv1State(password.length() >= 8 && password.length() <= 16);
+                getPasswordVerifyView(ICAFPasswordResetPasswordInputActivity.this).setPasswordLv2State(PasswordUtils.isMixedCategories(password));
+                getPasswordVerifyView(ICAFPasswordResetPasswordInputActivity.this).setPasswordScore(PasswordUtils.passwordScore(password));
 
-                getNextButton(ICAFPasswordResetPasswordInputActivity.this).setEnabled(PasswordUtils.isStrongPassword(str));
+                getNextButton(ICAFPasswordResetPasswordInputActivity.this).setEnabled(PasswordUtils.isStrongPassword(password));
             }
         });
     }
@@ -168,11 +168,11 @@ public class ICAFPasswordResetPasswordInputActivity extends ICMInitBaseActivity 
         EventBus.getInstance().unsubscribe(resetRequestKey, this);
     }
 
-    public static ICPasswordVerifyView getPasswordVerifyView(ICAFPasswordResetPasswordInputActivity i) {
-        return i.passwordVerifyView;
+    public static ICPasswordVerifyView getPasswordVerifyView(ICAFPasswordResetPasswordInputActivity activity) {
+        return activity.passwordVerifyView;
     }
 
-    public static ICMTextButton getNextButton(ICAFPasswordResetPasswordInputActivity i) {
-        return i.nextButton;
+    public static ICMTextButton getNextButton(ICAFPasswordResetPasswordInputActivity activity) {
+        return activity.nextButton;
     }
 }
