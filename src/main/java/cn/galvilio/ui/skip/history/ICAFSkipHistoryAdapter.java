@@ -35,7 +35,7 @@ public class ICAFSkipHistoryAdapter extends RecyclerAdatper<TreeNode> {
         gapTiny = DensityUtils.dpToPx(2.0F);
     }
 
-    private void onHeaderClick(TreeNode header, int i, View v) {
+    private void onHeaderClick(TreeNode header, int position, View v) {
         if (mode == ICAFCommonHistoryRecordMode.DELETE || mode == ICAFCommonHistoryRecordMode.EXPORT) {
             if (checkedItems.containsAll(header.getChildren())) {
                 checkedItems.removeAll(header.getChildren());
@@ -46,7 +46,7 @@ public class ICAFSkipHistoryAdapter extends RecyclerAdatper<TreeNode> {
             notifyDataSetChanged();
         }
         if (getLongClickListener() != null)
-            getLongClickListener().onItemClick(v, i);
+            getLongClickListener().onItemClick(v, position);
     }
 
     // view types: 801-804 group items (top, middle, bottom, single), 2 date header, 4 spacing

@@ -35,15 +35,15 @@ public class ICAFSkipBadgeListAdapter extends RecyclerAdatper<ICAFRvCommonInfo> 
     }
 
     @Override
-    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo item, int p) {
+    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo item, int position) {
         LinearLayoutCompat root = (LinearLayoutCompat) holder.getView(R.id.ll_root_item_badge);
-        // Aligns each cell by its column: p = 0, 3, 6 start; p = 1, 4, 7 centre; p = 2, 5, 8 end.
+        // Aligns each cell by its column: position = 0, 3, 6 start; position = 1, 4, 7 centre; position = 2, 5, 8 end.
         int gravity;
-        if (p % 3 == 0) {
+        if (position % 3 == 0) {
             gravity = Gravity.START;
-        } else if ((p - 1) % 3 == 0) {
+        } else if ((position - 1) % 3 == 0) {
             gravity = Gravity.CENTER_HORIZONTAL;
-        } else if ((p - 2) % 3 == 0) {
+        } else if ((position - 2) % 3 == 0) {
             gravity = Gravity.END;
         } else {
             gravity = Gravity.START;

@@ -104,8 +104,8 @@ public class ICAFSkipBestStatisticsActivity extends ICMInitBaseActivity {
      * p indexes skipItems, the list the adapter shows. Items without a skip record do not open
      * anything.
      */
-    private void openSkipDetail(RecyclerHolder holder, int p) {
-        ICAFSkipDetailItem item = skipItems.get(p);
+    private void openSkipDetail(RecyclerHolder holder, int position) {
+        ICAFSkipDetailItem item = skipItems.get(position);
         if (item != null && item.getIcafSkip() != null) {
             RouterManager.getInstance().build("/ic_common/page/device_rope_detail")
                     .withSerializable("PAGE_TRANSPORT_VALUE_SKIP", item.getIcafSkip())

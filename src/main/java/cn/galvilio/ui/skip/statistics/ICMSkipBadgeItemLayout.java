@@ -72,10 +72,10 @@ public class ICMSkipBadgeItemLayout extends FrameLayout {
             adapter.setGotBadges(gotBadges);
             adapter.setClickListener(new RecyclerItemBinder() {
                 @Override
-                public void convert(RecyclerHolder holder, int p) {
+                public void convert(RecyclerHolder holder, int position) {
                     // Reads the adapter's current list, so taps after replaceData map to the new
                     // items.
-                    ICAFRvCommonInfo info = (ICAFRvCommonInfo) adapter.getDataList().get(p);
+                    ICAFRvCommonInfo info = (ICAFRvCommonInfo) adapter.getDataList().get(position);
                     ICAFBadge badge = SkipValueHelper.getBadgeFromInfo(info);
                     if (badge == null) return;
                     RouterManager.getInstance().build("/ic_common/page/device_rope_badge_detail")
