@@ -34,10 +34,10 @@ public class ICAFUserManagementAdapter extends RecyclerAdatper<ICAFUser> {
     }
 
     @Override
-    public void bindItem(RecyclerHolder holder, ICAFUser icafUser, int i) {
+    public void bindItem(RecyclerHolder holder, ICAFUser icafUser, int position) {
 
         // the last item is the "add member" entry
-        if (i == getItemCount() - 1) {
+        if (position == getItemCount() - 1) {
             // The badge is hidden explicitly because a recycled holder may still show it from a
             // main-user row.
             holder.setVisibility(R.id.user_primary, View.GONE);

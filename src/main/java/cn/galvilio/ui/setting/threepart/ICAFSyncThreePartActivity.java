@@ -80,10 +80,10 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
     }
 
     @Override
-    public void onEvent(String str, EventMessage eventMessage) {
+    public void onEvent(String key, EventMessage eventMessage) {
         // requestTag is set in registerTranslationListener, and only account-setting update
         // responses carry it.
-        if (requestTag.equals(str)) {
+        if (requestTag.equals(key)) {
             ICAFDBAccountSettingUpdateResponse response = (ICAFDBAccountSettingUpdateResponse) eventMessage.data;
             if ("SettingGoogleFit".equals(response.getSettingName())) {
                 ICAFRvCommonInfo info = adapter.getItem(0);
