@@ -95,14 +95,14 @@ public class CommonUtil {
         return TranslatedStrings.getStringById(is_bind ? R.string.common_unbound : R.string.common_unbind);
     }
 
-    public static int getCompareTrendIcon(double var) {
+    public static int getCompareTrendIcon(double change) {
 
         int resId = 0;
 
         // Exactly zero, and also NaN, gets the equal icon.
-        if (var > 0.f)
+        if (change > 0.f)
             resId = R.drawable.ic_icm_svg_scale_compared_up;
-        else if (var < 0.f) {
+        else if (change < 0.f) {
             resId = R.drawable.ic_icm_svg_scale_compared_down;
         } else {
             resId = R.drawable.ic_icm_svg_scale_compared_equal;
@@ -175,11 +175,11 @@ public class CommonUtil {
     /**
      * @return 列表为空或索引越界时返回 null
      */
-    public static <T> T safeGetItem(List<T> list, int i) {
+    public static <T> T safeGetItem(List<T> list, int index) {
         T item = null;
         if (list != null) {
-            if (i >= 0 && i <= list.size() - 1) {
-                item = list.get(i);
+            if (index >= 0 && index <= list.size() - 1) {
+                item = list.get(index);
             }
         }
         return item;

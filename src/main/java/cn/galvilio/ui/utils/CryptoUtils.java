@@ -59,19 +59,18 @@ public class CryptoUtils {
 
     public static byte[] base64Encode(byte[] source){
         if (source!=null && source.length!=0) {
-            byte[] bytes = Base64.encode(source, Base64.NO_WRAP);
-            return bytes;
+            return Base64.encode(source, Base64.NO_WRAP);
         }
         return new byte[0];
     }
 
 
-    public static byte[] concatBytes(byte[] bytes1, byte[] bytes2) {
-        if (bytes1 == null || bytes2 == null)
+    public static byte[] concatBytes(byte[] first, byte[] second) {
+        if (first == null || second == null)
             return null;
-        byte[] bytes = new byte[bytes1.length + bytes2.length];
-        System.arraycopy(bytes1, 0, bytes, 0, bytes1.length);
-        System.arraycopy(bytes2, 0, bytes, bytes1.length, bytes2.length);
+        byte[] bytes = new byte[first.length + second.length];
+        System.arraycopy(first, 0, bytes, 0, first.length);
+        System.arraycopy(second, 0, bytes, first.length, second.length);
         return bytes;
     }
 

@@ -23,8 +23,8 @@ public class ReflectUtils {
         }
     }
 
-    public static void invokeMethod(Object o, String name, MethodArg... args) {
-        if (o == null)
+    public static void invokeMethod(Object target, String name, MethodArg... args) {
+        if (target == null)
             return;
 
         try {
@@ -46,9 +46,9 @@ public class ReflectUtils {
                     values[i] = args[i].getValue();
                 }
             }
-            Method method = o.getClass().getDeclaredMethod(name, types);
+            Method method = target.getClass().getDeclaredMethod(name, types);
             method.setAccessible(true);
-            method.invoke(o, values);
+            method.invoke(target, values);
         } catch (Exception e) {
         }
     }
