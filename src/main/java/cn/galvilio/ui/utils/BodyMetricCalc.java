@@ -6,7 +6,6 @@ import app.units.UnitConverter;
 public class BodyMetricCalc {
     public static double computeBodyMetric(double kg, int age, double impedance) {
         // Divisor is age*0.0061 + impedance*0.0128 - 0.1529; the result is rounded to tenths.
-        double temp0 = kg * (70.0 / (age * 0.0061 + impedance * 0.0128 - 0.1529)) / 1000.0;
-        return UnitConverter.roundTo1Decimal(temp0);
+        return UnitConverter.roundTo1Decimal(kg * (70.0 / (age * 0.0061 + impedance * 0.0128 - 0.1529)) / 1000.0);
     }
 }

@@ -101,9 +101,9 @@ public class ICAFSmoothManager implements Serializable {
             return;
         }
         ICAFWeight iafWeight = null;
-        for (ICAFWeight iafWeight1 : list){
-            if (verifyAllImp(iafWeight1)){
-                iafWeight = iafWeight1;
+        for (ICAFWeight candidate : list){
+            if (verifyAllImp(candidate)){
+                iafWeight = candidate;
                 break;
             }
         }
@@ -216,23 +216,23 @@ public class ICAFSmoothManager implements Serializable {
      * Returns false when either user is null. Otherwise it reports a change in sex, age in whole
      * years, or height, which are the values sent in the smoothing query.
      */
-    public boolean isUserChange(ICAFUser icafUser1,ICAFUser icafUser2){
-        if (icafUser1 == null){
+    public boolean isUserChange(ICAFUser oldUser,ICAFUser newUser){
+        if (oldUser == null){
             return false;
         }
-        if (icafUser2 == null){
+        if (newUser == null){
             return false;
         }
 
-        if (icafUser1.getSex() != icafUser2.getSex()){
+        if (oldUser.getSex() != newUser.getSex()){
             return true;
         }
-        int age1  = DateUtils2.calculateAge(icafUser1.getBirthday());
-        int age2  = DateUtils2.calculateAge(icafUser2.getBirthday());
-        if (age1 != age2){
+        int oldAge  = DateUtils2.calculateAge(oldUser.getBirthday());
+        int newAge  = DateUtils2.calculateAge(newUser.getBirthday());
+        if (oldAge != newAge){
             return true;
         }
-        if (icafUser1.getHeight() != icafUser2.getHeight()){
+        if (oldUser.getHeight() != newUser.getHeight()){
             return true;
         }
         return false;
