@@ -31,39 +31,39 @@ public class ICMAgreementViewsUnit {
         int primaryColor = ResourceUtils.getColor(R.color.colorPrimary);
         
         // 构建协议文本
-        String policyText1 = TranslatedStrings.getStringById(R.string.account_agreement_policy_1) + " ";
-        String policyText2 = TranslatedStrings.getStringById(R.string.account_agreement_user_agreement);
-        String policyText3 = " " + TranslatedStrings.getStringById(R.string.account_agreement_policy_3) + " ";
-        String policyText4 = TranslatedStrings.getStringById(R.string.account_agreement_privacy_policy);
+        String prefixText = TranslatedStrings.getStringById(R.string.account_agreement_policy_1) + " ";
+        String userAgreementText = TranslatedStrings.getStringById(R.string.account_agreement_user_agreement);
+        String joinText = " " + TranslatedStrings.getStringById(R.string.account_agreement_policy_3) + " ";
+        String privacyPolicyText = TranslatedStrings.getStringById(R.string.account_agreement_privacy_policy);
         
-        String finalText = policyText1 + policyText4; // 默认文本
+        String finalText = prefixText + privacyPolicyText; // 默认文本
         if (isChinese) {
-            finalText = policyText1 + policyText2 + policyText3 + policyText4;
+            finalText = prefixText + userAgreementText + joinText + privacyPolicyText;
         }
         
         // 计算位置
-        int text1Length = policyText1.length();
-        int text2Length = policyText2.length() + text1Length;
+        int userAgreementStart = prefixText.length();
+        int userAgreementEnd = userAgreementText.length() + userAgreementStart;
         
-        int text3Length;
+        int privacyPolicyStart;
         if(isChinese){
-            text3Length = policyText3.length() + text2Length;
+            privacyPolicyStart = joinText.length() + userAgreementEnd;
         }else{
-            text3Length = text1Length;
+            privacyPolicyStart = userAgreementStart;
         }
         int totalLength = finalText.length();
         
         SpannableString spannableString = new SpannableString(finalText);
         
         // 前缀文本样式
-        spannableString.setSpan(clickableSpan, 0, policyText1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(clickableSpan, 0, prefixText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         spannableString.setSpan(new UnderlineSpan() {
             @Override
             public void updateDrawState(TextPaint ds) {
                 ds.setColor(ResourceUtils.getColor(R.color.icm_text_black_3a41));
                 ds.setUnderlineText(false);
             }
-        }, 0, policyText1.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, 0, prefixText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         
         // 中文包含用户协议
         if (isChinese) {
@@ -76,7 +76,7 @@ public class ICMAgreementViewsUnit {
                             .withString("PAGE_TRANSPORT_WEB_URL", ApiConfig.getAgreementUrl())
                             .navigation();
                 }
-            }, text1Length, text2Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, userAgreementStart, userAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             
             spannableString.setSpan(new UnderlineSpan() {
                 @Override
@@ -84,7 +84,7 @@ public class ICMAgreementViewsUnit {
                     ds.setColor(primaryColor);
                     ds.setUnderlineText(false);
                 }
-            }, text1Length, text2Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }, userAgreementStart, userAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         
         // 隐私政策链接
@@ -96,7 +96,7 @@ public class ICMAgreementViewsUnit {
                         .withString("PAGE_TRANSPORT_WEB_URL", ApiConfig.getPrivacyUrl())
                         .navigation();
             }
-        }, text3Length, totalLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyPolicyStart, totalLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         
         spannableString.setSpan(new UnderlineSpan() {
             @Override
@@ -104,7 +104,7 @@ public class ICMAgreementViewsUnit {
                 ds.setColor(primaryColor);
                 ds.setUnderlineText(false);
             }
-        }, text3Length, totalLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyPolicyStart, totalLength, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         
         textView.setHighlightColor(0);
         textView.setText(spannableString);
@@ -123,19 +123,19 @@ public class ICMAgreementViewsUnit {
         int primaryColor = ResourceUtils.getColor(R.color.colorPrimary);
 
         // 构建协议文本
-        String policyText1 = TranslatedStrings.getStringById(R.string.account_agreement_policy_pre_text) + " ";
-        String policyText2 = "<<" + TranslatedStrings.getStringById(R.string.account_agreement_user_agreement) + ">>";
-        String policyText3 = " " + TranslatedStrings.getStringById(R.string.account_agreement_policy_3) + " ";
-        String policyText4 = "<<" + TranslatedStrings.getStringById(R.string.account_agreement_privacy_policy) + ">>";
-        String policyText5 = TranslatedStrings.getStringById(R.string.account_agreement_policy_end_text);
+        String prefixText = TranslatedStrings.getStringById(R.string.account_agreement_policy_pre_text) + " ";
+        String userAgreementText = "<<" + TranslatedStrings.getStringById(R.string.account_agreement_user_agreement) + ">>";
+        String joinText = " " + TranslatedStrings.getStringById(R.string.account_agreement_policy_3) + " ";
+        String privacyPolicyText = "<<" + TranslatedStrings.getStringById(R.string.account_agreement_privacy_policy) + ">>";
+        String suffixText = TranslatedStrings.getStringById(R.string.account_agreement_policy_end_text);
 
-        String finalText = policyText1 + policyText2 + policyText3 + policyText4 + policyText5;
+        String finalText = prefixText + userAgreementText + joinText + privacyPolicyText + suffixText;
 
         // 计算位置
-        int text1Length = policyText1.length();
-        int text2Length = policyText2.length() + text1Length;
-        int text3Length = policyText3.length() + text2Length;
-        int text4Length = policyText4.length() + text3Length;
+        int userAgreementStart = prefixText.length();
+        int userAgreementEnd = userAgreementText.length() + userAgreementStart;
+        int privacyPolicyStart = joinText.length() + userAgreementEnd;
+        int privacyPolicyEnd = privacyPolicyText.length() + privacyPolicyStart;
 
         SpannableString spannableString = new SpannableString(finalText);
 
@@ -148,7 +148,7 @@ public class ICMAgreementViewsUnit {
                         .withString("PAGE_TRANSPORT_WEB_URL", ApiConfig.getAgreementUrl())
                         .navigation();
             }
-        }, text1Length, text2Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, userAgreementStart, userAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 用户协议下划线样式
         spannableString.setSpan(new UnderlineSpan() {
@@ -157,7 +157,7 @@ public class ICMAgreementViewsUnit {
                 ds.setColor(primaryColor);
                 ds.setUnderlineText(false);
             }
-        }, text1Length, text2Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, userAgreementStart, userAgreementEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 隐私政策链接
         spannableString.setSpan(new ClickableSpan() {
@@ -168,7 +168,7 @@ public class ICMAgreementViewsUnit {
                         .withString("PAGE_TRANSPORT_WEB_URL", ApiConfig.getPrivacyUrl())
                         .navigation();
             }
-        }, text3Length, text4Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyPolicyStart, privacyPolicyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         // 隐私政策下划线样式
         spannableString.setSpan(new UnderlineSpan() {
@@ -177,7 +177,7 @@ public class ICMAgreementViewsUnit {
                 ds.setColor(primaryColor);
                 ds.setUnderlineText(false);
             }
-        }, text3Length, text4Length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, privacyPolicyStart, privacyPolicyEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         textView.setHighlightColor(0);
         textView.setText(spannableString);
