@@ -92,18 +92,18 @@ public class ICAFScaleKitchenBaseMeasuringActivity extends ICAFBluetoothSDKManag
 
         List<ICAFMeal> meals = nutritionRecord.getMeals();
         // The loop runs over a copy, so meals.remove(meal) below does not disturb the iteration.
-        List<ICAFMeal> meals2 = new ArrayList<>(meals);
+        List<ICAFMeal> mealsCopy = new ArrayList<>(meals);
 
-        for (ICAFMeal meal : meals2) {
+        for (ICAFMeal meal : mealsCopy) {
 
 
-            List<ICAFFood> foods2 = meal.getFoods();
+            List<ICAFFood> mealFoods = meal.getFoods();
 
-            if (foods2 == null) {
+            if (mealFoods == null) {
                 continue;
             }
 
-            List<ICAFFood> foods = new ArrayList<>(foods2);
+            List<ICAFFood> foods = new ArrayList<>(mealFoods);
 
             boolean find = false;
             ICAFFood foodToDelete = null;
@@ -121,11 +121,11 @@ public class ICAFScaleKitchenBaseMeasuringActivity extends ICAFBluetoothSDKManag
             }
 
             if (find) {
-                foods2.remove(foodToDelete);
-                meal.setFoods(foods2);
+                mealFoods.remove(foodToDelete);
+                meal.setFoods(mealFoods);
 
                 // A meal left with no foods is dropped from the record.
-                if (foods2.size() <= 0) { //当前餐已无食物
+                if (mealFoods.size() <= 0) { //当前餐已无食物
                     meals.remove(meal);
                 }
 

@@ -414,7 +414,7 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
      * The handler is bound to the looper of the thread that constructs the activity, and the
      * delayed refresh runs on that thread.
      */
-    public final Handler handler8 = new Handler();
+    public final Handler refreshHandler = new Handler();
 
     public final void refreshKitchenFragment() {
         if (mFragments != null && mFragments.size() > 0) {
@@ -441,21 +441,21 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
      */
     public final void scheduleRefresh() {
         cancelPendingRefresh();
-        if (handler8 == null) {
+        if (refreshHandler == null) {
             return;
         }
-        handler8.postDelayed(() -> {
+        refreshHandler.postDelayed(() -> {
             onRefreshDelayed();
         }, 300);
     }
 
     public final void cancelPendingRefresh() {
-        if (handler8 == null) {
+        if (refreshHandler == null) {
             return;
         }
-        // Passing null removes every pending callback and message on handler8, not just the
+        // Passing null removes every pending callback and message on refreshHandler, not just the
         // refresh.
-        handler8.removeCallbacksAndMessages(null);
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
     public void onSaveSuccess(WeighRecord weighRecord) {
