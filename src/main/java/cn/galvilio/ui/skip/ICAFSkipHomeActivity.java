@@ -641,7 +641,7 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
     }
 
     /** 延迟刷新统计用的 Handler。 */
-    public final Handler handler9 = new Handler();
+    public final Handler refreshHandler = new Handler();
 
     /**
      * 延迟 1s 触发统计刷新，先取消未执行的刷新。
@@ -650,8 +650,8 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
         // Cancel first so at most one refresh is ever pending. Each new call restarts the 1000 ms
         // wait, e.g. results at 0 ms and 600 ms produce one refresh at 1600 ms.
         cancelDelayedRefresh();
-        if (handler9 == null) return;
-        handler9.postDelayed(this::refreshStatistics, 1000L);
+        if (refreshHandler == null) return;
+        refreshHandler.postDelayed(this::refreshStatistics, 1000L);
     }
 
     private void refreshStatistics() {
@@ -660,10 +660,10 @@ public class ICAFSkipHomeActivity extends ICAFSkipBaseJumpingActivity {
 
     /** 取消未执行的延迟刷新。 */
     public final void cancelDelayedRefresh() {
-        if (handler9 == null) return;
-        // A null token removes every pending callback and message on handler9, not only
+        if (refreshHandler == null) return;
+        // A null token removes every pending callback and message on refreshHandler, not only
         // refreshStatistics.
-        handler9.removeCallbacksAndMessages(null);
+        refreshHandler.removeCallbacksAndMessages(null);
     }
 
     public final void handleVoiceResponse(ICAFPagePlayVoiceResponse icafPagePlayVoiceResponse) {

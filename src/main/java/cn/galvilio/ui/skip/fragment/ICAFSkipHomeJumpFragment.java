@@ -38,7 +38,7 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
     public ICMSkipJumpHeaderLayout headerLayout;
     public ICMSkipJumpActiveLayout activeLayout;
     public ICMSkipJumpLayout jumpLayout;
-    public ICAFSkipHomeActivity activity5;
+    public ICAFSkipHomeActivity hostActivity;
 
     @Override
     public int getLayoutId() {
@@ -54,7 +54,7 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
     public void initData() {
         // This cast throws ClassCastException under any other host activity. It must be set before
         // refreshVoice and refreshDevice, which both read it.
-        activity5 = (ICAFSkipHomeActivity)getActivity();
+        hostActivity = (ICAFSkipHomeActivity)getActivity();
         refreshVoice();
         refreshDevice();
     }
@@ -117,10 +117,10 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
 
     public final boolean isDeviceConnected() {
         // Without a host activity, the device counts as connected.
-        if (activity5 == null) {
+        if (hostActivity == null) {
             return true;
         }
-        return activity5.isDeviceOnline();
+        return hostActivity.isDeviceOnline();
     }
     public void refreshDevice() {
         // Does nothing until initView has found the views.
@@ -128,7 +128,7 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
             return;
         }
 
-        ICAFDeviceData dd = activity5.getDeviceData();
+        ICAFDeviceData dd = hostActivity.getDeviceData();
         // The device card is hidden when there is no device data.
         activeLayout.setVisibility(dd == null ? View.GONE : View.VISIBLE);
         if (dd != null) {
@@ -184,7 +184,7 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
             return;
         }
 
-        ICAFVoiceBCSettingParams vp = activity5.getVoiceParams();
+        ICAFVoiceBCSettingParams vp = hostActivity.getVoiceParams();
         jumpLayout.setPlayVoice(vp.isOpenTotal());
     }
 
@@ -293,7 +293,7 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
                 EventBus.getInstance().post(ICAFPageSkipJumpingResponse.class.getName(), new ICAFPageSkipJumpingResponse(applyMode, applyValue));
                 break;
             case R.id.iv_skip_voice:
-                ICAFVoiceBCSettingParams vp = activity5.getVoiceParams();
+                ICAFVoiceBCSettingParams vp = hostActivity.getVoiceParams();
                 // Flips the total voice switch in place: on becomes 0, off becomes 1. The jump
                 // layout is not updated here; refreshVoice does that.
                 vp.setTotalOpen(vp.isOpenTotal() ? 0 : 1);
@@ -349,18 +349,18 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
         countingDialog.setSelectedValues(SkipValueHelper.splitThousands(sel));
     }
 
-    private void onCountingPicked(int ints, int ints1, int ints2, int ints3) {
+    private void onCountingPicked(int thousands, int hundreds, int tens, int ones) {
         // 判断值是否符合要求
-        int value = SkipValueHelper.combineFourDigits(ints, ints1, ints2, ints3);
+        int value = SkipValueHelper.combineFourDigits(thousands, hundreds, tens, ones);
         // Wheels that land below 50 are reset to 50 as soon as the pick is reported.
         if (value < 50) {
             countingDialog.setSelectedValues(SkipValueHelper.splitThousands(50));
         }
     }
 
-    private void onTimingPicked(int ints, int ints1, int ints2, int ints3) {
+    private void onTimingPicked(int minutes, int minuteLabel, int seconds, int secondLabel) {
         // 判断值是否符合要求
-        int value = SkipValueHelper.toSeconds(ints, ints2);
+        int value = SkipValueHelper.toSeconds(minutes, seconds);
         // Likewise, a pick under 30 is reset to 30.
         if (value < 30) {
             timingDialog.setSelectedValues(SkipValueHelper.splitSecondsToTime(30));

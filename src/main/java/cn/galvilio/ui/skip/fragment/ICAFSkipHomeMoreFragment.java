@@ -23,7 +23,7 @@ public class ICAFSkipHomeMoreFragment extends ICAFBaseFragment {
     public ICAFSkipMoreAdapter adapter;
     public List<ICAFRvCommonInfo> items;
 
-    public ICAFSkipHomeActivity activity6;
+    public ICAFSkipHomeActivity hostActivity;
 
     public ICAFSkipHomeMoreFragment() {
         items = new ArrayList<>();
@@ -38,7 +38,7 @@ public class ICAFSkipHomeMoreFragment extends ICAFBaseFragment {
     public void initData() {
         // Must be set before refreshAdapter, which reads its voice params. A different host
         // activity throws ClassCastException here.
-        activity6 = (ICAFSkipHomeActivity)getActivity();
+        hostActivity = (ICAFSkipHomeActivity)getActivity();
         initItems();
         setupAdapter();
         refreshAdapter();
@@ -81,7 +81,7 @@ public class ICAFSkipHomeMoreFragment extends ICAFBaseFragment {
 
     public void refreshAdapter() {
         if (adapter != null) {
-            adapter.setVoiceParams(activity6.getVoiceParams());
+            adapter.setVoiceParams(hostActivity.getVoiceParams());
         }
     }
 
