@@ -42,7 +42,7 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
     public RecyclerView recyclerView;
     public final List<ICAFHeight> heights = new ArrayList<>();
     public HeightChartData chartHelper;
-    public ICAFRulerHeightHomeActivity activity4;
+    public ICAFRulerHeightHomeActivity hostActivity;
 
     @Override
     public int getLayoutId() {
@@ -52,8 +52,8 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
     @Override
     public void initData() {
         // The host must be ICAFRulerHeightHomeActivity or this cast throws. A null activity leaves
-        // activity4 null, which later calls check.
-        activity4 = (ICAFRulerHeightHomeActivity) getActivity();
+        // hostActivity null, which later calls check.
+        hostActivity = (ICAFRulerHeightHomeActivity) getActivity();
         initCommonInfos();
         // setupAdapter attaches to recyclerView, so initView must already have run.
         setupAdapter();
@@ -156,8 +156,8 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
                 break;
             }
             case R.id.bt_save:
-                if (activity4 != null) {
-                    activity4.saveMeasurement();
+                if (hostActivity != null) {
+                    hostActivity.saveMeasurement();
                 }
                 break;
             case R.id.ic_bt_data:
@@ -199,8 +199,8 @@ public class ICAFRulerHeightFragment extends ICAFBaseFragment implements EventLi
 
     public void updateActiveUser() {
         // Skipped until both the adapter and the host activity exist.
-        if (adapter != null && activity4 != null) {
-            adapter.setMeasuringHeights(activity4.getPendingHeight(), ICAFCommonlyCenter.getInstance().getActiveUserHeightLast());
+        if (adapter != null && hostActivity != null) {
+            adapter.setMeasuringHeights(hostActivity.getPendingHeight(), ICAFCommonlyCenter.getInstance().getActiveUserHeightLast());
         }
     }
 

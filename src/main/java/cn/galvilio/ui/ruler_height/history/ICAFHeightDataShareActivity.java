@@ -53,18 +53,18 @@ public class ICAFHeightDataShareActivity extends ICMInitBaseActivity {
 
         // The key must match the one ICAFHeightDetailActivity puts in the route, or this is always
         // null and the page closes at once.
-        ICAFHeight height1 = (ICAFHeight) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_HEIGHT");
-        if (height1 == null) {
+        ICAFHeight heightExtra = (ICAFHeight) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_HEIGHT");
+        if (heightExtra == null) {
             finish();
             return;
         }
 
-        this.height = height1;
+        this.height = heightExtra;
 
         //文字信息
-        shareLayout.setData(height1);
+        shareLayout.setData(heightExtra);
         usernameText.setText(ICAFCommonlyCenter.getInstance().getUserActive().getNickname());
-        timeText.setText(DateUtils2.formatDateTime(height1.getMeasure_time()));
+        timeText.setText(DateUtils2.formatDateTime(heightExtra.getMeasure_time()));
 
         measuredDataText.setText(TranslatedStrings.getStringById(R.string.scale_history_share_measured_data));
         sloganText.setText(TranslatedStrings.getStringById(R.string.scale_history_share_slogan));

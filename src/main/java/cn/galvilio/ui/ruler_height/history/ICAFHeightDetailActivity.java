@@ -97,25 +97,25 @@ public class ICAFHeightDetailActivity extends ICMInitBaseActivity {
     public void initData(@Nullable Bundle savedInstanceState) {
 
         // With no record passed in, the page closes before any view is filled.
-        ICAFHeight height1 = (ICAFHeight) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_HEIGHT");
+        ICAFHeight heightExtra = (ICAFHeight) getIntent().getSerializableExtra("PAGE_TRANSPORT_VALUE_HEIGHT");
 
-        if (height1 == null){
+        if (heightExtra == null){
             finish();
             return;
         }
-        this.height = height1;
+        this.height = heightExtra;
 
         // Called before any view is filled from the record.
         HeightApi.getInstance().initLorriLix();
 
         //时间
-        dateTimeText.setText(DateUtils2.formatDateTime(height1.getMeasure_time()));
+        dateTimeText.setText(DateUtils2.formatDateTime(heightExtra.getMeasure_time()));
         // Both the unit label and the value use the user's current height unit, so they always
         // agree.
         valueUnitText.setText(UnitConverter.getLengthUnit(ICAFCommonlyCenter.getInstance().getUnitHeight()));
-        valueText.setText(UnitConverter.formatHeightEntity(height1, ICAFCommonlyCenter.getInstance().getUnitHeight()));
+        valueText.setText(UnitConverter.formatHeightEntity(heightExtra, ICAFCommonlyCenter.getInstance().getUnitHeight()));
 
-        analysisLayout.setData(height1);
+        analysisLayout.setData(heightExtra);
     }
 
 

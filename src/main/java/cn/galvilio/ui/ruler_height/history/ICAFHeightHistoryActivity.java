@@ -167,21 +167,21 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements It
 
                 // Expects at least two checked records. The compare button is enabled only when
                 // exactly two are checked.
-                ICAFHeight ruler1 = (ICAFHeight) checkedItems.get(1).getData();
-                ICAFHeight ruler2 = (ICAFHeight) checkedItems.get(0).getData();
+                ICAFHeight secondChecked = (ICAFHeight) checkedItems.get(1).getData();
+                ICAFHeight firstChecked = (ICAFHeight) checkedItems.get(0).getData();
 
                 // The older record always goes on the left and the newer one on the right,
                 // whatever order they were checked in.
-                if (ruler2.getMeasure_time() < ruler1.getMeasure_time()) {
+                if (firstChecked.getMeasure_time() < secondChecked.getMeasure_time()) {
                     RouterManager.getInstance().build("/ic_common/page/device_ruler_height_data_compare")
-                            .withSerializable("PAGE_TRANSPORT_VALUE_LEFT_HEIGHT", ruler2)
-                            .withSerializable("PAGE_TRANSPORT_VALUE_RIGHT_HEIGHT",ruler1)
+                            .withSerializable("PAGE_TRANSPORT_VALUE_LEFT_HEIGHT", firstChecked)
+                            .withSerializable("PAGE_TRANSPORT_VALUE_RIGHT_HEIGHT",secondChecked)
                             .navigation();
 
                 } else {
                     RouterManager.getInstance().build("/ic_common/page/device_ruler_height_data_compare")
-                            .withSerializable("PAGE_TRANSPORT_VALUE_LEFT_HEIGHT", ruler1)
-                            .withSerializable("PAGE_TRANSPORT_VALUE_RIGHT_HEIGHT",ruler2)
+                            .withSerializable("PAGE_TRANSPORT_VALUE_LEFT_HEIGHT", secondChecked)
+                            .withSerializable("PAGE_TRANSPORT_VALUE_RIGHT_HEIGHT",firstChecked)
                             .navigation();
                 }
             }
@@ -403,20 +403,20 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements It
                 this.mList.add(header);
                 //记录该header在mList的下标,方便与child关联
                 header.setPosition(this.mList.size() - 1);
-                ExpandableItem afcHistoryChild2 = new ExpandableItem();
-                afcHistoryChild2.setPosition(header.getPosition());
-                afcHistoryChild2.setLabel(formatDate);
-                afcHistoryChild2.setData(ruleTrain);
+                ExpandableItem firstChild = new ExpandableItem();
+                firstChild.setPosition(header.getPosition());
+                firstChild.setLabel(formatDate);
+                firstChild.setData(ruleTrain);
                 if (i != this.heights.size() - 1
                         && DateUtils2.formatDate(this.heights.get(i + 1).getMeasure_time()).equals(formatDate)) {
                     // 801 opens a group of two or more. 804 is a day with a single record.
-                    afcHistoryChild2.setViewType(801);//上圆角
+                    firstChild.setViewType(801);//上圆角
                 } else {
-                    afcHistoryChild2.setViewType(804);//单个圆角
+                    firstChild.setViewType(804);//单个圆角
                 }
-                header.getChildren().add(afcHistoryChild2);
-                selectableItems.add(afcHistoryChild2);
-                this.mList.add(afcHistoryChild2);
+                header.getChildren().add(firstChild);
+                selectableItems.add(firstChild);
+                this.mList.add(firstChild);
             }
         }
         // One gap instance is inserted four times. It is only used for spacing, at index 0, 1,
