@@ -52,9 +52,9 @@ public class ICAFRulerHeightBaseMeasuringActivity extends ICAFBluetoothSDKManage
 
     public void scanBoundDevices() {
         // The bound MAC list is copied into a new list before it is handed to setDevices.
-        List<String> arrayList = new ArrayList<>();
-        arrayList.addAll(ICAFCommonlyCenter.getInstance().getListMacBindRulerHeight());
-        setDevices(arrayList);
+        List<String> boundMacs = new ArrayList<>();
+        boundMacs.addAll(ICAFCommonlyCenter.getInstance().getListMacBindRulerHeight());
+        setDevices(boundMacs);
     }
 
     public ICAFHeight getPendingHeight() {

@@ -40,16 +40,16 @@ public class ICAFCustomerServiceActivity extends ICMInitBaseActivity {
 
     public final List<ICAFRvCommonInfo> buildItems() {
         List<ICAFRvCommonInfo> list = new ArrayList<>();
-        ICAFRvCommonInfo e1 = new ICAFRvCommonInfo();
-        e1.setName(TranslatedStrings.getStringById(R.string.frame_mine_customer_help));
-        e1.setId(0);
+        ICAFRvCommonInfo helpItem = new ICAFRvCommonInfo();
+        helpItem.setName(TranslatedStrings.getStringById(R.string.frame_mine_customer_help));
+        helpItem.setId(0);
 
-        ICAFRvCommonInfo e2 = new ICAFRvCommonInfo();
-        e2.setName(TranslatedStrings.getStringById(R.string.frame_mine_customer_service));
-        e2.setId(1);
+        ICAFRvCommonInfo serviceItem = new ICAFRvCommonInfo();
+        serviceItem.setName(TranslatedStrings.getStringById(R.string.frame_mine_customer_service));
+        serviceItem.setId(1);
 
-        list.add(e1);
-        list.add(e2);
+        list.add(helpItem);
+        list.add(serviceItem);
         return list;
     }
 

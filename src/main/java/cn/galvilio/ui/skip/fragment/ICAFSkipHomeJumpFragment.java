@@ -128,11 +128,11 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
             return;
         }
 
-        ICAFDeviceData dd = hostActivity.getDeviceData();
+        ICAFDeviceData deviceData = hostActivity.getDeviceData();
         // The device card is hidden when there is no device data.
-        activeLayout.setVisibility(dd == null ? View.GONE : View.VISIBLE);
-        if (dd != null) {
-            activeLayout.setDeviceData(dd);
+        activeLayout.setVisibility(deviceData == null ? View.GONE : View.VISIBLE);
+        if (deviceData != null) {
+            activeLayout.setDeviceData(deviceData);
         }
         if (headerLayout != null) {
             headerLayout.setDeviceCommunicationConnect(isDeviceConnected());
@@ -184,8 +184,8 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
             return;
         }
 
-        ICAFVoiceBCSettingParams vp = hostActivity.getVoiceParams();
-        jumpLayout.setPlayVoice(vp.isOpenTotal());
+        ICAFVoiceBCSettingParams voiceParams = hostActivity.getVoiceParams();
+        jumpLayout.setPlayVoice(voiceParams.isOpenTotal());
     }
 
     private void onActiveLayoutClick(View view) {
@@ -293,14 +293,14 @@ public class ICAFSkipHomeJumpFragment extends ICAFBaseFragment implements EventL
                 EventBus.getInstance().post(ICAFPageSkipJumpingResponse.class.getName(), new ICAFPageSkipJumpingResponse(applyMode, applyValue));
                 break;
             case R.id.iv_skip_voice:
-                ICAFVoiceBCSettingParams vp = hostActivity.getVoiceParams();
+                ICAFVoiceBCSettingParams voiceParams = hostActivity.getVoiceParams();
                 // Flips the total voice switch in place: on becomes 0, off becomes 1. The jump
                 // layout is not updated here; refreshVoice does that.
-                vp.setTotalOpen(vp.isOpenTotal() ? 0 : 1);
+                voiceParams.setTotalOpen(voiceParams.isOpenTotal() ? 0 : 1);
 
                 // Posted under the prefixed class name, unlike the bare class names this fragment
                 // uses for page events.
-                EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest.class.getName(), new ICAFNetworkAccountSettingRequest(SkipSettingsRepository.saveVoiceSetting(vp)));
+                EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ICAFNetworkAccountSettingRequest.class.getName(), new ICAFNetworkAccountSettingRequest(SkipSettingsRepository.saveVoiceSetting(voiceParams)));
                 break;
             default:
                 break;
