@@ -186,10 +186,10 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
     public final View createDescriptionView(final String des) {
         // Inflated with no parent, so the item root's layout_ attributes are not applied; addView
         // gives it the container's default params.
-        View temp = LayoutInflater.from(this).inflate(R.layout.item_permission_control, null);
-        TextView tvPermissionDescription = temp.findViewById(R.id.tv_permission_description);
+        View view = LayoutInflater.from(this).inflate(R.layout.item_permission_control, null);
+        TextView tvPermissionDescription = view.findViewById(R.id.tv_permission_description);
         tvPermissionDescription.setText(des);
-        return temp;
+        return view;
     }
 
     public final void fillDescriptions(final String functionName, final LinearLayoutCompat llPermissionDescription) {
@@ -198,8 +198,7 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
         llPermissionDescription.removeAllViews();
         final List<String> listDes = ICAPermissionPartner.getInstance().getListDescription(functionName);
         for (String des : listDes) {
-            View temp = createDescriptionView(des);
-            llPermissionDescription.addView(temp);
+            llPermissionDescription.addView(createDescriptionView(des));
         }
     }
 

@@ -94,18 +94,17 @@ public class ICAPermissionControlActivity extends ICMInitBaseActivity {
     // ========== UI 初始化 ==========
 
     public final View createDescriptionView(final String des) {
-        View temp = LayoutInflater.from(this).inflate(R.layout.item_permission_control, null);
-        TextView tvPermissionDescription = temp.findViewById(R.id.tv_permission_description);
+        View view = LayoutInflater.from(this).inflate(R.layout.item_permission_control, null);
+        TextView tvPermissionDescription = view.findViewById(R.id.tv_permission_description);
         tvPermissionDescription.setText(des);
-        return temp;
+        return view;
     }
 
     public final void fillDescriptions() {
         llPermissionDescription.removeAllViews();
         final List<String> listDes = ICAPermissionPartner.getInstance().getListDescription(functionName);
         for (String des : listDes) {
-            View temp = createDescriptionView(des);
-            llPermissionDescription.addView(temp);
+            llPermissionDescription.addView(createDescriptionView(des));
         }
     }
 

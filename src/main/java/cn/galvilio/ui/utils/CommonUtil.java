@@ -74,9 +74,9 @@ public class CommonUtil {
         List<View> allchildren = new ArrayList<View>();
 
         if (view instanceof ViewGroup) {
-            ViewGroup vp = (ViewGroup) view;
-            for (int i = 0; i < vp.getChildCount(); i++) {
-                View viewChild = vp.getChildAt(i);
+            ViewGroup viewGroup = (ViewGroup) view;
+            for (int i = 0; i < viewGroup.getChildCount(); i++) {
+                View viewChild = viewGroup.getChildAt(i);
                 allchildren.add(viewChild);
                 //再次 调用本身（递归）
                 allchildren.addAll(getAllChildViews(viewChild));

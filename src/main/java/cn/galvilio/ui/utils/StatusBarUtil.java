@@ -58,10 +58,10 @@ public class StatusBarUtil {
     public static int getStatusBarHeight() {
         int result = -1;
         try {
-            Class<?> c = Class.forName("com.android.internal.R$dimen");
-            Object obj = c.newInstance();
-            Field field = c.getField("status_bar_height");
-            int resIdHeigth = Integer.parseInt(field.get(obj).toString());
+            Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+            Object dimenInstance = dimenClass.newInstance();
+            Field field = dimenClass.getField("status_bar_height");
+            int resIdHeigth = Integer.parseInt(field.get(dimenInstance).toString());
             result = ICAFApplication.getAppContext().getResources().getDimensionPixelSize(resIdHeigth);
 
         } catch (Exception e) {

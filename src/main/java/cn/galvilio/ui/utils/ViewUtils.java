@@ -89,15 +89,15 @@ public class ViewUtils {
             }
             webView.destroy();
         } else if (v instanceof ViewGroup) {
-            ViewGroup vp = (ViewGroup) v;
+            ViewGroup viewGroup = (ViewGroup) v;
             // Children are visited from the last index down, so a WebView that removes itself
             // does not shift the ones still to visit.
-            int count = vp.getChildCount();
+            int count = viewGroup.getChildCount();
             for (int i = count - 1; i >= 0; i--) {
-                recycleView(vp.getChildAt(i));
+                recycleView(viewGroup.getChildAt(i));
             }
             try {
-                vp.removeAllViews();
+                viewGroup.removeAllViews();
             } catch (Exception e) {
             }
         }
@@ -194,26 +194,25 @@ public class ViewUtils {
             int rawHeight;
             rawWidth = option.outWidth;
             rawHeight = option.outHeight;
-            int tmpSize = 0;
+            int sampleSize = 0;
             if (rawWidth == -1 || rawHeight == -1) {
                 return null;
             }
             if (rawWidth > rawHeight) {
-                tmpSize = (int) ((float) rawWidth / 1080);
+                sampleSize = (int) ((float) rawWidth / 1080);
             } else {
-                tmpSize = (int) ((float) rawHeight / 1920);
+                sampleSize = (int) ((float) rawHeight / 1920);
             }
-            if (tmpSize <= 0) {
-                tmpSize = 1;
+            if (sampleSize <= 0) {
+                sampleSize = 1;
             }
             // A fresh Options object, so inJustDecodeBounds is false and pixels are decoded.
             option = new BitmapFactory.Options();
-            option.inSampleSize = tmpSize;
+            option.inSampleSize = sampleSize;
             option.inDither = true;
             option.inPreferredConfig = Bitmap.Config.ARGB_8888;
 
-            Bitmap bitmap = BitmapFactory.decodeFile(pathName, option);
-            return bitmap;
+            return BitmapFactory.decodeFile(pathName, option);
         } catch (Exception e) {
             return null;
         }

@@ -189,10 +189,10 @@ public class ICAFDeviceApSettingActivity extends ICAFBluetoothDeviceConnectHelpA
      */
     public final void setHelpLink(TextView tv) {
         tv.setMovementMethod(LinkMovementMethod.getInstance());
-        String second = TranslatedStrings.getStringById(R.string.device_ap_setting_how_to_solve);
-        String f = tv.getText().toString();
-        String str = f + second;
-        Spannable spannableString = new SpannableString(str);
+        String helpText = TranslatedStrings.getStringById(R.string.device_ap_setting_how_to_solve);
+        String tipText = tv.getText().toString();
+        String fullText = tipText + helpText;
+        Spannable spannableString = new SpannableString(fullText);
         spannableString.setSpan(new ClickableSpan() {
 
             @Override
@@ -206,7 +206,7 @@ public class ICAFDeviceApSettingActivity extends ICAFBluetoothDeviceConnectHelpA
                 ds.setColor(ResourceUtils.getColor(R.color.colorPrimary));
                 ds.setUnderlineText(true);
             }
-        }, f.length(), str.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }, tipText.length(), fullText.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         tv.setText(spannableString);
     }
 

@@ -408,9 +408,9 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
             if (object != null && object instanceof ICAFResponse) {
                 ICAFResponse response = ((ICAFResponse) eventMessage.data);
                 if (response.getData() != null && response.isSuccess()) {
-                    Object obj = response.getData();
-                    if (obj instanceof ICAFNetworkDeviceScanUnBindResponse) {
-                        ICAFNetworkDeviceScanUnBindResponse scanUnBindResponse = (ICAFNetworkDeviceScanUnBindResponse) obj;
+                    Object responseData = response.getData();
+                    if (responseData instanceof ICAFNetworkDeviceScanUnBindResponse) {
+                        ICAFNetworkDeviceScanUnBindResponse scanUnBindResponse = (ICAFNetworkDeviceScanUnBindResponse) responseData;
                         List<String> ids = scanUnBindResponse.getIds();
                         if (ids != null && ids.size() > 0) {
                             id = ids.get(0);

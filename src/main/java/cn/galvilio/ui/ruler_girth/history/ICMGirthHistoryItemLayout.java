@@ -105,13 +105,13 @@ public class ICMGirthHistoryItemLayout extends RelativeLayout {
         if(checkedItems==null){
             return 0;
         }
-        int tmpCount = 0;
-        for(ExpandableItem i: checkedItems){
-            if(!i.getSelected()){
-                tmpCount++;
+        int childCount = 0;
+        for(ExpandableItem item: checkedItems){
+            if(!item.getSelected()){
+                childCount++;
             }
         }
-        return tmpCount;
+        return childCount;
     }
 
     public ItemClickListener getClickListener() {
