@@ -108,7 +108,7 @@ public class ExcelExporter {
             // measure_time is in seconds. The cast to long comes before * 1000 so the product
             // cannot overflow int: 1,700,000,000 * 1000 is far above 2,147,483,647. The time is
             // shown in the device time zone.
-            Label cellTime = new Label(0, i + 1, dateFormat.format(Long.valueOf(((long) icafWeight.getMeasure_time()) * 1000)));
+            Label cellTime = new Label(0, i + 1, dateFormat.format(Long.valueOf(icafWeight.getMeasure_time() * 1000)));
 
             Label cellWeight, cellBmi, cellBf, cellSubcutaneousFat, cellVisceralFat, cellWater, cellMuscle;
             Label cellOxygen, cellHeartRate, cellMuscleMass, cellBoneMuscle, cellProtein;
@@ -271,7 +271,7 @@ public class ExcelExporter {
             ICAFGirthExt girthExt = icafHeight.getGirthExt();
             // Precisions are looked up per record, so the formatting can differ from row to row.
             int[] precisions = UnitConverter.getGirthPrecisions(icafHeight);
-            Label cellTime = new Label(0, i + 1, dateFormat.format(Long.valueOf(((long) icafHeight.getMeasure_time()) * 1000)));
+            Label cellTime = new Label(0, i + 1, dateFormat.format(Long.valueOf(icafHeight.getMeasure_time() * 1000)));
             Label cellHead = new Label(1, i + 1, UnitConverter.formatWeight(girthExt.getHead(), heightUnit, precisions) + unitHeight);
             Label cellNeck = new Label(2, i + 1, UnitConverter.formatWeight(girthExt.getNeck(), heightUnit, precisions) + unitHeight);
             Label cellShoulder = new Label(3, i + 1, UnitConverter.formatWeight(girthExt.getShoulder(), heightUnit, precisions) + unitHeight);
@@ -345,7 +345,7 @@ public class ExcelExporter {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         for (int i = 0; i < heightList.size(); i++) {
             ICAFHeight icafHeight = heightList.get(i);
-            Label cellTime = new Label(0, i + 1, dateFormat.format(Long.valueOf(((long) icafHeight.getMeasure_time()) * 1000)));
+            Label cellTime = new Label(0, i + 1, dateFormat.format(Long.valueOf(icafHeight.getMeasure_time() * 1000)));
             // distance_cm is written as stored, with no unit label, conversion or rounding.
             Label cellHeight = new Label(1, i + 1, String.valueOf(icafHeight.getDistance_cm()));
 
@@ -396,7 +396,7 @@ public class ExcelExporter {
         String unit = TranslatedStrings.getStringById(R.string.unit_rpm);
         for (int i = 0; i < skipList.size(); i++) {
             ICAFSkip icafSkip = skipList.get(i);
-            Label cellTime = new Label(0, i + 1, dateFormat.format(Long.valueOf(((long) icafSkip.getMeasure_time()) * 1000)));
+            Label cellTime = new Label(0, i + 1, dateFormat.format(Long.valueOf(icafSkip.getMeasure_time() * 1000)));
             Label cellJumps = new Label(1, i + 1, String.valueOf(icafSkip.getSkip_count()));
             // Calories are appended as returned, followed directly by the kcal unit text with no
             // space.

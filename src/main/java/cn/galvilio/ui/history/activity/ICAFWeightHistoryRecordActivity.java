@@ -322,7 +322,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
                 .setPeople_type(user.getPeople_type())
                 .setExt(user.getExt())
                 .setSex(user.getSex());
-        EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + ((Object) request.getClass().getName()), request);
+        EventBus.getInstance().post("ICAFApiConfigRequestPrefix_" + request.getClass().getName(), request);
         needUpdateLastWeight = false;
     }
 
