@@ -76,26 +76,22 @@ public class PasswordUtils {
 
     // 密码里是否有小写字母
     public static boolean hasLowercase(String password) {
-        boolean find = Pattern.compile("[a-z]").matcher(password).find();
-        return find;
+        return Pattern.compile("[a-z]").matcher(password).find();
     }
 
     // 密码里是否有大写字母
     public static boolean hasUppercase(String password) {
-        boolean find = Pattern.compile("[A-Z]").matcher(password).find();
-        return find;
+        return Pattern.compile("[A-Z]").matcher(password).find();
     }
 
     public static boolean isNumeric(String password) {
         String regExp = "[0-9]+[.]{0,1}[0-9]*[dD]{0,1}";
-        boolean matches = Pattern.compile(regExp).matcher(password).matches();
-        return matches;
+        return Pattern.compile(regExp).matcher(password).matches();
     }
 
-    public static boolean isEmail(String password) {
+    public static boolean isEmail(String email) {
         String regExp = "^\\w+([-+.']\\w+)*@\\w+([-.]\\w+)*\\.\\w+([-.]\\w+)*$";
-        boolean find = Pattern.compile(regExp).matcher(password).find();
-        return find;
+        return Pattern.compile(regExp).matcher(email).find();
     }
 
     public static boolean isDigitsOnly(String password) {
@@ -104,8 +100,7 @@ public class PasswordUtils {
         }
 
         Pattern pattern = Pattern.compile("[0-9]*");
-        boolean matches = pattern.matcher(password).matches();
-        return matches;
+        return pattern.matcher(password).matches();
     }
 
     /**

@@ -364,8 +364,7 @@ public class ICAFSmoothManager implements Serializable {
         if (listImp.size() != 10){
             return false;
         }
-        boolean apply = WeightDataUnit.allPositive(listImp);
-        return apply;
+        return WeightDataUnit.allPositive(listImp);
     }
     /**
      * The model is found through the device's MAC in the device cache. An empty string means no

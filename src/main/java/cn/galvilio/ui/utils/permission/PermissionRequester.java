@@ -85,8 +85,7 @@ public class PermissionRequester {
     public ResultCallback callback;
 
     public static PermissionRequester with(Activity activity) {
-        PermissionRequester requester = new PermissionRequester(activity);
-        return requester;
+        return new PermissionRequester(activity);
     }
 
     public PermissionRequester(Activity activity) {
