@@ -227,16 +227,16 @@ public class ICAFSkipVoiceSettingActivity extends ICMInitBaseActivity {
             WheelPickerDialog dialog = createPicker(TranslatedStrings.getStringById(R.string.skip_voice_gap),
                     SkipValueHelper.getJumpCountPickerData());
             showPicker(dialog, () -> {
-                int[] v = dialog.getSelectedValues();
-                voiceParams.setTimesGapTimes(SkipValueHelper.getClampedTripleValue(v[0], v[1], v[2]));
+                int[] selectedValues = dialog.getSelectedValues();
+                voiceParams.setTimesGapTimes(SkipValueHelper.getClampedTripleValue(selectedValues[0], selectedValues[1], selectedValues[2]));
             });
             dialog.setSelectedValues(SkipValueHelper.splitHundredsWithPad(voiceParams.getTimesGapTimes()));
         } else {
             WheelPickerDialog dialog = createPicker(TranslatedStrings.getStringById(R.string.skip_voice_gap),
                     SkipValueHelper.getMinuteSecondPickerData());
             showPicker(dialog, () -> {
-                int[] v = dialog.getSelectedValues();
-                voiceParams.setDurationGapSecond(SkipValueHelper.clampSecondsFromMinutes(v[0], v[2]));
+                int[] selectedValues = dialog.getSelectedValues();
+                voiceParams.setDurationGapSecond(SkipValueHelper.clampSecondsFromMinutes(selectedValues[0], selectedValues[2]));
             });
             dialog.setSelectedValues(SkipValueHelper.splitSecondsToTime(SkipValueHelper.clampSeconds(voiceParams.getDurationGapSecond())));
         }
@@ -246,8 +246,8 @@ public class ICAFSkipVoiceSettingActivity extends ICMInitBaseActivity {
         WheelPickerDialog dialog = createPicker(TranslatedStrings.getStringById(R.string.skip_voice_full_marks_rpm),
                 SkipValueHelper.getRpmPickerData());
         showPicker(dialog, () -> {
-            int[] v = dialog.getSelectedValues();
-            voiceParams.setFullMarkRpm(SkipValueHelper.getClampedSpeedFromDigits(v[0], v[1], v[2]));
+            int[] selectedValues = dialog.getSelectedValues();
+            voiceParams.setFullMarkRpm(SkipValueHelper.getClampedSpeedFromDigits(selectedValues[0], selectedValues[1], selectedValues[2]));
         });
         dialog.setSelectedValues(SkipValueHelper.splitHundredsWithPad(voiceParams.getFullMarkRpm()));
     }

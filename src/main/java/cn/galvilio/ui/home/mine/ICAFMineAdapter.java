@@ -76,18 +76,18 @@ public class ICAFMineAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                                 avatar, R.drawable.ic_user_avatar_default,
                                 R.drawable.ic_user_avatar_default, ImageShapes.CIRCLE);
                     }
-                    String s = ICAFCommonlyCenter.getInstance().getEmail();
+                    String email = ICAFCommonlyCenter.getInstance().getEmail();
                     // `getEmail()` must not return null here, because `length()` is called on it
                     // directly.
-                    if (s.length() > 0) {
+                    if (email.length() > 0) {
                         // keep the first five characters, mask the rest
-                        char[] chars = s.toCharArray();
-                        StringBuilder sb = new StringBuilder();
+                        char[] chars = email.toCharArray();
+                        StringBuilder maskedEmail = new StringBuilder();
                         for (int j = 0; j < chars.length; j++) {
-                            if (j >= 5) sb.append("*");
-                            else sb.append(chars[j]);
+                            if (j >= 5) maskedEmail.append("*");
+                            else maskedEmail.append(chars[j]);
                         }
-                        holder.setText(R.id.iv_mine_email, sb.toString());
+                        holder.setText(R.id.iv_mine_email, maskedEmail.toString());
                     } else {
                         holder.setText(R.id.iv_mine_email, "");
                     }

@@ -234,14 +234,14 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
         if (directorySize <= 0) {
             LoadingToast.showToastShort(TranslatedStrings.getStringById(R.string.frame_mine_no_cache));
         } else {
-            String s = FileUtil.formatFileSize(directorySize);
+            String cacheSizeText = FileUtil.formatFileSize(directorySize);
             HintDialog hintDialog = new HintDialog(getContext(), 0);
             hintDialog.hideContent();
             hintDialog.boldTitle();
             hintDialog.setTitleColor(ResourceUtils.getColor(R.color.grey_800));
             hintDialog.withLeftText(ResourceUtils.getString(R.string.common_cancel));
             // The title is the translated label, a space, the formatted size, then " ?".
-            hintDialog.withTitle(TranslatedStrings.getStringById(R.string.frame_mine_clear_cache) + " " + s + " ?");
+            hintDialog.withTitle(TranslatedStrings.getStringById(R.string.frame_mine_clear_cache) + " " + cacheSizeText + " ?");
             hintDialog.withRightText(ResourceUtils.getString(R.string.common_confirm));
             hintDialog.setListener(new HintDialog.HintDialogListenerAdapter() {
                 @Override
@@ -297,18 +297,18 @@ public class ICAFMineFragment extends ICAFInitBaseFragment implements EventListe
     }
 
     public final void refreshEmailTextView() {
-        String s = ICAFCommonlyCenter.getInstance().getEmail();
+        String email = ICAFCommonlyCenter.getInstance().getEmail();
         // Same masking as the adapter header: the first five characters are kept and the rest
         // become '*'. Keep both in step.
-        if (s.length() > 0) {
+        if (email.length() > 0) {
             // keep the first five characters, mask the rest
-            char[] chars = s.toCharArray();
-            StringBuilder sb = new StringBuilder();
+            char[] chars = email.toCharArray();
+            StringBuilder maskedEmail = new StringBuilder();
             for (int j = 0; j < chars.length; j++) {
-                if (j >= 5) sb.append("*");
-                else sb.append(chars[j]);
+                if (j >= 5) maskedEmail.append("*");
+                else maskedEmail.append(chars[j]);
             }
-            emailTextView.setText(sb.toString());
+            emailTextView.setText(maskedEmail.toString());
         } else {
             emailTextView.setText("");
         }

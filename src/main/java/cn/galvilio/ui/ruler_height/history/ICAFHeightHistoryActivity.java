@@ -335,8 +335,8 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements It
         deleteButton.setEnabled(adapter.hasCheckedItems());
         // The select-all box is ticked only when both lists are non-empty and every record is
         // checked. An empty history always shows it unticked.
-        boolean b = this.checkedItems.containsAll(this.selectableItems);
-        if (this.checkedItems.isEmpty() || this.selectableItems.isEmpty() || !b) {
+        boolean allChecked = this.checkedItems.containsAll(this.selectableItems);
+        if (this.checkedItems.isEmpty() || this.selectableItems.isEmpty() || !allChecked) {
             ViewStyler.setHeightCheckIcon(false, claimCheckbox);
         } else {
             ViewStyler.setHeightCheckIcon(true, claimCheckbox);

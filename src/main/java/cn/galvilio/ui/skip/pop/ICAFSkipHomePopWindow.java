@@ -68,10 +68,10 @@ public class ICAFSkipHomePopWindow extends BasePopupWindow {
                             .navigation();
                     break;
                 case 4://高频问题
-                    String sp = TranslatedStrings.getStringById(R.string.scale_more_faq);
+                    String faqTitle = TranslatedStrings.getStringById(R.string.scale_more_faq);
                     String url = ApiConfig.getFaqUrl();
                     RouterManager.getInstance().build("/ic_common/page/web_view")
-                            .withString("PAGE_TRANSPORT_WEB_TITLE", sp)
+                            .withString("PAGE_TRANSPORT_WEB_TITLE", faqTitle)
                             .withString("PAGE_TRANSPORT_WEB_URL", url)
                             .navigation();
                     break;

@@ -96,12 +96,11 @@ public class ICAFSkipBestStatisticsActivity extends ICMInitBaseActivity {
     @Override
     public void refreshData() {
         super.refreshData();
-        String s = TranslatedStrings.getStringById(R.string.skip_more_personal_best);
-        titleBar.setLeftText(s);
+        titleBar.setLeftText(TranslatedStrings.getStringById(R.string.skip_more_personal_best));
     }
 
     /**
-     * p indexes skipItems, the list the adapter shows. Items without a skip record do not open
+     * position indexes skipItems, the list the adapter shows. Items without a skip record do not open
      * anything.
      */
     private void openSkipDetail(RecyclerHolder holder, int position) {
