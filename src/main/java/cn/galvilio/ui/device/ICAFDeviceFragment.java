@@ -72,9 +72,9 @@ public class ICAFDeviceFragment extends ICAFInitBaseFragment implements EventLis
     public void initListeners() {
         super.initListeners();
         // Nothing to refresh until refreshAdapter has created the adapter.
-        RecyclerView.Adapter a = this.adapter;
-        if (a != null) {
-            a.notifyDataSetChanged();
+        RecyclerView.Adapter currentAdapter = this.adapter;
+        if (currentAdapter != null) {
+            currentAdapter.notifyDataSetChanged();
         }
     }
 

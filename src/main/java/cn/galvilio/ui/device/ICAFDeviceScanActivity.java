@@ -311,8 +311,7 @@ public class ICAFDeviceScanActivity extends ICMInitBaseActivity {
     public void onPageReady() {
         super.onPageReady();
 
-        int r = ViewStyler.getDeviceTypeColor(deviceType, deviceSubType);
-        searchAgainButton.setBgColor(r);
+        searchAgainButton.setBgColor(ViewStyler.getDeviceTypeColor(deviceType, deviceSubType));
     }
 
     @Override

@@ -62,19 +62,19 @@ public class ICAFDeviceScanAdapter extends RecyclerAdatper<ListItem> {
             case 0: {
                 AppCompatImageView ivRssi = holder.getView(R.id.iv_rssi);
                 AppCompatImageView ivIcon = holder.getView(R.id.iv_icon);
-                ICAFDevice e = (ICAFDevice) item;
-                holder.setText(R.id.tv_info_top, e.getName());
-                holder.setText(R.id.tv_info_bottom, e.getMac());
-                DeviceViews.loadDeviceIcon(ivIcon, e);
-                ivIcon.setColorFilter(ViewStyler.getDeviceColor(e));
-                ivRssi.setColorFilter(ViewStyler.getDeviceColor(e));
+                ICAFDevice device = (ICAFDevice) item;
+                holder.setText(R.id.tv_info_top, device.getName());
+                holder.setText(R.id.tv_info_bottom, device.getMac());
+                DeviceViews.loadDeviceIcon(ivIcon, device);
+                ivIcon.setColorFilter(ViewStyler.getDeviceColor(device));
+                ivRssi.setColorFilter(ViewStyler.getDeviceColor(device));
                 // RSSI buckets: -40 or higher gives four bars, -60 three, -70 two, anything lower
                 // one. For example, -65 shows two bars.
-                if (e.getRssi() >= -40) {
+                if (device.getRssi() >= -40) {
                     ivRssi.setImageResource(R.drawable.ic_icm_icon_rssi_4);
-                } else if (e.getRssi() >= -60) {
+                } else if (device.getRssi() >= -60) {
                     ivRssi.setImageResource(R.drawable.ic_icm_icon_rssi_3);
-                } else if (e.getRssi() >= -70) {
+                } else if (device.getRssi() >= -70) {
                     ivRssi.setImageResource(R.drawable.ic_icm_icon_rssi_2);
                 } else {
                     ivRssi.setImageResource(R.drawable.ic_icm_icon_rssi_1);

@@ -170,8 +170,7 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
         // Android 12 (S) and up uses the nearby-device tier. Below that, location permission plus
         // the location-service switch are shown when SystemUtils.needsLocationPermission() is
         // true, otherwise location permission alone.
-        int su = android.os.Build.VERSION.SDK_INT;
-        if (su >= android.os.Build.VERSION_CODES.S) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             // Android 12 及以上：只要求附近设备权限 + 蓝牙开关
             sdkTier = codeTier66;
         } else if (SystemUtils.needsLocationPermission()) {

@@ -113,10 +113,10 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
 
         List<ICWeightDelteReq> list_delete = new ArrayList<>();
         for (ICAFWeightHistoryRecordItem item : checkedItems) {
-            ICWeightDelteReq dr = new ICWeightDelteReq();
-            dr.setData_id(item.origin.getData_id());
-            dr.setData_flag(item.origin.getData_flag());
-            list_delete.add(dr);
+            ICWeightDelteReq deleteItem = new ICWeightDelteReq();
+            deleteItem.setData_id(item.origin.getData_id());
+            deleteItem.setData_flag(item.origin.getData_flag());
+            list_delete.add(deleteItem);
         }
         req.setDatas(list_delete);
 

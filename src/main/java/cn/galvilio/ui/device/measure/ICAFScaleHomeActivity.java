@@ -525,7 +525,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
 
         // The step goes to the measuring page as an enum ordinal, so both sides must use the same
         // ICMeasureStep order. With no step given, it defaults to the weight-data step.
-        int s =
+        int stepOrdinal =
                 step == null ? ICConstant.ICMeasureStep.ICMeasureStepMeasureWeightData.ordinal() : step.ordinal();
 
         RouterManager.getInstance()
@@ -533,7 +533,7 @@ public class ICAFScaleHomeActivity extends ICAFBluetoothSDKManagerActivity imple
                 .withSerializable("PAGE_TRANSPORT_ICAF_BIND", bindInfo)
                 .withSerializable("PAGE_TRANSPORT_ICAF_DEVICE", device)
                 .withSerializable("PAGE_TRANSPORT_ICAF_WEIGHT", weight)
-                .withSerializable("PAGE_TRANSPORT_MEASURE_STEP_VALUE", s)
+                .withSerializable("PAGE_TRANSPORT_MEASURE_STEP_VALUE", stepOrdinal)
                 .navigation(getContext());
     }
 

@@ -89,13 +89,13 @@ public class ICAFScaleSetTargetActivity extends ICMInitBaseActivity {
         activeUser.setTarget_pbf(String.valueOf(targetFat));
         // A missing or unparsable current weight gives 0.0, and then the direction is left
         // unchanged.
-        double td = NumberUtils.getDoubleOrDefault(activeUser.getWeight(), 0.0);
-        if (td > 0) {
+        double currentWeight = NumberUtils.getDoubleOrDefault(activeUser.getWeight(), 0.0);
+        if (currentWeight > 0) {
             // The direction changes only when the target differs from the current weight by more
             // than 0.1. It is "1" when the target is higher and "0" when lower. E.g. current 70: a
             // target of 70.05 changes nothing, and 65 sets "0".
-            if (Math.abs(targetWeight - td) > 0.1) {
-                activeUser.setUserWeightDirection(targetWeight > td ?"1":"0");
+            if (Math.abs(targetWeight - currentWeight) > 0.1) {
+                activeUser.setUserWeightDirection(targetWeight > currentWeight ?"1":"0");
             }
         }
         ICAFNetworkUserUpdateRequest request = new ICAFNetworkUserUpdateRequest(activeUser);

@@ -217,30 +217,30 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
      * events can arrive before refreshAdapter has built it.
      */
     @Override
-    public void onEvent(String s, EventMessage eventMessage) {
-        LogManager.verbose("SCALE",tag,"onReceiveNotification name:"+s);
+    public void onEvent(String key, EventMessage eventMessage) {
+        LogManager.verbose("SCALE",tag,"onReceiveNotification name:"+key);
 
-        if (ICAFPageConnectStatueResponse.class.getName().equals(s)) {
-            Object o = eventMessage.data;
-            if (o != null) {
-                ICAFPageConnectStatueResponse connectStatueResponse = (ICAFPageConnectStatueResponse) o;
+        if (ICAFPageConnectStatueResponse.class.getName().equals(key)) {
+            Object eventData = eventMessage.data;
+            if (eventData != null) {
+                ICAFPageConnectStatueResponse connectStatueResponse = (ICAFPageConnectStatueResponse) eventData;
                 if(scaleAdapter!=null) {
                     // The second argument is 1, the same value used when the adapter is first
                     // created.
                     scaleAdapter.setConnectStatus(connectStatueResponse.getnConnectStatus(),1);
                 }
             }
-        } else if (ICAFPageSetTargetResponse.class.getName().equals(s)) {
+        } else if (ICAFPageSetTargetResponse.class.getName().equals(key)) {
             if(scaleAdapter!=null) {
                 // A target change redraws only the view type 5 card, not the whole list.
                 int pos =   (ScaleCardItems.indexOfViewType(rvInfoList, 5)) ;
                 scaleAdapter.notifyItemChangedSafe(pos);
             }
-        } else if (ICAFPageScaleHomeCardSetResponse.class.getName().equals(s)) {
+        } else if (ICAFPageScaleHomeCardSetResponse.class.getName().equals(key)) {
             refreshAdapter();
-        } else if (ICAFPageScaleHomeBodyIndexSetResponse.class.getName().equals(s)) {
+        } else if (ICAFPageScaleHomeBodyIndexSetResponse.class.getName().equals(key)) {
             refreshIndexItems();
-        } else if (accountSettingKey.equals(s)) {
+        } else if (accountSettingKey.equals(key)) {
             // Unit and card-order changes rebuild the whole list. A body-index order change
             // rebuilds only the index rows. A compare-weight change only refreshes the comparison.
             ICAFDBAccountSettingUpdateResponse settingUpdateResponse = (ICAFDBAccountSettingUpdateResponse) eventMessage.data;
@@ -255,7 +255,7 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
                 }
             }
 
-        } else if (ICAFPageActionResponse.class.getName().equals(s)) {
+        } else if (ICAFPageActionResponse.class.getName().equals(key)) {
             ICAFPageActionResponse actionResponse = (ICAFPageActionResponse) eventMessage.data;
             // A null or empty action is ignored, and any action not listed falls through the
             // switch doing nothing.
@@ -270,7 +270,7 @@ public class ICAFScaleTotalMeasureFragment extends ICAFBaseFragment  implements 
                     showCompareDialog();
                     break;
             }
-        } else if (messageKey.equals(s)) {
+        } else if (messageKey.equals(key)) {
             // The cards are refreshed first. A dialog that is already open then shows the new
             // list, or closes when no messages remain. A closed dialog stays closed.
             refreshMessages();

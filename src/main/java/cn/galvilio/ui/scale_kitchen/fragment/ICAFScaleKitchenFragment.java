@@ -457,8 +457,8 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
         weightDialog.getInputLayoutView().setTitleText(TranslatedStrings.getStringById(R.string.scale_kitchen_weight) + ":");
         weightDialog.getInputLayoutView().setHint(TranslatedStrings.getStringById(R.string.scale_kitchen_food_weight_enter));
         String unitText = UnitConverter.getKitchenUnit(unit);
-        int mh = getMaxInputLength();
-        weightDialog.getInputLayoutView().setRightText(unitText, mh);
+        int maxInputLength = getMaxInputLength();
+        weightDialog.getInputLayoutView().setRightText(unitText, maxInputLength);
         // The LengthFilter caps entry at 6 characters.
         weightDialog.getInputLayoutView().getEditText().setFilters(new InputFilter[]{new DecimalInputFilter(6, 1), new InputFilter.LengthFilter(6)});
         weightDialog.getInputLayoutView().getEditText().setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
