@@ -87,9 +87,9 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
      * Their numeric values imply no ordering.
      */
     public final int codeLegacy = 11;
-    public final int codeTier22 = 22;    // 位置权限
-    public final int codeTier33 = 33;    // 位置权限 + 位置服务开关
-    public final int codeTier66 = 66;    // Android 12+：附近设备权限
+    public final int tierLocation = 22;    // 位置权限
+    public final int tierLocationAndService = 33;    // 位置权限 + 位置服务开关
+    public final int tierNearby = 66;    // Android 12+：附近设备权限
     /**
      * 0 matches no tier case, so if chooseSdkTier has not run, initViews leaves every optional row
      * hidden.
@@ -172,11 +172,11 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
         // true, otherwise location permission alone.
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.S) {
             // Android 12 及以上：只要求附近设备权限 + 蓝牙开关
-            sdkTier = codeTier66;
+            sdkTier = tierNearby;
         } else if (SystemUtils.needsLocationPermission()) {
-            sdkTier = codeTier33;
+            sdkTier = tierLocationAndService;
         } else {
-            sdkTier = codeTier22;
+            sdkTier = tierLocation;
         }
     }
 
@@ -255,16 +255,16 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
         tvLocationExplainUrl.setText(learnMoreUrl);
         // There is no default branch: any other sdkTier value leaves every optional row hidden.
         switch (sdkTier) {
-            case codeTier22: // 位置权限
+            case tierLocation: // 位置权限
                 llPermissionLocation.setVisibility(View.VISIBLE);
                 llLocationExplain.setVisibility(View.VISIBLE);
                 break;
-            case codeTier33: // 位置权限 + 位置服务
+            case tierLocationAndService: // 位置权限 + 位置服务
                 llPermissionLocation.setVisibility(View.VISIBLE);
                 llSwitchLocation.setVisibility(View.VISIBLE);
                 llLocationExplain.setVisibility(View.VISIBLE);
                 break;
-            case codeTier66: // Android 12+：只需附近设备权限 + 蓝牙开关
+            case tierNearby: // Android 12+：只需附近设备权限 + 蓝牙开关
                 llPermissionNearby.setVisibility(View.VISIBLE);
                 // Only this tier hides the Bluetooth divider; the others leave it as the layout
                 // sets it.
@@ -293,15 +293,15 @@ public class ICAPermissionConnectConditionActivity extends ICMInitBaseActivity {
         final boolean enabledSwitchBluetooth = this.permissionHelper.isBluetoothEnabled();
         this.updateStatusRow(enabledSwitchBluetooth, llSwitchBluetoothStatus, ivSwitchBluetoothStatus, tvSwitchBluetoothStatus);
         switch (sdkTier) {
-            case codeTier22: // 位置权限
+            case tierLocation: // 位置权限
                 final boolean enabledLocation = this.permissionHelper.checkLocationPermission();
                 this.updateStatusRow(enabledLocation, llPermissionLocationStatus, ivPermissionLocationStatus, tvPermissionLocationStatus);
                 break;
-            case codeTier33: // 位置权限 + 位置服务
+            case tierLocationAndService: // 位置权限 + 位置服务
                 this.updateStatusRow(this.permissionHelper.checkLocationPermission(), llPermissionLocationStatus, ivPermissionLocationStatus, tvPermissionLocationStatus);
                 this.updateStatusRow(this.permissionHelper.checkLocationService(), llSwitchLocationStatus, ivSwitchLocationStatus, tvSwitchLocationStatus);
                 break;
-            case codeTier66: // Android 12+（只检查附近设备权限）
+            case tierNearby: // Android 12+（只检查附近设备权限）
                 this.updateStatusRow(this.permissionHelper.checkNearbyPermission(), llPermissionNearbyStatus, ivPermissionNearbyStatus, tvPermissionNearbyStatus);
                 break;
         }
