@@ -141,11 +141,11 @@ public class ICAFHeightManualSetActivity	extends ICMInitBaseActivity
      */
     public final int getMeasuredTimestamp() {
         Calendar instance = Calendar.getInstance();
-        instance.set(1, this.year);
-        instance.set(2, this.month);
-        instance.set(5, this.day);
-        instance.set(11, this.hour);
-        instance.set(12, this.minute);
+        instance.set(Calendar.YEAR, this.year);
+        instance.set(Calendar.MONTH, this.month);
+        instance.set(Calendar.DAY_OF_MONTH, this.day);
+        instance.set(Calendar.HOUR_OF_DAY, this.hour);
+        instance.set(Calendar.MINUTE, this.minute);
         return (int) (instance.getTimeInMillis() / 1000);
     }
 
@@ -153,11 +153,11 @@ public class ICAFHeightManualSetActivity	extends ICMInitBaseActivity
         Calendar instance = Calendar.getInstance();
         // MONTH is zero-based. This is why the picker shows month + 1 and setSelectedDate
         // subtracts 1.
-        this.year = instance.get(1);
-        this.month = instance.get(2);
-        this.day = instance.get(5);
-        this.hour = instance.get(11);
-        this.minute = instance.get(12);
+        this.year = instance.get(Calendar.YEAR);
+        this.month = instance.get(Calendar.MONTH);
+        this.day = instance.get(Calendar.DAY_OF_MONTH);
+        this.hour = instance.get(Calendar.HOUR_OF_DAY);
+        this.minute = instance.get(Calendar.MINUTE);
         updateDisplayValues();
     }
 

@@ -53,9 +53,9 @@ public class DateUtils2 {
             if (birthCal.after(nowCal)) {
                 return 18;
             }
-            age = nowCal.get(1) - birthCal.get(1);
-            int nowDayOfYear = nowCal.get(2) * 100 + nowCal.get(5);
-            int birthDayOfYear = birthCal.get(2) * 100 + birthCal.get(5);
+            age = nowCal.get(Calendar.YEAR) - birthCal.get(Calendar.YEAR);
+            int nowDayOfYear = nowCal.get(Calendar.MONTH) * 100 + nowCal.get(Calendar.DAY_OF_MONTH);
+            int birthDayOfYear = birthCal.get(Calendar.MONTH) * 100 + birthCal.get(Calendar.DAY_OF_MONTH);
             // Birthday not yet reached this year: born on July 19, today May 30 twenty years
             // later gives 19.
             if (nowDayOfYear < birthDayOfYear) {
@@ -78,10 +78,10 @@ public class DateUtils2 {
         long millis = parseTimestamp(dateStr, pattern) * 1000;
         Calendar cal = Calendar.getInstance();
         cal.setTimeInMillis(millis);
-        parts[0] = cal.get(1);
+        parts[0] = cal.get(Calendar.YEAR);
         // Calendar months start at 0.
-        parts[1] = cal.get(2) + 1;
-        parts[2] = cal.get(5);
+        parts[1] = cal.get(Calendar.MONTH) + 1;
+        parts[2] = cal.get(Calendar.DAY_OF_MONTH);
         return parts;
     }
 
