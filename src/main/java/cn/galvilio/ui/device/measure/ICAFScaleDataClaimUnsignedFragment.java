@@ -473,11 +473,11 @@ public class ICAFScaleDataClaimUnsignedFragment extends ICAFBaseFragment impleme
         users = new ArrayList<>(ICAFCommonlyCenter.getInstance().getListUser());
         // The placeholder entry only has a nickname set. onConfirm claims only for users whose uid
         // is above 0.
-        ICAFUser user1 = new ICAFUser();
-        user1.setNickname(TranslatedStrings.getStringById(R.string.frame_user_member_add));
+        ICAFUser addMemberPlaceholder = new ICAFUser();
+        addMemberPlaceholder.setNickname(TranslatedStrings.getStringById(R.string.frame_user_member_add));
         // The placeholder must stay last, because onItemSelected treats the last index as "add
         // member".
-        users.add(user1);
+        users.add(addMemberPlaceholder);
         dialog.setUsers(users);
         // The active user is preselected.
         dialog.selectUsers(Collections.singletonList(icafUser));
