@@ -584,8 +584,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         if (!excelPath.isEmpty() && (new File(excelPath).exists())) {
             String externalPath = Environment.getExternalStorageDirectory() + File.separator + Environment.DIRECTORY_DOCUMENTS
                     + File.separator + getString(com.tencent.bugly.R.string.app_name);
-            String fileName = externalPath;
-            FileUtil.copyFile(excelPath, fileName);
+            FileUtil.copyFile(excelPath, externalPath);
             LoadingToast.showToastLong(TranslatedStrings.getStringById(R.string.common_data_save_success_path) + externalPath);
 
             selectedItems.clear();

@@ -148,8 +148,7 @@ public class ICAFHeightDataCompareActivity extends ICActivity {
         final String unitStr = unitHeight == 1
                 ? "(" + UnitConverter.getLengthUnit(unitHeight) + ")" : "";
 
-        String height = TranslatedStrings.getStringById(R.string.ruler_height_home_height) + unitStr;
-        itemNameTextView.setText(height);
+        itemNameTextView.setText(TranslatedStrings.getStringById(R.string.ruler_height_home_height) + unitStr);
 
         leftValueTextView.setText(UnitConverter.formatHeightEntity(leftHeight, unitHeight));
         rightValueTextView.setText(UnitConverter.formatHeightEntity(rightHeight, unitHeight));

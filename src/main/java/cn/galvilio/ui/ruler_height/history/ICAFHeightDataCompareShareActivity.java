@@ -165,8 +165,7 @@ public class ICAFHeightDataCompareShareActivity extends ICActivity {
         setupStaticTexts();
 
         // No unit suffix here, unlike the compare page.
-        String height = TranslatedStrings.getStringById(R.string.ruler_height_home_height);
-        itemNameText.setText(height);
+        itemNameText.setText(TranslatedStrings.getStringById(R.string.ruler_height_home_height));
 
         leftValueText.setText(UnitConverter.formatHeightEntity(leftHeight, unitHeight));
         rightValueText.setText(UnitConverter.formatHeightEntity(rightHeight, unitHeight));

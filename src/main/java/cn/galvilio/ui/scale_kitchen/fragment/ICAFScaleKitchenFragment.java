@@ -493,10 +493,8 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
                 setupMeasure(true, ICAFCommonlyCenter.getInstance().getUnitKitchen(), measureData);
             }
         });
-        String lt = TranslatedStrings.getStringById(R.string.common_cancel);
-        String rt = TranslatedStrings.getStringById(R.string.common_save);
-        weightDialog.setLeftText(lt);
-        weightDialog.setRightText(rt);
+        weightDialog.setLeftText(TranslatedStrings.getStringById(R.string.common_cancel));
+        weightDialog.setRightText(TranslatedStrings.getStringById(R.string.common_save));
         // Save starts disabled; only the text listener enables it.
         weightDialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
         weightDialog.setRightEnabled(false);

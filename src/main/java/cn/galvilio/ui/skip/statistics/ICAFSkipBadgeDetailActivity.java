@@ -81,8 +81,7 @@ public class ICAFSkipBadgeDetailActivity extends ICMInitBaseActivity {
 
         if (gotBadge != null) {
             // The time comes from the claim entry, not from the badge passed in.
-            String s = DateUtils2.formatDateTime(gotBadge.getGot_badge_time()) + " " + TranslatedStrings.getStringById(R.string.skip_badge_detail_complete_time_suffix);
-            secondTitleText.setText(s);
+            secondTitleText.setText(DateUtils2.formatDateTime(gotBadge.getGot_badge_time()) + " " + TranslatedStrings.getStringById(R.string.skip_badge_detail_complete_time_suffix));
         } else {
             secondTitleText.setText(TranslatedStrings.getStringById(R.string.skip_badge_detail_not_got));
         }
