@@ -26,26 +26,26 @@ public class ICAFCommonSettingAdapter extends RecyclerAdatper<ICAFRvCommonInfo> 
     }
 
     @Override
-    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo t, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo item, int position) {
         ICMListItemLayout listItemView = holder.getView(R.id.common_list_item);
-        listItemView.setEnabled(t.isEnable());
-        listItemView.setTitleText(t.getName());
+        listItemView.setEnabled(item.isEnable());
+        listItemView.setTitleText(item.getName());
         listItemView.setTitleTextSize(15);
         // The right-hand info text, its colour, size and style 1 are applied only when the text is
         // non-null. A null value leaves these properties untouched.
-        if (t.getRightInfoText() != null) {
-            listItemView.setInfoTextRight(t.getRightInfoText());
+        if (item.getRightInfoText() != null) {
+            listItemView.setInfoTextRight(item.getRightInfoText());
             listItemView.setInfoTextRightColor(ResourceUtils.getColor(R.color.grey_500));
             listItemView.setInfoTextRightSize(15);
             listItemView.setStyle(1);
         }
 
-        listItemView.setHasToggle(t.isHasToggle());
-        listItemView.setHasArrow(t.isHasArrow());
+        listItemView.setHasToggle(item.isHasToggle());
+        listItemView.setHasArrow(item.isHasArrow());
 
         // A max width of zero or less is skipped, so the layout default stays in place.
-        if (t.getLeftInfoMaxWidth() > 0) {
-            listItemView.setLeftTextInfoMaxWidth(t.getLeftInfoMaxWidth());
+        if (item.getLeftInfoMaxWidth() > 0) {
+            listItemView.setLeftTextInfoMaxWidth(item.getLeftInfoMaxWidth());
         }
     }
 }

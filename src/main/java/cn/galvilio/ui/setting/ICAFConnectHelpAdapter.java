@@ -31,11 +31,11 @@ public class ICAFConnectHelpAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
     }
 
     @Override
-    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo t, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo item, int position) {
         // Header rows are left as inflated; only tip rows get text.
         if (holder.getItemViewType() == 2) {
             return;
         }
-        holder.setText(R.id.tv_connect_tips, t.getName());
+        holder.setText(R.id.tv_connect_tips, item.getName());
     }
 }

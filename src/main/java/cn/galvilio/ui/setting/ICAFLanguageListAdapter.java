@@ -33,8 +33,8 @@ public class ICAFLanguageListAdapter extends RecyclerAdatper<StringPair> {
     }
 
     @Override
-    public void bindItem(RecyclerHolder holder, StringPair t, int position) {
-        if (t.getFlag()) {
+    public void bindItem(RecyclerHolder holder, StringPair item, int position) {
+        if (item.getFlag()) {
             selectedPosition = position;
             holder.setImageResource(R.id.language_status, R.drawable.icom_icon_language_checked);
             ViewStyler.tintImagesFilled(ViewStyler.getPrimaryColor(), (ImageView) holder.getView(R.id.language_status));
@@ -42,7 +42,7 @@ public class ICAFLanguageListAdapter extends RecyclerAdatper<StringPair> {
             holder.setImageResource(R.id.language_status, R.drawable.icom_icon_language_normal);
             ViewStyler.tintImagesFilled(0, (ImageView) holder.getView(R.id.language_status));
         }
-        holder.setText(R.id.language_name, t.getSecond());
+        holder.setText(R.id.language_name, item.getSecond());
     }
 
     /**

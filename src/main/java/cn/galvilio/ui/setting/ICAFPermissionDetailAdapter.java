@@ -24,10 +24,10 @@ public class ICAFPermissionDetailAdapter extends RecyclerAdatper<ICAFRvCommonInf
     }
 
     @Override
-    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo t, int position) {
-        holder.setText(R.id.tv_name, t.getName());
-        holder.setText(R.id.tv_content, t.getValue());
+    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo item, int position) {
+        holder.setText(R.id.tv_name, item.getName());
+        holder.setText(R.id.tv_content, item.getValue());
         // The state label depends only on isSBCheck(); true shows the "enable" string.
-        holder.setText(R.id.tv_state, TranslatedStrings.getStringById(t.isSBCheck()? R.string.frame_system_permission_enable: R.string.frame_system_permission_disable));
+        holder.setText(R.id.tv_state, TranslatedStrings.getStringById(item.isSBCheck()? R.string.frame_system_permission_enable: R.string.frame_system_permission_disable));
     }
 }

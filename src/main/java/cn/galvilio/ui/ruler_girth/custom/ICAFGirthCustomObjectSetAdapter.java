@@ -58,20 +58,20 @@ public class ICAFGirthCustomObjectSetAdapter extends RecyclerAdatper<ICAFRvCommo
      * @param pos           位置
      */
     @Override
-    public void bindItem(RecyclerHolder radapter, ICAFRvCommonInfo t, int pos) {
-        radapter.getView(R.id.iv_scale_weight_index_custom_option).setVisibility(View.VISIBLE);
+    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo item, int position) {
+        holder.getView(R.id.iv_scale_weight_index_custom_option).setVisibility(View.VISIBLE);
 
-        ICMCommonTextView title = (ICMCommonTextView) radapter.getView(R.id.tv_scale_weight_index_custom_title);
-        AppCompatImageView void_button = (AppCompatImageView) radapter.getView(R.id.iv_scale_weight_index_custom_add_or_remove);
+        ICMCommonTextView title = (ICMCommonTextView) holder.getView(R.id.tv_scale_weight_index_custom_title);
+        AppCompatImageView void_button = (AppCompatImageView) holder.getView(R.id.iv_scale_weight_index_custom_add_or_remove);
         // The add-or-remove button always shows the delete drawable in this list.
         void_button.setImageResource(R.drawable.ic_icm_svg_girth_custom_delete);
 
-        title.setText(t.getName());
+        title.setText(item.getName());
 
-        radapter.setOnClickListener(R.id.iv_scale_weight_index_custom_add_or_remove, new View.OnClickListener() {
+        holder.setOnClickListener(R.id.iv_scale_weight_index_custom_add_or_remove, new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                onChildClick(getDataList().indexOf(t),view);
+                onChildClick(getDataList().indexOf(item),view);
             }
         });
     }

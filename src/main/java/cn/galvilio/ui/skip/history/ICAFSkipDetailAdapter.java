@@ -60,16 +60,16 @@ public class ICAFSkipDetailAdapter extends RecyclerAdatper<ICAFSkipDetailItem> {
     }
 
     @Override
-    public void bindItem(RecyclerHolder holder, ICAFSkipDetailItem t, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFSkipDetailItem item, int position) {
         // The header shows the count and the formatted measure time. The footer gets no binding,
         // and every other type shows the detail layout.
         if (holder.getItemViewType() == 2) {
             // Appending "" turns the count into text for setText.
-            holder.setText(R.id.tv_top, t.getCount() + "");
-            holder.setText(R.id.tv_bottom, DateUtils2.formatDateTime(t.getMeasure_time()));
+            holder.setText(R.id.tv_top, item.getCount() + "");
+            holder.setText(R.id.tv_bottom, DateUtils2.formatDateTime(item.getMeasure_time()));
         } else if (holder.getItemViewType() != 602) {
             RelativeLayout rlRoot = (RelativeLayout) holder.getView(R.id.rl_root);
-            getDetailLayout(rlRoot).setData(t);
+            getDetailLayout(rlRoot).setData(item);
         }
     }
 }

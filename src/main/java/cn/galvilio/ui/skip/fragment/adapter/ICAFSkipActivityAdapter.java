@@ -124,7 +124,7 @@ public class ICAFSkipActivityAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
     }
 
     @Override
-    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo t, int position) {
+    public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo item, int position) {
         // Every bind also stores the layout in its field, so later refresh calls reach the view
         // bound most recently.
         switch (holder.getItemViewType()) {
