@@ -222,27 +222,27 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
     }
 
     @Override
-    public void onEvent(String s, EventMessage eventMessage) {
-        super.onEvent(s, eventMessage);
+    public void onEvent(String key, EventMessage eventMessage) {
+        super.onEvent(key, eventMessage);
         // The notify-name fields are set in registerTranslationListener before their keys are
         // subscribed, so they are non-null whenever an event can reach them.
-        if (ICAFPageRequestPermissionsResponse.class.getName().equals(s)) {
+        if (ICAFPageRequestPermissionsResponse.class.getName().equals(key)) {
             checkPermissions(className, this::onTranslationUpdated);
-        } else if (ICAFDBUserActiveResponse.class.getName().equals(s)) {
+        } else if (ICAFDBUserActiveResponse.class.getName().equals(key)) {
             refreshUserAvatar();
             HeightApi.getInstance().queryAllHeightLocal();
-        } else if (this.userQueryNotifyName.equals(s)) {
+        } else if (this.userQueryNotifyName.equals(key)) {
             refreshUserAvatar();
             if (this.rulerFragment != null) {
                 this.rulerFragment.setupAdapter();
             }
-        } else if (ICAFPageRulerHeightHomeChangeVpResponse.class.getName().equals(s)) {
+        } else if (ICAFPageRulerHeightHomeChangeVpResponse.class.getName().equals(key)) {
             ICAFPageRulerHeightHomeChangeVpResponse response = (ICAFPageRulerHeightHomeChangeVpResponse)eventMessage.data;
             if (bottomNavView != null) {
                 // getItem throws if the page number is outside the menu range, 0 to 1 here.
                 bottomNavView.setSelectedItemId(bottomNavView.getMenu().getItem(response.getnCurrentPage()).getItemId());
             }
-        } else if (this.accountSettingNotifyName.equals(s)) {
+        } else if (this.accountSettingNotifyName.equals(key)) {
             ICAFDBAccountSettingUpdateResponse settingUpdateResponse = (ICAFDBAccountSettingUpdateResponse)eventMessage.data;
             // Only a height unit change needs the ruler list and unit redrawn. Other settings are
             // ignored.
@@ -252,7 +252,7 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
                 }
                 syncRulerUnit();
             }
-        } else if (this.heightQueryNotifyName.equals(s)) {
+        } else if (this.heightQueryNotifyName.equals(key)) {
             // The first height query result refreshes at once, later ones are debounced
             if (this.isFirstLoad) {
                 this.isFirstLoad = false;
@@ -260,11 +260,11 @@ public class ICAFRulerHeightHomeActivity extends ICAFRulerHeightBaseMeasuringAct
             } else {
                 refreshRulerFragmentDelayed();
             }
-        } else if (this.bindDeviceNotifyName.equals(s)) {
+        } else if (this.bindDeviceNotifyName.equals(key)) {
             String mac = DeviceApi.getInstance().getBindMac(eventMessage);
             LogManager.verbose(getPageTag(), TAG, "onReceiveNotification() device bind strResponseNameBindDevice mac" + mac);
             this.addDevice(mac);
-        } else if (this.unbindDeviceNotifyName.equals(s)) {
+        } else if (this.unbindDeviceNotifyName.equals(key)) {
             String mac = DeviceApi.getInstance().getUnbindMac(eventMessage);
             LogManager.verbose(getPageTag(), TAG, "onReceiveNotification() device unbind strResponseNameUnbindDevice mac" + mac);
             this.removeDevice(mac);

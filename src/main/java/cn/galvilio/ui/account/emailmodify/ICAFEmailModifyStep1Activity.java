@@ -141,9 +141,9 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
         passwordInput.setTitleText(TranslatedStrings.getStringById(R.string.account_password)).setEditHint(TranslatedStrings.getStringById(R.string.account_password_enter)).setTextSize(16.0F).setTitleTextSize(12.0F).setErrorTextSize(14.0F).setValidateTypeOnChange(true).setPasswordMode(true).setErrorTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error)).refresh();
         passwordInput.setOnTextChangeListener(new TextChangeListener() {
             @Override
-            public void onTextChanged(String s) {
+            public void onTextChanged(String password) {
                 nextButton.setEnabled(isInputValid());
-                if (!PasswordUtils.isLengthValid(s) && !TextUtils.isEmpty(s)) {
+                if (!PasswordUtils.isLengthValid(password) && !TextUtils.isEmpty(password)) {
                     codeTextView.setTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error));
                 } else {
                     codeTextView.setTextColor(ResourceUtils.getColor(R.color.icm_gray_7676));

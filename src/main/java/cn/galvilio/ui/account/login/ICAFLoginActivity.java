@@ -176,8 +176,8 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
 
     };
 
-    private void onEmailChanged(String s) {
-        String content = s.trim();
+    private void onEmailChanged(String email) {
+        String content = email.trim();
         if (PasswordUtils.isEmail(content)) {
             emailInput.setErrorText("");
         }else {
@@ -187,9 +187,8 @@ public class ICAFLoginActivity extends ICMInitBaseActivity {
         passwordInput.setText("");
         loginButton.setEnabled(isInputValid());
     }
-    private void onPasswordChanged(String s) {
+    private void onPasswordChanged(String password) {
         passwordEdited = true;
-        String password = s;
         boolean validLength = PasswordUtils.isLengthValid(password);
         if (!validLength && !TextUtils.isEmpty(password)) {
             passwordTips.setTextColor(ResourceUtils.getColor(R.color.icm_text_common_red_error));

@@ -250,15 +250,15 @@ public class ICAFRulerGirthCustomObjectSetActivity extends ICMInitBaseActivity {
      * list. For example, "  Waist " becomes "Waist" (length 5) and is accepted unless "Waist" is
      * already listed.
      */
-    private void checkItemName(EditDialog dialog, String t) {
-        t = t.trim();
-        if (t.length() <= 0 || t.length() > 25) {
+    private void checkItemName(EditDialog dialog, String name) {
+        name = name.trim();
+        if (name.length() <= 0 || name.length() > 25) {
             dialog.setRightEnabled(false);
             dialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));
             return;
         }
 
-        if (GirthPartUtils.containsCustomPart(t, currentItems)) {
+        if (GirthPartUtils.containsCustomPart(name, currentItems)) {
             // 重复添加，无效
             dialog.setRightEnabled(false);
             dialog.setRightTextColor(ResourceUtils.getColor(R.color.icm_off_disabled));

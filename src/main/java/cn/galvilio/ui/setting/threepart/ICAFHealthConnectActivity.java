@@ -47,9 +47,9 @@ public class ICAFHealthConnectActivity extends ICMInitBaseActivity {
     public boolean granted;
 
     @Override
-    public void onEvent(String s, EventMessage eventMessage) {
+    public void onEvent(String key, EventMessage eventMessage) {
         // Responses to this page's own setting requests, both "1" and "0".
-        if (requestKey.equals(s)) {
+        if (requestKey.equals(key)) {
             hideLoading();
             Object value = eventMessage.data;
             if (value == null || !(value instanceof ICAFResponse)) {
