@@ -399,7 +399,7 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
                     .setRightText(TranslatedStrings.getStringById(R.string.common_save))
                     .setRightTextColor(ResourceUtils.getColor(R.color.colorPrimaryBrineFen));
             weightPicker.setPickerData(NutritionUtils.buildNumberPickerOptions());
-            weightPicker.setSelectListener((part1, part2, part3, part4, part5) -> onPickerChanged(part1, part2, part3, part4, part5));
+            weightPicker.setSelectListener((lbTens, lbOnes, ozTens, ozOnes, ozTenths) -> onPickerChanged(lbTens, lbOnes, ozTens, ozOnes, ozTenths));
             weightPicker.setListener(new BaseCommonDialog.ButtonListener() {
                 @Override
                 public void onConfirm() {
@@ -439,7 +439,7 @@ public class ICAFScaleKitchenFragment extends ICAFInitBaseFragment implements Ev
         weightPicker.setSelectedValues(0, 0, 0, 0, 0);
     }
 
-    private void onPickerChanged(int part1, int part2, int part3, int part4, int part5) {
+    private void onPickerChanged(int lbTens, int lbOnes, int ozTens, int ozOnes, int ozTenths) {
 
     }
 

@@ -146,9 +146,9 @@ public class MusicManager {
 
 
 
-    public void clearSelections(List<MusicInfo> mList1, List<MusicInfo> mList2) {
-        deselectAll(mList1);
-        deselectAll(mList2);
+    public void clearSelections(List<MusicInfo> musicList, List<MusicInfo> metronomeList) {
+        deselectAll(musicList);
+        deselectAll(metronomeList);
     }
 
     /**
