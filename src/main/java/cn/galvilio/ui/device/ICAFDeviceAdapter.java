@@ -86,7 +86,7 @@ public class ICAFDeviceAdapter extends RecyclerAdatper<ICAFDeviceData> {
     public void bindItem(RecyclerHolder holder, ICAFDeviceData item, int position) {
         switch (holder.getItemViewType()) {
             case 602: {
-                ICMTextButton buttonEdit = (ICMTextButton) holder.getView(R.id.icm_mine_login_out);
+                ICMTextButton buttonEdit = holder.getView(R.id.icm_mine_login_out);
                 buttonEdit.setText(TranslatedStrings.getStringById(R.string.frame_device_add));
                 buttonEdit.setBgColor(color);
                 buttonEdit.setOnClickListener(view -> {
@@ -100,7 +100,7 @@ public class ICAFDeviceAdapter extends RecyclerAdatper<ICAFDeviceData> {
             }
             break;
             default: {
-                ICMSvgImageView ivIcon = (ICMSvgImageView) holder.getView(R.id.iv_icon);
+                ICMSvgImageView ivIcon = holder.getView(R.id.iv_icon);
                 DeviceViews.loadDeviceIcon(ivIcon, item.getDevice());
                 ViewStyler.tintImagesFilled(color, ivIcon);
                 holder.setText(R.id.tv_info_top, item.getBindInfo().getRemark());

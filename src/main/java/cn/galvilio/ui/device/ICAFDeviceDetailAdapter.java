@@ -87,7 +87,7 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper<ICAFDeviceData> {
                                 ((ICMDeviceScaleSoundLayout) holder.getView(R.id.view_device_scale_sound)).setData(data);
                                 return;
                             } else {
-                                ICMListItemLayout listItemLayout = (ICMListItemLayout) holder.getView(R.id.icm_device_detail_list);
+                                ICMListItemLayout listItemLayout = holder.getView(R.id.icm_device_detail_list);
                                 listItemLayout.setLeftIconGasViewVis(false);
                                 listItemLayout.setHasToggle(data.isHasSbButton());
                                 listItemLayout.getViewToggle().setCheckThemeColor(styleColor);
@@ -221,7 +221,7 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper<ICAFDeviceData> {
                         }
                         // The footer's tap is passed on through the long-click listener together
                         // with its position.
-                        ICMTextButton buttonUnBind = (ICMTextButton) holder.getView(R.id.icm_mine_login_out);
+                        ICMTextButton buttonUnBind = holder.getView(R.id.icm_mine_login_out);
                         buttonUnBind.setText(data.getName());
                         holder.setOnClickListener(R.id.icm_mine_login_out, new View.OnClickListener() {
                             @Override
@@ -233,7 +233,7 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper<ICAFDeviceData> {
                         return;
                     }
                     // The explanation row always shows the same three translated lines.
-                    ICAFTextNewLineLayout textNewLineLayout = (ICAFTextNewLineLayout) holder.getView(R.id.v_text_new_line_layout);
+                    ICAFTextNewLineLayout textNewLineLayout = holder.getView(R.id.v_text_new_line_layout);
                     List<String> list = new ArrayList<>();
                     list.add(TranslatedStrings.getStringById(R.string.frame_device_light_effects_explanation_1));
                     list.add(TranslatedStrings.getStringById(R.string.frame_device_light_effects_explanation_2));
@@ -244,7 +244,7 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper<ICAFDeviceData> {
                 // Gap rows have nothing to bind.
                 return;
             } else {
-                ICMSvgImageView iconImage = (ICMSvgImageView) holder.getView(R.id.icm_device_logo);
+                ICMSvgImageView iconImage = holder.getView(R.id.icm_device_logo);
                 iconImage.setColorFilter(styleColor);
                 DeviceViews.loadDeviceIcon(iconImage, this.device);
                 return;

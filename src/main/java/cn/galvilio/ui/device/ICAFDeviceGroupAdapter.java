@@ -26,7 +26,7 @@ public class ICAFDeviceGroupAdapter extends RecyclerAdatper<ICAFSupportDeviceCat
 
     @Override
     public void bindItem(RecyclerHolder holder, ICAFSupportDeviceCategoryData item, int position) {
-        ICMListItemLayout views = (ICMListItemLayout) holder.getView(R.id.icm_device_group_item);
+        ICMListItemLayout views = holder.getView(R.id.icm_device_group_item);
         views.setTitleText(item.getName());
         views.setLeftIcon1(item.getIconResources());
     }

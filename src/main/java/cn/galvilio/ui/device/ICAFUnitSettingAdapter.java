@@ -27,7 +27,7 @@ public class ICAFUnitSettingAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
     @Override
     public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo item, int position) {
 
-        ICMListItemLayout listItemLayout = (ICMListItemLayout) holder.getView(R.id.list_item_unit_setting);
+        ICMListItemLayout listItemLayout = holder.getView(R.id.list_item_unit_setting);
         listItemLayout.setLeftIconGasViewVis(false);
         // A null or empty value shows the "- -" placeholder instead of a blank.
         if (TextUtils.isEmpty(item.getValue())) {

@@ -36,7 +36,7 @@ public class ICAFFeedbackCategoryAdapter extends RecyclerAdatper<ICAFRvCommonInf
     @Override
     public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo data, int position) {
         // The cast assumes the item layout holds an ICMListItemLayout with this id.
-        ICMListItemLayout item = (ICMListItemLayout) holder.getView(R.id.feedback_question_item);
+        ICMListItemLayout item = holder.getView(R.id.feedback_question_item);
 
         // The icon is tinted with themeColor, which defaults to the primary colour until
         // setThemeColor is called.

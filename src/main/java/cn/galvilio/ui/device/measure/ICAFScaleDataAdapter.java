@@ -30,7 +30,7 @@ public class ICAFScaleDataAdapter extends RecyclerAdatper<ICAFRecyclerMultipleTh
 
     @Override
     public void bindItem(RecyclerHolder holder, ICAFRecyclerMultipleThree model, int position) {
-        ICMScaleItemDataItemLayout2 scaleItemDataItem = (ICMScaleItemDataItemLayout2) holder.getView(R.id.v_scale_item_data_item_layout);
+        ICMScaleItemDataItemLayout2 scaleItemDataItem = holder.getView(R.id.v_scale_item_data_item_layout);
         scaleItemDataItem.setData(model);
         // The listener is set again on each bind, so a recycled row always gets the one current at
         // bind time.

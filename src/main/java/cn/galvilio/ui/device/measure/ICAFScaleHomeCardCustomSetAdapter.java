@@ -43,8 +43,8 @@ public class ICAFScaleHomeCardCustomSetAdapter extends RecyclerAdatper<ICAFRvCom
     @Override
     public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo data, int position) {
         holder.getView(R.id.iv_scale_weight_index_custom_option).setVisibility(removable ? View.VISIBLE : View.GONE);
-        ICMCommonTextView tvTitle = (ICMCommonTextView) holder.getView(R.id.tv_scale_weight_index_custom_title);
-        AppCompatImageView ivOption = (AppCompatImageView) holder.getView(R.id.iv_scale_weight_index_custom_add_or_remove);
+        ICMCommonTextView tvTitle = holder.getView(R.id.tv_scale_weight_index_custom_title);
+        AppCompatImageView ivOption = holder.getView(R.id.iv_scale_weight_index_custom_add_or_remove);
         ivOption.setImageResource(removable ? R.drawable.ic_icm_svg_weight_index_custom_set_remove : R.drawable.ic_icm_svg_weight_index_custom_set_add);
         tvTitle.setText(data.getName());
         // The button click is routed to the long-click listener with the button view itself, whose

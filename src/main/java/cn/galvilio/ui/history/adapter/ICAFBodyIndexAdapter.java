@@ -22,7 +22,7 @@ public class ICAFBodyIndexAdapter extends RecyclerAdatper<ICAFBodyIndexInfo> {
     public void bindItem(RecyclerHolder holder, ICAFBodyIndexInfo bodyIndexInfo, int i) {
         holder.setImageResource(R.id.iv_icon, bodyIndexInfo.getnIconRes());
 
-        AppCompatImageView ivDot = (AppCompatImageView) holder.getView(R.id.iv_dot);
+        AppCompatImageView ivDot = holder.getView(R.id.iv_dot);
 
         ivDot.setColorFilter(bodyIndexInfo.getStatusColor());
 

@@ -108,8 +108,8 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                     }
                 });
 
-                ICMScaleItemDetailEleLayout segmentalMuscle = (ICMScaleItemDetailEleLayout) holder.getView(R.id.v_segmental_muscle);
-                ICMScaleItemDetailEleLayout segmentalFat = (ICMScaleItemDetailEleLayout) holder.getView(R.id.v_segmental_fat);
+                ICMScaleItemDetailEleLayout segmentalMuscle = holder.getView(R.id.v_segmental_muscle);
+                ICMScaleItemDetailEleLayout segmentalFat = holder.getView(R.id.v_segmental_fat);
 
                 // Both views get the same electrode data. The flag selects the fat view (false) or
                 // the muscle view (true).
@@ -119,7 +119,7 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 break;
             case 108:
 
-                ICMScaleItemBalanceHeaderLayout balanceHeader = (ICMScaleItemBalanceHeaderLayout) holder.getView(R.id.balance_header);
+                ICMScaleItemBalanceHeaderLayout balanceHeader = holder.getView(R.id.balance_header);
 
                 balanceHeader.setData(weight.getIcafBalance());
 
@@ -128,7 +128,7 @@ public class ICAFDataDetailAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
 
             case 2:
 
-                ICMScaleItemDataLayout sdl = (ICMScaleItemDataLayout) holder.getView(R.id.v_scale_item_data_layout);
+                ICMScaleItemDataLayout sdl = holder.getView(R.id.v_scale_item_data_layout);
 
                 sdl.setTvExplanationVis(false);
                 // dataItems is the adapter's own list, filled only by setWeightItems.

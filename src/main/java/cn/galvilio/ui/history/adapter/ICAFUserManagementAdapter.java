@@ -46,7 +46,7 @@ public class ICAFUserManagementAdapter extends RecyclerAdatper<ICAFUser> {
 
             holder.setText(R.id.user_list_nick, TranslatedStrings.getStringById(R.string.frame_user_member_add));
         } else {
-            ICMSvgImageView userListAvatar = (ICMSvgImageView) holder.getView(R.id.user_list_avatar);
+            ICMSvgImageView userListAvatar = holder.getView(R.id.user_list_avatar);
 
             ICAFUser userMain = ICAFCommonlyCenter.getInstance().getUserMain();
 
@@ -59,7 +59,7 @@ public class ICAFUserManagementAdapter extends RecyclerAdatper<ICAFUser> {
             } else {
                 holder.setVisibility(R.id.user_primary, View.VISIBLE);
 
-                AppCompatImageView userPrimary = (AppCompatImageView) holder.getView(R.id.user_primary);
+                AppCompatImageView userPrimary = holder.getView(R.id.user_primary);
 
                 // The badge background is rebuilt from the current theme colour on every bind.
                 userPrimary.setBackground(ViewStyler.createOvalDrawable(ICAFCommonlyCenter.getInstance().getModuleThemeParams().getThemeColor()));

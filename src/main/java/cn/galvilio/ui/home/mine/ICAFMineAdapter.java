@@ -68,7 +68,7 @@ public class ICAFMineAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 ICAFUser userMain = ICAFCommonlyCenter.getInstance().getUserMain();
                 if (userMain != null) {
                     holder.setText(R.id.iv_mine_nick, userMain.getNickname());
-                    ICMSvgImageView avatar = (ICMSvgImageView) holder.getView(R.id.icm_mine_avatar);
+                    ICMSvgImageView avatar = holder.getView(R.id.icm_mine_avatar);
                     // The avatar is stored as a path relative to the API base URL. When it is
                     // empty no load is started.
                     if (!TextUtils.isEmpty(userMain.getAvatar())) {
@@ -103,7 +103,7 @@ public class ICAFMineAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 holder.setText(R.id.icm_mine_user_edit, TranslatedStrings.getStringById(R.string.common_edit));
                 break;
             default:
-                ICMListItemLayout itemLayout = (ICMListItemLayout) holder.getView(R.id.icm_mine_item);
+                ICMListItemLayout itemLayout = holder.getView(R.id.icm_mine_item);
                 // Styling is reapplied on every bind because holders are reused across rows.
                 itemLayout.setTitleTextSize(15);
                 itemLayout.setTitleText(item.getName());

@@ -61,8 +61,8 @@ public class ICAFGirthCustomObjectSetAdapter extends RecyclerAdatper<ICAFRvCommo
     public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo item, int position) {
         holder.getView(R.id.iv_scale_weight_index_custom_option).setVisibility(View.VISIBLE);
 
-        ICMCommonTextView title = (ICMCommonTextView) holder.getView(R.id.tv_scale_weight_index_custom_title);
-        AppCompatImageView void_button = (AppCompatImageView) holder.getView(R.id.iv_scale_weight_index_custom_add_or_remove);
+        ICMCommonTextView title = holder.getView(R.id.tv_scale_weight_index_custom_title);
+        AppCompatImageView void_button = holder.getView(R.id.iv_scale_weight_index_custom_add_or_remove);
         // The add-or-remove button always shows the delete drawable in this list.
         void_button.setImageResource(R.drawable.ic_icm_svg_girth_custom_delete);
 

@@ -55,8 +55,8 @@ public class ICAFScaleKitchenNutritionCustomSetAdapter extends RecyclerAdatper<I
     public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo item, int index) {
         holder.getView(R.id.iv_scale_weight_index_custom_option).setVisibility(removable ? View.VISIBLE : View.GONE);
 
-        ICMCommonTextView titleView = (ICMCommonTextView) holder.getView(R.id.tv_scale_weight_index_custom_title);
-        final AppCompatImageView removeView = (AppCompatImageView) holder.getView(R.id.iv_scale_weight_index_custom_add_or_remove);
+        ICMCommonTextView titleView = holder.getView(R.id.tv_scale_weight_index_custom_title);
+        final AppCompatImageView removeView = holder.getView(R.id.iv_scale_weight_index_custom_add_or_remove);
 
         removeView.setImageResource(removable ? (R.drawable.ic_icm_svg_weight_index_custom_set_remove) : (R.drawable.ic_icm_svg_nutrition_index_custom_set_add));
 

@@ -32,7 +32,7 @@ public class ICAFScaleKitchenFoodCategoryAdapter extends RecyclerAdatper<ICAFFoo
         // A set icon is loaded with an error placeholder; without one, the category's bundled
         // resource is shown.
         if (item.getIcon() != null) {
-            AppCompatImageView imageView = (AppCompatImageView) holder.getView(R.id.iv_lib_food_logo);
+            AppCompatImageView imageView = holder.getView(R.id.iv_lib_food_logo);
             ImageLoader.loadObjectWithPlaceholderId(getAdapterContext(), item.getIcon(), imageView, R.drawable.ic_food_category_holder_error);
         } else {
             holder.setImageResource(R.id.iv_lib_food_logo, item.getIconResource());

@@ -68,7 +68,7 @@ public class ICAFSkipDetailAdapter extends RecyclerAdatper<ICAFSkipDetailItem> {
             holder.setText(R.id.tv_top, item.getCount() + "");
             holder.setText(R.id.tv_bottom, DateUtils2.formatDateTime(item.getMeasure_time()));
         } else if (holder.getItemViewType() != 602) {
-            RelativeLayout rlRoot = (RelativeLayout) holder.getView(R.id.rl_root);
+            RelativeLayout rlRoot = holder.getView(R.id.rl_root);
             getDetailLayout(rlRoot).setData(item);
         }
     }

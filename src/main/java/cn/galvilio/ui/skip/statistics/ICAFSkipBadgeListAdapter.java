@@ -36,7 +36,7 @@ public class ICAFSkipBadgeListAdapter extends RecyclerAdatper<ICAFRvCommonInfo> 
 
     @Override
     public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo item, int position) {
-        LinearLayoutCompat root = (LinearLayoutCompat) holder.getView(R.id.ll_root_item_badge);
+        LinearLayoutCompat root = holder.getView(R.id.ll_root_item_badge);
         // Aligns each cell by its column: position = 0, 3, 6 start; position = 1, 4, 7 centre; position = 2, 5, 8 end.
         int gravity;
         if (position % 3 == 0) {

@@ -30,7 +30,7 @@ public class ICAFSkipBadgeStatisticsAdapter extends RecyclerAdatper<ICAFRvCommon
 
     @Override
     public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo item, int p) {
-        ICMSkipBadgeItemLayout layout = (ICMSkipBadgeItemLayout) holder.getView(R.id.view_badge_item);
+        ICMSkipBadgeItemLayout layout = holder.getView(R.id.view_badge_item);
         // The map must be set before setData, because setData passes it on to the inner badge
         // adapter.
         layout.setHashMapGot(gotBadges);

@@ -39,7 +39,7 @@ public class ICAFSkipBestStatisticsAdapter extends RecyclerAdatper<ICAFSkipDetai
 
     @Override
     public void bindItem(RecyclerHolder holder, ICAFSkipDetailItem item, int p) {
-        RelativeLayout root = (RelativeLayout) holder.getView(R.id.rl_root);
+        RelativeLayout root = holder.getView(R.id.rl_root);
         ICMSkipItemDataDetailLayout detailLayout = getDetailLayout(root);
         detailLayout.setData(item);
     }

@@ -74,7 +74,7 @@ public class ICAFGirthItemDetailShareAdapter extends RecyclerAdatper<ICAFBodyInd
 
 
             if (iCAFUser != null) {
-                ICMSvgImageView iv_user = (ICMSvgImageView) paramRecyclerHolder.getView(R.id.iv_user);
+                ICMSvgImageView iv_user = paramRecyclerHolder.getView(R.id.iv_user);
                 paramRecyclerHolder.setText(R.id.tv_username, iCAFUser.getNickname());
                 ImageLoader.loadUrlWithShapes(getAdapterContext(), iCAFUser.getAvatar(), iv_user, ImageShapes.CIRCLE);
             }
@@ -84,7 +84,7 @@ public class ICAFGirthItemDetailShareAdapter extends RecyclerAdatper<ICAFBodyInd
 
         } else {
 
-            RelativeLayout rl_root = (RelativeLayout)paramRecyclerHolder.getView(R.id.rl_root);
+            RelativeLayout rl_root = paramRecyclerHolder.getView(R.id.rl_root);
 
             // Only 801, 803 and 804 get rounded corners. 802, and any other row type, uses radius
             // 0.

@@ -91,13 +91,13 @@ public class ICAFKFoodDetailListAdapter extends RecyclerAdatper<ICAFRvCommonInfo
             }
         }
         else if(holder.getItemViewType() == 1002){
-            ICMScaleKitchenFoodDetailHeader header = (ICMScaleKitchenFoodDetailHeader)holder.getView(R.id.header_food_detail);
+            ICMScaleKitchenFoodDetailHeader header = holder.getView(R.id.header_food_detail);
             if(item.getData() instanceof ICAFFood){
                 header.bindDataWithFlag((ICAFFood)item.getData(),showDetail);
             }
         }
         else if(holder.getItemViewType() == 1003){
-            ICMNutritionDataItemLayout layout =(ICMNutritionDataItemLayout)holder.getView(R.id.v_scale_item_data_item_layout);
+            ICMNutritionDataItemLayout layout = holder.getView(R.id.v_scale_item_data_item_layout);
             layout.setData(item);
             // The divider is hidden only under the last row. With 6 rows, position 5 has none; a
             // null list keeps every divider.

@@ -71,7 +71,7 @@ public class ICAFKFoodShareListAdapter extends RecyclerAdatper<ICAFRvCommonInfo>
             }
         }
         else if(holder.getItemViewType() == 1003){
-            ICMFoodDataShareItemLayout layout =(ICMFoodDataShareItemLayout)holder.getView(R.id.v_scale_item_data_item_layout);
+            ICMFoodDataShareItemLayout layout = holder.getView(R.id.v_scale_item_data_item_layout);
             layout.setData(item);
             // Only the final row hides its divider. With 3 rows, position 2 has none; a null list
             // keeps it visible.

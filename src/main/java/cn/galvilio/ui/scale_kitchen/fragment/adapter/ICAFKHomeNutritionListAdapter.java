@@ -56,7 +56,7 @@ public class ICAFKHomeNutritionListAdapter extends RecyclerAdatper<ICAFRvCommonI
             tvRight.setText(TranslatedStrings.getStringById(R.string.scale_kitchen_content));
         }
         else if(holder.getItemViewType() == 1003){
-            ICMNutritionDataItemLayout layout =(ICMNutritionDataItemLayout)holder.getView(R.id.v_scale_item_data_item_layout);
+            ICMNutritionDataItemLayout layout = holder.getView(R.id.v_scale_item_data_item_layout);
             // Padding is reset to zero on every bind, overriding any padding the item layout sets.
             layout.setPadding(0,0,0,0);
             layout.setData(item);

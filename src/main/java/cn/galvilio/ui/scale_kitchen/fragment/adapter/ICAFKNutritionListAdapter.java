@@ -93,13 +93,13 @@ public class ICAFKNutritionListAdapter extends RecyclerAdatper<ICAFRvCommonInfo>
             }
         }
         else if(holder.getItemViewType() == 1002){
-            ICMScaleKitchenFoodDetailHeader header = (ICMScaleKitchenFoodDetailHeader)holder.getView(R.id.header_food_detail);
+            ICMScaleKitchenFoodDetailHeader header = holder.getView(R.id.header_food_detail);
             if(item.getData() instanceof ICAFFood){
                 header.bindDataWithFlag((ICAFFood)item.getData(),showDetail);
             }
         }
         else if(holder.getItemViewType() == 1003){
-            ICMNutritionDataItemLayout layout =(ICMNutritionDataItemLayout)holder.getView(R.id.v_scale_item_data_item_layout);
+            ICMNutritionDataItemLayout layout = holder.getView(R.id.v_scale_item_data_item_layout);
             layout.setData(item);
             // Every row gets a divider except the last. With 4 rows, position 3 has none.
             layout.setViewLineVisi(getDataList() == null || position != getDataList().size() - 1);

@@ -28,7 +28,7 @@ public class ICAFScaleKitchenMealsAdapter extends RecyclerAdatper<ICAFFood> {
 
     @Override
     public void bindItem(RecyclerHolder holder, ICAFFood item, int position) {
-        ICMNutritionMealsItemLayout layout =(ICMNutritionMealsItemLayout)holder.getView(R.id.v_meals_item);
+        ICMNutritionMealsItemLayout layout = holder.getView(R.id.v_meals_item);
         // The shared viewInfo is pointed at this row's food before the layout reads it, so each
         // bind sees its own food.
         viewInfo.setFood(item);

@@ -66,12 +66,12 @@ public class ICAFScaleKitchenTrendDayAdapter extends RecyclerAdatper<ICAFRvCommo
             }
         }
         else if(holder.getItemViewType() == 1002){
-            ICMNutritionStatisticsLayout layout =(ICMNutritionStatisticsLayout)holder.getView(R.id.v_nutrition_statistics);
+            ICMNutritionStatisticsLayout layout = holder.getView(R.id.v_nutrition_statistics);
             // The raw row data is passed on unchanged.
             layout.setData(item.getData());
         }
         else if(holder.getItemViewType() == 1003){
-            ICMNutritionMealsGroupLayout layout =(ICMNutritionMealsGroupLayout)holder.getView(R.id.v_meals_group);
+            ICMNutritionMealsGroupLayout layout = holder.getView(R.id.v_meals_group);
             layout.setData(item.getData());
         }
     }

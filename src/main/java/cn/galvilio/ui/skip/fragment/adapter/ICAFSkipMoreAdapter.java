@@ -81,7 +81,7 @@ public class ICAFSkipMoreAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
     public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo info, int position) {
         switch (holder.getItemViewType()) {
             case 0:
-                ICMSkipMoreDataLayout layout = (ICMSkipMoreDataLayout) holder.getView(R.id.v_skip_more_data_layout);
+                ICMSkipMoreDataLayout layout = holder.getView(R.id.v_skip_more_data_layout);
                 layout.setData(MoreMenuBuilder.getSkipMenuItems());
                 // The menu items are set on every bind. Without voice params the countdown step is
                 // skipped by the early return.
@@ -101,7 +101,7 @@ public class ICAFSkipMoreAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                     //邮箱
                     holder.setText(R.id.iv_mine_email, CommonUtil.maskSensitiveText(ICAFCommonlyCenter.getInstance().getEmail()));
                 }
-                ICMTextButton editButton = (ICMTextButton) holder.getView(R.id.icm_mine_user_edit);
+                ICMTextButton editButton = holder.getView(R.id.icm_mine_user_edit);
                 // All five colour setters use the same girth colour, for both the normal and the
                 // pressed state.
                 editButton.setBorderColor(ViewStyler.getGirthColor());
