@@ -489,10 +489,10 @@ public class ICAFDeviceDetailActivity extends ICAFBluetoothSDKManagerActivity {
         nameDialog.show();
     }
 
-    private void onNameChanged(String s) {
+    private void onNameChanged(String newName) {
         // Save is enabled only for 1 to 20 characters, matching the counter limit of 20: an empty
         // name or a 21-character name disables it.
-        if (s.length() > 0 && s.length() <= 20) {
+        if (newName.length() > 0 && newName.length() <= 20) {
             nameDialog.setRightEnabled(true);
             nameDialog.setRightTextColor(ViewStyler.getDeviceColor(device));
         } else {

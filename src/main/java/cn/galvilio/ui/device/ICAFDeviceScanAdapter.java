@@ -110,12 +110,12 @@ public class ICAFDeviceScanAdapter extends RecyclerAdatper<ListItem> {
                 // Each line of the translated text becomes one numbered row. For example, three
                 // lines are shown as "1.", "2." and "3.".
                 String[] tips = TranslatedStrings.getStringById(R.string.frame_device_scan_no_device_found_detail).split("\n");
-                int n = 0;
+                int tipIndex = 0;
                 for (String tip : tips) {
                     LinearLayoutCompat linearLayout = new LinearLayoutCompat(holder.getRootView().getContext());
 
                     ICMCommonTextView numberText = new ICMCommonTextView(holder.getRootView().getContext());
-                    numberText.setText((1 + n++) + ".");
+                    numberText.setText((1 + tipIndex++) + ".");
                     numberText.setTextColor(holder.getRootView().getResources().getColor(R.color.icm_gray_9797));
                     numberText.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.getRootView().getResources().getDimension(R.dimen.px_sp_30));
                     linearLayout.addView(numberText, LinearLayoutCompat.LayoutParams.WRAP_CONTENT, LinearLayoutCompat.LayoutParams.WRAP_CONTENT);

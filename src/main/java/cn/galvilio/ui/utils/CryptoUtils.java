@@ -75,13 +75,13 @@ public class CryptoUtils {
     }
 
 
-    public static String urlEncode(String str) {
+    public static String urlEncode(String text) {
         try {
-            str = URLEncoder.encode(str, "UTF-8");
-            return str;
+            text = URLEncoder.encode(text, "UTF-8");
+            return text;
         } catch (UnsupportedEncodingException e) {
         }
-        return str;
+        return text;
     }
 
     public static List<byte[]> splitIvAndData(byte[] bytes) {

@@ -58,8 +58,8 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
         titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
         emailInput.setOnTextChangeListener(new TextChangeListener() {
             @Override
-            public void onTextChanged(String s) {
-                if (PasswordUtils.isEmail(s.trim())) {
+            public void onTextChanged(String email) {
+                if (PasswordUtils.isEmail(email.trim())) {
                     emailInput.setErrorText("");
                 } else {
                     emailInput.setErrorText(TranslatedStrings.getStringById(R.string.account_error_email_format));

@@ -154,10 +154,10 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
     }
 
     @Override
-    public void onEvent(String s, EventMessage eventMessage) {
-        LogManager.verbose("SCALE",simpleName,"onReceiveNotification name:"+s);
+    public void onEvent(String key, EventMessage eventMessage) {
+        LogManager.verbose("SCALE",simpleName,"onReceiveNotification name:"+key);
 
-        if (accountSettingKey.equals(s)) {
+        if (accountSettingKey.equals(key)) {
             ICAFDBAccountSettingUpdateResponse settingUpdateResponse = (ICAFDBAccountSettingUpdateResponse) eventMessage.data;
             if ("AccountWeightUnit".equals(settingUpdateResponse.getSettingName())) {
                 reloadWeights();

@@ -44,7 +44,7 @@ public class ICAFScaleKitchenMoreFragment extends ICAFInitBaseFragment implement
     }
 
     @Override
-    public void onEvent(String s, EventMessage eventMessage) {
+    public void onEvent(String key, EventMessage eventMessage) {
 
     }
 

@@ -89,7 +89,7 @@ public class ICAFScaleKitchenTrendFragment extends ICAFInitBaseFragment implemen
     }
 
     @Override
-    public void onEvent(String s, EventMessage data) {
+    public void onEvent(String key, EventMessage data) {
 
     }
 
