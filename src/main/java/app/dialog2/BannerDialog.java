@@ -102,7 +102,7 @@ public class BannerDialog extends Dialog {
             bannerAdapter = new ICMDialogBannerAdapter();
             bannerPager.setAdapter(bannerAdapter);
             bannerPager.setIndicatorView(indicator);
-            bannerPager.setAutoPlay(true).setIndicatorVisibility(8).create(banners);
+            bannerPager.setAutoPlay(true).setIndicatorVisibility(View.GONE).create(banners);
         }else {
             bannerPager.create(banners);
         }

@@ -172,7 +172,7 @@ public class GirthMeasureDialog extends Dialog {
         if(bannerAdapter == null){
             bannerAdapter = new ICAFGirthMeasureDetailBannerAdapter(true);
             bannerViewPager.setAdapter(bannerAdapter);
-            bannerViewPager.setAutoPlay(false).setIndicatorVisibility(8).create(list);
+            bannerViewPager.setAutoPlay(false).setIndicatorVisibility(View.GONE).create(list);
         }else{
             bannerViewPager.create(list);
         }

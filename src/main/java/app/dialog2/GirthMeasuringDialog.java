@@ -233,7 +233,7 @@ public class GirthMeasuringDialog extends Dialog {
             });
 
 
-            bannerView.setPageStyle(8).setAutoPlay(true).setInterval(2000).setIndicatorVisibility(8).create(bannerList);
+            bannerView.setPageStyle(8).setAutoPlay(true).setInterval(2000).setIndicatorVisibility(View.GONE).create(bannerList);
         }else {
             bannerView.create(bannerList);
         }

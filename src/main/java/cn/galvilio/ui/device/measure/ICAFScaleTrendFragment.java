@@ -207,7 +207,7 @@ public class ICAFScaleTrendFragment extends ICAFInitBaseFragment implements Even
             bannerPager.setPageMargin(CommonUtil.dpToPx(6.0F))
                     .setRevealWidth(CommonUtil.dpToPx(82.0F), CommonUtil.dpToPx(82.0F))
                     .setAutoPlay(false)
-                    .setIndicatorVisibility(8)
+                    .setIndicatorVisibility(View.GONE)
                     .registerOnPageChangeCallback(new CommonBannerPageListener())
                     .create(bodyIndexList);
         } else {

@@ -265,7 +265,7 @@ public class ICAFRulerGirthTrendFragment extends ICAFInitBaseFragment implements
             bannerViewPager
                     .setPageMargin(CommonUtil.dpToPx(6))
                     .setRevealWidth(CommonUtil.dpToPx(82), CommonUtil.dpToPx(82)).setAutoPlay(false)
-                    .setIndicatorVisibility(8)
+                    .setIndicatorVisibility(View.GONE)
                     .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
 
                         @Override
