@@ -46,9 +46,9 @@ public class DeviceCodeGuideDialog extends Dialog {
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
         dialogWindow.setWindowAnimations(R.style.ic_bottom_dialog_style);
 
-        this.titleView = (ICMCommonTextView) findViewById(R.id.tv_title);
-        this.closeButton = (ICMTextButton) findViewById(R.id.icm_bt_ok);
-        this.tipContainer = (LinearLayoutCompat) findViewById(R.id.ll_content);
+        this.titleView = findViewById(R.id.tv_title);
+        this.closeButton = findViewById(R.id.icm_bt_ok);
+        this.tipContainer = findViewById(R.id.ll_content);
 
         titleView.setText(TranslatedStrings.getStringById(R.string.device_share_find_device_code));
         closeButton.setText(TranslatedStrings.getStringById(R.string.common_close));

@@ -42,8 +42,8 @@ public class DeviceDisconnectedDialog extends Dialog {
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         getWindow().setWindowAnimations(cn.ajido.ajidohealth.R.style.ic_bottom_dialog_style);
 
-        okButton = (ICMTextButton) findViewById(cn.ajido.ajidohealth.R.id.btn_ok);
-        titleView = (ICMCommonTextView) findViewById(cn.ajido.ajidohealth.R.id.tv_title);
+        okButton = findViewById(cn.ajido.ajidohealth.R.id.btn_ok);
+        titleView = findViewById(cn.ajido.ajidohealth.R.id.tv_title);
 
         titleView.setText(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.device_disconnected));
         okButton.setText(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.common_exit));

@@ -148,10 +148,10 @@ public class EditDialog extends Dialog {
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         
-        titleView = (TextView) findViewById(R.id.tv_title);
-        inputLayout = (ICMEditTextInputLayout) findViewById(R.id.dialog_hint_input);
-        leftButton = (TextView) findViewById(R.id.tb_left);
-        rightButton = (TextView) findViewById(R.id.tb_right);
+        titleView = findViewById(R.id.tv_title);
+        inputLayout = findViewById(R.id.dialog_hint_input);
+        leftButton = findViewById(R.id.tb_left);
+        rightButton = findViewById(R.id.tb_right);
         errorView = findViewById(R.id.tv_error_hint);
 
         //设置字体

@@ -94,7 +94,7 @@ public class GirthMeasuringDialog extends Dialog {
         dialogWindow.setWindowAnimations(R.style.ic_bottom_dialog_style);
 
         //banner测量指引
-        this.indexContainer = (LinearLayoutCompat) findViewById(R.id.banner_index);
+        this.indexContainer = findViewById(R.id.banner_index);
         this.firstDot = findViewById(R.id.dot_1);
         this.secondDot = findViewById(R.id.dot_2);;
         this.thirdDot = findViewById(R.id.dot_3);

@@ -60,7 +60,7 @@ public class HintDialog extends Dialog {
         // The window background is made transparent so only the layout's own background is drawn
         // around the content.
         dialogWindow.setBackgroundDrawableResource(android.R.color.transparent);
-        this.titleView = (TextView) findViewById(R.id.tv_title);
+        this.titleView = findViewById(R.id.tv_title);
         this.contentView=findViewById(R.id.tv_content);
         this.leftButton = findViewById(R.id.tb_left);
         this.rightButton = findViewById(R.id.tb_right);

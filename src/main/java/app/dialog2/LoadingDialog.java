@@ -31,7 +31,7 @@ public class LoadingDialog extends Dialog {
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
 
-        contentView = (ICMCommonTextView) findViewById(cn.ajido.ajidohealth.R.id.tv_content);
+        contentView = findViewById(cn.ajido.ajidohealth.R.id.tv_content);
         progressView = findViewById(cn.ajido.ajidohealth.R.id.pb_loading);
 
         // Neither back nor an outside touch closes this dialog, so the code that shows it must

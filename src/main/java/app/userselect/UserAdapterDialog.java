@@ -55,11 +55,11 @@ public class UserAdapterDialog extends Dialog {
         getWindow().setWindowAnimations(cn.ajido.ajidohealth.R.style.ic_bottom_dialog_style);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
         this.adapterMode = mode;
-        titleView = (TextView) findViewById(cn.ajido.ajidohealth.R.id.tv_title);
-        listView = (ListView) findViewById(cn.ajido.ajidohealth.R.id.lv_content);
-        doneView = (TextView) findViewById(cn.ajido.ajidohealth.R.id.tv_done);
-        cancelView = (TextView) findViewById(cn.ajido.ajidohealth.R.id.tv_cancel);
-        contentLayout = (FrameLayout) findViewById(cn.ajido.ajidohealth.R.id.fl_content);
+        titleView = findViewById(cn.ajido.ajidohealth.R.id.tv_title);
+        listView = findViewById(cn.ajido.ajidohealth.R.id.lv_content);
+        doneView = findViewById(cn.ajido.ajidohealth.R.id.tv_done);
+        cancelView = findViewById(cn.ajido.ajidohealth.R.id.tv_cancel);
+        contentLayout = findViewById(cn.ajido.ajidohealth.R.id.fl_content);
         doneView.setOnClickListener(view -> onDoneClicked(view));
         cancelView.setOnClickListener(view -> onCancelClicked(view));
         listView.setOnItemClickListener((parent, view, position, id) -> onItemClicked(parent, view, position, id));

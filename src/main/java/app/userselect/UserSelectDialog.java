@@ -56,11 +56,11 @@ public class UserSelectDialog extends Dialog {
         getWindow().setGravity(Gravity.CENTER);
         getWindow().setWindowAnimations(cn.ajido.ajidohealth.R.style.ic_bottom_dialog_style);
         getWindow().setBackgroundDrawableResource(android.R.color.transparent);
-        titleView = (TextView) findViewById(cn.ajido.ajidohealth.R.id.tv_title);
-        listView = (ListView) findViewById(cn.ajido.ajidohealth.R.id.lv_content);
-        doneView = (TextView) findViewById(cn.ajido.ajidohealth.R.id.tv_done);
-        cancelView = (TextView) findViewById(cn.ajido.ajidohealth.R.id.tv_cancel);
-        emptyView = (TextView) findViewById(cn.ajido.ajidohealth.R.id.tv_user_empty);
+        titleView = findViewById(cn.ajido.ajidohealth.R.id.tv_title);
+        listView = findViewById(cn.ajido.ajidohealth.R.id.lv_content);
+        doneView = findViewById(cn.ajido.ajidohealth.R.id.tv_done);
+        cancelView = findViewById(cn.ajido.ajidohealth.R.id.tv_cancel);
+        emptyView = findViewById(cn.ajido.ajidohealth.R.id.tv_user_empty);
         emptyView.setText(TranslatedStrings.getStringById(cn.ajido.ajidohealth.R.string.device_user_no_user));
         doneView.setOnClickListener(view -> onDoneClicked(view));
         cancelView.setOnClickListener(view -> onCancelClicked(view));
