@@ -67,13 +67,13 @@ public class ICAFEmailModifyStep1Activity extends ICMInitBaseActivity implements
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        emailTitleView = (ICMCommonTextView) findViewById(R.id.tv_email_title);
-        emailValueView = (ICMCommonTextView) findViewById(R.id.tv_email_value);
-        nextButton = (ICMTextButton) findViewById(R.id.email_modify_next_btn);
-        forgetPasswordView = (ICMCommonTextView) findViewById(R.id.tv_forget_password);
-        passwordInput = (ICMEditTextInputLayout) findViewById(R.id.passwordInputLayout);
-        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        codeTextView = (ICMCommonTextView) findViewById(R.id.icm_common_login_email_step2_code_text);
+        emailTitleView = findViewById(R.id.tv_email_title);
+        emailValueView = findViewById(R.id.tv_email_value);
+        nextButton = findViewById(R.id.email_modify_next_btn);
+        forgetPasswordView = findViewById(R.id.tv_forget_password);
+        passwordInput = findViewById(R.id.passwordInputLayout);
+        titleBar = findViewById(R.id.title_bar);
+        codeTextView = findViewById(R.id.icm_common_login_email_step2_code_text);
 
         KeyboardUtils.showSoftInput(passwordInput);
 

@@ -53,9 +53,9 @@ public class ICAFEmailModifyStep2Activity extends ICMInitBaseActivity implements
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        nextButton = (ICMTextButton) findViewById(R.id.btn_next);
-        emailInput = (ICMEditTextInputLayout) findViewById(R.id.icm_email_input);
-        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
+        nextButton = findViewById(R.id.btn_next);
+        emailInput = findViewById(R.id.icm_email_input);
+        titleBar = findViewById(R.id.title_bar);
         emailInput.setOnTextChangeListener(new TextChangeListener() {
             @Override
             public void onTextChanged(String email) {

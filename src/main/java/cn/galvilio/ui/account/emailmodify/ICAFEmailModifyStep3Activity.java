@@ -67,12 +67,12 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
         modifyRequest = (ICAFNetworkAccountEmailModifyRequest) getIntent().getSerializableExtra("PAGE_TRANSPORT_ACCOUNT_MODIFY_REQUEST");
-        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        nextButton = (ICMTextButton) findViewById(R.id.icm_common_login_email_step2_next_btn);
-        getCodeButton = (ICMTimerButton) findViewById(R.id.icm_common_login_email_step2_get_code_btn);
-        emailInput = (ICMEditTextInputLayout) findViewById(R.id.emailInputLayout);
-        helpButton = (ICMCommonTextView) findViewById(R.id.tv_help_btn);
-        codeTextView = (ICMCommonTextView) findViewById(R.id.icm_common_login_email_step2_code_text);
+        titleBar = findViewById(R.id.title_bar);
+        nextButton = findViewById(R.id.icm_common_login_email_step2_next_btn);
+        getCodeButton = findViewById(R.id.icm_common_login_email_step2_get_code_btn);
+        emailInput = findViewById(R.id.emailInputLayout);
+        helpButton = findViewById(R.id.tv_help_btn);
+        codeTextView = findViewById(R.id.icm_common_login_email_step2_code_text);
 
 
         getCodeButton.setOnClickListener(this);
@@ -81,7 +81,7 @@ public class ICAFEmailModifyStep3Activity extends ICMInitBaseActivity {
         // 初始状态控件禁用
         nextButton.setEnabled(false);
 
-        codeInput = (ICAFVerificationCodeInputView) findViewById(R.id.icm_common_login_email_step2_code);
+        codeInput = findViewById(R.id.icm_common_login_email_step2_code);
         KeyboardUtils.showSoftInput(codeInput);
 
         emailInput.setText(modifyRequest.getAccount()).setEditEnabled(false).clearText().clearBackground();

@@ -157,10 +157,10 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        recyclerView = (RecyclerView) this.findViewById(R.id.rv_device_unit);
-        recyclerView = (RecyclerView) this.findViewById(R.id.rv_device_unit);
-        titleBar = (ICMTitleBar) this.findViewById(R.id.title_bar);
-        nextButton = (ICMTextButton) this.findViewById(R.id.icm_common_unit_setting_next_btn);
+        recyclerView = this.findViewById(R.id.rv_device_unit);
+        recyclerView = this.findViewById(R.id.rv_device_unit);
+        titleBar = this.findViewById(R.id.title_bar);
+        nextButton = this.findViewById(R.id.icm_common_unit_setting_next_btn);
 
         adapter = new ICAFUnitSettingAdapter(this, this.createUnitItems());
         adapter.setClickListener(new RecyclerItemBinder() {

@@ -159,7 +159,7 @@ public class ICAFUserInfoActivity extends ICMInitBaseActivity {
         nameCountText = findViewById(R.id.tv_name_count);
 
         nextButton = findViewById(R.id.icm_common_user_info_next);
-        primaryUserImage = (AppCompatImageView) findViewById(R.id.iv_primary_user);
+        primaryUserImage = findViewById(R.id.iv_primary_user);
         primaryUserImage.setBackground(ViewStyler.createOvalDrawable(getModuleThemeParams().getThemeColor()));
 
         genderItem.setTitleTextColor(titleColor);
