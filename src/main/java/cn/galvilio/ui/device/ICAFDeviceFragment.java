@@ -59,7 +59,7 @@ public class ICAFDeviceFragment extends ICAFInitBaseFragment implements EventLis
 
     @Override
     public void initView(View baseView) {
-        this.recyclerView = (RecyclerView) baseView.findViewById(R.id.icm_device_rv);
+        this.recyclerView = baseView.findViewById(R.id.icm_device_rv);
     }
 
     @Override

@@ -43,8 +43,8 @@ public class ICAFDeviceGroupSupportActivity extends ICMInitBaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        this.titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        this.recyclerView = (RecyclerView) findViewById(R.id.rv_device_group);
+        this.titleBar = findViewById(R.id.title_bar);
+        this.recyclerView = findViewById(R.id.rv_device_group);
     }
 
     @Override

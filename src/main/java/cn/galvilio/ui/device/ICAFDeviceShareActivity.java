@@ -233,20 +233,20 @@ public class ICAFDeviceShareActivity extends ICMInitBaseActivity {
 
    @Override
    public void initView(@Nullable Bundle bundle) {
-      this.leftButton = (ICMTextButton) this.findViewById(R.id.tv_left);
-      this.rightButton = (ICMTextButton) this.findViewById(R.id.tv_right);
-      this.titleBar = (ICMTitleBar) this.findViewById(R.id.title_bar);
-      this.noticeImage = (AppCompatImageView) this.findViewById(R.id.iv_notice);
-      this.logoImage = (AppCompatImageView) this.findViewById(R.id.iv_scale_logo);
-      this.qrCodeImage = (AppCompatImageView) this.findViewById(R.id.iv_scale_qr_code);
-      this.scaleNameText = (ICMCommonTextView) this.findViewById(R.id.tv_scale_name);
-      this.scaleNumberText = (ICMCommonTextView) this.findViewById(R.id.tv_scale_number);
-      this.appNameText = (ICMCommonTextView) this.findViewById(R.id.tv_app_name);
-      this.shareSloganText = (ICMCommonTextView) this.findViewById(R.id.tv_share_slogan);
-      this.bottomLayout = (LinearLayoutCompat) this.findViewById(R.id.ll_bottom);
-      this.qrCodeTipsText = (ICMCommonTextView) this.findViewById(R.id.tv_qr_code_tips);
-      this.scrollView = (NestedScrollView) this.findViewById(R.id.fl_device_share);
-      this.qrCodeTipsContentText = (ICMCommonTextView) this.findViewById(R.id.tv_qr_code_tips_content);
+      this.leftButton = this.findViewById(R.id.tv_left);
+      this.rightButton = this.findViewById(R.id.tv_right);
+      this.titleBar = this.findViewById(R.id.title_bar);
+      this.noticeImage = this.findViewById(R.id.iv_notice);
+      this.logoImage = this.findViewById(R.id.iv_scale_logo);
+      this.qrCodeImage = this.findViewById(R.id.iv_scale_qr_code);
+      this.scaleNameText = this.findViewById(R.id.tv_scale_name);
+      this.scaleNumberText = this.findViewById(R.id.tv_scale_number);
+      this.appNameText = this.findViewById(R.id.tv_app_name);
+      this.shareSloganText = this.findViewById(R.id.tv_share_slogan);
+      this.bottomLayout = this.findViewById(R.id.ll_bottom);
+      this.qrCodeTipsText = this.findViewById(R.id.tv_qr_code_tips);
+      this.scrollView = this.findViewById(R.id.fl_device_share);
+      this.qrCodeTipsContentText = this.findViewById(R.id.tv_qr_code_tips_content);
       this.noticeImage.setOnClickListener(view -> onNoticeClicked(view));
       this.leftButton.setOnClickListener(view -> onSaveClicked(view));
       this.rightButton.setOnClickListener(view -> onShareClicked(view));

@@ -57,11 +57,11 @@ public class ICAFDeviceSnAddActivity extends ICMInitBaseActivity {
     public void initView(@Nullable Bundle bundle) {
         this.setCollectEditTexts(true);
         
-        this.snImeiInput = (ICMEditText)this.findViewById(R.id.et_sn_imei);
-        this.titleBar = (ICMTitleBar)this.findViewById(R.id.title_bar);
-        this.snImeiLabel = (ICMCommonTextView)this.findViewById(R.id.tv_sn_imei);
-        this.checkSnTips = (ICMCommonTextView)this.findViewById(R.id.tv_check_sn);
-        this.nextButton = (ICMTextButton)this.findViewById(R.id.icm_device_add_next);
+        this.snImeiInput = this.findViewById(R.id.et_sn_imei);
+        this.titleBar = this.findViewById(R.id.title_bar);
+        this.snImeiLabel = this.findViewById(R.id.tv_sn_imei);
+        this.checkSnTips = this.findViewById(R.id.tv_check_sn);
+        this.nextButton = this.findViewById(R.id.icm_device_add_next);
         
         this.snImeiInput.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable editable) {

@@ -78,12 +78,12 @@ public class ICAFScaleEleMeasuringActivity extends ICAFScaleBaseMeasuringActivit
 
     @Override
     public void initView(@Nullable Bundle bundle) {
-        iv_scale_ele_bg = (AppCompatImageView) findViewById(R.id.iv_scale_ele_bg);
-        iv_scale_ele_gif = (AppCompatImageView) findViewById(R.id.iv_scale_ele_gif);
-        iv_ele_left = (AppCompatImageView) findViewById(R.id.iv_ele_left);
-        iv_ele_right = (AppCompatImageView) findViewById(R.id.iv_ele_right);
-        rl_scale_ele = (RelativeLayout) findViewById(R.id.rl_scale_ele);
-        v_icm_scale_measuring_value_layout = (ICMScaleEleMeasuringValueLayout) findViewById(R.id.v_icm_scale_ele_measuring_value_layout);
+        iv_scale_ele_bg = findViewById(R.id.iv_scale_ele_bg);
+        iv_scale_ele_gif = findViewById(R.id.iv_scale_ele_gif);
+        iv_ele_left = findViewById(R.id.iv_ele_left);
+        iv_ele_right = findViewById(R.id.iv_ele_right);
+        rl_scale_ele = findViewById(R.id.rl_scale_ele);
+        v_icm_scale_measuring_value_layout = findViewById(R.id.v_icm_scale_ele_measuring_value_layout);
 
         RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams) rl_scale_ele.getLayoutParams();
         int width = CommonUtil.getScreenWidth();

@@ -70,9 +70,9 @@ public class ICAFScaleFatBodyOrWeightMeasuringActivity extends ICAFScaleBaseMeas
 
     @Override
     public void initView(@Nullable Bundle bundle) {
-        wave_view = (AppCompatImageView) findViewById(R.id.wave_view);
-        av_heart = (LottieAnimationView) findViewById(R.id.av_heart);
-        rl_scale_measuring = (RelativeLayout) findViewById(R.id.rl_scale_measuring);
+        wave_view = findViewById(R.id.wave_view);
+        av_heart = findViewById(R.id.av_heart);
+        rl_scale_measuring = findViewById(R.id.rl_scale_measuring);
         v_icm_scale_measuring_value_layout = findViewById(R.id.v_icm_scale_measuring_value_layout);
         v_scale_balance_measuring_value = findViewById(R.id.v_scale_balance_measuring_value);
         // Must come after wave_view is looked up, because startBlink rotates that view.

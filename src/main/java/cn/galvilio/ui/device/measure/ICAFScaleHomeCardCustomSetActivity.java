@@ -118,9 +118,9 @@ public class ICAFScaleHomeCardCustomSetActivity extends ICMInitBaseActivity {
 
     @Override
     public void initView(@Nullable Bundle bundle) {
-        titleBar = (ICMTitleBar) findViewById(R.id.tool_bar);
-        showRecycler = (RecyclerView) findViewById(R.id.rcy_show);
-        hideRecycler = (RecyclerView) findViewById(R.id.rcy_hide);
+        titleBar = findViewById(R.id.tool_bar);
+        showRecycler = findViewById(R.id.rcy_show);
+        hideRecycler = findViewById(R.id.rcy_hide);
         titleBar.setTitleTextSize(17).setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41))
                 .setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
                     @Override public void onBackClick() { onBackPressed(); }
