@@ -41,9 +41,9 @@ public class ICAFHomePopWindow extends BasePopupWindow {
         setContentView(R.layout.icm_common_list_popwindo_layout);
         this.models = models;
         adapter = new ICAFHomePopWindowAdapter(context, models);
-        recyclerView = (RecyclerView) findViewById(R.id.icm_rv_pop);
+        recyclerView = findViewById(R.id.icm_rv_pop);
         arrowView = findViewById(R.id.pop_arrow);
-        container = (LinearLayoutCompat) findViewById(R.id.pop_container);
+        container = findViewById(R.id.pop_container);
 
         recyclerView.setAdapter(adapter);
         // The adapter holds the same models list, so a click position indexes into it.

@@ -90,15 +90,15 @@ public class ICAFHeightManualSetActivity	extends ICMInitBaseActivity
 	@Override
 	public void initView(@Nullable Bundle savedInstanceState)
 	{
-        this.rulerLayout = (ICMHeightSetRulerLayout)findViewById(R.id.v_height_set_ruler_layout);
-        this.saveButton = (ICMTextButton)findViewById(R.id.bt_save);
-        this.dateValueView = (ICMCommonTextView)findViewById(R.id.tv_manual_height_date_value);
-        this.timeValueView = (ICMCommonTextView)findViewById(R.id.tv_manual_height_time_value);
-        this.dateLabel = (ICMCommonTextView)findViewById(R.id.tv_manual_height_date);
-        this.timeLabel = (ICMCommonTextView)findViewById(R.id.tv_manual_height_time);
-        this.dateRow = (RelativeLayout)findViewById(R.id.rl_manual_height_date);
-        this.timeRow = (RelativeLayout)findViewById(R.id.rl_manual_height_time);
-        this.titleBar = (ICMTitleBar)findViewById(R.id.tool_bar);
+        this.rulerLayout = findViewById(R.id.v_height_set_ruler_layout);
+        this.saveButton = findViewById(R.id.bt_save);
+        this.dateValueView = findViewById(R.id.tv_manual_height_date_value);
+        this.timeValueView = findViewById(R.id.tv_manual_height_time_value);
+        this.dateLabel = findViewById(R.id.tv_manual_height_date);
+        this.timeLabel = findViewById(R.id.tv_manual_height_time);
+        this.dateRow = findViewById(R.id.rl_manual_height_date);
+        this.timeRow = findViewById(R.id.rl_manual_height_time);
+        this.titleBar = findViewById(R.id.tool_bar);
         this.titleBar.setTitleTextSize(17.0F).setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41)).setLeftIconResource(R.drawable.ic_icm_svg_close);
         this.dateRow.setOnClickListener(v -> onDateClick(v));
         this.timeRow.setOnClickListener(v -> onTimeClick(v));

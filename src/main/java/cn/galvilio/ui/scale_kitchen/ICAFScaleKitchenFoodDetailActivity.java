@@ -81,9 +81,9 @@ public class ICAFScaleKitchenFoodDetailActivity extends ICMInitBaseActivity {
 
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
-        titleBar = (ICMTitleBar)findViewById(R.id.tool_bar);
-        header = (ICMScaleKitchenFoodDetailHeader)findViewById(R.id.header_food_share);
-        listLayout = (ICMScaleKitchenFoodDetailListLayout)findViewById(R.id.content_food_share);
+        titleBar = findViewById(R.id.tool_bar);
+        header = findViewById(R.id.header_food_share);
+        listLayout = findViewById(R.id.content_food_share);
 
         titleBar.setTitleTextSize(17.0F)
                 .setAvatarVisible(false)

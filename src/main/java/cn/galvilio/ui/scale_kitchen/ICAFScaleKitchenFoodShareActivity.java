@@ -99,14 +99,14 @@ public class ICAFScaleKitchenFoodShareActivity extends ICMInitBaseActivity {
     @Override
     public void initView(@Nullable Bundle savedInstanceState) {
 
-        timeView = (TextView)findViewById(R.id.tv_time);
-        avatarView = (ImageView)findViewById(R.id.iv_user);
-        shareRootView = (NestedScrollView)findViewById(R.id.view_root);
-        nicknameView = (TextView)findViewById(R.id.tv_username);
-        dataView = (TextView)findViewById(R.id.tv_measured_data);
-        appNameView = (TextView)findViewById(R.id.tv_app_name);
-        sloganView = (ICMCommonTextView)findViewById(R.id.tv_share_slogan);
-        listLayout = (ICMFoodShareListLayout)findViewById(R.id.view_ICMFoodShareListLayout);
+        timeView = findViewById(R.id.tv_time);
+        avatarView = findViewById(R.id.iv_user);
+        shareRootView = findViewById(R.id.view_root);
+        nicknameView = findViewById(R.id.tv_username);
+        dataView = findViewById(R.id.tv_measured_data);
+        appNameView = findViewById(R.id.tv_app_name);
+        sloganView = findViewById(R.id.tv_share_slogan);
+        listLayout = findViewById(R.id.view_ICMFoodShareListLayout);
 
 
         sloganView.setText(TranslatedStrings.getStringById(R.string.scale_history_share_slogan));

@@ -214,9 +214,9 @@ public class ICAFScaleKitchenHomeActivity extends ICAFScaleKitchenBaseMeasuringA
         // The three menu items below are added in the same order as the pages in initPagers:
         // measuring, trend, more. onNavItemSelected uses the menu index directly as the page
         // index.
-        mNavView = (BottomNavigationView) findViewById(R.id.icm_main_bottom_nav_view);
-        mViewPager = (ViewPager2) findViewById(R.id.icm_main_vp);
-        mTitleBar = (ICMTitleBar) findViewById(R.id.tool_bar);
+        mNavView = findViewById(R.id.icm_main_bottom_nav_view);
+        mViewPager = findViewById(R.id.icm_main_vp);
+        mTitleBar = findViewById(R.id.tool_bar);
         mTitleBar.setTitleTextSize(17.0F).setAvatarVisible(false).setLeftTextColor(ResourceUtils.getColor(R.color.icm_text_black_3a41)).setRightIconResource(R.drawable.ic_icm_svg_scale_home_more).setOnTitleBarClickListener(new ICMTitleBar.TitleBarListener() {
             @Override
             public void onBackClick() {

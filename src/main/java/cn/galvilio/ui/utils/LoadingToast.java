@@ -396,7 +396,7 @@ public class LoadingToast {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
                 linearLayout.setLayoutParams(layoutParams);
                 FontUtils.applyLayoutTypeface(linearLayout, "fonts/GravityBold.otf");
-                TextView tv = (TextView) linearLayout.findViewById(R.id.tv_content);
+                TextView tv = linearLayout.findViewById(R.id.tv_content);
                 tv.setText(content);
                 tv.setLayoutParams(tv.getLayoutParams());
                 linearLayout.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);

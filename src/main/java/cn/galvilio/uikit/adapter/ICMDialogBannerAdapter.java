@@ -24,8 +24,8 @@ public class ICMDialogBannerAdapter extends BaseBannerAdapter<BannerInfo> {
     public void bindData(BaseViewHolder<BannerInfo> holder, BannerInfo data, int position, int pageSize) {
         TextView textTitle = (ICMCommonTextView) holder.findViewById(R.id.tv_ele_measuring__help_title);
         TextView textContent = (ICMCommonTextView) holder.findViewById(R.id.tv_ele_measuring__help_content);
-        AppCompatImageView ivTop = (AppCompatImageView) holder.findViewById(R.id.iv_measure_error);
-        AppCompatImageView ivBottom = (AppCompatImageView) holder.findViewById(R.id.iv_measure_right);
+        AppCompatImageView ivTop = holder.findViewById(R.id.iv_measure_error);
+        AppCompatImageView ivBottom = holder.findViewById(R.id.iv_measure_right);
         textTitle.setText(data.getTitle());
         textContent.setText(data.getContent());
         ivTop.setImageResource(data.getIvTopResourceId());

@@ -29,8 +29,8 @@ public class ICAFGirthMeasureDetailBannerAdapter extends BaseBannerAdapter<IntPa
 
     @Override
     public void bindData(BaseViewHolder<IntPair> baseViewHolder, IntPair intPair, int i, int i1) {
-        AppCompatImageView imageView = (AppCompatImageView) baseViewHolder.findViewById(R.id.iv_detail_girth_part);
-        ConstraintLayout constraintLayout = (ConstraintLayout) baseViewHolder.findViewById(R.id.banner_root);
+        AppCompatImageView imageView = baseViewHolder.findViewById(R.id.iv_detail_girth_part);
+        ConstraintLayout constraintLayout = baseViewHolder.findViewById(R.id.banner_root);
 
         // Both values are passed straight to set*Resource, so each must be a valid drawable id.
         imageView.setImageResource(intPair.getSecond());

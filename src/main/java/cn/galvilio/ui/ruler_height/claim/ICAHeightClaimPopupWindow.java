@@ -45,13 +45,13 @@ public class ICAHeightClaimPopupWindow extends ICWidget {
     @Override
     public void initViews() {
         View.inflate(getContext(), R.layout.icm_widget_weight_history_record_popup_window, this);
-        polygonImage = (ImageView) findViewById(R.id.iv_polygon);
-        deleteLayout = (LinearLayout) findViewById(R.id.ll_delete);
-        compareLayout = (LinearLayout) findViewById(R.id.ll_compare);
-        exportLayout = (LinearLayout) findViewById(R.id.ll_export);
-        deleteText = (ICMCommonTextView) findViewById(R.id.tv_delete);
-        compareText = (ICMCommonTextView) findViewById(R.id.tv_compare);
-        exportText = (ICMCommonTextView) findViewById(R.id.tv_export);
+        polygonImage = findViewById(R.id.iv_polygon);
+        deleteLayout = findViewById(R.id.ll_delete);
+        compareLayout = findViewById(R.id.ll_compare);
+        exportLayout = findViewById(R.id.ll_export);
+        deleteText = findViewById(R.id.tv_delete);
+        compareText = findViewById(R.id.tv_compare);
+        exportText = findViewById(R.id.tv_export);
         deleteLayout.setOnClickListener(this::onOptionClick);
         compareLayout.setOnClickListener(this::onOptionClick);
         exportLayout.setOnClickListener(this::onOptionClick);

@@ -69,7 +69,7 @@ public class ICAFHeightDataCompareShareActivity extends ICActivity {
         titleBar = findViewById(R.id.title_bar);
         avatarView = findViewById(R.id.iv_user);
         usernameText = findViewById(R.id.tv_username);
-        shareLayout = (LinearLayoutCompat) findViewById(R.id.ll_share_data_compare);
+        shareLayout = findViewById(R.id.ll_share_data_compare);
         timeText = findViewById(R.id.tv_time);
         daysText = findViewById(R.id.tv_days);
         daysUnitText = findViewById(R.id.tv_days_unit);

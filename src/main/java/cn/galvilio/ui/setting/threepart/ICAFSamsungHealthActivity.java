@@ -90,9 +90,9 @@ public class ICAFSamsungHealthActivity extends ICMInitBaseActivity implements He
 
     @Override
     public void initView(@Nullable Bundle bundle) {
-        tipsText = (ICMCommonTextView) findViewById(R.id.tv_tips);
-        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
-        authorizeButton = (ICMTextButton) findViewById(R.id.btn_authorize);
+        tipsText = findViewById(R.id.tv_tips);
+        titleBar = findViewById(R.id.title_bar);
+        authorizeButton = findViewById(R.id.btn_authorize);
         // The page counts as connected only when the manager reports permission and the stored
         // flag is also true. Either one alone shows as not connected.
         authorized = SamsungHealthManager.getInstanceWithActivity(this).hasPermission();

@@ -70,8 +70,8 @@ public class ICAFSyncThreePartActivity extends ICMInitBaseActivity {
 
     @Override
     public void initView(@Nullable Bundle bundle) {
-        recyclerView = (RecyclerView) findViewById(R.id.rv_common_setting);
-        titleBar = (ICMTitleBar) findViewById(R.id.title_bar);
+        recyclerView = findViewById(R.id.rv_common_setting);
+        titleBar = findViewById(R.id.title_bar);
     }
 
     @Override

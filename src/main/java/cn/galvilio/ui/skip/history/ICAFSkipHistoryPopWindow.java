@@ -28,7 +28,7 @@ public class ICAFSkipHistoryPopWindow extends BasePopupWindow {
         super(context);
         setContentView(R.layout.icm_common_list_popwindo_layout);
         adapter = new ICAFScaleHomePopWindowAdapter(context, list);
-        recyclerView = (RecyclerView) findViewById(R.id.icm_rv_pop);
+        recyclerView = findViewById(R.id.icm_rv_pop);
         recyclerView.setAdapter(adapter);
         recyclerView.addItemDecoration(new ICMRcyDecoration(context, list));
         adapter.setClickListener((holder, position) -> onItemClicked(holder, position));

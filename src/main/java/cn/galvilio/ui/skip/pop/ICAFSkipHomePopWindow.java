@@ -37,7 +37,7 @@ public class ICAFSkipHomePopWindow extends BasePopupWindow {
     public ICAFSkipHomePopWindow(Context context, List<ICAFRvCommonInfo> data) {
         super(context);
         setContentView(R.layout.icm_common_list_popwindo_layout);
-        recyclerView = (RecyclerView) findViewById(R.id.icm_rv_pop);
+        recyclerView = findViewById(R.id.icm_rv_pop);
 
         adapter = new ICAFScaleHomePopWindowAdapter(context, data);
         recyclerView.setAdapter(adapter);
