@@ -54,6 +54,13 @@ public class ChartDataManager {
         indexConfig.setWeightUnit(ICAFCommonlyCenter.getInstance().getUnitWeight());
     }
 
+    /** A worker's manager: it shares the owner's settings instead of loading its own. */
+    private ChartDataManager(ChartDataManager owner) {
+        this.dayOnly = owner.dayOnly;
+        this.context = owner.context;
+        this.indexConfig = owner.indexConfig;
+    }
+
     public interface FinishCallback {
         void onFinish();
     }
@@ -133,8 +140,7 @@ public class ChartDataManager {
         // The worker fills its own manager, and this one takes its lists over on the main thread,
         // so a page reading the maps meanwhile never sees them half filled. With dayOnly set, the
         // month and year maps stay as they were.
-        ChartDataManager work = new ChartDataManager(context, dayOnly);
-        work.indexConfig = indexConfig;
+        ChartDataManager work = new ChartDataManager(this);
         ThreadHelper.getInstance().postToWork(()-> work.calculateAndNotify(newSource, () -> {
             chartWeights = work.chartWeights;
             trendMap = work.trendMap;
