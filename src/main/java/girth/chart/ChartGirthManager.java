@@ -27,8 +27,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Holds the girth chart series, keyed by girth id string. All maps are filled in place, so callers
- * holding the returned maps see later recalculations.
+ * Holds the girth chart series, keyed by girth id string. calculateAsync replaces the maps on the
+ * main thread, so callers read them through the manager after its callback.
  */
 public class ChartGirthManager {
     public boolean limitToRecent = false;
