@@ -97,8 +97,9 @@ public class RouterManager {
 
     public final Postcard buildWithQuery(String path) {
         // The part before '?' is the route path.
-        Postcard postcard = RouterCore.getInstance().build(path.split("\\?")[0]);
-        String queryStr = path.split("\\?", 2)[1];
+        String[] pathAndQuery = path.split("\\?", 2);
+        Postcard postcard = RouterCore.getInstance().build(pathAndQuery[0]);
+        String queryStr = pathAndQuery[1];
         if (TextUtils.isEmpty(queryStr)) return postcard;
         String[] queryGroup = queryStr.split("&");
         for (String param : queryGroup) {
@@ -111,8 +112,9 @@ public class RouterManager {
     }
 
     public final void addParam(Postcard postcard, String item) {
-        String key = item.split("=")[0];
-        String value = item.split("=", 2)[1];
+        String[] keyAndValue = item.split("=", 2);
+        String key = keyAndValue[0];
+        String value = keyAndValue[1];
         // Digit-only values above Integer.MAX_VALUE go in as long and others as int, so
         // "3000000000" is a long and "42" is an int.
         if (PasswordUtils.isDigitsOnly(value)) {
