@@ -100,8 +100,7 @@ public class ICMScaleItemMoreLayout extends RelativeLayout {
             // the switch last had.
             switchButton.setVisibility(info.isHasArrow() ? View.GONE : View.VISIBLE);
             if (!info.isHasArrow()) {
-                switchButton.setOnCheckedChangeListener(null);
-                switchButton.setChecked(info.isSBCheck());
+                switchButton.setCheckedNoEvent(info.isSBCheck());
             }
 
             // The listener is looked up when the switch is toggled. A listener set after setData()
