@@ -251,7 +251,7 @@ public class ICMScaleItemDataLayout extends RelativeLayout {
         explanationText.setVisibility(visi ? VISIBLE : GONE);
     }
 
-    private void toggleExpanded(View more) {
+    public void toggleExpanded(View more) {
         expanded = !expanded;
         refreshList();
     }

@@ -245,9 +245,8 @@ public class ICAFScaleMeasureAdapter extends RecyclerAdatper<ICAFRvCommonInfo> {
                 ICMScaleItemDataLayout dataLayout = holder.getView(R.id.v_scale_item_data_layout);
                 dataLayout.expanded = dataExpanded;
                 dataLayout.moreLayout.setOnClickListener(v -> {
-                    dataExpanded = !dataExpanded;
-                    dataLayout.expanded = dataExpanded;
-                    dataLayout.refreshList();
+                    dataLayout.toggleExpanded(v);
+                    dataExpanded = dataLayout.expanded;
                 });
                 dataLayout.setItems(dataList);
                 dataLayout.setIvDataEditOnClickListener(ICAFScaleMeasureAdapter::onDataEditClick);
