@@ -84,7 +84,6 @@ public class ICHeartRateGraph extends View {
             double first = times[1];
             // x = w - w * (last - t) / 3, so with w = 300, last = 10 and t = 8.5, x = 150.
             PointF pre = new PointF((float) (w - w  * (last - first) / 3), (float) (cy - levels[1] * cy ));
-            PointF cur = new PointF(0, 0);
             double scal = (double) w ;
             path.reset();
             path.moveTo(pre.x, pre.y);
@@ -102,7 +101,7 @@ public class ICHeartRateGraph extends View {
                 // bottom.
                 levels[i] = levels[i] >= -1 ? levels[i] : -1;
                 levels[i] = levels[i] <= 1 ? levels[i] : 1;
-                cur = new PointF((float) (w - scal  * (last - times[i]) / 3), (float) (cy - levels[i] * cy ));
+                PointF cur = new PointF((float) (w - scal  * (last - times[i]) / 3), (float) (cy - levels[i] * cy ));
                 // A point left of the previous one would fold the curve back, so it is dropped.
                 if (cur.x < pre.x) {
                     continue;
