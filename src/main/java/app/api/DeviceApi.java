@@ -107,8 +107,7 @@ public class DeviceApi {
     }
 
     public String toResponseKey(String name){
-        String RequestResponse = name.replaceAll("request","response").replaceAll("Request","Response");
-        return DeviceCenter.class.getSimpleName() + "_" + RequestResponse;
+        return DeviceCenter.class.getSimpleName() + "_" + toResponseName(name);
     }
 
 
