@@ -342,7 +342,6 @@ public class ReportManager {
       HashMap<Integer, Integer> titleIds = this.cache.getTitleIds();
       HashMap<Integer, Integer> iconIds = this.cache.getIconIds();
       HashMap<Integer, Integer> explanationIds = this.cache.getExplanationIds();
-      HashMap<Integer, Integer> unitTypes = this.cache.getDefaultValues();
       reportData.setStringOptions(this.cache.getUnits());
       reportData.setIntegerFlags(this.cache.getDefaultValues());
       reportData.setIntegerOptions(this.cache.getFlagValues());
@@ -422,8 +421,7 @@ public class ReportManager {
                info.setStatusColor(0);
             }
             info.setValueKg(oldValue == null ? 0.0 : oldValue);
-            Integer defaultUnitType = unitTypes.get(fieldKey);
-            info.setnUnit(defaultUnitType != null ? defaultUnitType : -1);
+            info.setnUnit(unitType);
             info.setUnit(unit);
             info.setValue(formatValue(fieldKey, unitType, "", decimalStep, info.getValueKg(), info.getValueLb()));
             info.setStrIndexName(this.getLocalizedName(titleIds.get(fieldKey)));
