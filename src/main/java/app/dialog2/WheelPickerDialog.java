@@ -17,7 +17,7 @@ public class WheelPickerDialog extends BaseCommonDialog {
    public WheelPicker picker2;
    public WheelPicker picker3;
    public WheelPicker picker4;
-   public ValuesChangedListener listener2;
+   public ValuesChangedListener valuesChangedListener;
    public int selected1 = 0;
    public int selected2 = 0;
    public int selected3 = 0;
@@ -98,8 +98,8 @@ public class WheelPickerDialog extends BaseCommonDialog {
     * untouched gives (0, 5, 0, 0).
     */
    public final void notifyListener() {
-      if (this.listener2 != null) {
-         this.listener2.onValuesChanged(this.selected1, this.selected2, this.selected3, this.selected4);
+      if (this.valuesChangedListener != null) {
+         this.valuesChangedListener.onValuesChanged(this.selected1, this.selected2, this.selected3, this.selected4);
       }
    }
 
@@ -129,7 +129,7 @@ public class WheelPickerDialog extends BaseCommonDialog {
    }
 
    public void setValuesChangedListener(ValuesChangedListener listener) {
-      this.listener2 = listener;
+      this.valuesChangedListener = listener;
    }
 
    public interface ValuesChangedListener {
