@@ -60,7 +60,7 @@ public class ICAFUnitSettingGuildActivity extends ICMInitBaseActivity {
     public String weightUnit = TranslatedStrings.getStringById(R.string.unit_weight_kg);
     /**
      * Codes sent to the server and to the next page: kg 0, jin 1, lb 2, and any other text (st:lb
-     * included) falls to 3. The label is matched by exact text, so it must equal the getString2
+     * included) falls to 3. The label is matched by exact text, so it must equal the getString
      * text.
      */
     public final int getHeightUnitCode() {

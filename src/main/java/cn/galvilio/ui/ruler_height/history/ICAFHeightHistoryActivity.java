@@ -137,7 +137,7 @@ public class ICAFHeightHistoryActivity extends ICMInitBaseActivity implements It
         buildDisplayList();
         refreshAdapter();
 
-        // 查询全部身高数据，结果在onEvent2中处理
+        // 查询全部身高数据，结果在onEvent中处理
         HeightApi.getInstance().queryAllHeightLocal();
     }
 
