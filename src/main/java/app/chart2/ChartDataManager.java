@@ -95,11 +95,11 @@ public class ChartDataManager {
      * 计算ICAFChartWeight列表以及体脂相关参数, 并填充数据存储的MAP
      */
     public final void calculateAllChartData(List<ICAFWeight> source){
-        long start1=System.currentTimeMillis();
+        long weightsStart=System.currentTimeMillis();
         chartWeights.clear();
         chartWeights.addAll(buildChartWeights(source));
-        long end1=System.currentTimeMillis();
-        LogManager.verbose("CHART", "ChartDataManager", "calculateAllChartData()" + " getListChartWeight TIME:" + (end1 - start1) + "list size:" + source.size());
+        long weightsEnd=System.currentTimeMillis();
+        LogManager.verbose("CHART", "ChartDataManager", "calculateAllChartData()" + " getListChartWeight TIME:" + (weightsEnd - weightsStart) + "list size:" + source.size());
         long trendStart = System.currentTimeMillis();
         // 填充所有历史记录列表数据(多个)
         collectTrendMap(trendMap, chartWeights);
