@@ -109,7 +109,7 @@ public class SkipStatisticsManager {
                 if (daysBetween == 1) {
                     list.set(list.size() - 1, list.get(list.size() - 1) + 1);
                 } else if (daysBetween > 1) {
-                    list.add(new Integer(1));
+                    list.add(1);
                 }
                 lastMeasureTime = iCAFSkip.getMeasure_time();
                 this.statistics.setnTotalJumps(this.statistics.getnTotalJumps() + iCAFSkip.getSkip_count());
