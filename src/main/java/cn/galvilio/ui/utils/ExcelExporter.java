@@ -105,9 +105,8 @@ public class ExcelExporter {
         SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm");
         for (int i = 0; i < weightList.size(); i++) {
             ICAFWeight icafWeight = weightList.get(i);
-            // measure_time is in seconds. The cast to long comes before * 1000 so the product
-            // cannot overflow int: 1,700,000,000 * 1000 is far above 2,147,483,647. The time is
-            // shown in the device time zone.
+            // measure_time is in seconds, as a long, so * 1000 cannot overflow int: 1,700,000,000
+            // * 1000 is far above 2,147,483,647. The time is shown in the device time zone.
             Label cellTime = new Label(0, i + 1, dateFormat.format(Long.valueOf(icafWeight.getMeasure_time() * 1000)));
 
             Label cellWeight, cellBmi, cellBf, cellSubcutaneousFat, cellVisceralFat, cellWater, cellMuscle;

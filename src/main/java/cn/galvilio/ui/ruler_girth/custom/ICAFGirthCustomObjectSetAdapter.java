@@ -53,9 +53,9 @@ public class ICAFGirthCustomObjectSetAdapter extends RecyclerAdatper<ICAFRvCommo
     /**
      * 数据绑定
      *
-     * @param radapter      RadapterHolder
-     * @param t             数据对象
-     * @param pos           位置
+     * @param holder        RecyclerHolder
+     * @param item          数据对象
+     * @param position      位置
      */
     @Override
     public void bindItem(RecyclerHolder holder, ICAFRvCommonInfo item, int position) {
