@@ -126,8 +126,8 @@ public class BarBuffer extends BaseBuffer<IBarDataSet> {
     /**
      * Sets the position of the DataSet in the list of all DataSets.
      */
-    public void setDataSetIndex(int index) {
-        this.dataSetIndex = index;
+    public void setDataSetIndex(int dataSetIndex) {
+        this.dataSetIndex = dataSetIndex;
     }
 
     /**
