@@ -8,6 +8,8 @@ import static testsupport.App.*;
 
 import android.content.Intent;
 
+import com.alibaba.fastjson.JSONObject;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +20,11 @@ import app.dialog2.EditDialog;
 import app.dialog2.JudgementDialog;
 import app.skip2.SkipSettingsRepository;
 import cn.ajido.ajidohealth.R;
+import cn.galvilio.base.DeviceUtils;
+import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.device.entity.ICAFBindInfo;
+import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
 import cn.galvilio.ui.device.measure.ICAFDeviceManagerActivity;
 import cn.galvilio.ui.setting.ICAFConnectHelpActivity;
@@ -78,6 +84,19 @@ public class DeviceDetailTest extends DeviceTest {
         click(dialog(JudgementDialog.class).rightButton);
 
         await("the second rope to be active", () -> SkipSettingsRepository.isActiveDevice(secondId));
+    }
+
+    /** A Bluetooth voice scale, opened after a Wi-Fi scale this account owns, has no owner to offer the weight-only switch to. */
+    @Test
+    public void bluetoothScaleAfterAnOwnedWifiScaleHasNoWeightOnlySwitch() throws Exception {
+        WifiScaleTest.openDetail(bindElsewhere(token, newMac(), 3));
+        JSONObject bound = call("/api/device/bind", token, "{\"mac\":\"" + newMac() + "\",\"device_type\":1,\"device_sub_type\":2,"
+                + "\"communication\":1,\"ext\":\"{\\\"functions\\\":[" + DeviceUtils.voiceLanguageFunction + "]}\"}");
+        ICAFDeviceDetailActivity detail = open(ICAFDeviceDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceDetailActivity.class)
+                        .putExtra("PAGE_TRANSPORT_ICAF_DEVICE", (ICAFDevice) ICAFJson.toJavaObject(bound.getJSONObject("devices").toJSONString(), ICAFDevice.class))
+                        .putExtra("PAGE_TRANSPORT_ICAF_BIND", (ICAFBindInfo) ICAFJson.toJavaObject(bound.getJSONObject("bind_device").toJSONString(), ICAFBindInfo.class)));
+        assertTrue(detail.deviceDataList.stream().noneMatch(d -> d.getId() == 2013));
     }
 
     @Test

@@ -93,13 +93,13 @@ public class DeviceViews {
 
         icafDeviceDataList.add(icafDeviceDataVer);
 
+        // The manager is pointed at this device for every device, so the master checks here and
+        // for the sound setting and weight-only items below use this device's owner, not the
+        // owner of a device shown before.
+        RenleToUserManager.getInstance().setDevice(device);
         if (DeviceUtils.isNetworkDevice(device)) {
             icafDeviceDataList.add(icafDeviceUserManager);
 
-            // The manager is given a device only here, inside the network branch. The later
-            // isCurrentAccount checks for the sound setting and weight-only items run against
-            // whatever device it last received.
-            RenleToUserManager.getInstance().setDevice(device);
             if (RenleToUserManager.getInstance().isCurrentAccountMaster()) {
                 icafDeviceDataList.add(icafDeviceShareManager);
             }
