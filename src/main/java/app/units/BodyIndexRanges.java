@@ -502,14 +502,19 @@ public class BodyIndexRanges {
         return standardRange;
     }
 
-    // Recalculates WLA24 and WLA17 data with the WLA25 algorithm
-    public static void rebuildIfNeeded(WeightData data,ICAFUser user ){
-        // data must not be null. The rebuilt result is not kept here. Only changes made to data
-        // itself remain, such as bfaType becoming WLA25.
+    // Recalculates WLA24 and WLA17 data with the WLA25 algorithm and returns the result, which
+    // the caller uses in place of data. Other data is returned as it is.
+    public static WeightData rebuildIfNeeded(WeightData data,ICAFUser user ){
+        // data must not be null. rebuildWeightData marks data WLA25 only when it recalculates, so
+        // its empty result for a missing user or impedances is not returned.
         if( data.getBfaType() == ICConstant.ICBFAType.ICBFATypeWLA24
                 || data.getBfaType() == ICConstant.ICBFAType.ICBFATypeWLA17 ){
-            rebuildWeightData(data,user);
+            WeightData rebuilt = rebuildWeightData(data,user);
+            if (data.getBfaType() == ICConstant.ICBFAType.ICBFATypeWLA25) {
+                return rebuilt;
+            }
         }
+        return data;
     }
 
     public static String getSegmentalFatDescription(double[] segmentalFat){

@@ -618,7 +618,7 @@ public class WeightDataUnit {
         if (weightData != null) {
             // Ranges are rebuilt before copying, so the copied values include them.
             if (weightData.recalculated) {
-                BodyIndexRanges.rebuildIfNeeded(weightData, activeUser);
+                weightData = BodyIndexRanges.rebuildIfNeeded(weightData, activeUser);
             }
 
             copyMeasureToWeight(cache, weightData);
