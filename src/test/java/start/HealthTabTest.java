@@ -1,6 +1,7 @@
 package start;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static start.AppStart.follow;
 import static start.AppStart.launch;
@@ -11,6 +12,7 @@ import static testsupport.App.signIn;
 
 import android.content.Intent;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.After;
@@ -73,6 +75,16 @@ public class HealthTabTest {
         shadowOf(main).receiveResult(request, shadowOf(manager).getResultCode(), null);
 
         await("the weight card gone", () -> cards(health).equals(Arrays.asList(3, 4, 2, 5, 0)));
+    }
+
+    @Test
+    public void switchingToANewFragmentHidesTheOneShown() throws Exception {
+        signIn(StartJobsTest.newAccount());
+        MainActivity main = (MainActivity) follow(launch());
+        Fragment first = new Fragment();
+        main.switchFrag(android.R.id.content, first);
+        main.switchFrag(android.R.id.content, new Fragment());
+        assertTrue(first.isHidden());
     }
 
     static List<Integer> cards(ICAFHealthFragment health) {

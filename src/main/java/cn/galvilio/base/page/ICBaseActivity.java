@@ -427,6 +427,14 @@ public abstract class ICBaseActivity extends ICAFCommonActivity  {
 
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         Fragment nextFrag = fragmentManager.findFragmentByTag(nextTag);
+        // Every recorded fragment is hidden, whether the next one is added or shown again.
+        for (int i =0; i< mFragList.size(); i++){
+            Fragment frg  = fragmentManager.findFragmentByTag(mFragList.get(i));
+            if(frg==null){
+                continue;
+            }
+            transaction.hide(frg);
+        }
         // A new tag is recorded in mFragList so later switches can hide it. A tag whose fragment
         // is gone is added again, and null lookups are skipped.
         if (nextFrag == null) {
@@ -436,13 +444,6 @@ public abstract class ICBaseActivity extends ICAFCommonActivity  {
             }
             transaction.add(id, fragment, nextTag);
         } else {
-            for (int i =0; i< mFragList.size(); i++){
-                Fragment frg  = fragmentManager.findFragmentByTag(mFragList.get(i));
-                if(frg==null){
-                    continue;
-                }
-                transaction.hide(frg);
-            }
             transaction.show(nextFrag);
         }
         // A back-stack transaction cannot be committed with commitNow, so recorded switches use
