@@ -5,7 +5,13 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static testsupport.App.*;
+
+import android.content.Context;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.inputmethod.InputMethodManager;
 
 import org.junit.Test;
 
@@ -16,6 +22,7 @@ import cn.galvilio.ui.account.login.ICAFLoginActivity;
 import cn.galvilio.ui.account.password.ICAFPasswordResetEmailInputActivity;
 import cn.galvilio.ui.account.password.ICAFPasswordResetPasswordInputActivity;
 import cn.galvilio.ui.account.user.ICAFUserInfoActivity;
+import cn.galvilio.ui.utils.KeyboardUtils;
 import cn.galvilio.ui.utils.TranslatedStrings;
 
 /** Signing in by password, by code and by a third party; resetting the password. */
@@ -75,6 +82,16 @@ public class SignInTest extends AccountJobs {
         Flow.type(login.codeInput, codeSent(login, testsupport.App.register("badcode")).equals("0000") ? "1111" : "0000");
         click(login.loginButton);
         awaitToast(TranslatedStrings.getStringById(R.string.net_error_incorrect_verification_code));
+    }
+
+    @Test
+    public void tappingOutsideTheFieldsHidesTheKeyboard() {
+        ICAFLoginActivity login = Flow.openLogin();
+        layout(login.getWindow().getDecorView());
+        KeyboardUtils.showSoftInput(login.emailInput.getEditText());
+        long t = SystemClock.uptimeMillis();
+        login.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1000, 5900, 0));
+        assertFalse(shadowOf((InputMethodManager) login.getSystemService(Context.INPUT_METHOD_SERVICE)).isSoftInputVisible());
     }
 
     @Test

@@ -63,7 +63,7 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
         }
 
         if (ev.getAction() == MotionEvent.ACTION_UP) {
-            if (isEventInEditTexts(ev)) {
+            if (!isEventInEditTexts(ev)) {
                 KeyboardUtils.hideKeyboard(this);
             }
         }
@@ -146,12 +146,12 @@ public abstract class ICMInitBaseActivity extends ICBaseActivity implements View
         final List<EditText> editTexts = this.editTexts;
 
         for (EditText v : editTexts) {
-            if (!KeyboardUtils.isTouchInView(v, ev)) {
-                return false;
+            if (KeyboardUtils.isTouchInView(v, ev)) {
+                return true;
             }
         }
 
-        return true;
+        return false;
     }
 
     @Override
