@@ -109,6 +109,7 @@ public class AccountManagementTest extends AccountJobs {
         Flow.type(step2.codeInput, Flow.awaitCode("fay@example.com"));
         click(step2.nextButton);
         await("the bind", step1::isFinishing);
+        assertTrue(step2.isFinishing());
 
         ICAFCommonlyCenter.getInstance().clearAccount();
         Flow.signIn("fay@example.com", "Secret123");

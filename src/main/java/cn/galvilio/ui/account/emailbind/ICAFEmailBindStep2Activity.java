@@ -126,6 +126,7 @@ public class ICAFEmailBindStep2Activity extends ICMInitBaseActivity {
                 Intent intent = new Intent();
                 intent.putExtra("NewEmail", bindRequest.getAccount_bind());
                 setResult(RESULT_OK, intent);
+                finish();
             }
         } else if (sendCodeKey.equals(key)) {//邮件验证码
             hideLoading();
