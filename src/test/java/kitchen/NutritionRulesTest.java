@@ -117,6 +117,13 @@ public class NutritionRulesTest {
         assertEquals(19, hidden.size());
     }
 
+    /** ID 6 holds the food's carbon_water, which the food tables fill with its carbohydrate, in grams. */
+    @Test
+    public void nutrientSixIsNamedCarbohydrateNotCalcium() {
+        ICAFCommonlyCenter.setListNutritionSetting(new ArrayList<>(Arrays.asList(1, 2, 3, 6)));
+        assertEquals("Carbohydrate(g)", NutritionUtils.buildScaledSettingRows(apple(), 100).get(3).getName());
+    }
+
     @Test
     public void theAverageIsTakenPerRecordedDay() {
         ICAFNutritionRecord day1 = record(KitchenRecordFactory.createFood(new WeighRecord(0, 1, apple(), grams(300))));

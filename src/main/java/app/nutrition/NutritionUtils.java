@@ -440,7 +440,7 @@ public class NutritionUtils {
         map.put(3, R.string.scale_kitchen_nutrient_fat);
         map.put(4, R.string.scale_kitchen_nutrient_carbohydrate);
         map.put(5, R.string.scale_kitchen_nutrient_dietary_fiber);
-        map.put(6, R.string.scale_kitchen_nutrient_ca);
+        map.put(6, R.string.scale_kitchen_nutrient_carbohydrate);
         map.put(7, R.string.scale_kitchen_nutrient_vitamin_a);
         map.put(8, R.string.scale_kitchen_nutrient_carotene);
         map.put(9, R.string.scale_kitchen_nutrient_retinol_equivalent);
