@@ -43,6 +43,7 @@ import cn.galvilio.ui.scale_kitchen.library.ICAFScaleKitchenFoodSelectActivity;
 import cn.galvilio.ui.scale_kitchen.library.search.ICAFScaleKitchenFoodAllSearchActivity;
 import cn.galvilio.ui.scale_kitchen.library.search.ICAFScaleKitchenFoodCategorySearchActivity;
 import cn.galvilio.ui.utils.LanguageUtils;
+import cn.galvilio.ui.utils.LoadingToast;
 import cn.galvilio.uikit.scale_kitchen.ICMScaleKitchenItemDataLayout;
 import cn.galvilio.uikit.scale_kitchen.ICMScaleKitchenItemHeaderLayout;
 import device.sim.DeviceSimulator;
@@ -301,6 +302,17 @@ public class KitchenJobsTest {
         trend.timeHeader.setSelectedMode(1013);
         idle();
         assertEquals("149.5", trend.averageFragment.statisticsLayout.kcalItem.valueView.getText().toString());
+    }
+
+    /** Any event ends the home's loading (a delayed hide); a delete confirmed right after shows it again. */
+    @Test
+    public void aLoadingShownRightAfterAHideStaysShown() {
+        home.onWindowFocusChanged(true); // on a phone the drawn home has focus, so loading shows at once
+        home.showLoading();
+        home.hideLoading();
+        home.showLoading();
+        idleFor(600);
+        assertTrue(LoadingToast.isShowing());
     }
 
     @Test

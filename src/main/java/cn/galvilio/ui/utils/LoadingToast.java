@@ -44,7 +44,7 @@ public class LoadingToast {
 
     /**
      * Bound to the Looper of the thread that first loads this class, so that thread must have one.
-     * delayedDismiss posts here and forceDismiss clears everything posted here.
+     * delayedDismiss posts here; forceDismiss and both show calls clear everything posted here.
      */
     public final static Handler handler = new Handler();
     @SuppressLint("StaticFieldLeak")
@@ -94,7 +94,7 @@ public class LoadingToast {
 
     public static void delayedDismiss() {
         if (popupWindow != null) {
-            // Dismisses 500 ms later unless forceDismiss runs first.
+            // Dismisses 500 ms later unless forceDismiss or a new showLoading runs first.
             handler.postDelayed(LoadingToast::dismiss, 500);
         }
     }
@@ -207,11 +207,13 @@ public class LoadingToast {
         try {
             popupWindow.showAtLocation(activity.getWindow().getDecorView(), Gravity.CENTER, 0, 0);
             tickCount = 0;
-            // The old timer must be cancelled, or its onFinish would dismiss the popup shown now.
+            // The old timer must be cancelled, and a pending delayedDismiss dropped, or either
+            // would dismiss the popup shown now.
             if (countDownTimer != null) {
                 countDownTimer.cancel();
                 countDownTimer = null;
             }
+            handler.removeCallbacksAndMessages(null);
             // Ticks every 500 ms and cycles four strings by tickCount % 4. Ticks 1, 2, 3 and 4
             // show loading1 to loading4, and tick 5 shows loading1 again, so one cycle takes 2 s.
             // The timer holds the activity until it finishes or is cancelled.
@@ -327,6 +329,7 @@ public class LoadingToast {
             countDownTimer.cancel();
             countDownTimer = null;
         }
+        handler.removeCallbacksAndMessages(null);
         countDownTimer = new CountDownTimer(millisInFuture, 500) {
             @Override
             public void onTick(long millisUntilFinished) {
