@@ -2,8 +2,11 @@ package uikit;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -19,6 +22,7 @@ import app.dialog2.BaseCommonDialog;
 import app.picker.TimePickerDialog;
 import app.picker.WeightPickerDialog;
 import app.units.UnitConverter;
+import cn.galvilio.uikit.ICMLabelTextView;
 import cn.galvilio.uikit.ruler_view.ICMRulerSelectView;
 import cn.galvilio.uikit.wheelpicker.WheelPicker;
 
@@ -86,6 +90,15 @@ public class PickerRulesTest {
         drag(ruler, -5 * ruler.stepWidth, 0);
         drag(ruler, -5000 * ruler.stepWidth, 0);
         assertEquals(List.of("80.5", "200.0"), chosen);
+    }
+
+    @Test
+    public void hidingTheLabelTipIconTakesItOffTheLabel() {
+        ICMLabelTextView label = new ICMLabelTextView(activity);
+        label.setTipDrawable(new ColorDrawable(Color.RED));
+        label.setShowIcon(true);
+        label.setShowIcon(false);
+        assertNull(label.getCompoundDrawables()[2]);
     }
 
     /** A slow finger drag: down, one move, a pause and up, so the view settles without a fling. */

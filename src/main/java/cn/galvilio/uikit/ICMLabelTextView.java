@@ -69,6 +69,10 @@ public class ICMLabelTextView extends AppCompatTextView {
             return;
         }
         showIcon = isShowIcon;
+        if (!showIcon && labelStyle == 1) {
+            // setTipDrawable only attaches the icon, so hiding takes it off here.
+            setCompoundDrawablesWithIntrinsicBounds(null, null, null, null);
+        }
         setTipDrawable(tipDrawable);
     }
 
