@@ -3,6 +3,7 @@ package uikit;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Color;
@@ -23,6 +24,7 @@ import app.picker.TimePickerDialog;
 import app.picker.WeightPickerDialog;
 import app.units.UnitConverter;
 import cn.galvilio.uikit.ICMLabelTextView;
+import cn.galvilio.uikit.ICMSegmentLayout;
 import cn.galvilio.uikit.ruler_view.ICMRulerSelectView;
 import cn.galvilio.uikit.wheelpicker.WheelPicker;
 
@@ -99,6 +101,18 @@ public class PickerRulesTest {
         label.setShowIcon(true);
         label.setShowIcon(false);
         assertNull(label.getCompoundDrawables()[2]);
+    }
+
+    @Test
+    public void aDisabledSegmentStillSelectsItsFirstTab() {
+        ICMSegmentLayout segment = new ICMSegmentLayout(activity);
+        segment.setTabEnable(false);
+        ICMSegmentLayout.TabItem day = new ICMSegmentLayout.TabItem();
+        day.text = "Day";
+        ICMSegmentLayout.TabItem week = new ICMSegmentLayout.TabItem();
+        week.text = "Week";
+        segment.setTabList(List.of(day, week));
+        assertTrue(segment.tabViews.get(0).isSelected());
     }
 
     /** A slow finger drag: down, one move, a pause and up, so the view settles without a fling. */
