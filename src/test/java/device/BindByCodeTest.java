@@ -2,6 +2,7 @@ package device;
 
 import static device.DeviceFlow.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static testsupport.App.*;
@@ -10,6 +11,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.util.Base64;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -41,10 +43,12 @@ import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
 import cn.galvilio.ui.device.ICAFDeviceShareActivity;
 import cn.galvilio.ui.device.ICAFDeviceSnAddActivity;
 import cn.galvilio.ui.device.ICAFQrCodeScanActivity;
+import cn.galvilio.ui.utils.LoadingToast;
 import cn.galvilio.ui.utils.TranslatedStrings;
 import app.devicelist.DeviceViews;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import device.sim.DeviceSimulator;
+import qrcode.QrCodeUtils;
 
 /** Bind by a QR share code, by serial number, and confirm a bind or take a device over. */
 @RunWith(RobolectricTestRunner.class)
@@ -129,6 +133,21 @@ public class BindByCodeTest extends DeviceTest {
         scanned(confirm, code, false);
 
         friendScaleBoundHere();
+    }
+
+    /** A code that reads as key and data but holds no share info: the confirmation's loading ends. */
+    @Test
+    public void bindConfirmationEndsItsLoadingOnAnUnreadableCode() throws Exception {
+        DeviceSimulator.getInstance().addDevice(newMac(), 1, 2).functions.add(ICConstant.ICDeviceFunction.ICDeviceFunctionWiFi);
+        ICAFDeviceBindConfirmActivity confirm = confirmFromScan();
+        click(confirm.measureButton);
+        click(dialog(DeviceCodeShareDialog.class).confirmButton);
+        String code = Base64.encodeToString("0123456789abcdefnot a share code".getBytes(), Base64.NO_WRAP);
+        scanned(confirm, QrCodeUtils.createQrCode(code, 400), false);
+
+        confirm.getWindow().getDecorView().requestLayout(); // the next frame lays the page out
+        idleFor(1000);
+        assertFalse("the loading is gone", LoadingToast.isShowing());
     }
 
     @Test

@@ -285,8 +285,12 @@ public class ICAFDeviceBindConfirmActivity extends ICMInitBaseActivity {
                 //尝试对扫码结果解密
                 String shareInfoStr = CryptoUtils.decryptAes(keyAndContentData.get(1), new String(keyAndContentData.get(0)));
                 ICARenleToShareInfo shareInfo = ICAFJson.toJavaObject(shareInfoStr,ICARenleToShareInfo.class);
-                // A payload that doesn't parse, or has no deviceId, sends no request.
-                if (shareInfo == null || shareInfo.getDeviceId() == null) return;
+                // A payload that doesn't parse, or has no deviceId, sends no request, so the
+                // loading shown above ends here.
+                if (shareInfo == null || shareInfo.getDeviceId() == null) {
+                    hideLoading();
+                    return;
+                }
                 // 设备已绑定则提示
                 if (ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().containsKey(shareInfo.getDeviceId())) {
                     hideLoading();
