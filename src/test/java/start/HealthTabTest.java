@@ -87,6 +87,23 @@ public class HealthTabTest {
         assertTrue(first.isHidden());
     }
 
+    /** The manager row, moved to the top (moveItem) and tapped before the list binds it again, opens the manager. */
+    @Test
+    public void aMovedRowOpensWhatItNowShows() throws Exception {
+        signIn(StartJobsTest.newAccount());
+        MainActivity main = (MainActivity) follow(launch());
+        ICAFHealthFragment health = (ICAFHealthFragment) main.fragments.get(0);
+        await("the cards", () -> cards(health).size() == 6);
+        awaitRequests();
+        health.recyclerView.scrollToPosition(5); // the manager row is bound where it is
+        idle();
+
+        health.adapter.moveItem(5, 0);
+        click(health.recyclerView, 0);
+        assertEquals("the card manager opens", ICAFHomeCardMangerActivity.class.getName(),
+                shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
     static List<Integer> cards(ICAFHealthFragment health) {
         return health.adapter == null ? Arrays.asList() : HomeCardRegistry.getInstance().toIds(health.adapter.getDataList());
     }

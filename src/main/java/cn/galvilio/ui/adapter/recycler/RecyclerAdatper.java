@@ -57,9 +57,10 @@ public abstract class RecyclerAdatper<T> extends RecyclerView.Adapter<RecyclerHo
 
         bindItem(holder, getItem(position), position);
         if (clickListener != null) {
-            // The listener is set again on each bind. The captured position is the one from bind
-            // time and stays the same until the item is bound again, for example after moveItem.
-            holder.getRootView().setOnClickListener(view -> onItemClick(holder, position, view));
+            // The listener is set again on each bind. The position is the row's place in the last
+            // layout, read at click time, so a row moved since its bind (for example by moveItem)
+            // reports where it is shown now.
+            holder.getRootView().setOnClickListener(view -> onItemClick(holder, holder.getLayoutPosition(), view));
         }
     }
 
