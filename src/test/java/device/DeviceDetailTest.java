@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static testsupport.App.*;
 
 import android.content.Intent;
+import android.view.View;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -28,6 +29,8 @@ import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
 import cn.galvilio.ui.device.measure.ICAFDeviceManagerActivity;
 import cn.galvilio.ui.setting.ICAFConnectHelpActivity;
+import device.callback.DeviceManager;
+import device.sim.DeviceSimulator;
 
 /** Device details and rename, unbind, the active device per type, connection help. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +55,36 @@ public class DeviceDetailTest extends DeviceTest {
         await("the new name", () -> "Bathroom".equals(detail.bindInfo.getRemark()));
         layout(detail.recyclerView.getRootView());
         assertTrue(shown(detail.recyclerView).contains("Bathroom"));
+    }
+
+    /** A colour-screen scale that reported its battery: after a rename draws the list again, only the battery row shows the sync time and battery image. */
+    @Test
+    public void onlyTheBatteryRowShowsItsSyncTime() throws Exception {
+        String mac = newMac();
+        JSONObject bound = call("/api/device/bind", token, "{\"mac\":\"" + mac + "\",\"name\":\"Colour Scale\",\"device_type\":1,"
+                + "\"device_sub_type\":2,\"communication\":1,\"ext\":\"{\\\"property\\\":[3]}\"}");
+        DeviceSimulator.Device scale = DeviceSimulator.getInstance().addDevice(mac, 1, 2);
+        DeviceManager.getInstance().notifyDelegate(d -> d.onDeviceData(scale.handle, 80));
+        ICAFDeviceDetailActivity detail = open(ICAFDeviceDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceDetailActivity.class)
+                .putExtra("PAGE_TRANSPORT_ICAF_DEVICE", (ICAFDevice) ICAFJson.toJavaObject(bound.getJSONObject("devices").toJSONString(), ICAFDevice.class))
+                .putExtra("PAGE_TRANSPORT_ICAF_BIND", (ICAFBindInfo) ICAFJson.toJavaObject(bound.getJSONObject("bind_device").toJSONString(), ICAFBindInfo.class)));
+        layout(detail.recyclerView.getRootView());
+        clickRow(detail.recyclerView, 1);
+        EditDialog dialog = dialog(EditDialog.class);
+        dialog.getInputLayoutView().getEditText().setText("Hall");
+        click(dialog.rightButton);
+        await("the new name", () -> "Hall".equals(detail.bindInfo.getRemark()));
+
+        layout(detail.recyclerView.getRootView());
+        for (int i = 0; i < detail.recyclerView.getChildCount(); i++) {
+            View row = detail.recyclerView.getChildAt(i);
+            View syncTime = row.findViewById(R.id.tv_info_bottom);
+            int id = detail.adapter.getItem(detail.recyclerView.getChildAdapterPosition(row)).getId();
+            if (syncTime != null) {
+                assertEquals("row " + id, id == 2007, syncTime.isShown());
+                assertEquals("row " + id, id == 2007, row.findViewById(R.id.iv_right).isShown());
+            }
+        }
     }
 
     @Test

@@ -197,6 +197,10 @@ public class ICAFDeviceDetailAdapter extends RecyclerAdatper<ICAFDeviceData> {
                                         listItemLayout.setInfoTextRight(value);
                                     }
                                 }
+                                // A recycled view may still show a battery row's sync time and
+                                // battery image; only the battery row below sets them again.
+                                listItemLayout.setInfoTextLeftBottomVis(false);
+                                listItemLayout.setRightImage(0);
                                 // A battery row with a known level switches to a two-line form:
                                 // sync time under the title, battery image on the right, right
                                 // info hidden. 48 and 80 are Gravity.TOP and Gravity.BOTTOM.
