@@ -5,11 +5,18 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testsupport.App.*;
 
+import android.app.Activity;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.ajido.ajidohealth.R;
 import cn.galvilio.ajidohealth.MainActivity;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.ui.device.ICAFDeviceAddDetailActivity;
@@ -18,6 +25,7 @@ import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
 import cn.galvilio.ui.device.ICAFDeviceFragment;
 import cn.galvilio.ui.device.ICAFDeviceGroupSupportActivity;
 import cn.galvilio.ui.device.ICAFDeviceScanActivity;
+import cn.galvilio.ui.utils.permission.CommPermissionHintActivity;
 import device.sim.DeviceSimulator;
 
 /** The Device tab, the device types, the add methods and binding by a Bluetooth scan. */
@@ -35,6 +43,16 @@ public class AddDeviceTest extends DeviceTest {
         main.bottomNav.setSelectedItemId(main.bottomNav.getMenu().getItem(1).getItemId());
         idle();
         return (ICAFDeviceFragment) main.fragments.get(1);
+    }
+
+    /** A permission hint recreated on the way (e.g. on rotation) still hands its confirm on to the request. */
+    @Test
+    public void aRecreatedPermissionHintStillConfirms() {
+        List<CommPermissionHintActivity> confirmed = new ArrayList<>();
+        CommPermissionHintActivity.prepare(Robolectric.setupActivity(Activity.class)).setTitle("Bluetooth").show(confirmed::add);
+        CommPermissionHintActivity hint = Robolectric.buildActivity(CommPermissionHintActivity.class).setup().recreate().get();
+        click(hint.findViewById(R.id.btn_okey));
+        assertEquals(1, confirmed.size());
     }
 
     @Test

@@ -101,10 +101,9 @@ public class CommPermissionHintActivity extends ICBaseActivity {
         TextView learnMoreView = findViewById(R.id.tv_learn_more);
         TextView confirmBtn = findViewById(R.id.btn_okey);
 
-        // Take and clear the hand-over so each builder feeds one activity instance. A later start
-        // without prepare() sees null.
+        // Take the hand-over. It is cleared only when this hint finishes (onDestroy), so an
+        // instance recreated on the way, e.g. on rotation, gets the same builder.
         builder = pendingBuilder;
-        pendingBuilder = null;
 
         FontUtils.setFont(titleView, "fonts/GravityBold.otf");
         FontUtils.setFont(detailView, "fonts/GravityNormal.otf");
@@ -136,6 +135,16 @@ public class CommPermissionHintActivity extends ICBaseActivity {
                     }
                 }
             });
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // Only a finishing hint drops the hand-over, and only its own builder: the next prepare()
+        // may already have put another one there. A later start without prepare() sees null.
+        if (isFinishing() && pendingBuilder == builder) {
+            pendingBuilder = null;
         }
     }
 }
