@@ -348,7 +348,7 @@ public class BluetoothCenter implements EventListener, DeviceCallback {
             post(new ICAFBluetoothDeviceInfoResponse(device, info));
         } else if (value instanceof Integer) {
             cache.setBattery((Integer) value);
-            cache.setBatterySyncTime(System.currentTimeMillis() / 1000);
+            cache.setBatterySyncTime(System.currentTimeMillis());
             saveDeviceCache(device.getMacAddr(), cache);
             post(new ICAFBluetoothScaleBatteryResponse(device, (Integer) value));
         } else if (value instanceof ScaleSoundSettingData) {

@@ -8,6 +8,7 @@ import static testsupport.App.*;
 
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
 
@@ -16,6 +17,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
 
 import app.dialog2.EditDialog;
 import app.dialog2.JudgementDialog;
@@ -82,6 +85,9 @@ public class DeviceDetailTest extends DeviceTest {
             int id = detail.adapter.getItem(detail.recyclerView.getChildAdapterPosition(row)).getId();
             if (syncTime != null) {
                 assertEquals("row " + id, id == 2007, syncTime.isShown());
+                if (id == 2007) { // synced now, so this year, not 1970
+                    assertTrue(((TextView) syncTime).getText().toString().contains(String.valueOf(Calendar.getInstance().get(Calendar.YEAR))));
+                }
                 assertEquals("row " + id, id == 2007, row.findViewById(R.id.iv_right).isShown());
             }
         }
