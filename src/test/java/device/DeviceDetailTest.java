@@ -25,10 +25,7 @@ import app.dialog2.JudgementDialog;
 import app.skip2.SkipSettingsRepository;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.base.DeviceUtils;
-import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
-import cn.galvilio.center.device.entity.ICAFBindInfo;
-import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
 import cn.galvilio.ui.device.measure.ICAFDeviceManagerActivity;
 import cn.galvilio.ui.setting.ICAFConnectHelpActivity;
@@ -68,9 +65,7 @@ public class DeviceDetailTest extends DeviceTest {
                 + "\"device_sub_type\":2,\"communication\":1,\"ext\":\"{\\\"property\\\":[3]}\"}");
         DeviceSimulator.Device scale = DeviceSimulator.getInstance().addDevice(mac, 1, 2);
         DeviceManager.getInstance().notifyDelegate(d -> d.onDeviceData(scale.handle, 80));
-        ICAFDeviceDetailActivity detail = open(ICAFDeviceDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceDetailActivity.class)
-                .putExtra("PAGE_TRANSPORT_ICAF_DEVICE", (ICAFDevice) ICAFJson.toJavaObject(bound.getJSONObject("devices").toJSONString(), ICAFDevice.class))
-                .putExtra("PAGE_TRANSPORT_ICAF_BIND", (ICAFBindInfo) ICAFJson.toJavaObject(bound.getJSONObject("bind_device").toJSONString(), ICAFBindInfo.class)));
+        ICAFDeviceDetailActivity detail = openBoundDetail(bound);
         layout(detail.recyclerView.getRootView());
         clickRow(detail.recyclerView, 1);
         EditDialog dialog = dialog(EditDialog.class);
@@ -131,10 +126,7 @@ public class DeviceDetailTest extends DeviceTest {
         WifiScaleTest.openDetail(bindElsewhere(token, newMac(), 3));
         JSONObject bound = call("/api/device/bind", token, "{\"mac\":\"" + newMac() + "\",\"device_type\":1,\"device_sub_type\":2,"
                 + "\"communication\":1,\"ext\":\"{\\\"functions\\\":[" + DeviceUtils.voiceLanguageFunction + "]}\"}");
-        ICAFDeviceDetailActivity detail = open(ICAFDeviceDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceDetailActivity.class)
-                        .putExtra("PAGE_TRANSPORT_ICAF_DEVICE", (ICAFDevice) ICAFJson.toJavaObject(bound.getJSONObject("devices").toJSONString(), ICAFDevice.class))
-                        .putExtra("PAGE_TRANSPORT_ICAF_BIND", (ICAFBindInfo) ICAFJson.toJavaObject(bound.getJSONObject("bind_device").toJSONString(), ICAFBindInfo.class)));
+        ICAFDeviceDetailActivity detail = openBoundDetail(bound);
         assertTrue(detail.deviceDataList.stream().noneMatch(d -> d.getId() == 2013));
     }
 

@@ -19,7 +19,9 @@ import java.util.Map;
 
 import app.core.PrefsHelper;
 import app.devicelist.DeviceViews;
+import cn.galvilio.base.ICAFJson;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.device.entity.ICAFBindInfo;
 import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.ui.device.ICAFDeviceAddDetailActivity;
 import cn.galvilio.ui.device.ICAFDeviceBindConfirmActivity;
@@ -64,6 +66,13 @@ final class DeviceFlow {
         if (!"0".equals(answer.getString("code"))) {
             throw new AssertionError("firmware: " + answer);
         }
+    }
+
+    /** Opens the detail page of a device bound through the replacement, as the device list hands it over. */
+    static ICAFDeviceDetailActivity openBoundDetail(JSONObject bound) {
+        return open(ICAFDeviceDetailActivity.class, new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceDetailActivity.class)
+                .putExtra("PAGE_TRANSPORT_ICAF_DEVICE", (ICAFDevice) ICAFJson.toJavaObject(bound.getJSONObject("devices").toJSONString(), ICAFDevice.class))
+                .putExtra("PAGE_TRANSPORT_ICAF_BIND", (ICAFBindInfo) ICAFJson.toJavaObject(bound.getJSONObject("bind_device").toJSONString(), ICAFBindInfo.class)));
     }
 
     /** The phone of the account with that token binds a scale and takes it over as its owner. */

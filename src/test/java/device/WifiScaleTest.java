@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static testsupport.App.*;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.Base64;
@@ -20,7 +19,6 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.util.Collections;
@@ -29,8 +27,6 @@ import java.util.List;
 import app.dialog2.JudgementDialog;
 import app.userselect.UserSelectDialog;
 import cn.galvilio.base.ICAFJson;
-import cn.galvilio.center.device.entity.ICAFBindInfo;
-import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.ui.device.ICAFDeviceBindConfirmActivity;
 import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
 import cn.galvilio.ui.device.ICAFDeviceShareActivity;
@@ -74,10 +70,7 @@ public class WifiScaleTest extends DeviceTest {
     }
 
     static ICAFDeviceDetailActivity openDetail(JSONObject bound) {
-        ICAFDeviceDetailActivity detail = open(ICAFDeviceDetailActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), ICAFDeviceDetailActivity.class)
-                        .putExtra("PAGE_TRANSPORT_ICAF_DEVICE", (ICAFDevice) ICAFJson.toJavaObject(bound.getJSONObject("devices").toJSONString(), ICAFDevice.class))
-                        .putExtra("PAGE_TRANSPORT_ICAF_BIND", (ICAFBindInfo) ICAFJson.toJavaObject(bound.getJSONObject("bind_device").toJSONString(), ICAFBindInfo.class)));
+        ICAFDeviceDetailActivity detail = openBoundDetail(bound);
         await("the scale's users", () -> RenleToUserManager.getInstance().isCurrentAccountMaster());
         return detail;
     }
