@@ -215,7 +215,7 @@ public class ChartDataManager {
         }
         // The heart-rate-based value needs a positive heart rate; otherwise it is left unchanged.
         if (comp.getHr() > 0) {
-            comp.setHrIndex(BodyCalculator.estimateFatMass(weight.getWeight_kg(),
+            comp.setHrIndex(BodyCalculator.estimateHeartIndex(weight.getWeight_kg(),
                     weight.getHeight(), comp.getHr()));
         }
 

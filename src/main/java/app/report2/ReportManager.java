@@ -582,7 +582,7 @@ public class ReportManager {
       icafComposition.setBfrKg((icafWeight.getDoublePbf() * icafWeight.getWeight_kg()) / 100.0d);
       // hrIndex is only derived from a positive heart rate; otherwise it keeps its value.
       if (icafComposition.getHr() > 0) {
-         icafComposition.setHrIndex(BodyCalculator.estimateFatMass(icafWeight.getWeight_kg(), weightRecord2.getUserHeight(), icafComposition.getHr()));
+         icafComposition.setHrIndex(BodyCalculator.estimateHeartIndex(icafWeight.getWeight_kg(), weightRecord2.getUserHeight(), icafComposition.getHr()));
       }
       WeightDataUnit.fillDerivedMass(icafWeight, ICAFCommonlyCenter.getInstance().getLanguage());
    }

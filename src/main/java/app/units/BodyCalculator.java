@@ -19,15 +19,15 @@ public class BodyCalculator {
     }
 
     /**
-     * 脂肪量
-     * k = 70/(0.0061*年龄+0.0128*阻抗-0.1529)
-     * 体脂量 KG= 体重（KG）* k / 1000
+     * 心脏指数
+     * k = 70/(0.0061*身高+0.0128*体重-0.1529)
+     * 心脏指数 = 心率 * k / 1000
      */
-    public static double estimateFatMass(double twoHandImpedance, int age, int weight) {
-        // The result depends on the denominator. For example, age 30 and impedance 500 give about
-        // 6.43, k ≈ 10.89, and 60 kg gives 0.7.
-        double k = 70 / (0.0061 * age + 0.0128 * twoHandImpedance - 0.1529);
-        return UnitConverter.roundTo1Decimal(weight * k / 1000);
+    public static double estimateHeartIndex(double weightKg, int heightCm, int heartRate) {
+        // The denominator is the body surface area in m². For example, 170 cm and 60 kg give about
+        // 1.65, k ≈ 42.37, and a heart rate of 70 gives 3.0.
+        double k = 70 / (0.0061 * heightCm + 0.0128 * weightKg - 0.1529);
+        return UnitConverter.roundTo1Decimal(heartRate * k / 1000);
     }
 
 }

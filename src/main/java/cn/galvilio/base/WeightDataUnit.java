@@ -546,7 +546,7 @@ public class WeightDataUnit {
         composition.setBfrKg(cache.getDoublePbf() * cache.getWeight_kg() / 100);
 
         if (composition.getHr() > 0) {
-            composition.setHrIndex(BodyCalculator.estimateFatMass(cache.getWeight_kg(), cache.getHeight(), composition.getHr()));
+            composition.setHrIndex(BodyCalculator.estimateHeartIndex(cache.getWeight_kg(), cache.getHeight(), composition.getHr()));
         }
 
         // This runs last because it overwrites muscle kg and lean mass from the kg values set
