@@ -47,14 +47,18 @@ public class DeviceDetailTest extends DeviceTest {
         ICAFDeviceDetailActivity detail = bindByScan(mac, 1, 2);
         layout(detail.recyclerView.getRootView());
         assertTrue(shown(detail.recyclerView).contains(mac));
-        clickRow(detail.recyclerView, 1);
-        EditDialog dialog = dialog(EditDialog.class);
-        dialog.getInputLayoutView().getEditText().setText("Bathroom");
-        click(dialog.rightButton);
-
-        await("the new name", () -> "Bathroom".equals(detail.bindInfo.getRemark()));
+        rename(detail, "Bathroom");
         layout(detail.recyclerView.getRootView());
         assertTrue(shown(detail.recyclerView).contains("Bathroom"));
+    }
+
+    /** Renames the device through its name row and the edit dialog, and waits for the saved name. */
+    private static void rename(ICAFDeviceDetailActivity detail, String name) {
+        clickRow(detail.recyclerView, 1);
+        EditDialog dialog = dialog(EditDialog.class);
+        dialog.getInputLayoutView().getEditText().setText(name);
+        click(dialog.rightButton);
+        await("the new name", () -> name.equals(detail.bindInfo.getRemark()));
     }
 
     /** A colour-screen scale that reported its battery: after a rename draws the list again, only the battery row shows the sync time and battery image. */
@@ -67,11 +71,7 @@ public class DeviceDetailTest extends DeviceTest {
         DeviceManager.getInstance().notifyDelegate(d -> d.onDeviceData(scale.handle, 80));
         ICAFDeviceDetailActivity detail = openBoundDetail(bound);
         layout(detail.recyclerView.getRootView());
-        clickRow(detail.recyclerView, 1);
-        EditDialog dialog = dialog(EditDialog.class);
-        dialog.getInputLayoutView().getEditText().setText("Hall");
-        click(dialog.rightButton);
-        await("the new name", () -> "Hall".equals(detail.bindInfo.getRemark()));
+        rename(detail, "Hall");
 
         layout(detail.recyclerView.getRootView());
         for (int i = 0; i < detail.recyclerView.getChildCount(); i++) {

@@ -59,11 +59,8 @@ public class HealthTabTest {
 
     @Test
     public void hidingACardInTheManagerTakesItOffTheHealthTab() throws Exception {
-        signIn(StartJobsTest.newAccount());
-        MainActivity main = (MainActivity) follow(launch());
-        ICAFHealthFragment health = (ICAFHealthFragment) main.fragments.get(0);
-        await("the cards", () -> cards(health).size() == 6);
-        awaitRequests(); // the start's settings answer would bring the card back
+        ICAFHealthFragment health = healthTabOfANewAccount();
+        MainActivity main = (MainActivity) health.requireActivity();
         click(health.recyclerView, 5);
         Intent request = shadowOf(main).getNextStartedActivityForResult().intent;
 
@@ -90,11 +87,8 @@ public class HealthTabTest {
     /** The manager row, moved to the top (moveItem) and tapped before the list binds it again, opens the manager. */
     @Test
     public void aMovedRowOpensWhatItNowShows() throws Exception {
-        signIn(StartJobsTest.newAccount());
-        MainActivity main = (MainActivity) follow(launch());
-        ICAFHealthFragment health = (ICAFHealthFragment) main.fragments.get(0);
-        await("the cards", () -> cards(health).size() == 6);
-        awaitRequests();
+        ICAFHealthFragment health = healthTabOfANewAccount();
+        MainActivity main = (MainActivity) health.requireActivity();
         health.recyclerView.scrollToPosition(5); // the manager row is bound where it is
         idle();
 
@@ -102,6 +96,16 @@ public class HealthTabTest {
         click(health.recyclerView, 0);
         assertEquals("the card manager opens", ICAFHomeCardMangerActivity.class.getName(),
                 shadowOf(main).getNextStartedActivityForResult().intent.getComponent().getClassName());
+    }
+
+    /** A new account's health tab with its six cards, once the start's requests (whose settings answer would redraw them) are answered. */
+    static ICAFHealthFragment healthTabOfANewAccount() throws Exception {
+        signIn(StartJobsTest.newAccount());
+        MainActivity main = (MainActivity) follow(launch());
+        ICAFHealthFragment health = (ICAFHealthFragment) main.fragments.get(0);
+        await("the cards", () -> cards(health).size() == 6);
+        awaitRequests();
+        return health;
     }
 
     static List<Integer> cards(ICAFHealthFragment health) {
