@@ -81,7 +81,7 @@ public class BaseDao<T> implements Dao<T> {
             Log.v("BaseBao", "Please enter a non-empty entity");
             return -1;
         }
-        if(whereArgs==null){
+        if(whereArgs==null || whereArgs.size() <= 0){
             Log.v("BaseBao", "Please enter a non-empty map");
             return -1;
         }

@@ -138,7 +138,7 @@ public class BaseDao2<T> implements Dao<T> {
             return -1;
         }
 
-        if (conditionMap == null) {
+        if (conditionMap == null || conditionMap.size() <= 0) {
             Log.v("BaseBao", "Please enter a non-empty map");
             return -1;
         }
