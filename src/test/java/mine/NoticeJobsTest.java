@@ -23,6 +23,8 @@ import java.util.Arrays;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.component.ICAFWebActivity;
 import cn.galvilio.model.NotificationDialogData;
+import cn.galvilio.uikit.appnotification.ICMUpdateNewURLPage;
+import cn.galvilio.uikit.appnotification.obj.ICMUpdateNewsObj;
 import cn.galvilio.uikit.appnotification.page.ICMFullNotificaltionPage;
 import cn.galvilio.uikit.appnotification.page.ICMUpdateNewsActivty;
 import testsupport.Backend;
@@ -82,5 +84,16 @@ public class NoticeJobsTest {
         idleFor(600);
         assertEquals(View.VISIBLE, news.doneView.getVisibility());
         assertEquals("Got it", news.doneView.getText().toString());
+    }
+
+    /** The update-news web page loads the url its news object carries. */
+    @Test
+    public void updateNewsUrlPageLoadsTheNewsUrl() {
+        ICMUpdateNewsObj news = new ICMUpdateNewsObj();
+        news.setTitle("What's new");
+        news.setUrl(Backend.url + "/app/news/1");
+        ICMUpdateNewURLPage page = open(ICMUpdateNewURLPage.class,
+                new Intent(RuntimeEnvironment.getApplication(), ICMUpdateNewURLPage.class).putExtra("update_new", news));
+        assertEquals(Backend.url + "/app/news/1", shadowOf(page.webView).getLastLoadedUrl());
     }
 }

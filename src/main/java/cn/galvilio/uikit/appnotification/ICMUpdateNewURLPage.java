@@ -105,6 +105,7 @@ public class ICMUpdateNewURLPage extends ICBaseActivity {
         }
         title = updateNewsObj.getTitle();
         responseCode = updateNewsObj.getResponse_code();
+        url = updateNewsObj.getUrl();
         String ok = updateNewsObj.getOk();
         String cancel = updateNewsObj.getCancel();
         backView = findViewById(R.id.iv_back);

@@ -3,14 +3,15 @@ package cn.galvilio.uikit.appnotification.obj;
 import java.io.Serializable;
 
 /**
- * An "update news" notice: its title, the result code its page returns, and the texts of its ok
- * and cancel buttons.
+ * An "update news" notice: its title, the result code its page returns, the texts of its ok
+ * and cancel buttons, and the url of its news page.
  */
 public class ICMUpdateNewsObj implements Serializable {
     public String title;
     public int response_code;
     public String ok;
     public String cancel;
+    public String url;
 
     public String getTitle() {
         return title;
@@ -42,5 +43,13 @@ public class ICMUpdateNewsObj implements Serializable {
 
     public void setCancel(String cancel) {
         this.cancel = cancel;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
     }
 }
