@@ -21,7 +21,7 @@ public class TokenResultListener extends QqLoginHelper.LoginListener {
         String openId = "";
         try {
             // getString throws when a key is missing, so success is reported only when all three
-            // fields are present. A failure is dropped silently.
+            // fields are present. A failure is reported as an error.
             access_token = json.getString("access_token");
             expires_in = json.getString("expires_in");
             openId = json.getString("openid");
@@ -29,6 +29,9 @@ public class TokenResultListener extends QqLoginHelper.LoginListener {
                 QqLoginHelper.getCallback(helper).onAuthSuccess(963, openId, access_token, expires_in);
             }
         } catch (Exception e) {
+            if (QqLoginHelper.getCallback(helper) != null) {
+                QqLoginHelper.getCallback(helper).onAuthError(963, e.getMessage());
+            }
         }
         // Logout runs whether or not reading the token succeeded.
         helper.logout();
