@@ -3,6 +3,8 @@ package device;
 import static device.DeviceFlow.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static testsupport.App.*;
 
@@ -26,9 +28,11 @@ import app.skip2.SkipSettingsRepository;
 import cn.ajido.ajidohealth.R;
 import cn.galvilio.base.DeviceUtils;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.device.entity.ICAFDevice;
 import cn.galvilio.ui.device.ICAFDeviceDetailActivity;
 import cn.galvilio.ui.device.measure.ICAFDeviceManagerActivity;
 import cn.galvilio.ui.setting.ICAFConnectHelpActivity;
+import cn.galvilio.uikit.ICMSwitchButton;
 import device.callback.DeviceManager;
 import device.sim.DeviceSimulator;
 
@@ -128,6 +132,24 @@ public class DeviceDetailTest extends DeviceTest {
                 + "\"communication\":1,\"ext\":\"{\\\"functions\\\":[" + DeviceUtils.voiceLanguageFunction + "]}\"}");
         ICAFDeviceDetailActivity detail = openBoundDetail(bound);
         assertTrue(detail.deviceDataList.stream().noneMatch(d -> d.getId() == 2013));
+    }
+
+    /** A Wi-Fi voice scale this account owns: the device its weight-only switch update brings back is kept under its MAC, as under its id. */
+    @Test
+    public void weightOnlySwitchUpdatesTheDeviceKeptByMac() throws Exception {
+        String mac = newMac();
+        JSONObject bound = call("/api/device/bind", token, "{\"mac\":\"" + mac + "\",\"device_type\":1,\"device_sub_type\":2,"
+                + "\"communication\":3,\"ext\":\"{\\\"functions\\\":[" + DeviceUtils.voiceLanguageFunction + "]}\"}");
+        call("/api/device/v3/scanBind", token, "{\"device_id\":\"" + bound.getJSONObject("devices").getString("device_id") + "\",\"type\":0}");
+        ICAFDeviceDetailActivity detail = openBoundDetail(bound);
+        await("the weight-only row", () -> detail.deviceDataList.stream().anyMatch(d -> d.getId() == 2013));
+        layout(detail.recyclerView.getRootView());
+        click(first(detail.recyclerView, ICMSwitchButton.class));
+        click(dialog(JudgementDialog.class).rightButton);
+        awaitRequests();
+        ICAFDevice updated = ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().get(detail.device.getDevice_id());
+        assertNotNull(updated);
+        assertSame(updated, ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(mac));
     }
 
     @Test

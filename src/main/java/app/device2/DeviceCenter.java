@@ -345,7 +345,7 @@ public class DeviceCenter implements EventListener {
                // Each device is stamped with the current account id before the caches take it.
                d.setAccount_id(ICAFCommonlyCenter.getInstance().getLongAccountID());
                ICAFCommonlyCenter.getInstance().updateDeviceList(d);
-               ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().put(d.getDevice_id(), d);
+               ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().put(d.getMac(), d);
                ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().put(d.getDevice_id(), d);
             }
          }
