@@ -21,10 +21,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import app.api.HeightApi;
 import app.model.RulerData;
 import app.userselect.UserAdapterDialog;
 import cn.galvilio.ajidohealth.MainActivity;
 import cn.galvilio.base.common.ICAFCommonlyCenter;
+import cn.galvilio.center.height.entity.ICAFHeight;
 import cn.galvilio.icdevicemanager.model.other.ICConstant;
 import cn.galvilio.ui.ruler_height.ICAFHeightManualSetActivity;
 import cn.galvilio.ui.ruler_height.ICAFRulerHeightHomeActivity;
@@ -38,6 +40,7 @@ import cn.galvilio.ui.ruler_height.history.ICAFHeightDetailActivity;
 import cn.galvilio.ui.ruler_height.history.ICAFHeightHistoryActivity;
 import cn.galvilio.ui.utils.scale_page.chart_data.views.ICAFLineChart;
 import cn.galvilio.uikit.rulser_height.ICMHeightAnalysisLayout;
+import cn.galvilio.uikit.rulser_height.ICMHeightChartLayout;
 import cn.galvilio.uikit.scale_item.ICMConnectStatusLayout;
 import device.callback.DeviceManager;
 import device.sim.DeviceSimulator;
@@ -129,6 +132,27 @@ public class HeightJobsTest {
         layout(home.getWindow().getDecorView());
         assertTrue("the chart has room to draw", first(home.getWindow().getDecorView(), ICAFLineChart.class)
                 .getViewPortHandler().contentHeight() > 0);
+    }
+
+    /** Two days on the home's chart: the previous arrow steps the highlight to the earlier day, the next arrow back. */
+    @Test
+    public void chartArrowsStepThroughTheDays() {
+        ICAFRulerHeightHomeActivity home = home();
+        measure(home, 128.0);
+        awaitRequests();
+        ICAFHeight first = ICAFCommonlyCenter.getInstance().getListAllHeightData().get(0);
+        first.setMeasure_time(first.getMeasure_time() - 86400);
+        HeightApi.getInstance().saveHeightLocal(first);
+        measure(home, 132.5);
+        layout(home.getWindow().getDecorView());
+        ICMHeightChartLayout chart = home.rulerFragment.adapter.chartDataLayout.chartLayout;
+        awaitTicking("two days on the chart", () -> chart.chartView.chartController.entries.size() == 2);
+        click(chart.previousButton);
+        float last = chart.chartView.lineChart.getHighlighted()[0].getX();
+        click(chart.previousButton);
+        assertTrue("the earlier day", chart.chartView.lineChart.getHighlighted()[0].getX() < last);
+        click(chart.nextButton);
+        assertEquals(last, chart.chartView.lineChart.getHighlighted()[0].getX(), 0);
     }
 
     /** The edit button opens the manual page; the ruler dragged to 128.0 cm is saved. */

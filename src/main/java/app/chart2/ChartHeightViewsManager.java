@@ -964,11 +964,11 @@ this.type=type;
 
 
     public void moveToNext() {
-        moveHighlight(true);
+        moveHighlight(false);
     }
 
     public void moveToPrevious() {
-        moveHighlight(false);
+        moveHighlight(true);
     }
 
 
