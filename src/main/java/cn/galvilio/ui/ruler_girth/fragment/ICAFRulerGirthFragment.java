@@ -155,14 +155,14 @@ public class ICAFRulerGirthFragment extends ICAFBaseFragment implements EventLis
 
     // ==================== Adapter管理 ====================
     public final void setupAdapter() {
-        // The adapter is created and attached once. Later calls only push the list through
-        // replaceData.
+        // The adapter is created once; later calls push the list through replaceData. It is
+        // attached on every call, as a recreated view brings a new recyclerView.
         if (adapter == null) {
             adapter = new ICAFRulerGirthAdapter(getContext(), rvInfoList, this::onConnectErrorClick);
-            recyclerView.setAdapter(adapter);
         } else {
             adapter.replaceData(rvInfoList);
         }
+        recyclerView.setAdapter(adapter);
     }
 
     public final void refreshAdapterStatus() {
