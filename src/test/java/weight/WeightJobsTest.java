@@ -483,7 +483,9 @@ public class WeightJobsTest {
         ICAFWeightHistoryRecordActivity.shareExcel(history);
         Intent share = shared();
         assertNotNull(share.getParcelableExtra(Intent.EXTRA_STREAM));
+        assertEquals("application/vnd.ms-excel", share.getType());
         File xls = new File(app.core.PrefsHelper.getInstance().getString("excel_path"));
+        assertTrue(xls.getName().endsWith(".xls"));
         Workbook book = Workbook.getWorkbook(xls);
         Sheet sheet = book.getSheet(0);
         assertEquals("a title row and two records", 3, sheet.getRows());

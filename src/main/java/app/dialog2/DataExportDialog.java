@@ -163,7 +163,7 @@ public class DataExportDialog extends BottomActionDialog {
          }
 
          Intent shareIntent = new Intent("android.intent.action.SEND");
-         shareIntent.setType("text/csv");
+         shareIntent.setType("application/vnd.ms-excel");
          // This authority must match a FileProvider declared with this suffix. Otherwise
          // getUriForFile throws IllegalArgumentException.
          String authority = this.getContext().getPackageName() + ".cameraalbum.fileprovider";

@@ -31,7 +31,7 @@ import jxl.write.WritableWorkbook;
 import jxl.write.WriteException;
 
 /**
- * Export-to-Excel helpers (.csv written via jxl).
+ * Export-to-Excel helpers (.xls written via jxl).
  */
 public class ExcelExporter {
 
@@ -81,7 +81,7 @@ public class ExcelExporter {
         // later export with the same sn replaces an earlier one of any type.
         String path = mContext.getCacheDir() + "/fitdays_data/";
         File file = new File(path);
-        File csvFile = new File(file, sn + ".csv");
+        File csvFile = new File(file, sn + ".xls");
         // The folder must exist before the FileOutputStream opens the file inside it.
         if (!file.exists()) {
             file.mkdirs();
@@ -247,7 +247,7 @@ public class ExcelExporter {
 
         String path = mContext.getCacheDir() + "/fitdays_data/";
         File file = new File(path);
-        File csvFile = new File(file, sn + ".csv");
+        File csvFile = new File(file, sn + ".xls");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -326,7 +326,7 @@ public class ExcelExporter {
 
         String path = mContext.getCacheDir() + "/fitdays_data/";
         File file = new File(path);
-        File csvFile = new File(file, sn + ".csv");
+        File csvFile = new File(file, sn + ".xls");
         if (!file.exists()) {
             file.mkdirs();
         }
@@ -375,7 +375,7 @@ public class ExcelExporter {
 
         String path = mContext.getCacheDir() + "/fitdays_data/";
         File file = new File(path);
-        File csvFile = new File(file, sn + ".csv");
+        File csvFile = new File(file, sn + ".xls");
         if (!file.exists()) {
             file.mkdirs();
         }

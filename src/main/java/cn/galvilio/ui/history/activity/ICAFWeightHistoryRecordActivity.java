@@ -602,7 +602,7 @@ public class ICAFWeightHistoryRecordActivity extends ICActivity implements Event
         // Nothing is shared if the export left no path or the file is missing.
         if (!excelPath.isEmpty() && (new File(excelPath).exists())) {
             Intent shareIntent = new Intent(Intent.ACTION_SEND);
-            shareIntent.setType("text/csv");
+            shareIntent.setType("application/vnd.ms-excel");
             // The authority must match a FileProvider entry of package name +
             // ".cameraalbum.fileprovider", or getUriForFile throws.
             Uri uri = FileProvider.getUriForFile(this, getPackageName() + ".cameraalbum.fileprovider", new File(excelPath));
