@@ -115,6 +115,17 @@ public class PickerRulesTest {
         assertTrue(segment.tabViews.get(0).isSelected());
     }
 
+    /** A background resource of 0 clears the tabs' backgrounds. */
+    @Test
+    public void aZeroTabBackgroundClearsTheTabs() {
+        ICMSegmentLayout segment = new ICMSegmentLayout(activity);
+        ICMSegmentLayout.TabItem day = new ICMSegmentLayout.TabItem();
+        day.text = "Day";
+        segment.setTabList(List.of(day));
+        segment.setTabBackgroundResource(0);
+        assertNull(segment.tabViews.get(0).getBackground());
+    }
+
     /** A slow finger drag: down, one move, a pause and up, so the view settles without a fling. */
     static void drag(View view, float dx, float dy) {
         long t = 0;
