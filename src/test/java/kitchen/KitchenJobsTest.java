@@ -315,6 +315,20 @@ public class KitchenJobsTest {
         assertTrue(LoadingToast.isShowing());
     }
 
+    /** A loading left up by two shows and one hide times out; a later show and hide still end it. */
+    @Test
+    public void aHideAfterALoadingTimedOutDismissesIt() {
+        home.onWindowFocusChanged(true);
+        home.showLoading();
+        home.showLoading();
+        home.hideLoading();
+        idleFor(31000);
+        home.showLoading();
+        home.hideLoading();
+        idleFor(600);
+        assertFalse(LoadingToast.isShowing());
+    }
+
     @Test
     public void theUserChoosesWhichNutrientsAreShown() {
         pick("Fruits", "Apple");

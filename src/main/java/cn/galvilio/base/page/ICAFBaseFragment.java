@@ -76,12 +76,12 @@ public abstract class ICAFBaseFragment extends Fragment {
      * toast up, and the second hide dismisses it. Extra hides clamp the count at 0.
      */
     public void hideLoading() {
-        // The listener set by showLoadingDialog is cleared first, so this planned dismissal is
-        // kept apart from resetLoading.
-        LoadingToast.clearDismissListener();
         this.loadingCount--;
         if (this.loadingCount <= 0) {
             this.loadingCount = 0;
+            // The listener set by showLoadingDialog is cleared only once the count reaches 0, so
+            // this planned dismissal is kept apart from resetLoading.
+            LoadingToast.clearDismissListener();
             // Once the fragment is destroyed it dismisses immediately instead of going through the
             // normal dismiss.
             if (this.destroyed) {

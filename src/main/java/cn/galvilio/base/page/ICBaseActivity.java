@@ -310,10 +310,11 @@ public abstract class ICBaseActivity extends ICAFCommonActivity  {
             // 如果当前activity已经不处于可显示状态
             return;
         }
-        // Cleared first so this deliberate dismissal is not reported as a timeout.
-        LoadingToast.clearDismissListener();
         if (loadingCount<=0) {
             loadingCount = 0;
+            // Cleared only once the count reaches 0, so this deliberate dismissal is not reported
+            // as a timeout.
+            LoadingToast.clearDismissListener();
             // 如果当前页面销毁
             if (mDestroyed) {
                 LoadingToast.forceDismiss();
