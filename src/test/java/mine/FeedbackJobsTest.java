@@ -22,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.util.List;
 
 import actionsheet.BottomActionDialog;
 import app.api.FeedbackApi;
@@ -32,6 +33,7 @@ import cn.galvilio.base.common.ICAFCommonlyCenter;
 import cn.galvilio.component.selectpicture.activity.ICMTakePhotoActivity;
 import cn.galvilio.component.selectpicture.activity.PhotoPreviewActivity;
 import cn.galvilio.component.selectpicture.activity.PhotoSelectActivity;
+import cn.galvilio.component.selectpicture.bean.MediaData;
 import cn.galvilio.ui.feedback.ICAFFeedbackCategoryActivity;
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateActivity;
 import cn.galvilio.ui.feedback.ICAFFeedbackCreateResultActivity;
@@ -188,6 +190,20 @@ public class FeedbackJobsTest {
         assertEquals("2/3", create.attachCountText.getText().toString());
         assertEquals("two photos and the add tile", 3, create.attachGrid.getCount());
         removeFirstPhoto(create);
+        removeFirstPhoto(create);
+        assertEquals("0/3", create.attachCountText.getText().toString());
+        assertEquals("only the add tile", 1, create.attachGrid.getCount());
+    }
+
+    /** A picked photo whose upload fails (its file is gone) still leaves the grid when removed. */
+    @Test
+    public void aPhotoWhoseUploadFailedCanBeRemoved() {
+        signInAlex();
+        ICAFFeedbackCreateActivity create = feedbackForm();
+        MediaData gone = new MediaData();
+        gone.setPath(new File(RuntimeEnvironment.getApplication().getFilesDir(), "gone.jpg").getPath());
+        create.onPhotosSelected(List.of(gone));
+        await("the photo's failed upload", () -> create.uploadFlags.isEmpty());
         removeFirstPhoto(create);
         assertEquals("0/3", create.attachCountText.getText().toString());
         assertEquals("only the add tile", 1, create.attachGrid.getCount());

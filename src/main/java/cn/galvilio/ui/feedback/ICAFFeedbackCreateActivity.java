@@ -200,8 +200,9 @@ public class ICAFFeedbackCreateActivity extends ICMInitBaseActivity implements A
     @Override
     public void onPhotoRemoved(View view, int position) {
         photoAdapter.removeItem(position);
-        // Drops the upload result at the same index as the removed grid item.
-        uploadedPaths.remove(position);
+        // Drops the upload result at the same index as the removed grid item; a photo whose
+        // upload failed has no path.
+        if (position < uploadedPaths.size()) uploadedPaths.remove(position);
         mediaList.remove(addPlaceholder);
         attachCountText.setText(mediaList.size() + "/3");
         if (mediaList.size() < 3) {
