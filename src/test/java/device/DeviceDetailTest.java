@@ -142,8 +142,10 @@ public class DeviceDetailTest extends DeviceTest {
                 + "\"communication\":3,\"ext\":\"{\\\"functions\\\":[" + DeviceUtils.voiceLanguageFunction + "]}\"}");
         call("/api/device/v3/scanBind", token, "{\"device_id\":\"" + bound.getJSONObject("devices").getString("device_id") + "\",\"type\":0}");
         ICAFDeviceDetailActivity detail = openBoundDetail(bound);
-        await("the weight-only row", () -> detail.deviceDataList.stream().anyMatch(d -> d.getId() == 2013));
-        layout(detail.recyclerView.getRootView());
+        awaitTicking("the weight-only switch", () -> {
+            layout(detail.recyclerView.getRootView());
+            return first(detail.recyclerView, ICMSwitchButton.class) != null;
+        });
         click(first(detail.recyclerView, ICMSwitchButton.class));
         click(dialog(JudgementDialog.class).rightButton);
         awaitRequests();
