@@ -128,9 +128,7 @@ public class DeviceDetailTest extends DeviceTest {
     @Test
     public void bluetoothScaleAfterAnOwnedWifiScaleHasNoWeightOnlySwitch() throws Exception {
         WifiScaleTest.openDetail(bindElsewhere(token, newMac(), 3));
-        JSONObject bound = call("/api/device/bind", token, "{\"mac\":\"" + newMac() + "\",\"device_type\":1,\"device_sub_type\":2,"
-                + "\"communication\":1,\"ext\":\"{\\\"functions\\\":[" + DeviceUtils.voiceLanguageFunction + "]}\"}");
-        ICAFDeviceDetailActivity detail = openBoundDetail(bound);
+        ICAFDeviceDetailActivity detail = openBoundDetail(bindVoiceScale(newMac(), 1));
         assertTrue(detail.deviceDataList.stream().noneMatch(d -> d.getId() == 2013));
     }
 
@@ -138,8 +136,7 @@ public class DeviceDetailTest extends DeviceTest {
     @Test
     public void weightOnlySwitchUpdatesTheDeviceKeptByMac() throws Exception {
         String mac = newMac();
-        JSONObject bound = call("/api/device/bind", token, "{\"mac\":\"" + mac + "\",\"device_type\":1,\"device_sub_type\":2,"
-                + "\"communication\":3,\"ext\":\"{\\\"functions\\\":[" + DeviceUtils.voiceLanguageFunction + "]}\"}");
+        JSONObject bound = bindVoiceScale(mac, 3);
         call("/api/device/v3/scanBind", token, "{\"device_id\":\"" + bound.getJSONObject("devices").getString("device_id") + "\",\"type\":0}");
         ICAFDeviceDetailActivity detail = openBoundDetail(bound);
         awaitTicking("the weight-only switch", () -> {
@@ -152,6 +149,12 @@ public class DeviceDetailTest extends DeviceTest {
         ICAFDevice updated = ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyID().get(detail.device.getDevice_id());
         assertNotNull(updated);
         assertSame(updated, ICAFCommonlyCenter.getInstance().getHashMapDeviceKeyMac().get(mac));
+    }
+
+    /** Binds a scale with the voice-language function to this account through the replacement. */
+    private JSONObject bindVoiceScale(String mac, int communication) throws Exception {
+        return call("/api/device/bind", token, "{\"mac\":\"" + mac + "\",\"device_type\":1,\"device_sub_type\":2,"
+                + "\"communication\":" + communication + ",\"ext\":\"{\\\"functions\\\":[" + DeviceUtils.voiceLanguageFunction + "]}\"}");
     }
 
     @Test

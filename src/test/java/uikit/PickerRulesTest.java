@@ -107,11 +107,7 @@ public class PickerRulesTest {
     public void aDisabledSegmentStillSelectsItsFirstTab() {
         ICMSegmentLayout segment = new ICMSegmentLayout(activity);
         segment.setTabEnable(false);
-        ICMSegmentLayout.TabItem day = new ICMSegmentLayout.TabItem();
-        day.text = "Day";
-        ICMSegmentLayout.TabItem week = new ICMSegmentLayout.TabItem();
-        week.text = "Week";
-        segment.setTabList(List.of(day, week));
+        segment.setTabList(List.of(tab("Day"), tab("Week")));
         assertTrue(segment.tabViews.get(0).isSelected());
     }
 
@@ -119,11 +115,15 @@ public class PickerRulesTest {
     @Test
     public void aZeroTabBackgroundClearsTheTabs() {
         ICMSegmentLayout segment = new ICMSegmentLayout(activity);
-        ICMSegmentLayout.TabItem day = new ICMSegmentLayout.TabItem();
-        day.text = "Day";
-        segment.setTabList(List.of(day));
+        segment.setTabList(List.of(tab("Day")));
         segment.setTabBackgroundResource(0);
         assertNull(segment.tabViews.get(0).getBackground());
+    }
+
+    private static ICMSegmentLayout.TabItem tab(String text) {
+        ICMSegmentLayout.TabItem tab = new ICMSegmentLayout.TabItem();
+        tab.text = text;
+        return tab;
     }
 
     /** A slow finger drag: down, one move, a pause and up, so the view settles without a fling. */
