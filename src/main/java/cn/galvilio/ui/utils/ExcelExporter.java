@@ -81,17 +81,17 @@ public class ExcelExporter {
         // later export with the same sn replaces an earlier one of any type.
         String path = mContext.getCacheDir() + "/fitdays_data/";
         File file = new File(path);
-        File csvFile = new File(file, sn + ".xls");
+        File excelFile = new File(file, sn + ".xls");
         // The folder must exist before the FileOutputStream opens the file inside it.
         if (!file.exists()) {
             file.mkdirs();
         }
         // The path is stored before anything is written, so it points at this file even if the
         // export later throws partway.
-        PrefsHelper.getInstance().putString("excel_path", csvFile.getAbsolutePath());
+        PrefsHelper.getInstance().putString("excel_path", excelFile.getAbsolutePath());
 
         // Creating the stream truncates any earlier file at this path.
-        FileOutputStream outputStream = new FileOutputStream(csvFile);
+        FileOutputStream outputStream = new FileOutputStream(excelFile);
         try {
         WritableWorkbook workbook = Workbook.createWorkbook(outputStream);
         WritableSheet sheet = workbook.createSheet("data", 0);
@@ -247,13 +247,13 @@ public class ExcelExporter {
 
         String path = mContext.getCacheDir() + "/fitdays_data/";
         File file = new File(path);
-        File csvFile = new File(file, sn + ".xls");
+        File excelFile = new File(file, sn + ".xls");
         if (!file.exists()) {
             file.mkdirs();
         }
-        PrefsHelper.getInstance().putString("excel_path", csvFile.getAbsolutePath());
+        PrefsHelper.getInstance().putString("excel_path", excelFile.getAbsolutePath());
 
-        FileOutputStream outputStream = new FileOutputStream(csvFile);
+        FileOutputStream outputStream = new FileOutputStream(excelFile);
         try {
         WritableWorkbook workbook = Workbook.createWorkbook(outputStream);
         WritableSheet sheet = workbook.createSheet("data", 0);
@@ -326,13 +326,13 @@ public class ExcelExporter {
 
         String path = mContext.getCacheDir() + "/fitdays_data/";
         File file = new File(path);
-        File csvFile = new File(file, sn + ".xls");
+        File excelFile = new File(file, sn + ".xls");
         if (!file.exists()) {
             file.mkdirs();
         }
-        PrefsHelper.getInstance().putString("excel_path", csvFile.getAbsolutePath());
+        PrefsHelper.getInstance().putString("excel_path", excelFile.getAbsolutePath());
 
-        FileOutputStream outputStream = new FileOutputStream(csvFile);
+        FileOutputStream outputStream = new FileOutputStream(excelFile);
         try {
         WritableWorkbook workbook = Workbook.createWorkbook(outputStream);
         WritableSheet sheet = workbook.createSheet("data", 0);
@@ -375,13 +375,13 @@ public class ExcelExporter {
 
         String path = mContext.getCacheDir() + "/fitdays_data/";
         File file = new File(path);
-        File csvFile = new File(file, sn + ".xls");
+        File excelFile = new File(file, sn + ".xls");
         if (!file.exists()) {
             file.mkdirs();
         }
-        PrefsHelper.getInstance().putString("excel_path", csvFile.getAbsolutePath());
+        PrefsHelper.getInstance().putString("excel_path", excelFile.getAbsolutePath());
 
-        FileOutputStream outputStream = new FileOutputStream(csvFile);
+        FileOutputStream outputStream = new FileOutputStream(excelFile);
         try {
         WritableWorkbook workbook = Workbook.createWorkbook(outputStream);
         WritableSheet sheet = workbook.createSheet("data", 0);
